@@ -1,0 +1,97 @@
+package com.syvovio.chmobile.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+
+//使用SharedPreferences来保存客户端所需要存储的数据
+public class SharedPrefUtils
+{
+	private SharedPreferences mSharedPreferences;
+	private SharedPreferences.Editor mSharedEditor;
+	private String TAG = SharedPrefUtils.class.getSimpleName();
+	
+	
+	public SharedPrefUtils(Context context, String fileName)
+	{
+		mSharedPreferences = context.getSharedPreferences(fileName,
+				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		mSharedEditor = mSharedPreferences.edit();
+	}
+	
+	public boolean delEditShare() 
+	{
+		try
+		{
+			mSharedEditor.clear().commit();
+		} catch (Exception e)
+		{
+			return false;
+		}
+		return true;
+	}
+	
+	public boolean removeItem(String key) 
+	{
+		try
+		{
+			mSharedEditor.remove(key).commit();
+		} catch (Exception e)
+		{
+			return false;
+		}
+		return true;
+	}
+
+	public void putInt(String key, int value)
+	{
+		mSharedEditor.putInt(key, value);
+		commit();
+	}
+
+	public void putBoolean(String key, boolean value)
+	{
+		mSharedEditor.putBoolean(key, value);
+		commit();
+	}
+
+	public void putString(String key, String value)
+	{
+		mSharedEditor.putString(key, value);
+		commit();
+	}
+	
+	public void putFloat(String key, Float value)
+	{
+		mSharedEditor.putFloat(key, value);
+		commit();
+	}
+
+	public void commit()
+	{
+		mSharedEditor.commit();
+	}
+
+	public int getInt(String key, int defaultValue)
+	{
+		return mSharedPreferences.getInt(key, defaultValue);
+	}
+
+	public boolean getBoolean(String key, boolean defaultValue)
+	{
+		return mSharedPreferences.getBoolean(key, defaultValue);
+	}
+
+	public String getString(String key, String defaultValue)
+	{
+		return mSharedPreferences.getString(key, defaultValue);
+	}
+
+	@SuppressWarnings("unchecked")
+	public HashMap<String, String> getHashMap() 
+	{
+		HashMap<String, String> map = (HashMap<String, String>)mSharedPreferences.getAll();
+		return map;
+	}
+}

@@ -1,0 +1,120 @@
+package com.syvovio.clound.account.service;
+
+import com.syvovio.clound.account.exception.IPPUserException;
+import com.syvovio.clound.account.intf.ICHBaseHttpCallBack;
+import com.syvovio.clound.account.model.BridgeTaskEvent;
+import com.syvovio.clound.account.model.QiNiuResponse;
+import com.syvovio.clound.account.utils.LogUtil;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+
+/**
+ * Gets an upload token and key, uploads a file under that key, then reports the key through
+ * avatar.
+ */
+public class ImageLoadService {
+
+    private String key;
+    private String token;
+    private static ImageLoadService loadService;
+    private UploadManager uploadManager;
+
+    /**
+     * These are compile-time constants, so callBack can use REQUEST_GET_AVATER as a case label.
+     */
+    private final int GET_QINIU_TOKEN = 6998;
+    private final int REQUEST_GET_AVATER = 6999;
+
+
+    public ImageLoadService(){
+        uploadManager = new UploadManager();
+    }
+
+    /**
+     * Creates the shared instance on the first call; the public constructor still allows separate
+     * instances.
+     */
+    public static ImageLoadService getInstance(){
+        if(loadService == null){
+            loadService = new ImageLoadService();
+        }
+        return loadService;
+    }
+
+    /**
+     * Returns before any upload starts. If the token request fails or errors, it is only logged
+     * and completionHandler is never called.
+     */
+    public void UpLoadImage(final String filePath, final UpCompletionHandler completionHandler, final UploadOptions options) throws IPPUserException {
+        UserAccountService.getInstance().getQiNiuToken(GET_QINIU_TOKEN, new ICHBaseHttpCallBack() {
+            @Override
+            public void getHttpSuccessCallBack(BridgeTaskEvent bridgeTaskEvent) {
+                QiNiuResponse response = (QiNiuResponse)bridgeTaskEvent.getData();
+                token = response.getuptoken();
+                key = response.getkey();
+                LogUtil.e("get qiniu token","key"+":"+key);
+                upLoadSingleImage(filePath,key,token,completionHandler,options);
+                try {
+                    // Sent as soon as the upload is started, without waiting for
+                    // completionHandler.
+                    UserAccountService.getInstance().avatar(REQUEST_GET_AVATER,key,callBack);
+                } catch (IPPUserException e) {
+                    // An avatar failure is only printed; the upload already started carries on.
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void getHttpFailCallBack(BridgeTaskEvent bridgeTaskEvent) {
+                LogUtil.e("get qiniu token",bridgeTaskEvent.getData().toString());
+            }
+
+            @Override
+            public void getHttpErrorCallBack(BridgeTaskEvent bridgeTaskEvent) {
+                LogUtil.e("get qiniu token",bridgeTaskEvent.getData().toString());
+            }
+        });
+    }
+
+    /**
+     * Only REQUEST_GET_AVATER events are handled, and every outcome is just logged; other event
+     * ids are ignored.
+     */
+    ICHBaseHttpCallBack callBack = new ICHBaseHttpCallBack() {
+        @Override
+        public void getHttpSuccessCallBack(BridgeTaskEvent bridgeTaskEvent) {
+            switch (bridgeTaskEvent.getEvent()){
+                case REQUEST_GET_AVATER:
+                    LogUtil.e("UserAccountService avatar",bridgeTaskEvent.getData().toString());
+                    break;
+            }
+        }
+
+        @Override
+        public void getHttpFailCallBack(BridgeTaskEvent bridgeTaskEvent) {
+            switch (bridgeTaskEvent.getEvent()){
+                case REQUEST_GET_AVATER:
+                    LogUtil.e("avater",bridgeTaskEvent.getData().toString());
+                    break;
+            }
+        }
+
+        @Override
+        public void getHttpErrorCallBack(BridgeTaskEvent bridgeTaskEvent) {
+            switch (bridgeTaskEvent.getEvent()){
+                case REQUEST_GET_AVATER:
+                    LogUtil.e("avater",bridgeTaskEvent.getData().toString());
+                    break;
+            }
+        }
+    };
+
+
+    public void upLoadSingleImage(String filePath,String key,String token,UpCompletionHandler completionHandler,UploadOptions options){
+        if(uploadManager == null){
+            uploadManager = new UploadManager();
+        }
+        uploadManager.put(filePath, key,token,completionHandler,options);
+    }
+}

@@ -1,0 +1,10 @@
+package com.syvovio.ipp.activity.camera;
+
+import com.syvovio.ipp.activity.device.MyBaseActivity;
+
+/**
+ *
+ * 开机启动预览
+ */
+public class IPCSettingAutoRunPreviewActivity extends MyBaseActivity {
+}

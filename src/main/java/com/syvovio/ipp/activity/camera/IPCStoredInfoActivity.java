@@ -1,0 +1,10 @@
+package com.syvovio.ipp.activity.camera;
+
+import com.syvovio.ipp.activity.device.MyBaseActivity;
+
+/**
+ * This screen declares nothing itself; everything comes from MyBaseActivity.
+ */
+public class IPCStoredInfoActivity extends MyBaseActivity {
+
+}

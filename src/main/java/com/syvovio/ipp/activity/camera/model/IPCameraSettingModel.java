@@ -1,0 +1,8 @@
+package com.syvovio.ipp.activity.camera.model;
+
+/**
+ * Camera settings
+ */
+@Deprecated
+public class IPCameraSettingModel extends BaseModel{
+}

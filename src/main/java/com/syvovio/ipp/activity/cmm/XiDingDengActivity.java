@@ -1,0 +1,302 @@
+package com.syvovio.ipp.activity.cmm;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syvovio.chmobile.CHWebViewClient;
+import com.syvovio.clound.account.utils.JsonUtil;
+import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.cmm.bean.ChXdd;
+import com.syvovio.ipp.activity.cmm.bean.DevXdd;
+import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.activity.device.MyBaseActivity;
+import com.syvovio.ipp.activity.device.list.ListControl;
+import com.syvovio.ipp.activity.device.list.XddDeviceDetailActivity;
+import com.syvovio.ipp.activity.suit.AFController;
+import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.view.MyToast;
+import com.google.gson.Gson;
+
+/**
+ * Hosts a local HTML page. Page events reach onClikEvent, and device state goes back to the page
+ * through setVueState.
+ */
+public class XiDingDengActivity extends MyBaseActivity{
+    private final String TAG="XiDingDengActivity";
+    private ComDevice lightComdev;
+    private XddColourInfo info;
+    private String newMOdel;
+    private int onOff;
+    private int huanXingCi;
+    private String xddMsgState;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lightComdev = (ComDevice) getIntent().getSerializableExtra("deviceItem");
+        // Without the device extra, the page is never loaded and no page callbacks are registered.
+        if (lightComdev == null){
+            return;
+        }
+        webView.loadUrl("file:///android_asset/html/xiDingDeng/index.html");
+        // The page calls this activity as "myNative"; only methods annotated @JavascriptInterface
+        // can be reached from the script.
+        webView.addJavascriptInterface(XiDingDengActivity.this, "myNative");
+        webView.setWebViewClient(new CHWebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    WebView.setWebContentsDebuggingEnabled(true);
+                }
+                // The first state request waits for page load, so the reply's setVueState finds
+                // the page script in place.
+                initData();
+            }
+
+        });
+    }
+
+    /**
+     * Replaces the colour holder with a fresh one until the 90005 reply brings the device's
+     * values. The progress dialog opened here is closed on 90005 success, failure or error.
+     */
+    private void initData() {
+        info=new XddColourInfo();
+        //获取吸顶灯状态
+        ListControl.getInstance(this).getDevStatus(90005,lightComdev.getComDeviceId(),lightComdev.getComDeviceTypeId());
+        showProgressDialog(getString(R.string.inload), true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, so state is fetched again after returning from the settings
+        // screen.
+        initData();
+    }
+
+    @JavascriptInterface
+    @Override
+    public void onClikEvent(String clickInfo) {
+        Log.d(TAG, "onClikEvent :" + clickInfo);
+        try {
+            JSONObject jsonObject = JSONObject.parseObject(clickInfo);
+            if (jsonObject != null) {
+                String id = jsonObject.getString("eventId");
+                Log.e(TAG, "onClikEvent id :" + id);
+                switch (id) {
+                    case "xiDingDengClose":
+                        AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),0,50331654);
+                        break;
+                    case "xiDingDengOpen":
+                        AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);
+                        break;
+                    case "xiDingDengMoRen":
+                        // Mode buttons first switch the light on when the last known state is off,
+                        // then send the mode. onOff itself is only changed by device replies, not
+                        // by sending.
+                        if(onOff==0){AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
+                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"DefaultMode",0x3000010);
+                        break;
+                    case "xiDingDengMine":
+                        if(onOff==0) { AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
+                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"MyMode",0x3000010);
+                        break;
+                    case "xiDingDengTV":
+                        if(onOff==0) {AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
+                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"TVMode",0x3000010);
+                        break;
+                    case "xiDingDengRead":
+                        if(onOff==0) {AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
+                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"ReadMode",0x3000010);
+                        break;
+                    case "xiDingDengYeDeng":
+                        if(onOff==0) {AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
+                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"NightMode",0x3000010);
+                        break;
+                    case "xiDingDengLiuGuang":
+                        if(onOff==0) {AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
+                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"StreamerMode",0x3000010);
+                        break;
+                    case "xiDingDengXuanCai":
+                        if(onOff==0) {AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
+                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"SevenColorMode",0x3000010);
+                        break;
+                    case "startLiuGuang":
+                        // Streamer, save and colour commands are sent only while the last known
+                        // state is on; otherwise the click does nothing.
+                        if(onOff==1) {AFController.getInstance().switchStreamerMode(22010,lightComdev.getComDeviceId(),1,0x3000015);}
+                        break;
+                    case "stopLiuGuang":
+                        if(onOff==1) {AFController.getInstance().switchStreamerMode(22010,lightComdev.getComDeviceId(),0,0x3000015);}
+                        break;
+                    case "shouCangNowMode":
+                        if(onOff==1) {AFController.getInstance().saveModel(22003,lightComdev.getComDeviceId(),newMOdel,0x3000008);}
+                        break;
+                    case "wihteLight":
+                        if(onOff==1) {
+                            // White sets all three channels to 255 and resends the brightness and
+                            // temperature already held in info, with the current mode.
+                            info.setRed(255);
+                            info.setGreen(255);
+                            info.setBlue(255);
+                            AFController.getInstance().controlLightColour(22004,lightComdev.getComDeviceId(),info,newMOdel,0x3000009);}
+                        break;
+                    case "setColor":
+                    case "dropColor":
+                        if(onOff==1) {
+                            // getInteger yields an Integer; unboxing into int throws if the key is
+                            // absent, and the catch below handles it.
+                            int r = jsonObject.getInteger("red");
+                            int g = jsonObject.getInteger("green");
+                            int b = jsonObject.getInteger("blue");
+                            info.setRed(r);
+                            info.setGreen(g);
+                            info.setBlue(b);
+                            AFController.getInstance().controlLightColour(22004,lightComdev.getComDeviceId(),info,newMOdel,0x3000009);}
+                        break;
+                    case "setLiangDu":
+                        if(onOff==1) {
+                            // Only brightness changes. The other colour fields in info are resent
+                            // as last received or set.
+                            int bui=jsonObject.getInteger("data");
+                            info.setBri(bui);
+                            AFController.getInstance().controlLightColour(22004,lightComdev.getComDeviceId(),info,newMOdel,0x3000009);}
+                        break;
+                    case "setSeDu":
+                        if(onOff==1) {
+                            int tm =jsonObject.getInteger("data");
+                            info.setTmp(tm);
+                            AFController.getInstance().controlLightColour(22004,lightComdev.getComDeviceId(),info,newMOdel,0x3000009);}
+                        break;
+                    case "setSuDu":
+                        if(onOff==1) {
+                            int clor =jsonObject.getInteger("data");
+                            AFController.getInstance().setSevenColorMode(22009,lightComdev.getComDeviceId(),clor,0x3000014);}
+                        break;
+                    case "goBack":
+                        finish();
+                        break;
+                    case "goSet":
+                        // huanXingCi comes only from the 90005 reply; it stays 0 if none has
+                        // arrived.
+                        startActivity(new Intent(this,XddDeviceDetailActivity.class).putExtra("DeviceItem",lightComdev).putExtra("HuanXingCi",huanXingCi));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onMessageNotify(int event, HttpRequestTask task) {
+        super.onMessageNotify(event, task);
+        // For event 20030, state is read from the CMMDatas cache for this device. It overwrites
+        // info, onOff and newMOdel, but not huanXingCi.
+        if (task.getEvent()==20030){
+            ChXdd chXdd = CMMDatas.getInstance().getXddState(lightComdev.getComDeviceId());
+            Log.e(TAG,"onMessageNotify: "+chXdd);
+            Log.e(TAG,"onMessageNotify: "+chXdd.toString());
+            Log.e(TAG,"onMessageNotify: "+chXdd.getCmd());
+            info=chXdd.getMsg().getColor();
+            onOff=chXdd.getMsg().getOnoff();
+            Gson gson = new Gson();
+            newMOdel=chXdd.getMsg().getMode();
+            String json = gson.toJson(chXdd.getMsg());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
+            setVueState(json);
+        }
+    }
+
+    @Override
+    protected void onHttpRequestSuccess(HttpRequestTask task) {
+        super.onHttpRequestSuccess(task);
+        Log.e(TAG,"onHttpRequestSuccess: "+task);
+        Log.e(TAG,"onHttpRequestSuccess: "+task.getData());
+        switch (task.getEvent()){
+            case 90005:
+                dismissProgressDialog();
+                //解析吸顶灯返回的 Msg
+                DevXdd xddState = JsonUtil.fromJson((String) task.getData(), DevXdd.class);
+                Log.e(TAG,"xddState**** "+xddState);
+                // The reply's colour object replaces info, so later colour commands start from the
+                // device's values.
+                onOff=xddState.getStatus().getMsg().getOnoff();
+                info=xddState.getStatus().getMsg().getColor();
+                newMOdel=xddState.getStatus().getMsg().getMode();
+                huanXingCi=xddState.getStatus().getMsg().getWord();
+                Gson gson=new Gson();
+                xddMsgState=gson.toJson(xddState.getStatus().getMsg());
+                setVueState(xddMsgState);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setVueState(String state) {
+        // The state is already a JSON string. Gson quotes and escapes it into a JS string literal,
+        // e.g. {"a":1} becomes vue.set("{\"a\":1}").
+        String script = "vue.set(" + new Gson().toJson(state) + ")";
+        // evaluateJavascript exists from API 19; older versions fall back to a javascript: URL.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            webView.evaluateJavascript(script, null);
+        } else {
+            webView.loadUrl("javascript:" + script);
+        }
+    }
+
+    @Override
+    protected void onHttpRequestFailed(HttpRequestTask task) {
+        // Command events show a failure toast. The state request only closes its progress dialog.
+        switch (task.getEvent()) {
+            case 22001:
+            case 22003:
+            case 22004:
+            case 22005:
+            case 22009:
+            case 22010:
+                MyToast.makeText(this.getResources().getString(R.string.send_command_failed), true,
+                        true).show();
+                break;
+            case 90005:
+                dismissProgressDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onHttpRequestError(HttpRequestTask task) {
+        // Same handling as request failure: a toast for commands, and the dialog closed for the
+        // state request.
+        switch (task.getEvent()) {
+            case 22001:
+            case 22003:
+            case 22004:
+            case 22005:
+            case 22009:
+            case 22010:
+                MyToast.makeText(this.getResources().getString(R.string.send_command_failed), true,
+                        true).show();
+                break;
+            case 90005:
+                dismissProgressDialog();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.syvovio.ipp.activity.fridge;
+
+public interface ICommand {
+	boolean execute();
+}

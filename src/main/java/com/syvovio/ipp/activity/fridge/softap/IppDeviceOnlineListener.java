@@ -1,0 +1,6 @@
+package com.syvovio.ipp.activity.fridge.softap;
+
+public interface IppDeviceOnlineListener {
+    void onDeviceOnLine(String devId, String devType);
+	void onDeviceOffLine(String devId, String devType);
+}

@@ -1,0 +1,4 @@
+package com.syvovio.ipp.activity.login;
+
+public class RegisterSetHouseNameActivity {
+}

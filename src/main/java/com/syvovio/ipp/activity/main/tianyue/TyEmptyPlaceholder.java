@@ -1,0 +1,4 @@
+package com.syvovio.ipp.activity.main.tianyue;
+
+public class TyEmptyPlaceholder {
+}

@@ -1,0 +1,53 @@
+package com.syvovio.ipp.http;
+
+import com.syvovio.ipp.bridge.BridgeTask;
+import com.syvovio.ipp.utils.LogUtils;
+
+public abstract class HttpRequestTask extends BridgeTask implements SystemConfig {
+	private static final String TAG = "HttpRequestTask";
+	
+	private StatusCodeException mStatusCode;
+
+	public HttpRequestTask(int type) {
+		super(type);
+	}
+
+	/**
+	 * StatusCodeException is caught before Exception so it is kept in mStatusCode; other failures
+	 * only send the error message.
+	 */
+	@Override
+	protected void taskRun() {
+		try {
+			request();
+		} catch (StatusCodeException e) {
+			e.printStackTrace();
+			LogUtils.e(TAG, "StatusCodeException:" + e.getMessage());
+			mStatusCode = e;
+			sendErrorMessage();
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtils.e(TAG, "Exception:" + e.getMessage());
+			sendErrorMessage();
+		} finally {
+			// the listener is notified once, whatever the outcome
+			if (mTaskListener != null) {
+				mTaskListener.onTaskDone();
+				mTaskListener = null;
+			}
+		}
+	}
+	
+	public abstract void request() throws Exception;
+	
+	/**
+	 * Posts 1002 for failure; success posts 1000.
+	 */
+	public void sendErrorMessage(){
+		sendMessage(1002);
+	}
+	
+	public void sendSuccessMessage() {
+		sendMessage(1000);
+	}
+}
