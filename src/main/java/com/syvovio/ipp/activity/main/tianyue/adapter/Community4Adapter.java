@@ -1,0 +1,21 @@
+package com.syvovio.ipp.activity.main.tianyue.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Horizontal strip 4 of the community page: one cell of the item layout per entry; the entries
+ * only give the number of cells.
+ */
+public class Community4Adapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public Community4Adapter(int layoutResId, List<String> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.syvovio.ipp.activity.main.tianyue.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * A grid of doors on the open door page: one cell of the item layout per entry.
+ */
+public class OpenDoorAdapter1 extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public OpenDoorAdapter1(int layoutResId, List<String> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+    }
+}
