@@ -41,7 +41,7 @@ public class TyMsgBean {
         }
 
         /**
-         * One notice. status true means read; ischoose is the edit-mode tick, kept only on the phone.
+         * One notice. status true means not yet read (opening it reports it read); ischoose is the edit-mode tick, kept only on the phone.
          */
         public static class DataListBean implements Serializable {
             private String id;

@@ -8,7 +8,7 @@ import com.syvovio.ipp.bean.tybean.TyMsgBean;
 import java.util.List;
 
 /**
- * A list of community notices: title, time and a read mark; in edit mode each row shows its
+ * A list of community notices: title, time and an unread mark (status true); in edit mode each row shows its
  * tick box, checked when the notice is chosen for deletion.
  */
 public class MsgNoticeAdapter extends BaseQuickAdapter<TyMsgBean.ResultBean.DataListBean, BaseViewHolder> {
@@ -27,7 +27,7 @@ public class MsgNoticeAdapter extends BaseQuickAdapter<TyMsgBean.ResultBean.Data
     protected void convert(BaseViewHolder helper, TyMsgBean.ResultBean.DataListBean item) {
         helper.setText(R.id.ty_msg_item_title, item.getTitle());
         helper.setText(R.id.ty_msg_item_time, item.getCreateTime());
-        helper.setVisible(R.id.ty_msg_item_unread, !item.getStatus());
+        helper.setVisible(R.id.ty_msg_item_unread, item.getStatus());
         helper.setGone(R.id.ty_msg_item_check, isEdit);
         helper.setChecked(R.id.ty_msg_item_check, item.isIschoose());
     }
