@@ -18,6 +18,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 @SuppressLint("SetJavaScriptEnabled")
 public class CHWebView extends WebView {
 
@@ -112,6 +114,11 @@ public class CHWebView extends WebView {
 		} else {
 			System.out.println("webview 已经注册了该广播！");
 		}
+	}
+
+	/** Hands a native result to the page's commonCallback (result holds the success and fail keys). */
+	public void callbac(String successKey, String failKey, JSONObject result) {
+		loadUrl("javascript:commonCallback(" + result.toString() + ");");
 	}
 
 	public void unRegisterReceiver(String action) {

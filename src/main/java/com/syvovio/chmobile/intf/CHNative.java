@@ -157,6 +157,13 @@ public class CHNative implements IChNativeDisplay, IChNativeSystem,
 		new ChNatvieSystem(nativeWebView).vibrator(time);
 	}
 
+	/** 系统通知 notify(String title,String text,String uri) */
+	@Override
+	@JavascriptInterface
+	public void notify(String title, String text, String uri) {
+		new ChNatvieSystem(nativeWebView).notify(title, text, uri);
+	}
+
 	/** 3.3分享 */
 	@JavascriptInterface
 	public boolean share(String title, String shareTxt, String reserveVariable) {
@@ -246,7 +253,7 @@ public class CHNative implements IChNativeDisplay, IChNativeSystem,
 	@JavascriptInterface
 	public void execSql(String sql, String dbKey, String successKey,
 			String faileKey) {
-		new ChNativeIO(nativeWebView).execSql(sql, dbKey, successKey, faileKey);
+		new ChNativeIO(nativeWebView).execSql(dbKey, sql, successKey, faileKey);
 	}
 
 	/**

@@ -15,8 +15,7 @@ public class SharedPrefUtils
 	
 	public SharedPrefUtils(Context context, String fileName)
 	{
-		mSharedPreferences = context.getSharedPreferences(fileName,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		mSharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		mSharedEditor = mSharedPreferences.edit();
 	}
 	

@@ -1,0 +1,83 @@
+package com.syvovio.chmobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.syvovio.chmobile.intf.CHNative;
+import com.syvovio.chmobile.utils.FileUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** A hybrid page calls the "Native" interface that CHBaseActivity puts into its web view. */
+@RunWith(RobolectricTestRunner.class)
+public class HybridPageTest {
+
+    private CHBaseActivity activity;
+    private CHNative nativeApi;
+
+    @Before
+    public void openPage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileUtils.LOCAL_FILE_PATH = "";
+        activity = Robolectric.buildActivity(CHBaseActivity.class).setup().get();
+        nativeApi = (CHNative) shadowOf(activity.webView).getJavascriptInterface("Native");
+    }
+
+    /** The page's commonCallback argument, once the main thread has run what was posted. */
+    private JSONObject callback() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String url = shadowOf(activity.webView).getLastLoadedUrl();
+            if (url != null && url.startsWith("javascript:commonCallback(")) {
+                activity.webView.loadUrl("about:blank");
+                return new JSONObject(url.substring(26, url.lastIndexOf(')')));
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no callback");
+    }
+
+    @Test
+    public void pageWritesReadsFilesAndKeepsValues() throws Exception {
+        nativeApi.writeFile("note.txt", "hello", "ok", "ko");
+        JSONObject result = callback();
+        assertTrue(result.getBoolean("isSuccess"));
+        assertEquals("ok", result.getString("successKey"));
+        assertEquals("hello ", nativeApi.readFile("note.txt"));
+
+        nativeApi.putSharedValue("page", "user", "alice");
+        assertTrue(nativeApi.containsSharedValue("page", "user"));
+        assertEquals("alice", nativeApi.getSharedValue("page", "user"));
+    }
+
+    @Test
+    public void filesOutsideTheAppFolderAreRefused() throws Exception {
+        nativeApi.writeFile("../escape.txt", "x", "ok", "ko");
+        assertTrue(!callback().getBoolean("isSuccess"));
+        assertNull(nativeApi.readFile("../../etc/hosts"));
+    }
+
+    @Test
+    public void pageRunsSqlOnTheDatabaseItOpened() throws Exception {
+        assertTrue(new JSONObject(nativeApi.openDataBase("page.db")).getBoolean("isSuccess"));
+        nativeApi.execSql("create table t (name text)", "page.db", "ok", "ko");
+        assertTrue(callback().getBoolean("isSuccess"));
+        nativeApi.execSql("insert into t values ('lamp')", "page.db", "ok", "ko");
+        assertTrue(callback().getBoolean("isSuccess"));
+        nativeApi.execSql("select name from t", "page.db", "ok", "ko");
+        JSONObject result = callback();
+        assertEquals("lamp", result.getJSONArray("result").getJSONObject(0).getString("name"));
+        assertTrue(new JSONObject(nativeApi.closeDataBase("page.db")).getBoolean("isSuccess"));
+    }
+}
