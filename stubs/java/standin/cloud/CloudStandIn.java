@@ -1,0 +1,161 @@
+/* Stand-in for the app's cloud servers (account server, home API, property services and the
+ * other HTTP services the app names), for runs and tests on this machine. One HTTP server on
+ * 127.0.0.1 answers every path; the setting com.syvovio.ipp.http.CloudSetting points the app at
+ * it. It keeps what the app sends while it runs and answers from that; SMS codes go to its log.
+ * Start: in-process `new CloudStandIn().start(0)` gives the port; from a shell, main [httpPort [mqttPort]]
+ * also starts the MQTT broker (MqttBroker). */
+package standin.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+
+public class CloudStandIn {
+
+    /** What the app sent: method, path and the parameters of query and body (JSON or form). */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final String body;
+        public final JSONObject params = new JSONObject();
+
+        public Request(String method, String path, String query, String body) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+            readForm(query);
+            String text = body.trim();
+            if (text.startsWith("{")) {
+                params.putAll(JSON.parseObject(text));
+            } else if (!text.isEmpty() && !text.startsWith("[")) {
+                readForm(text);
+            }
+        }
+
+        private void readForm(String form) {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                try {
+                    params.put(URLDecoder.decode(key, "UTF-8"), parse(URLDecoder.decode(value, "UTF-8")));
+                } catch (IOException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+        }
+
+        /** A form value that holds JSON (a list or an object the app serialised) is read as JSON. */
+        private static Object parse(String value) {
+            String t = value.trim();
+            if (t.startsWith("{") || t.startsWith("[")) {
+                try {
+                    return JSON.parse(t);
+                } catch (RuntimeException e) {
+                    return value;
+                }
+            }
+            return value;
+        }
+
+        /** The first of the given names that the app sent, as text, or "". */
+        public String get(String... names) {
+            for (String name : names) {
+                Object value = params.get(name);
+                if (value != null) {
+                    return String.valueOf(value);
+                }
+            }
+            return "";
+        }
+    }
+
+    /** An HTTP status and a JSON body. */
+    public static class Reply {
+        public final int status;
+        public final String body;
+
+        public Reply(int status, Object body) {
+            this.status = status;
+            this.body = body instanceof String ? (String) body : JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect);
+        }
+    }
+
+    private final Accounts accounts = new Accounts();
+    private final HomeApi home = new HomeApi(accounts);
+    private HttpServer server;
+
+    /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public Reply answer(Request request) {
+        if (request.path.startsWith("/api/")) {
+            return accounts.answer(request);
+        }
+        return home.answer(request);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                    exchange.getRequestURI().getRawQuery(), body);
+            reply = answer(request);
+        } catch (RuntimeException e) {
+            reply = new Reply(400, HomeApi.result("1002", String.valueOf(e)));
+        }
+        log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status);
+        byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(reply.status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buffer.write(chunk, 0, n);
+        }
+        return buffer.toByteArray();
+    }
+
+    static void log(String line) {
+        System.out.println("[cloud stand-in] " + line);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int httpPort = new CloudStandIn().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        int mqttPort = new MqttBroker().start(args.length > 1 ? Integer.parseInt(args[1]) : 1883);
+        log("HTTP on 127.0.0.1:" + httpPort + ", MQTT on 127.0.0.1:" + mqttPort);
+        log("point the app at it: -Dcloud.host=127.0.0.1 -Dcloud.port=" + httpPort
+                + " -Dcloud.mqtt.port=" + mqttPort);
+    }
+}

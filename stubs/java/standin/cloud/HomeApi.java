@@ -1,0 +1,512 @@
+/* Stand-in for the home API (com.syvovio.ipp.http.HttpConfigs: ippinte/api/..., the property
+ * services of TY_CS_YWY under ippinte/api/v2/..., white goods, fzlock, cameras and the other
+ * services on the same paths): devices bound and shared, groups, scenes, messages and alarms,
+ * property records and every other list the app saves and reads back, kept per user while it
+ * runs. Replies carry {"code":"1000","msg":...} (the app's HttpConfigs.RESPONSE_SUCCESS) and the
+ * list under the names that the app's result beans read (devlist, msglist, alarmlist,
+ * sharetolist, result.dataList, ...); a failure carries another code. */
+package standin.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.cloud.CloudStandIn.Reply;
+import standin.cloud.CloudStandIn.Request;
+
+public class HomeApi {
+
+    private static final String UNGROUPED = "未分组";
+
+    private final Accounts accounts;
+    /** Per user id: family name (the path without its last part) -> the records saved there. */
+    private final Map<String, Map<String, JSONArray>> records = new ConcurrentHashMap<>();
+    /** Per user id: the settings set through set*switch and the like. */
+    private final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
+    private final Map<String, String> userByToken = new ConcurrentHashMap<>();
+    private final Map<String, String> userByPhone = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1);
+
+    public HomeApi(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    public synchronized Reply answer(Request r) {
+        return new Reply(200, route(r));
+    }
+
+    private JSONObject route(Request r) {
+        String path = r.path.replaceAll("/+", "/").replaceFirst("^/", "").replaceFirst("^ippinte/api/", "");
+        String user = user(r);
+        switch (path) {
+            case "user/loginreportnew":
+                userByPhone.put(r.get("account", "phone"), user);
+                return ok().fluentPut("info", new JSONObject().fluentPut("token", "ez-" + r.get("token")));
+            case "device/bindDevReport":
+                return bindReport(user, r.params.getJSONObject("bindDevice"));
+            case "thirdwhite/save":
+                for (Object dev : r.params.containsKey("devs") ? list(r.params.get("devs")) : list(r.params)) {
+                    putDevice(user, new JSONObject((Map<String, Object>) dev));
+                }
+                return ok();
+            case "thirdwhite/del":
+            case "device/deleteStation":
+                table(user, "devices").removeIf(d -> same(d, "devid", r.get("devid")));
+                return ok();
+            case "group/get":
+                return ok().fluentPut("devlist", devices(user));
+            case "group/create":
+            case "group/modify":
+                renameGroup(user, r.get("group"), UNGROUPED);
+                for (Object info : list(r.params.get("devlist"))) {
+                    placeDevice(user, (JSONObject) info, r.get("newgroup", "group"));
+                }
+                return ok();
+            case "group/delgroup":
+                renameGroup(user, r.get("group"), UNGROUPED);
+                return ok();
+            case "group/savedev":
+                placeDevice(user, r.params.getJSONObject("devinfo"), r.get("group"));
+                return ok();
+            case "newshare/newsharedev":
+                return share(user, r);
+            case "newshare/newshareto":
+                return ok().fluentPut("sharetolist", shareTargets(user));
+            case "newshare/newsharedevlist":
+                return ok().fluentPut("devlist", sharedTo(user, r.get("suid"), true))
+                        .fluentPut("phone", phoneOf(r.get("suid")));
+            case "newshare/newcansharedev":
+                return ok().fluentPut("devlist", sharedTo(user, r.get("suid"), false));
+            case "newshare/newdeldevshare":
+                return unshare(r);
+            case "newshare/newremove":
+                String target = userByPhone.getOrDefault(r.get("phone"), r.get("phone"));
+                table(user, "shares").removeIf(s -> same(s, "shareto", target));
+                return ok().fluentPut("sharetolist", shareTargets(user));
+            case "alarm/newreport":
+                return alarm(r);
+            case "alarm/getlist":
+                return ok().fluentPut("alarmlist", page(table(r.get("devid"), "alarms"), "id",
+                        r.params.getIntValue("currentid"), r.params.getIntValue("refreshdirect"), r.params.getIntValue("pagesize")));
+            case "alarm/new":
+                return ok().fluentPut("alarmlist", newestAlarms(r.get("devids")));
+            case "alarm/empty":
+                table(r.get("devid"), "alarms").clear();
+                return ok();
+            case "message/getnewlist":
+                return ok().fluentPut("msglist", page(table(user, "messages"), "msgid",
+                        r.params.getIntValue("msgid"), r.params.getIntValue("refreshdirect"), r.params.getIntValue("pagesize")));
+            case "message/getUnRead":
+                return ok().fluentPut("msglist", unread(user, r.get("msgType")));
+            case "message/new":
+                List<Object> unread = unread(user, "");
+                return ok().fluentPut("count", unread.size()).fluentPut("info", unread.isEmpty() ? null : unread.get(0));
+            case "message/delete":
+            case "message/readed":
+                for (Object id : idList(r, "msglist", "msgid")) {
+                    for (Object m : new ArrayList<>(table(user, "messages"))) {
+                        if (same(m, "msgid", String.valueOf(id))) {
+                            if (path.endsWith("delete")) {
+                                table(user, "messages").remove(m);
+                            } else {
+                                ((JSONObject) m).put("readed", 1);
+                            }
+                        }
+                    }
+                }
+                return ok();
+            case "message/delall":
+                table(user, "messages").clear();
+                return ok();
+            case "scenario/create":
+            case "scenario/modify":
+                JSONObject scene = r.params.getJSONObject("scene");
+                if (scene.getString("sceneid") == null) {
+                    scene.put("sceneid", String.valueOf(ids.getAndIncrement()));
+                }
+                table(user, "scenes").removeIf(s -> same(s, "sceneid", scene.getString("sceneid")));
+                table(user, "scenes").add(scene);
+                return ok().fluentPut("sceneInfo", scene).fluentPut("sceneid", scene.getString("sceneid"));
+            case "scenario/delete":
+                String sceneId = r.params.getJSONObject("scene").getString("sceneid");
+                table(user, "scenes").removeIf(s -> same(s, "sceneid", sceneId));
+                return ok();
+            case "scenario/getnew":
+                return ok().fluentPut("sightList", table(user, "scenes")).fluentPut("scenelist", table(user, "scenes"));
+            case "scenario/execute":
+                table(user, "executions").add(new JSONObject().fluentPut("sceneid", r.get("sceneid")).fluentPut("time", now()));
+                return ok();
+            case "scenario/getexelist":
+                return ok().fluentPut("exelist", table(user, "executions"));
+            case "scenario/order":
+                for (Object o : list(r.params.get("orderlist"))) {
+                    JSONObject order = (JSONObject) o;
+                    for (Object s : table(user, "scenes")) {
+                        if (same(s, "sceneid", order.getString("sceneid"))) {
+                            ((JSONObject) s).put("order", order.get("order"));
+                        }
+                    }
+                }
+                return ok();
+            case "v2/ownerinfo/find":
+                JSONObject owner = accounts.profile(r.get("phone"));
+                return ok().fluentPut("result", new JSONObject().fluentPut("status", owner == null ? 0 : 1)
+                        .fluentPut("phone", r.get("phone")));
+            case "v2/mess/find":
+                return propertyPage(user, r);
+            case "v2/mess/update":
+                for (Object m : allRecords("v2/mess")) {
+                    if (same(m, "id", r.get("id"))) {
+                        ((JSONObject) m).put("status", r.params.get("status"));
+                    }
+                }
+                return ok();
+            case "v2/mess/delete":
+                for (Object id : list(r.params.get("ids"))) {
+                    for (Map<String, JSONArray> tables : records.values()) {
+                        tables.getOrDefault("v2/mess", new JSONArray()).removeIf(m -> same(m, "id", String.valueOf(id)));
+                    }
+                }
+                return ok();
+            case "v2/safetydefence/add":
+                JSONObject call = new JSONObject(r.params).fluentPut("id", ids.getAndIncrement()).fluentPut("createTime", now());
+                table(r.get("userid"), "v2/safetydefence").add(call);
+                table(r.get("userid"), "v2/mess").add(new JSONObject().fluentPut("id", ids.getAndIncrement())
+                        .fluentPut("userid", r.get("userid")).fluentPut("type", "1").fluentPut("typeBig", "1")
+                        .fluentPut("title", r.get("alarmDevice")).fluentPut("content", r.get("content"))
+                        .fluentPut("from", r.get("alarmDevice")).fluentPut("status", 0).fluentPut("createTime", now()));
+                return ok();
+            case "v2/telephonepage/find":
+            case "v2/monitorcamera/find":
+                return ok().fluentPut("result", new JSONObject().fluentPut("dataList", table(user, path))
+                        .fluentPut("totalSize", table(user, path).size()));
+            default:
+                return generic(user, path, r);
+        }
+    }
+
+    /**
+     * Every other path: the last part says what to do with the records of its family (the path
+     * before it): save, read back, change, delete, or set and read a switch.
+     */
+    private JSONObject generic(String user, String path, Request r) {
+        int slash = path.lastIndexOf('/');
+        String family = slash < 0 ? path : path.substring(0, slash);
+        String verb = (slash < 0 ? path : path.substring(slash + 1)).toLowerCase();
+        JSONObject values = settings.computeIfAbsent(user, u -> new JSONObject());
+        if (verb.contains("switch") || verb.startsWith("setimme") || verb.startsWith("getimme")
+                || verb.endsWith("worktime") || verb.endsWith("effecttime")) {
+            String key = family + "/" + verb.replaceFirst("^(set|get)", "") + "/" + r.get("devid", "devtype");
+            if (verb.startsWith("get")) {
+                JSONObject saved = values.getJSONObject(key);
+                return ok().fluentPut("onoff", saved == null ? 1 : saved.get("onoff")).fluentPut("data", saved);
+            }
+            values.put(key, new JSONObject(r.params));
+            return ok();
+        }
+        JSONArray table = table(user, family);
+        JSONObject record = new JSONObject(r.params);
+        record.remove("token");
+        if (verb.matches("(get|query|find|list|single|squarlist|linkerlist|linkerinfo).*")) {
+            return ok().fluentPut("data", table).fluentPut("list", table).fluentPut("devlist", table);
+        }
+        if (verb.matches(".*(del|remove|unbind|empty|clear|reset).*")) {
+            String key = firstKey(record);
+            table.removeIf(x -> key == null || same(x, key, record.getString(key)));
+            return ok();
+        }
+        if (verb.matches(".*(modify|update|change|rename|set).*")) {
+            String key = firstKey(record);
+            table.removeIf(x -> key != null && same(x, key, record.getString(key)));
+        }
+        record.put("id", ids.getAndIncrement());
+        record.put("time", now());
+        table.add(record);
+        return ok().fluentPut("data", record);
+    }
+
+    /** The field that names a record: the first of the usual id names that the app sent. */
+    private static String firstKey(JSONObject record) {
+        for (String key : new String[] {"id", "devid", "devId", "serial", "sn", "deviceSerial", "sceneid", "msgid", "name", "word"}) {
+            if (record.containsKey(key)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject bindReport(String user, JSONObject report) {
+        String owner = report.getString("userId") != null ? report.getString("userId") : user;
+        String sn = report.getString("sn");
+        if ("1".equals(String.valueOf(report.get("isBind"))) || Boolean.TRUE.equals(report.get("isBind"))) {
+            putDevice(owner, new JSONObject().fluentPut("devid", sn).fluentPut("sn", sn)
+                    .fluentPut("productid", report.getString("model")).fluentPut("productname", report.getString("model"))
+                    .fluentPut("nickname", report.getString("devName")));
+        } else {
+            table(owner, "devices").removeIf(d -> same(d, "devid", sn));
+        }
+        return ok();
+    }
+
+    private void putDevice(String user, JSONObject device) {
+        table(user, "devices").removeIf(d -> same(d, "devid", device.getString("devid")));
+        device.putIfAbsent("groupname", UNGROUPED);
+        device.putIfAbsent("online", 1);
+        device.remove("token");
+        table(user, "devices").add(device);
+    }
+
+    /** The user's own devices and those shared to them (with sharefrom set to the owner). */
+    private JSONArray devices(String user) {
+        JSONArray all = new JSONArray();
+        all.addAll(table(user, "devices"));
+        for (Map.Entry<String, Map<String, JSONArray>> owner : records.entrySet()) {
+            for (Object s : owner.getValue().getOrDefault("shares", new JSONArray())) {
+                if (same(s, "shareto", user)) {
+                    for (Object d : table(owner.getKey(), "devices")) {
+                        if (same(d, "devid", ((JSONObject) s).getString("devid"))) {
+                            all.add(new JSONObject((JSONObject) d).fluentPut("sharefrom", owner.getKey()));
+                        }
+                    }
+                }
+            }
+        }
+        return all;
+    }
+
+    private void placeDevice(String user, JSONObject info, String group) {
+        for (Object d : table(user, "devices")) {
+            if (same(d, "devid", info.getString("devId"))) {
+                ((JSONObject) d).fluentPut("groupname", group).fluentPut("order", info.get("order"))
+                        .fluentPut("isoften", info.get("isoften"));
+            }
+        }
+    }
+
+    private void renameGroup(String user, String from, String to) {
+        for (Object d : table(user, "devices")) {
+            if (same(d, "groupname", from)) {
+                ((JSONObject) d).put("groupname", to);
+            }
+        }
+    }
+
+    private JSONObject share(String user, Request r) {
+        String target = userByPhone.getOrDefault(r.get("phone"), r.get("phone"));
+        if (target.equals(user)) {
+            return result("1001", "cannot share to yourself");
+        }
+        for (Object o : list(r.params.get("devlist"))) {
+            String devid = ((JSONObject) o).getString("devid");
+            table(user, "shares").removeIf(s -> same(s, "shareto", target) && same(s, "devid", devid));
+            table(user, "shares").add(new JSONObject().fluentPut("shareto", target).fluentPut("phone", r.get("phone"))
+                    .fluentPut("nickname", r.get("nickname")).fluentPut("devid", devid));
+        }
+        return ok();
+    }
+
+    private JSONObject unshare(Request r) {
+        String from = r.get("sharefrom");
+        String to = r.get("shareto");
+        for (Object o : list(r.params.get("devlist"))) {
+            String devid = ((JSONObject) o).getString("devid");
+            table(from, "shares").removeIf(s -> same(s, "shareto", to) && same(s, "devid", devid));
+        }
+        return ok();
+    }
+
+    private JSONArray shareTargets(String user) {
+        Map<String, JSONObject> people = new java.util.LinkedHashMap<>();
+        for (Object o : table(user, "shares")) {
+            JSONObject s = (JSONObject) o;
+            JSONObject person = people.computeIfAbsent(s.getString("shareto"), k -> new JSONObject()
+                    .fluentPut("userid", k).fluentPut("phone", s.getString("phone"))
+                    .fluentPut("nickname", s.getString("nickname")).fluentPut("devnum", 0));
+            person.put("devnum", person.getIntValue("devnum") + 1);
+        }
+        return new JSONArray(new ArrayList<>(people.values()));
+    }
+
+    /** The user's devices that are (or, with shared false, are not yet) shared to suid. */
+    private JSONArray sharedTo(String user, String suid, boolean shared) {
+        JSONArray out = new JSONArray();
+        for (Object o : table(user, "devices")) {
+            JSONObject d = (JSONObject) o;
+            boolean isShared = false;
+            int count = 0;
+            for (Object s : table(user, "shares")) {
+                if (same(s, "devid", d.getString("devid"))) {
+                    count++;
+                    isShared |= same(s, "shareto", suid);
+                }
+            }
+            if (isShared == shared) {
+                out.add(new JSONObject().fluentPut("devid", d.getString("devid")).fluentPut("devtype", d.getString("productid"))
+                        .fluentPut("devname", d.getString("nickname")).fluentPut("sharenum", count));
+            }
+        }
+        return out;
+    }
+
+    private String phoneOf(String user) {
+        for (Map.Entry<String, String> e : userByPhone.entrySet()) {
+            if (e.getValue().equals(user)) {
+                return e.getKey();
+            }
+        }
+        return user;
+    }
+
+    /** An alarm of a device: kept for the device, and a message to its owner and those it is shared to. */
+    private JSONObject alarm(Request r) {
+        String devid = r.get("devid");
+        JSONObject alarm = new JSONObject().fluentPut("id", ids.getAndIncrement()).fluentPut("devid", devid)
+                .fluentPut("devtype", r.get("devtype")).fluentPut("content", r.get("content")).fluentPut("time", now());
+        table(devid, "alarms").add(alarm);
+        for (Map.Entry<String, Map<String, JSONArray>> owner : new ArrayList<>(records.entrySet())) {
+            for (Object d : owner.getValue().getOrDefault("devices", new JSONArray())) {
+                if (same(d, "devid", devid)) {
+                    message(owner.getKey(), alarm);
+                    for (Object s : owner.getValue().getOrDefault("shares", new JSONArray())) {
+                        if (same(s, "devid", devid)) {
+                            message(((JSONObject) s).getString("shareto"), alarm);
+                        }
+                    }
+                }
+            }
+        }
+        return ok();
+    }
+
+    private void message(String user, JSONObject alarm) {
+        table(user, "messages").add(new JSONObject().fluentPut("msgid", ids.getAndIncrement()).fluentPut("msgtype", "alarm")
+                .fluentPut("from", alarm.get("devid")).fluentPut("devtype", alarm.get("devtype"))
+                .fluentPut("content", alarm.get("content")).fluentPut("time", alarm.get("time")).fluentPut("readed", 0));
+    }
+
+    private JSONArray newestAlarms(String devids) {
+        JSONArray out = new JSONArray();
+        for (String devid : devids.replaceAll("[\\[\\]\"]", "").split(",")) {
+            JSONArray alarms = table(devid.trim(), "alarms");
+            if (!alarms.isEmpty()) {
+                out.add(alarms.get(alarms.size() - 1));
+            }
+        }
+        return out;
+    }
+
+    private List<Object> unread(String user, String type) {
+        List<Object> out = new ArrayList<>();
+        for (Object m : table(user, "messages")) {
+            if (((JSONObject) m).getIntValue("readed") == 0 && (type.isEmpty() || same(m, "msgtype", type))) {
+                out.add(0, m);
+            }
+        }
+        return out;
+    }
+
+    /** Newest first; direction 1 gives those older than the given id, else the newest page. */
+    private static JSONArray page(JSONArray all, String idKey, int fromId, int direction, int size) {
+        JSONArray out = new JSONArray();
+        for (int i = all.size() - 1; i >= 0 && (size <= 0 || out.size() < size); i--) {
+            JSONObject item = all.getJSONObject(i);
+            if (direction != 1 || item.getIntValue(idKey) < fromId) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    private JSONObject propertyPage(String user, Request r) {
+        int current = Math.max(1, r.params.getIntValue("currentPage"));
+        int size = r.params.getIntValue("pageSize") <= 0 ? 10 : r.params.getIntValue("pageSize");
+        JSONArray all = new JSONArray();
+        for (Object m : table(user, "v2/mess")) {
+            String type = r.get("typeBig");
+            if (type.isEmpty() || "0".equals(type) || same(m, "typeBig", type)) {
+                all.add(0, m);
+            }
+        }
+        JSONArray page = new JSONArray(all.subList(Math.min(all.size(), (current - 1) * size), Math.min(all.size(), current * size)));
+        return ok().fluentPut("result", new JSONObject().fluentPut("dataList", page).fluentPut("totalSize", all.size())
+                .fluentPut("pageSize", size).fluentPut("currentPage", current));
+    }
+
+    private List<Object> allRecords(String family) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, JSONArray> tables : records.values()) {
+            out.addAll(tables.getOrDefault(family, new JSONArray()));
+        }
+        return out;
+    }
+
+    /** The user a request speaks for: its user id, else the one its token was first seen with. */
+    private String user(Request r) {
+        String token = r.get("token");
+        String user = r.get("userid", "userId");
+        if (user.isEmpty() && r.params.getJSONObject("bindDevice") != null) {
+            user = r.params.getJSONObject("bindDevice").getString("userId");
+        }
+        if (!user.isEmpty()) {
+            if (!token.isEmpty()) {
+                userByToken.putIfAbsent(token, user);
+            }
+            return user;
+        }
+        return userByToken.getOrDefault(token, token);
+    }
+
+    private JSONArray table(String owner, String name) {
+        return records.computeIfAbsent(owner == null ? "" : owner, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(name, k -> new JSONArray());
+    }
+
+    private static List<Object> idList(Request r, String listKey, String idKey) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : list(r.params.get(listKey))) {
+            out.add(o instanceof JSONObject ? ((JSONObject) o).get(idKey) : o);
+        }
+        if (out.isEmpty() && r.params.containsKey(idKey)) {
+            out.add(r.params.get(idKey));
+        }
+        return out;
+    }
+
+    private static List<Object> list(Object value) {
+        if (value instanceof List) {
+            return (List<Object>) value;
+        }
+        if (value instanceof String && ((String) value).trim().startsWith("[")) {
+            return JSON.parseArray((String) value);
+        }
+        List<Object> one = new ArrayList<>();
+        if (value != null) {
+            one.add(value);
+        }
+        return one;
+    }
+
+    private static boolean same(Object record, String key, String value) {
+        return value != null && value.equals(((JSONObject) record).getString(key));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static JSONObject ok() {
+        return result("1000", "success");
+    }
+
+    static JSONObject result(String code, String msg) {
+        return new JSONObject().fluentPut("code", code).fluentPut("msg", msg);
+    }
+}

@@ -1,0 +1,30 @@
+/* The MQTT broker for the app's push and device clients on this machine: the served Moquette
+ * broker (io.moquette:moquette-broker), started in-process on 127.0.0.1 without persistence,
+ * websocket or telemetry, accepting any client. start(0) takes a free port and returns it. */
+package standin.cloud;
+
+import io.moquette.broker.Server;
+
+import java.io.IOException;
+import java.util.Properties;
+
+public class MqttBroker {
+
+    private final Server server = new Server();
+
+    public int start(int port) throws IOException {
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("websocket_port", "disabled");
+        config.setProperty("allow_anonymous", "true");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        server.startServer(config);
+        return server.getPort();
+    }
+
+    public void stop() {
+        server.stopServer();
+    }
+}
