@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.connect.superbowl;
 
+import com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -170,7 +171,7 @@ public class SBAirConditionerRemoteControlActivity extends BaseActivity {
     private void DelRemoteCode(String pushJson) {
         // Requests are tagged with this activity instance, so they can be looked up or cancelled
         // through OkGo by that tag.
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.DelRemote").tag(this)
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.DelRemote").tag(this)
                 .upJson(pushJson)
                 .execute(new StringCallback() {
                     @Override
@@ -235,7 +236,7 @@ public class SBAirConditionerRemoteControlActivity extends BaseActivity {
      * 服务器添加控制器
      */
     private void AddAirContralToCeter(String pushJson) {
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.AddRemote").tag(this)
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.AddRemote").tag(this)
                 .upJson(pushJson)
                 .execute(new StringCallback() {
                     @Override
@@ -485,7 +486,7 @@ public class SBAirConditionerRemoteControlActivity extends BaseActivity {
      * 服务器发送数据
      */
     private void SendACKeys(String pushJson) {
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.SendACKeys").tag(this)
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.SendACKeys").tag(this)
                 .upJson(pushJson)
                 .execute(new StringCallback() {
                     @Override

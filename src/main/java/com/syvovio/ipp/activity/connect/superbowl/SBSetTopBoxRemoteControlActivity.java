@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.connect.superbowl;
 
+import com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -559,7 +560,7 @@ public class SBSetTopBoxRemoteControlActivity extends BaseActivity implements Ge
 
     private void DelRemoteCode(String json) {
         // tag(this) ties the request to this activity in OkGo.
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.DelRemote")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.DelRemote")
                 .tag(this)
                 .upJson(json)
                 .execute(new StringCallback() {
@@ -624,7 +625,7 @@ public class SBSetTopBoxRemoteControlActivity extends BaseActivity implements Ge
     }
 
     private void AddAirContralToCeter(String json) {
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.AddRemote")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.AddRemote")
                 .tag(this)
                 .upJson(json)
                 .execute(new StringCallback() {

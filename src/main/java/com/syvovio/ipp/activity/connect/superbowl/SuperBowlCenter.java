@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.connect.superbowl;
 
+import com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -200,7 +201,7 @@ public class SuperBowlCenter extends BaseActivity {
      *  请求超级碗数据
      */
     private void getData(String sign) {
-        PostRequest<String> postRequest = OkGo.<String>post("https://api.ilifesmart.com/app/irapi.GetRemoteList").tag(this);
+        PostRequest<String> postRequest = OkGo.<String>post(UrlConstant.BaseUrl + "irapi.GetRemoteList").tag(this);
         // The signed JSON string from SignZyUtil is the whole request body.
         postRequest.upJson(sign);
         postRequest.execute(new StringCallback() {
@@ -431,7 +432,7 @@ public class SuperBowlCenter extends BaseActivity {
      *  灯开关请求
      */
     private void trun(String sign) {
-        PostRequest<String> postRequest = OkGo.<String>post("https://api.ilifesmart.com/app/api.EpSet").tag(this);
+        PostRequest<String> postRequest = OkGo.<String>post(UrlConstant.BaseUrl + "api.EpSet").tag(this);
         postRequest.upJson(sign);
         postRequest.execute(new StringCallback() {
             @Override

@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.connect.superbowl;
 
+import com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -70,7 +71,7 @@ public class SuperBowlChoiceTypeActivity extends BaseActivity {
      * cancellation.
      */
     private void getData(String json) {
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.GetCategory")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.GetCategory")
                 .tag(this)
                 .upJson(json)
                 .execute(new StringCallback() {

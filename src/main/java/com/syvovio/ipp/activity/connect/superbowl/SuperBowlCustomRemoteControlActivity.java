@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.connect.superbowl;
 
+import com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class SuperBowlCustomRemoteControlActivity extends BaseActivity {
         params.put("ai", ai);
         params.put("needKeys", 2);
         String sign = SignZyUtil.getSignEnd("10001", "GetRemote", params, false);
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.GetRemote")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.GetRemote")
                 .tag(this)
                 .upJson(sign)
                 .execute(new StringCallback() {
@@ -293,7 +294,7 @@ public class SuperBowlCustomRemoteControlActivity extends BaseActivity {
     }
 
     private void sendCodeS(String sign) {
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.SendCodes")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.SendCodes")
                 .tag(this)
                 .upJson(sign)
                 .execute(new StringCallback() {
@@ -366,7 +367,7 @@ public class SuperBowlCustomRemoteControlActivity extends BaseActivity {
 
 
     private void sendCustomCode(String sign, int position) {
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.SendCodes")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.SendCodes")
                 .tag(this)
                 .upJson(sign)
                 .execute(new StringCallback() {
@@ -642,7 +643,7 @@ public class SuperBowlCustomRemoteControlActivity extends BaseActivity {
     }
 
     private void setCustomRemoteCeter(String sign) {
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.SetRemoteCodes")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.SetRemoteCodes")
                 .tag(this)
                 .upJson(sign)
                 .execute(new StringCallback() {
@@ -699,7 +700,7 @@ public class SuperBowlCustomRemoteControlActivity extends BaseActivity {
     }
 
     private void DelRemoteCode(String sign) {
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.DelRemote")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.DelRemote")
                 .tag(this)
                 .upJson(sign)
                 .execute(new StringCallback() {
@@ -767,7 +768,7 @@ public class SuperBowlCustomRemoteControlActivity extends BaseActivity {
     }
 
     private void AddCustomRemoteCeter(String sign) {
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.AddCustomRemote")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.AddCustomRemote")
                 .tag(this)
                 .upJson(sign)
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.connect.superbowl;
 
+import com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -186,7 +187,7 @@ public class SuperBowlSelectActivity extends BaseActivity {
 
         // execute() is asynchronous, so the response is handled only after onCreate has built the
         // adapter, header wrapper and index bar that this callback uses.
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.GetRemoteIdxs")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.GetRemoteIdxs")
                 .tag(this)
                 .upJson(sign)
                 .execute(new StringCallback() {
@@ -319,7 +320,7 @@ public class SuperBowlSelectActivity extends BaseActivity {
 
     private void getData(String sign) {
 
-        OkGo.<String>post("https://api.ilifesmart.com/app/irapi.GetBrands")
+        OkGo.<String>post(UrlConstant.BaseUrl + "irapi.GetBrands")
                 .tag(this)
                 .upJson(sign)
                 .execute(new StringCallback() {

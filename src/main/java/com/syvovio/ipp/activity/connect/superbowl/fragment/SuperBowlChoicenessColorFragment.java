@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.connect.superbowl.fragment;
 
+import com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -100,7 +101,7 @@ public class SuperBowlChoicenessColorFragment extends BaseBaseFragment {
      */
     private void trun(String s, final int position) {
         ((PostRequest) OkGo
-                .post("https://api.ilifesmart.com/app/api.EpSet")
+                .post(UrlConstant.BaseUrl + "api.EpSet")
                 .tag(this)
                 .upJson(s))
                 .execute(new StringCallback() {

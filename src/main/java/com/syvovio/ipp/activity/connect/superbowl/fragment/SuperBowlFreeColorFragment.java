@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.connect.superbowl.fragment;
 
+import com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -171,7 +172,7 @@ public class SuperBowlFreeColorFragment extends BaseBaseFragment {
 
     private void trun(String s) {
         ((PostRequest) OkGo
-                .post("https://api.ilifesmart.com/app/api.EpSet")
+                .post(UrlConstant.BaseUrl + "api.EpSet")
                 .tag(this)
                 .upJson(s))
                 .execute(new StringCallback() {

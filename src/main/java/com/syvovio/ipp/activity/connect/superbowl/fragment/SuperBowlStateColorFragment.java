@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.connect.superbowl.fragment;
 
+import com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -125,7 +126,7 @@ public class SuperBowlStateColorFragment extends BaseBaseFragment {
      * Posts the signed body, tagged with this fragment.
      */
     private void trun(String sign, final int position) {
-        OkGo.<String>post("https://api.ilifesmart.com/app/api.EpSet")
+        OkGo.<String>post(UrlConstant.BaseUrl + "api.EpSet")
                 .tag(this)
                 .upJson(sign)
                 .execute(new StringCallback() {
