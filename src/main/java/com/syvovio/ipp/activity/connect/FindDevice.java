@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.utils.LogUtils;
 
 import java.io.IOException;
@@ -23,7 +24,7 @@ public class FindDevice {
     private String password;
     private String deviceSn = null;
 
-    private final static String BROADCAST_IP = "255.255.255.255";
+    private final static String BROADCAST_IP = CloudSetting.host("255.255.255.255");
     private final static int BROADCAST_PORT = 8810;
 
     public static int findDeviceThreadType = 1;//初始值为1，先进行sn获取线程
