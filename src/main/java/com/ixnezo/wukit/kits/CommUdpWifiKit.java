@@ -263,7 +263,7 @@ public class CommUdpWifiKit extends BaseKit implements KitCommUdpApi, KitEplugAp
             return err.getValue();
         }
 
-        return dev.elecRefresh();
+        return dev.elecClear();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class KitAllDevTypeHelper extends KitDevTypeHelper {
 			};
 		}
 
-		new KitWunengDevType(type,sub_type);
+		supportDevType.add(new KitWunengDevType(type,sub_type));
 		
 		type = new int[]{30};
 		sub_type = new int[][] { {49}};
@@ -49,7 +49,7 @@ public class KitAllDevTypeHelper extends KitDevTypeHelper {
 
         type = new int[]{30};
         sub_type = new int[][] { {36, 39, 43}};
-        new KitDoorMagnetType(type,sub_type);
+        supportDevType.add(new KitDoorMagnetType(type,sub_type));
 	}
 	
 	public BaseRfDev generateRfDev(int dev_id,int gw_id, byte dev_type, byte sub_type) 
