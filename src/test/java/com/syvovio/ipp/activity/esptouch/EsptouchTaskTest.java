@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.syvovio.ipp.http.CloudSetting;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +18,12 @@ import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 
-/** SmartConfig: the router's settings go out to a waiting device, and its answer comes back as a result. */
+/** SmartConfig: the router's settings go out to a waiting device (on 127.0.0.1 by the build's cloud.host), and its answer comes back as a result. */
 @RunWith(RobolectricTestRunner.class)
 public class EsptouchTaskTest {
 
-    @After
-    public void clear() {
-        System.clearProperty(CloudSetting.HOST);
-    }
-
     @Test
     public void deviceOnThisMachineReceivesSettingsAndAnswers() throws Exception {
-        System.setProperty(CloudSetting.HOST, "127.0.0.1");
         final DatagramSocket device = new DatagramSocket(null);
         device.setReuseAddress(true);
         device.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), EsptouchTask.TARGET_PORT));
@@ -71,7 +62,6 @@ public class EsptouchTaskTest {
 
     @Test
     public void noAnswerGivesOneFailedResult() {
-        System.setProperty(CloudSetting.HOST, "127.0.0.1");
         EsptouchTask task = new EsptouchTask("Home", null, "", RuntimeEnvironment.getApplication());
         task.timeoutMs = 300;
         List<IEsptouchResult> results = task.executeForResults(1);
