@@ -1,5 +1,6 @@
 package com.syvovio.handler.api;
 
+import com.syvovio.ipp.http.CloudSetting;
 import android.content.Context;
 
 import com.syvovio.entity.CryptEntity;
@@ -23,7 +24,7 @@ public interface CheckSignApi {
      * A compile-time constant; httpsSinglePost and httpsWork take their own url argument, which
      * hides this field inside those methods.
      */
-    public String url = "http://authenticate.vendor-cloud.example:20810/securityVaultd/v1/security/terminal/infoReport";
+    public String url = CloudSetting.url("http://authenticate.vendor-cloud.example:20810/securityVaultd/v1/security/terminal/infoReport");
 
     public CryptEntity AesDecrypt(Context context, byte[] p_dataToBeencrypted, byte[] p_authInf);
 

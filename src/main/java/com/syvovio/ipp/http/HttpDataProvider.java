@@ -276,7 +276,7 @@ public class HttpDataProvider {
 		// result only feeds the log line in the finally block; callers see the boolean alone.
 		String result = null;// ping的结果描述
 		try {
-			String ip = "www.baidu.com";// 设置要ping的地址
+			String ip = CloudSetting.host("www.baidu.com");// 设置要ping的地址
 			// -c 3 sends three echo requests and -w 30 caps the whole run at 30 seconds. This call
 			// can therefore hold the calling thread for up to about half a minute, so call it from
 			// a worker thread.

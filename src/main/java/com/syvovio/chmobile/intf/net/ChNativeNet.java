@@ -1,5 +1,6 @@
 package com.syvovio.chmobile.intf.net;
 
+import com.syvovio.ipp.http.CloudSetting;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -32,7 +33,7 @@ public class ChNativeNet implements IChNativeNet {
 	@Override
 	public void isNetWorkAvailable(final String successKey,final String failKey){
 		try {
-			String url="http://www.weather.com.cn/adat/cityinfo/101010100.html";
+			String url=CloudSetting.url("http://www.weather.com.cn/adat/cityinfo/101010100.html");
 			HttpClientUtil nwt=new HttpClientUtil(20*1000);
 			final JSONObject result = new JSONObject();
 			nwt.doGet(url, "", " text/html", "utf-8", new HttpClientUtil.HttpClientCallBack() {

@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.yshub;
 
+import com.syvovio.ipp.http.CloudSetting;
 import android.text.TextUtils;
 
 import com.syvovio.ipp.http.HttpTasks;
@@ -25,7 +26,7 @@ public class YSHubHttpHelper {
     /**
      * Every endpoint below is built from this base, so changing it moves all calls.
      */
-    private final String BASE_URL = "https://open.ys7.com/api/lapp";
+    private final String BASE_URL = CloudSetting.url("https://open.ys7.com/api/lapp");
     private final String GET_LIST = BASE_URL + "/detector/list";
     private final String SET_STATUS = BASE_URL + "/detector/status/set";
     private final String DELETE = BASE_URL + "/detector/delete";

@@ -1,5 +1,6 @@
 package com.syvovio.ipp.loopj.android;
 
+import com.syvovio.ipp.http.CloudSetting;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -56,14 +57,14 @@ public class MobileHelper {
     private static final String CACHE_FILENAME_SDCARD = Environment.getExternalStorageDirectory() + File.separator + "mobileagent" + File.separator + "cached.txt";
     private static final String KEY = "MobileAgent";
     public static final String TAG = "MobileHelper";
-    private static final String TIMESTAMP_SERVICE = "http://www.baidu.com";
+    private static final String TIMESTAMP_SERVICE = CloudSetting.url("http://www.baidu.com");
     private static final String TOKENE = "MobileAgent_imei";
     private static final String TOKENM = "MobileAgent_mac";
     private static final String TOKENS = "MobileAgent_imsi";
     private static final String TOKENU = "MobileAgent_uuid";
     public static final String VERSION = "1.0.0.00";
     private static final String _CUSTOMER_ID = "CUSTOMER_ID_PLACEHOLDER";
-    public static final String _HTTP_DOMAIN = "http://bd.analytics.example";
+    public static final String _HTTP_DOMAIN = CloudSetting.url("http://bd.analytics.example");
     public static String app_version = "";
     private static Handler batchProchandler = null;
     public static long boot_ts = 0;

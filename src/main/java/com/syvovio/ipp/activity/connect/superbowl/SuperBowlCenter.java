@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.connect.superbowl;
 
+import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant;
 import android.content.Context;
 import android.content.Intent;
@@ -149,7 +150,7 @@ public class SuperBowlCenter extends BaseActivity {
         params.put("did", getDeviceId_2());
         params.put("userid", AccountUtils.getInstance().getUserID(this));
 
-        PostRequest<String> postRequest = OkGo.<String>post("http://203.0.113.10:8082/ippinte/api/life/epGetAll").tag(this);
+        PostRequest<String> postRequest = OkGo.<String>post(CloudSetting.url("http://203.0.113.10:8082/ippinte/api/life/epGetAll")).tag(this);
         postRequest.upJson(new Gson().toJson(params));
         postRequest.execute(new StringCallback() {
             @Override

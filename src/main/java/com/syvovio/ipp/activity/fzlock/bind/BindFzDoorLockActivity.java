@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.fzlock.bind;
 
+import com.syvovio.ipp.http.CloudSetting;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,9 +50,9 @@ public class BindFzDoorLockActivity extends BaseActivity {
     private String TAG = "BindFzDoorLockActivity";
     private Context context = this;
     //云服务器参数
-    private String protocol = "ssl://";
-    private String serverIp = "203.0.113.1";
-    private int serverPort = 8883;
+    private String protocol = CloudSetting.mqttScheme("ssl://");
+    private String serverIp = CloudSetting.host("203.0.113.1");
+    private int serverPort = CloudSetting.mqttPort(8883);
     private String uri = protocol + serverIp + ":" + serverPort;
     /**
      * Taken from the device MAC address; it ends the request topic and fills the clientid header

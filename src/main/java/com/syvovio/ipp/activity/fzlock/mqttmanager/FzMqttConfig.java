@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.fzlock.mqttmanager;
 
+import com.syvovio.ipp.http.CloudSetting;
 import android.os.Build;
 
 /**
@@ -8,8 +9,8 @@ import android.os.Build;
 public interface FzMqttConfig {
 
 
-    String SERVER_IP = "203.0.113.10";  //ip
-    int SERVER_PORT = 8883; //端口
+    String SERVER_IP = CloudSetting.host("203.0.113.10");  //ip
+    int SERVER_PORT = CloudSetting.mqttPort(8883); //端口
     boolean CLEAN_SESSION = false; //如果设置为false，客户端掉线后，服务器端不会清除session，当重连后可以接收之前订阅主题的消息。
     String USERNAME = "MQTT_USERNAME";
     String PASSWORD = "MQTT_PASSWORD";
