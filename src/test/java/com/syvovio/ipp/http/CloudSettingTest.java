@@ -34,6 +34,7 @@ public class CloudSettingTest {
         out = System.out;
         System.setOut(new PrintStream(log, true, "UTF-8"));
         port = cloud.start(0);
+        System.setProperty(CloudSetting.HOST, "127.0.0.1");
         System.setProperty(CloudSetting.PORT, String.valueOf(port));
         CloudSetting.apply();
     }
