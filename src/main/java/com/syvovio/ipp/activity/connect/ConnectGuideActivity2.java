@@ -249,7 +249,7 @@ public class ConnectGuideActivity2 extends MyBaseActivity implements WukitEventH
             LogUtils.d(TAG, "dHandles.contains(temp):" + htHandles.contains(temp));
             if (kit.isSlave(temp.intValue()) && !htHandles.contains(temp)) {
                 int master = kit.rfGetMasterHandle(temp.intValue());
-                String sn = kit.getSn(temp.intValue());
+                long sn = kit.getSn(temp.intValue());
                 kit.rfgwBindSlave(master, sn);
                 DeviceController.getInstance().addToHtHandles(temp);
                 Bundle bundle = new Bundle();
@@ -289,7 +289,7 @@ public class ConnectGuideActivity2 extends MyBaseActivity implements WukitEventH
                     LogUtils.d(TAG, "dev sn:" + dev.dev_sn);
                     AllKit kit = BaseApplication.getInstance().getHtSdk();
                     int master = kit.rfGetMasterHandle(dev.handle);
-                    String sn = kit.getSn(dev.handle);
+                    long sn = kit.getSn(dev.handle);
                     kit.rfgwBindSlave(master, sn);
                 }
             }

@@ -15,6 +15,7 @@ import com.syvovio.ipp.activity.connect.superbowl.interfaces.SearchByCodeCallBac
 import com.syvovio.ipp.activity.connect.superbowl.interfaces.SuperBowlRequestCallBack;
 import com.syvovio.ipp.utils.SignZyUtil;
 import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,9 +112,9 @@ public class GetRemoteIdxPresenter extends BasePresenter {
                         // neither getCodeSuccess nor getCodeFail is called.
                         String codes = jsonObject.get("codes").toString();
                         if (!TextUtils.isEmpty(codes)) {
-                            // This map is also filled raw by Gson, so its values keep their JSON
-                            // types despite the String declaration.
-                            Map<String, String> map = getGson().fromJson(codes, HashMap.class);
+                            // Each key's code object is read as a GetCodeResponseBean.
+                            HashMap<String, GetCodeResponseBean> map = getGson().fromJson(codes, new TypeToken<HashMap<String, GetCodeResponseBean>>() {
+                            }.getType());
                             getCodesCallBack.getCodeSuccess(map);
                         } else {
                             getCodesCallBack.getCodeFail("未获取到相关按键数据");
