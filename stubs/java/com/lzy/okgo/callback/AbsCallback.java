@@ -1,0 +1,26 @@
+/* Stand-in for the OkGo HTTP library (not served): what a request reports to, on the main thread. */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class AbsCallback<T> {
+
+    public void onStart(Request<T, ? extends Request> request) {
+    }
+
+    public abstract void onSuccess(Response<T> response);
+
+    public void onError(Response<T> response) {
+    }
+
+    public void onFinish() {
+    }
+
+    public void downloadProgress(Progress progress) {
+    }
+
+    /** Turns the raw reply into the body (called on the worker thread). */
+    public abstract T convertResponse(okhttp3.Response response) throws Throwable;
+}

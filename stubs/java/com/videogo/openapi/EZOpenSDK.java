@@ -1,0 +1,202 @@
+/* Stand-in for the camera cloud SDK (a device service; not served): keeps, in this process, the access token
+ * and what the app sets on each camera (alarm setting, video level, alarms read or deleted, storage
+ * formatted) so that it reads them back. No camera or cloud can be reached here: probing finds no device,
+ * Wi-Fi configuration finds none, record searches find no recordings and players get no stream. */
+package com.videogo.openapi;
+
+import android.content.Context;
+
+import com.hikvision.wifi.configuration.DeviceDiscoveryListener;
+import com.videogo.exception.BaseException;
+import com.videogo.openapi.bean.EZAlarmInfo;
+import com.videogo.openapi.bean.EZCloudRecordFile;
+import com.videogo.openapi.bean.EZDeviceInfo;
+import com.videogo.openapi.bean.EZDeviceRecordFile;
+import com.videogo.openapi.bean.EZDeviceVersion;
+import com.videogo.openapi.bean.EZProbeDeviceInfoResult;
+import com.videogo.openapi.bean.EZStorageStatus;
+import com.videogo.wificonfig.APWifiConfig;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class EZOpenSDK {
+
+    /** The error of every probe: no camera service can be reached from here. */
+    public static final int ERROR_NO_SERVICE = 99991;
+
+    private static final EZOpenSDK INSTANCE = new EZOpenSDK();
+
+    private EZAccessToken accessToken;
+    private final Map<String, EZDeviceInfo> devices = new HashMap<>();
+    private final Map<String, Integer> videoLevels = new HashMap<>();
+    private final Map<String, List<EZStorageStatus>> storages = new HashMap<>();
+    private final Map<String, List<EZAlarmInfo>> alarms = new HashMap<>();
+    private APWifiConfig.APConfigCallback apConfigCallback;
+    private boolean configuringWifi;
+
+    public static EZOpenSDK getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void setAccessToken(String token) {
+        accessToken = token == null ? null : new EZAccessToken(token);
+    }
+
+    public synchronized EZAccessToken getEZAccessToken() {
+        return accessToken;
+    }
+
+    private EZDeviceInfo device(String serial) {
+        EZDeviceInfo info = devices.get(serial);
+        if (info == null) {
+            info = new EZDeviceInfo(serial, "IPC", true);
+            devices.put(serial, info);
+        }
+        return info;
+    }
+
+    public synchronized EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException {
+        return device(deviceSerial);
+    }
+
+    public synchronized EZDeviceVersion getDeviceVersion(String deviceSerial) throws BaseException {
+        device(deviceSerial);
+        return new EZDeviceVersion("");
+    }
+
+    public synchronized boolean setDefence(String deviceSerial, EZConstants.EZDefenceStatus status) throws BaseException {
+        device(deviceSerial).setDefence(status == EZConstants.EZDefenceStatus.EZDefence_IPC_OPEN ? 1 : 0);
+        return true;
+    }
+
+    public synchronized boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) throws BaseException {
+        videoLevels.put(deviceSerial + "/" + cameraNo, videoLevel);
+        return true;
+    }
+
+    public boolean controlPTZ(String deviceSerial, int cameraNo, EZConstants.EZPTZCommand command,
+                              EZConstants.EZPTZAction action, int speed) throws BaseException {
+        return device(deviceSerial).isSupportPTZ();
+    }
+
+    public synchronized List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
+        List<EZStorageStatus> list = storages.get(deviceSerial);
+        if (list == null) {
+            list = new ArrayList<>();
+            list.add(new EZStorageStatus(0, 0));
+            storages.put(deviceSerial, list);
+        }
+        return list;
+    }
+
+    public synchronized boolean formatStorage(String deviceSerial, int index) throws BaseException {
+        for (EZStorageStatus status : getStorageStatus(deviceSerial)) {
+            if (status.getIndex() == index) {
+                status.setStatus(0);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The alarms between startTime and endTime, newest first, one page of them. */
+    public synchronized List<EZAlarmInfo> getAlarmList(String deviceSerial, int pageStart, int pageSize,
+                                                       Calendar startTime, Calendar endTime) throws BaseException {
+        List<EZAlarmInfo> found = new ArrayList<>();
+        List<EZAlarmInfo> all = alarms.get(deviceSerial);
+        if (all != null) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            for (EZAlarmInfo alarm : all) {
+                try {
+                    long time = format.parse(alarm.getAlarmStartTime()).getTime();
+                    if (time >= startTime.getTimeInMillis() && time <= endTime.getTimeInMillis()) found.add(alarm);
+                } catch (ParseException e) {
+                    throw new BaseException(e.getMessage(), ERROR_NO_SERVICE);
+                }
+            }
+        }
+        Collections.reverse(found);
+        int from = Math.min(found.size(), pageStart * pageSize);
+        return new ArrayList<>(found.subList(from, Math.min(found.size(), from + pageSize)));
+    }
+
+    public synchronized void deleteAlarm(List<String> alarmIds) throws BaseException {
+        for (List<EZAlarmInfo> list : alarms.values()) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (alarmIds.contains(list.get(i).getAlarmId())) list.remove(i);
+            }
+        }
+    }
+
+    public synchronized void setAlarmStatus(List<String> alarmIds, EZConstants.EZAlarmStatus status) throws BaseException {
+        for (List<EZAlarmInfo> list : alarms.values()) {
+            for (EZAlarmInfo alarm : list) {
+                if (alarmIds.contains(alarm.getAlarmId())) {
+                    alarm.setIsRead(status == EZConstants.EZAlarmStatus.EZAlarmStatusRead ? 1 : 0);
+                }
+            }
+        }
+    }
+
+    public List<EZCloudRecordFile> searchRecordFileFromCloud(String deviceSerial, int cameraNo, Calendar startTime,
+                                                             Calendar endTime) throws BaseException {
+        return new ArrayList<>();
+    }
+
+    public List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo, Calendar startTime,
+                                                               Calendar endTime) throws BaseException {
+        return new ArrayList<>();
+    }
+
+    /** The cloud storage page cannot be shown here. */
+    public void openCloudPage(String deviceSerial, int cameraNo) {
+    }
+
+    /** Pictures here are not encrypted, so the data comes back as it is. */
+    public byte[] decryptData(byte[] data, String verifyCode) {
+        return data;
+    }
+
+    public EZPlayer createPlayer(String deviceSerial, int cameraNo) {
+        return new EZPlayer(deviceSerial, cameraNo);
+    }
+
+    public EZProbeDeviceInfoResult probeDeviceInfo(String deviceSerial, String deviceType) {
+        return new EZProbeDeviceInfoResult(null, new BaseException("camera service not reachable", ERROR_NO_SERVICE));
+    }
+
+    /** Listens for a camera taking the Wi-Fi settings; none answers here. */
+    public synchronized boolean startConfigWifi(Context context, String ssid, String password, DeviceDiscoveryListener listener) {
+        configuringWifi = true;
+        return true;
+    }
+
+    public synchronized boolean startConfigWifi(Context context, String deviceSerial, String ssid, String password,
+                                                EZConstants.EZWiFiConfigMode mode,
+                                                EZOpenSDKListener.EZStartConfigWifiCallback callback) {
+        configuringWifi = true;
+        return true;
+    }
+
+    public synchronized void stopConfigWiFi() {
+        configuringWifi = false;
+    }
+
+    public synchronized void startAPConfigWifiWithSsid(String ssid, String password, String deviceSerial, String verifyCode,
+                                                       String deviceHotspotSsid, String deviceHotspotPassword,
+                                                       boolean autoConnect, APWifiConfig.APConfigCallback callback) {
+        apConfigCallback = callback;
+    }
+
+    public synchronized void stopAPConfigWifiWithSsid() {
+        apConfigCallback = null;
+    }
+}
