@@ -27,6 +27,7 @@ public class HomeApi {
     private static final String UNGROUPED = "未分组";
 
     private final Accounts accounts;
+    private final LockApi lock = new LockApi();
     /** Per user id: family name (the path without its last part) -> the records saved there. */
     private final Map<String, Map<String, JSONArray>> records = new ConcurrentHashMap<>();
     /** Per user id: the settings set through set*switch and the like. */
@@ -45,6 +46,12 @@ public class HomeApi {
 
     private JSONObject route(Request r) {
         String path = r.path.replaceAll("/+", "/").replaceFirst("^/", "").replaceFirst("^ippinte/api/", "");
+        if (path.startsWith("oauth/") || path.startsWith("business/common/")) {
+            return lock.answer(path, r);
+        }
+        if (path.startsWith("cdc-whitegoods/") || path.startsWith("saserver/")) {
+            return whiteGoods(path, r);
+        }
         String user = user(r);
         switch (path) {
             case "user/loginreportnew":
@@ -231,6 +238,55 @@ public class HomeApi {
         record.put("time", now());
         table.add(record);
         return ok().fluentPut("data", record);
+    }
+
+    /**
+     * White goods: a token for the kid (the user's open id) the app gives, then bind, list, name
+     * and unbind by serial; the serial comes as {"phone":{"sn":...}}. The user is the token sent,
+     * else the kid.
+     */
+    private JSONObject whiteGoods(String path, Request r) {
+        if (path.endsWith("token/gettoken")) {
+            String token = "white-" + ids.getAndIncrement();
+            userByToken.put(token, r.get("kid"));
+            return ok().fluentPut("data", new JSONObject().fluentPut("token", token));
+        }
+        if (path.endsWith("time/getTime")) {
+            return ok().fluentPut("data", System.currentTimeMillis());
+        }
+        String user = "white:" + userByToken.getOrDefault(r.get("token"), r.get("token", "kid"));
+        JSONObject device = r.params.getJSONObject("phone") != null ? r.params.getJSONObject("phone") : new JSONObject(r.params);
+        String sn = device.getString("sn");
+        JSONArray mine = table(user, "devices");
+        switch (path) {
+            case "cdc-whitegoods/user/bind":
+                for (Object d : mine) {
+                    if (same(d, "sn", sn)) {
+                        return result("3043", "already bound");
+                    }
+                }
+                mine.add(new JSONObject().fluentPut("sn", sn).fluentPut("devid", sn).fluentPut("nickname", "")
+                        .fluentPut("categoryid", "").fluentPut("status", 1));
+                return ok();
+            case "cdc-whitegoods/user/unbind":
+                mine.removeIf(d -> same(d, "sn", sn));
+                return ok();
+            case "cdc-whitegoods/user/querylist":
+                return ok().fluentPut("data", mine);
+            case "cdc-whitegoods/user/getnickname":
+            case "cdc-whitegoods/user/modifydevicenickname":
+                for (Object d : mine) {
+                    if (same(d, "sn", sn)) {
+                        if (path.endsWith("modifydevicenickname")) {
+                            ((JSONObject) d).put("nickname", device.getString("nickname"));
+                        }
+                        return ok().fluentPut("data", d);
+                    }
+                }
+                return result("1001", "not bound: " + sn);
+            default:
+                return generic(user, path, r);
+        }
     }
 
     /** The field that names a record: the first of the usual id names that the app sent. */
