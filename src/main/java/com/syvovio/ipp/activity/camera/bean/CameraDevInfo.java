@@ -1,0 +1,17 @@
+package com.syvovio.ipp.activity.camera.bean;
+
+public class CameraDevInfo {
+    private String code;
+    private String data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,18 @@
+package com.syvovio.ipp.activity.cmm;
+
+import java.util.List;
+
+import java.util.List;
+
+public class MulLightResult {
+    private List namelist;
+    private String code;
+
+    public List getNamelist() {
+        return namelist;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,24 @@
+package com.syvovio.ipp.activity.mail.bean;
+
+public class MessageInfo {
+    private String crtime;
+    private String content;
+    private String from;
+    private String msgid;
+
+    public String getCrtime() {
+        return crtime;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getMsgid() {
+        return msgid;
+    }
+}

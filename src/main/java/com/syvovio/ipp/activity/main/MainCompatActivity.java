@@ -1,0 +1,81 @@
+package com.syvovio.ipp.activity.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioGroup;
+
+import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.base.FragmentFactory;
+import com.syvovio.ipp.bean.BaseAppCompatActivity;
+
+/**
+ * The home screen that the login opens: the four pages of FragmentFactory (home, smart devices,
+ * services, personal) in a pager, switched by the tab bar below it.
+ */
+public class MainCompatActivity extends BaseAppCompatActivity {
+    private static final int PAGE_COUNT = 4;
+    private static final int[] TABS = {R.id.main_tab_home, R.id.main_tab_smart, R.id.main_tab_service,
+            R.id.main_tab_personal};
+    private ViewPager mViewPager;
+    private RadioGroup mTabGroup;
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.activity_main_compat;
+    }
+
+    @Override
+    protected void initView() {
+        mViewPager = (ViewPager) findViewById(R.id.main_vp);
+        mTabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
+        mViewPager.setOffscreenPageLimit(PAGE_COUNT - 1);
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return FragmentFactory.createFragment(position);
+            }
+
+            @Override
+            public int getCount() {
+                return PAGE_COUNT;
+            }
+        });
+    }
+
+    @Override
+    protected void initListener() {
+        mTabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < TABS.length; i++) {
+                    if (TABS[i] == checkedId) mViewPager.setCurrentItem(i, false);
+                }
+            }
+        });
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mTabGroup.check(TABS[position]);
+            }
+        });
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        mTabGroup.check(TABS[0]);
+    }
+
+    /** Height of the page area, for pages that size their own lists to it. */
+    public int getVpHeight() {
+        return mViewPager.getHeight();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the cached pages belong to this screen; a new home screen makes its own
+        FragmentFactory.mFragmentMap.clear();
+    }
+}

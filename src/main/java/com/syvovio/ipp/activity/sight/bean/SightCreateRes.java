@@ -1,0 +1,18 @@
+package com.syvovio.ipp.activity.sight.bean;
+
+import java.util.List;
+
+import java.util.List;
+
+public class SightCreateRes {
+    private String code;
+    private String sightList;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getSightList() {
+        return sightList;
+    }
+}

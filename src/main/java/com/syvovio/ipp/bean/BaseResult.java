@@ -1,0 +1,9 @@
+package com.syvovio.ipp.bean;
+
+public class BaseResult {
+    public String code;
+
+    public String getCode() {
+        return code;
+    }
+}

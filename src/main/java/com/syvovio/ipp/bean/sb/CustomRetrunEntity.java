@@ -1,0 +1,9 @@
+package com.syvovio.ipp.bean.sb;
+
+public class CustomRetrunEntity {
+    private String param;
+
+    public String getParam() {
+        return param;
+    }
+}

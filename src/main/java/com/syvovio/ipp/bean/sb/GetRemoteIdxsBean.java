@@ -1,0 +1,13 @@
+package com.syvovio.ipp.bean.sb;
+
+import java.util.List;
+
+import java.util.List;
+
+public class GetRemoteIdxsBean {
+    private List data;
+
+    public List getData() {
+        return data;
+    }
+}

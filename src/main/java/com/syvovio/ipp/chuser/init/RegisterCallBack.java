@@ -1,0 +1,5 @@
+package com.syvovio.ipp.chuser.init;
+
+public interface RegisterCallBack {
+    void handleRegisterResult(RegisterResult result);
+}

@@ -1,0 +1,25 @@
+package com.syvovio.ippmodel;
+
+public class IppDevice {
+    private String deviceType;
+    private String deviceID;
+    private String UUID;
+    private String SN;
+    public String mName;
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public String getDeviceID() {
+        return deviceID;
+    }
+
+    public String getUUID() {
+        return UUID;
+    }
+
+    public String getSN() {
+        return SN;
+    }
+}
