@@ -1,0 +1,7 @@
+package com.syvovio.smartp;
+
+/**
+ * Receives SmartPJni's cloud connection events; the app sets none.
+ */
+public interface MqttEventListener {
+}

@@ -1,0 +1,8 @@
+package com.syvovio.smartp;
+
+/**
+ * The protocol an appliance speaks, as SmartPJni registers it.
+ */
+public class Protocol {
+    public String name;
+}
