@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.security.SignatureException;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,5 +1,11 @@
 package com.syvovio.ipp.loopj.android;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;

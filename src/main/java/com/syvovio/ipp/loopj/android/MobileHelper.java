@@ -1,6 +1,8 @@
 package com.syvovio.ipp.loopj.android;
 
 import com.syvovio.ipp.http.CloudSetting;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;

@@ -1,0 +1,6 @@
+package com.syvovio.common;
+
+/** The kind of terminal that reports itself (TerminalInfoUtil). */
+public enum DeviceType2 {
+	Phone
+}
