@@ -122,6 +122,20 @@ public class Accounts {
         return user == null ? null : user.profile;
     }
 
+    /** The account (phone, user name or email) that holds this token, if any. */
+    public String accountOf(String token) {
+        User user = token == null ? null : byToken.get(token);
+        if (user == null) {
+            return null;
+        }
+        for (Map.Entry<String, User> e : byAccount.entrySet()) {
+            if (e.getValue() == user) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
     private Reply sendCode(String account) {
         if (account.isEmpty()) {
             return error(400, 20003, "手机号不能为空");

@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.Executors;
 
 public class CloudStandIn {
@@ -29,6 +30,8 @@ public class CloudStandIn {
         public final String path;
         public final String body;
         public final JSONObject params = new JSONObject();
+        /** The body came as Base64 of JSON (HttpTasks.encpyTrans); the reply goes back the same way. */
+        public final boolean base64;
 
         public Request(String method, String path, String query, String body) {
             this.method = method;
@@ -36,10 +39,27 @@ public class CloudStandIn {
             this.body = body;
             readForm(query);
             String text = body.trim();
-            if (text.startsWith("{")) {
+            String decoded = decode(text);
+            base64 = decoded != null;
+            if (base64) {
+                params.putAll(JSON.parseObject(decoded));
+            } else if (text.startsWith("{")) {
                 params.putAll(JSON.parseObject(text));
             } else if (!text.isEmpty() && !text.startsWith("[")) {
                 readForm(text);
+            }
+        }
+
+        /** The JSON object that a Base64 body holds, or null when the body is something else. */
+        private static String decode(String text) {
+            if (text.isEmpty() || text.startsWith("{") || !text.matches("[A-Za-z0-9+/=\\s]+")) {
+                return null;
+            }
+            try {
+                String json = new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8).trim();
+                return json.startsWith("{") ? json : null;
+            } catch (IllegalArgumentException e) {
+                return null;
             }
         }
 
@@ -121,16 +141,21 @@ public class CloudStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
+        boolean encoded = false;
         try {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                     exchange.getRequestURI().getRawQuery(), body);
             reply = answer(request);
+            encoded = request.base64;
         } catch (RuntimeException e) {
             reply = new Reply(400, HomeApi.result("1002", String.valueOf(e)));
         }
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status);
         byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
+        if (encoded) {
+            out = Base64.getEncoder().encode(out);
+        }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -28,6 +29,7 @@ public class HomeApi {
 
     private final Accounts accounts;
     private final LockApi lock = new LockApi();
+    private final DeviceUserApi deviceUsers;
     /** Per user id: family name (the path without its last part) -> the records saved there. */
     private final Map<String, Map<String, JSONArray>> records = new ConcurrentHashMap<>();
     /** Per user id: the settings set through set*switch and the like. */
@@ -38,6 +40,7 @@ public class HomeApi {
 
     public HomeApi(Accounts accounts) {
         this.accounts = accounts;
+        this.deviceUsers = new DeviceUserApi(accounts, this);
     }
 
     public synchronized Reply answer(Request r) {
@@ -46,6 +49,9 @@ public class HomeApi {
 
     private JSONObject route(Request r) {
         String path = r.path.replaceAll("/+", "/").replaceFirst("^/", "").replaceFirst("^ippinte/api/", "");
+        if (path.startsWith("ippuser/")) {
+            return deviceUsers.answer(path.substring("ippuser/".length()), r);
+        }
         if (path.startsWith("oauth/") || path.startsWith("business/common/")) {
             return lock.answer(path, r);
         }
@@ -54,6 +60,20 @@ public class HomeApi {
         }
         String user = user(r);
         switch (path) {
+            case "life/authorize":
+                return ok().fluentPut("response", new JSONObject().fluentPut("userid", user)
+                        .fluentPut("usertoken", UUID.randomUUID().toString()));
+            case "life/epAddAgtAdd":
+                table(user, "hubs").removeIf(h -> same(h, "agt", r.get("sn")));
+                table(user, "hubs").add(new JSONObject().fluentPut("agt", r.get("sn")).fluentPut("me", r.get("sn"))
+                        .fluentPut("name", r.get("name")).fluentPut("stat", true));
+                return ok().fluentPut("response", new JSONObject().fluentPut("code", 0).fluentPut("agt", r.get("sn")));
+            case "life/epAddAgtDelete":
+                table(user, "hubs").removeIf(h -> same(h, "agt", r.get("agt", "sn")));
+                return ok().fluentPut("response", new JSONObject().fluentPut("code", 0));
+            case "life/epGetAll":
+                JSONArray hubs = table(user, "hubs");
+                return hubs.isEmpty() ? result("1001", "no hub") : ok().fluentPut("response", hubs.get(0));
             case "user/loginreportnew":
                 userByPhone.put(r.get("account", "phone"), user);
                 return ok().fluentPut("info", new JSONObject().fluentPut("token", "ez-" + r.get("token")));
@@ -312,7 +332,7 @@ public class HomeApi {
         return ok();
     }
 
-    private void putDevice(String user, JSONObject device) {
+    void putDevice(String user, JSONObject device) {
         table(user, "devices").removeIf(d -> same(d, "devid", device.getString("devid")));
         device.putIfAbsent("groupname", UNGROUPED);
         device.putIfAbsent("online", 1);
@@ -321,7 +341,7 @@ public class HomeApi {
     }
 
     /** The user's own devices and those shared to them (with sharefrom set to the owner). */
-    private JSONArray devices(String user) {
+    JSONArray devices(String user) {
         JSONArray all = new JSONArray();
         all.addAll(table(user, "devices"));
         for (Map.Entry<String, Map<String, JSONArray>> owner : records.entrySet()) {
@@ -504,6 +524,27 @@ public class HomeApi {
         return out;
     }
 
+    /** The users that hold anything here. */
+    java.util.Set<String> owners() {
+        return records.keySet();
+    }
+
+    /** The user a device is bound to, or null. */
+    String ownerOf(String devid) {
+        for (String owner : owners()) {
+            for (Object d : table(owner, "devices")) {
+                if (same(d, "devid", devid)) {
+                    return owner;
+                }
+            }
+        }
+        return null;
+    }
+
+    void learnPhone(String phone, String user) {
+        userByPhone.put(phone, user);
+    }
+
     /** The user a request speaks for: its user id, else the one its token was first seen with. */
     private String user(Request r) {
         String token = r.get("token");
@@ -520,7 +561,7 @@ public class HomeApi {
         return userByToken.getOrDefault(token, token);
     }
 
-    private JSONArray table(String owner, String name) {
+    JSONArray table(String owner, String name) {
         return records.computeIfAbsent(owner == null ? "" : owner, k -> new ConcurrentHashMap<>())
                 .computeIfAbsent(name, k -> new JSONArray());
     }
