@@ -26,10 +26,13 @@ import standin.cloud.CloudStandIn.Request;
 public class HomeApi {
 
     private static final String UNGROUPED = "未分组";
+    /** The property office's number that the property services pages dial. */
+    private static final String PROPERTY_PHONE = System.getProperty("standin.property.phone", "10086");
 
     private final Accounts accounts;
     private final LockApi lock = new LockApi();
     private final DeviceUserApi deviceUsers;
+    private final IrApi ir = new IrApi();
     /** Per user id: family name (the path without its last part) -> the records saved there. */
     private final Map<String, Map<String, JSONArray>> records = new ConcurrentHashMap<>();
     /** Per user id: the settings set through set*switch and the like. */
@@ -49,6 +52,18 @@ public class HomeApi {
 
     private JSONObject route(Request r) {
         String path = r.path.replaceAll("/+", "/").replaceFirst("^/", "").replaceFirst("^ippinte/api/", "");
+        if (path.startsWith("app/irapi.") || path.startsWith("app/api.")) {
+            return ir.answer(path.substring(path.indexOf('.') + 1), r);
+        }
+        if (path.endsWith("/versionInfo")) {
+            // No newer package is published here: version number 0.
+            return new JSONObject().fluentPut("name", "0").fluentPut("number", "0").fluentPut("upgradeType", "NORMAL")
+                    .fluentPut("downloadUrl", "");
+        }
+        if (path.equals("ippinte/qiniu/info/downloadPushApp")) {
+            return ok().fluentPut("result", new JSONObject().fluentPut("appVersion", "0_0").fluentPut("appUrl", "")
+                    .fluentPut("isCompelUpdate", "0"));
+        }
         if (path.startsWith("ippuser/")) {
             return deviceUsers.answer(path.substring("ippuser/".length()), r);
         }
@@ -185,14 +200,14 @@ public class HomeApi {
                 return ok();
             case "v2/ownerinfo/find":
                 JSONObject owner = accounts.profile(r.get("phone"));
-                return ok().fluentPut("result", new JSONObject().fluentPut("status", owner == null ? 0 : 1)
+                return ok().fluentPut("result", new JSONObject().fluentPut("status", owner == null ? 0 : 2)
                         .fluentPut("phone", r.get("phone")));
             case "v2/mess/find":
                 return propertyPage(user, r);
             case "v2/mess/update":
                 for (Object m : allRecords("v2/mess")) {
                     if (same(m, "id", r.get("id"))) {
-                        ((JSONObject) m).put("status", r.params.get("status"));
+                        ((JSONObject) m).put("status", r.params.getIntValue("status") == 0);
                     }
                 }
                 return ok();
@@ -206,15 +221,21 @@ public class HomeApi {
             case "v2/safetydefence/add":
                 JSONObject call = new JSONObject(r.params).fluentPut("id", ids.getAndIncrement()).fluentPut("createTime", now());
                 table(r.get("userid"), "v2/safetydefence").add(call);
-                table(r.get("userid"), "v2/mess").add(new JSONObject().fluentPut("id", ids.getAndIncrement())
-                        .fluentPut("userid", r.get("userid")).fluentPut("type", "1").fluentPut("typeBig", "1")
-                        .fluentPut("title", r.get("alarmDevice")).fluentPut("content", r.get("content"))
-                        .fluentPut("from", r.get("alarmDevice")).fluentPut("status", 0).fluentPut("createTime", now()));
+                propertyMessage(r.get("userid"), "1", "notice", r.get("alarmDevice"), r.get("content"), r.get("alarmDevice"));
                 return ok();
             case "v2/telephonepage/find":
+                return ok().fluentPut("result", new JSONArray().fluentAdd(new JSONObject().fluentPut("phone", PROPERTY_PHONE)));
             case "v2/monitorcamera/find":
-                return ok().fluentPut("result", new JSONObject().fluentPut("dataList", table(user, path))
-                        .fluentPut("totalSize", table(user, path).size()));
+                JSONArray cameras = new JSONArray();
+                for (Object o : devices(user)) {
+                    JSONObject d = (JSONObject) o;
+                    if (String.valueOf(d.getString("productid")).contains("CAMERA")) {
+                        cameras.add(new JSONObject().fluentPut("name", d.getString("nickname") != null ? d.getString("nickname") : d.getString("devid"))
+                                .fluentPut("status", d.getIntValue("online")).fluentPut("code", "").fluentPut("cameraNo", "1")
+                                .fluentPut("devId", d.getString("devid")));
+                    }
+                }
+                return ok().fluentPut("result", new JSONObject().fluentPut("dataList", cameras).fluentPut("totalSize", cameras.size()));
             default:
                 return generic(user, path, r);
         }
@@ -462,7 +483,15 @@ public class HomeApi {
         return ok();
     }
 
+    /** A notice on the property services' message pages (typeBig 1 community, 5 family, 3 courier, 4 system). */
+    private void propertyMessage(String user, String typeBig, String type, String title, String content, String from) {
+        table(user, "v2/mess").add(new JSONObject().fluentPut("id", ids.getAndIncrement()).fluentPut("userid", user)
+                .fluentPut("typeBig", typeBig).fluentPut("type", type).fluentPut("title", title).fluentPut("content", content)
+                .fluentPut("from", from).fluentPut("status", true).fluentPut("createTime", now()));
+    }
+
     private void message(String user, JSONObject alarm) {
+        propertyMessage(user, "5", "alarm", alarm.getString("devtype"), alarm.getString("content"), alarm.getString("devid"));
         table(user, "messages").add(new JSONObject().fluentPut("msgid", ids.getAndIncrement()).fluentPut("msgtype", "alarm")
                 .fluentPut("from", alarm.get("devid")).fluentPut("devtype", alarm.get("devtype"))
                 .fluentPut("content", alarm.get("content")).fluentPut("time", alarm.get("time")).fluentPut("readed", 0));
