@@ -76,4 +76,22 @@ public class AllKitTest {
         assertTrue(events.toString(), events.contains("613/" + lock + "/0"));
         kit.unRegisterEvent(handler);
     }
+
+    @Test
+    public void callsRefuseUnknownAndWrongTypeHandles() {
+        AllKit kit = AllKit.getInstance();
+        kit.init(RuntimeEnvironment.getApplication());
+        assertEquals(0, kit.addDev("31002", "123456"));
+        int gateway = -1;
+        for (int h : kit.getAllDevHandles()) {
+            if (kit.getSn(h) == 31002L) {
+                gateway = h;
+            }
+        }
+        assertEquals(-5, kit.rshtlQueryPin(gateway));        // a gateway is no RF slave
+        assertEquals(-2, kit.epSetPower(gateway, true));     // nor a plug
+        assertEquals(-5, kit.rfgwBindSlave(99999, 1L));      // no such gateway
+        assertEquals(-3, kit.addDev("not-a-number", "x"));   // the library refuses the user name
+        assertEquals(null, kit.rfHtlGetInfo(99999));
+    }
 }
