@@ -45,6 +45,7 @@ import com.syvovio.clound.account.exception.IPPUserException;
 import com.syvovio.clound.account.intf.ICHBaseHttpCallBack;
 import com.syvovio.clound.account.model.BridgeTaskEvent;
 import com.syvovio.clound.account.service.UserAccountService;
+import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.downloadtool.service.DownloadListener;
 import com.syvovio.downloadtool.service.DownloadManager;
 import com.syvovio.ipp.R;

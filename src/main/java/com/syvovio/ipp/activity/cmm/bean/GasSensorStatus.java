@@ -1,12 +1,35 @@
 package com.syvovio.ipp.activity.cmm.bean;
 
+/** State of a gas sensor as pushed by the cloud: {"status":{"gas":...,"state":...}}. */
 public class GasSensorStatus {
-    private String status;
+    private StatusBean status;
 
-    public String getStatus() {
+    public StatusBean getStatus() {
         return status;
     }
 
+    public void setStatus(StatusBean status) {
+        this.status = status;
+    }
+
     public static class StatusBean {
+        private String gas;
+        private String state;
+
+        public String getGas() {
+            return gas;
+        }
+
+        public void setGas(String gas) {
+            this.gas = gas;
+        }
+
+        public String getState() {
+            return state;
+        }
+
+        public void setState(String state) {
+            this.state = state;
+        }
     }
 }
