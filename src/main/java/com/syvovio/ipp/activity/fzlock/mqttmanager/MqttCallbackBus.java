@@ -1,8 +1,8 @@
 package com.syvovio.ipp.activity.fzlock.mqttmanager;
 
-import com.syvovio.ipp.mqttv3.IMqttDeliveryToken;
-import com.syvovio.ipp.mqttv3.MqttCallback;
-import com.syvovio.ipp.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import com.syvovio.ipp.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;

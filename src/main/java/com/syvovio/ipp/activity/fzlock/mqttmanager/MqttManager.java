@@ -3,12 +3,12 @@ package com.syvovio.ipp.activity.fzlock.mqttmanager;
 import android.content.Context;
 
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.mqttv3.MqttCallback;
-import com.syvovio.ipp.mqttv3.MqttClient;
-import com.syvovio.ipp.mqttv3.MqttConnectOptions;
-import com.syvovio.ipp.mqttv3.MqttException;
-import com.syvovio.ipp.mqttv3.MqttMessage;
-import com.syvovio.ipp.mqttv3.persist.MqttDefaultFilePersistence;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
 import com.syvovio.ipp.utils.LogUtils;
 
 import java.security.KeyStore;
