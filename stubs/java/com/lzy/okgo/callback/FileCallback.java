@@ -30,11 +30,16 @@ public abstract class FileCallback extends AbsCallback<File> {
         try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;
+            int reported = -1;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
                 done += n;
                 final Progress progress = new Progress(done, total < 0 ? 0 : total);
-                Request.runOnMain(() -> downloadProgress(progress));
+                int percent = (int) (progress.fraction * 100);
+                if (percent != reported) {
+                    reported = percent;
+                    Request.runOnMain(() -> downloadProgress(progress));
+                }
             }
         } finally {
             response.close();
