@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.syvovio.ipp.http.CloudSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -118,6 +119,23 @@ public class CloudStandIn {
     private final Accounts accounts = new Accounts();
     private final HomeApi home = new HomeApi(accounts);
     private HttpServer server;
+    private MqttBroker broker;
+
+    /**
+     * Starts the stand-in and the MQTT broker on free ports of 127.0.0.1 and points the setting
+     * (com.syvovio.ipp.http.CloudSetting) at them: what the start command and the tests that reach
+     * the cloud call before the Application starts. stop() ends both.
+     */
+    public static CloudStandIn startForApp() throws IOException {
+        CloudStandIn cloud = new CloudStandIn();
+        int httpPort = cloud.start(0);
+        cloud.broker = new MqttBroker();
+        int mqttPort = cloud.broker.start(0);
+        System.setProperty(CloudSetting.HOST, "127.0.0.1");
+        System.setProperty(CloudSetting.PORT, String.valueOf(httpPort));
+        System.setProperty(CloudSetting.MQTT_PORT, String.valueOf(mqttPort));
+        return cloud;
+    }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
     public int start(int port) throws IOException {
@@ -130,6 +148,9 @@ public class CloudStandIn {
 
     public void stop() {
         server.stop(0);
+        if (broker != null) {
+            broker.stop();
+        }
     }
 
     public Reply answer(Request request) {

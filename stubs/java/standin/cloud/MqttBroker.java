@@ -21,6 +21,15 @@ public class MqttBroker {
         config.setProperty("persistence_enabled", "false");
         config.setProperty("telemetry_enabled", "false");
         server.startServer(config);
+        // The broker records its port from a listener on its own thread, just after binding.
+        for (int i = 0; i < 500 && server.getPort() <= 0; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         return server.getPort();
     }
 
