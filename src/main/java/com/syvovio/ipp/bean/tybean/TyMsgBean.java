@@ -41,7 +41,9 @@ public class TyMsgBean {
         }
 
         /**
-         * One notice. status true means not yet read (opening it reports it read); ischoose is the edit-mode tick, kept only on the phone.
+         * One notice. status is 0 until the notice is reported read (mess/update sends 1), so
+         * getStatus() is true for a notice not yet read; ischoose is the edit-mode tick, kept only on
+         * the phone.
          */
         public static class DataListBean implements Serializable {
             private String id;
@@ -51,7 +53,7 @@ public class TyMsgBean {
             private String content;
             private String from;
             private String createTime;
-            private boolean status;
+            private int status;
             private boolean ischoose;
 
             public String getId() {
@@ -83,7 +85,7 @@ public class TyMsgBean {
             }
 
             public boolean getStatus() {
-                return status;
+                return status == 0;
             }
 
             public boolean isIschoose() {
