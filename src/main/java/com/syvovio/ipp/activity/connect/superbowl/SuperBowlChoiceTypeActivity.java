@@ -61,7 +61,7 @@ public class SuperBowlChoiceTypeActivity extends BaseActivity {
      * Signs an empty parameter map for the GetCategory call and posts the signed JSON.
      */
     private void requestData() {
-        HashMap<String, String> paramsBase = new HashMap<>();
+        HashMap<String, Object> paramsBase = new HashMap<>();
         String json = SignZyUtil.getSignEnd("10001", "GetCategory", paramsBase, true);
         getData(json);
     }
