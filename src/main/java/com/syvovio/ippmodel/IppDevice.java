@@ -2,7 +2,7 @@ package com.syvovio.ippmodel;
 
 public class IppDevice {
     private String deviceType;
-    private String deviceID;
+    private int deviceID;
     private String UUID;
     private String SN;
     public String mName;
@@ -11,7 +11,7 @@ public class IppDevice {
         return deviceType;
     }
 
-    public String getDeviceID() {
+    public int getDeviceID() {
         return deviceID;
     }
 

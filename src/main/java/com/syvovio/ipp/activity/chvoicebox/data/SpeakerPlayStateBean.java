@@ -8,7 +8,7 @@ public class SpeakerPlayStateBean {
     private String imgurl;
     private int status;
     private int totaltime;
-    private String currenttime;
+    private int currenttime;
     private int volume;
     private int bass;
 
@@ -52,7 +52,7 @@ public class SpeakerPlayStateBean {
         return totaltime;
     }
 
-    public String getCurrenttime() {
+    public int getCurrenttime() {
         return currenttime;
     }
 

@@ -4,7 +4,7 @@ public class MessageInfo {
     private String crtime;
     private String content;
     private String from;
-    private String msgid;
+    private int msgid;
 
     public String getCrtime() {
         return crtime;
@@ -18,7 +18,7 @@ public class MessageInfo {
         return from;
     }
 
-    public String getMsgid() {
+    public int getMsgid() {
         return msgid;
     }
 }

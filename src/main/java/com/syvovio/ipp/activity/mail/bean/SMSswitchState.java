@@ -2,13 +2,13 @@ package com.syvovio.ipp.activity.mail.bean;
 
 public class SMSswitchState {
     private String msg;
-    private String onoff;
+    private int onoff;
 
     public String getMsg() {
         return msg;
     }
 
-    public String getOnoff() {
+    public int getOnoff() {
         return onoff;
     }
 }

@@ -6,13 +6,13 @@ import java.util.List;
 
 public class SightCreateRes {
     private String code;
-    private String sightList;
+    private List<Sight> sightList;
 
     public String getCode() {
         return code;
     }
 
-    public String getSightList() {
+    public List<Sight> getSightList() {
         return sightList;
     }
 }

@@ -1,14 +1,17 @@
 package com.syvovio.ipp.activity.yshub.bean;
 
+import java.util.List;
+
+/** The detectors of an alarm hub, as the camera cloud lists them. */
 public class DetectorListBean {
     private String code;
-    private String data;
+    private List<DetectorBean> data;
 
     public String getCode() {
         return code;
     }
 
-    public String getData() {
+    public List<DetectorBean> getData() {
         return data;
     }
 }
