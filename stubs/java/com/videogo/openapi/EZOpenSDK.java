@@ -82,8 +82,8 @@ public class EZOpenSDK {
         return true;
     }
 
-    public boolean controlPTZ(String deviceSerial, int cameraNo, EZConstants.EZPTZCommand command,
-                              EZConstants.EZPTZAction action, int speed) throws BaseException {
+    public synchronized boolean controlPTZ(String deviceSerial, int cameraNo, EZConstants.EZPTZCommand command,
+                                           EZConstants.EZPTZAction action, int speed) throws BaseException {
         return device(deviceSerial).isSupportPTZ();
     }
 
