@@ -24,6 +24,7 @@ public final class CloudSetting {
 			"com.syvovio.ipp.http.HttpConfigs",
 			"com.syvovio.ipp.activity.connect.superbowl.constants.UrlConstant",
 			"com.syvovio.ipp.activity.main.tianyue.TyConstantsWebAddress",
+			"com.syvovio.ipp.bean.sb.ConstantsSb",
 	};
 
 	private static final Pattern URL = Pattern.compile("^(https?)://([^/:?#]+)(?::(\\d+))?(.*)$");
