@@ -1,6 +1,6 @@
 package com.syvovio.ipp.activity.mail.bean;
 
-public class MessageInfo {
+public class MessageInfo implements java.io.Serializable {
     private String crtime;
     private String content;
     private String from;
