@@ -128,7 +128,7 @@ public class KitWunengDevType extends KitBaseDevType {
             epluginfo.timer_info.next_on_day = (byte)dev.eplug.next_on_day;
             epluginfo.timer_info.next_on_hour = (byte)dev.eplug.next_on_hour;
             epluginfo.timer_info.next_on_min = (byte)dev.eplug.next_on_min;
-            epluginfo.timer_info.off_effect = dev.eplug.on_effect;
+            epluginfo.timer_info.off_effect = dev.eplug.off_effect;
             epluginfo.timer_info.on_effect = dev.eplug.on_effect;
             // The timer list is always a new, non-null list. It stays empty when the device
             // reports no timers.
