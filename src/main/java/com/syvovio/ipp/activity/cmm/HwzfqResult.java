@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.List;
 
 public class HwzfqResult {
-    private List infraredlist;
+    private List<HwzfqInfo> infraredlist;
     private String code;
 
-    public List getInfraredlist() {
+    public List<HwzfqInfo> getInfraredlist() {
         return infraredlist;
     }
 

@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.List;
 
 public class MulLightResult {
-    private List namelist;
+    private List<MulLightNameInfo> namelist;
     private String code;
 
-    public List getNamelist() {
+    public List<MulLightNameInfo> getNamelist() {
         return namelist;
     }
 

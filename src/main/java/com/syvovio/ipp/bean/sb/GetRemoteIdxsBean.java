@@ -5,9 +5,9 @@ import java.util.List;
 import java.util.List;
 
 public class GetRemoteIdxsBean {
-    private List data;
+    private List<String> data;
 
-    public List getData() {
+    public List<String> getData() {
         return data;
     }
 }

@@ -27,7 +27,7 @@ import com.syvovio.ipp.activity.chvoicebox.qtfm.bean.DBCategoryResult;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.bean.DBRecommendResult;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.bean.RecommendInfoBean;
 import com.syvovio.ipp.activity.device.ComDevice;
-import com.syvovio.ipp.activity.base.BaseFragment;
+import com.syvovio.ipp.bean.BaseFragment;
 import com.syvovio.ipp.bridge.BridgeHandler;
 import com.syvovio.ipp.bridge.BridgeListener;
 import com.syvovio.ipp.bridge.BridgeTask;

@@ -19,7 +19,7 @@ import com.syvovio.ipp.activity.chvoicebox.data.SoundCollectResult;
 import com.syvovio.ipp.activity.chvoicebox.data.SpeakerPlayStateBean;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
 import com.syvovio.ipp.activity.device.ComDevice;
-import com.syvovio.ipp.activity.base.BaseFragment;
+import com.syvovio.ipp.bean.BaseFragment;
 import com.syvovio.ipp.bridge.BridgeHandler;
 import com.syvovio.ipp.bridge.BridgeListener;
 import com.syvovio.ipp.bridge.BridgeTask;

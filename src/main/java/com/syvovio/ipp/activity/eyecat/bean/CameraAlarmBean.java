@@ -22,11 +22,11 @@ public class CameraAlarmBean {
 
     /** One alarm: when it happened and its picture. */
     public static class DataBean {
-        private String alarmTime;
+        private long alarmTime;
         private String alarmPicUrl;
         private int isEncrypt;
 
-        public String getAlarmTime() {
+        public long getAlarmTime() {
             return alarmTime;
         }
 

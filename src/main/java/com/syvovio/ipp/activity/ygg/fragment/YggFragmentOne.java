@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syvovio.ipp.activity.base.BaseFragment;
+import com.syvovio.ipp.bean.BaseFragment;
 
 /**
  * Each override only forwards to BaseFragment, so lifecycle and view creation are exactly the base

@@ -1,6 +1,6 @@
 package com.syvovio.ipp.activity.ygg.fragment;
 
-import com.syvovio.ipp.activity.base.BaseFragment;
+import com.syvovio.ipp.bean.BaseFragment;
 
 /**
  * All lifecycle and view handling comes from BaseFragment unchanged.

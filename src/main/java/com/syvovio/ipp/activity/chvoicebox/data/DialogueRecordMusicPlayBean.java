@@ -1,0 +1,38 @@
+package com.syvovio.ipp.activity.chvoicebox.data;
+
+public class DialogueRecordMusicPlayBean {
+    private String musicName;
+    private String totalTime;
+    private boolean selected;
+    private String url;
+    private String imgurl;
+    private String singer;
+
+    public String getMusicName() {
+        return musicName;
+    }
+
+    public String getTotalTime() {
+        return totalTime;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getImgurl() {
+        return imgurl;
+    }
+
+    public String getSinger() {
+        return singer;
+    }
+}

@@ -1,0 +1,16 @@
+package com.syvovio.ipp.activity.chvoicebox.data;
+
+import java.util.List;
+
+public class SoundCollectInfo {
+    private List<SoundCollectResult> result;
+    private String code;
+
+    public List<SoundCollectResult> getResult() {
+        return result;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}
