@@ -150,7 +150,8 @@ public class HomeApi {
                 return ok().fluentPut("msglist", unread(user, r.get("msgType")));
             case "message/new":
                 List<Object> unread = unread(user, "");
-                return ok().fluentPut("count", unread.size()).fluentPut("info", unread.isEmpty() ? null : unread.get(0));
+                return ok().fluentPut("count", unread.size())
+                        .fluentPut("info", unread.isEmpty() ? "" : ((JSONObject) unread.get(0)).getString("content"));
             case "message/delete":
             case "message/readed":
                 for (Object id : idList(r, "msglist", "msgid")) {
@@ -171,18 +172,19 @@ public class HomeApi {
             case "scenario/create":
             case "scenario/modify":
                 JSONObject scene = r.params.getJSONObject("scene");
-                if (scene.getString("sceneid") == null) {
-                    scene.put("sceneid", String.valueOf(ids.getAndIncrement()));
+                if (scene.getString("id") == null) {
+                    scene.put("id", String.valueOf(ids.getAndIncrement()));
                 }
-                table(user, "scenes").removeIf(s -> same(s, "sceneid", scene.getString("sceneid")));
+                table(user, "scenes").removeIf(x -> same(x, "id", scene.getString("id")));
                 table(user, "scenes").add(scene);
-                return ok().fluentPut("sceneInfo", scene).fluentPut("sceneid", scene.getString("sceneid"));
+                return ok().fluentPut("sceneInfo", scene).fluentPut("sceneid", scene.getString("id"));
             case "scenario/delete":
-                String sceneId = r.params.getJSONObject("scene").getString("sceneid");
-                table(user, "scenes").removeIf(s -> same(s, "sceneid", sceneId));
+                String sceneId = r.params.getJSONObject("scene").getString("id");
+                table(user, "scenes").removeIf(x -> same(x, "id", sceneId));
                 return ok();
             case "scenario/getnew":
-                return ok().fluentPut("sightList", table(user, "scenes")).fluentPut("scenelist", table(user, "scenes"));
+                // MySceneBean reads the list as JSON text, SightCreateRes as a list.
+                return ok().fluentPut("sightList", table(user, "scenes")).fluentPut("scenelist", table(user, "scenes").toJSONString());
             case "scenario/execute":
                 table(user, "executions").add(new JSONObject().fluentPut("sceneid", r.get("sceneid")).fluentPut("time", now()));
                 return ok();
@@ -192,7 +194,7 @@ public class HomeApi {
                 for (Object o : list(r.params.get("orderlist"))) {
                     JSONObject order = (JSONObject) o;
                     for (Object s : table(user, "scenes")) {
-                        if (same(s, "sceneid", order.getString("sceneid"))) {
+                        if (same(s, "id", order.getString("sceneid")) || same(s, "id", order.getString("id"))) {
                             ((JSONObject) s).put("order", order.get("order"));
                         }
                     }
@@ -207,7 +209,7 @@ public class HomeApi {
             case "v2/mess/update":
                 for (Object m : allRecords("v2/mess")) {
                     if (same(m, "id", r.get("id"))) {
-                        ((JSONObject) m).put("status", r.params.getIntValue("status") == 0);
+                        ((JSONObject) m).put("status", r.params.getIntValue("status"));
                     }
                 }
                 return ok();
@@ -487,14 +489,14 @@ public class HomeApi {
     private void propertyMessage(String user, String typeBig, String type, String title, String content, String from) {
         table(user, "v2/mess").add(new JSONObject().fluentPut("id", ids.getAndIncrement()).fluentPut("userid", user)
                 .fluentPut("typeBig", typeBig).fluentPut("type", type).fluentPut("title", title).fluentPut("content", content)
-                .fluentPut("from", from).fluentPut("status", true).fluentPut("createTime", now()));
+                .fluentPut("from", from).fluentPut("status", 0).fluentPut("createTime", now()));
     }
 
     private void message(String user, JSONObject alarm) {
         propertyMessage(user, "5", "alarm", alarm.getString("devtype"), alarm.getString("content"), alarm.getString("devid"));
         table(user, "messages").add(new JSONObject().fluentPut("msgid", ids.getAndIncrement()).fluentPut("msgtype", "alarm")
                 .fluentPut("from", alarm.get("devid")).fluentPut("devtype", alarm.get("devtype"))
-                .fluentPut("content", alarm.get("content")).fluentPut("time", alarm.get("time")).fluentPut("readed", 0));
+                .fluentPut("content", alarm.get("content")).fluentPut("crtime", alarm.get("time")).fluentPut("readed", 0));
     }
 
     private JSONArray newestAlarms(String devids) {
