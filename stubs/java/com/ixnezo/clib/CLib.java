@@ -1,7 +1,8 @@
 /* Stand-in for the device kit's native library (libclib): it talks to no device. It keeps the
  * devices it is given (a login by serial number adds an RF gateway; binding a serial number to a
  * gateway adds an RF lock under it), answers the calls on their state and raises the events the
- * kit maps, on the Handler given by setHander. */
+ * kit maps, on the Handler given by setHander. Like the devices themselves, it remembers the
+ * gateways and their locks across runs, in the private folder given at ClInitV2. */
 package com.ixnezo.clib;
 
 import android.os.Bundle;
@@ -13,6 +14,14 @@ import com.ixnezo.wukit.clibinterface.ClibLanDevInfo;
 import com.ixnezo.wukit.clibinterface.ClibPeriodTimer;
 import com.ixnezo.wukit.clibinterface.ClibUser;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -61,7 +70,9 @@ public class CLib {
 	private static final int LOCK_NOTICE_TYPES = 6;
 
 	private static Handler handler;
-	private static SdkInitParam initParam;
+	private static File stateFile;
+	/** Remembered devices not logged in yet: gateway serial number to its password and locks. */
+	private static final Map<Long, List<String>> remembered = new HashMap<Long, List<String>>();
 	private static boolean probing;
 	private static boolean smartConfig;
 	private static int nextHandle = 1;
@@ -89,8 +100,64 @@ public class CLib {
 	}
 
 	public static synchronized int ClInitV2(SdkInitParam param) {
-		initParam = param;
+		if (param.priv_dir != null) {
+			stateFile = new File(param.priv_dir, "clib-devices.txt");
+			load();
+		}
 		return RS_OK;
+	}
+
+	/** Lines "gatewaySn\tpassword" with "\tlockSn\tlockName" per lock. */
+	private static void load() {
+		remembered.clear();
+		if (!stateFile.isFile()) {
+			return;
+		}
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(stateFile), "UTF-8"));
+			String line;
+			while ((line = in.readLine()) != null) {
+				String[] f = line.split("\t", -1);
+				remembered.put(Long.parseLong(f[0]), new ArrayList<String>(Arrays.asList(f).subList(1, f.length)));
+			}
+			in.close();
+		} catch (IOException | RuntimeException e) {
+			remembered.clear();
+		}
+	}
+
+	/** A gateway's password, then serial number and name of each lock. */
+	private static List<String> fields(DevInfo d) {
+		List<String> f = new ArrayList<String>();
+		f.add(d.password == null ? "" : d.password);
+		for (Obj o : d.objs) {
+			f.add(String.valueOf(o.sn));
+			f.add(o.name == null ? "" : o.name.replace('\t', ' ').replace('\n', ' '));
+		}
+		return f;
+	}
+
+	private static void save() {
+		if (stateFile == null) {
+			return;
+		}
+		Map<Long, List<String>> all = new LinkedHashMap<Long, List<String>>(remembered);
+		for (DevInfo d : devs.values()) {
+			all.put(d.sn, fields(d));
+		}
+		try {
+			Writer out = new OutputStreamWriter(new FileOutputStream(stateFile), "UTF-8");
+			for (Map.Entry<Long, List<String>> e : all.entrySet()) {
+				StringBuilder sb = new StringBuilder().append(e.getKey());
+				for (String f : e.getValue()) {
+					sb.append('\t').append(f);
+				}
+				out.write(sb.append('\n').toString());
+			}
+			out.close();
+		} catch (IOException e) {
+			stateFile = null;
+		}
 	}
 
 	public static int ClGetClibLimit() {
@@ -162,11 +229,12 @@ public class CLib {
 			if (devs.size() >= MAX_DEVS) {
 				return RS_ERROR;
 			}
+			List<String> known = remembered.remove(sn);
 			d = new DevInfo();
 			d.handle = nextHandle++;
 			d.sn = sn;
 			d.name = user.username;
-			d.password = user.passwd;
+			d.password = known == null ? user.passwd : known.get(0);
 			d.sub_type = Slave.IJ_RFGW;
 			d.ext_type = Slave.ETYPE_IJ_RFGW_6621;
 			d.is_login = true;
@@ -176,6 +244,10 @@ public class CLib {
 			d.com_udp_info.is_stat_info_valid = true;
 			d.com_udp_info.is_system_info_valid = true;
 			devs.put(d.handle, d);
+			for (int i = 1; known != null && i + 1 < known.size(); i += 2) {
+				addLock(d, Long.parseLong(known.get(i)), known.get(i + 1));
+			}
+			save();
 		}
 		user.user_handle = d.handle;
 		user.sub_type = d.sub_type;
@@ -190,6 +262,8 @@ public class CLib {
 		if (d == null) {
 			return RS_NOT_FOUND;
 		}
+		// the device keeps its locks after the login ends
+		remembered.put(d.sn, fields(d));
 		for (Obj o : d.objs) {
 			slaves.remove(o.handle);
 		}
@@ -274,6 +348,35 @@ public class CLib {
 		return lock;
 	}
 
+	/** Adds an RF lock with this serial number under the gateway. */
+	private static Slave addLock(DevInfo gw, long sn, String name) {
+		Slave s = new Slave();
+		s.type = Obj.OT_SLAVE;
+		s.handle = nextHandle++;
+		s.sn = sn;
+		s.name = name;
+		s.dev_type = Slave.IJ_RFGW;
+		s.ext_type = Slave.ETYPE_RF_HTLLOCK;
+		s.masterDevHandle = gw.handle;
+		s.dev_info = gw;
+		s.status = Obj.BMS_BIND_ONLINE;
+		s.online = 1;
+		s.rfdev = new RFDevStatu();
+		s.rfdev.dev_type = Slave.ETYPE_RF_HTLLOCK;
+		s.rfdev.dev_priv_data = newLock();
+		s.rfdev.chi = new RfCommHistoryInfo();
+		s.rfdev.chi.items = new RfCommHistoryItem[0];
+		s.rfdev.chi.index_current = -1;
+		s.rfdev.chi.max_count = 100;
+		slaves.put(s.handle, s);
+		histories.put(s.handle, new ArrayList<RfCommHistoryItem>());
+		adminPasswds.put(s.handle, DEFAULT_ADMIN_PASSWD);
+		List<Obj> objs = new ArrayList<Obj>(Arrays.asList(gw.objs));
+		objs.add(s);
+		setSlaves(gw, objs);
+		return s;
+	}
+
 	/** Binds the slave with serial number code to the gateway, adding it as an RF lock. */
 	public static synchronized int ClRFGWJionAction(int gwHandle, long code) {
 		DevInfo gw = devs.get(gwHandle);
@@ -281,32 +384,10 @@ public class CLib {
 			return RS_NOT_FOUND;
 		}
 		Obj found = gw.findObjBySn(code);
-		Slave s = found instanceof Slave ? (Slave) found : new Slave();
-		if (found == null) {
-			s.type = Obj.OT_SLAVE;
-			s.handle = nextHandle++;
-			s.sn = code;
-			s.name = String.valueOf(code);
-			s.dev_type = Slave.IJ_RFGW;
-			s.ext_type = Slave.ETYPE_RF_HTLLOCK;
-			s.masterDevHandle = gwHandle;
-			s.dev_info = gw;
-			s.rfdev = new RFDevStatu();
-			s.rfdev.dev_type = Slave.ETYPE_RF_HTLLOCK;
-			s.rfdev.dev_priv_data = newLock();
-			s.rfdev.chi = new RfCommHistoryInfo();
-			s.rfdev.chi.items = new RfCommHistoryItem[0];
-			s.rfdev.chi.index_current = -1;
-			s.rfdev.chi.max_count = 100;
-			slaves.put(s.handle, s);
-			histories.put(s.handle, new ArrayList<RfCommHistoryItem>());
-			adminPasswds.put(s.handle, DEFAULT_ADMIN_PASSWD);
-			List<Obj> objs = new ArrayList<Obj>(Arrays.asList(gw.objs));
-			objs.add(s);
-			setSlaves(gw, objs);
-		}
+		Slave s = found instanceof Slave ? (Slave) found : addLock(gw, code, String.valueOf(code));
 		s.status = Obj.BMS_BIND_ONLINE;
 		s.online = 1;
+		save();
 		post(UE_INFO_MODIFY, gwHandle, ERR_NONE);
 		return RS_OK;
 	}
@@ -325,6 +406,7 @@ public class CLib {
 			}
 		}
 		setSlaves(gw, objs);
+		save();
 		post(UE_INFO_MODIFY, gwHandle, ERR_NONE);
 		return RS_OK;
 	}
@@ -364,6 +446,7 @@ public class CLib {
 			return RS_NOT_FOUND;
 		}
 		s.name = name;
+		save();
 		post(UE_INFO_MODIFY, s.masterDevHandle, ERR_NONE);
 		return RS_OK;
 	}
