@@ -124,7 +124,7 @@ public class HomeApi {
                 return ok().fluentPut("sharetolist", shareTargets(user));
             case "newshare/newsharedevlist":
                 return ok().fluentPut("devlist", sharedTo(user, r.get("suid"), true))
-                        .fluentPut("phone", phoneOf(r.get("suid")));
+                        .fluentPut("phone", phoneOf(r.get("suid"))).fluentPut("nickname", nicknameOf(user, r.get("suid")));
             case "newshare/newcansharedev":
                 return ok().fluentPut("devlist", sharedTo(user, r.get("suid"), false));
             case "newshare/newdeldevshare":
@@ -133,6 +133,23 @@ public class HomeApi {
                 String target = userByPhone.getOrDefault(r.get("phone"), r.get("phone"));
                 table(user, "shares").removeIf(s -> same(s, "shareto", target));
                 return ok().fluentPut("sharetolist", shareTargets(user));
+            case "share/modifyname":
+                for (Object s : table(user, "shares")) {
+                    if (same(s, "phone", r.get("phone"))) {
+                        ((JSONObject) s).put("nickname", r.get("nickname"));
+                    }
+                }
+                return ok();
+            case "scenepanel/create":
+                JSONObject panel = new JSONObject(r.params);
+                table(panel.getString("deviceId"), "scenepanels").removeIf(p -> same(p, "point", panel.getString("point")));
+                table(panel.getString("deviceId"), "scenepanels").add(panel);
+                return ok();
+            case "scenepanel/get":
+                return ok().fluentPut("scenelist", table(r.get("devid"), "scenepanels"));
+            case "scenepanel/delete":
+                table(r.get("devid"), "scenepanels").clear();
+                return ok();
             case "alarm/newreport":
                 return alarm(r);
             case "alarm/getlist":
@@ -366,7 +383,15 @@ public class HomeApi {
     /** The user's own devices and those shared to them (with sharefrom set to the owner). */
     JSONArray devices(String user) {
         JSONArray all = new JSONArray();
-        all.addAll(table(user, "devices"));
+        for (Object d : table(user, "devices")) {
+            StringBuilder to = new StringBuilder();
+            for (Object s : table(user, "shares")) {
+                if (same(s, "devid", ((JSONObject) d).getString("devid"))) {
+                    to.append(to.length() == 0 ? "" : ",").append(((JSONObject) s).getString("shareto"));
+                }
+            }
+            all.add(new JSONObject((JSONObject) d).fluentPut("shareto", to.toString()));
+        }
         for (Map.Entry<String, Map<String, JSONArray>> owner : records.entrySet()) {
             for (Object s : owner.getValue().getOrDefault("shares", new JSONArray())) {
                 if (same(s, "shareto", user)) {
@@ -455,6 +480,16 @@ public class HomeApi {
         return out;
     }
 
+    /** The name the user gave the person they share to. */
+    private String nicknameOf(String user, String shareto) {
+        for (Object s : table(user, "shares")) {
+            if (same(s, "shareto", shareto)) {
+                return ((JSONObject) s).getString("nickname");
+            }
+        }
+        return null;
+    }
+
     private String phoneOf(String user) {
         for (Map.Entry<String, String> e : userByPhone.entrySet()) {
             if (e.getValue().equals(user)) {
@@ -468,7 +503,7 @@ public class HomeApi {
     private JSONObject alarm(Request r) {
         String devid = r.get("devid");
         JSONObject alarm = new JSONObject().fluentPut("id", ids.getAndIncrement()).fluentPut("devid", devid)
-                .fluentPut("devtype", r.get("devtype")).fluentPut("content", r.get("content")).fluentPut("time", now());
+                .fluentPut("devtype", r.get("devtype")).fluentPut("content", r.get("content")).fluentPut("time", now()).fluentPut("uptime", now());
         table(devid, "alarms").add(alarm);
         for (Map.Entry<String, Map<String, JSONArray>> owner : new ArrayList<>(records.entrySet())) {
             for (Object d : owner.getValue().getOrDefault("devices", new JSONArray())) {

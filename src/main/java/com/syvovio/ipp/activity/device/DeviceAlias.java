@@ -1,0 +1,7 @@
+package com.syvovio.ipp.activity.device;
+
+/**
+ * A device's alias, an element of DeviceAliasList's devlist.
+ */
+public class DeviceAlias {
+}
