@@ -62,6 +62,21 @@ public class HybridPageTest {
     }
 
     @Test
+    public void pageHearsTheBroadcastsItRegistered() {
+        nativeApi.registerBroadcast("com.syvovio.page.light");
+        assertTrue(nativeApi.broadcast("com.syvovio.page.light", "on"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:boradcastCallback({\"action\":\"com.syvovio.page.light\",\"msg\":\"on\"});",
+                shadowOf(activity.webView).getLastLoadedUrl());
+
+        activity.webView.loadUrl("about:blank");
+        nativeApi.unregisterBroadcast("com.syvovio.page.light");
+        nativeApi.broadcast("com.syvovio.page.light", "off");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("about:blank", shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void filesOutsideTheAppFolderAreRefused() throws Exception {
         nativeApi.writeFile("../escape.txt", "x", "ok", "ko");
         assertTrue(!callback().getBoolean("isSuccess"));
