@@ -129,7 +129,7 @@ public class CatEyeActivity extends BaseAppCompatActivity {
             @Override
             protected void onSingleClick(View v) {
                 Intent intent = new Intent(CatEyeActivity.this,
-                        EyeSetAcitvity.class)
+                        EyeSettingActivity.class)
                         .putExtra("DeviceItem", mComDevice);
                 startActivity(intent);
             }

@@ -6,6 +6,17 @@ public class CameraTimePlan {
     private String period;
     private int enable;
 
+
+    public CameraTimePlan() {
+    }
+
+    public CameraTimePlan(String startTime, String stopTime, String period, int enable) {
+        this.startTime = startTime;
+        this.stopTime = stopTime;
+        this.period = period;
+        this.enable = enable;
+    }
+
     public String getStartTime() {
         return startTime;
     }

@@ -1,11 +1,20 @@
 package com.syvovio.ipp.activity.yshub.bean;
 
+/** A switchable list row: picture, text, whether it is checked and whether it can be switched. */
 public class BaseITSBean {
-    private String imgSrcId;
+    private int imgSrcId;
     private String name;
-    private String checked;
+    private boolean checked;
+    private boolean enable;
 
-    public String getImgSrcId() {
+    public BaseITSBean(int imgSrcId, String name, boolean checked, boolean enable) {
+        this.imgSrcId = imgSrcId;
+        this.name = name;
+        this.checked = checked;
+        this.enable = enable;
+    }
+
+    public int getImgSrcId() {
         return imgSrcId;
     }
 
@@ -13,7 +22,7 @@ public class BaseITSBean {
         return name;
     }
 
-    public String isChecked() {
+    public boolean isChecked() {
         return checked;
     }
 }

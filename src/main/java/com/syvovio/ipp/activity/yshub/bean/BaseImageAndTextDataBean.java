@@ -1,11 +1,18 @@
 package com.syvovio.ipp.activity.yshub.bean;
 
+/** A grid cell: a picture, its text and whether it shows as active. */
 public class BaseImageAndTextDataBean {
-    private String imgSrcId;
+    private int imgSrcId;
     private String name;
-    private String active;
+    private boolean active;
 
-    public String getImgSrcId() {
+    public BaseImageAndTextDataBean(int imgSrcId, String name, boolean active) {
+        this.imgSrcId = imgSrcId;
+        this.name = name;
+        this.active = active;
+    }
+
+    public int getImgSrcId() {
         return imgSrcId;
     }
 
@@ -13,7 +20,7 @@ public class BaseImageAndTextDataBean {
         return name;
     }
 
-    public String isActive() {
+    public boolean isActive() {
         return active;
     }
 }
