@@ -1,14 +1,16 @@
 package com.syvovio.ipp.data;
 
+import com.syvovio.ipp.activity.device.list.AlarmInfo;
+
 public class PushAlarmMsgResult {
     private String code;
-    private String alarm;
+    private AlarmInfo alarm;
 
     public String getCode() {
         return code;
     }
 
-    public String getAlarm() {
+    public AlarmInfo getAlarm() {
         return alarm;
     }
 }
