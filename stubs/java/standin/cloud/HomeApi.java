@@ -167,8 +167,8 @@ public class HomeApi {
                 return ok().fluentPut("msglist", unread(user, r.get("msgType")));
             case "message/new":
                 List<Object> unread = unread(user, "");
-                return ok().fluentPut("count", unread.size())
-                        .fluentPut("info", unread.isEmpty() ? "" : ((JSONObject) unread.get(0)).getString("content"));
+                return ok().fluentPut("info", new JSONArray().fluentAdd(new JSONObject().fluentPut("count", unread.size())
+                        .fluentPut("isalarm", unread(user, "alarm").isEmpty() ? 0 : 1)));
             case "message/delete":
             case "message/readed":
                 for (Object id : idList(r, "msglist", "msgid")) {
