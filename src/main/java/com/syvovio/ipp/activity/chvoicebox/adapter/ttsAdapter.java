@@ -2,9 +2,7 @@ package com.syvovio.ipp.activity.chvoicebox.adapter;
 
 import android.content.Context;
 
-/**
- * The single-choice list of the voice (tts) and wake-word dialogs: the same rows as Adapter.
- */
+/** The voice (text-to-speech) choice list: the single-choice list of Adapter. */
 public class ttsAdapter extends Adapter {
     public ttsAdapter(Context context) {
         super(context);
