@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.cloud.CloudStandIn.Reply;
 import standin.cloud.CloudStandIn.Request;
@@ -63,6 +65,9 @@ public class HomeApi {
         if (path.equals("ippinte/qiniu/info/downloadPushApp")) {
             return ok().fluentPut("result", new JSONObject().fluentPut("appVersion", "0_0").fluentPut("appUrl", "")
                     .fluentPut("isCompelUpdate", "0"));
+        }
+        if (path.equals("access") || path.startsWith("v6/media/") || path.startsWith("search/")) {
+            return radio(path);
         }
         if (path.startsWith("ippuser/")) {
             return deviceUsers.answer(path.substring("ippuser/".length()), r);
@@ -347,6 +352,32 @@ public class HomeApi {
             default:
                 return generic(user, path, r);
         }
+    }
+
+    /**
+     * The radio pages' catalogue service (QTHttpHelper): a token, then an empty catalogue, in the
+     * shapes its parsers read (errorno 0; a day's programmes keyed by day number).
+     */
+    private static JSONObject radio(String path) {
+        if (path.equals("access")) {
+            return new JSONObject().fluentPut("access_token", UUID.randomUUID().toString()).fluentPut("expires_in", 7200);
+        }
+        JSONObject reply = new JSONObject().fluentPut("errorno", 0).fluentPut("errmsg", "");
+        if (path.equals("v6/media/mediacenterlist")) {
+            JSONObject centers = new JSONObject().fluentPut("mediacenters",
+                    new JSONArray().fluentAdd(new JSONObject().fluentPut("domain", "127.0.0.1")));
+            return reply.fluentPut("data", new JSONObject().fluentPut("radiostations_hls", centers).fluentPut("storedaudio_m4a", centers));
+        }
+        Matcher days = Pattern.compile(".*/programs/day/(-?\\d+)/(-?\\d+)/(-?\\d+)$").matcher(path);
+        if (days.matches()) {
+            JSONObject data = new JSONObject();
+            for (int i = 1; i <= 3; i++) {
+                data.put(days.group(i), new JSONArray());
+            }
+            return reply.fluentPut("data", data);
+        }
+        boolean one = path.matches("v6/media/channelondemands/[^/]+") || path.startsWith("search/");
+        return reply.fluentPut("data", one ? new JSONObject() : new JSONArray());
     }
 
     /** The field that names a record: the first of the usual id names that the app sent. */

@@ -67,7 +67,7 @@ public class QTHttpHelper {
     }
 
     public String getRequest(String url, Object... params) throws StatusCodeException, IOException {
-        return new HttpTasks().get(url, params);
+        return new HttpTasks().get(CloudSetting.url(url), params);
     }
 
     public String getHTTP_HEADER() {

@@ -1,5 +1,6 @@
 package com.syvovio.ipp.activity.main.tianyue.fragment;
 
+import com.syvovio.ipp.http.CloudSetting;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -398,11 +399,11 @@ public class TYCommunityFragment extends BaseTYFragment {
         // empty title.
         List<String> urls = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        urls.add("http://img1.imgtn.bdimg.com/it/u=371772476,1548437417&fm=26&gp=0.jpg");
+        urls.add(CloudSetting.url("http://img1.imgtn.bdimg.com/it/u=371772476,1548437417&fm=26&gp=0.jpg"));
         titles.add("");
-        urls.add("http://pic19.nipic.com/20120210/7827303_221233267358_2.jpg");
+        urls.add(CloudSetting.url("http://pic19.nipic.com/20120210/7827303_221233267358_2.jpg"));
         titles.add("");
-        urls.add("http://www.qqma.com/imgpic2/cpimagenew/2018/4/5/c89de4fadcf34dd58bbe789d00a58824.jpg");
+        urls.add(CloudSetting.url("http://www.qqma.com/imgpic2/cpimagenew/2018/4/5/c89de4fadcf34dd58bbe789d00a58824.jpg"));
         titles.add("");
 
         banner.setData(urls, titles);
