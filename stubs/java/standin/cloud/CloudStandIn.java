@@ -105,19 +105,28 @@ public class CloudStandIn {
         }
     }
 
-    /** An HTTP status and a JSON body. */
+    /** An HTTP status and a JSON body (or, for a file, its bytes). */
     public static class Reply {
         public final int status;
         public final String body;
+        final byte[] bytes;
 
         public Reply(int status, Object body) {
             this.status = status;
             this.body = body instanceof String ? (String) body : JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect);
+            this.bytes = null;
+        }
+
+        Reply(byte[] file) {
+            this.status = 200;
+            this.body = "";
+            this.bytes = file;
         }
     }
 
     private final Accounts accounts = new Accounts();
     private final HomeApi home = new HomeApi(accounts);
+    private final Pictures pictures = new Pictures();
     private HttpServer server;
     private MqttBroker broker;
 
@@ -164,20 +173,29 @@ public class CloudStandIn {
         Reply reply;
         boolean encoded = false;
         try {
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                    exchange.getRequestURI().getRawQuery(), body);
-            reply = answer(request);
-            encoded = request.base64;
+            byte[] raw = readAll(exchange.getRequestBody());
+            String path = exchange.getRequestURI().getPath();
+            String body = new String(raw, StandardCharsets.UTF_8);
+            if (path.endsWith("/pic/upload")) {
+                int kept = pictures.upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw);
+                reply = new Reply(200, HomeApi.result(kept > 0 ? "1000" : "1001", "kept " + kept));
+            } else if (path.endsWith("/pic/download")) {
+                byte[] file = pictures.download(body);
+                reply = file == null ? new Reply(404, HomeApi.result("1001", "no such picture")) : new Reply(file);
+            } else {
+                Request request = new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body);
+                reply = answer(request);
+                encoded = request.base64;
+            }
         } catch (RuntimeException e) {
             reply = new Reply(400, HomeApi.result("1002", String.valueOf(e)));
         }
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status);
-        byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         if (encoded) {
             out = Base64.getEncoder().encode(out);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? "application/octet-stream" : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
