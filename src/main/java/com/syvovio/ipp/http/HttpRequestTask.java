@@ -1,5 +1,8 @@
 package com.syvovio.ipp.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.syvovio.ipp.bridge.BridgeTask;
 import com.syvovio.ipp.utils.LogUtils;
 
@@ -49,5 +52,15 @@ public abstract class HttpRequestTask extends BridgeTask implements SystemConfig
 	
 	public void sendSuccessMessage() {
 		sendMessage(1000);
+	}
+
+	/** Sends the message after the given delay in milliseconds. */
+	public void sendMessageDelayed(final int what, long delayMillis) {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				sendMessage(what);
+			}
+		}, delayMillis);
 	}
 }

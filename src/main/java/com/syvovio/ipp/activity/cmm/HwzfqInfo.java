@@ -2,13 +2,13 @@ package com.syvovio.ipp.activity.cmm;
 
 public class HwzfqInfo {
     private int type;
-    private String index;
+    private int index;
 
     public int getType() {
         return type;
     }
 
-    public String getIndex() {
+    public int getIndex() {
         return index;
     }
 }

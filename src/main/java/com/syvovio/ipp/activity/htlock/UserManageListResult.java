@@ -1,10 +1,14 @@
 package com.syvovio.ipp.activity.htlock;
 
+import com.syvovio.ipp.activity.htlock.remindset.UserManageListInfo;
+
+import java.util.List;
+
 public class UserManageListResult {
-    private String result;
+    private List<UserManageListInfo> result;
     private String code;
 
-    public String getResult() {
+    public List<UserManageListInfo> getResult() {
         return result;
     }
 

@@ -44,7 +44,7 @@ public class LoginControl extends BaseController implements SystemConfig {
         runBridgeTask(new HttpRequestTask(msgID) {
             @Override
             public void request() throws Exception {
-                Object object = HttpDataProvider.getInstance().loginReport(userid, phone, createLoginReport());
+                String object = HttpDataProvider.getInstance().loginReport(userid, phone, createLoginReport());
                 final UserReportModel result = JsonUtil.fromJson(object, UserReportModel.class);
                 setData(result);
 

@@ -1,14 +1,15 @@
 package com.syvovio.ipp.activity.mail.bean;
 
+/** Reply with the count of new messages: code ("1000" = success) and the count record. */
 public class NewMsgCountResult {
-    private boolean code;
-    private String info;
+    private String code;
+    private NewMsgCount[] info;
 
-    public boolean getCode() {
+    public String getCode() {
         return code;
     }
 
-    public String getInfo() {
+    public NewMsgCount[] getInfo() {
         return info;
     }
 }

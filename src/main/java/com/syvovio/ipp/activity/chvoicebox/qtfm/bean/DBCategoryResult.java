@@ -49,10 +49,11 @@ public class DBCategoryResult implements Parcelable {
         return data;
     }
 
-    /** One category: its id (type) and name. */
+    /** One category: its id (type), name and the section of its recommendations. */
     public static class DBCategoryBean implements Parcelable {
         private int id;
         private String name;
+        private int section_id;
 
         public DBCategoryBean() {
         }
@@ -65,6 +66,7 @@ public class DBCategoryResult implements Parcelable {
         protected DBCategoryBean(Parcel in) {
             id = in.readInt();
             name = in.readString();
+            section_id = in.readInt();
         }
 
         public static final Creator<DBCategoryBean> CREATOR = new Creator<DBCategoryBean>() {
@@ -88,6 +90,7 @@ public class DBCategoryResult implements Parcelable {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(id);
             dest.writeString(name);
+            dest.writeInt(section_id);
         }
 
         public int getId() {
@@ -96,6 +99,10 @@ public class DBCategoryResult implements Parcelable {
 
         public String getName() {
             return name;
+        }
+
+        public int getSection_id() {
+            return section_id;
         }
     }
 }
