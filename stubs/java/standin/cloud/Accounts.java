@@ -10,7 +10,9 @@ package standin.cloud;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -81,7 +83,8 @@ public class Accounts {
                 byAccount.put(user.profile.getString("userName"), user);
                 return ok("updated");
             case "avatar":
-                user.profile.put("iconURL", r.get("avatar", "iconURL"));
+                // The avatar was uploaded here under this key; the screens prefix "http://".
+                user.profile.put("iconURL", r.host + "/" + r.get("avatar", "iconURL"));
                 return ok("updated");
             case "updatePassword":
                 if (!user.password.equals(r.get("oldPassword", "oldPwd"))) {
@@ -97,8 +100,13 @@ public class Accounts {
                 byAccount.put(r.get("phone"), user);
                 return ok("bound");
             case "qiniuToken":
-                return new Reply(200, new JSONObject().fluentPut("uptoken", UUID.randomUUID().toString())
-                        .fluentPut("key", user.profile.getString("uid") + "-" + System.currentTimeMillis()));
+                // An upload token in the form the upload SDK reads: access key, signature, policy.
+                String policy = new JSONObject().fluentPut("scope", "avatars")
+                        .fluentPut("deadline", System.currentTimeMillis() / 1000 + 3600).toJSONString();
+                String uptoken = "standin:" + UUID.randomUUID() + ":"
+                        + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+                return new Reply(200, new JSONObject().fluentPut("uptoken", uptoken)
+                        .fluentPut("key", "avatar-" + user.profile.getString("uid") + "-" + System.currentTimeMillis()));
             case "deliveryAddrs":
                 return new Reply(200, user.addresses);
             case "addDeliveryAddr":

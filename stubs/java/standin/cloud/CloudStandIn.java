@@ -33,6 +33,8 @@ public class CloudStandIn {
         public final JSONObject params = new JSONObject();
         /** The body came as Base64 of JSON (HttpTasks.encpyTrans); the reply goes back the same way. */
         public final boolean base64;
+        /** host:port that the app called, for addresses the reply hands out. */
+        public String host = "127.0.0.1";
 
         public Request(String method, String path, String query, String body) {
             this.method = method;
@@ -176,14 +178,23 @@ public class CloudStandIn {
             byte[] raw = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
             String body = new String(raw, StandardCharsets.UTF_8);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (path.endsWith("/pic/upload")) {
-                int kept = pictures.upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw);
-                reply = new Reply(200, HomeApi.result(kept > 0 ? "1000" : "1001", "kept " + kept));
+                String kept = pictures.upload(contentType, raw);
+                reply = new Reply(200, HomeApi.result(kept != null ? "1000" : "1001", "kept " + kept));
+            } else if (path.equals("/") && String.valueOf(contentType).startsWith("multipart/")) {
+                String key = pictures.upload(contentType, raw);
+                exchange.getResponseHeaders().set("X-Reqid", "standin-" + System.nanoTime());
+                reply = key == null ? new Reply(400, new JSONObject().fluentPut("error", "no file"))
+                        : new Reply(200, new JSONObject().fluentPut("key", key).fluentPut("hash", Integer.toHexString(key.hashCode())));
+            } else if (exchange.getRequestMethod().equals("GET") && pictures.get(path.substring(1)) != null) {
+                reply = new Reply(pictures.get(path.substring(1)));
             } else if (path.endsWith("/pic/download")) {
                 byte[] file = pictures.download(body);
                 reply = file == null ? new Reply(404, HomeApi.result("1001", "no such picture")) : new Reply(file);
             } else {
                 Request request = new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body);
+                request.host = exchange.getRequestHeaders().getFirst("Host");
                 reply = answer(request);
                 encoded = request.base64;
             }

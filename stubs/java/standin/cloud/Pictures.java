@@ -1,6 +1,7 @@
-/* Stand-in for the picture service of the chat screens (HttpConfigs UPLOAD_PIC, DOWNLOAD_PIC):
- * a multipart upload (from, to, file) is kept under the file's name; a download
- * {"userid","fileName"} gives its bytes back, 404 when there is none. */
+/* Stand-in for the picture services: the chat screens' (HttpConfigs UPLOAD_PIC, DOWNLOAD_PIC: a
+ * multipart upload (from, to, file) kept under the file's name, a download {"userid","fileName"}
+ * gives its bytes back) and the avatar store that the Qiniu upload SDK posts to (multipart key,
+ * token, file, kept under its key and served at /<key>). */
 package standin.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -15,36 +16,53 @@ import java.util.regex.Pattern;
 public class Pictures {
 
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+    private static final Pattern FIELD_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
-    /** Keeps each file part of the multipart body; returns how many were kept. */
-    public int upload(String contentType, byte[] body) {
+    /**
+     * Keeps the file part of a multipart body, under its "key" field when there is one (the Qiniu
+     * form), else under its file name. Returns the name it is kept under, or null.
+     */
+    public String upload(String contentType, byte[] body) {
         int at = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (at < 0) {
-            return 0;
+            return null;
         }
         byte[] boundary = ("--" + contentType.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
-        int kept = 0;
+        String key = null;
+        String fileName = null;
+        byte[] file = null;
         int start = indexOf(body, boundary, 0);
         while (start >= 0) {
             int next = indexOf(body, boundary, start + boundary.length);
-            if (next < 0) {
-                break;
-            }
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int headersEnd = next < 0 ? -1 : indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             if (headersEnd > 0 && headersEnd < next) {
                 String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+                byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next - 2);
                 Matcher name = FILE_NAME.matcher(headers);
+                Matcher field = FIELD_NAME.matcher(headers);
                 if (name.find()) {
-                    files.put(name.group(1), Arrays.copyOfRange(body, headersEnd + 4, next - 2));
-                    CloudStandIn.log("picture kept: " + name.group(1));
-                    kept++;
+                    fileName = name.group(1);
+                    file = content;
+                } else if (field.find() && field.group(1).equals("key")) {
+                    key = new String(content, StandardCharsets.UTF_8);
                 }
             }
             start = next;
         }
-        return kept;
+        String keptAs = key != null ? key : fileName;
+        if (file == null || keptAs == null) {
+            return null;
+        }
+        files.put(keptAs, file);
+        CloudStandIn.log("picture kept: " + keptAs);
+        return keptAs;
+    }
+
+    /** The bytes kept under this name, or null. */
+    public byte[] get(String name) {
+        return files.get(name);
     }
 
     /** The bytes of a kept file named in a {"fileName"} request, or null. */

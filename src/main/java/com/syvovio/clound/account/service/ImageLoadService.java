@@ -1,10 +1,14 @@
 package com.syvovio.clound.account.service;
 
+import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.clound.account.exception.IPPUserException;
 import com.syvovio.clound.account.intf.ICHBaseHttpCallBack;
 import com.syvovio.clound.account.model.BridgeTaskEvent;
 import com.syvovio.clound.account.model.QiNiuResponse;
 import com.syvovio.clound.account.utils.LogUtil;
+import com.qiniu.android.collect.Config;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -28,7 +32,7 @@ public class ImageLoadService {
 
 
     public ImageLoadService(){
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(uploadConfiguration());
     }
 
     /**
@@ -111,9 +115,20 @@ public class ImageLoadService {
     };
 
 
+    /** Uploads go to the cloud setting's machine when it is set: plain HTTP, no upload log. */
+    private static Configuration uploadConfiguration() {
+        Configuration.Builder builder = new Configuration.Builder();
+        if (CloudSetting.isSet()) {
+            Config.isRecord = false;
+            Config.isUpload = false;
+            builder.zone(new FixedZone(new String[] {CloudSetting.host("") + ":" + CloudSetting.port(80)})).useHttps(false);
+        }
+        return builder.build();
+    }
+
     public void upLoadSingleImage(String filePath,String key,String token,UpCompletionHandler completionHandler,UploadOptions options){
         if(uploadManager == null){
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(uploadConfiguration());
         }
         uploadManager.put(filePath, key,token,completionHandler,options);
     }
