@@ -32,6 +32,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         CloudSetting.apply();
+        NetConst.pointAtServer();
         ContextUtils.setmContext(this);
         AppTool.init(this);
         DeviceUtils.getInstance().init(this);

@@ -1,10 +1,14 @@
 package com.syvovio.ipp.activity.cmm;
 
-public class LockerRecorderResult {
-    private String lockedMsglist;
+import java.util.List;
+
+import java.io.Serializable;
+
+public class LockerRecorderResult implements Serializable {
+    private List<Object> lockedMsglist;
     private String code;
 
-    public String getLockedMsglist() {
+    public List<Object> getLockedMsglist() {
         return lockedMsglist;
     }
 

@@ -1,12 +1,36 @@
 package com.syvovio.ipp.activity.htlock;
 
+/**
+ * One entry of a door lock's history as the history page shows it: event type and value, its
+ * date text and time in milliseconds, its place in the list and the day group it falls in.
+ */
 public class HistoryBean {
+    private int type;
+    private int value;
+    private String date;
+    private long timestamp;
     private int index;
     private String timeDivide;
     private String id;
-    private boolean timestamp;
-    private int type;
-    private String value;
+
+    public HistoryBean(int type, int value, String date, long timestamp) {
+        this.type = type;
+        this.value = value;
+        this.date = date;
+        this.timestamp = timestamp;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
 
     public int getIndex() {
         return index;
@@ -20,19 +44,11 @@ public class HistoryBean {
         this.timeDivide = timeDivide;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
-    }
-
-    public boolean getTimestamp() {
-        return timestamp;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getValue() {
-        return value;
     }
 }

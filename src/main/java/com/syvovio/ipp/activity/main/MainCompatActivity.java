@@ -30,6 +30,8 @@ public class MainCompatActivity extends BaseAppCompatActivity {
     protected void initView() {
         mViewPager = (ViewPager) findViewById(R.id.main_vp);
         mTabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
+        // the cached pages belong to an earlier home screen; this one makes its own
+        FragmentFactory.mFragmentMap.clear();
         mViewPager.setOffscreenPageLimit(PAGE_COUNT - 1);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -70,12 +72,5 @@ public class MainCompatActivity extends BaseAppCompatActivity {
     /** Height of the page area, for pages that size their own lists to it. */
     public int getVpHeight() {
         return mViewPager.getHeight();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // the cached pages belong to this screen; a new home screen makes its own
-        FragmentFactory.mFragmentMap.clear();
     }
 }

@@ -1,10 +1,10 @@
 package com.syvovio.ipp.activity.camera.model;
 
 public class WorkTimeResult {
-    private boolean timeinfo;
+    private WorkTimeInfo timeinfo;
     private String code;
 
-    public boolean getTimeinfo() {
+    public WorkTimeInfo getTimeinfo() {
         return timeinfo;
     }
 

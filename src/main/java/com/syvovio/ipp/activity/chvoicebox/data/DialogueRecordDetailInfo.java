@@ -2,14 +2,14 @@ package com.syvovio.ipp.activity.chvoicebox.data;
 
 public class DialogueRecordDetailInfo {
     private String day;
-    private String time;
+    private long time;
     private DialogueRecordDetailBean records;
 
     public String getDay() {
         return day;
     }
 
-    public String getTime() {
+    public long getTime() {
         return time;
     }
 

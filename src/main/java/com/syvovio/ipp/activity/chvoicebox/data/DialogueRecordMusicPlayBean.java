@@ -35,4 +35,20 @@ public class DialogueRecordMusicPlayBean {
     public String getSinger() {
         return singer;
     }
+    public void setMusicName(String musicName) {
+        this.musicName = musicName;
+    }
+
+    public void setSinger(String singer) {
+        this.singer = singer;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setImgurl(String imgurl) {
+        this.imgurl = imgurl;
+    }
+
 }

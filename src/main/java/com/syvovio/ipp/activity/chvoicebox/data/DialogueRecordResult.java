@@ -2,13 +2,13 @@ package com.syvovio.ipp.activity.chvoicebox.data;
 
 public class DialogueRecordResult {
     private String code;
-    private String result;
+    private DialogueRecordResultInfo result;
 
     public String getCode() {
         return code;
     }
 
-    public String getResult() {
+    public DialogueRecordResultInfo getResult() {
         return result;
     }
 }

@@ -1,8 +1,9 @@
 package com.syvovio.ipp.activity.chvoicebox.data;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class SoundCollectInfo {
+public class SoundCollectInfo implements Serializable {
     private List<SoundCollectResult> result;
     private String code;
 

@@ -1,9 +1,13 @@
 package com.syvovio.ipp.activity.chvoicebox.data;
 
-public class SoundCollectResult {
+import java.io.Serializable;
+
+public class SoundCollectResult implements Serializable {
     private String songName;
     private String picUrl;
     private String audioUrl;
+    private String singer;
+    private String id;
 
     public String getSongName() {
         return songName;
@@ -15,5 +19,13 @@ public class SoundCollectResult {
 
     public String getAudioUrl() {
         return audioUrl;
+    }
+
+    public String getSinger() {
+        return singer;
+    }
+
+    public String getId() {
+        return id;
     }
 }

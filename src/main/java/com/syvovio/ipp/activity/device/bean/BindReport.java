@@ -6,6 +6,9 @@ public class BindReport {
     private String sn;
     private String isBind;
     private String desc;
+    private String userId;
+    private String name;
+    private String phone;
 
     public void setDevName(String devName) {
         this.devName = devName;
@@ -25,5 +28,17 @@ public class BindReport {
 
     public void setDesc(String desc) {
         this.desc = desc;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 }

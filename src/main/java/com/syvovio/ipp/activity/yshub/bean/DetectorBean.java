@@ -1,6 +1,8 @@
 package com.syvovio.ipp.activity.yshub.bean;
 
-public class DetectorBean {
+import java.io.Serializable;
+
+public class DetectorBean implements Serializable {
     private String master;
     private String detectorType;
     private String detectorTypeName;
