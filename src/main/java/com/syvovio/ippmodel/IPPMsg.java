@@ -1,0 +1,5 @@
+package com.syvovio.ippmodel;
+
+/** A message an appliance sends to the app. */
+public class IPPMsg {
+}

@@ -1,0 +1,5 @@
+package com.syvovio.ippmodel;
+
+/** One changed value in an appliance's value list. */
+public class IppEventMsg {
+}
