@@ -144,7 +144,7 @@ public class DeviceUserApi {
                 for (Object s : home.table(me, "shares")) {
                     for (Object d : home.table(me, "devices")) {
                         if (((JSONObject) d).getString("devid").equals(((JSONObject) s).getString("devid"))) {
-                            out.add(new JSONObject((JSONObject) d).fluentPut("shareto", ((JSONObject) s).getString("shareto")));
+                            out.add(((JSONObject) d).clone().fluentPut("shareto", ((JSONObject) s).getString("shareto")));
                         }
                     }
                 }

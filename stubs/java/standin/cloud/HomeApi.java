@@ -421,14 +421,14 @@ public class HomeApi {
                     to.append(to.length() == 0 ? "" : ",").append(((JSONObject) s).getString("shareto"));
                 }
             }
-            all.add(new JSONObject((JSONObject) d).fluentPut("shareto", to.toString()));
+            all.add(((JSONObject) d).clone().fluentPut("shareto", to.toString()));
         }
         for (Map.Entry<String, Map<String, JSONArray>> owner : records.entrySet()) {
             for (Object s : owner.getValue().getOrDefault("shares", new JSONArray())) {
                 if (same(s, "shareto", user)) {
                     for (Object d : table(owner.getKey(), "devices")) {
                         if (same(d, "devid", ((JSONObject) s).getString("devid"))) {
-                            all.add(new JSONObject((JSONObject) d).fluentPut("sharefrom", owner.getKey()));
+                            all.add(((JSONObject) d).clone().fluentPut("sharefrom", owner.getKey()));
                         }
                     }
                 }

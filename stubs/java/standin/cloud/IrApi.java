@@ -105,7 +105,7 @@ public class IrApi {
             case "GetRemoteList":
                 JSONObject list = new JSONObject();
                 for (Map.Entry<String, Object> e : mine.entrySet()) {
-                    JSONObject one = new JSONObject((JSONObject) e.getValue());
+                    JSONObject one = (JSONObject) ((JSONObject) e.getValue()).clone();
                     one.remove("codes");
                     list.put(e.getKey(), one);
                 }
