@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -188,6 +189,8 @@ public class HomeApi {
                     }
                 }
                 return ok();
+            case "user/linkerlist":
+                return ok().fluentPut("linkerlist", linkers(user));
             case "message/delall":
                 table(user, "messages").clear();
                 return ok();
@@ -378,6 +381,26 @@ public class HomeApi {
         }
         boolean one = path.matches("v6/media/channelondemands/[^/]+") || path.startsWith("search/");
         return reply.fluentPut("data", one ? new JSONObject() : new JSONArray());
+    }
+
+    /** The user's gateways (the devices that others name as their linker), each with its slaves. */
+    private JSONArray linkers(String user) {
+        Map<String, JSONObject> gateways = new LinkedHashMap<>();
+        JSONArray all = table(user, "devices");
+        for (Object o : all) {
+            String linker = ((JSONObject) o).getString("linker");
+            if (linker != null && !linker.isEmpty()) {
+                gateways.computeIfAbsent(linker, id -> new JSONObject().fluentPut("id", id).fluentPut("slavelist", new JSONArray()))
+                        .getJSONArray("slavelist").add(new JSONObject().fluentPut("devid", ((JSONObject) o).getString("devid")));
+            }
+        }
+        for (Object o : all) {
+            JSONObject gateway = gateways.get(((JSONObject) o).getString("devid"));
+            if (gateway != null) {
+                gateway.put("swver", ((JSONObject) o).getString("swver"));
+            }
+        }
+        return new JSONArray(new ArrayList<Object>(gateways.values()));
     }
 
     /** The field that names a record: the first of the usual id names that the app sent. */

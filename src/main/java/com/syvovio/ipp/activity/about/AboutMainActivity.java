@@ -22,6 +22,7 @@ import com.syvovio.ipp.activity.device.MyBaseActivity;
 import com.syvovio.ipp.activity.main.MainController;
 import com.syvovio.ipp.activity.main.data.UpdateIO;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.DeviceUtils;
 import com.syvovio.ipp.utils.FileUtils;
 import com.syvovio.ipp.utils.LogUtils;
@@ -44,6 +45,7 @@ public class AboutMainActivity extends MyBaseActivity {
 	private boolean isLoading = true;
 	private final static String TAG = AboutMainActivity.class.getSimpleName();
 	private static final String ERCODE_FOLD = "ercode";
+	private static final int GET_LINKER_LIST = 46;
 	private String img_path;
 	/**
 	 * Set when the QR image is ready before the page has loaded, so onPageFinished can deliver it.
@@ -59,6 +61,8 @@ public class AboutMainActivity extends MyBaseActivity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		DeviceUtils.getInstance().init(this);
 		MainController.getInstance().checkUpdate(45, this);
+		// 网关列表: its JSON is what GatewayListActivity gets as "linkerList"
+		AboutControl.getInstance(this).getLinkerList(GET_LINKER_LIST, AccountUtils.getInstance().getUserID(this));
 		webView.setWebViewClient(new CHWebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -180,6 +184,9 @@ public class AboutMainActivity extends MyBaseActivity {
 				//展示二维码
 				getERCode();
 			}
+			break;
+		case GET_LINKER_LIST:
+			linkerList = AboutControl.getInstance(null).getLinkerlistresult();
 			break;
 		case 50:
 			// Event 50 is the getPackageSize request from showH5Dialog; its int result is passed

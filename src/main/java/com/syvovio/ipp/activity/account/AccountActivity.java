@@ -353,6 +353,8 @@ public class AccountActivity extends MyBaseActivity {
                 break;
             case "user_bind_phone":
                 isUpdateIcon = false;
+                // 更换手机号: the current number is verified by SMS first, then the new one is bound
+                startActivity(new Intent(this, AccountUnbindPhoneActivity.class));
                 break;
             case "user_exit":
                 LogOut();

@@ -32,6 +32,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.google.gson.Gson;
 
+import io.evnetra.sdk.service.PushService;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -5,6 +5,10 @@ public class MessageInfo implements java.io.Serializable {
     private String content;
     private String from;
     private int msgid;
+    // 消息类型 (alarm, share, ...) and read state (0 unread, 1 read): the list page shows them and
+    // sends them back as "type" and "readed" when a message is tapped
+    private String msgtype;
+    private int readed;
 
     public String getCrtime() {
         return crtime;
@@ -12,6 +16,10 @@ public class MessageInfo implements java.io.Serializable {
 
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getFrom() {
