@@ -2,6 +2,7 @@ package com.syvovio.ipp.activity.sight;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.syvovio.ipp.activity.htlock.temporarypwd.CustomCycleWheelView;
 
@@ -15,6 +16,9 @@ public class ScrollPickerView extends CustomCycleWheelView {
 
     public interface WheelItemSelectedListener {
         void onItemSelected(int position, String text);
+
+        /** True while the user drags the wheel, false when the drag ends. */
+        void onFling(boolean flinging);
     }
 
     private WheelItemSelectedListener textListener;
@@ -39,6 +43,17 @@ public class ScrollPickerView extends CustomCycleWheelView {
 
     public void setOnWheelItemSelectedListener(WheelItemSelectedListener listener) {
         this.textListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (textListener != null) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) textListener.onFling(true);
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                textListener.onFling(false);
+            }
+        }
+        return super.onTouchEvent(event);
     }
 
     @Override

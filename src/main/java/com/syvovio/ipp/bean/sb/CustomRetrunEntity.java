@@ -1,9 +1,10 @@
 package com.syvovio.ipp.bean.sb;
 
+/** One key code the infrared hub learnt, as it returns it. */
 public class CustomRetrunEntity {
-    private String param;
+    private CustomCustomEntity.ParamBean param;
 
-    public String getParam() {
+    public CustomCustomEntity.ParamBean getParam() {
         return param;
     }
 }
