@@ -26,7 +26,6 @@ public class Accounts {
     /** One account; the profile is kept in the shape of UserDetialResponse. */
     static class User {
         String password;
-        String token;
         final JSONObject profile = new JSONObject();
         final JSONArray addresses = new JSONArray();
     }
@@ -66,10 +65,10 @@ public class Accounts {
             case "checkToken":
                 return ok("valid");
             case "logout":
-                byToken.remove(user.token);
+                byToken.remove(r.get("token", "accessToken"));
                 return ok("logout");
             case "cancellation":
-                byToken.remove(user.token);
+                byToken.values().removeIf(u -> u == user);
                 byAccount.values().removeIf(u -> u == user);
                 return new Reply(204, "");
             case "userInfo":
@@ -204,13 +203,11 @@ public class Accounts {
         return ok("reset");
     }
 
+    /** A new session; earlier sessions of the account stay valid until it logs out. */
     private JSONObject loginResponse(User user) {
-        if (user.token != null) {
-            byToken.remove(user.token);
-        }
-        user.token = UUID.randomUUID().toString();
-        byToken.put(user.token, user);
-        return new JSONObject().fluentPut("openId", user.profile.getString("uid")).fluentPut("token", user.token);
+        String token = UUID.randomUUID().toString();
+        byToken.put(token, user);
+        return new JSONObject().fluentPut("openId", user.profile.getString("uid")).fluentPut("token", token);
     }
 
     private static void copy(Request r, JSONObject to, String... pairs) {
