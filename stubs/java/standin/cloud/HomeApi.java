@@ -287,22 +287,42 @@ public class HomeApi {
             values.put(key, new JSONObject(r.params));
             return ok();
         }
-        JSONArray table = table(user, family);
+        // One table a family: some calls of a family name the user and others only the device.
+        JSONArray table = table("", family);
         JSONObject record = new JSONObject(r.params);
         record.remove("token");
         if (verb.matches("(get|query|find|list|single|squarlist|linkerlist|linkerinfo).*")) {
-            return ok().fluentPut("data", table).fluentPut("list", table).fluentPut("devlist", table);
+            JSONArray found = new JSONArray();
+            for (Object x : table) {
+                if (matches(x, record)) {
+                    found.add(x);
+                }
+            }
+            // The voice box reads its wake words and dialogue records as result {total, results},
+            // its other lists as result.
+            boolean paged = family.equals("sound/rouse") || family.equals("sound/voiceRecord");
+            return ok().fluentPut("data", found).fluentPut("list", found).fluentPut("devlist", found)
+                    .fluentPut("result", paged ? new JSONObject().fluentPut("total", found.size()).fluentPut("results", found) : found);
         }
         if (verb.matches(".*(del|remove|unbind|empty|clear|reset).*")) {
-            String key = firstKey(record);
-            table.removeIf(x -> key == null || same(x, key, record.getString(key)));
+            table.removeIf(x -> matches(x, record));
             return ok();
         }
         if (verb.matches(".*(modify|update|change|rename|set).*")) {
-            String key = firstKey(record);
-            table.removeIf(x -> key != null && same(x, key, record.getString(key)));
+            for (Object x : table) {
+                if (matches(x, record)) {
+                    ((JSONObject) x).putAll(record);
+                    return ok().fluentPut("data", x);
+                }
+            }
         }
-        record.put("id", ids.getAndIncrement());
+        String id = String.valueOf(ids.getAndIncrement());
+        record.putIfAbsent("id", id);
+        if (family.equals("sound/clock")) {
+            record.putIfAbsent("clockId", id);
+        } else if (family.equals("sound/position")) {
+            record.putIfAbsent("positionId", id);
+        }
         record.put("time", now());
         table.add(record);
         return ok().fluentPut("data", record);
@@ -403,14 +423,15 @@ public class HomeApi {
         return new JSONArray(new ArrayList<Object>(gateways.values()));
     }
 
-    /** The field that names a record: the first of the usual id names that the app sent. */
-    private static String firstKey(JSONObject record) {
-        for (String key : new String[] {"id", "devid", "devId", "serial", "sn", "deviceSerial", "sceneid", "msgid", "name", "word"}) {
-            if (record.containsKey(key)) {
-                return key;
+    /** Whether a record has the values of every naming field (user, ids, device, word) that the request gives. */
+    private static boolean matches(Object record, JSONObject request) {
+        for (String key : new String[] {"userid", "id", "clockId", "positionId", "devid", "devId", "serial", "sn",
+                "deviceSerial", "sceneid", "msgid", "word"}) {
+            if (request.containsKey(key) && !same(record, key, request.getString(key))) {
+                return false;
             }
         }
-        return null;
+        return true;
     }
 
     private JSONObject bindReport(String user, JSONObject report) {
