@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,14 @@ import standin.cloud.CloudStandIn.Request;
 public class HomeApi {
 
     private static final String UNGROUPED = "未分组";
+    /** The name under which a result bean of the app reads the list of a family. */
+    private static final Map<String, String> LIST_NAMES = new HashMap<>();
+
+    static {
+        LIST_NAMES.put("message", "lockedMsglist");
+        LIST_NAMES.put("infrared", "infraredlist");
+        LIST_NAMES.put("multiset", "namelist");
+    }
     /** The property office's number that the property services pages dial. */
     private static final String PROPERTY_PHONE = System.getProperty("standin.property.phone", "10086");
 
@@ -302,6 +311,7 @@ public class HomeApi {
             // its other lists as result.
             boolean paged = family.equals("sound/rouse") || family.equals("sound/voiceRecord");
             return ok().fluentPut("data", found).fluentPut("list", found).fluentPut("devlist", found)
+                    .fluentPut(LIST_NAMES.getOrDefault(family, "list"), found)
                     .fluentPut("result", paged ? new JSONObject().fluentPut("total", found.size()).fluentPut("results", found) : found);
         }
         if (verb.matches(".*(del|remove|unbind|empty|clear|reset).*")) {
