@@ -42,9 +42,10 @@ public class Accounts {
             case "authCode":
                 return sendCode(r.get("phone", "account", "email"));
             case "verifyAuthCode":
-                return checkCode(r) ? ok("verified") : error(400, 20002, "验证码错误");
+                // The screens read the bare body: "true" for the right code, else the code was wrong.
+                return new Reply(200, String.valueOf(checkCode(r)));
             case "isExisted":
-                return ok(String.valueOf(byAccount.containsKey(r.get("account", "phone", "username"))));
+                return new Reply(200, String.valueOf(byAccount.containsKey(r.get("account", "phone", "username"))));
             case "registerByPhone":
             case "registerByEmail":
             case "register":

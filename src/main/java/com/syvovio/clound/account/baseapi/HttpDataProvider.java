@@ -72,8 +72,9 @@ public class HttpDataProvider {
         return url("verifyAuthCode");
     }
 
-    public String verifyAuthCode(String phone, String authCode, String type) {
-        return body("phone", phone, "authCode", authCode, "type", type);
+    /** The screens call it with (code, account type, account): verifyAuthCode(code, "phone", phone). */
+    public String verifyAuthCode(String authCode, String type, String account) {
+        return body(type, account, "authCode", authCode, "type", type);
     }
 
     public String getIsExistedUrl(String account) {
