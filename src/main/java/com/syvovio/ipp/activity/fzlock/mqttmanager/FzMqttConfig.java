@@ -21,7 +21,7 @@ public interface FzMqttConfig {
      * connects with the same ID.
      */
     String CLIENT_ID = Build.SERIAL; // 客户端标识
-    boolean SSL_CONNECTION = true; // 是否使用SSL
+    boolean SSL_CONNECTION = !CloudSetting.isSet(); // 是否使用SSL (the setting's broker speaks plain TCP)
     String PROTOCOL_SSL = "ssl://"; // SSL协议
     String PROTOCOL_TCP = "tcp://"; //TCP协议
 
