@@ -77,28 +77,28 @@ public class Accounts {
                 return new Reply(200, user.profile);
             case "updateUserInfo":
                 copy(r, user.profile, "userName", "username", "nickName", "nickname", "email", "email", "iconURL", "iconURL");
-                return ok("updated");
+                return ok("success");
             case "addUsername":
                 copy(r, user.profile, "userName", "username");
                 byAccount.put(user.profile.getString("userName"), user);
-                return ok("updated");
+                return ok("success");
             case "avatar":
                 // The avatar was uploaded here under this key; the screens prefix "http://".
                 user.profile.put("iconURL", r.host + "/" + r.get("avatar", "iconURL"));
-                return ok("updated");
+                return ok("success");
             case "updatePassword":
                 if (!user.password.equals(r.get("oldPassword", "oldPwd"))) {
                     return error(401, 20004, "密码不正确");
                 }
                 user.password = r.get("newPassword", "newPwd", "password");
-                return ok("updated");
+                return ok("success");
             case "bindPhone":
                 if (!checkCode(r)) {
                     return error(400, 20002, "验证码错误");
                 }
                 user.profile.put("phone", r.get("phone"));
                 byAccount.put(r.get("phone"), user);
-                return ok("bound");
+                return ok("success");
             case "qiniuToken":
                 // An upload token in the form the upload SDK reads: access key, signature, policy.
                 String policy = new JSONObject().fluentPut("scope", "avatars")
@@ -220,6 +220,7 @@ public class Accounts {
         }
     }
 
+    /** A BaseMsg; the screens take msg "success" as a change done. */
     private static Reply ok(String msg) {
         return new Reply(200, new JSONObject().fluentPut("result",
                 new JSONObject().fluentPut("code", 200).fluentPut("msg", msg)));
