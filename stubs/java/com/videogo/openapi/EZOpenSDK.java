@@ -157,7 +157,7 @@ public class EZOpenSDK {
     }
 
     /** The cloud storage page cannot be shown here. */
-    public void openCloudPage(String deviceSerial, int cameraNo) {
+    public void openCloudPage(String deviceSerial, int cameraNo) throws BaseException {
     }
 
     /** Pictures here are not encrypted, so the data comes back as it is. */

@@ -1,7 +1,9 @@
 package com.syvovio.ipp.http;
 
-/** A server answered with an HTTP status other than 200. */
-public class StatusCodeException extends Exception {
+import java.io.IOException;
+
+/** A server answered with an HTTP status other than 200: an I/O failure of the call. */
+public class StatusCodeException extends IOException {
     private final int statusCode;
 
     public StatusCodeException(int statusCode, String message) {

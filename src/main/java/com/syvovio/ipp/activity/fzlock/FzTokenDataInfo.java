@@ -1,6 +1,8 @@
 package com.syvovio.ipp.activity.fzlock;
 
-public class FzTokenDataInfo {
+import java.io.Serializable;
+
+public class FzTokenDataInfo implements Serializable {
     private String access_token;
 
     public String getAccess_token() {

@@ -59,7 +59,7 @@ public class HtModifyNameActivity extends MyBaseActivity implements WukitEventHa
 
 			// Both values go inside single-quoted script literals, so they are escaped first.
 			// Unbound devices get no info.
-			webView.loadUrl("javascript:setInfo('" + jsEscape(mHtl.commonInfo.sn) + "','" + jsEscape(htComdev.getComDeviceName()) + "')");
+			webView.loadUrl("javascript:setInfo('" + jsEscape(String.valueOf(mHtl.commonInfo.sn)) + "','" + jsEscape(htComdev.getComDeviceName()) + "')");
 		}
 	}
 

@@ -49,7 +49,6 @@ import com.syvovio.ipp.activity.white.AirConditionerActivity;
 import com.syvovio.ipp.activity.white.HeatWaterActivity;
 import com.syvovio.ipp.activity.white.RefrigeractorActivity;
 import com.syvovio.ipp.activity.white.SmokeActivity;
-import com.syvovio.ipp.activity.white.xmpp.FridgeActivity;
 import com.syvovio.ipp.activity.ygg.freshairpurifierac.FreshAirPurifierAcMainActivity;
 import com.syvovio.ipp.activity.yshub.YSHubActivity;
 import com.syvovio.ipp.http.SystemConfig;
@@ -233,8 +232,7 @@ public class DeviceInfoSkip implements SystemConfig {
                 }
                 break;
             case "FRIDGE":
-                // The dedicated page here is RefrigeractorActivity, while the model fallback opens
-                // FridgeActivity.
+                // Both this page and the model fallback open RefrigeractorActivity.
                 if (deviceItem.getCategoryid() != null && deviceItem.
                         getCategoryid().equals("FRIDGE")) {
                     intent = new Intent(context, RefrigeractorActivity.class);
@@ -628,7 +626,7 @@ public class DeviceInfoSkip implements SystemConfig {
     /**
      * Routes white goods whose category id did not match, based on their model. A null or empty
      * model opens nothing. For example, "KJ200" opens the air cleaner page, "KFR35" the air
-     * conditioner page and "BCD215" FridgeActivity. Prefix and exact checks are case-sensitive,
+     * conditioner page and "BCD215" the fridge page (RefrigeractorActivity). Prefix and exact checks are case-sensitive,
      * apart from the two models ignored at the end, and unmatched models open nothing.
      */
     private void whiteDeviceGoNext(Context context, ComDevice device) {
@@ -646,7 +644,7 @@ public class DeviceInfoSkip implements SystemConfig {
         } else if (device.getModel().startsWith("KFR")) {
             context.startActivity(new Intent(context, AirConditionerActivity.class).putExtra("DeviceItem", device).putExtra("msg", device.getModel()));
         } else if (device.getModel().startsWith("BCD") || device.getModel().equals("9015464")) {
-            Intent intent = new Intent(context, FridgeActivity.class);
+            Intent intent = new Intent(context, RefrigeractorActivity.class);
             intent.putExtra("DeviceItem", device);
             intent.putExtra("msg", device.getModel());
             context.startActivity(intent);

@@ -27,6 +27,12 @@ public class Sight implements Parcelable {
     public Sight() {
     }
 
+    /** A recommended scene: its name and which recommendation it is (1 leaving home, 2 at home). */
+    public Sight(String name, int recommend) {
+        this.name = name;
+        this.recommend = recommend;
+    }
+
     protected Sight(Parcel in) {
         id = in.readString();
         name = in.readString();
