@@ -1,0 +1,5 @@
+package com.syvovio.ipp.activity.ygg.bean;
+
+/** The reply of a fresh-air device's binding: the same code as every fresh-air reply. */
+public class NewAirBindBean extends FreshAirBaseBean {
+}
