@@ -193,6 +193,7 @@ public class IPPAirDataPool {
         // IPPAirWidget.onReceive gets this and redraws every widget through onUpdate with
         // useBuffer true.
         Intent sender = new Intent(IPPAirWidget.RCV_KEY_UPDATE);
+        sender.setPackage(context.getPackageName());
         context.getApplicationContext().sendBroadcast(sender);
     }
 
@@ -202,6 +203,7 @@ public class IPPAirDataPool {
         // reads the new values.
         mAirBox = box;
         Intent sender = new Intent(IPPAirWidget.RCV_KEY_UPDATE);
+        sender.setPackage(context.getPackageName());
         context.getApplicationContext().sendBroadcast(sender);
     }
 

@@ -109,19 +109,19 @@ public class IPPAirWidget extends AppWidgetProvider {
             // All three PendingIntents share request code 0. They stay distinct because their
             // actions differ, and FLAG_UPDATE_CURRENT refreshes the existing one instead of adding
             // another.
-            PendingIntent clickItemPending = PendingIntent.getBroadcast(context, 0, clickItemIntent, PendingIntent.FLAG_UPDATE_CURRENT);//每一项的点击事件是相同的intent
+            PendingIntent clickItemPending = PendingIntent.getBroadcast(context, 0, clickItemIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);//每一项的点击事件是相同的intent
             views.setPendingIntentTemplate(android.R.id.list, clickItemPending);
 
             //设置界面面板点击事件
             Intent clickPanelIntent = new Intent(context, IPPAirWidget.class);
             clickPanelIntent.setAction(RCV_KEY_CLICK_PANEL);
-            PendingIntent clickPanelPending = PendingIntent.getBroadcast(context, 0, clickPanelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent clickPanelPending = PendingIntent.getBroadcast(context, 0, clickPanelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.value_content, clickPanelPending);
 
             //设置logo标题点击事件
             Intent clickIconIntent = new Intent(context, IPPAirWidget.class);
             clickIconIntent.setAction(RCV_KEY_CLICK_ICON);
-            PendingIntent clickIconPending = PendingIntent.getBroadcast(context, 0, clickIconIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent clickIconPending = PendingIntent.getBroadcast(context, 0, clickIconIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(android.R.id.title, clickIconPending);
 
             appWidgetManager.updateAppWidget(widgetId, views);
