@@ -32,7 +32,7 @@ public class AddDeviceGuideTest {
         RecyclerView list = screen.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_type_rl_root).performClick();
     }
 
     @Test
@@ -44,7 +44,7 @@ public class AddDeviceGuideTest {
         assertEquals("Type_ysCamera", guide.getStringExtra("AddType"));
 
         ConnectGuideActivity2 guideScreen = open(ConnectGuideActivity2.class, guide);
-        guideScreen.findViewById(R.id.start_config).performClick();
+        guideScreen.onClikEvent("next"); // the guide page's start button
         Intent wifi = next(guideScreen);
         assertEquals(WifiChooseActivity.class.getName(), wifi.getComponent().getClassName());
         assertEquals("Type_ysCamera", wifi.getStringExtra("AddType"));
