@@ -58,6 +58,8 @@ public class MulticastSend {
                         }
                         Thread.sleep(ROUND_INTERVAL_MS);
                     }
+                } catch (InterruptedException e) {
+                    // ended by MulticastThreadEnd
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
