@@ -370,7 +370,7 @@ public class HomeApi {
                 mine.removeIf(d -> same(d, "sn", sn));
                 return ok();
             case "cdc-whitegoods/user/querylist":
-                return ok().fluentPut("data", mine);
+                return ok().fluentPut("data", mine).fluentPut("datalist", mine);
             case "cdc-whitegoods/user/getnickname":
             case "cdc-whitegoods/user/modifydevicenickname":
                 for (Object d : mine) {

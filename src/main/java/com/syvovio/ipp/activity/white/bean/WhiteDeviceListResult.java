@@ -1,9 +1,15 @@
 package com.syvovio.ipp.activity.white.bean;
 
-public class WhiteDeviceListResult {
-    private String datalist;
+import java.util.List;
 
-    public String getDatalist() {
+/**
+ * Reply of the white-goods device list: the devices under datalist, which the smart page reads as a
+ * list of WhiteDeviceListDataBean.
+ */
+public class WhiteDeviceListResult {
+    private List<WhiteDeviceListDataBean> datalist;
+
+    public List<WhiteDeviceListDataBean> getDatalist() {
         return datalist;
     }
 }
