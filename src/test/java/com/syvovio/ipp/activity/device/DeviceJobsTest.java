@@ -1,0 +1,206 @@
+package com.syvovio.ipp.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syvovio.chmobile.activity.CHBaseActivity;
+import com.syvovio.ipp.activity.device.control.DeviceInfoActivity;
+import com.syvovio.ipp.activity.device.control.DeviceManageActivity;
+import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
+import com.syvovio.ipp.activity.device.list.DeviceRecoderActivity;
+import com.syvovio.ipp.activity.device.list.ListControl;
+import com.syvovio.ipp.activity.device.panel.SightPanelActivity;
+import com.syvovio.ipp.activity.device.panel.SightPanelController;
+import com.syvovio.ipp.activity.device.share.AllMyDeviceActivity;
+import com.syvovio.ipp.activity.device.share.MyShareActivity;
+import com.syvovio.ipp.activity.device.share.ShareAuthorityActivity;
+import com.syvovio.ipp.activity.device.share.ShareDeviceActivity;
+import com.syvovio.ipp.activity.device.share.ShareInfo;
+import com.syvovio.ipp.http.CloudSetting;
+import com.syvovio.ipp.http.HttpConfigs;
+import com.syvovio.ipp.http.HttpTasks;
+import com.syvovio.ipp.utils.AccountUtils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
+
+import standin.cloud.CloudStandIn;
+
+/**
+ * The device and sharing screens against the cloud stand-in: user u1 (phone ...01) owns a bulb,
+ * u2 (phone ...02) is the person it is shared to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+    private static final String BULB = "SMH01_BULB01-S74qTNt3SM";
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+    private CloudStandIn cloud;
+
+    @Before
+    public void startCloud() throws Exception {
+        cloud = CloudStandIn.startForApp();
+        CloudSetting.apply();
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        AccountUtils.getInstance().setUserID(c, "u1");
+        AccountUtils.getInstance().setUserToken(c, "t1");
+        AccountUtils.getInstance().setUserPhoneNum(c, "13800000001");
+        shadowOf(c.getContentResolver()).setCursor(Uri.parse("content://com.android.contacts/contacts"), new BaseCursor() {
+            @Override
+            public void close() {
+            }
+        });
+        post(HttpConfigs.LOGIN_REPORT, "userid", "u2", "token", "t2", "account", "13800000002");
+        Map<String, Object> report = new HashMap<>();
+        report.put("sn", "D1");
+        report.put("model", BULB);
+        report.put("devName", "Lamp");
+        report.put("isBind", 1);
+        report.put("userId", "u1");
+        post(HttpConfigs.BIND_DEV_REPORT, "bindDevice", report, "token", "t1");
+    }
+
+    @After
+    public void stopCloud() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+        cloud.stop();
+        System.clearProperty(CloudSetting.PORT);
+        System.clearProperty(CloudSetting.MQTT_PORT);
+    }
+
+    @Test
+    public void manageListsOwnAndSharedDevicesAndOpensTheOwnOne() throws Exception {
+        loadDevices();
+        DeviceManageActivity manage = start(DeviceManageActivity.class, new Intent());
+        assertTrue(lastJs(manage).startsWith("javascript:addDevShare([])"));
+        manage.onClikEvent("{\"pageName\":\"bind\",\"id\":\"D1\"}");
+        Intent next = shadowOf(manage).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Lamp", ((ComDevice) next.getSerializableExtra("comDev")).getComDeviceName());
+    }
+
+    @Test
+    public void shareToAPersonSeeTheirDevicesAndCancel() throws Exception {
+        loadDevices();
+        MyShareActivity mine = start(MyShareActivity.class, new Intent());
+        mine.onClikEvent("{\"id\":\"create\"}");
+        Intent toShare = shadowOf(mine).getNextStartedActivity();
+        ShareDeviceActivity who = start(ShareDeviceActivity.class, toShare);
+        who.onClikEvent("{\"id\":\"nextstep\",\"value\":{\"n2\":\"Bob\",\"n3\":\"13800000001\"}}");
+        assertEquals(null, shadowOf(who).getNextStartedActivity());
+        who.onClikEvent("{\"id\":\"nextstep\",\"value\":{\"n2\":\"Bob\",\"n3\":\"13800000002\"}}");
+        AllMyDeviceActivity devices = start(AllMyDeviceActivity.class, shadowOf(who).getNextStartedActivity());
+        await(() -> lastJs(devices).contains("D1"));
+        devices.onClikEvent("[\"D1\"]");
+        await(() -> lastJs(devices).equals("javascript:showDialog()"));
+
+        JSONObject people = JSONObject.parseObject(post(HttpConfigs.GET_ALL_SHARE_PERSON, "userid", "u1", "token", "t1"));
+        JSONObject bob = people.getJSONArray("sharetolist").getJSONObject(0);
+        assertEquals("Bob", bob.getString("nickname"));
+        assertEquals("u2", bob.getString("userid"));
+
+        Intent byPerson = new Intent().putExtra("share", bob.toJavaObject(com.syvovio.ipp.activity.device.share.SharePersonInfo.class));
+        ShareAuthorityActivity authority = start(ShareAuthorityActivity.class, byPerson);
+        await(() -> lastJs(authority).startsWith("javascript:setPersonName(\"Bob\")"));
+        authority.onClikEvent("{\"id\":\"remove_device\",\"value\":\"D1\"}");
+        await(() -> post(HttpConfigs.GET_ALL_DEVICE, "userid", "u2", "token", "t2").contains("\"devlist\":[]"));
+    }
+
+    @Test
+    public void detailsShowTheLastAlarmAndRecordsClear() throws Exception {
+        post(HttpConfigs.DEV_ALARM_REPORT, "devid", "D1", "content", "Overload now", "token", "t1", "devtype", "1");
+        loadDevices();
+        ComDevice lamp = DeviceController.getInstance().getAllDevice().get(0);
+        DeviceDetailActivity details = start(DeviceDetailActivity.class, new Intent().putExtra("DeviceItem", lamp));
+        await(() -> lastJs(details).startsWith("javascript:addInfo1('Lamp','") && lastJs(details).contains(" Overload"));
+        details.onClikEvent("{\"id\":\"device_recoder\"}");
+        DeviceRecoderActivity records = start(DeviceRecoderActivity.class, shadowOf(details).getNextStartedActivity());
+        assertTrue(lastJs(records).contains("Overload now"));
+        await(() -> String.valueOf(ListControl.getInstance(null).getRecordresult()).contains("Overload now"));
+        records.deleteRecord();
+        await(() -> ListControl.getInstance(null).getRecordresult().contains("\"alarmlist\":[]"));
+    }
+
+    @Test
+    public void sightPanelKeyRunsOrOpensItsScene() throws Exception {
+        post(HttpConfigs.REPORT_SIGHT_PANEL_INFO, "method", "senceSet", "deviceId", "D1", "point", 2, "deviceList", new Object[0]);
+        loadDevices();
+        ComDevice panel = DeviceController.getInstance().getAllDevice().get(0);
+        SightPanelActivity screen = start(SightPanelActivity.class, new Intent().putExtra("DeviceItem", panel));
+        await(() -> SightPanelController.getInstance().getSightPanel(2) != null);
+        screen.onClikEvent("{\"type\":\"edit\",\"value\":\"2\"}");
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertFalse(detail == null);
+    }
+
+    private static void loadDevices() throws Exception {
+        DeviceController.getInstance().getAllDevice(7021, "u1", "t1");
+        await(() -> DeviceController.getInstance().getAllDevice().size() == 1);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        WebView page = webView(c.get());
+        if (shadowOf(page).getWebViewClient() != null) {
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    private static WebView webView(Activity a) throws Exception {
+        Field f = CHBaseActivity.class.getDeclaredField("webView");
+        f.setAccessible(true);
+        return (WebView) f.get(a);
+    }
+
+    private static String lastJs(Activity a) {
+        try {
+            return String.valueOf(shadowOf(webView(a)).getLastLoadedUrl());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static String post(String path, Object... pairs) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put((String) pairs[i], pairs[i + 1]);
+        }
+        return new HttpTasks().post(HttpTasks.getHttpHeadUrl() + path, params);
+    }
+}
