@@ -6,6 +6,7 @@ package standin.cloud;
 import io.moquette.broker.Server;
 
 import java.io.IOException;
+import java.util.ConcurrentModificationException;
 import java.util.Properties;
 
 public class MqttBroker {
@@ -21,16 +22,25 @@ public class MqttBroker {
         config.setProperty("persistence_enabled", "false");
         config.setProperty("telemetry_enabled", "false");
         server.startServer(config);
-        // The broker records its port from a listener on its own thread, just after binding.
-        for (int i = 0; i < 500 && server.getPort() <= 0; i++) {
+        // The broker records its port from a listener on its own thread, just after binding; reading
+        // it while that thread writes can throw ConcurrentModificationException: read again then.
+        int bound = 0;
+        for (int i = 0; i < 500 && bound <= 0; i++) {
             try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
+                bound = server.getPort();
+            } catch (ConcurrentModificationException e) {
+                bound = 0;
+            }
+            if (bound <= 0) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
             }
         }
-        return server.getPort();
+        return bound;
     }
 
     public void stop() {
