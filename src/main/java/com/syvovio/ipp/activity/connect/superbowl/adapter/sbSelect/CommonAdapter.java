@@ -31,20 +31,20 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         final T item = mDatas.get(position);
         convert(holder, item);
         if (mOnItemClickListener != null) {
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onItemClick((ViewGroup) v.getParent(), v, item, holder.getAdapterPosition());
+                    mOnItemClickListener.onItemClick((ViewGroup) v.getParent(), v, item, position);
                 }
             });
             holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return mOnItemClickListener.onItemLongClick((ViewGroup) v.getParent(), v, item, holder.getAdapterPosition());
+                    return mOnItemClickListener.onItemLongClick((ViewGroup) v.getParent(), v, item, position);
                 }
             });
         }
