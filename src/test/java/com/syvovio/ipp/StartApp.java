@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -133,18 +134,29 @@ public class StartApp {
 
     /** The activity that the launcher intent of the app's package opens, created and shown. */
     public static Activity launch() throws ClassNotFoundException {
+        return launched().get();
+    }
+
+    /** As launch, keeping the controller so that a test can close the screen again. */
+    public static ActivityController<? extends Activity> launched() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup().get();
+        return Robolectric.buildActivity(type, launcher).setup();
     }
 
     /**
-     * Lets the main thread run (with its clock moving) until the call gives a result, for at most
-     * 20 seconds; the servers answer on their own threads meanwhile. Null when nothing came.
+     * Lets the main thread run (with its clock moving) until the call gives a result (not null nor
+     * false), for at most 20 seconds; the servers answer on their own threads meanwhile. Null when
+     * nothing came.
      */
     public static <T> T waitFor(Callable<T> result) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        return waitFor(result, 400);
+    }
+
+    /** As waitFor, for at most the given number of 50 ms steps. */
+    public static <T> T waitFor(Callable<T> result, int steps) throws Exception {
+        for (int i = 0; i < steps; i++) {
             T value = result.call();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

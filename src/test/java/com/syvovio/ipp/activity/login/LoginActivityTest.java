@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
@@ -49,7 +50,8 @@ public class LoginActivityTest {
 
     @Test
     public void registeredAccountLogsInToTheHomeScreen() throws Exception {
-        final Activity login = StartApp.launch();
+        ActivityController<? extends Activity> launched = StartApp.launched();
+        final Activity login = launched.get();
         assertTrue(login instanceof LoginActivity);
 
         type(login, "", "");
@@ -72,10 +74,20 @@ public class LoginActivityTest {
         });
         assertNotNull(ShadowToast.getTextOfLatestToast(), next);
         assertEquals(MainCompatActivity.class.getName(), next.getComponent().getClassName());
-        MainCompatActivity home = Robolectric.buildActivity(MainCompatActivity.class, next).setup().get();
+        ActivityController<MainCompatActivity> shown = Robolectric.buildActivity(MainCompatActivity.class, next).setup();
+        MainCompatActivity home = shown.get();
         ViewPager pages = (ViewPager) home.findViewById(R.id.main_vp);
         assertEquals(4, pages.getAdapter().getCount());
         assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
+        // both screens close (their pages stop listening for results) and the requests under way
+        // finish before the stand-in stops, so no later test hears them
+        shown.pause().stop().destroy();
+        launched.pause().stop().destroy();
+        StartApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return false;
+            }
+        }, 40);
     }
 
     private static void type(Activity login, String phone, String password) {
