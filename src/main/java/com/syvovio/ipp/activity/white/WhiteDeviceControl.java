@@ -3,6 +3,7 @@ package com.syvovio.ipp.activity.white;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syvovio.ipp.activity.white.bean.WhiteDeviceListDataBean;
 import com.syvovio.ipp.activity.white.bean.WhiteDeviceListResult;
 import com.syvovio.ipp.bridge.BaseController;
 import com.syvovio.ipp.http.HttpDataProvider;
@@ -12,6 +13,7 @@ import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.smartp.Device;
+import com.syvovio.smartp.SmartPJni;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,6 +108,11 @@ public class WhiteDeviceControl extends BaseController implements SystemConfig {
                 WhiteDeviceListResult resultBean = JsonUtil.fromJson(result, WhiteDeviceListResult.class);
                 if (contentObj.getString("code").equals("1000")) {
                     setData(resultBean.getDatalist());
+                    // the appliance library reports these appliances online to the screens
+                    for (WhiteDeviceListDataBean d : resultBean.getDatalist()) {
+                        SmartPJni.getInstance().managerAddListenDevice(d.getDevid());
+                    }
+                    SmartPJni.getInstance().managerStartServer("");
                     sendMessage(1000);
                 } else {
                     sendErrorMessage();
