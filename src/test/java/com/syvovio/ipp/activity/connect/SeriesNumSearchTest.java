@@ -1,0 +1,56 @@
+package com.syvovio.ipp.activity.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
+import com.syvovio.ipp.zxing.client.android.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A camera is looked up by the serial number on its code; the camera cloud (a stand-in) finds none. */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesNumSearchTest {
+
+    @Test
+    public void scannedSerialIsLookedUpAndAMissingCameraIsReported() throws Exception {
+        Bundle wifi = new Bundle();
+        wifi.putString("SSID", "Home");
+        wifi.putString("PWD", "secret12");
+        CaptureActivity scanner = AddDeviceGuideTest.open(CaptureActivity.class,
+                new Intent().putExtra("DeviceType", "Type_ysCamera").putExtra("bd", wifi));
+
+        WifiSettingsTest.scanned(scanner, "not a camera code");
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertEquals(scanner.getString(R.string.camera_code_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(scanner.isFinishing());
+
+        WifiSettingsTest.scanned(scanner, "cam.example\rC12345678\rABCDEF\rCS-C6CN");
+        Intent search = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(SeriesNumSearchActivity.class.getName(), search.getComponent().getClassName());
+        Bundle bd = search.getBundleExtra("bd");
+        assertEquals("C12345678", bd.getString("serial"));
+        assertEquals("ABCDEF", bd.getString("verify"));
+        assertEquals("Home", bd.getString("mSSID"));
+
+        AddDeviceGuideTest.open(SeriesNumSearchActivity.class, search);
+        String shown = null;
+        for (int i = 0; i < 100 && (shown == null || !shown.startsWith("Request failed")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = ShadowToast.getTextOfLatestToast();
+        }
+        assertTrue(shown, shown.startsWith("Request failed"));
+    }
+}
