@@ -51,4 +51,19 @@ public class HistoryBean {
     public void setId(String id) {
         this.id = id;
     }
+
+    /** The same record of the lock: its place in the lock's history and what happened when. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof HistoryBean)) {
+            return false;
+        }
+        HistoryBean other = (HistoryBean) o;
+        return index == other.index && type == other.type && value == other.value && timestamp == other.timestamp;
+    }
+
+    @Override
+    public int hashCode() {
+        return ((index * 31 + type) * 31 + value) * 31 + (int) timestamp;
+    }
 }

@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.chmobile.CHWebViewClient;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.htlock.remindset.HtLockRemindSetActivity;
+import com.syvovio.ipp.activity.htlock.remindset.HtLockRemindSetOtherActivity;
 import com.syvovio.ipp.activity.connect.ConnectController;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.DeviceController;
@@ -132,6 +134,13 @@ public class HtSettingActivity extends MyBaseActivity implements WukitEventHandl
                 Intent intent1 = new Intent(HtSettingActivity.this, HtModifyNameActivity.class);
                 intent1.putExtra("DeviceItem", htComdev);
                 startActivity(intent1);
+                break;
+            // the lock's reminder and volume/language screens, which nothing else opens
+            case "remind_set":
+                startActivity(new Intent(this, HtLockRemindSetActivity.class).putExtra("DeviceItem", htComdev));
+                break;
+            case "other_set":
+                startActivity(new Intent(this, HtLockRemindSetOtherActivity.class).putExtra("Device", htComdev));
                 break;
             case "device_recoder":
                 MyToast.makeText(getString(R.string.already_newest),true,true).show();
