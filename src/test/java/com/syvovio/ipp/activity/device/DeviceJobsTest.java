@@ -15,7 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.ipp.activity.device.control.DeviceInfoActivity;
 import com.syvovio.ipp.activity.device.control.DeviceManageActivity;
+import com.syvovio.ipp.activity.device.control.DeviceShareInfoActivity;
 import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
+import com.syvovio.ipp.activity.device.list.DeviceListUpdateNameActivity;
+import com.syvovio.ipp.activity.device.list.DeviceShareActivity;
 import com.syvovio.ipp.activity.device.list.DeviceRecoderActivity;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.activity.device.panel.SightPanelActivity;
@@ -23,8 +26,10 @@ import com.syvovio.ipp.activity.device.panel.SightPanelController;
 import com.syvovio.ipp.activity.device.share.AllMyDeviceActivity;
 import com.syvovio.ipp.activity.device.share.MyShareActivity;
 import com.syvovio.ipp.activity.device.share.ShareAuthorityActivity;
+import com.syvovio.ipp.activity.device.share.ShareAuthorityUpdateNameActivity;
 import com.syvovio.ipp.activity.device.share.ShareDeviceActivity;
 import com.syvovio.ipp.activity.device.share.ShareInfo;
+import com.syvovio.ipp.chuser.common.NetConst;
 import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.http.HttpConfigs;
 import com.syvovio.ipp.http.HttpTasks;
@@ -58,36 +63,34 @@ public class DeviceJobsTest {
     private static final String BULB = "SMH01_BULB01-S74qTNt3SM";
     private static final List<ActivityController<?>> screens = new ArrayList<>();
     private CloudStandIn cloud;
+    private String u1;
+    private String u2;
 
     @Before
     public void startCloud() throws Exception {
         cloud = CloudStandIn.startForApp();
         CloudSetting.apply();
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        AccountUtils.getInstance().setUserID(c, "u1");
-        AccountUtils.getInstance().setUserToken(c, "t1");
-        AccountUtils.getInstance().setUserPhoneNum(c, "13800000001");
-        shadowOf(c.getContentResolver()).setCursor(Uri.parse("content://com.android.contacts/contacts"), new BaseCursor() {
-            @Override
-            public void close() {
-            }
-        });
-        post(HttpConfigs.LOGIN_REPORT, "userid", "u2", "token", "t2", "account", "13800000002");
+        NetConst.pointAtServer();
+        u2 = login("13800000002");
+        u1 = login("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(
+                Uri.parse("content://com.android.contacts/contacts"), new BaseCursor() {
+                    @Override
+                    public void close() {
+                    }
+                });
         Map<String, Object> report = new HashMap<>();
         report.put("sn", "D1");
         report.put("model", BULB);
         report.put("devName", "Lamp");
         report.put("isBind", 1);
-        report.put("userId", "u1");
-        post(HttpConfigs.BIND_DEV_REPORT, "bindDevice", report, "token", "t1");
+        report.put("userId", u1);
+        post(HttpConfigs.BIND_DEV_REPORT, "bindDevice", report, "token", token(u1));
     }
 
     @After
     public void stopCloud() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
+        closeScreens();
         cloud.stop();
         System.clearProperty(CloudSetting.PORT);
         System.clearProperty(CloudSetting.MQTT_PORT);
@@ -119,21 +122,21 @@ public class DeviceJobsTest {
         devices.onClikEvent("[\"D1\"]");
         await(() -> lastJs(devices).equals("javascript:showDialog()"));
 
-        JSONObject people = JSONObject.parseObject(post(HttpConfigs.GET_ALL_SHARE_PERSON, "userid", "u1", "token", "t1"));
+        JSONObject people = JSONObject.parseObject(post(HttpConfigs.GET_ALL_SHARE_PERSON, "userid", u1, "token", token(u1)));
         JSONObject bob = people.getJSONArray("sharetolist").getJSONObject(0);
         assertEquals("Bob", bob.getString("nickname"));
-        assertEquals("u2", bob.getString("userid"));
+        assertEquals(u2, bob.getString("userid"));
 
         Intent byPerson = new Intent().putExtra("share", bob.toJavaObject(com.syvovio.ipp.activity.device.share.SharePersonInfo.class));
         ShareAuthorityActivity authority = start(ShareAuthorityActivity.class, byPerson);
         await(() -> lastJs(authority).startsWith("javascript:setPersonName(\"Bob\")"));
         authority.onClikEvent("{\"id\":\"remove_device\",\"value\":\"D1\"}");
-        await(() -> post(HttpConfigs.GET_ALL_DEVICE, "userid", "u2", "token", "t2").contains("\"devlist\":[]"));
+        await(() -> post(HttpConfigs.GET_ALL_DEVICE, "userid", u2, "token", token(u2)).contains("\"devlist\":[]"));
     }
 
     @Test
     public void detailsShowTheLastAlarmAndRecordsClear() throws Exception {
-        post(HttpConfigs.DEV_ALARM_REPORT, "devid", "D1", "content", "Overload now", "token", "t1", "devtype", "1");
+        post(HttpConfigs.DEV_ALARM_REPORT, "devid", "D1", "content", "Overload now", "token", token(u1), "devtype", "1");
         loadDevices();
         ComDevice lamp = DeviceController.getInstance().getAllDevice().get(0);
         DeviceDetailActivity details = start(DeviceDetailActivity.class, new Intent().putExtra("DeviceItem", lamp));
@@ -158,8 +161,95 @@ public class DeviceJobsTest {
         assertFalse(detail == null);
     }
 
-    private static void loadDevices() throws Exception {
-        DeviceController.getInstance().getAllDevice(7021, "u1", "t1");
+    @Test
+    public void renameInTheListRefusesAShortNameAndKeepsTheNewOne() throws Exception {
+        loadDevices();
+        DeviceDetailActivity details = start(DeviceDetailActivity.class,
+                new Intent().putExtra("DeviceItem", DeviceController.getInstance().getAllDevice().get(0)));
+        details.onClikEvent("{\"id\":\"device_update_name\"}");
+        DeviceListUpdateNameActivity rename = start(DeviceListUpdateNameActivity.class, shadowOf(details).getNextStartedActivity());
+        rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"modifyDevname\":\"L\"}}");
+        rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"modifyDevname\":\"Desk lamp\"}}");
+        await(rename::isFinishing);
+        assertEquals("Desk lamp", shadowOf(rename).getResultIntent().getStringExtra("modifieddeviceName"));
+        assertEquals("Desk lamp", DeviceController.getInstance().getAllDevice().get(0).getComDeviceName());
+    }
+
+    @Test
+    public void shareFromTheDeviceThenTheSharedUserCancelsIt() throws Exception {
+        loadDevices();
+        ComDevice lamp = DeviceController.getInstance().getAllDevice().get(0);
+        DeviceDetailActivity details = start(DeviceDetailActivity.class, new Intent().putExtra("DeviceItem", lamp));
+        details.onClikEvent("{\"id\":\"device_share\"}");
+        DeviceShareActivity share = start(DeviceShareActivity.class, shadowOf(details).getNextStartedActivity());
+        share.onClikEvent("{\"id\":\"nextstep\",\"value\":{\"n2\":\"Bob\",\"n3\":\"13800000002\"}}");
+        await(() -> lastJs(share).equals("javascript:showDialog()"));
+
+        closeScreens();
+        login("13800000002");
+        DeviceController.getInstance().getAllDevice(7021, u2, token(u2));
+        await(() -> DeviceController.getInstance().getAllDevice().size() == 1
+                && !DeviceController.getInstance().getAllDevice().get(0).isBinder());
+        ComDevice shared = DeviceController.getInstance().getAllDevice().get(0);
+        assertEquals(u1, shared.getBinderId());
+        DeviceShareInfoActivity info = start(DeviceShareInfoActivity.class, new Intent().putExtra("comDev", shared));
+        info.onClikEvent("{\"id\":\"unbind\"}");
+        await(() -> DeviceController.getInstance().getAllDevice().isEmpty());
+    }
+
+    @Test
+    public void personIsRenamedAndRemoved() throws Exception {
+        loadDevices();
+        post(HttpConfigs.SHARE_DEV, "userid", u1, "token", token(u1), "phone", "13800000002", "nickname", "Bob",
+                "devlist", new Object[] {JSONObject.parseObject("{\"devid\":\"D1\",\"devtype\":\"1\"}")});
+        MyShareActivity mine = start(MyShareActivity.class, new Intent());
+        await(() -> lastJs(mine).contains("\"userid\":\"" + u2 + "\""));
+        mine.onClikEvent("{\"id\":\"show_detail\",\"value\":\"" + u2 + "\"}");
+        ShareAuthorityActivity person = start(ShareAuthorityActivity.class, shadowOf(mine).getNextStartedActivity());
+        await(() -> lastJs(person).equals("javascript:setPersonName(\"Bob\")"));
+        person.onClikEvent("{\"id\":\"personName\"}");
+        ShareAuthorityUpdateNameActivity name = start(ShareAuthorityUpdateNameActivity.class, shadowOf(person).getNextStartedActivity());
+        name.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"personName\":\"Robert\"}}");
+        await(name::isFinishing);
+        assertTrue(post(HttpConfigs.GET_ALL_SHARE_PERSON, "userid", u1, "token", token(u1)).contains("\"nickname\":\"Robert\""));
+
+        mine.onClikEvent("{\"id\":\"delete\",\"value\":\"13800000002\"}");
+        await(() -> post(HttpConfigs.GET_ALL_SHARE_PERSON, "userid", u1, "token", token(u1)).contains("\"sharetolist\":[]"));
+    }
+
+    /** Signs in as the login screen does: account token, device-user token and user id, kept for the app. */
+    private static String login(String phone) throws Exception {
+        String account = CloudSetting.url("http://203.0.113.10:80/api") + "/";
+        Map<String, Object> form = map("phone", phone, "username", phone, "password", "secret1");
+        try {
+            new HttpTasks().post(account + "register", form);
+        } catch (Exception alreadyThere) {
+        }
+        String token = JSONObject.parseObject(new HttpTasks().post(account + "login", form)).getString("token");
+        String uid = JSONObject.parseObject(post("ippuser/user/getuseridnew", "request",
+                map("user", map("token", token), "userlist", new Object[] {map("userkey", phone)})))
+                .getJSONArray("useridlist").getJSONObject(0).getString("userid");
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        AccountUtils.getInstance().setUserID(c, uid);
+        AccountUtils.getInstance().setUserToken(c, token);
+        AccountUtils.getInstance().setUserPhoneNum(c, phone);
+        c.getSharedPreferences("tokenFile", android.content.Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        return uid;
+    }
+
+    private static String token(String uid) {
+        return AccountUtils.getInstance().getUserToken(RuntimeEnvironment.getApplication());
+    }
+
+    private static void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    private void loadDevices() throws Exception {
+        DeviceController.getInstance().getAllDevice(7021, u1, token(u1));
         await(() -> DeviceController.getInstance().getAllDevice().size() == 1);
     }
 
@@ -197,10 +287,14 @@ public class DeviceJobsTest {
     }
 
     private static String post(String path, Object... pairs) throws Exception {
+        return new HttpTasks().post(HttpTasks.getHttpHeadUrl() + path, map(pairs));
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
         Map<String, Object> params = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             params.put((String) pairs[i], pairs[i + 1]);
         }
-        return new HttpTasks().post(HttpTasks.getHttpHeadUrl() + path, params);
+        return params;
     }
 }
