@@ -30,6 +30,7 @@ import com.syvovio.ipp.activity.device.share.ShareAuthorityUpdateNameActivity;
 import com.syvovio.ipp.activity.device.share.ShareDeviceActivity;
 import com.syvovio.ipp.activity.device.share.ShareInfo;
 import com.syvovio.ipp.chuser.common.NetConst;
+import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
 import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.http.HttpConfigs;
 import com.syvovio.ipp.http.HttpTasks;
@@ -234,6 +235,7 @@ public class DeviceJobsTest {
         AccountUtils.getInstance().setUserToken(c, token);
         AccountUtils.getInstance().setUserPhoneNum(c, phone);
         c.getSharedPreferences("tokenFile", android.content.Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        DevUsrUnit.token = token;
         return uid;
     }
 
