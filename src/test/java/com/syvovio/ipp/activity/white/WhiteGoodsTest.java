@@ -54,7 +54,7 @@ public class WhiteGoodsTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
-        for (String sn : new String[] {"AC01", "SC01"}) {
+        for (String sn : new String[] {"AC01", "SC01", "FR01", "CL01"}) {
             SmartPJni.getInstance().managerRemoveListenDevice(sn);
         }
         SmartPJni.getInstance().managerStopServer();
@@ -80,6 +80,23 @@ public class WhiteGoodsTest {
         assertEquals("file:///android_asset/html/smoke/index.html", shadowOf(smoke.webView).getLastLoadedUrl());
         smoke.onHandle("{\"msgtype\":\"order\",\"light\":1}");
         await(() -> "javascript:uiUpdate('{\"msgtype\":\"order\",\"light\":1}')".equals(shadowOf(smoke.webView).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void fridgeModeOrderReachesTheFridgeAndItsAnswerShows() throws Exception {
+        bindAndList("FR01");
+        RefrigeractorActivity fridge = (RefrigeractorActivity) openFromList(device("FR01", "FRIDGE")).get();
+        fridge.onClikEvent("{\"msgtype\":\"order\",\"type\":\"1281\",\"ordertype\":0,\"ordercode\":1029,\"ordervalue\":{\"model\":[{\"modeltype\":6,\"value\":1}]}}");
+        await(() -> lastJs(fridge).startsWith("javascript:commonCallback_android('") && lastJs(fridge).contains("\"modeltype\":6")
+                && lastJs(fridge).contains("\"target\":\"FR01\""));
+    }
+
+    @Test
+    public void airCleanerPowerReachesTheCleanerAndItsAnswerShows() throws Exception {
+        bindAndList("CL01");
+        AirCleanerActivity cleaner = (AirCleanerActivity) openFromList(device("CL01", "AIRCLEANER")).get();
+        cleaner.onClikEvent("{\"msgtype\":\"order\",\"ordertype\":0,\"ordercode\":1,\"ordervalue\":\"1\"}");
+        await(() -> lastJs(cleaner).contains("\\\"ordercode\\\":1,") && lastJs(cleaner).contains("\\\"target\\\":\\\"CL01\\\""));
     }
 
     @Test
