@@ -19,6 +19,7 @@ import com.syvovio.ipp.activity.fzlock.bean.FzMqttRequestResult;
 import com.syvovio.ipp.activity.fzlock.bean.FzMqttRequestResultInfo;
 import com.syvovio.ipp.activity.fzlock.bean.NifsInfo;
 import com.syvovio.ipp.activity.fzlock.cachemanager.FzLockNodeIdCache;
+import com.syvovio.ipp.activity.fzlock.mqttmanager.FzMqttConfig;
 import com.syvovio.ipp.activity.fzlock.mqttmanager.MqttManager;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.bean.ActivityStack;
@@ -102,7 +103,16 @@ public class BindFzDoorLockActivity extends BaseActivity {
         initView();
         initData();
         // Must follow initData, because the request uses clientId and fzLinkerId set there.
-        addDoorLock();
+        // The lock host answers on the broker: connect and listen there before asking (off the
+        // main thread, as the client blocks).
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MqttManager.getInstance(context).creatConnect(uri, FzMqttConfig.USERNAME, FzMqttConfig.PASSWORD, clientId);
+                subFromServer();
+                addDoorLock();
+            }
+        }).start();
     }
 
 
