@@ -71,6 +71,15 @@ public class StartApp {
                     log.write(b);
                 }
             }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                // whole lines go on at once, so the console decodes their characters whole
+                console.write(b, off, len);
+                synchronized (log) {
+                    log.write(b, off, len);
+                }
+            }
         }, true, "UTF-8"));
         return CloudStandIn.startForApp();
     }
@@ -178,6 +187,10 @@ public class StartApp {
             CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
             if (text != null && text.length() > 0) {
                 System.out.println("[start]" + indent + view.getClass().getSimpleName() + ": " + text);
+            } else if (view instanceof android.widget.EditText && view.getId() != View.NO_ID) {
+                // an empty input field shows as its id's name
+                System.out.println("[start]" + indent + view.getClass().getSimpleName() + ": ["
+                        + view.getResources().getResourceEntryName(view.getId()) + "]");
             }
         }
         if (view instanceof ViewGroup) {
