@@ -9,10 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.chmobile.activity.CHBaseActivity;
+import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.cmm.XiDingDengActivity;
+import com.syvovio.ipp.activity.device.control.DeviceUpdateNameActivity;
 import com.syvovio.ipp.activity.device.control.DeviceInfoActivity;
 import com.syvovio.ipp.activity.device.control.DeviceManageActivity;
 import com.syvovio.ipp.activity.device.control.DeviceShareInfoActivity;
@@ -216,6 +222,45 @@ public class DeviceJobsTest {
 
         mine.onClikEvent("{\"id\":\"delete\",\"value\":\"13800000002\"}");
         await(() -> post(HttpConfigs.GET_ALL_SHARE_PERSON, "userid", u1, "token", token(u1)).contains("\"sharetolist\":[]"));
+    }
+
+    @Test
+    public void searchFindsTheDeviceByNameAndOpensIt() throws Exception {
+        loadDevices();
+        ActivityController<DeviceSearchActivity> c = Robolectric.buildActivity(DeviceSearchActivity.class).setup();
+        screens.add(c);
+        DeviceSearchActivity search = c.get();
+        RecyclerView results = search.findViewById(R.id.search_result_rv);
+        ((EditText) search.findViewById(R.id.smart_toolbar_search)).setText("Fan");
+        search.findViewById(R.id.toolbar_search).performClick();
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 1000);
+        assertEquals(search.getString(R.string.device_search_none),
+                ((TextView) results.getChildAt(0).findViewById(R.id.search_result_name)).getText().toString());
+        ((EditText) search.findViewById(R.id.smart_toolbar_search)).setText("amp");
+        search.findViewById(R.id.toolbar_search).performClick();
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 1000);
+        results.getChildAt(0).performClick();
+        assertEquals(XiDingDengActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, ((RecyclerView) search.findViewById(R.id.device_search_rv_history)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void infoRenamesTheDeviceAndTheSwitchIsKept() throws Exception {
+        loadDevices();
+        DeviceManageActivity manage = start(DeviceManageActivity.class, new Intent());
+        manage.onClikEvent("{\"pageName\":\"bind\",\"id\":\"D1\"}");
+        DeviceInfoActivity info = start(DeviceInfoActivity.class, shadowOf(manage).getNextStartedActivity());
+        info.onClikEvent("{\"id\":\"device_info_name\"}");
+        DeviceUpdateNameActivity rename = start(DeviceUpdateNameActivity.class, shadowOf(info).getNextStartedActivity());
+        rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"deviceName\":\"Hall light\"}}");
+        await(() -> "Hall light".equals(DeviceController.getInstance().getAllDevice().get(0).getComDeviceName()));
+
+        DeviceDetailActivity details = start(DeviceDetailActivity.class,
+                new Intent().putExtra("DeviceItem", DeviceController.getInstance().getAllDevice().get(0)));
+        details.onClikEvent("{\"id\":\"device_switch\",\"value\":\"false\"}");
+        await(() -> post(HttpConfigs.GET_ALARM_SWITCH, "devid", "D1", "token", token(u1), "devtype", 0).contains("\"onoff\":0"));
     }
 
     /** Signs in as the login screen does: account token, device-user token and user id, kept for the app. */
