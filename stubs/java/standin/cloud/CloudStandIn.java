@@ -142,10 +142,20 @@ public class CloudStandIn {
         int httpPort = cloud.start(0);
         cloud.broker = new MqttBroker();
         int mqttPort = cloud.broker.start(0);
+        try {
+            cloud.home.devices.start(mqttPort);
+        } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+            throw new IOException(e);
+        }
         System.setProperty(CloudSetting.HOST, "127.0.0.1");
         System.setProperty(CloudSetting.PORT, String.valueOf(httpPort));
         System.setProperty(CloudSetting.MQTT_PORT, String.valueOf(mqttPort));
         return cloud;
+    }
+
+    /** The devices on the broker (started by startForApp). */
+    public Devices devices() {
+        return home.devices;
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
@@ -160,6 +170,7 @@ public class CloudStandIn {
     public void stop() {
         server.stop(0);
         if (broker != null) {
+            home.devices.stop();
             broker.stop();
         }
     }
@@ -227,8 +238,14 @@ public class CloudStandIn {
     }
 
     public static void main(String[] args) throws IOException {
-        int httpPort = new CloudStandIn().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        CloudStandIn cloud = new CloudStandIn();
+        int httpPort = cloud.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         int mqttPort = new MqttBroker().start(args.length > 1 ? Integer.parseInt(args[1]) : 1883);
+        try {
+            cloud.home.devices.start(mqttPort);
+        } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+            throw new IOException(e);
+        }
         log("HTTP on 127.0.0.1:" + httpPort + ", MQTT on 127.0.0.1:" + mqttPort);
         log("point the app at it: -Dcloud.host=127.0.0.1 -Dcloud.port=" + httpPort
                 + " -Dcloud.mqtt.port=" + mqttPort);

@@ -152,6 +152,13 @@ public class DeviceUserApi {
                 break;
             case "user/getdevstatusbyuser":
             case "user/getdevicestatus":
+                JSONObject asked = request.getJSONObject("device");
+                if (asked != null && asked.getString("devid") != null) {
+                    JSONObject last = home.devices.state(asked.getString("devid"));
+                    reply.fluentPut("devid", asked.getString("devid")).fluentPut("productid", asked.getString("productid"))
+                            .put("status", last != null ? last : new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0));
+                    break;
+                }
                 JSONArray status = new JSONArray();
                 for (Object o : home.devices(me)) {
                     JSONObject d = (JSONObject) o;

@@ -44,6 +44,8 @@ public class HomeApi {
     private final Accounts accounts;
     private final LockApi lock = new LockApi();
     private final DeviceUserApi deviceUsers;
+    /** The devices on the MQTT broker; the status query answers with what they last reported. */
+    final Devices devices = new Devices();
     private final IrApi ir = new IrApi();
     /** Per user id: family name (the path without its last part) -> the records saved there. */
     private final Map<String, Map<String, JSONArray>> records = new ConcurrentHashMap<>();

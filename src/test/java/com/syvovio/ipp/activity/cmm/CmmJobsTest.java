@@ -1,0 +1,136 @@
+package com.syvovio.ipp.activity.cmm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.activity.device.DeviceSearchActivity;
+import com.syvovio.ipp.activity.main.DeviceInfoSkip;
+import com.syvovio.ipp.chuser.common.NetConst;
+import com.syvovio.ipp.http.CloudSetting;
+import com.syvovio.ipp.http.HttpTasks;
+import com.syvovio.ipp.mqttmanager.MQTTManager;
+import com.syvovio.ipp.utils.AccountUtils;
+import com.syvovio.ipp2.device.manager.IPPControlManager;
+
+import io.evnetra.sdk.service.PushService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.cloud.CloudStandIn;
+
+/**
+ * The gateway devices' screens, signed in as the login does (account, then the message cloud), the
+ * devices answering through the cloud's broker; opened from the device search as from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CmmJobsTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private CloudStandIn cloud;
+    private Activity home;
+
+    @Before
+    public void signIn() throws Exception {
+        cloud = CloudStandIn.startForApp();
+        CloudSetting.apply();
+        NetConst.pointAtServer();
+        Application app = RuntimeEnvironment.getApplication();
+        PushService push = Robolectric.buildService(PushService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+                push.onBind(new Intent(app, PushService.class)));
+        final String phone = "13800000021";
+        String account = CloudSetting.url("http://203.0.113.10:80/api") + "/";
+        Map<String, Object> form = new HashMap<>();
+        form.put("phone", phone);
+        form.put("username", phone);
+        form.put("password", "secret1");
+        try {
+            new HttpTasks().post(account + "register", form);
+        } catch (Exception registeredNow) {
+            // the account server answers 201 Created
+        }
+        final String token = JSONObject.parseObject(new HttpTasks().post(account + "login", form)).getString("token");
+        AccountUtils.getInstance().setUserToken(app, token);
+        AccountUtils.getInstance().setUserPhoneNum(app, phone);
+        new Thread(() -> IPPControlManager.getInstance().StartMqtt(phone, token)).start();
+        await(() -> MQTTManager.getInstance().isConnected());
+        home = open(DeviceSearchActivity.class, null);
+    }
+
+    @After
+    public void signOut() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        IPPControlManager.getInstance().deinit();
+        cloud.stop();
+    }
+
+    @Test
+    public void oneLightSwitchesOnAtTheDeviceAndShowsIt() throws Exception {
+        OneLightActivity light = (OneLightActivity) openFromList(device("L1", "SMH01_LPLT01-W8xbVe1obB"));
+        TextView state = light.findViewById(R.id.one_tv);
+        await(() -> "已关闭".equals(state.getText().toString()));
+        light.findViewById(R.id.rl_light1).performClick();
+        await(() -> "已打开".equals(state.getText().toString()));
+        assertEquals(1, cloud.devices().state("L1/1").getIntValue("devstate"));
+    }
+
+    /** The device list's entry for a device behind gateway G1. */
+    private static ComDevice device(String id, String type) {
+        ComDevice d = new ComDevice();
+        d.setComDeviceId(id);
+        d.setDevid(id);
+        d.setComDeviceTypeId(type);
+        d.setProductid(type);
+        d.setComDeviceName(id);
+        d.setLinker("G1");
+        d.setOnline(1);
+        d.setIsBinder(true);
+        return d;
+    }
+
+    private Activity openFromList(ComDevice d) throws Exception {
+        DeviceInfoSkip.getInstance().goDeviceDetail(home, d);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+}

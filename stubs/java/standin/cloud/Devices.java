@@ -1,0 +1,144 @@
+/* Stand-in for the devices that the app controls through the cloud's MQTT broker (lights, curtains,
+ * sockets and the other gateway devices, the fresh-air purifier): a client of the broker that takes
+ * the app's commands on "d/<gateway or device>/i" (the app's frame, encrypted as the app's security
+ * library does and sent as hex), applies them to the device's state, answers the sender with
+ * {"ret":0} under the command's message id and reports the device's new state to the sender as a
+ * device does ({"serviceid":2, devid, productid, status}). It talks to no real device. */
+package standin.cloud;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syvovio.handler.impl.CheckSign;
+import com.syvovio.util.Hex;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+public class Devices implements MqttCallback {
+    private static final byte REPLY = 0;
+    private static final byte REPORT = 1;
+
+    /** Each device's state (its "status" as it reports it), by device id (and point for switches). */
+    private final Map<String, JSONObject> states = new ConcurrentHashMap<>();
+    private final byte[] key = new CheckSign().AesDecryptWhite(null, new byte[32], (byte[]) null).getParam();
+    private MqttClient client;
+
+    public void start(int port) throws MqttException {
+        client = new MqttClient("tcp://127.0.0.1:" + port, "standin-devices", new MemoryPersistence());
+        client.setCallback(this);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        client.connect(options);
+        client.subscribe("d/+/i");
+        client.subscribe("d/w/+/i");
+    }
+
+    public void stop() {
+        try {
+            client.disconnect();
+            client.close();
+        } catch (MqttException e) {
+            // already gone with the broker
+        }
+    }
+
+    /** The state the device last reported (for switches with several ways, "<devid>/<point>"). */
+    public JSONObject state(String device) {
+        return states.get(device);
+    }
+
+    @Override
+    public void messageArrived(String topic, MqttMessage message) {
+        try {
+            ByteBuffer frame = ByteBuffer.wrap(crypt(Hex.decodeHex(new String(message.getPayload(), StandardCharsets.UTF_8).toCharArray())))
+                    .order(ByteOrder.LITTLE_ENDIAN);
+            frame.get();
+            String from = text(frame);
+            String to = text(frame);
+            long msgid = frame.getLong();
+            frame.get();
+            frame.position(frame.position() + 4);
+            byte[] content = new byte[frame.getInt()];
+            frame.get(content);
+            JSONObject command = JSONObject.parseObject(new String(content, StandardCharsets.UTF_8));
+            System.out.println("[cloud stand-in] device " + to + " <- " + command);
+            JSONObject report = apply(command);
+            send(from, to, msgid, REPLY, new JSONObject().fluentPut("ret", 0));
+            if (report != null) {
+                send(from, to, System.currentTimeMillis(), REPORT, report);
+            }
+        } catch (Exception e) {
+            System.out.println("[cloud stand-in] device: unreadable command on " + topic + ": " + e);
+        }
+    }
+
+    /** Applies a command; the device's report, or null when the command only asks. */
+    private JSONObject apply(JSONObject command) {
+        String devid = command.containsKey("deviceId") ? command.getString("deviceId") : command.getString("sn");
+        String name = command.containsKey("point") ? devid + "/" + command.getIntValue("point") : devid;
+        JSONObject status = states.computeIfAbsent(name, k -> new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0));
+        String method = command.getString("method");
+        if ("lightOn".equals(method)) {
+            status.put("devstate", 1);
+            status.put("light_val", 0xf0);
+        } else if ("lightOff".equals(method)) {
+            status.put("devstate", 0);
+        } else if ("lightLevel".equals(method)) {
+            status.put("devstate", 1);
+            status.put("light_val", command.getIntValue("level"));
+        } else if (command.containsKey("attribute")) {
+            status.put(command.getString("attribute"), command.getString("value"));
+        } else {
+            for (Map.Entry<String, Object> e : command.entrySet()) {
+                if (!e.getKey().equals("deviceId") && !e.getKey().equals("productId") && !e.getKey().equals("method")) {
+                    status.put(e.getKey(), e.getValue());
+                }
+            }
+        }
+        if (command.containsKey("point")) {
+            status.put("point", command.getIntValue("point"));
+        }
+        return new JSONObject().fluentPut("serviceid", 2).fluentPut("devid", devid)
+                .fluentPut("productid", command.containsKey("productId") ? command.getString("productId") : "")
+                .fluentPut("status", status.clone());
+    }
+
+    private void send(String user, String device, long msgid, byte type, JSONObject content) throws MqttException {
+        byte[] from = device.getBytes(StandardCharsets.UTF_8);
+        byte[] to = user.getBytes(StandardCharsets.UTF_8);
+        byte[] body = content.toJSONString().getBytes(StandardCharsets.UTF_8);
+        ByteBuffer frame = ByteBuffer.allocate(1 + 1 + from.length + 1 + to.length + 8 + 1 + 4 + 4 + body.length)
+                .order(ByteOrder.LITTLE_ENDIAN);
+        frame.put((byte) 1).put((byte) from.length).put(from).put((byte) to.length).put(to).putLong(msgid).put(type)
+                .put(new byte[4]).putInt(body.length).put(body);
+        client.publish("a/" + user + "/i", new MqttMessage(Hex.encodeHexStr(crypt(frame.array())).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private byte[] crypt(byte[] data) {
+        return new CheckSign().AesEncryptWhite(null, data, key).getParam();
+    }
+
+    private static String text(ByteBuffer frame) {
+        byte[] b = new byte[frame.get()];
+        frame.get(b);
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void connectionLost(Throwable cause) {
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
+    }
+}
