@@ -38,7 +38,22 @@ public class Devices implements MqttCallback {
         client.setCallback(this);
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
-        client.connect(options);
+        // the broker may still be opening its port
+        for (int i = 0; ; i++) {
+            try {
+                client.connect(options);
+                break;
+            } catch (MqttException e) {
+                if (i == 50) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
         client.subscribe("d/+/i");
         client.subscribe("d/w/+/i");
     }
