@@ -38,7 +38,9 @@ public class BaseApplication extends Application {
         DeviceUtils.getInstance().init(this);
         CHCloudSystemInit.getInstance().init(this);
         CHInit.getInstance().init(this);
-        if (!isTestVersion()) {
+        // the trust store serves the MQTT broker's TLS; a plain tcp:// broker (the local cloud
+        // setting) has none to check
+        if (!isTestVersion() && NetConst.mqttserverUri.startsWith("ssl://")) {
             NetConst.keyStore = getResources().openRawResource(R.raw.truststore);
         }
         mIPPControlManager = IPPControlManager.getInstance();
