@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.activity.hysmartsocket.hydetails.HySocketMainActivity;
+import com.syvovio.ipp.activity.hysmartsocket.hydetails.setting.HySmartSocketSettingActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hybind.HyBindFailedActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hybind.HyBindingActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hybind.HyConfigInstructionActivity;
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The smart socket: its guide, the Wi-Fi it is given, and the three minutes after which a silent socket counts as failed. */
+/** The smart socket: its guide, the Wi-Fi it is given, the three minutes after which a silent socket counts as failed; its switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartSocketSetupTest {
 
@@ -45,5 +49,27 @@ public class SmartSocketSetupTest {
         HyBindingActivity wait = AddDeviceGuideTest.open(HyBindingActivity.class, binding);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertEquals(HyBindFailedActivity.class.getName(), AddDeviceGuideTest.next(wait).getComponent().getClassName());
+    }
+
+    @Test
+    public void socketIsSwitchedOnAndKeepsItsState() {
+        ComDevice socket = new ComDevice();
+        socket.setDevParent("GW1");
+        socket.setComDeviceId("SK1");
+        socket.setComDeviceName("Desk");
+        Intent open = new Intent().putExtra("DeviceItem", socket);
+        HySocketMainActivity main = AddDeviceGuideTest.open(HySocketMainActivity.class, open);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView power = main.findViewById(R.id.hysocket_main_switch);
+        assertEquals(main.getString(R.string.hysocket_off), power.getText().toString());
+        power.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.hysocket_on), power.getText().toString());
+
+        HySocketMainActivity again = AddDeviceGuideTest.open(HySocketMainActivity.class, open);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.hysocket_on), ((TextView) again.findViewById(R.id.hysocket_main_switch)).getText().toString());
+        again.findViewById(R.id.hysocket_main_setting).performClick();
+        assertEquals(HySmartSocketSettingActivity.class.getName(), AddDeviceGuideTest.next(again).getComponent().getClassName());
     }
 }
