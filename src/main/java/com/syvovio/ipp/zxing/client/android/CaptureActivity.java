@@ -11,6 +11,7 @@ import com.syvovio.ipp.activity.connect.ConnectActivity;
 import com.syvovio.ipp.activity.connect.ConnectAirCleanerActivity;
 import com.syvovio.ipp.activity.connect.ConnectAirConditionerActivity;
 import com.syvovio.ipp.activity.connect.ConnectEyeCatActivity;
+import com.syvovio.ipp.activity.connect.ConnectEyeNewCatActivity;
 import com.syvovio.ipp.activity.connect.ConnectHeatWaterActivity;
 import com.syvovio.ipp.activity.connect.ConnectLinkerActivity;
 import com.syvovio.ipp.activity.connect.ConnectMusicBoxActivity;
@@ -57,8 +58,8 @@ public class CaptureActivity extends YsCaptureActivity {
                 if (camera.length < 4 || TextUtils.isEmpty(camera[1]) || TextUtils.isEmpty(camera[2])) {
                     return null;
                 }
-                if (type.equals("Type_Peephole")) {
-                    return new Intent(this, ConnectEyeCatActivity.class)
+                if (!type.equals("Type_ysCamera")) {
+                    return new Intent(this, type.equals("Type_Peephole") ? ConnectEyeCatActivity.class : ConnectEyeNewCatActivity.class)
                             .putExtra("serial", camera[1]).putExtra("verify", camera[2]);
                 }
                 Bundle data = new Bundle();
