@@ -128,6 +128,8 @@ public class CloudStandIn {
 
     private final Accounts accounts = new Accounts();
     private final HomeApi home = new HomeApi(accounts);
+    /** The detector hubs of the camera cloud; pair() stands for pairing a detector at a hub. */
+    public final HubApi hubs = new HubApi();
     private final Pictures pictures = new Pictures();
     private HttpServer server;
     private MqttBroker broker;
@@ -176,6 +178,9 @@ public class CloudStandIn {
     }
 
     public Reply answer(Request request) {
+        if (request.path.startsWith("/api/lapp/")) {
+            return new Reply(200, hubs.answer(request.path.substring("/api/lapp/".length()), request));
+        }
         if (request.path.startsWith("/api/")) {
             return accounts.answer(request);
         }
