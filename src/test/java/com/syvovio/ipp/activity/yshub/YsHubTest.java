@@ -45,7 +45,9 @@ public class YsHubTest {
     }
 
     @After
-    public void stopCloud() {
+    public void stopCloud() throws Exception {
+        // the device list reload that the mode change starts finishes before the stand-in stops
+        StartApp.waitFor(() -> false, 40);
         EZOpenSDK.getInstance().setAccessToken(null);
         cloud.stop();
         System.clearProperty(CloudSetting.PORT);
