@@ -55,10 +55,16 @@ public class SmartConfigActivity extends BaseActivity implements WukitEventHandl
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// the device list changes (1, 4, 9), the smart config results (1000001, 1000002) and the
+		// LAN devices found (101) reach callback
+		BaseApplication.getInstance().getHtSdk().registerEvent(0, 99, 0, this);
+		BaseApplication.getInstance().getHtSdk().registerEvent(1000000, 1000099, 0, this);
+		BaseApplication.getInstance().getHtSdk().registerEvent(100, 199, 0, this);
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
+		BaseApplication.getInstance().getHtSdk().unRegisterEvent(this);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

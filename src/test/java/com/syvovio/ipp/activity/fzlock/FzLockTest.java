@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +39,7 @@ import standin.cloud.CloudStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class FzLockTest {
     private CloudStandIn cloud;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startCloud() throws Exception {
@@ -45,7 +48,11 @@ public class FzLockTest {
     }
 
     @After
-    public void stopCloud() {
+    public void stopCloud() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        StartApp.waitFor(() -> false, 20);
         cloud.stop();
         System.clearProperty(CloudSetting.PORT);
         System.clearProperty(CloudSetting.MQTT_PORT);
@@ -53,7 +60,9 @@ public class FzLockTest {
 
     @Test
     public void loginWithTheKeptPasswordOpensTheLockPage() throws Exception {
-        final FzLoginActivity login = Robolectric.buildActivity(FzLoginActivity.class).setup().get();
+        ActivityController<FzLoginActivity> shown = Robolectric.buildActivity(FzLoginActivity.class).setup();
+        screens.add(shown);
+        final FzLoginActivity login = shown.get();
         type(login, "lockuser", "pw1");
         Intent main = StartApp.waitFor(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(FzLockMainActivity.class.getName(), main.getComponent().getClassName());
@@ -79,6 +88,7 @@ public class FzLockTest {
 
         ActivityController<BindFzDoorLockActivity> bind = Robolectric.buildActivity(BindFzDoorLockActivity.class,
                 new Intent().putExtra("HostDevId", "H1")).setup();
+        screens.add(bind);
         JSONObject request = JSONObject.parseObject(heard.poll(10, TimeUnit.SECONDS));
         assertEquals("H1", request.getString("gatewayid"));
         assertEquals("DeviceManager.StartInclude", request.getJSONObject("data").getString("command"));

@@ -23,15 +23,19 @@ import com.syvovio.ipp.activity.htlock.remindset.HtLockRemindSetActivity;
 import com.syvovio.ipp.activity.htlock.temporarypwd.HtlTempPwdActivity;
 import com.syvovio.ipp.activity.main.DeviceInfoSkip;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The RF door lock under a gateway, opened from the device list as the main screen opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,7 @@ public class HtLockTest {
     private AllKit kit;
     private ComDevice lock;
     private Activity host;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void lockUnderGateway() throws Exception {
@@ -71,7 +76,17 @@ public class HtLockTest {
         lock.setBinder(true);
         lock.setLinker("31001");
         lock.setDevid("31001,42002");
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> list = Robolectric.buildActivity(Activity.class).setup();
+        screens.add(list);
+        host = list.get();
+    }
+
+    /** The screens close, so that they stop listening for later tests' results. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private static void idle() {
@@ -81,9 +96,10 @@ public class HtLockTest {
     private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         idle();
-        return screen;
+        return screen.get();
     }
 
     /** The screen's web page (the page's scripts don't run here: the test calls the page's native side). */

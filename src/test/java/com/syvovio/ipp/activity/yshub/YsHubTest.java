@@ -27,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.cloud.CloudStandIn;
 
@@ -35,6 +39,7 @@ import standin.cloud.CloudStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class YsHubTest {
     private CloudStandIn cloud;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startCloud() throws Exception {
@@ -46,7 +51,11 @@ public class YsHubTest {
 
     @After
     public void stopCloud() throws Exception {
-        // the device list reload that the mode change starts finishes before the stand-in stops
+        // the screens close and the device list reload that the mode change starts finishes
+        // before the stand-in stops, so that no later test hears them
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         StartApp.waitFor(() -> false, 40);
         EZOpenSDK.getInstance().setAccessToken(null);
         cloud.stop();
@@ -64,7 +73,9 @@ public class YsHubTest {
         hub.setDeviceSerial("HUB1");
         hub.setOnline(1);
         hub.setBinder(true);
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> devices = Robolectric.buildActivity(Activity.class).setup();
+        screens.add(devices);
+        Activity list = devices.get();
         DeviceInfoSkip.getInstance().goDeviceDetail(list, hub);
         final YSHubActivity screen = open(list, YSHubActivity.class);
         final TextView count = (TextView) screen.findViewById(R.id.detector_num);
@@ -101,10 +112,12 @@ public class YsHubTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
+    private <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static <T extends View> T first(View view, Class<T> type) {
