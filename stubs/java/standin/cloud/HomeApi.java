@@ -495,7 +495,8 @@ public class HomeApi {
 
     private void placeDevice(String user, JSONObject info, String group) {
         for (Object d : table(user, "devices")) {
-            if (same(d, "devid", info.getString("devId"))) {
+            // the app's GroupInfo goes out as "devid"; "devId" as a plain map writes it
+            if (same(d, "devid", info.getString(info.containsKey("devid") ? "devid" : "devId"))) {
                 ((JSONObject) d).fluentPut("groupname", group).fluentPut("order", info.get("order"))
                         .fluentPut("isoften", info.get("isoften"));
             }

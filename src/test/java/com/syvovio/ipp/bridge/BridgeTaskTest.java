@@ -24,7 +24,10 @@ public class BridgeTaskTest {
     private final BridgeListener screen = new BridgeListener() {
         @Override
         public void onTaskDone(int what, BridgeTask task) {
-            heard.add(what + " " + task.getEvent() + " " + task.getData() + " " + task.getTimestamp());
+            // the dispatcher is the app's: tasks that other tests' screens started may still end here
+            if (task.getTimestamp() == 42L) {
+                heard.add(what + " " + task.getEvent() + " " + task.getData() + " " + task.getTimestamp());
+            }
         }
     };
 

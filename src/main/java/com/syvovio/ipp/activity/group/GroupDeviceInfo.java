@@ -2,10 +2,12 @@ package com.syvovio.ipp.activity.group;
 
 import com.syvovio.ipp.activity.device.ComDevice;
 
+import java.io.Serializable;
+
 /**
  * A device in the group editor and whether it is ticked for the group (1 selected, 0 not).
  */
-public class GroupDeviceInfo {
+public class GroupDeviceInfo implements Serializable {
     private ComDevice comDevice;
     private int isSelected;
 

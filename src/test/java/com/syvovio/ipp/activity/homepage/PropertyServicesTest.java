@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.http.CloudSetting;
 
@@ -39,15 +40,18 @@ public class PropertyServicesTest {
         CloudSetting.apply();
     }
 
-    /** Lets the home screen's own requests end while the stand-in answers, then closes the screens. */
+    /** Closes the screens, lets the home screen's requests end, and leaves no devices cached. */
     @After
     public void stopCloud() throws Exception {
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         cloud.stop();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceController.getInstance().getAllDevice().clear();
     }
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
