@@ -2,6 +2,7 @@ package com.syvovio.ipp.activity.htlock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,12 @@ import android.widget.TextView;
 import com.ixnezo.wukit.kits.KitClibService;
 import com.ixnezo.wukit.support_devs.AllKit;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.StartApp;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.htlock.remindset.HtLockRemindSetActivity;
 import com.syvovio.ipp.activity.htlock.temporarypwd.HtlTempPwdActivity;
 import com.syvovio.ipp.activity.main.DeviceInfoSkip;
+import com.syvovio.ipp.http.CloudSetting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,11 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.cloud.CloudStandIn;
 
 /** The RF door lock under a gateway, opened from the device list as the main screen opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,5 +171,31 @@ public class HtLockTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
         idle();
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("javascript:nativeAddSingle("));
+    }
+
+    @Test
+    public void renameFromTheSettingsPageRefusesAnEmptyName() throws Exception {
+        CloudStandIn cloud = CloudStandIn.startForApp();
+        try {
+            CloudSetting.apply();
+            DeviceInfoSkip.getInstance().goDeviceDetail(host, lock);
+            HtDetailActivity detail = next(host, HtDetailActivity.class);
+            detail.findViewById(R.id.ht_detail_config).performClick();
+            HtSettingActivity settings = next(detail, HtSettingActivity.class);
+            settings.onClikEvent("{\"id\":\"device_update_name\"}");
+            HtModifyNameActivity rename = next(settings, HtModifyNameActivity.class);
+            rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"modifyDevname\":\"\"}}");
+            assertEquals(rename.getString(R.string.nickname_cannot_null), ShadowToast.getTextOfLatestToast());
+            assertFalse(rename.isFinishing());
+            rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"modifyDevname\":\"Back door\"}}");
+            assertNotNull(StartApp.waitFor(rename::isFinishing));
+            assertEquals("Back door", HtSettingActivity.htlModifiedNickName);
+        } finally {
+            HtSettingActivity.htlModifiedNickName = null;
+            StartApp.waitFor(() -> false, 20);
+            cloud.stop();
+            System.clearProperty(CloudSetting.PORT);
+            System.clearProperty(CloudSetting.MQTT_PORT);
+        }
     }
 }
