@@ -10,8 +10,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.connect.ConnectLinkerActivity;
+import com.syvovio.ipp.activity.esptouch.EsptouchTask;
+import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.activity.device.ComDevice;
 
 import org.junit.AfterClass;
@@ -22,11 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import standin.cloud.CloudStandIn;
 
-/** The infrared hub: a TV remote is chosen by type and brand from the code library, named and kept on the hub. */
+/** The infrared hub: it takes the network by SmartConfig and is added; a TV remote is chosen by type and brand from the code library, named and kept on the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class InfraredHubTest {
     private static CloudStandIn cloud;
@@ -109,5 +117,31 @@ public class InfraredHubTest {
         Intent open = next(again);
         assertEquals(SuperBowlTvControllActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("BrandA", open.getStringExtra("brands"));
+    }
+
+    @Test
+    public void hubTakesTheNetworkBySmartConfigAndIsAdded() throws Exception {
+        DatagramSocket device = new DatagramSocket(null);
+        device.setReuseAddress(true);
+        device.setSoTimeout(5000);
+        device.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), EsptouchTask.TARGET_PORT));
+        ConnectLinkerActivity linker;
+        try {
+            linker = Robolectric.buildActivity(ConnectLinkerActivity.class, new Intent().putExtra("AddType", "Type_superbowl")
+                    .putExtra("SSID", "Home").putExtra("BSSID", "aa:bb:cc:dd:ee:ff").putExtra("PWD", "secret12")).setup().get();
+            DatagramPacket settings = new DatagramPacket(new byte[64], 64);
+            device.receive(settings);
+            byte[] hub = {(byte) 12, 0x18, (byte) 0xfe, 0x34, 0x01, 0x02, 0x03, 127, 0, 0, 1};
+            device.send(new DatagramPacket(hub, hub.length, settings.getAddress(), EsptouchTask.LISTEN_PORT));
+        } finally {
+            device.close();
+        }
+        final TextView state = linker.findViewById(R.id.tv_connect_state);
+        waitFor(() -> "设备联网成功".equals(state.getText().toString()) ? true : null);
+        linker.findViewById(R.id.tv_re_connect).performClick();
+        waitFor(() -> {
+            String list = new HttpTasks().post(HttpTasks.getHttpHeadUrl() + "ippinte/api/life/epGetAll", new java.util.HashMap<String, Object>());
+            return list.contains("\"name\":\"超级碗\"") ? true : null;
+        });
     }
 }
