@@ -90,4 +90,17 @@ public class PropertyServicesTest {
         submit.performClick();
         next(fees, PrestoreActivity.class);
     }
+
+    /** Opening a year's fees closes the year that was open. */
+    @Test
+    public void onlyOneYearIsOpenAtATime() {
+        PropertyCostActivity fees = open(PropertyCostActivity.class, null);
+        RecyclerView years = fees.findViewById(R.id.property_cost_main_maxRecyclerView);
+        years.getChildAt(0).findViewById(R.id.property_cost_main_item_showYearLayout).performClick();
+        years.getChildAt(1).findViewById(R.id.property_cost_main_item_showYearLayout).performClick();
+        years.measure(0, 0);
+        years.layout(0, 0, 1000, 5000);
+        assertEquals(View.GONE, years.getChildAt(0).findViewById(R.id.common_recyclerView).getVisibility());
+        assertEquals(View.VISIBLE, years.getChildAt(1).findViewById(R.id.common_recyclerView).getVisibility());
+    }
 }
