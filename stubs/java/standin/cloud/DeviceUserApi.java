@@ -154,9 +154,8 @@ public class DeviceUserApi {
             case "user/getdevicestatus":
                 JSONObject asked = request.getJSONObject("device");
                 if (asked != null && asked.getString("devid") != null) {
-                    JSONObject last = home.devices.state(asked.getString("devid"));
                     reply.fluentPut("devid", asked.getString("devid")).fluentPut("productid", asked.getString("productid"))
-                            .put("status", last != null ? last : new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0));
+                            .put("status", home.devices.status(asked.getString("devid"), asked.getString("productid")));
                     break;
                 }
                 JSONArray status = new JSONArray();

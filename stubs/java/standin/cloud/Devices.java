@@ -6,6 +6,7 @@
  * device does ({"serviceid":2, devid, productid, status}). It talks to no real device. */
 package standin.cloud;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.handler.impl.CheckSign;
 import com.syvovio.util.Hex;
@@ -72,6 +73,25 @@ public class Devices implements MqttCallback {
         return states.get(device);
     }
 
+    /**
+     * What the status query gives for a device: a switch with several ways (SWTH products) lists
+     * each way it has reported ({point, devstate, light_val}); any other device gives its state.
+     */
+    public Object status(String devid, String productid) {
+        if (productid != null && productid.contains("_SWTH")) {
+            JSONArray ways = new JSONArray();
+            for (int point = 1; point <= 4; point++) {
+                JSONObject way = states.get(devid + "/" + point);
+                if (way != null) {
+                    ways.add(way);
+                }
+            }
+            return ways;
+        }
+        JSONObject last = states.containsKey(devid) ? states.get(devid) : states.get(devid + "/1");
+        return last != null ? last : new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0);
+    }
+
     @Override
     public void messageArrived(String topic, MqttMessage message) {
         try {
@@ -111,6 +131,8 @@ public class Devices implements MqttCallback {
         } else if ("lightLevel".equals(method)) {
             status.put("devstate", 1);
             status.put("light_val", command.getIntValue("level"));
+        } else if ("winOpen".equals(method) || "winClose".equals(method)) {
+            status.put("devstate", "winOpen".equals(method) ? 1 : 0);
         } else if (command.containsKey("attribute")) {
             status.put(command.getString("attribute"), command.getString("value"));
         } else {

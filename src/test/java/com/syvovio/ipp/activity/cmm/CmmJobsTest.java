@@ -119,6 +119,31 @@ public class CmmJobsTest {
         assertEquals(1, cloud.devices().state("L1/1").getIntValue("devstate"));
     }
 
+    @Test
+    public void twoWaySwitchTurnsEachWayAtTheDevice() throws Exception {
+        TwoLightActivity light = (TwoLightActivity) openFromList(device("W2", "SMH01_SWTH01-FD160zwIcR"));
+        TextView second = light.findViewById(R.id.two_tv);
+        light.findViewById(R.id.rl_light2).performClick();
+        await(() -> "已关闭".equals(second.getText().toString()));
+        Thread.sleep(900); // the switch lets one tap through in 800 ms
+        light.findViewById(R.id.rl_light2).performClick();
+        await(() -> "已打开".equals(second.getText().toString()));
+        assertEquals(1, cloud.devices().state("W2/2").getIntValue("devstate"));
+        assertEquals(null, cloud.devices().state("W2/1"));
+    }
+
+    @Test
+    public void curtainOpensAtTheDeviceAndItsButtonComesBack() throws Exception {
+        CurtainNewActivity curtain = (CurtainNewActivity) openFromList(device("C1", "SMH01_BLIND1-TErDuvErJh"));
+        TextView open = curtain.findViewById(R.id.tv_one_left);
+        curtain.findViewById(R.id.ll_open_one).performClick();
+        assertEquals("停止", open.getText().toString());
+        await(() -> cloud.devices().state("C1/1") != null && cloud.devices().state("C1/1").getIntValue("devstate") == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        assertEquals("打开", open.getText().toString());
+    }
+
     /** The device list's entry for a device behind gateway G1. */
     private static ComDevice device(String id, String type) {
         ComDevice d = new ComDevice();
