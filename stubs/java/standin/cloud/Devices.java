@@ -33,33 +33,37 @@ public class Devices implements MqttCallback {
     private final Map<String, JSONObject> states = new ConcurrentHashMap<>();
     private final byte[] key = new CheckSign().AesDecryptWhite(null, new byte[32], (byte[]) null).getParam();
     private MqttClient client;
+    private volatile boolean stopped;
 
-    public void start(int port) throws MqttException {
-        client = new MqttClient("tcp://127.0.0.1:" + port, "standin-devices", new MemoryPersistence());
+    /** Connects to the broker on its own thread (the broker may still be opening its port). */
+    public void start(final int port) throws MqttException {
+        client = new MqttClient("tcp://127.0.0.1:" + port, "standin-devices-" + port, new MemoryPersistence());
         client.setCallback(this);
-        MqttConnectOptions options = new MqttConnectOptions();
-        options.setCleanSession(true);
-        // the broker may still be opening its port
-        for (int i = 0; ; i++) {
-            try {
-                client.connect(options);
-                break;
-            } catch (MqttException e) {
-                if (i == 50) {
-                    throw e;
-                }
+        Thread connect = new Thread(() -> {
+            MqttConnectOptions options = new MqttConnectOptions();
+            options.setCleanSession(true);
+            for (int i = 0; i < 100 && !stopped; i++) {
                 try {
-                    Thread.sleep(20);
-                } catch (InterruptedException stop) {
-                    throw e;
+                    client.connect(options);
+                    client.subscribe("d/+/i");
+                    client.subscribe("d/w/+/i");
+                    return;
+                } catch (MqttException e) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException stop) {
+                        return;
+                    }
                 }
             }
-        }
-        client.subscribe("d/+/i");
-        client.subscribe("d/w/+/i");
+            System.out.println("[cloud stand-in] devices: no broker on port " + port);
+        }, "standin-devices");
+        connect.setDaemon(true);
+        connect.start();
     }
 
     public void stop() {
+        stopped = true;
         try {
             client.disconnect();
             client.close();
