@@ -123,7 +123,10 @@ public class Devices implements MqttCallback {
 
     /** Applies a command; the device's report, or null when the command only asks. */
     private JSONObject apply(JSONObject command) {
-        String devid = command.containsKey("deviceId") ? command.getString("deviceId") : command.getString("sn");
+        if (command.containsKey("attribute")) {
+            return purifier(command);
+        }
+        String devid = command.getString("deviceId");
         String name = command.containsKey("point") ? devid + "/" + command.getIntValue("point") : devid;
         JSONObject status = states.computeIfAbsent(name, k -> new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0));
         String method = command.getString("method");
@@ -137,8 +140,6 @@ public class Devices implements MqttCallback {
             status.put("light_val", command.getIntValue("level"));
         } else if ("winOpen".equals(method) || "winClose".equals(method)) {
             status.put("devstate", "winOpen".equals(method) ? 1 : 0);
-        } else if (command.containsKey("attribute")) {
-            status.put(command.getString("attribute"), command.getString("value"));
         } else {
             for (Map.Entry<String, Object> e : command.entrySet()) {
                 if (!e.getKey().equals("deviceId") && !e.getKey().equals("productId") && !e.getKey().equals("method")) {
@@ -152,6 +153,23 @@ public class Devices implements MqttCallback {
         return new JSONObject().fluentPut("serviceid", 2).fluentPut("devid", devid)
                 .fluentPut("productid", command.containsKey("productId") ? command.getString("productId") : "")
                 .fluentPut("status", status.clone());
+    }
+
+    /**
+     * The fresh-air purifier: its attributes (e0100 power, e0103 fan speed, e0104 set temperature in
+     * tenths, e0112 mode, ...) as strings; e0180 asks for them. It reports them all as its stream.
+     */
+    private JSONObject purifier(JSONObject command) {
+        String sn = command.getString("sn");
+        JSONObject streams = states.computeIfAbsent(sn, k -> new JSONObject().fluentPut("onLine", 1).fluentPut("e0100", "0")
+                .fluentPut("e0103", "1").fluentPut("e0104", "250").fluentPut("e0112", "1").fluentPut("e0126", "240")
+                .fluentPut("e0122", "50").fluentPut("e012B", "400").fluentPut("e011A", "10").fluentPut("e0149", "0")
+                .fluentPut("e0152", "0").fluentPut("e0166", "0").fluentPut("e0167", "0"));
+        if (!"e0180".equals(command.getString("attribute"))) {
+            streams.put(command.getString("attribute"), command.getString("value"));
+        }
+        return new JSONObject().fluentPut("serviceid", 10).fluentPut("devid", sn)
+                .fluentPut("status", new JSONObject().fluentPut("sn", sn).fluentPut("streams", streams.clone()));
     }
 
     private void send(String user, String device, long msgid, byte type, JSONObject content) throws MqttException {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,7 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.DeviceSearchActivity;
 import com.syvovio.ipp.activity.main.DeviceInfoSkip;
+import com.syvovio.ipp.activity.ygg.freshairpurifierac.FreshAirPurifierAcMainActivity;
 import com.syvovio.ipp.chuser.common.NetConst;
 import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.http.HttpTasks;
@@ -142,6 +144,16 @@ public class CmmJobsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
         assertEquals("打开", open.getText().toString());
+    }
+
+    @Test
+    public void freshAirPurifierPowersOnAtTheDeviceAndShowsIt() throws Exception {
+        FreshAirPurifierAcMainActivity air = (FreshAirPurifierAcMainActivity) openFromList(device("FA1", "SHEA1_AIR001-vMQ016J996"));
+        View offTips = air.findViewById(R.id.ygg_main_power_off_tips_tv);
+        await(() -> offTips.getVisibility() == View.VISIBLE);
+        air.findViewById(R.id.ygg_main_dev_power_on_off).performClick();
+        await(() -> "1".equals(cloud.devices().state("FA1").getString("e0100")));
+        await(() -> offTips.getVisibility() != View.VISIBLE);
     }
 
     /** The device list's entry for a device behind gateway G1. */
