@@ -15,6 +15,8 @@ import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.fzlock.bean.FzDeviceInfo;
 import com.syvovio.ipp.activity.fzlock.bean.FzGetRecordListResult;
 import com.syvovio.ipp.activity.fzlock.bean.FzMqttRequestResult;
+import com.syvovio.ipp.activity.fzlock.mqttmanager.FzMqttConfig;
+import com.syvovio.ipp.activity.fzlock.mqttmanager.MqttManager;
 import com.syvovio.ipp.activity.fzlock.bean.FzRecordContentInfo;
 import com.syvovio.ipp.activity.fzlock.cachemanager.FzDataCacheManager;
 import com.syvovio.ipp.activity.fzlock.history.FzLockHistoryRecordActivity;
@@ -84,7 +86,18 @@ public class FzLockMainActivity extends BaseActivity implements View.OnClickList
         initView();
         initData();
         LogUtils.d(TAG,"MAC=="+FzConfigUtils.getInstance(this).getMacAddress());
-
+        // The host answers the lock's commands on the broker: connect there and hear its answers
+        // (off the main thread, as the client blocks).
+        final String clientId = FzConfigUtils.getInstance(this).getMacAddress();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MqttManager mqtt = MqttManager.getInstance(FzLockMainActivity.this);
+                mqtt.creatConnect((FzMqttConfig.SSL_CONNECTION ? FzMqttConfig.PROTOCOL_SSL : FzMqttConfig.PROTOCOL_TCP)
+                        + FzMqttConfig.SERVER_IP + ":" + FzMqttConfig.SERVER_PORT, FzMqttConfig.USERNAME, FzMqttConfig.PASSWORD, clientId);
+                mqtt.subscribe("/shophome/client/server/resp/" + clientId, 1);
+            }
+        }).start();
     }
 
     @Override
