@@ -64,7 +64,8 @@ public class Accounts {
         }
         switch (name) {
             case "checkToken":
-                return ok("valid");
+                // AccountUtils.checkToken takes the bare body "true" as a valid token
+                return new Reply(200, "true");
             case "logout":
                 byToken.remove(r.get("token", "accessToken"));
                 return ok("logout");
@@ -201,7 +202,7 @@ public class Accounts {
             return error(400, 20002, "验证码错误");
         }
         user.password = r.get("password", "newPassword");
-        return ok("reset");
+        return ok("success");
     }
 
     /** A new session; earlier sessions of the account stay valid until it logs out. */

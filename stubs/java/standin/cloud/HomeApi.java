@@ -72,7 +72,7 @@ public class HomeApi {
         if (path.endsWith("/versionInfo")) {
             // No newer package is published here: version number 0.
             return new JSONObject().fluentPut("name", "0").fluentPut("number", "0").fluentPut("upgradeType", "NORMAL")
-                    .fluentPut("downloadUrl", "");
+                    .fluentPut("downloadUrl", "http://" + r.host + "/pkg/app.apk");
         }
         if (path.equals("ippinte/qiniu/info/downloadPushApp")) {
             return ok().fluentPut("result", new JSONObject().fluentPut("appVersion", "0_0").fluentPut("appUrl", "")

@@ -73,8 +73,10 @@ public class UpdateDialogUtils {
           }
         }, okListener);
       }
+      return true;
     }
-    return true;
+    // No newer version: nothing is offered, and the callers say this is the newest
+    return false;
   }
 
   private OnSingleClickListener okListener = new OnSingleClickListener() {

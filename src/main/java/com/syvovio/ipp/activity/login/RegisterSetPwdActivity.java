@@ -30,6 +30,7 @@ import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.utils.NameUtils;
 import com.syvovio.ipp.view.MyToast;
+import com.syvovio.ipp2.device.manager.IPPControlManager;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 
 import java.util.ArrayList;
@@ -183,6 +184,8 @@ public class RegisterSetPwdActivity extends BaseActivity implements ICHBaseHttpC
 
                 if (mLoginResponse != null && !mLoginResponse.gettoken().isEmpty()) {
                     AccountUtils.getInstance().setUserToken(this, mLoginResponse.gettoken());
+                    // As the login screen does: the device-user cloud (getUserId below) reads this token
+                    IPPControlManager.getInstance().StartMqtt(mPhoneCount, mLoginResponse.gettoken());
                     JSONObject j = new JSONObject();
                     try {
                         j.put("lat", MobileHelper.latitude);

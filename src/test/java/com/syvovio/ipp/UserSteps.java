@@ -1,0 +1,152 @@
+package com.syvovio.ipp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.syvovio.ipp.activity.main.MainCompatActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.CloudStandIn;
+
+/**
+ * What a user does on the screens, for the tests: type, tap (the app's click listeners let one tap
+ * through per 800 ms, so a tap waits that long), read the SMS code that the cloud stand-in logs,
+ * wait for a message or for the next screen, which is then opened from the app's own intent.
+ */
+public final class UserSteps {
+    private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private static PrintStream out;
+    private static CloudStandIn cloud;
+    private static int smsRead;
+
+    /** The activity that the launcher intent of the app's package opens, created and shown. */
+    public static Activity launch() throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, launcher).setup().get();
+    }
+
+    /**
+     * Lets the main thread run (its clock moving) until the call gives a result (not null, not
+     * false), for at most 20 seconds; the servers answer on their own threads meanwhile.
+     */
+    public static <T> T waitFor(Callable<T> result) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            T value = result.call();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Before the class: the cloud stand-in runs, and what it logs can be read. */
+    public static void startCloud() throws Exception {
+        out = System.out;
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        cloud = CloudStandIn.startForApp();
+    }
+
+    public static void stopCloud() {
+        cloud.stop();
+        System.setOut(out);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity screen, int id) throws InterruptedException {
+        Thread.sleep(850);
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the latest message shown is this one. */
+    public static void sees(final String message) throws Exception {
+        assertEquals(message, waitFor(new Callable<String>() {
+            public String call() {
+                return message.equals(ShadowToast.getTextOfLatestToast()) ? message : null;
+            }
+        }));
+    }
+
+    /** The screen that this one opens next, created and shown from the intent it sent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, opens(from, type)).setup().get();
+    }
+
+    /** The intent of the screen that this one opens next, which must be of this type. */
+    public static Intent opens(final Activity from, Class<? extends Activity> type) throws Exception {
+        Intent intent = waitFor(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(from).getNextStartedActivity();
+            }
+        });
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), type.getName(),
+                intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The next code that the cloud sends by SMS to this phone (each code is read once). */
+    public static String smsCode(final String phone) throws Exception {
+        final Matcher sms = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher("");
+        return waitFor(new Callable<String>() {
+            public String call() throws Exception {
+                if (!sms.reset(log.toString("UTF-8")).find(smsRead)) {
+                    return null;
+                }
+                smsRead = sms.end();
+                return sms.group(1);
+            }
+        });
+    }
+
+    /**
+     * Registers from the app's start (login screen, register, SMS code, password, nickname) and
+     * ends logged in, with the home screen opening.
+     */
+    public static void register(String phone, String password, String nickname) throws Exception {
+        Activity login = launch();
+        tap(login, R.id.common_title_main_rightTv);
+        Activity sms = next(login, com.syvovio.ipp.activity.login.RegisterSmsVerfyActivity.class);
+        type(sms, R.id.login_register_smsverify_main_etPhone, phone);
+        tap(sms, R.id.login_register_smsverify_main_tvGetSms);
+        type(sms, R.id.login_register_smsverify_main_etSms, smsCode(phone));
+        tap(sms, R.id.login_register_smsverify_main_tvRegister);
+        Activity setPassword = next(sms, com.syvovio.ipp.activity.login.RegisterSetPwdActivity.class);
+        type(setPassword, R.id.password_first, password);
+        type(setPassword, R.id.password_second, password);
+        tap(setPassword, R.id.right_text);
+        Activity setNickname = next(setPassword, com.syvovio.ipp.activity.login.RegisterSetNickNameActivity.class);
+        type(setNickname, R.id.nick_name, nickname);
+        tap(setNickname, R.id.nickname_next);
+        opens(setNickname, MainCompatActivity.class);
+    }
+
+    /** Logs in on the login screen, as the app starts; the home screen opens. */
+    public static void login(String phone, String password) throws Exception {
+        Activity login = launch();
+        type(login, R.id.login_main_etPhone, phone);
+        type(login, R.id.login_main_etPwd, password);
+        tap(login, R.id.login_main_tvLogin);
+        opens(login, MainCompatActivity.class);
+    }
+}

@@ -1,0 +1,60 @@
+package com.syvovio.ipp.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.chat.adapter.MessageAdapter;
+import com.syvovio.ipp.activity.chat.model.ImageAttachment;
+import com.syvovio.ipp.activity.chat.model.Message;
+import com.syvovio.ipp.activity.chat.model.MsgAttachment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The AI center's chat: a typed text goes into the list as a sent message with its time shown,
+ * and a picture message opens full screen in the photo view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AICenterTest {
+
+    @Test
+    public void sendsTextAndShowsAPicture() throws Exception {
+        AICenterActivity center = Robolectric.buildActivity(AICenterActivity.class).setup().get();
+        View send = center.findViewById(R.id.chat_bottom_iv_send);
+        ((EditText) center.findViewById(R.id.chat_bottom_edit)).setText("Turn the TV on");
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        RecyclerView list = (RecyclerView) center.findViewById(R.id.messageListView);
+        Message sent = ((MessageAdapter) list.getAdapter()).getData().get(0);
+        assertEquals("Turn the TV on", sent.getContent());
+        assertTrue(sent.isSend() && sent.isShowTime());
+        assertEquals(View.GONE, send.getVisibility());
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent open = new Intent(center, PhotoViewActivity.class)
+                .putExtra(PhotoViewActivity.KEY_IMAGE_PATH, (MsgAttachment) new ImageAttachment(picture.getPath()));
+        PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, open).setup().get();
+        assertNotNull(((ImageView) photo.findViewById(R.id.photo_view)).getDrawable());
+    }
+}
