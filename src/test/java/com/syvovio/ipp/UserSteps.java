@@ -14,12 +14,15 @@ import com.syvovio.ipp.activity.main.MainCompatActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
@@ -34,13 +37,36 @@ public final class UserSteps {
     private static PrintStream out;
     private static CloudStandIn cloud;
     private static int smsRead;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The activity that the launcher intent of the app's package opens, created and shown. */
     public static Activity launch() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup().get();
+        return open(type, launcher);
+    }
+
+    /** A screen created and shown as the app starts it; closeScreens ends it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
+    /**
+     * After each test: ends the screens it opened, so that none stays registered for the app's
+     * events while later tests run.
+     */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that finished itself is already gone
+            }
+        }
+        opened.clear();
     }
 
     /**
@@ -90,7 +116,7 @@ public final class UserSteps {
 
     /** The screen that this one opens next, created and shown from the intent it sent. */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        return Robolectric.buildActivity(type, opens(from, type)).setup().get();
+        return open(type, opens(from, type));
     }
 
     /** The intent of the screen that this one opens next, which must be of this type. */

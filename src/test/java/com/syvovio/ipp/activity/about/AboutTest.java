@@ -19,9 +19,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +43,11 @@ public class AboutTest {
         UserSteps.stopCloud();
     }
 
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+    }
+
     @Test
     public void checksUpdateAndListsGatewaysWithTheirDevices() throws Exception {
         UserSteps.register("13800000061", "secret1", "Ida");
@@ -59,7 +64,7 @@ public class AboutTest {
         save.put("devs", Arrays.asList(gateway, lamp));
         new HttpTasks().post(HttpTasks.getHttpHeadUrl() + "ippinte/api/thirdwhite/save", save);
 
-        final AboutMainActivity about = Robolectric.buildActivity(AboutMainActivity.class).setup().get();
+        final AboutMainActivity about = UserSteps.open(AboutMainActivity.class, null);
         final WebView page = ReflectionHelpers.getField(about, "webView");
         UserSteps.waitFor(new Callable<Object>() {
             public Object call() {

@@ -21,9 +21,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -45,7 +45,12 @@ public class AccountTest {
     }
 
     private static AccountActivity account() {
-        return Robolectric.buildActivity(AccountActivity.class).setup().get();
+        return UserSteps.open(AccountActivity.class, null);
+    }
+
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.chat.adapter.MessageAdapter;
 import com.syvovio.ipp.activity.chat.model.ImageAttachment;
 import com.syvovio.ipp.activity.chat.model.Message;
@@ -20,9 +21,9 @@ import com.syvovio.ipp.activity.chat.model.MsgAttachment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,9 +36,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AICenterTest {
 
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+    }
+
     @Test
     public void sendsTextAndShowsAPicture() throws Exception {
-        AICenterActivity center = Robolectric.buildActivity(AICenterActivity.class).setup().get();
+        AICenterActivity center = UserSteps.open(AICenterActivity.class, null);
         View send = center.findViewById(R.id.chat_bottom_iv_send);
         ((EditText) center.findViewById(R.id.chat_bottom_edit)).setText("Turn the TV on");
         assertEquals(View.VISIBLE, send.getVisibility());
@@ -54,7 +60,7 @@ public class AICenterTest {
         }
         Intent open = new Intent(center, PhotoViewActivity.class)
                 .putExtra(PhotoViewActivity.KEY_IMAGE_PATH, (MsgAttachment) new ImageAttachment(picture.getPath()));
-        PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, open).setup().get();
+        PhotoViewActivity photo = UserSteps.open(PhotoViewActivity.class, open);
         assertNotNull(((ImageView) photo.findViewById(R.id.photo_view)).getDrawable());
     }
 }

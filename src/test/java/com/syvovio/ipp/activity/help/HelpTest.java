@@ -13,9 +13,9 @@ import com.syvovio.ipp.UserSteps;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,10 +36,15 @@ public class HelpTest {
         UserSteps.stopCloud();
     }
 
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+    }
+
     @Test
     public void opensProblemsCallsThePhoneAndSendsFeedback() throws Exception {
         UserSteps.register("13800000051", "secret1", "Hal");
-        MyHelpActivity help = Robolectric.buildActivity(MyHelpActivity.class).setup().get();
+        MyHelpActivity help = UserSteps.open(MyHelpActivity.class, null);
         help.onClikEvent("{\"id\":\"common_problem\"}");
         next(help, CommonProblemActivity.class);
 

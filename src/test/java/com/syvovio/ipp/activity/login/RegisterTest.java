@@ -17,6 +17,7 @@ import com.syvovio.ipp.utils.AccountUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ public class RegisterTest {
     @AfterClass
     public static void stopCloud() {
         UserSteps.stopCloud();
+    }
+
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
     }
 
     @Test

@@ -26,9 +26,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +52,11 @@ public class MessageListTest {
         UserSteps.stopCloud();
     }
 
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+    }
+
     @Test
     public void readsDeletesClearsAndSwitchesOffMessages() throws Exception {
         UserSteps.register("13800000031", "secret1", "Fay");
@@ -64,7 +69,7 @@ public class MessageListTest {
         post("ippinte/api/alarm/newreport", "devid", "PLUG31", "content", "Door open");
         post("ippinte/api/alarm/newreport", "devid", "PLUG31", "content", "Smoke");
 
-        final MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        final MessageListActivity list = UserSteps.open(MessageListActivity.class, null);
         WebView page = ReflectionHelpers.getField(list, "webView");
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         List<MessageInfo> shown = messagesOf(list, 2);

@@ -18,9 +18,9 @@ import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -40,10 +40,15 @@ public class SettingTest {
         UserSteps.stopCloud();
     }
 
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+    }
+
     @Test
     public void checksUpdateAndSetsAGesturePassword() throws Exception {
         UserSteps.register("13800000041", "secret1", "Gus");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = UserSteps.open(SettingActivity.class, null);
         tap(settings, R.id.setting_main_updateLayout);
         sees(settings.getString(R.string.newest_version));
 
@@ -65,7 +70,7 @@ public class SettingTest {
         assertTrue(gesture.isFinishing());
         assertTrue(StorageUtil.getGesturePwdState(gesture));
 
-        StartPasswordGestureActivity check = Robolectric.buildActivity(StartPasswordGestureActivity.class).setup().get();
+        StartPasswordGestureActivity check = UserSteps.open(StartPasswordGestureActivity.class, null);
         draw(check, 0, 1, 2, 4);
         assertEquals(check.getString(R.string.gesturePwdWrong), message(check));
         tap(check, R.id.start_password_gesture_main_tvSureBtn);
