@@ -55,8 +55,8 @@ public final class UserSteps {
     }
 
     /**
-     * After each test: ends the screens it opened, so that none stays registered for the app's
-     * events while later tests run.
+     * After each test: ends the screens it opened and lets their requests finish, so that later
+     * tests hear none of them.
      */
     public static void closeScreens() {
         for (ActivityController<?> screen : opened) {
@@ -67,6 +67,15 @@ public final class UserSteps {
             }
         }
         opened.clear();
+        // requests still under way finish now, while no screen listens, so no later test hears them
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /**
