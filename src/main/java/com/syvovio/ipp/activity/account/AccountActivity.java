@@ -138,7 +138,8 @@ public class AccountActivity extends MyBaseActivity {
     	
     	
         //重新加载证书
-        if (!BaseApplication.getInstance().isTestVersion()) {
+        // a trust store is open only for a TLS broker (BaseApplication)
+        if (!BaseApplication.getInstance().isTestVersion() && NetConst.keyStore != null) {
             try {
                 NetConst.keyStore.close();
             } catch (IOException e) {

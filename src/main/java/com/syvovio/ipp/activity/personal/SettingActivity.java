@@ -241,7 +241,8 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
         showProgressDialog(getString(R.string.logouting), false);
         // Outside test builds, the shared NetConst.keyStore stream is closed and reopened from
         // raw/truststore before logout, so the next reader gets a fresh stream.
-        if(!BaseApplication.getInstance().isTestVersion()){
+        // a trust store is open only for a TLS broker (BaseApplication)
+        if(!BaseApplication.getInstance().isTestVersion() && NetConst.keyStore != null){
             try {
                 NetConst.keyStore.close();
             } catch (IOException e) {
