@@ -93,7 +93,7 @@ public class Devices implements MqttCallback {
             return ways;
         }
         JSONObject last = states.containsKey(devid) ? states.get(devid) : states.get(devid + "/1");
-        return last != null ? last : new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0);
+        return last != null ? last : new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0).fluentPut("devpower", 0);
     }
 
     @Override
@@ -138,6 +138,9 @@ public class Devices implements MqttCallback {
         } else if ("lightLevel".equals(method)) {
             status.put("devstate", 1);
             status.put("light_val", command.getIntValue("level"));
+        } else if ("socketOnOff".equals(method)) {
+            status.put("devstate", command.getIntValue("order"));
+            status.put("devpower", 0);
         } else if ("winOpen".equals(method) || "winClose".equals(method)) {
             status.put("devstate", "winOpen".equals(method) ? 1 : 0);
         } else {

@@ -156,6 +156,16 @@ public class CmmJobsTest {
         await(() -> offTips.getVisibility() != View.VISIBLE);
     }
 
+    @Test
+    public void socketSwitchesOnAtTheDeviceAndShowsIt() throws Exception {
+        BwSocketActivity socket = (BwSocketActivity) openFromList(device("S1", "SMH01_SOCK01-ecGkdgM0hE"));
+        TextView state = socket.findViewById(R.id.socket_tv);
+        await(() -> "电源已关闭".equals(state.getText().toString()));
+        socket.findViewById(R.id.socket_switch).performClick();
+        await(() -> "电源已打开".equals(state.getText().toString()));
+        assertEquals(1, cloud.devices().state("S1").getIntValue("devstate"));
+    }
+
     /** The device list's entry for a device behind gateway G1. */
     private static ComDevice device(String id, String type) {
         ComDevice d = new ComDevice();
