@@ -22,6 +22,7 @@ import com.syvovio.ipp.activity.device.control.DeviceUpdateNameActivity;
 import com.syvovio.ipp.activity.device.control.DeviceInfoActivity;
 import com.syvovio.ipp.activity.device.control.DeviceManageActivity;
 import com.syvovio.ipp.activity.device.control.DeviceShareInfoActivity;
+import com.syvovio.ipp.activity.mail.MessageControl;
 import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.device.list.DeviceListUpdateNameActivity;
 import com.syvovio.ipp.activity.device.list.DeviceShareActivity;
@@ -96,8 +97,13 @@ public class DeviceJobsTest {
     }
 
     @After
-    public void stopCloud() {
+    public void stopCloud() throws Exception {
         closeScreens();
+        // Requests still under way answer into the next test's main looper unless they end here.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         cloud.stop();
         System.clearProperty(CloudSetting.PORT);
         System.clearProperty(CloudSetting.MQTT_PORT);
@@ -261,6 +267,25 @@ public class DeviceJobsTest {
                 new Intent().putExtra("DeviceItem", DeviceController.getInstance().getAllDevice().get(0)));
         details.onClikEvent("{\"id\":\"device_switch\",\"value\":\"false\"}");
         await(() -> post(HttpConfigs.GET_ALARM_SWITCH, "devid", "D1", "token", token(u1), "devtype", 0).contains("\"onoff\":0"));
+    }
+
+    @Test
+    public void anAlarmPushedWhileTheDetailsShowBecomesTheLastRecord() throws Exception {
+        loadDevices();
+        DeviceDetailActivity details = start(DeviceDetailActivity.class,
+                new Intent().putExtra("DeviceItem", DeviceController.getInstance().getAllDevice().get(0)));
+        MessageControl.getInstance().refreshLastAlarmRecord(
+                "{\"code\":\"10004\",\"alarm\":{\"devid\":\"D1\",\"content\":\"Smoke seen\",\"uptime\":\"2026-01-02 03:04:05\"}}");
+        await(() -> lastJs(details).equals("javascript:setTime('2026-01-02 03:04: Smoke')"));
+    }
+
+    @Test
+    public void deleteTheDeviceFromItsInfo() throws Exception {
+        loadDevices();
+        DeviceInfoActivity info = start(DeviceInfoActivity.class,
+                new Intent().putExtra("comDev", DeviceController.getInstance().getAllDevice().get(0)));
+        info.onClikEvent("{\"id\":\"unbind\"}");
+        await(() -> DeviceController.getInstance().getAllDevice().isEmpty());
     }
 
     /** Signs in as the login screen does: account token, device-user token and user id, kept for the app. */
