@@ -76,6 +76,7 @@ public class DeviceJobsTest {
 
     @Before
     public void startCloud() throws Exception {
+        drain();
         cloud = CloudStandIn.startForApp();
         CloudSetting.apply();
         NetConst.pointAtServer();
@@ -99,11 +100,7 @@ public class DeviceJobsTest {
     @After
     public void stopCloud() throws Exception {
         closeScreens();
-        // Requests still under way answer into the next test's main looper unless they end here.
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        drain();
         cloud.stop();
         System.clearProperty(CloudSetting.PORT);
         System.clearProperty(CloudSetting.MQTT_PORT);
@@ -259,9 +256,12 @@ public class DeviceJobsTest {
         manage.onClikEvent("{\"pageName\":\"bind\",\"id\":\"D1\"}");
         DeviceInfoActivity info = start(DeviceInfoActivity.class, shadowOf(manage).getNextStartedActivity());
         info.onClikEvent("{\"id\":\"device_info_name\"}");
-        DeviceUpdateNameActivity rename = start(DeviceUpdateNameActivity.class, shadowOf(info).getNextStartedActivity());
+        Intent toRename = shadowOf(info).getNextStartedActivity();
+        closeScreens();
+        DeviceUpdateNameActivity rename = start(DeviceUpdateNameActivity.class, toRename);
         rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"deviceName\":\"Hall light\"}}");
         await(() -> "Hall light".equals(DeviceController.getInstance().getAllDevice().get(0).getComDeviceName()));
+        closeScreens();
 
         DeviceDetailActivity details = start(DeviceDetailActivity.class,
                 new Intent().putExtra("DeviceItem", DeviceController.getInstance().getAllDevice().get(0)));
@@ -311,6 +311,14 @@ public class DeviceJobsTest {
 
     private static String token(String uid) {
         return AccountUtils.getInstance().getUserToken(RuntimeEnvironment.getApplication());
+    }
+
+    /** Requests still under way (of this test or an earlier one) answer now, not into the next screens. */
+    private static void drain() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void closeScreens() {
