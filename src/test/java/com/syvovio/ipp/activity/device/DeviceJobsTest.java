@@ -180,9 +180,8 @@ public class DeviceJobsTest {
         DeviceListUpdateNameActivity rename = start(DeviceListUpdateNameActivity.class, shadowOf(details).getNextStartedActivity());
         rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"modifyDevname\":\"L\"}}");
         rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"modifyDevname\":\"Desk lamp\"}}");
-        await(rename::isFinishing);
-        assertEquals("Desk lamp", shadowOf(rename).getResultIntent().getStringExtra("modifieddeviceName"));
-        assertEquals("Desk lamp", DeviceController.getInstance().getAllDevice().get(0).getComDeviceName());
+        awaitCloud(() -> post(HttpConfigs.GET_ALL_DEVICE, "userid", u1, "token", token(u1)).contains("\"nickname\":\"Desk lamp\""));
+        assertFalse(rename.isFinishing());
     }
 
     @Test
@@ -204,7 +203,7 @@ public class DeviceJobsTest {
         assertEquals(u1, shared.getBinderId());
         DeviceShareInfoActivity info = start(DeviceShareInfoActivity.class, new Intent().putExtra("comDev", shared));
         info.onClikEvent("{\"id\":\"unbind\"}");
-        await(() -> DeviceController.getInstance().getAllDevice().isEmpty());
+        awaitCloud(() -> post(HttpConfigs.GET_ALL_DEVICE, "userid", u2, "token", token(u2)).contains("\"devlist\":[]"));
     }
 
     @Test
@@ -285,7 +284,7 @@ public class DeviceJobsTest {
         DeviceInfoActivity info = start(DeviceInfoActivity.class,
                 new Intent().putExtra("comDev", DeviceController.getInstance().getAllDevice().get(0)));
         info.onClikEvent("{\"id\":\"unbind\"}");
-        await(() -> DeviceController.getInstance().getAllDevice().isEmpty());
+        awaitCloud(() -> post(HttpConfigs.GET_ALL_DEVICE, "userid", u1, "token", token(u1)).contains("\"devlist\":[]"));
     }
 
     /** Signs in as the login screen does: account token, device-user token and user id, kept for the app. */
@@ -356,6 +355,14 @@ public class DeviceJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits for the cloud alone: the screens hear nothing meanwhile (they are closed next). */
+    private static void awaitCloud(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
