@@ -36,6 +36,8 @@ import com.syvovio.ipp.activity.device.share.ShareAuthorityActivity;
 import com.syvovio.ipp.activity.device.share.ShareAuthorityUpdateNameActivity;
 import com.syvovio.ipp.activity.device.share.ShareDeviceActivity;
 import com.syvovio.ipp.activity.device.share.ShareInfo;
+import com.syvovio.ipp.bridge.BridgeHandler;
+import com.syvovio.ipp.bridge.BridgeListener;
 import com.syvovio.ipp.chuser.common.NetConst;
 import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
 import com.syvovio.ipp.http.CloudSetting;
@@ -322,7 +324,12 @@ public class DeviceJobsTest {
 
     private static void closeScreens() {
         for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException halfMade) {
+                // a screen that failed in onCreate still leaves the listeners it registered
+                BridgeHandler.getInstance().getEventDispatcher().unregisterListener((BridgeListener) screen.get());
+            }
         }
         screens.clear();
     }
@@ -333,8 +340,9 @@ public class DeviceJobsTest {
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
         screens.add(c);
+        c.setup();
         WebView page = webView(c.get());
         if (shadowOf(page).getWebViewClient() != null) {
             shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
