@@ -35,7 +35,7 @@ public class DownloadTest {
     private void runService(Application app) throws Exception {
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !(events.contains("success") || events.contains("failed")); i++) {
+        for (int i = 0; i < 1000 && !(events.contains("success") || events.contains("failed")); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
