@@ -350,8 +350,10 @@ public class CHNative implements IChNativeDisplay, IChNativeSystem,
 	public void networkRequest(int type, String url, String headers,
 			String params, String body, String headerCharset,
 			String resultCharset, String contentType, String key) {
-		new ChNativeNet(nativeWebView).networkRequest(type, url, headers,
-				params, body, headerCharset, resultCharset, contentType, key);
+		// ChNativeNet takes (timeout, method, body, result charset, headers, content type, url, keys):
+		// type 1 is POST, any other GET; params go in the URL's query; the client's longest timeout
+		new ChNativeNet(nativeWebView).networkRequest(60 * 1000, type == 1 ? "POST" : "GET", body,
+				resultCharset, headers, contentType, TextUtils.isEmpty(params) ? url : url + "?" + params, key, key);
 	}
 
 	/**

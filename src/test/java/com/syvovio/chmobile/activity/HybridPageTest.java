@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import standin.cloud.CloudStandIn;
+
 /** A hybrid page calls the "Native" interface that CHBaseActivity puts into its web view. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridPageTest {
@@ -94,5 +96,28 @@ public class HybridPageTest {
         JSONObject result = callback();
         assertEquals("lamp", result.getJSONArray("result").getJSONObject(0).getString("name"));
         assertTrue(new JSONObject(nativeApi.closeDataBase("page.db")).getBoolean("isSuccess"));
+    }
+
+    @Test
+    public void pageRequestsFromTheNetworkAndHearsFailures() throws Exception {
+        CloudStandIn cloud = new CloudStandIn();
+        String server = "http://127.0.0.1:" + cloud.start(0) + "/ippinte/api/";
+        try {
+            nativeApi.networkRequest(1, server + "lamp/save", "", "", "{\"userid\":\"u7\",\"name\":\"lamp\"}",
+                    "utf-8", "utf-8", "application/json", "saved");
+            JSONObject result = callback();
+            assertTrue(result.getBoolean("isSuccess"));
+            assertEquals("saved", result.getString("successKey"));
+            nativeApi.networkRequest(0, server + "lamp/get", "{\"Accept\":\"application/json\"}", "userid=u7",
+                    "", "utf-8", "utf-8", "application/json", "listed");
+            result = callback();
+            assertEquals("lamp", result.getJSONObject("result").getJSONArray("data").getJSONObject(0).getString("name"));
+        } finally {
+            cloud.stop();
+        }
+        nativeApi.networkRequest(0, server + "lamp/get", "", "", "", "utf-8", "utf-8", "application/json", "gone");
+        JSONObject result = callback();
+        assertTrue(!result.getBoolean("isSuccess"));
+        assertEquals("gone", result.getString("failKey"));
     }
 }

@@ -112,7 +112,7 @@ public class JsBridge implements JsBridgeInterface {
         // JavaScript as ERR_CODE_04. Only the log tells them apart.
         IPPControlManager ippControlManager = IPPControlManager.getInstance();
         try {
-            IPPService ippService = ippControlManager.controlDevice(devid, message);
+            IPPService ippService = ippControlManager.controlDevice(message, devid);
             if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                 // The device payload is decoded with the platform default charset, which is UTF-8
                 // on Android.

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.chmobile.CHWebViewClient;
+import com.syvovio.ipp.activity.jsbridge.JsBridge;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.connect.ConnectController;
 import com.syvovio.ipp.activity.device.ComDevice;
@@ -95,6 +96,8 @@ public class DeviceDetailActivity extends MyBaseActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		showProgressDialog(getString(R.string.loading), false);
 		isDevid = getIntentData();
+		// the product's page controls the device and hears its reports through the JS bridge
+		addJsInterface(new JsBridge(webView, comdevice), "JsBridge");
 		// With no network, this returns before the WebViewClient is installed, so no record
 		// request is sent. onResume dismisses the loading dialog in that case.
 		if (!isNetworkOn()) {
