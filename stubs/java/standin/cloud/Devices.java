@@ -3,7 +3,10 @@
  * the app's commands on "d/<gateway or device>/i" (the app's frame, encrypted as the app's security
  * library does and sent as hex), applies them to the device's state, answers the sender with
  * {"ret":0} under the command's message id and reports the device's new state to the sender as a
- * device does ({"serviceid":2, devid, productid, status}). It talks to no real device. */
+ * device does ({"serviceid":2, devid, productid, status}). The voice box (speaker_* commands) keeps
+ * its settings for the status query, reports what it plays ({"serviceid":8, devid, status}) and
+ * keeps the clocks and sound positions it is given in the home API's lists, as the box reports
+ * them to the cloud. It talks to no real device. */
 package standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,6 +37,14 @@ public class Devices implements MqttCallback {
     private final byte[] key = new CheckSign().AesDecryptWhite(null, new byte[32], (byte[]) null).getParam();
     private MqttClient client;
     private volatile boolean stopped;
+    /** The home API, whose lists the voice box writes its clocks and sound positions to. */
+    private final HomeApi home;
+    /** What each voice box has been told to play, in order (for previous and next). */
+    private final Map<String, JSONArray> played = new ConcurrentHashMap<>();
+
+    Devices(HomeApi home) {
+        this.home = home;
+    }
 
     /** Connects to the broker on its own thread (the broker may still be opening its port). */
     public void start(final int port) throws MqttException {
@@ -82,6 +93,9 @@ public class Devices implements MqttCallback {
      * each way it has reported ({point, devstate, light_val}); any other device gives its state.
      */
     public Object status(String devid, String productid) {
+        if (productid != null && productid.contains("_VBOX")) {
+            return box(devid).clone();
+        }
         if (productid != null && productid.contains("_SWTH")) {
             JSONArray ways = new JSONArray();
             for (int point = 1; point <= 4; point++) {
@@ -127,6 +141,9 @@ public class Devices implements MqttCallback {
             return purifier(command);
         }
         String devid = command.getString("deviceId");
+        if (String.valueOf(command.getString("method")).matches("speaker_.*|stopvoicealarm")) {
+            return voiceBox(devid, command.getString("method"), command.getJSONObject("value"));
+        }
         String name = command.containsKey("point") ? devid + "/" + command.getIntValue("point") : devid;
         JSONObject status = states.computeIfAbsent(name, k -> new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0));
         String method = command.getString("method");
@@ -173,6 +190,115 @@ public class Devices implements MqttCallback {
         }
         return new JSONObject().fluentPut("serviceid", 10).fluentPut("devid", sn)
                 .fluentPut("status", new JSONObject().fluentPut("sn", sn).fluentPut("streams", streams.clone()));
+    }
+
+    /** A voice box's settings as its status query gives them. */
+    private JSONObject box(String devid) {
+        return states.computeIfAbsent(devid + "/box", k -> new JSONObject().fluentPut("devstate", 1).fluentPut("tts", "zhilingf")
+                .fluentPut("aweak", "").fluentPut("lightcolor", 0xffffff).fluentPut("lightlevel", 50).fluentPut("lighton", 0)
+                .fluentPut("playmode", 1).fluentPut("soundfield", "").fluentPut("bluetooth", 0).fluentPut("slavenum", 0));
+    }
+
+    /**
+     * A voice box's command: settings change its status, clocks and sound positions go to the
+     * cloud's lists, playing changes what it reports (status 0 paused, 1 playing); null when it
+     * has nothing to report.
+     */
+    private JSONObject voiceBox(String devid, String method, JSONObject value) {
+        JSONObject box = box(devid);
+        JSONObject playing = states.computeIfAbsent(devid + "/play", k -> new JSONObject().fluentPut("status", 2)
+                .fluentPut("volume", 50).fluentPut("bass", 0).fluentPut("totaltime", 0).fluentPut("currenttime", 0));
+        JSONArray list = played.computeIfAbsent(devid, k -> new JSONArray());
+        JSONArray clocks = home.table("", "sound/clock");
+        switch (method) {
+            case "speaker_set_tts":
+            case "speaker_set_aweak":
+            case "speaker_set_engine":
+                box.putAll(value);
+                return null;
+            case "speaker_set_light_color":
+                box.put("lightcolor", value.getIntValue("red") << 16 | value.getIntValue("green") << 8 | value.getIntValue("blue"));
+                return null;
+            case "speaker_mode":
+                box.put("playmode", value.getIntValue("mode"));
+                return null;
+            case "speaker_set_sound_field":
+                box.put("soundfield", value.getString("position"));
+                return null;
+            case "speaker_cancel_sound_field":
+                box.put("soundfield", "");
+                return null;
+            case "speaker_create_sound_field":
+                String id = "p" + System.nanoTime();
+                home.table("", "sound/position").add(new JSONObject().fluentPut("devid", devid).fluentPut("dev", devid)
+                        .fluentPut("position", value.getString("position")).fluentPut("positionId", id).fluentPut("id", id));
+                return null;
+            case "speaker_delete_sound_field":
+                home.table("", "sound/position").removeIf(p -> value.getString("id").equals(((JSONObject) p).getString("positionId")));
+                return null;
+            case "speaker_create_clock":
+                String clockId = "c" + System.nanoTime();
+                clocks.add(clock(new JSONObject().fluentPut("devid", devid).fluentPut("clockId", clockId).fluentPut("id", clockId), value));
+                return null;
+            case "speaker_modify_clock":
+            case "speaker_delete_clock":
+                String which = value.getString(value.containsKey("clockId") ? "clockId" : "id");
+                for (Object c : clocks) {
+                    if (which.equals(((JSONObject) c).getString("clockId")) && method.endsWith("modify_clock")) {
+                        clock((JSONObject) c, value);
+                    }
+                }
+                if (method.endsWith("delete_clock")) {
+                    clocks.removeIf(c -> which.equals(((JSONObject) c).getString("clockId")));
+                }
+                return null;
+            case "speaker_play":
+                playing.putAll(value);
+                playing.put("status", 1);
+                list.removeIf(t -> value.getString("url").equals(((JSONObject) t).getString("url")));
+                list.add(value);
+                break;
+            case "speaker_resume":
+            case "speaker_pause":
+                playing.put("status", method.equals("speaker_resume") ? 1 : 0);
+                break;
+            case "speaker_prev":
+            case "speaker_next":
+                int at = 0;
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.getJSONObject(i).getString("url").equals(playing.getString("url"))) {
+                        at = i;
+                    }
+                }
+                if (!list.isEmpty()) {
+                    playing.putAll(list.getJSONObject((at + (method.equals("speaker_next") ? 1 : list.size() - 1)) % list.size()));
+                    playing.put("status", 1);
+                }
+                break;
+            case "speaker_volume":
+            case "speaker_bass":
+                playing.putAll(value);
+                break;
+            default:
+                return null;
+        }
+        return new JSONObject().fluentPut("serviceid", 8).fluentPut("devid", devid).fluentPut("status", playing.clone());
+    }
+
+    /** A clock or reminder as the cloud lists it, from the values of the box's command. */
+    private static JSONObject clock(JSONObject record, JSONObject value) {
+        for (String key : new String[] {"name", "type", "bells", "power", "time"}) {
+            if (value.containsKey(key)) {
+                record.put(key, value.getString(key));
+            }
+        }
+        if (value.containsKey("repeat")) {
+            record.put("repetition", value.getString("repeat"));
+        }
+        if (value.containsKey("date")) {
+            record.put("alertDate", value.getString("date"));
+        }
+        return record;
     }
 
     private void send(String user, String device, long msgid, byte type, JSONObject content) throws MqttException {

@@ -45,7 +45,7 @@ public class HomeApi {
     private final LockApi lock = new LockApi();
     private final DeviceUserApi deviceUsers;
     /** The devices on the MQTT broker; the status query answers with what they last reported. */
-    final Devices devices = new Devices();
+    final Devices devices = new Devices(this);
     private final IrApi ir = new IrApi();
     /** Per user id: family name (the path without its last part) -> the records saved there. */
     private final Map<String, Map<String, JSONArray>> records = new ConcurrentHashMap<>();
@@ -305,7 +305,8 @@ public class HomeApi {
         if (verb.matches("(get|query|find|list|single|squarlist|linkerlist|linkerinfo).*")) {
             JSONArray found = new JSONArray();
             for (Object x : table) {
-                if (matches(x, record)) {
+                // the voice box's clocks and reminders share one list, told apart by type
+                if (matches(x, record) && (!family.equals("sound/clock") || same(x, "type", r.get("type")))) {
                     found.add(x);
                 }
             }
