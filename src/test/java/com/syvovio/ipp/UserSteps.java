@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.syvovio.ipp.activity.main.MainCompatActivity;
@@ -128,14 +130,23 @@ public final class UserSteps {
         return open(type, opens(from, type));
     }
 
-    /** The intent of the screen that this one opens next, which must be of this type. */
-    public static Intent opens(final Activity from, Class<? extends Activity> type) throws Exception {
+    /**
+     * The intent of the screen of this type that this one opens next; the list of started screens
+     * is shared, so screens that other open screens start meanwhile are passed over.
+     */
+    public static Intent opens(final Activity from, final Class<? extends Activity> type) throws Exception {
+        final StringBuilder others = new StringBuilder();
         Intent intent = waitFor(new Callable<Intent>() {
             public Intent call() {
-                return shadowOf(from).getNextStartedActivity();
+                Intent next = shadowOf(from).getNextStartedActivity();
+                if (next == null || next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+                others.append(next).append(' ');
+                return null;
             }
         });
-        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), type.getName(),
+        assertEquals(ShadowToast.getTextOfLatestToast() + " " + others, type.getName(),
                 intent == null ? null : intent.getComponent().getClassName());
         return intent;
     }
@@ -156,9 +167,9 @@ public final class UserSteps {
 
     /**
      * Registers from the app's start (login screen, register, SMS code, password, nickname) and
-     * ends logged in, with the home screen opening.
+     * ends logged in, on the home screen.
      */
-    public static void register(String phone, String password, String nickname) throws Exception {
+    public static MainCompatActivity register(String phone, String password, String nickname) throws Exception {
         Activity login = launch();
         tap(login, R.id.common_title_main_rightTv);
         Activity sms = next(login, com.syvovio.ipp.activity.login.RegisterSmsVerfyActivity.class);
@@ -173,7 +184,16 @@ public final class UserSteps {
         Activity setNickname = next(setPassword, com.syvovio.ipp.activity.login.RegisterSetNickNameActivity.class);
         type(setNickname, R.id.nick_name, nickname);
         tap(setNickname, R.id.nickname_next);
-        opens(setNickname, MainCompatActivity.class);
+        return next(setNickname, MainCompatActivity.class);
+    }
+
+    /** On the home screen's personal page, taps the row of its lower list at this position. */
+    public static void personal(MainCompatActivity home, int row) {
+        ((RadioButton) home.findViewById(R.id.main_tab_personal)).setChecked(true);
+        RecyclerView rows = home.findViewById(R.id.fragment_personal_recyclerViewOthers);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(row).findViewById(R.id.fragment_personal_mineOthersLayout).performClick();
     }
 
     /** Logs in on the login screen, as the app starts; the home screen opens. */

@@ -1191,7 +1191,8 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
         }
 
         String userName = AccountUtils.getInstance().getUserPhoneNum(this);
-        if (!BaseApplication.getInstance().isTestVersion()) {
+        // a trust store is open only for a TLS broker (BaseApplication)
+        if (!BaseApplication.getInstance().isTestVersion() && NetConst.keyStore != null) {
             try {
                 NetConst.keyStore.close();
             } catch (IOException e) {

@@ -1464,7 +1464,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         if (!isNetworkOn()) {
             return;
         }
-        if (!BaseApplication.getInstance().isTestVersion()) {
+        // a trust store is open only for a TLS broker (BaseApplication)
+        if (!BaseApplication.getInstance().isTestVersion() && NetConst.keyStore != null) {
             try {
                 // The old truststore stream is closed before the field is reassigned, so the
                 // previous stream is not left open. Test builds skip both steps.

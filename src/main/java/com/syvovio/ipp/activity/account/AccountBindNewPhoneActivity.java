@@ -237,8 +237,8 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
         dismissProgressDialog();
         if (requestTask.getEvent() == 30021) {
             MyToast.makeText(getString(R.string.change_error), true, true).show();
-        } else {
-            // Any event other than 30021 is expected to carry an ErrorResponse as its data.
+        } else if (requestTask.getData() instanceof ErrorResponse) {
+            // every screen hears every request's end: other screens' requests carry other data, or none
             ErrorResponse errorResponse = (ErrorResponse) requestTask.getData();
             MyToast.makeText(errorResponse.getDes(), true, true).show();
         }
@@ -250,7 +250,7 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
         dismissProgressDialog();
         if (requestTask.getEvent() == 30021) {
             MyToast.makeText(getString(R.string.change_error), true, true).show();
-        } else {
+        } else if (requestTask.getData() instanceof ErrorResponse) {
             ErrorResponse errorResponse = (ErrorResponse) requestTask.getData();
             MyToast.makeText(errorResponse.getDes(), true, true).show();
         }

@@ -16,6 +16,7 @@ import com.syvovio.clound.account.model.BridgeTaskEvent;
 import com.syvovio.clound.account.service.UserAccountService;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.login.LoginActivity;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.main.MainController;
 import com.syvovio.ipp.activity.main.data.UpdateIO;
 import com.syvovio.ipp.bean.ActivityStack;
@@ -260,6 +261,12 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                     // On IPPUserException only the progress dialog is closed.
                     UserAccountService.getInstance().logout(30004, "", SettingActivity.this);
                     loginOut();
+                    // as the account screen's log-out: the user's data goes and the login screen opens
+                    String phoneNum = AccountUtils.getInstance().getUserPhoneNum(SettingActivity.this);
+                    AccountUtils.getInstance().clearUserPreferences(SettingActivity.this);
+                    ActivityStack.getInstance().removeActivity(MainCompatActivity.class.getName());
+                    startActivity(new Intent(SettingActivity.this, LoginActivity.class).putExtra("id", phoneNum));
+                    finish();
                 } catch (IPPUserException e) {
                     e.printStackTrace();
                     dismissProgressDialog();
