@@ -6,7 +6,9 @@
  * device does ({"serviceid":2, devid, productid, status}). The voice box (speaker_* commands) keeps
  * its settings for the status query, reports what it plays ({"serviceid":8, devid, status}) and
  * keeps the clocks and sound positions it is given in the home API's lists, as the box reports
- * them to the cloud. It talks to no real device. */
+ * them to the cloud. It talks to no real device. The infrared hub learns a key at once and keeps
+ * it in the home cloud's infrared list; the colour light (commands {"cmd", "msg"}) reports its
+ * state as service 9. */
 package standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -106,6 +108,9 @@ public class Devices implements MqttCallback {
             }
             return ways;
         }
+        if ("SMH01_BULB01-S74qTNt3SM".equals(productid)) {
+            return colourLight(devid);
+        }
         JSONObject last = states.containsKey(devid) ? states.get(devid) : states.get(devid + "/1");
         return last != null ? last : new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0).fluentPut("devpower", 0);
     }
@@ -140,9 +145,37 @@ public class Devices implements MqttCallback {
         if (command.containsKey("attribute")) {
             return purifier(command);
         }
+        if (command.containsKey("cmd")) {
+            JSONObject msg = command.getJSONObject("msg");
+            String devid = msg.getString("dev_id");
+            JSONObject state = colourLight(devid).getJSONObject("msg");
+            int cmd = command.getIntValue("cmd");
+            if (cmd == 5) {
+                state.put("onoff", msg.getIntValue("onOff"));
+            } else if (cmd == 14) {
+                state.put("streamer_status", msg.getIntValue("enable"));
+            } else if (cmd != 7) {
+                for (String colour : new String[] {"bri", "red", "green", "blue", "tmp"}) {
+                    if (msg.containsKey(colour)) {
+                        state.getJSONObject("color").put(colour, msg.getIntValue(colour));
+                    }
+                }
+                state.putAll(msg.fluentRemove("bri").fluentRemove("red").fluentRemove("green").fluentRemove("blue").fluentRemove("tmp"));
+            }
+            return new JSONObject().fluentPut("serviceid", 9).fluentPut("devid", devid).fluentPut("status", colourLight(devid).clone());
+        }
         String devid = command.getString("deviceId");
         if (String.valueOf(command.getString("method")).matches("speaker_.*|stopvoicealarm")) {
             return voiceBox(devid, command.getString("method"), command.getJSONObject("value"));
+        }
+        if ("IRStudy".equals(command.getString("method"))) {
+            JSONObject key = new JSONObject().fluentPut("devid", devid).fluentPut("type", command.getIntValue("deviceIndex"))
+                    .fluentPut("index", command.getIntValue("cmdIndex"));
+            synchronized (home) {
+                home.table("", "infrared").add(key);
+            }
+            return new JSONObject().fluentPut("serviceid", 3).fluentPut("devid", devid).fluentPut("status", new JSONObject()
+                    .fluentPut("msg", "infraredMsg").fluentPut("status", key.clone().fluentPut("status", 0).fluentPut("infraed", 0)));
         }
         String name = command.containsKey("point") ? devid + "/" + command.getIntValue("point") : devid;
         JSONObject status = states.computeIfAbsent(name, k -> new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0));
@@ -173,6 +206,14 @@ public class Devices implements MqttCallback {
         return new JSONObject().fluentPut("serviceid", 2).fluentPut("devid", devid)
                 .fluentPut("productid", command.containsKey("productId") ? command.getString("productId") : "")
                 .fluentPut("status", status.clone());
+    }
+
+    /** The colour light's state: {"cmd", "msg": {onoff, color {bri, red, green, blue, tmp}, mode, word, ...}}. */
+    private JSONObject colourLight(String devid) {
+        return states.computeIfAbsent(devid, k -> new JSONObject().fluentPut("cmd", 102).fluentPut("msg", new JSONObject()
+                .fluentPut("dev_id", devid).fluentPut("onoff", 0).fluentPut("mode", "DefaultMode").fluentPut("word", 0)
+                .fluentPut("seven_rate", 0).fluentPut("streamer_status", 0).fluentPut("color", new JSONObject().fluentPut("bri", 100)
+                        .fluentPut("red", 255).fluentPut("green", 255).fluentPut("blue", 255).fluentPut("tmp", 50))));
     }
 
     /**

@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -166,6 +168,45 @@ public class CmmJobsTest {
         assertEquals(1, cloud.devices().state("S1").getIntValue("devstate"));
     }
 
+    @Test
+    public void infraredHubLearnsATvKeyThatItsRemoteThenSends() throws Exception {
+        Activity hub = openFromList(device("IR1", "SLIFE_TCTL01-acn94a7pDb"));
+        hub.findViewById(R.id.ll_hwzfqAdd).performClick();
+        Activity kinds = next(hub);
+        kinds.findViewById(R.id.hwzfq_tv).performClick();
+        Thread.sleep(850);
+        kinds.findViewById(R.id.ll_hwzfqSwitch).performClick();
+        Activity keys = next(kinds);
+        ListView rows = keys.findViewById(R.id.include_listview);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Activity study = next(keys);
+        TextView said = study.findViewById(R.id.hwzfq_zc_study);
+        await(() -> study.getString(R.string.infrared_signal_detected).equals(said.getText().toString()));
+
+        Activity again = openFromList(device("IR1", "SLIFE_TCTL01-acn94a7pDb"));
+        ListView remotes = again.findViewById(R.id.include_listview);
+        await(() -> remotes.getAdapter().getCount() == 1);
+        remotes.performItemClick(remotes.getAdapter().getView(0, null, remotes), 0, 0);
+        Activity remote = next(again);
+        remote.findViewById(R.id.ds_bt_on).performClick();
+        await(() -> cloud.devices().state("IR1") != null);
+        assertEquals(1, cloud.devices().state("IR1").getIntValue("deviceIndex"));
+        assertEquals(0, cloud.devices().state("IR1").getIntValue("cmdIndex"));
+    }
+
+    @Test
+    public void colourLightTakesAColourOnlyWhenOnAndShowsIt() throws Exception {
+        XiDingDengActivity light = (XiDingDengActivity) openFromList(device("B1", "SMH01_BULB01-S74qTNt3SM"));
+        await(() -> shown(light).contains("\\\"onoff\\\":0"));
+        light.onClikEvent("{\"eventId\":\"setColor\",\"red\":255,\"green\":0,\"blue\":0}");
+        light.onClikEvent("{\"eventId\":\"xiDingDengOpen\"}");
+        await(() -> shown(light).contains("\\\"onoff\\\":1"));
+        assertEquals(255, cloud.devices().state("B1").getJSONObject("msg").getJSONObject("color").getIntValue("green"));
+        light.onClikEvent("{\"eventId\":\"setColor\",\"red\":255,\"green\":0,\"blue\":0}");
+        await(() -> shown(light).contains("\\\"green\\\":0"));
+        assertEquals(0, cloud.devices().state("B1").getJSONObject("msg").getJSONObject("color").getIntValue("green"));
+    }
+
     /** The device list's entry for a device behind gateway G1. */
     private static ComDevice device(String id, String type) {
         ComDevice d = new ComDevice();
@@ -182,7 +223,19 @@ public class CmmJobsTest {
 
     private Activity openFromList(ComDevice d) throws Exception {
         DeviceInfoSkip.getInstance().goDeviceDetail(home, d);
-        Intent next = shadowOf(home).getNextStartedActivity();
+        return next(home);
+    }
+
+    /** The script that a page's screen ran last. */
+    private static String shown(Activity screen) throws Exception {
+        Field f = com.syvovio.chmobile.activity.CHBaseActivity.class.getDeclaredField("webView");
+        f.setAccessible(true);
+        return String.valueOf(shadowOf((WebView) f.get(screen)).getLastEvaluatedJavascript());
+    }
+
+    /** The screen that this one started, opened from its intent. */
+    private Activity next(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
