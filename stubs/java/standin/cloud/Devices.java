@@ -8,7 +8,8 @@
  * keeps the clocks and sound positions it is given in the home API's lists, as the box reports
  * them to the cloud. It talks to no real device. The infrared hub learns a key at once and keeps
  * it in the home cloud's infrared list; the colour light (commands {"cmd", "msg"}) reports its
- * state as service 9. */
+ * state as service 9. A sensor's reading comes from the test (sense), which
+ * stands for what the sensor measures. */
 package standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -111,8 +112,26 @@ public class Devices implements MqttCallback {
         if ("SMH01_BULB01-S74qTNt3SM".equals(productid)) {
             return colourLight(devid);
         }
+        if ("SMH01_GALM01-df484952a7".equals(productid) && !states.containsKey(devid)) {
+            return new JSONObject().fluentPut("gas", "0").fluentPut("state", "1");
+        }
         JSONObject last = states.containsKey(devid) ? states.get(devid) : states.get(devid + "/1");
-        return last != null ? last : new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0).fluentPut("devpower", 0);
+        return last != null ? last : new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0).fluentPut("devpower", 0)
+                .fluentPut("devalarm", 0).fluentPut("devmethod", 0).fluentPut("devuser", 0);
+    }
+
+    /**
+     * A sensor measures: the reading is kept and reported to the user; a gas sensor's alarm (state
+     * "32") is also filed with the home cloud, as the sensor's gateway does.
+     */
+    public void sense(String user, String devid, String productid, JSONObject status) throws MqttException {
+        states.put(devid, status);
+        if ("32".equals(status.getString("state"))) {
+            home.answer(new CloudStandIn.Request("POST", "/ippinte/api/alarm/newreport",
+                    "devid=" + devid + "&devtype=" + productid + "&content=gas+" + status.getString("gas") + "%25LEL", ""));
+        }
+        send(user, devid, System.currentTimeMillis(), REPORT, new JSONObject().fluentPut("serviceid", 2).fluentPut("devid", devid)
+                .fluentPut("productid", productid).fluentPut("status", status));
     }
 
     @Override
@@ -130,7 +149,7 @@ public class Devices implements MqttCallback {
             frame.get(content);
             JSONObject command = JSONObject.parseObject(new String(content, StandardCharsets.UTF_8));
             System.out.println("[cloud stand-in] device " + to + " <- " + command);
-            JSONObject report = apply(command);
+            JSONObject report = apply(command, from);
             send(from, to, msgid, REPLY, new JSONObject().fluentPut("ret", 0));
             if (report != null) {
                 send(from, to, System.currentTimeMillis(), REPORT, report);
@@ -141,7 +160,7 @@ public class Devices implements MqttCallback {
     }
 
     /** Applies a command; the device's report, or null when the command only asks. */
-    private JSONObject apply(JSONObject command) {
+    private JSONObject apply(JSONObject command, String user) {
         if (command.containsKey("attribute")) {
             return purifier(command);
         }
@@ -178,7 +197,8 @@ public class Devices implements MqttCallback {
                     .fluentPut("msg", "infraredMsg").fluentPut("status", key.clone().fluentPut("status", 0).fluentPut("infraed", 0)));
         }
         String name = command.containsKey("point") ? devid + "/" + command.getIntValue("point") : devid;
-        JSONObject status = states.computeIfAbsent(name, k -> new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0));
+        JSONObject status = states.computeIfAbsent(name, k -> new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0)
+                .fluentPut("devalarm", 0).fluentPut("devmethod", 0).fluentPut("devuser", 0));
         String method = command.getString("method");
         if ("lightOn".equals(method)) {
             status.put("devstate", 1);
@@ -191,6 +211,13 @@ public class Devices implements MqttCallback {
         } else if ("socketOnOff".equals(method)) {
             status.put("devstate", command.getIntValue("order"));
             status.put("devpower", 0);
+        } else if ("doorLock".equals(method)) {
+            // the lock opens and its gateway files the opening in the user's lock records
+            status.fluentPut("devstate", 1).fluentPut("devmethod", command.getIntValue("order")).fluentPut("devpower", 100);
+            synchronized (home) {
+                home.table("", "message").add(new JSONObject().fluentPut("devid", devid).fluentPut("userid", user)
+                        .fluentPut("content", "opened by the app").fluentPut("uptime", new java.util.Date().toString()));
+            }
         } else if ("winOpen".equals(method) || "winClose".equals(method)) {
             status.put("devstate", "winOpen".equals(method) ? 1 : 0);
         } else {

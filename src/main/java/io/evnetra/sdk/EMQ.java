@@ -173,8 +173,13 @@ public class EMQ {
         });
     }
 
-    public static synchronized boolean isConnected() {
-        return service != null && service.isConnected();
+    public static boolean isConnected() {
+        // the service is asked outside the class lock: a failed connect calls start() under the connection's lock
+        PushService s;
+        synchronized (EMQ.class) {
+            s = service;
+        }
+        return s != null && s.isConnected();
     }
 
     public static void stop(final Object userContext, final IMqttActionListener callback) {

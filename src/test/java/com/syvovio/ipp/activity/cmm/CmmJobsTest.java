@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.mqttmanager.MQTTManager;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp2.device.manager.IPPControlManager;
+import com.syvovio.ipp2.mqtt.manager.Utils;
 
 import io.evnetra.sdk.EMQ;
 import io.evnetra.sdk.service.PushService;
@@ -85,6 +87,7 @@ public class CmmJobsTest {
         AccountUtils.getInstance().setUserPhoneNum(app, phone);
         new Thread(() -> IPPControlManager.getInstance().StartMqtt(phone, token)).start();
         await(() -> MQTTManager.getInstance().isConnected());
+        AccountUtils.getInstance().setUserID(app, Utils.userid);
         home = open(DeviceSearchActivity.class, null);
     }
 
@@ -207,6 +210,34 @@ public class CmmJobsTest {
         assertEquals(0, cloud.devices().state("B1").getJSONObject("msg").getJSONObject("color").getIntValue("green"));
     }
 
+    @Test
+    public void gasSensorShowsItsAlarmAsItComesAndListsItInItsWarnings() throws Exception {
+        GasSensorDetailActivity gas = (GasSensorDetailActivity) openFromList(device("GS1", "SMH01_GALM01-df484952a7"));
+        TextView said = gas.findViewById(R.id.gas_sensor_status_text);
+        await(() -> gas.getString(R.string.gas_exceed_the_normal).equals(said.getText().toString()));
+        cloud.devices().sense(Utils.userid, "GS1", "SMH01_GALM01-df484952a7", new JSONObject().fluentPut("gas", "25").fluentPut("state", "32"));
+        await(() -> gas.getString(R.string.gas_exceed_the_standard).equals(said.getText().toString()));
+        assertEquals("25%LEL", ((TextView) gas.findViewById(R.id.gas_sensor_percent)).getText().toString());
+        gas.findViewById(R.id.warning_records).performClick();
+        RecyclerView warnings = next(gas).findViewById(R.id.all_gas_sensor_warnings);
+        await(() -> warnings.getAdapter() != null && warnings.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void doorLockOpensAtTheDeviceAndItsRecordShows() throws Exception {
+        BwLockActivity lock = (BwLockActivity) openFromList(device("DL1", "SMH01_DBELL1-CnHoGOa1Am"));
+        loaded(lock);
+        await(() -> CMMDatas.getInstance().getLockState("DL1") != null);
+        lock.onClikEvent("{\"action\":\"1\"}");
+        await(() -> lastUrl(lock).equals("javascript:initsize(1)"));
+        assertEquals(1, cloud.devices().state("DL1").getIntValue("devstate"));
+        lock.onClikEvent("{\"action\":\"record\"}");
+        Activity records = next(lock);
+        loaded(records);
+        assertTrue(lastUrl(records).startsWith("javascript:addInfo1(\"DL1"));
+        assertTrue(lastUrl(records).contains("opened by the app"));
+    }
+
     /** The device list's entry for a device behind gateway G1. */
     private static ComDevice device(String id, String type) {
         ComDevice d = new ComDevice();
@@ -226,11 +257,26 @@ public class CmmJobsTest {
         return next(home);
     }
 
-    /** The script that a page's screen ran last. */
-    private static String shown(Activity screen) throws Exception {
+    private static WebView page(Activity screen) throws Exception {
         Field f = com.syvovio.chmobile.activity.CHBaseActivity.class.getDeclaredField("webView");
         f.setAccessible(true);
-        return String.valueOf(shadowOf((WebView) f.get(screen)).getLastEvaluatedJavascript());
+        return (WebView) f.get(screen);
+    }
+
+    /** The script that a page's screen ran last. */
+    private static String shown(Activity screen) throws Exception {
+        return String.valueOf(shadowOf(page(screen)).getLastEvaluatedJavascript());
+    }
+
+    private static String lastUrl(Activity screen) throws Exception {
+        return String.valueOf(shadowOf(page(screen)).getLastLoadedUrl());
+    }
+
+    /** The screen's page has loaded (the host's web view tells its client). */
+    private static void loaded(Activity screen) throws Exception {
+        WebView page = page(screen);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen that this one started, opened from its intent. */

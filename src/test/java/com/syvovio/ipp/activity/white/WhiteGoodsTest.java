@@ -54,7 +54,7 @@ public class WhiteGoodsTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
-        for (String sn : new String[] {"AC01", "SC01", "FR01", "CL01"}) {
+        for (String sn : new String[] {"AC01", "SC01", "FR01", "CL01", "HW01"}) {
             SmartPJni.getInstance().managerRemoveListenDevice(sn);
         }
         SmartPJni.getInstance().managerStopServer();
@@ -97,6 +97,19 @@ public class WhiteGoodsTest {
         AirCleanerActivity cleaner = (AirCleanerActivity) openFromList(device("CL01", "AIRCLEANER")).get();
         cleaner.onClikEvent("{\"msgtype\":\"order\",\"ordertype\":0,\"ordercode\":1,\"ordervalue\":\"1\"}");
         await(() -> lastJs(cleaner).contains("\\\"ordercode\\\":1,") && lastJs(cleaner).contains("\\\"target\\\":\\\"CL01\\\""));
+    }
+
+    @Test
+    public void waterHeaterTakesATemperatureOnlyWhenOn() throws Exception {
+        bindAndList("HW01");
+        HeatWaterActivity heater = (HeatWaterActivity) openFromList(device("HW01", "HEATER")).get();
+        await(() -> lastJs(heater).contains("\"state\":0") && lastJs(heater).contains("\"temnum\":40"));
+        heater.onClikEvent("{\"eventId\":\"Add\"}");
+        assertEquals("请先打开热水器", ShadowToast.getTextOfLatestToast());
+        heater.onClikEvent("{\"eventId\":\"changeReShuiQiStatus\"}");
+        await(() -> lastJs(heater).contains("\"state\":1"));
+        heater.onClikEvent("{\"eventId\":\"Add\"}");
+        await(() -> lastJs(heater).contains("\"temnum\":41"));
     }
 
     @Test
