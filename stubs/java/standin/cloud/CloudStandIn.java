@@ -21,6 +21,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+
+import com.syvovio.handler.impl.CheckSign;
+import com.syvovio.util.Hex;
 import java.util.concurrent.Executors;
 
 public class CloudStandIn {
@@ -33,6 +36,8 @@ public class CloudStandIn {
         public final JSONObject params = new JSONObject();
         /** The body came as Base64 of JSON (HttpTasks.encpyTrans); the reply goes back the same way. */
         public final boolean base64;
+        /** The body came sealed, as the app's HttpUtil sends it (white-box AES, hex); so goes the reply. */
+        public final boolean sealed;
         /** host:port that the app called, for addresses the reply hands out. */
         public String host = "127.0.0.1";
 
@@ -42,6 +47,9 @@ public class CloudStandIn {
             this.body = body;
             readForm(query);
             String text = body.trim();
+            String opened = open(text);
+            sealed = opened != null;
+            text = sealed ? opened : text;
             String decoded = decode(text);
             base64 = decoded != null;
             if (base64) {
@@ -51,6 +59,20 @@ public class CloudStandIn {
             } else if (!text.isEmpty() && !text.startsWith("[")) {
                 readForm(text);
             }
+        }
+
+        /** The JSON object that a sealed body holds, or null when the body is something else. */
+        private static String open(String text) {
+            if (text.isEmpty() || text.length() % 2 != 0 || !text.matches("[0-9a-fA-F]+")) {
+                return null;
+            }
+            String json = new String(seal(Hex.decodeHex(text.toCharArray())), StandardCharsets.UTF_8).trim();
+            return json.startsWith("{") ? json : null;
+        }
+
+        /** The white-box AES of the app's security library with its own key (CTR: the same both ways). */
+        static byte[] seal(byte[] data) {
+            return new CheckSign().AesEncryptWhite(null, data, (byte[]) null).getParam();
         }
 
         /** The JSON object that a Base64 body holds, or null when the body is something else. */
@@ -130,6 +152,8 @@ public class CloudStandIn {
     private final HomeApi home = new HomeApi(accounts);
     /** The detector hubs of the camera cloud; pair() stands for pairing a detector at a hub. */
     public final HubApi hubs = new HubApi();
+    /** The door-lock hosts on the broker (started by startForApp); plugIn() stands for plugging one in. */
+    public final LockHosts lockHosts = new LockHosts();
     private final Pictures pictures = new Pictures();
     private HttpServer server;
     private MqttBroker broker;
@@ -146,6 +170,7 @@ public class CloudStandIn {
         int mqttPort = cloud.broker.start(0);
         try {
             cloud.home.devices.start(mqttPort);
+            cloud.lockHosts.start(mqttPort);
         } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
             throw new IOException(e);
         }
@@ -173,6 +198,7 @@ public class CloudStandIn {
         server.stop(0);
         if (broker != null) {
             home.devices.stop();
+            lockHosts.stop();
             broker.stop();
         }
     }
@@ -190,6 +216,7 @@ public class CloudStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         boolean encoded = false;
+        boolean sealed = false;
         try {
             byte[] raw = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
@@ -213,6 +240,7 @@ public class CloudStandIn {
                 request.host = exchange.getRequestHeaders().getFirst("Host");
                 reply = answer(request);
                 encoded = request.base64;
+                sealed = request.sealed;
             }
         } catch (RuntimeException e) {
             reply = new Reply(400, HomeApi.result("1002", String.valueOf(e)));
@@ -221,6 +249,9 @@ public class CloudStandIn {
         byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         if (encoded) {
             out = Base64.getEncoder().encode(out);
+        }
+        if (sealed) {
+            out = Hex.encodeHexStr(Request.seal(out)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? "application/octet-stream" : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(reply.status, out.length);
@@ -248,6 +279,7 @@ public class CloudStandIn {
         int mqttPort = new MqttBroker().start(args.length > 1 ? Integer.parseInt(args[1]) : 1883);
         try {
             cloud.home.devices.start(mqttPort);
+            cloud.lockHosts.start(mqttPort);
         } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
             throw new IOException(e);
         }

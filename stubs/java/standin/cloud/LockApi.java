@@ -7,8 +7,6 @@ package standin.cloud;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,7 +40,7 @@ public class LockApi {
             case "business/common/record/add":
                 records(deviceId).add(new JSONObject().fluentPut("deviceid", deviceId).fluentPut("kind", r.get("kind"))
                         .fluentPut("type", r.get("type")).fluentPut("context", r.get("context"))
-                        .fluentPut("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                        .fluentPut("createTime", System.currentTimeMillis()));
                 return reply(0, "success", null);
             default:
                 break;

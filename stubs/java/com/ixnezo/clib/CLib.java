@@ -343,6 +343,8 @@ public class CLib {
 			lock.user_manage[i] = new HtlUserManageStat();
 			lock.user_manage[i].index = (short) i;
 		}
+		// the lock keeps its admin password as its first user (create id: type 1 in the top 4 bits, id 1)
+		lock.user_manage[0].create_id = 0x1001;
 		lock.last_pin = new HtlSetPinParam();
 		lock.history = new HtlHistory[0];
 		return lock;

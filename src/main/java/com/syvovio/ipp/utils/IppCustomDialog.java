@@ -203,7 +203,7 @@ public class IppCustomDialog extends Dialog {
             // the htLockOtherSet fields.
             case 9:
                 view = inflater.inflate(R.layout.htlock_otherset_dialog, null);
-                RelativeLayout htlock_otherset_dialog = view.findViewById(R.id.htlock_otherset_dialog);
+                LinearLayout htlock_otherset_dialog = view.findViewById(R.id.htlock_otherset_dialog);
                 htlock_otherset_dialog.setVisibility(View.VISIBLE);
                 htLockOtherSet_dialog_topP_ll = htlock_otherset_dialog.findViewById(R.id.htlock_otherset_dialog_positiontop_ll);
                 htLockOtherSet_dialog_midP_ll = htlock_otherset_dialog.findViewById(R.id.htlock_otherset_dialog_positionmid_ll);

@@ -17,6 +17,7 @@ import com.syvovio.ipp.activity.fzlock.bean.FzGetRecordListResult;
 import com.syvovio.ipp.activity.fzlock.bean.FzMqttRequestResult;
 import com.syvovio.ipp.activity.fzlock.mqttmanager.FzMqttConfig;
 import com.syvovio.ipp.activity.fzlock.mqttmanager.MqttManager;
+import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.activity.fzlock.bean.FzRecordContentInfo;
 import com.syvovio.ipp.activity.fzlock.cachemanager.FzDataCacheManager;
 import com.syvovio.ipp.activity.fzlock.history.FzLockHistoryRecordActivity;
@@ -93,8 +94,10 @@ public class FzLockMainActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 MqttManager mqtt = MqttManager.getInstance(FzLockMainActivity.this);
+                // the server setting as it stands now (FzMqttConfig keeps the one of its first use)
                 mqtt.creatConnect((FzMqttConfig.SSL_CONNECTION ? FzMqttConfig.PROTOCOL_SSL : FzMqttConfig.PROTOCOL_TCP)
-                        + FzMqttConfig.SERVER_IP + ":" + FzMqttConfig.SERVER_PORT, FzMqttConfig.USERNAME, FzMqttConfig.PASSWORD, clientId);
+                        + CloudSetting.host(FzMqttConfig.SERVER_IP) + ":" + CloudSetting.mqttPort(FzMqttConfig.SERVER_PORT),
+                        FzMqttConfig.USERNAME, FzMqttConfig.PASSWORD, clientId);
                 mqtt.subscribe("/shophome/client/server/resp/" + clientId, 1);
             }
         }).start();

@@ -22,6 +22,7 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.StartApp;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.htlock.remindset.HtLockRemindSetActivity;
+import com.syvovio.ipp.activity.htlock.remindset.HtLockRemindSetOtherActivity;
 import com.syvovio.ipp.activity.htlock.temporarypwd.HtlTempPwdActivity;
 import com.syvovio.ipp.activity.main.DeviceInfoSkip;
 import com.syvovio.ipp.http.CloudSetting;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -197,5 +199,29 @@ public class HtLockTest {
             System.clearProperty(CloudSetting.PORT);
             System.clearProperty(CloudSetting.MQTT_PORT);
         }
+    }
+
+    @Test
+    public void otherSettingsSetTheLocksVolumeAndUsersAreListed() {
+        DeviceInfoSkip.getInstance().goDeviceDetail(host, lock);
+        HtDetailActivity detail = next(host, HtDetailActivity.class);
+        detail.findViewById(R.id.ht_detail_config).performClick();
+        HtSettingActivity settings = next(detail, HtSettingActivity.class);
+        settings.onClikEvent("{\"id\":\"other_set\"}");
+        HtLockRemindSetOtherActivity other = next(settings, HtLockRemindSetOtherActivity.class);
+        TextView volume = (TextView) other.findViewById(R.id.htlock_remindset_other_voice_tv);
+        other.findViewById(R.id.htlock_remindset_other_voice_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.htlock_otherset_dialog_positionone_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.htlock_otherset_dialog_option_confirm).performClick();
+        idle();
+        assertEquals(4, kit.rfHtlGetInfo(lock.getHandle()).rfSlaveDevInfo.lock_stat.vol);
+        assertEquals(other.getString(R.string.volume_mute), volume.getText().toString());
+
+        // the users kept in the lock (its admin password) fill the user page
+        detail.findViewById(R.id.iv_user_manager).performClick();
+        HtlUserManageActivity users = next(detail, HtlUserManageActivity.class);
+        WebView page = pageOf(users);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "");
+        assertEquals("javascript:addDevBind([{\"htlId\":1,\"htlPasswordType\":1}])", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -53,7 +53,20 @@ public class JsBridgeTest {
 
     @Before
     public void signIn() throws Exception {
-        cloud = CloudStandIn.startForApp();
+        cloud = signIn("13800000031");
+    }
+
+    @After
+    public void signOut() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        signOut(cloud);
+    }
+
+    /** Signed in as the login does: the account's token, then the device cloud and its broker. */
+    public static CloudStandIn signIn(String phone) throws Exception {
+        CloudStandIn cloud = CloudStandIn.startForApp();
         CloudSetting.apply();
         NetConst.pointAtServer();
         Application app = RuntimeEnvironment.getApplication();
@@ -61,7 +74,6 @@ public class JsBridgeTest {
         PushService push = Robolectric.buildService(PushService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 push.onBind(new Intent(app, PushService.class)));
-        String phone = "13800000031";
         String account = CloudSetting.url("http://203.0.113.10:80/api") + "/";
         Map<String, Object> form = new HashMap<>();
         form.put("phone", phone);
@@ -77,13 +89,10 @@ public class JsBridgeTest {
         AccountUtils.getInstance().setUserPhoneNum(app, phone);
         new Thread(() -> IPPControlManager.getInstance().StartMqtt(phone, token)).start();
         await(() -> MQTTManager.getInstance().isConnected());
+        return cloud;
     }
 
-    @After
-    public void signOut() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+    public static void signOut(CloudStandIn cloud) throws Exception {
         IPPControlManager.getInstance().deinit();
         cloud.stop();
         forgetPushService();
@@ -135,7 +144,7 @@ public class JsBridgeTest {
         assertEquals(Message.PARAM_ILLEGAL_CODE, JSONObject.parseObject(bridge.getDevStatus("{\"devid\":\"X1\"}")).getString("code"));
     }
 
-    private static WebView findWebView(android.view.View view) {
+    public static WebView findWebView(android.view.View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
@@ -151,7 +160,7 @@ public class JsBridgeTest {
         return null;
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
