@@ -1,5 +1,5 @@
 /* Stand-in for the devices that the app controls through the cloud's MQTT broker (lights, curtains,
- * sockets and the other gateway devices, the fresh-air purifier): a client of the broker that takes
+ * sockets and the other gateway devices, the fresh-air purifier, door locks: DoorLocks): a client of the broker that takes
  * the app's commands on "d/<gateway or device>/i" (the app's frame, encrypted as the app's security
  * library does and sent as hex), applies them to the device's state, answers the sender with
  * {"ret":0} under the command's message id and reports the device's new state to the sender as a
@@ -38,6 +38,8 @@ public class Devices implements MqttCallback {
     /** Each device's state (its "status" as it reports it), by device id (and point for switches). */
     private final Map<String, JSONObject> states = new ConcurrentHashMap<>();
     private final byte[] key = new CheckSign().AesDecryptWhite(null, new byte[32], (byte[]) null).getParam();
+    /** The door locks behind gateways (their users and passwords). */
+    public final DoorLocks doorLocks = new DoorLocks();
     private MqttClient client;
     private volatile boolean stopped;
     /** The home API, whose lists the voice box writes its clocks and sound positions to. */
@@ -184,6 +186,9 @@ public class Devices implements MqttCallback {
             return new JSONObject().fluentPut("serviceid", 9).fluentPut("devid", devid).fluentPut("status", colourLight(devid).clone());
         }
         String devid = command.getString("deviceId");
+        if (String.valueOf(command.getString("method")).startsWith("htlLock")) {
+            return doorLocks.apply(devid, command);
+        }
         if (String.valueOf(command.getString("method")).matches("speaker_.*|stopvoicealarm")) {
             return voiceBox(devid, command.getString("method"), command.getJSONObject("value"));
         }

@@ -274,6 +274,10 @@ public class HomeApi {
                     }
                 }
                 return ok().fluentPut("result", new JSONObject().fluentPut("dataList", cameras).fluentPut("totalSize", cameras.size()));
+            case "door/lock/setName":
+                // a door lock's named user: the lock's user id is read back as "datas"
+                r.params.put("datas", r.get("user"));
+                return generic(user, path, r);
             default:
                 return generic(user, path, r);
         }
