@@ -151,7 +151,14 @@ public class Devices implements MqttCallback {
             frame.get(content);
             JSONObject command = JSONObject.parseObject(new String(content, StandardCharsets.UTF_8));
             System.out.println("[cloud stand-in] device " + to + " <- " + command);
-            JSONObject report = apply(command, from);
+            JSONObject report;
+            if (String.valueOf(command.getString("method")).startsWith("htlLock")) {
+                synchronized (home) { // a door lock also records its openings in the user's lock reports
+                    report = doorLocks.apply(command.getString("deviceId"), command, from, home.table("", "message"));
+                }
+            } else {
+                report = apply(command, from);
+            }
             send(from, to, msgid, REPLY, new JSONObject().fluentPut("ret", 0));
             if (report != null) {
                 send(from, to, System.currentTimeMillis(), REPORT, report);
@@ -186,9 +193,6 @@ public class Devices implements MqttCallback {
             return new JSONObject().fluentPut("serviceid", 9).fluentPut("devid", devid).fluentPut("status", colourLight(devid).clone());
         }
         String devid = command.getString("deviceId");
-        if (String.valueOf(command.getString("method")).startsWith("htlLock")) {
-            return doorLocks.apply(devid, command);
-        }
         if (String.valueOf(command.getString("method")).matches("speaker_.*|stopvoicealarm")) {
             return voiceBox(devid, command.getString("method"), command.getJSONObject("value"));
         }

@@ -3,10 +3,15 @@
  * number (the last two hex digits of the app's four-digit user id; the first two say the kind): the admin, 01,
  * with password 123456 set at the lock, and the temporary ones the app adds, with their minutes and
  * uses. It reports as such a lock does: devstate 0x11 opened, 0x2f wrong password, 0x21 user added,
- * 0x28 user number taken, 0x22 user deleted, 0x2c no such user, 0x12 closed (an asked state). */
+ * 0x28 user number taken, 0x22 user deleted, 0x2c no such user, 0x12 closed (an asked state); each
+ * opening is also recorded at the cloud (the home API's lock reports) for the user who opened it. */
 package standin.cloud;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DoorLocks {
     private final Map<String, Map<String, JSONObject>> locks = new ConcurrentHashMap<>();
 
-    /** Applies the command to the lock; its report. */
-    JSONObject apply(String devid, JSONObject command) {
+    /** Applies the command of the user to the lock; its report. Openings go to the records. */
+    JSONObject apply(String devid, JSONObject command, String sender, JSONArray records) {
         Map<String, JSONObject> users = locks.computeIfAbsent(devid, d -> {
             Map<String, JSONObject> admin = new ConcurrentHashMap<>();
             admin.put("01", new JSONObject().fluentPut("code", "123456").fluentPut("uses", 0));
@@ -34,6 +39,9 @@ public class DoorLocks {
                     if (kept.getString("code").equals(command.getString("codeNumber")) && inTime) {
                         state = 0x11;
                         user = u.getKey();
+                        records.add(new JSONObject().fluentPut("devid", devid).fluentPut("userid", sender)
+                                .fluentPut("content", "opened by user " + user)
+                                .fluentPut("uptime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
                         if (kept.getIntValue("uses") == 1) {
                             users.remove(user);
                         } else if (kept.getIntValue("uses") > 1) {

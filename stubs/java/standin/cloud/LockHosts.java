@@ -29,6 +29,7 @@ public class LockHosts implements MqttCallback {
     private final Map<String, List<JSONObject>> hosts = new ConcurrentHashMap<>();
     private final AtomicInteger nodes = new AtomicInteger(20);
     private MqttClient client;
+    private volatile boolean stopped;
 
     /** A host is plugged in, with the locks (node ids) already paired with it: it answers from now on. */
     public void plugIn(String host, int... pairedLocks) {
@@ -47,14 +48,31 @@ public class LockHosts implements MqttCallback {
         return hosts.get(host);
     }
 
+    /** Connects to the broker on its own thread (the broker may still be opening its port). */
     public void start(int port) throws MqttException {
         client = new MqttClient("tcp://127.0.0.1:" + port, "standin-lockhosts-" + port, new MemoryPersistence());
         client.setCallback(this);
-        client.connect();
-        client.subscribe("/shophome/client/req/server/+");
+        Thread connect = new Thread(() -> {
+            for (int i = 0; i < 100 && !stopped; i++) {
+                try {
+                    client.connect();
+                    client.subscribe("/shophome/client/req/server/+");
+                    return;
+                } catch (MqttException e) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException stop) {
+                        return;
+                    }
+                }
+            }
+        }, "standin-lockhosts");
+        connect.setDaemon(true);
+        connect.start();
     }
 
     public void stop() {
+        stopped = true;
         try {
             client.disconnect();
             client.close();
