@@ -120,4 +120,13 @@ public class HybridPageTest {
         assertTrue(!result.getBoolean("isSuccess"));
         assertEquals("gone", result.getString("failKey"));
     }
+
+    @Test
+    public void pageOpensAScreenByItsNameAndDialsANumber() {
+        assertTrue(nativeApi.openWindow(CHBaseActivity.class.getName(), 0, "lamp"));
+        assertEquals("lamp", shadowOf(activity).getNextStartedActivity().getStringExtra("Key"));
+        assertTrue(!nativeApi.openWindow("com.syvovio.NoSuchScreen", 0, ""));
+        nativeApi.makePhoneCall("10086");
+        assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
 }

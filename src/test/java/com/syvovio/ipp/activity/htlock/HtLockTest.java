@@ -224,4 +224,15 @@ public class HtLockTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
         assertEquals("javascript:addDevBind([{\"htlId\":1,\"htlPasswordType\":1}])", shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void smartConfigThatFindsNoGatewayEndsOnTheNoDevicePanel() {
+        // as the Wi-Fi choice opens it for the lock gateway ("Type_htHost")
+        ActivityController<SmartConfigActivity> config = Robolectric.buildActivity(SmartConfigActivity.class,
+                new Intent().putExtra("SSID", "Home").putExtra("PWD", "secret12").putExtra("needBind", true)).setup();
+        screens.add(config);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(181));
+        assertEquals(config.get().getString(R.string.smart_lock_config_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, config.get().findViewById(R.id.ll_no_linker).getVisibility());
+    }
 }

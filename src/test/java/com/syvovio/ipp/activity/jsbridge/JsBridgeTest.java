@@ -161,7 +161,7 @@ public class JsBridgeTest {
     }
 
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 1500 && !done.call(); i++) { // up to 30 s: the device answers within 25 s
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
