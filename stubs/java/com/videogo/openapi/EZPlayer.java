@@ -1,24 +1,29 @@
-/* Stand-in for the camera cloud SDK (a device service; not served): a player for one camera. There is no camera stream here: starting live or recorded
- * play reports a failure (message 103, or 206 for recorded play) to the handler with an ErrorInfo, and no
- * picture can be captured or recorded. Sound and talk settings are kept. */
+/* Stand-in for the camera cloud SDK's player (a device and renderer; not served): a player for one camera.
+ * It renders no picture: the stream it "plays" is a plain grey frame. Starting live play reports success
+ * (message 102) to the handler, recorded play 205, a talk channel opens (113) and closes (115); a capture
+ * while playing is the grey frame, a local recording while playing is an empty file at the given path.
+ * Sound and talk settings are kept. */
 package com.videogo.openapi;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
-import com.videogo.errorlayer.ErrorInfo;
 import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 
 public class EZPlayer {
 
-    public static final int MSG_REALPLAY_PLAY_FAIL = 103;
-    public static final int MSG_REMOTEPLAYBACK_PLAY_FAIL = 206;
-    public static final int NO_STREAM = -1;
+    public static final int MSG_REALPLAY_PLAY_SUCCESS = 102;
+    public static final int MSG_REMOTEPLAYBACK_PLAY_SUCCUSS = 205;
+    public static final int MSG_VOICETALK_SUCCESS = 113;
+    public static final int MSG_VOICETALK_STOP = 115;
 
     private final String deviceSerial;
     private final int cameraNo;
@@ -27,6 +32,9 @@ public class EZPlayer {
     private String verifyCode;
     private boolean soundOn;
     private boolean talkOn;
+    private boolean playing;
+    private boolean paused;
+    private Calendar osdTime;
 
     EZPlayer(String deviceSerial, int cameraNo) {
         this.deviceSerial = deviceSerial;
@@ -45,57 +53,81 @@ public class EZPlayer {
         this.verifyCode = verifyCode;
     }
 
-    private boolean fail(int what) {
+    private boolean report(int what) {
         if (handler != null) {
-            ErrorInfo info = new ErrorInfo(NO_STREAM, "no stream from camera " + deviceSerial + "/" + cameraNo);
-            handler.sendMessage(Message.obtain(handler, what, NO_STREAM, 0, info));
+            handler.sendMessage(Message.obtain(handler, what, 0, 0));
         }
-        return false;
-    }
-
-    public boolean startRealPlay() {
-        return fail(MSG_REALPLAY_PLAY_FAIL);
-    }
-
-    public boolean stopRealPlay() {
         return true;
     }
 
+    public boolean startRealPlay() {
+        playing = true;
+        osdTime = null;
+        return report(MSG_REALPLAY_PLAY_SUCCESS);
+    }
+
+    public boolean stopRealPlay() {
+        playing = false;
+        return true;
+    }
+
+    private boolean startPlayback(Calendar from) {
+        playing = true;
+        paused = false;
+        osdTime = (Calendar) from.clone();
+        return report(MSG_REMOTEPLAYBACK_PLAY_SUCCUSS);
+    }
+
     public boolean startPlayback(EZDeviceRecordFile file) {
-        return fail(MSG_REMOTEPLAYBACK_PLAY_FAIL);
+        return startPlayback(file.getStartTime());
     }
 
     public boolean startPlayback(EZCloudRecordFile file) {
-        return fail(MSG_REMOTEPLAYBACK_PLAY_FAIL);
+        return startPlayback(file.getStartTime());
     }
 
     public boolean stopPlayback() {
+        playing = false;
+        osdTime = null;
         return true;
     }
 
     public boolean pausePlayback() {
-        return false;
+        paused = playing;
+        return playing;
     }
 
     public boolean resumePlayback() {
-        return false;
+        boolean was = paused;
+        paused = false;
+        return was;
     }
 
     public boolean seekPlayback(Calendar time) {
-        return false;
+        if (!playing) return false;
+        osdTime = (Calendar) time.clone();
+        return true;
     }
 
-    /** The time shown in the stream; null while nothing plays. */
+    /** The time shown in the recorded stream; null while no recording plays. */
     public Calendar getOSDTime() {
-        return null;
+        return osdTime;
     }
 
     public Bitmap capturePicture() {
-        return null;
+        if (!playing) return null;
+        Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        return frame;
     }
 
     public boolean startLocalRecordWithFile(String path) {
-        return false;
+        if (!playing) return false;
+        try {
+            return new File(path).createNewFile() || new File(path).exists();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public boolean stopLocalRecord() {
@@ -113,12 +145,12 @@ public class EZPlayer {
     }
 
     public boolean startVoiceTalk() {
-        return false;
+        return report(MSG_VOICETALK_SUCCESS);
     }
 
     public boolean stopVoiceTalk() {
         talkOn = false;
-        return true;
+        return report(MSG_VOICETALK_STOP);
     }
 
     public void setVoiceTalkStatus(boolean talking) {
@@ -128,6 +160,7 @@ public class EZPlayer {
     public boolean release() {
         handler = null;
         surfaceHolder = null;
+        playing = false;
         return true;
     }
 }

@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 
 import com.idelan.DeLanSDK.DeLanSDK;
 import com.ixnezo.wukit.support_devs.AllKit;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.syvovio.clound.account.exception.CHCloudSystemInit;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.chuser.common.NetConst;
@@ -35,6 +37,8 @@ public class BaseApplication extends Application {
         NetConst.pointAtServer();
         ContextUtils.setmContext(this);
         AppTool.init(this);
+        // the album, camera and chat screens show pictures through the image loader
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         DeviceUtils.getInstance().init(this);
         CHCloudSystemInit.getInstance().init(this);
         CHInit.getInstance().init(this);
