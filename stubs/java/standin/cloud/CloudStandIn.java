@@ -155,6 +155,8 @@ public class CloudStandIn {
     /** The door-lock hosts on the broker (started by startForApp); plugIn() stands for plugging one in. */
     public final LockHosts lockHosts = new LockHosts();
     private final Pictures pictures = new Pictures();
+    /** The cameras: alarm() stands for a camera pushing an alarm picture. */
+    public final CameraApi cameras = new CameraApi(pictures);
     private HttpServer server;
     private MqttBroker broker;
 
@@ -205,12 +207,17 @@ public class CloudStandIn {
 
     public Reply answer(Request request) {
         if (request.path.startsWith("/api/lapp/")) {
+            JSONObject camera = cameras.device(request.path.substring("/api/lapp/".length()), request);
+            if (camera != null) {
+                return new Reply(200, camera);
+            }
             return new Reply(200, hubs.answer(request.path.substring("/api/lapp/".length()), request));
         }
         if (request.path.startsWith("/api/")) {
             return accounts.answer(request);
         }
-        return home.answer(request);
+        JSONObject camera = cameras.answer(request.path.replaceAll("/+", "/").replaceFirst("^/ippinte/api/", ""), request);
+        return camera != null ? new Reply(200, camera) : home.answer(request);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -60,6 +60,11 @@ public class Pictures {
         return keptAs;
     }
 
+    /** Keeps a file that a device pushed, under this name. */
+    public void keep(String name, byte[] bytes) {
+        files.put(name, bytes);
+    }
+
     /** The bytes kept under this name, or null. */
     public byte[] get(String name) {
         return files.get(name);

@@ -1,7 +1,8 @@
 /* Stand-in for the camera cloud SDK (a device service; not served): keeps, in this process, the access token
  * and what the app sets on each camera (alarm setting, video level, alarms read or deleted, storage
  * formatted) so that it reads them back. No camera or cloud can be reached here: probing finds no device,
- * Wi-Fi configuration finds none, record searches find no recordings and players get no stream. */
+ * Wi-Fi configuration finds none, and players render a plain frame (EZPlayer). A camera records around
+ * the clock onto its card from the time this process first reaches it; the cloud holds no recordings. */
 package com.videogo.openapi;
 
 import android.content.Context;
@@ -36,6 +37,8 @@ public class EZOpenSDK {
 
     private EZAccessToken accessToken;
     private final Map<String, EZDeviceInfo> devices = new HashMap<>();
+    /** When each camera was first reached: it has recorded onto its card since then. */
+    private final Map<String, Long> recordingSince = new HashMap<>();
     private final Map<String, Integer> videoLevels = new HashMap<>();
     private final Map<String, List<EZStorageStatus>> storages = new HashMap<>();
     private final Map<String, List<EZAlarmInfo>> alarms = new HashMap<>();
@@ -59,6 +62,7 @@ public class EZOpenSDK {
         if (info == null) {
             info = new EZDeviceInfo(serial, "IPC", true);
             devices.put(serial, info);
+            recordingSince.put(serial, System.currentTimeMillis());
         }
         return info;
     }
@@ -151,9 +155,22 @@ public class EZOpenSDK {
         return new ArrayList<>();
     }
 
-    public List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo, Calendar startTime,
-                                                               Calendar endTime) throws BaseException {
-        return new ArrayList<>();
+    /** The card's recording within the span: one file from when recording began (or the span's start) until now. */
+    public synchronized List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo, Calendar startTime,
+                                                                            Calendar endTime) throws BaseException {
+        device(deviceSerial);
+        List<EZDeviceRecordFile> files = new ArrayList<>();
+        long from = Math.max(startTime.getTimeInMillis(), recordingSince.get(deviceSerial));
+        long to = Math.min(endTime.getTimeInMillis(), System.currentTimeMillis());
+        if (to > from) {
+            EZDeviceRecordFile file = new EZDeviceRecordFile();
+            file.setStartTime(Calendar.getInstance());
+            file.getStartTime().setTimeInMillis(from);
+            file.setStopTime(Calendar.getInstance());
+            file.getStopTime().setTimeInMillis(to);
+            files.add(file);
+        }
+        return files;
     }
 
     /** The cloud storage page cannot be shown here. */
@@ -165,7 +182,8 @@ public class EZOpenSDK {
         return data;
     }
 
-    public EZPlayer createPlayer(String deviceSerial, int cameraNo) {
+    public synchronized EZPlayer createPlayer(String deviceSerial, int cameraNo) {
+        device(deviceSerial);
         return new EZPlayer(deviceSerial, cameraNo);
     }
 

@@ -1,7 +1,8 @@
 /* Stand-in for the camera cloud SDK's player (a device and renderer; not served): a player for one camera.
  * It renders no picture: the stream it "plays" is a plain grey frame. Starting live play reports success
  * (message 102) to the handler, recorded play 205, a talk channel opens (113) and closes (115); a capture
- * while playing is the grey frame, a local recording while playing is an empty file at the given path.
+ * while playing is the grey frame, a local recording while playing is a file at the given path holding
+ * that frame.
  * Sound and talk settings are kept. */
 package com.videogo.openapi;
 
@@ -14,7 +15,7 @@ import android.view.SurfaceHolder;
 import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 
-import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 
@@ -123,8 +124,8 @@ public class EZPlayer {
 
     public boolean startLocalRecordWithFile(String path) {
         if (!playing) return false;
-        try {
-            return new File(path).createNewFile() || new File(path).exists();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return capturePicture().compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (IOException e) {
             return false;
         }

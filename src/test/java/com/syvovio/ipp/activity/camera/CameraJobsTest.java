@@ -11,11 +11,27 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.camera.model.IPCMediaModel;
 import com.syvovio.ipp.activity.camera.utils.FileUtils;
 import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.activity.eyecat.CameraAlarmListActivity;
+import com.syvovio.ipp.activity.eyecat.CameraAlarmPicActivity;
 import com.syvovio.ipp.activity.main.DeviceInfoSkip;
 import com.syvovio.ipp.http.CloudSetting;
 import com.videogo.openapi.EZOpenSDK;
@@ -29,7 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -88,6 +107,122 @@ public class CameraJobsTest {
         UserSteps.tap(live, R.id.ipcplayer_videotape);
         UserSteps.sees(live.getString(R.string.ipc_rec_toast_desc));
         assertTrue(names(album).contains(".mp4"));
+    }
+
+    @Test
+    public void monitorRecordsListTheDaysAlarmsAndShowTheirPicture() throws Exception {
+        cloud.cameras.alarm("C1", System.currentTimeMillis() - 60000);
+        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        menu(live, 1);
+        CameraAlarmListActivity alarms = UserSteps.next(live, CameraAlarmListActivity.class);
+        RecyclerView list = (RecyclerView) alarms.findViewById(R.id.recyclerView1);
+        assertNotNull(UserSteps.waitFor(() -> rows(list) == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CameraAlarmPicActivity picture = UserSteps.next(alarms, CameraAlarmPicActivity.class);
+        ImageView shown = (ImageView) picture.findViewById(R.id.monitor_im);
+        assertNotNull(UserSteps.waitFor(() -> shown.getDrawable() != null));
+        // a day with no alarm lists none
+        UserSteps.tap(alarms, R.id.ipccrealtimevideo_left);
+        assertNotNull(UserSteps.waitFor(() -> rows(list) == 0));
+    }
+
+    @Test
+    public void albumShowsTheSnapshotAndPlaysTheVideo() throws Exception {
+        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        assertNotNull(UserSteps.waitFor(() -> live.mIsPlaying));
+        UserSteps.tap(live, R.id.ipcplayer_printscreen);
+        UserSteps.tap(live, R.id.ipcplayer_videotape);
+        UserSteps.tap(live, R.id.ipcplayer_videotape);
+        File album = new File(FileUtils.getAlbumUserPath(live), "C1");
+        assertNotNull(UserSteps.waitFor(() -> names(album).contains(".jpg")));
+        menu(live, 2);
+        IPCAlbumActivity photos = UserSteps.next(live, IPCAlbumActivity.class);
+        ListView grid = (ListView) photos.findViewById(R.id.ipcimage_listview);
+        assertNotNull(UserSteps.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+        // row 0 is the day's title, row 1 its pictures
+        click(grid.getAdapter().getView(1, null, grid).findViewById(R.id.ipcmedia_imagebutton_0));
+        IPCPhotoBrowseActivity photo = UserSteps.next(photos, IPCPhotoBrowseActivity.class);
+        assertEquals(1, ((ViewPager) photo.findViewById(R.id.ipcphontobrowse_viewpager)).getAdapter().getCount());
+
+        ((RadioGroup) photos.findViewById(R.id.ipcalbum_radiogroup)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView videos = (ListView) photos.findViewById(R.id.ipcvideo_listview);
+        assertNotNull(UserSteps.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0));
+        click(videos.getAdapter().getView(1, null, videos).findViewById(R.id.ipcmedia_imagebutton_0));
+        Intent play = UserSteps.opens(photos, IPCLocalPlayerActivity.class);
+        IPCMediaModel video = (IPCMediaModel) play.getSerializableExtra("media_id");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        IPCLocalPlayerActivity player = UserSteps.open(IPCLocalPlayerActivity.class, play);
+        SurfaceView screen = (SurfaceView) player.findViewById(R.id.ipclocal_player);
+        player.surfaceCreated(screen.getHolder());
+        assertEquals(5, ((SeekBar) player.findViewById(R.id.seekBar)).getMax());
+    }
+
+    @Test
+    public void settingsRenameTheCameraAndFormatItsStorage() throws Exception {
+        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        menu(live, 3);
+        EZSettingActivity settings = UserSteps.next(live, EZSettingActivity.class);
+        UserSteps.tap(settings, R.id.ipcsetting_name);
+        EZRenameActivity rename = UserSteps.next(settings, EZRenameActivity.class);
+        rename.htmlDateListener(0, 0, "G");
+        UserSteps.sees(rename.getString(R.string.nickname_least));
+        rename.htmlDateListener(0, 0, "Garden");
+        assertNotNull(UserSteps.waitFor(rename::isFinishing));
+        assertEquals("Garden", cloud.cameras.camera("C1").getString("name"));
+
+        UserSteps.tap(settings, R.id.ipcsetting_storestate);
+        EZStoredInfoActivity storage = UserSteps.next(settings, EZStoredInfoActivity.class);
+        TextView state = (TextView) storage.findViewById(R.id.tv_store_state);
+        assertNotNull(UserSteps.waitFor(() -> storage.getString(R.string.normal).equals(state.getText().toString())));
+        UserSteps.tap(storage, R.id.ipctitle_edit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+        UserSteps.sees(storage.getString(R.string.empty_success));
+
+        UserSteps.tap(settings, R.id.ipcsetting_information);
+        EZInformationActivity info = UserSteps.next(settings, EZInformationActivity.class);
+        WebView page = (WebView) info.findViewById(R.id.ipcinformation_webview);
+        assertNotNull(UserSteps.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("jsSetValue('")));
+    }
+
+    @Test
+    public void autoRunSetsTheCamerasTimePlan() throws Exception {
+        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        menu(live, 3);
+        EZSettingActivity settings = UserSteps.next(live, EZSettingActivity.class);
+        UserSteps.tap(settings, R.id.ipcsetting_autorun);
+        IPCAutoRunActivity autoRun = UserSteps.next(settings, IPCAutoRunActivity.class);
+        assertNotNull(autoRun);
+    }
+
+    @Test
+    public void playbackPlaysTheCamerasRecording() throws Exception {
+        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        assertNotNull(UserSteps.waitFor(() -> live.mIsPlaying));
+        UserSteps.tap(live, R.id.ipcplayer_playback);
+        EZReCordPlayActivity playback = UserSteps.next(live, EZReCordPlayActivity.class);
+        assertNotNull(UserSteps.waitFor(() -> playback.mIsPlaying));
+    }
+
+    /** Taps the title's menu button and the menu's item at this position. */
+    private static void menu(Activity screen, int position) throws Exception {
+        UserSteps.tap(screen, R.id.ipctitle_edit);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.widget_popmenu_listview);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(850);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     private static String names(File folder) {

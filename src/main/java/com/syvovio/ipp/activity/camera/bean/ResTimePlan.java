@@ -2,13 +2,13 @@ package com.syvovio.ipp.activity.camera.bean;
 
 public class ResTimePlan {
     private String code;
-    private String data;
+    private CameraTimePlan data;
 
     public String getCode() {
         return code;
     }
 
-    public String getData() {
+    public CameraTimePlan getData() {
         return data;
     }
 }

@@ -1,0 +1,129 @@
+/* Stand-in for the camera cloud as the app reaches it: the alarm pictures that cameras push
+ * (ippinte/api/ys/ysalarmmsg/listmsg, a day's page of them, newest first; alarm() stands for a
+ * camera raising one, its picture a plain grey frame served at /camera/alarm/<n>.jpg), camera names
+ * (ippinte/api/camera/modify), and the camera cloud's device calls (api/lapp/device/info, ptz/mirror,
+ * defence/plan/get|set: each camera's defence state, picture flip and time plan kept while it runs). */
+package standin.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+import standin.cloud.CloudStandIn.Request;
+
+public class CameraApi {
+    private final Pictures pictures;
+    private final Map<String, JSONArray> alarms = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> cameras = new ConcurrentHashMap<>();
+
+    CameraApi(Pictures pictures) {
+        this.pictures = pictures;
+    }
+
+    /** The camera raises an alarm at this time (ms) and pushes its picture. */
+    public synchronized void alarm(String serial, long time) throws IOException {
+        BufferedImage frame = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 36; y++) {
+                frame.setRGB(x, y, 0x808080);
+            }
+        }
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(frame, "jpg", jpg);
+        String name = "camera/alarm/" + serial + "-" + time + ".jpg";
+        pictures.keep(name, jpg.toByteArray());
+        alarms.computeIfAbsent(serial, s -> new JSONArray()).add(0, new JSONObject()
+                .fluentPut("alarmTime", time).fluentPut("picture", name).fluentPut("isEncrypt", 0));
+    }
+
+    /** What the camera cloud holds of a camera (name, defence, mirrored, plan). */
+    public JSONObject camera(String serial) {
+        return cameras.computeIfAbsent(serial, s -> new JSONObject().fluentPut("defence", 0).fluentPut("mirrored", 0)
+                .fluentPut("plan", new JSONObject().fluentPut("startTime", "00:00").fluentPut("stopTime", "23:59")
+                        .fluentPut("period", "0,1,2,3,4,5,6").fluentPut("enable", 0)));
+    }
+
+    /** The home API's camera paths (after ippinte/api/), or null for another path. */
+    public synchronized JSONObject answer(String path, Request r) {
+        switch (path) {
+            case "ys/ysalarmmsg/listmsg":
+                return alarms(r);
+            case "camera/modify":
+                JSONObject camera = r.params.getJSONObject("camera");
+                if (camera == null || camera.getString("nickname") == null || camera.getString("nickname").isEmpty()) {
+                    return HomeApi.result("1001", "no name");
+                }
+                camera(camera.getString("deviceSerial")).put("name", camera.getString("nickname"));
+                return HomeApi.result("1000", "success");
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject alarms(Request r) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        long from;
+        long to;
+        try {
+            from = format.parse(r.get("startTime")).getTime();
+            to = format.parse(r.get("endTime")).getTime();
+        } catch (ParseException e) {
+            return HomeApi.result("1001", "bad time");
+        }
+        JSONArray day = new JSONArray();
+        for (Object o : alarms.getOrDefault(r.get("devId"), new JSONArray())) {
+            JSONObject alarm = (JSONObject) o;
+            long time = alarm.getLongValue("alarmTime");
+            if (time >= from && time <= to) {
+                day.add(new JSONObject().fluentPut("alarmTime", time).fluentPut("isEncrypt", alarm.get("isEncrypt"))
+                        .fluentPut("alarmPicUrl", "http://" + r.host + "/" + alarm.getString("picture")));
+            }
+        }
+        int size = Math.max(1, r.params.getIntValue("pageSize"));
+        int page = Math.max(1, r.params.getIntValue("pageStart"));
+        int start = Math.min(day.size(), (page - 1) * size);
+        return HomeApi.result("1000", "success")
+                .fluentPut("data", new JSONArray(day.subList(start, Math.min(day.size(), start + size))))
+                .fluentPut("page", new JSONObject().fluentPut("total", day.size()).fluentPut("size", size).fluentPut("page", page));
+    }
+
+    /** The camera cloud's device calls (after api/lapp/), or null for another path. */
+    public synchronized JSONObject device(String path, Request r) {
+        if (!path.equals("device/info") && !path.equals("device/ptz/mirror") && !path.startsWith("device/defence/plan/")) {
+            return null;
+        }
+        if (r.get("accessToken").isEmpty()) {
+            return HomeApi.result("10002", "accessToken invalid");
+        }
+        JSONObject camera = camera(r.get("deviceSerial"));
+        JSONObject ok = HomeApi.result("200", "ok");
+        switch (path) {
+            case "device/info":
+                return ok.fluentPut("data", new JSONObject().fluentPut("deviceSerial", r.get("deviceSerial"))
+                        .fluentPut("defence", camera.get("defence")).fluentPut("status", 1));
+            case "device/ptz/mirror":
+                camera.put("mirrored", 1 - camera.getIntValue("mirrored"));
+                return ok;
+            case "device/defence/plan/get":
+                return ok.fluentPut("data", camera.get("plan"));
+            default:
+                JSONObject plan = camera.getJSONObject("plan");
+                for (String key : new String[]{"startTime", "stopTime", "period", "enable"}) {
+                    if (r.params.containsKey(key)) {
+                        plan.put(key, r.params.get(key));
+                    }
+                }
+                return ok;
+        }
+    }
+}
