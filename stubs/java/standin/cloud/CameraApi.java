@@ -2,7 +2,8 @@
  * (ippinte/api/ys/ysalarmmsg/listmsg, a day's page of them, newest first; alarm() stands for a
  * camera raising one, its picture a plain grey frame served at /camera/alarm/<n>.jpg), camera names
  * (ippinte/api/camera/modify), and the camera cloud's device calls (api/lapp/device/info, ptz/mirror,
- * defence/plan/get|set: each camera's defence state, picture flip and time plan kept while it runs). */
+ * defence/plan/get|set: each camera's defence state, picture flip and time plan (no period: every day)
+ * kept while it runs). */
 package standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -49,7 +50,7 @@ public class CameraApi {
     /** What the camera cloud holds of a camera (name, defence, mirrored, plan). */
     public JSONObject camera(String serial) {
         return cameras.computeIfAbsent(serial, s -> new JSONObject().fluentPut("defence", 0).fluentPut("mirrored", 0)
-                .fluentPut("plan", new JSONObject().fluentPut("startTime", "00:00").fluentPut("stopTime", "23:59")
+                .fluentPut("plan", new JSONObject().fluentPut("startTime", "00:00").fluentPut("stopTime", "n00:00")
                         .fluentPut("period", "0,1,2,3,4,5,6").fluentPut("enable", 0)));
     }
 
@@ -118,11 +119,14 @@ public class CameraApi {
                 return ok.fluentPut("data", camera.get("plan"));
             default:
                 JSONObject plan = camera.getJSONObject("plan");
-                for (String key : new String[]{"startTime", "stopTime", "period", "enable"}) {
+                for (String key : new String[]{"startTime", "stopTime", "enable"}) {
                     if (r.params.containsKey(key)) {
                         plan.put(key, r.params.get(key));
                     }
                 }
+                // no period: every day
+                String period = r.get("period");
+                plan.put("period", period.isEmpty() || period.equals("null") ? "0,1,2,3,4,5,6" : period);
                 return ok;
         }
     }

@@ -24,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
@@ -85,6 +86,7 @@ public class CameraJobsTest {
     private static <T extends Activity> T fromList(String type, Class<T> screen) throws Exception {
         ComDevice camera = new ComDevice();
         camera.setComDeviceTypeId(type);
+        camera.setProductid(type);
         camera.setComDeviceId("C1");
         camera.setCameraId("C1");
         camera.setDeviceSerial("C1");
@@ -97,9 +99,12 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void liveViewPlaysAndTakesASnapshot() throws Exception {
+    public void liveViewPlaysListsTodaysAlarmsAndTakesASnapshot() throws Exception {
+        cloud.cameras.alarm("C1", System.currentTimeMillis() - 60000);
         EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
         assertNotNull(UserSteps.waitFor(() -> live.mIsPlaying));
+        RecyclerView alarms = (RecyclerView) live.findViewById(R.id.recyclerView1);
+        assertNotNull(UserSteps.waitFor(() -> rows(alarms) == 1));
         File album = new File(FileUtils.getAlbumUserPath(live), "C1");
         UserSteps.tap(live, R.id.ipcplayer_printscreen);
         assertNotNull(UserSteps.waitFor(() -> names(album).contains(".jpg")));
@@ -123,9 +128,16 @@ public class CameraJobsTest {
         CameraAlarmPicActivity picture = UserSteps.next(alarms, CameraAlarmPicActivity.class);
         ImageView shown = (ImageView) picture.findViewById(R.id.monitor_im);
         assertNotNull(UserSteps.waitFor(() -> shown.getDrawable() != null));
-        // a day with no alarm lists none
+        // no day after today; a day with no alarm lists none; seven days back at most
+        UserSteps.tap(alarms, R.id.ipccrealtimevideo_right);
+        UserSteps.sees(alarms.getString(R.string.ipcrealtime_toast_record_view_overtime_end));
         UserSteps.tap(alarms, R.id.ipccrealtimevideo_left);
         assertNotNull(UserSteps.waitFor(() -> rows(list) == 0));
+        for (int day = 2; day <= 7; day++) {
+            UserSteps.tap(alarms, R.id.ipccrealtimevideo_left);
+        }
+        UserSteps.sees(alarms.getString(R.string.ipcrealtime_toast_record_view_overtime_start_pre) + "7"
+                + alarms.getString(R.string.ipcrealtime_toast_record_view_overtime_start_suf));
     }
 
     @Test
@@ -194,7 +206,10 @@ public class CameraJobsTest {
         EZSettingActivity settings = UserSteps.next(live, EZSettingActivity.class);
         UserSteps.tap(settings, R.id.ipcsetting_autorun);
         IPCAutoRunActivity autoRun = UserSteps.next(settings, IPCAutoRunActivity.class);
-        assertNotNull(autoRun);
+        UserSteps.tap(autoRun, R.id.ipcsetting_autorun_day);
+        UserSteps.sees(autoRun.getString(R.string.set_success));
+        JSONObject plan = cloud.cameras.camera("C1").getJSONObject("plan");
+        assertEquals("08:00-20:00 0,1,2,3,4,5,6", plan.getString("startTime") + "-" + plan.getString("stopTime") + " " + plan.getString("period"));
     }
 
     @Test
