@@ -98,7 +98,7 @@ public class Devices implements MqttCallback {
      * each way it has reported ({point, devstate, light_val}); any other device gives its state.
      */
     public Object status(String devid, String productid) {
-        if (productid != null && productid.contains("_VBOX")) {
+        if (productid != null && productid.contains("_VBOX") && !productid.startsWith("SLIFE_VBOX01-CyFHP2grTr")) { // not the music box
             return box(devid).clone();
         }
         if (productid != null && productid.contains("_SWTH")) {
@@ -116,6 +116,10 @@ public class Devices implements MqttCallback {
         }
         if ("SMH01_GALM01-df484952a7".equals(productid) && !states.containsKey(devid)) {
             return new JSONObject().fluentPut("gas", "0").fluentPut("state", "1");
+        }
+        if ("CHW01_SENSOR-kP2NEemtOx".equals(productid) && !states.containsKey(devid)) {
+            return new JSONObject().fluentPut("data_pm25", 0).fluentPut("data_methanal", 0).fluentPut("data_temperature", 0)
+                    .fluentPut("data_humidity", 0);
         }
         JSONObject last = states.containsKey(devid) ? states.get(devid) : states.get(devid + "/1");
         return last != null ? last : new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0).fluentPut("devpower", 0)
@@ -227,6 +231,16 @@ public class Devices implements MqttCallback {
                 home.table("", "message").add(new JSONObject().fluentPut("devid", devid).fluentPut("userid", user)
                         .fluentPut("content", "opened by the app").fluentPut("uptime", new java.util.Date().toString()));
             }
+        } else if (method != null && method.startsWith("music")) {
+            // the music box: play or pause, mute, volume; previous, next and refer change nothing it keeps
+            if ("musicPlay".equals(method) || "musicPause".equals(method)) {
+                status.put("music_play", "musicPlay".equals(method) ? 1 : 0);
+            } else if ("musicMute".equals(method) || "musicCancelMute".equals(method)) {
+                status.put("music_volume_mute", "musicMute".equals(method) ? 1 : 0);
+            } else if ("musicVolCtrl".equals(method)) {
+                status.put("music_volume", command.getIntValue("level"));
+            }
+            status.put("music_power", 1);
         } else if ("winOpen".equals(method) || "winClose".equals(method)) {
             status.put("devstate", "winOpen".equals(method) ? 1 : 0);
         } else {

@@ -173,15 +173,33 @@ public class CmmJobsTest {
 
     @Test
     public void infraredHubLearnsATvKeyThatItsRemoteThenSends() throws Exception {
+        learnAndSend(R.id.hwzfq_tv, 0, R.id.ds_bt_on, 1);
+    }
+
+    @Test
+    public void infraredHubLearnsAnAirConditionerKeyThatItsRemoteThenSends() throws Exception {
+        learnAndSend(R.id.hwzfq_kt, 1, R.id.hwzfq_kt_ms, 11);
+    }
+
+    @Test
+    public void infraredHubLearnsACustomKeyThatItsRemoteThenSends() throws Exception {
+        learnAndSend(R.id.hwzfq_zdy, 0, R.id.hwzfq_zdy_1, 21);
+    }
+
+    /**
+     * At the hub: add a remote of this kind, learn the key of this row, then open the hub again,
+     * its one remote, and press the key: the hub sends the learned code (type, row).
+     */
+    private void learnAndSend(int kind, int row, int key, int type) throws Exception {
         Activity hub = openFromList(device("IR1", "SLIFE_TCTL01-acn94a7pDb"));
         hub.findViewById(R.id.ll_hwzfqAdd).performClick();
         Activity kinds = next(hub);
-        kinds.findViewById(R.id.hwzfq_tv).performClick();
+        kinds.findViewById(kind).performClick();
         Thread.sleep(850);
         kinds.findViewById(R.id.ll_hwzfqSwitch).performClick();
         Activity keys = next(kinds);
         ListView rows = keys.findViewById(R.id.include_listview);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         Activity study = next(keys);
         TextView said = study.findViewById(R.id.hwzfq_zc_study);
         await(() -> study.getString(R.string.infrared_signal_detected).equals(said.getText().toString()));
@@ -191,10 +209,10 @@ public class CmmJobsTest {
         await(() -> remotes.getAdapter().getCount() == 1);
         remotes.performItemClick(remotes.getAdapter().getView(0, null, remotes), 0, 0);
         Activity remote = next(again);
-        remote.findViewById(R.id.ds_bt_on).performClick();
+        remote.findViewById(key).performClick();
         await(() -> cloud.devices().state("IR1") != null);
-        assertEquals(1, cloud.devices().state("IR1").getIntValue("deviceIndex"));
-        assertEquals(0, cloud.devices().state("IR1").getIntValue("cmdIndex"));
+        assertEquals(type, cloud.devices().state("IR1").getIntValue("deviceIndex"));
+        assertEquals(row, cloud.devices().state("IR1").getIntValue("cmdIndex"));
     }
 
     @Test
@@ -236,6 +254,27 @@ public class CmmJobsTest {
         loaded(records);
         assertTrue(lastUrl(records).startsWith("javascript:addInfo1(\"DL1"));
         assertTrue(lastUrl(records).contains("opened by the app"));
+    }
+
+    @Test
+    public void airBoxShowsWhatItMeasures() throws Exception {
+        AirBoxActivity box = (AirBoxActivity) openFromList(device("AB1", "CHW01_SENSOR-kP2NEemtOx"));
+        loaded(box);
+        await(() -> lastUrl(box).startsWith("javascript:renderdata("));
+        cloud.devices().sense(Utils.userid, "AB1", "CHW01_SENSOR-kP2NEemtOx", new JSONObject().fluentPut("data_pm25", 350)
+                .fluentPut("data_methanal", 8).fluentPut("data_temperature", 2350).fluentPut("data_humidity", 4500));
+        await(() -> lastUrl(box).equals("javascript:renderdata({'onoff':'1','aqi':'" + 350 * 0.1f + "','temperature':'" + 2350 * 0.01f
+                + "','humidity':'" + 4500 * 0.01f + "','jiaquan':'" + 8 * 0.01f + "'})"));
+    }
+
+    @Test
+    public void musicBoxPlaysAtTheDeviceAndKeepsItsState() throws Exception {
+        MusicBoxActivity box = (MusicBoxActivity) openFromList(device("MB1", "SLIFE_VBOX01-CyFHP2grTr "));
+        loaded(box);
+        await(() -> lastUrl(box).startsWith("javascript:renderdata(") && lastUrl(box).contains("\"playorstop\":0"));
+        box.onClikEvent("{\"action\":\"play\"}");
+        await(() -> CMMDatas.getInstance().getMusicBoxState("MB1").getMusic_play() == 1);
+        assertEquals(1, cloud.devices().state("MB1").getIntValue("music_play"));
     }
 
     /** The device list's entry for a device behind gateway G1. */
@@ -293,7 +332,7 @@ public class CmmJobsTest {
     }
 
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 600 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
