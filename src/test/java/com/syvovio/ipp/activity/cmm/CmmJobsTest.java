@@ -155,7 +155,8 @@ public class CmmJobsTest {
     public void freshAirPurifierPowersOnAtTheDeviceAndShowsIt() throws Exception {
         FreshAirPurifierAcMainActivity air = (FreshAirPurifierAcMainActivity) openFromList(device("FA1", "SHEA1_AIR001-vMQ016J996"));
         View offTips = air.findViewById(R.id.ygg_main_power_off_tips_tv);
-        await(() -> offTips.getVisibility() == View.VISIBLE);
+        TextView speed = air.findViewById(R.id.ygg_main_wind_speed_data_tv);
+        await(() -> "--".equals(speed.getText().toString()) && offTips.getVisibility() == View.VISIBLE);
         air.findViewById(R.id.ygg_main_dev_power_on_off).performClick();
         await(() -> "1".equals(cloud.devices().state("FA1").getString("e0100")));
         await(() -> offTips.getVisibility() != View.VISIBLE);
