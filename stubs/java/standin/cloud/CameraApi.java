@@ -1,6 +1,7 @@
 /* Stand-in for the camera cloud as the app reaches it: the alarm pictures that cameras push
  * (ippinte/api/ys/ysalarmmsg/listmsg, a day's page of them, newest first; alarm() stands for a
- * camera raising one, its picture a plain grey frame served at /camera/alarm/<n>.jpg), camera names
+ * camera raising one, its picture a plain grey frame served at /camera/alarm/<n>.jpg), a door bell's
+ * call (ring(): the business cloud's "ys.calling" message to the user on the broker), camera names
  * (ippinte/api/camera/modify), and the camera cloud's device calls (api/lapp/device/info, ptz/mirror,
  * defence/plan/get|set: each camera's defence state, picture flip and time plan (no period: every day)
  * kept while it runs). */
@@ -24,11 +25,19 @@ import standin.cloud.CloudStandIn.Request;
 
 public class CameraApi {
     private final Pictures pictures;
+    private final Devices devices;
     private final Map<String, JSONArray> alarms = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> cameras = new ConcurrentHashMap<>();
 
-    CameraApi(Pictures pictures) {
+    CameraApi(Pictures pictures, Devices devices) {
         this.pictures = pictures;
+        this.devices = devices;
+    }
+
+    /** Someone rings at this door bell (cat eye): the business cloud calls its user. */
+    public void ring(String user, String deviceId) throws org.eclipse.paho.client.mqttv3.MqttException {
+        devices.fromBusinessCloud(user, new JSONObject().fluentPut("serviceid", 3).fluentPut("devid", deviceId)
+                .fluentPut("status", new JSONObject().fluentPut("msg", "ys.calling").fluentPut("deviceId", deviceId)));
     }
 
     /** The camera raises an alarm at this time (ms) and pushes its picture. */

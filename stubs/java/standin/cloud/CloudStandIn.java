@@ -156,7 +156,7 @@ public class CloudStandIn {
     public final LockHosts lockHosts = new LockHosts();
     private final Pictures pictures = new Pictures();
     /** The cameras: alarm() stands for a camera pushing an alarm picture. */
-    public final CameraApi cameras = new CameraApi(pictures);
+    public final CameraApi cameras = new CameraApi(pictures, home.devices);
     private HttpServer server;
     private MqttBroker broker;
 

@@ -392,6 +392,11 @@ public class Devices implements MqttCallback {
         return record;
     }
 
+    /** The business cloud tells the user something (a door bell's call, ...), as the app's "ippbizcloud" peer. */
+    public void fromBusinessCloud(String user, JSONObject content) throws MqttException {
+        send(user, "ippbizcloud", System.currentTimeMillis(), REPORT, content);
+    }
+
     private void send(String user, String device, long msgid, byte type, JSONObject content) throws MqttException {
         byte[] from = device.getBytes(StandardCharsets.UTF_8);
         byte[] to = user.getBytes(StandardCharsets.UTF_8);

@@ -455,9 +455,14 @@ public class HomeApi {
         String owner = report.getString("userId") != null ? report.getString("userId") : user;
         String sn = report.getString("sn");
         if ("1".equals(String.valueOf(report.get("isBind"))) || Boolean.TRUE.equals(report.get("isBind"))) {
-            putDevice(owner, new JSONObject().fluentPut("devid", sn).fluentPut("sn", sn)
+            JSONObject device = new JSONObject().fluentPut("devid", sn).fluentPut("sn", sn)
                     .fluentPut("productid", report.getString("model")).fluentPut("productname", report.getString("model"))
-                    .fluentPut("nickname", report.getString("devName")));
+                    .fluentPut("nickname", report.getString("devName"));
+            if (String.valueOf(report.getString("model")).startsWith("SMH01_YS")) {
+                // a camera of the camera cloud: its serial number, its name there (the serial) and its online status
+                device.fluentPut("deviceSerial", sn).fluentPut("deviceName", sn).fluentPut("status", 1);
+            }
+            putDevice(owner, device);
         } else {
             table(owner, "devices").removeIf(d -> same(d, "devid", sn));
         }

@@ -146,12 +146,17 @@ public class EZPlayer {
     }
 
     public boolean startVoiceTalk() {
+        talkOn = true;
         return report(MSG_VOICETALK_SUCCESS);
     }
 
+    /** Closes the talk channel; the close is reported only when one was open. */
     public boolean stopVoiceTalk() {
-        talkOn = false;
-        return report(MSG_VOICETALK_STOP);
+        if (talkOn) {
+            talkOn = false;
+            report(MSG_VOICETALK_STOP);
+        }
+        return true;
     }
 
     public void setVoiceTalkStatus(boolean talking) {

@@ -101,6 +101,11 @@ public final class UserSteps {
         cloud = CloudStandIn.startForApp();
     }
 
+    /** The cloud stand-in that startCloud started. */
+    public static CloudStandIn cloud() {
+        return cloud;
+    }
+
     public static void stopCloud() {
         cloud.stop();
         System.setOut(out);

@@ -1,6 +1,7 @@
 package com.syvovio.ipp.activity.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,11 +32,13 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.camera.model.IPCMediaModel;
 import com.syvovio.ipp.activity.camera.utils.FileUtils;
+import com.syvovio.ipp.activity.camera.utils.IPPCameraStorageUtil;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.eyecat.CameraAlarmListActivity;
 import com.syvovio.ipp.activity.eyecat.CameraAlarmPicActivity;
 import com.syvovio.ipp.activity.main.DeviceInfoSkip;
 import com.syvovio.ipp.http.CloudSetting;
+import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 
 import java.io.File;
@@ -112,6 +116,23 @@ public class CameraJobsTest {
         UserSteps.tap(live, R.id.ipcplayer_videotape);
         UserSteps.sees(live.getString(R.string.ipc_rec_toast_desc));
         assertTrue(names(album).contains(".mp4"));
+    }
+
+    @Test
+    public void talkAndPictureQuality() throws Exception {
+        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        assertNotNull(UserSteps.waitFor(() -> live.mIsPlaying));
+        View talk = live.findViewById(R.id.ipcplayer_talkback);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        PopupWindow talking = UserSteps.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(talking.isShowing());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(talking.isShowing());
+
+        menu(live, 0);
+        pick(0);
+        assertNotNull(UserSteps.waitFor(() -> IPPCameraStorageUtil.getQualityMode(live, "C1") == EZConstants.EZVideoLevel.VIDEO_LEVEL_HD));
     }
 
     @Test
@@ -224,6 +245,11 @@ public class CameraJobsTest {
     /** Taps the title's menu button and the menu's item at this position. */
     private static void menu(Activity screen, int position) throws Exception {
         UserSteps.tap(screen, R.id.ipctitle_edit);
+        pick(position);
+    }
+
+    /** Taps the item at this position in the menu that shows. */
+    private static void pick(int position) {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.widget_popmenu_listview);
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
