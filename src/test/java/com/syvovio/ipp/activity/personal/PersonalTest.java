@@ -1,0 +1,98 @@
+package com.syvovio.ipp.activity.personal;
+
+import static com.syvovio.ipp.UserSteps.next;
+import static com.syvovio.ipp.UserSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.utils.AccountUtils;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The personal page of the home screen: another house is made the default one; parking, car and
+ * the notices are listed; the personal info shows the nickname, and a new avatar is picked from
+ * the album once the upload token has come.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        UserSteps.stopCloud();
+    }
+
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+    }
+
+    @Test
+    public void choosesTheDefaultHouseListsParkingCarNoticesAndPicksAnAvatar() throws Exception {
+        MainCompatActivity home = UserSteps.register("13800000071", "secret1", "Ivy");
+        ((RadioButton) home.findViewById(R.id.main_tab_personal)).setChecked(true);
+        RecyclerView grid = home.findViewById(R.id.fragment_personal_recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 500);
+        grid.getChildAt(0).findViewById(R.id.fragment_personal_item_mbusiness_parentLayout).performClick();
+        MineHouseActivity houses = next(home, MineHouseActivity.class);
+        tap(houses, R.id.common_title_main_rightTv);
+        row(houses, 1).findViewById(R.id.mine_house_main_item_checkImage).performClick();
+        tap(houses, R.id.common_title_main_rightTv);
+        assertEquals(View.INVISIBLE, row(houses, 0).findViewById(R.id.mine_house_main_item_setDeafultTv).getVisibility());
+        assertEquals(View.VISIBLE, row(houses, 1).findViewById(R.id.mine_house_main_item_setDeafultTv).getVisibility());
+
+        grid.getChildAt(1).findViewById(R.id.fragment_personal_item_mbusiness_parentLayout).performClick();
+        assertEquals(2, count(next(home, MineParkingActivity.class)));
+        grid.getChildAt(2).findViewById(R.id.fragment_personal_item_mbusiness_parentLayout).performClick();
+        assertEquals(2, count(next(home, MineCarActivity.class)));
+        home.findViewById(R.id.fragment_personal_messageImg).performClick();
+        assertEquals(4, count(next(home, PersonalMessageActivity.class)));
+
+        home.findViewById(R.id.fragment_personal_rightArrowheadImage).performClick();
+        PersonalInfoActivity info = next(home, PersonalInfoActivity.class);
+        assertEquals("Ivy", ((TextView) info.findViewById(R.id.person_info_main_tvShowName)).getText().toString());
+        tap(info, R.id.personal_info_main_headLayout);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photoLibraryBtn).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(info).getNextStartedActivity().getAction());
+        assertTrue(UserSteps.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AccountUtils.getInstance().getQiniuKey(RuntimeEnvironment.getApplication()).startsWith("avatar-");
+            }
+        }));
+    }
+
+    private static View row(android.app.Activity screen, int position) {
+        RecyclerView rows = screen.findViewById(R.id.common_recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows.getChildAt(position);
+    }
+
+    private static int count(android.app.Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.common_recyclerView)).getAdapter().getItemCount();
+    }
+}
