@@ -3,9 +3,12 @@ package com.syvovio.ipp.activity.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +17,7 @@ import android.widget.ImageView;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.chat.adapter.MessageAdapter;
-import com.syvovio.ipp.activity.chat.model.ImageAttachment;
 import com.syvovio.ipp.activity.chat.model.Message;
-import com.syvovio.ipp.activity.chat.model.MsgAttachment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,12 +26,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The AI center's chat: a typed text goes into the list as a sent message with its time shown,
- * and a picture message opens full screen in the photo view.
+ * The AI center's chat: a typed text goes into the list as a sent message with its time shown;
+ * a picture picked from the album goes in as well, and a tap on it opens it full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +42,7 @@ public class AICenterTest {
     }
 
     @Test
-    public void sendsTextAndShowsAPicture() throws Exception {
+    public void sendsTextAndAPictureThatOpensFullScreen() throws Exception {
         AICenterActivity center = UserSteps.open(AICenterActivity.class, null);
         View send = center.findViewById(R.id.chat_bottom_iv_send);
         ((EditText) center.findViewById(R.id.chat_bottom_edit)).setText("Turn the TV on");
@@ -54,13 +54,19 @@ public class AICenterTest {
         assertTrue(sent.isSend() && sent.isShowTime());
         assertEquals(View.GONE, send.getVisibility());
 
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        File picture = new File(center.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent open = new Intent(center, PhotoViewActivity.class)
-                .putExtra(PhotoViewActivity.KEY_IMAGE_PATH, (MsgAttachment) new ImageAttachment(picture.getPath()));
-        PhotoViewActivity photo = UserSteps.open(PhotoViewActivity.class, open);
+        center.findViewById(R.id.chat_album).performClick();
+        Intent pick = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(1).findViewById(R.id.message_item_content).performClick();
+        PhotoViewActivity photo = UserSteps.next(center, PhotoViewActivity.class);
         assertNotNull(((ImageView) photo.findViewById(R.id.photo_view)).getDrawable());
     }
 }
