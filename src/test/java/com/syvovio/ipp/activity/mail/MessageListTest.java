@@ -60,7 +60,7 @@ public class MessageListTest {
 
     @Test
     public void readsDeletesClearsAndSwitchesOffMessages() throws Exception {
-        MainCompatActivity home = UserSteps.register("13800000031", "secret1", "Fay");
+        MainCompatActivity home = UserSteps.register("13800000035", "secret1", "Fay");
         Map<String, Object> device = new HashMap<>();
         device.put("sn", "PLUG31");
         device.put("model", "SMH01_PLUG");
