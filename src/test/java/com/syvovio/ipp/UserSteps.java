@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp2.device.manager.IPPControlManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -57,8 +58,8 @@ public final class UserSteps {
     }
 
     /**
-     * After each test: ends the screens it opened and lets their requests finish, so that later
-     * tests hear none of them.
+     * After each test: ends the screens it opened and the message cloud session, and lets their
+     * requests finish, so that later tests hear none of them.
      */
     public static void closeScreens() {
         for (ActivityController<?> screen : opened) {
@@ -69,6 +70,8 @@ public final class UserSteps {
             }
         }
         opened.clear();
+        // the message cloud session that sign-up and login start ends, or it reconnects into later tests
+        IPPControlManager.getInstance().deinit();
         // requests still under way finish now, while no screen listens, so no later test hears them
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
