@@ -86,9 +86,12 @@ public class DeviceTypeChooseActivity extends BaseActivity {
         mTypesData3.add(new DeviceType(getString(R.string.transponder), "SLIFE_TCTL01-acn94a7pDb", R.drawable.icon_infraredtr));
         mTypesData3.add(new DeviceType(getString(R.string.sight_panel), "SLIFE_TCTL01-1yAKUqaITM", R.drawable.main_sight_panel_small));
         mTypesData3.add(new DeviceType(getString(R.string.ch_xdd), "Type_XiDingDeng", R.drawable.xdd));
+        mTypesData3.add(new DeviceType(getString(R.string.ch_super_bowl), "Type_superbowl", R.drawable.super_bowl_smart));
+        mTypesData3.add(new DeviceType(getString(R.string.smart_voice_box), "SLIFE_VBOX01-aecAdltDO6", R.drawable.ch_smart_voice_box));
+        mTypesData3.add(new DeviceType(getString(R.string.ch_gas_sensor), "Type_gas_sensor", R.drawable.gas_product_icon));
 
         // Each grid has three columns. The first list of 6 tiles fills 2 rows. The second list of
-        // 7 fills 3 rows with one tile in the last. The third list of 8 fills 3 rows with two
+        // 7 fills 3 rows with one tile in the last. The third list of 11 fills 4 rows with two
         // tiles in the last.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerView2.setLayoutManager(new GridLayoutManager(this, 3));

@@ -1,0 +1,114 @@
+package com.syvovio.ipp.activity.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.zxing.client.android.CaptureActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each kind's tile on the add-device screen (opened from the home screen's add button) leads, as
+ * the screens themselves dispatch it, through its guide, the Wi-Fi choice and the scanned code to
+ * the connect screen of that kind, which starts sending the network.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectKindsTest {
+
+    @BeforeClass
+    public static void signUp() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stop() {
+        UserSteps.stopCloud();
+    }
+
+    static final String WHITE = "0A1B2C3D4E5F607182930AB";
+    static final String CAMERA = "cam.example\rC12345678\rABCDEF\rCS-C6CN";
+
+    /** list, tile, sub-list row (-1: none), code scanned (null: no scan), connect screen. */
+    static final Object[][] KINDS = {
+        {R.id.rv_choose_type, 0, -1, "SN0100", ConnectLinkerActivity.class},
+        {R.id.rv_choose_type, 2, -1, CAMERA, SeriesNumSearchActivity.class},
+        {R.id.rv_choose_type, 4, 1, CAMERA, ConnectEyeNewCatActivity.class},
+        {R.id.rv_choose_type2, 0, -1, WHITE + "1", ConnectRefrigeratorActivity.class},
+        {R.id.rv_choose_type2, 1, -1, WHITE + "2", ConnectAirConditionerActivity.class},
+        {R.id.rv_choose_type2, 2, -1, WHITE + "3", ConnectAirCleanerActivity.class},
+        {R.id.rv_choose_type2, 3, -1, WHITE + "4", ConnectSmokeStoveActivity.class},
+        {R.id.rv_choose_type2, 4, -1, WHITE + "5", ConnectHeatWaterActivity.class},
+        {R.id.rv_choose_type2, 5, -1, null, XfjConnectActivity.class},
+        {R.id.rv_choose_type2, 6, -1, WHITE + "6", ConnectActivity.class},
+        {R.id.rv_choose_type3, 7, -1, null, ConnectXddActivity.class},
+        {R.id.rv_choose_type3, 10, -1, null, ConnectGasSensorActivity.class},
+    };
+
+    @Test
+    public void eachKindReachesItsConnectScreen() throws Exception {
+        UserSteps.register("13800000031", "secret1", "Kinds");
+        WifiSettingsTest.homeWifi();
+        MainCompatActivity home = UserSteps.open(MainCompatActivity.class, new Intent());
+        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.smart_toolbar_add).performClick();
+        DeviceTypeChooseActivity choose = UserSteps.next(home, DeviceTypeChooseActivity.class);
+        for (Object[] kind : KINDS) {
+            Thread.sleep(850); // one tap per 800 ms
+            AddDeviceGuideTest.tapItem(choose, (Integer) kind[0], (Integer) kind[1]);
+            Activity from = choose;
+            if ((Integer) kind[2] >= 0) {
+                from = next(from, DeviceTypeChooseActivity2.class);
+                ((ListView) from.findViewById(R.id.lv_types)).performItemClick(null, (Integer) kind[2], 0);
+            }
+            ConnectGuideActivity2 guide = next(from, ConnectGuideActivity2.class);
+            guide.onClikEvent("next");
+            WifiChooseActivity wifi = next(guide, WifiChooseActivity.class);
+            UserSteps.type(wifi, R.id.wifi_pwd_edit, "secret12");
+            UserSteps.tap(wifi, R.id.wifi_click);
+            from = wifi;
+            if (kind[3] != null) {
+                from = next(wifi, CaptureActivity.class);
+                WifiSettingsTest.scanned((CaptureActivity) from, (String) kind[3]);
+            }
+            assertFalse(next(from, (Class<? extends Activity>) kind[4]).isFinishing());
+            // the user leaves the kind's screens before adding the next kind
+            for (int i = kindScreens.size() - 1; i >= 0; i--) {
+                kindScreens.get(i).pause().stop().destroy();
+            }
+            kindScreens.clear();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        UserSteps.closeScreens();
+    }
+
+    private final List<ActivityController<?>> kindScreens = new ArrayList<>();
+
+    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        ActivityController<T> screen = Robolectric.buildActivity(type, UserSteps.opens(from, type));
+        kindScreens.add(screen);
+        return screen.setup().get();
+    }
+}
