@@ -10,25 +10,31 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Adding a device: the chosen tile opens its guide, and the guide's start opens the Wi-Fi choice for that type. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceGuideTest {
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+    }
+
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return UserSteps.open(type, intent);
     }
 
     static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    static void tapItem(Activity screen, int listId, int position) {
+    public static void tapItem(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.chuser.common.NetConst;
@@ -78,6 +79,7 @@ public class BindRenameFinishTest {
 
     @After
     public void stopCloud() {
+        UserSteps.closeScreens();
         cloud.stop();
         System.clearProperty(CloudSetting.PORT);
         System.clearProperty(CloudSetting.MQTT_PORT);

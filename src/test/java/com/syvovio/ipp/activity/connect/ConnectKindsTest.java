@@ -18,6 +18,7 @@ import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,24 +85,44 @@ public class ConnectKindsTest {
                 ((ListView) from.findViewById(R.id.lv_types)).performItemClick(null, (Integer) kind[2], 0);
             }
             ConnectGuideActivity2 guide = next(from, ConnectGuideActivity2.class);
-            guide.onClikEvent("next");
-            WifiChooseActivity wifi = next(guide, WifiChooseActivity.class);
-            UserSteps.type(wifi, R.id.wifi_pwd_edit, "secret12");
-            UserSteps.tap(wifi, R.id.wifi_click);
-            from = wifi;
-            if (kind[3] != null) {
-                from = next(wifi, CaptureActivity.class);
-                WifiSettingsTest.scanned((CaptureActivity) from, (String) kind[3]);
-            }
-            assertFalse(next(from, (Class<? extends Activity>) kind[4]).isFinishing());
-            // the user leaves the kind's screens before adding the next kind
-            for (int i = kindScreens.size() - 1; i >= 0; i--) {
-                kindScreens.get(i).pause().stop().destroy();
-            }
-            kindScreens.clear();
-            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(throughGuide(guide, (String) kind[3], (Class<? extends Activity>) kind[4]).isFinishing());
+            leaveKind(); // the user leaves the kind's screens before adding the next kind
         }
+        // an offline appliance is set up again from its entry in the device list (DeviceInfoSkip)
+        Intent offline = new Intent(home, ConnectGuideActivity2.class).putExtra("AddType", "Type_Refrigerator")
+                .putExtra("needBind", false).putExtra("sn", WHITE + "7");
+        kindScreens.add(Robolectric.buildActivity(ConnectGuideActivity2.class, offline).setup());
+        ConnectWhiteActivity white = (ConnectWhiteActivity) throughGuide((ConnectGuideActivity2) kindScreens.get(0).get(),
+                null, ConnectWhiteActivity.class);
+        assertEquals(WHITE + "7", white.getIntent().getStringExtra("sn"));
+    }
+
+    /** The guide's start, the Wi-Fi and its password, and the scanned code (if any) open the connect screen. */
+    private Activity throughGuide(ConnectGuideActivity2 guide, String code, Class<? extends Activity> connect) throws Exception {
+        guide.onClikEvent("next");
+        WifiChooseActivity wifi = next(guide, WifiChooseActivity.class);
+        UserSteps.type(wifi, R.id.wifi_pwd_edit, "secret12");
+        UserSteps.tap(wifi, R.id.wifi_click);
+        Activity from = wifi;
+        if (code != null) {
+            from = next(wifi, CaptureActivity.class);
+            WifiSettingsTest.scanned((CaptureActivity) from, code);
+        }
+        return next(from, connect);
+    }
+
+    @After
+    public void closeScreens() {
+        leaveKind();
         UserSteps.closeScreens();
+    }
+
+    private void leaveKind() {
+        for (int i = kindScreens.size() - 1; i >= 0; i--) {
+            kindScreens.get(i).pause().stop().destroy();
+        }
+        kindScreens.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private final List<ActivityController<?>> kindScreens = new ArrayList<>();

@@ -11,9 +11,11 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 /** A camera is looked up by the serial number on its code; the camera cloud (a stand-in) finds none. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesNumSearchTest {
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+    }
+
 
     @Test
     public void scannedSerialIsLookedUpAndAMissingCameraIsReported() throws Exception {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.hysmartsocket.hydetails.HySocketMainActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hydetails.setting.HySmartSocketSettingActivity;
@@ -17,6 +18,7 @@ import com.syvovio.ipp.activity.hysmartsocket.hybind.HyBindingActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hybind.HyConfigInstructionActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hybind.HyWifiSetActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ import java.time.Duration;
 /** The smart socket: its guide, the Wi-Fi it is given, the three minutes after which a silent socket counts as failed; its switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartSocketSetupTest {
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+    }
+
 
     @Test
     public void socketThatNeverAnswersEndsOnTheFailureScreen() {

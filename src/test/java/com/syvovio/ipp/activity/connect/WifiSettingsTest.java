@@ -19,13 +19,13 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -39,8 +39,13 @@ import java.util.Collections;
 /** Choosing the home Wi-Fi, scanning the gateway's code and sending it the network: the gateway (here the test) answers. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSettingsTest {
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+    }
 
-    static void homeWifi() {
+
+    public static void homeWifi() {
         Context app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -95,8 +100,7 @@ public class WifiSettingsTest {
         gateway.setSoTimeout(5000);
         gateway.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), com.syvovio.fastconnect.MulticastSend.PORT));
         try {
-            ActivityController<ConnectLinkerActivity> screen = Robolectric.buildActivity(ConnectLinkerActivity.class, connect).setup();
-            ConnectLinkerActivity linker = screen.get();
+            ConnectLinkerActivity linker = UserSteps.open(ConnectLinkerActivity.class, connect);
             DatagramPacket settings = new DatagramPacket(new byte[8], 8);
             gateway.receive(settings);
             assertEquals(4, settings.getLength());
@@ -109,7 +113,6 @@ public class WifiSettingsTest {
             }
             assertEquals("设备联网成功", state.getText().toString());
             assertTrue(linker.findViewById(R.id.tv_re_connect).isShown());
-            screen.pause().stop().destroy();
         } finally {
             gateway.close();
         }

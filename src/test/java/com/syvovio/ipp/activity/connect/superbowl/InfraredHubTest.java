@@ -12,19 +12,26 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.connect.AddDeviceGuideTest;
 import com.syvovio.ipp.activity.connect.ConnectLinkerActivity;
+import com.syvovio.ipp.activity.connect.DeviceTypeChooseActivity;
+import com.syvovio.ipp.activity.connect.WifiChooseActivity;
+import com.syvovio.ipp.activity.connect.WifiSettingsTest;
 import com.syvovio.ipp.activity.esptouch.EsptouchTask;
 import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.activity.device.ComDevice;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -42,6 +49,11 @@ public class InfraredHubTest {
     @BeforeClass
     public static void startCloud() throws Exception {
         cloud = CloudStandIn.startForApp();
+    }
+
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
     }
 
     @AfterClass
@@ -63,7 +75,7 @@ public class InfraredHubTest {
 
     static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return UserSteps.open(type, intent);
     }
 
     static Intent next(final Activity from) throws Exception {
@@ -75,17 +87,23 @@ public class InfraredHubTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count ? true : null);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        if (position >= 0) {
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
     }
 
     static SuperBowlCenter hub() {
+        return hub("AGT-TEST");
+    }
+
+    static SuperBowlCenter hub(String agt) {
         ComDevice hub = new ComDevice();
-        hub.agtLife = "AGT-TEST";
+        hub.agtLife = agt;
         hub.me = "ME-TEST";
         hub.data = new ComDevice.DataBean();
         hub.data.rGB = new ComDevice.DataBean.RGBBean();
         hub.data.rGB.type = "0";
-        return Robolectric.buildActivity(SuperBowlCenter.class, new Intent().putExtra("DeviceItem", hub)).setup().get();
+        return UserSteps.open(SuperBowlCenter.class, new Intent().putExtra("DeviceItem", hub));
     }
 
     @Test
@@ -119,16 +137,109 @@ public class InfraredHubTest {
         assertEquals("BrandA", open.getStringExtra("brands"));
     }
 
+    /** Waits until the latest message shown is this one. */
+    static void sees(String message) throws Exception {
+        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+    }
+
+    /** The remote of the type and brand chosen at the hub named agt. */
+    static Activity remote(String agt, int type) throws Exception {
+        SuperBowlCenter center = hub(agt);
+        tap((RecyclerView) center.findViewById(R.id.recyclerView), 1, 0);
+        SuperBowlChoiceTypeActivity types = open(next(center));
+        tap((RecyclerView) types.findViewById(R.id.recyclerView), 5, type);
+        SuperBowlSelectActivity brands = open(next(types));
+        tap((RecyclerView) brands.findViewById(R.id.rv), 4, 2);
+        return open(next(brands));
+    }
+
+    static void press(Activity remote, int key) {
+        remote.findViewById(key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Air conditioner and set-top box remotes send their keys; the air conditioner's temperature stops at 30. */
     @Test
-    public void hubTakesTheNetworkBySmartConfigAndIsAdded() throws Exception {
+    public void airConditionerAndSetTopBoxRemotesSendTheirKeys() throws Exception {
+        SBAirConditionerRemoteControlActivity ac = (SBAirConditionerRemoteControlActivity) remote("AGT-AC", 2);
+        TextView temp = ac.findViewById(R.id.txtTemp);
+        for (int i = 27; i <= 30; i++) {
+            ShadowToast.reset();
+            press(ac, R.id.keyTempAdd);
+            assertEquals(String.valueOf(i), temp.getText().toString());
+            sees("发送命名成功");
+        }
+        press(ac, R.id.keyTempAdd);
+        assertEquals("30", temp.getText().toString());
+        sees("已经是最高温度");
+
+        SBSetTopBoxRemoteControlActivity stb = (SBSetTopBoxRemoteControlActivity) remote("AGT-STB", 3);
+        press(stb, R.id.key_POWER);
+        sees("发送命令成功");
+    }
+
+    /** A custom remote: a named key is learned from the user's old remote, sent, and the remote is kept on the hub. */
+    @Test
+    public void customRemoteLearnsAKeySendsItAndIsKept() throws Exception {
+        SuperBowlCenter center = hub("AGT-CUSTOM");
+        tap((RecyclerView) center.findViewById(R.id.recyclerView), 1, 0);
+        SuperBowlChoiceTypeActivity types = open(next(center));
+        tap((RecyclerView) types.findViewById(R.id.recyclerView), 5, 4); // the custom remote
+        SuperBowlCustomRemoteControlActivity custom = open(next(types));
+        RecyclerView keys = custom.findViewById(R.id.recyclerView);
+        tap(keys, 1, 0); // the add cell gives a blank key
+        tapChild(keys, 2, 0, R.id.txt_study);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_name)).setText("Fan");
+        name.findViewById(R.id.btn_sure).performClick();
+        sees("学习遥控成功");
+        tapChild(keys, 2, 0, R.id.txt_study);
+        sees("发送命名成功");
+
+        custom.findViewById(R.id.bar_Add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog remote = ShadowDialog.getLatestDialog();
+        ((EditText) remote.findViewById(R.id.dialog_input_etName)).setText("Fan remote");
+        remote.findViewById(R.id.dialog_input_rightTv).performClick();
+        waitFor(() -> custom.isFinishing() ? true : null);
+
+        SuperBowlCenter again = hub("AGT-CUSTOM");
+        tap((RecyclerView) again.findViewById(R.id.recyclerView), 2, 0);
+        Intent open = next(again);
+        assertEquals(SuperBowlCustomRemoteControlActivity.class.getName(), open.getComponent().getClassName());
+        RecyclerView kept = ((SuperBowlCustomRemoteControlActivity) open(open)).findViewById(R.id.recyclerView);
+        waitFor(() -> kept.getAdapter().getItemCount() == 1 ? true : null);
+        ShadowToast.reset();
+        tapChild(kept, 1, 0, R.id.txt_study); // the kept key sends its learned code
+        sees("发送命名成功");
+    }
+
+    static void tapChild(RecyclerView list, int count, int position, int child) throws Exception {
+        tap(list, count, -1);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(child).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The hub's tile leads to its network set-up; the hub takes the network by SmartConfig and is added; its settings delete it. */
+    @Test
+    public void hubTakesTheNetworkBySmartConfigIsAddedAndDeleted() throws Exception {
+        WifiSettingsTest.homeWifi();
+        DeviceTypeChooseActivity choose = UserSteps.open(DeviceTypeChooseActivity.class, new Intent());
+        AddDeviceGuideTest.tapItem(choose, R.id.rv_choose_type3, 8);
+        SuperBowlConfigureNet guide = open(next(choose));
+        guide.findViewById(R.id.txt_start_configure).performClick();
+        WifiChooseActivity wifi = open(next(guide));
+        UserSteps.type(wifi, R.id.wifi_pwd_edit, "secret12");
+        UserSteps.tap(wifi, R.id.wifi_click);
+        Intent connect = next(wifi);
+        assertEquals("Type_superbowl", connect.getStringExtra("AddType"));
         DatagramSocket device = new DatagramSocket(null);
         device.setReuseAddress(true);
         device.setSoTimeout(5000);
         device.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), EsptouchTask.TARGET_PORT));
         ConnectLinkerActivity linker;
         try {
-            linker = Robolectric.buildActivity(ConnectLinkerActivity.class, new Intent().putExtra("AddType", "Type_superbowl")
-                    .putExtra("SSID", "Home").putExtra("BSSID", "aa:bb:cc:dd:ee:ff").putExtra("PWD", "secret12")).setup().get();
+            linker = open(connect);
             DatagramPacket settings = new DatagramPacket(new byte[64], 64);
             device.receive(settings);
             byte[] hub = {(byte) 12, 0x18, (byte) 0xfe, 0x34, 0x01, 0x02, 0x03, 127, 0, 0, 1};
@@ -139,9 +250,23 @@ public class InfraredHubTest {
         final TextView state = linker.findViewById(R.id.tv_connect_state);
         waitFor(() -> "设备联网成功".equals(state.getText().toString()) ? true : null);
         linker.findViewById(R.id.tv_re_connect).performClick();
-        waitFor(() -> {
-            String list = new HttpTasks().post(HttpTasks.getHttpHeadUrl() + "ippinte/api/life/epGetAll", new java.util.HashMap<String, Object>());
-            return list.contains("\"name\":\"超级碗\"") ? true : null;
+        String agt = waitFor(() -> {
+            JSONObject added = JSONObject.parseObject(hubs()).getJSONObject("response");
+            return added != null && "超级碗".equals(added.getString("name")) ? added.getString("agt") : null;
         });
+
+        SuperBowlCenter center = hub(agt);
+        center.findViewById(R.id.bar_img_more).performClick();
+        SuperBowlSetting settings = open(next(center));
+        Thread.sleep(850);
+        settings.findViewById(R.id.txtDelete).performClick();
+        Thread.sleep(850);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+        sees("删除超级碗成功");
+        assertEquals("1001", JSONObject.parseObject(hubs()).getString("code"));
+    }
+
+    static String hubs() throws Exception {
+        return new HttpTasks().post(HttpTasks.getHttpHeadUrl() + "ippinte/api/life/epGetAll", new java.util.HashMap<String, Object>());
     }
 }
