@@ -1,6 +1,6 @@
 /* Stand-in for the infrared-hub cloud of the connect screens ("superbowl": UrlConstant.BaseUrl +
- * irapi.<Method> and api.EpSet): a small code library (categories, brands, one model file each,
- * key codes derived from their names), and per hub (agt) the remotes added, renamed, coded and
+ * irapi.<Method> and api.EpSet): a small code library (categories, brands with one model file each,
+ * BrandB with two that learned keys tell apart, key codes derived from their names), and per hub (agt) the remotes added, renamed, coded and
  * deleted, and what was last sent. Requests {"id","method","params":{...},"system":{...}};
  * replies {"id", "code":0, "message":...}, another code and an error text on failure. */
 package standin.cloud;
@@ -39,11 +39,15 @@ public class IrApi {
             case "GetBrands":
                 JSONObject brands = new JSONObject();
                 for (String b : BRANDS) {
-                    brands.put(b, 1);
+                    brands.put(b, models(b));
                 }
                 return reply(r, new JSONObject().fluentPut("data", brands));
             case "GetRemoteIdxs":
-                return reply(r, new JSONObject().fluentPut("data", new JSONArray().fluentAdd(idx(category, brand) + ".irxs")));
+                JSONArray idxs = new JSONArray();
+                for (int m = 1; m <= models(brand); m++) {
+                    idxs.add(category + "_" + brand + "_" + m + ".irxs");
+                }
+                return reply(r, new JSONObject().fluentPut("data", idxs));
             case "GetCodes":
                 return reply(r, new JSONObject().fluentPut("codes", codes(p.getString("idx"))));
             case "GetACCodes":
@@ -114,6 +118,10 @@ public class IrApi {
                 return new JSONObject().fluentPut("id", r.params.get("id")).fluentPut("code", 10001)
                         .fluentPut("message", "no such method: " + method);
         }
+    }
+
+    private static int models(String brand) {
+        return "BrandB".equals(brand) ? 2 : 1;
     }
 
     private static String idx(String category, String brand) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.RadioButton;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
+import com.syvovio.ipp.activity.esptouch.EsptouchTask;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
 
@@ -26,7 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +78,7 @@ public class ConnectKindsTest {
 
     @Test
     public void eachKindReachesItsConnectScreen() throws Exception {
+        light.start();
         UserSteps.register("13800000031", "secret1", "Kinds");
         WifiSettingsTest.homeWifi();
         MainCompatActivity home = UserSteps.open(MainCompatActivity.class, new Intent());
@@ -85,7 +95,9 @@ public class ConnectKindsTest {
                 ((ListView) from.findViewById(R.id.lv_types)).performItemClick(null, (Integer) kind[2], 0);
             }
             ConnectGuideActivity2 guide = next(from, ConnectGuideActivity2.class);
-            assertFalse(throughGuide(guide, (String) kind[3], (Class<? extends Activity>) kind[4]).isFinishing());
+            Activity connect = throughGuide(guide, (String) kind[3], (Class<? extends Activity>) kind[4]);
+            assertFalse(connect.isFinishing());
+            leave(connect);
             leaveKind(); // the user leaves the kind's screens before adding the next kind
         }
         // an offline appliance is set up again from its entry in the device list (DeviceInfoSkip)
@@ -96,6 +108,33 @@ public class ConnectKindsTest {
                 null, ConnectWhiteActivity.class);
         assertEquals(WHITE + "7", white.getIntent().getStringExtra("sn"));
     }
+
+    /** The user leaves a connect screen as it offers: back, and "exit" when it asks (its search ends). */
+    static void leave(Activity connect) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        connect.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        if (asked != before && asked.isShowing()) {
+            asked.findViewById(R.id.leftButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The ceiling light answers the Esptouch settings it hears, as the infrared hub does. */
+    private final Thread light = new Thread(() -> {
+        try (DatagramSocket device = new DatagramSocket(null)) {
+            device.setReuseAddress(true);
+            device.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), EsptouchTask.TARGET_PORT));
+            device.setSoTimeout(60000);
+            DatagramPacket settings = new DatagramPacket(new byte[64], 64);
+            device.receive(settings);
+            byte[] found = {(byte) 12, 0x18, (byte) 0xfe, 0x34, 0x04, 0x05, 0x06, 127, 0, 0, 1};
+            device.send(new DatagramPacket(found, found.length, settings.getAddress(), EsptouchTask.LISTEN_PORT));
+        } catch (IOException e) {
+            // not heard: the light's kind fails on its own
+        }
+    });
 
     /** The guide's start, the Wi-Fi and its password, and the scanned code (if any) open the connect screen. */
     private Activity throughGuide(ConnectGuideActivity2 guide, String code, Class<? extends Activity> connect) throws Exception {
@@ -112,9 +151,10 @@ public class ConnectKindsTest {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         leaveKind();
         UserSteps.closeScreens();
+        light.join(1000);
     }
 
     private void leaveKind() {

@@ -83,6 +83,7 @@ public class VoiceBoxFastConnectTest {
     @Test
     public void voiceBoxIsBoundAndAnotherAccountIsSentToReset() throws Exception {
         forgetOpenedScreens();
+        WifiSettingsTest.homeWifi();
         UserSteps.register("13800000041", "secret1", "Owner");
         DeviceFastConnectActivity connect = voiceBoxAnswers("VB0041");
         Intent done = UserSteps.opens(connect, ConfigerWiFiDoneActivity.class);

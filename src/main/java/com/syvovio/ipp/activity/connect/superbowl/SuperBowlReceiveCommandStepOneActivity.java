@@ -272,7 +272,13 @@ public class SuperBowlReceiveCommandStepOneActivity extends BaseActivity impleme
         } else {
             keyMap.put("VOLUMEUP", param.getData());
             setReceiveSuccess();
-            instructGetCodeParams();
+            // the presenter answers on its own thread; the search's wait dialog needs the main one
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    instructGetCodeParams();
+                }
+            });
         }
     }
 

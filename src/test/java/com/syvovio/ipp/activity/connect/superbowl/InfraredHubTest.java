@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import standin.cloud.CloudStandIn;
 
-/** The infrared hub: it takes the network by SmartConfig and is added; a TV remote is chosen by type and brand from the code library, named and kept on the hub. */
+/** The infrared hub: it takes the network by SmartConfig, is added and deleted; remotes are chosen by type and brand from the code library (or matched by learned keys), send their keys, are kept on the hub and deleted; a custom remote learns its keys. */
 @RunWith(RobolectricTestRunner.class)
 public class InfraredHubTest {
     private static CloudStandIn cloud;
@@ -62,7 +62,7 @@ public class InfraredHubTest {
     }
 
     static <T> T waitFor(Callable<T> result) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = result.call();
             if (value != null) {
@@ -107,7 +107,7 @@ public class InfraredHubTest {
     }
 
     @Test
-    public void tvRemoteIsChosenNamedAndListed() throws Exception {
+    public void tvRemoteIsChosenNamedListedAndDeleted() throws Exception {
         SuperBowlCenter center = hub();
         tap((RecyclerView) center.findViewById(R.id.recyclerView), 1, 0); // only the "add" tile
 
@@ -135,6 +135,15 @@ public class InfraredHubTest {
         Intent open = next(again);
         assertEquals(SuperBowlTvControllActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("BrandA", open.getStringExtra("brands"));
+
+        SuperBowlTvControllActivity kept = open(open); // its title button now deletes it
+        Thread.sleep(850);
+        kept.findViewById(R.id.title_right_button).performClick();
+        Thread.sleep(850);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+        sees("删除遥控器成功");
+        waitFor(() -> kept.isFinishing() ? true : null);
+        tap((RecyclerView) hub().findViewById(R.id.recyclerView), 1, -1); // only "add" again
     }
 
     /** Waits until the latest message shown is this one. */
@@ -142,14 +151,18 @@ public class InfraredHubTest {
         waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
     }
 
-    /** The remote of the type and brand chosen at the hub named agt. */
+    /** The screen that the type and brand chosen at the hub named agt open. */
     static Activity remote(String agt, int type) throws Exception {
+        return remote(agt, type, 2); // two header rows, then BrandA
+    }
+
+    static Activity remote(String agt, int type, int brand) throws Exception {
         SuperBowlCenter center = hub(agt);
         tap((RecyclerView) center.findViewById(R.id.recyclerView), 1, 0);
         SuperBowlChoiceTypeActivity types = open(next(center));
         tap((RecyclerView) types.findViewById(R.id.recyclerView), 5, type);
         SuperBowlSelectActivity brands = open(next(types));
-        tap((RecyclerView) brands.findViewById(R.id.rv), 4, 2);
+        tap((RecyclerView) brands.findViewById(R.id.rv), 4, brand);
         return open(next(brands));
     }
 
@@ -176,6 +189,16 @@ public class InfraredHubTest {
         SBSetTopBoxRemoteControlActivity stb = (SBSetTopBoxRemoteControlActivity) remote("AGT-STB", 3);
         press(stb, R.id.key_POWER);
         sees("发送命令成功");
+    }
+
+    /** BrandB has two TV models: two keys learned from the user's remote find its model, whose remote opens. */
+    @Test
+    public void modelIsFoundByTwoLearnedKeys() throws Exception {
+        SuperBowlReceiveCommandStepOneActivity learn = (SuperBowlReceiveCommandStepOneActivity) remote("AGT-MATCH", 0, 3);
+        assertEquals(2, learn.getIntent().getStringArrayListExtra("idxs").size());
+        Intent found = next(learn);
+        assertEquals(SuperBowlTvControllActivity.class.getName(), found.getComponent().getClassName());
+        assertEquals("tv_BrandB_1.irxs", found.getStringExtra("idxs"));
     }
 
     /** A custom remote: a named key is learned from the user's old remote, sent, and the remote is kept on the hub. */
