@@ -80,6 +80,7 @@ public class BindRenameFinishTest {
     @After
     public void stopCloud() {
         UserSteps.closeScreens();
+        DeviceController.getInstance().getAllDevice().clear(); // the devices added here are not later tests'
         cloud.stop();
         System.clearProperty(CloudSetting.PORT);
         System.clearProperty(CloudSetting.MQTT_PORT);

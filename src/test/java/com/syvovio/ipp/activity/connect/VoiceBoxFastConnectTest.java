@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 
 import java.net.DatagramPacket;
@@ -43,6 +44,7 @@ public class VoiceBoxFastConnectTest {
     @After
     public void closeScreens() {
         UserSteps.closeScreens();
+        DeviceController.getInstance().getAllDevice().clear(); // the devices added here are not later tests'
     }
 
     @AfterClass

@@ -23,6 +23,7 @@ import com.syvovio.ipp.activity.connect.WifiSettingsTest;
 import com.syvovio.ipp.activity.esptouch.EsptouchTask;
 import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.activity.device.DeviceController;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,6 +55,7 @@ public class InfraredHubTest {
     @After
     public void closeScreens() {
         UserSteps.closeScreens();
+        DeviceController.getInstance().getAllDevice().clear(); // the devices added here are not later tests'
     }
 
     @AfterClass
