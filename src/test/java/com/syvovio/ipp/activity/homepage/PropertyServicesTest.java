@@ -1,106 +1,136 @@
 package com.syvovio.ipp.activity.homepage;
 
+import static com.syvovio.ipp.activity.main.HomeSteps.find;
+import static com.syvovio.ipp.activity.main.HomeSteps.go;
+import static com.syvovio.ipp.activity.main.HomeSteps.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.activity.device.DeviceController;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
-import com.syvovio.ipp.http.CloudSetting;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import standin.cloud.CloudStandIn;
-
-/** Property services, from the home page's function grid to the property fees and prestoring. */
+/** Property services, from the app's start through the home page's function grid. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyServicesTest {
 
-    private CloudStandIn cloud;
-
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudStandIn.startForApp();
-        CloudSetting.apply();
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
     }
 
-    /** Closes the screens, lets the home screen's requests end, and leaves no devices cached. */
+    @AfterClass
+    public static void stopCloud() {
+        UserSteps.stopCloud();
+    }
+
     @After
-    public void stopCloud() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        cloud.stop();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        DeviceController.getInstance().getAllDevice().clear();
+    public void closeScreens() {
+        UserSteps.closeScreens();
     }
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+    /** The grid's entry at this position opens its screen, titled with the entry's name. */
+    private static <T extends Activity> T grid(MainCompatActivity home, int position, Class<T> type) throws Exception {
+        tap(find(home, R.id.homepage_function_recyclerView, position, R.id.homepage_function_item_parentLayout));
+        T screen = UserSteps.next(home, type);
+        assertEquals(screen.getIntent().getStringExtra("titleName"), text(screen, R.id.common_title_main_titleTv));
+        return screen;
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
+    private static String text(Activity screen, int id) {
+        return ((TextView) find(screen, id)).getText().toString();
     }
 
+    /** Online payment: records and bills, property fees (months, arrears, prestore), water, electricity, gas, fee scales. */
     @Test
-    public void homeGridOpensPaymentThenPropertyFeesThenPrestore() {
-        MainCompatActivity home = open(MainCompatActivity.class, null);
-        RecyclerView grid = home.findViewById(R.id.homepage_function_recyclerView);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
-        grid.getChildAt(0).findViewById(R.id.homepage_function_item_parentLayout).performClick();
+    public void payments() throws Exception {
+        MainCompatActivity home = HomeSteps.owner();
+        OnLinePaymentActivity payment = grid(home, 0, OnLinePaymentActivity.class);
+        PaymentRecordActivity record = go(payment, R.id.common_title_main_rightTv, PaymentRecordActivity.class);
+        go(record, R.id.common_payment_record_item_parentLayout, BillDetailsActivity.class);
 
-        OnLinePaymentActivity payment = next(home, OnLinePaymentActivity.class);
-        assertEquals(home.getString(R.string.onLinePayment),
-                ((TextView) payment.findViewById(R.id.common_title_main_titleTv)).getText().toString());
-        payment.findViewById(R.id.online_payment_main_propertyCostLayout).performClick();
+        PropertyCostActivity fees = go(payment, R.id.online_payment_main_propertyCostLayout, PropertyCostActivity.class);
+        tap(find(fees, R.id.property_cost_main_item_showYearLayout));
+        go(fees, R.id.property_cost_child_item_parentLayout, BillingParticularsActivity.class);
+        assertEquals(fees.getString(R.string.paymentOfArrears), text(fees, R.id.property_cost_main_submitBtnTv));
+        tap(find(fees, R.id.property_cost_main_submitBtnTv));
+        assertEquals(fees.getString(R.string.prestore), text(fees, R.id.property_cost_main_submitBtnTv));
+        assertEquals("0", text(fees, R.id.common_rent_head_showMoneyTv));
+        PrestoreActivity prestore = go(fees, R.id.property_cost_main_submitBtnTv, PrestoreActivity.class);
+        go(prestore, R.id.common_title_main_rightTv, FeeScaleActivity.class);
 
-        PropertyCostActivity fees = next(payment, PropertyCostActivity.class);
-        TextView submit = fees.findViewById(R.id.property_cost_main_submitBtnTv);
-        assertEquals(fees.getString(R.string.paymentOfArrears), submit.getText().toString());
-        submit.performClick();
-        assertEquals(fees.getString(R.string.prestore), submit.getText().toString());
-        assertEquals("0", ((TextView) fees.findViewById(R.id.common_rent_head_showMoneyTv)).getText().toString());
-        submit.performClick();
-        next(fees, PrestoreActivity.class);
+        go(go(payment, R.id.common_standard_layout_waterRentLayout, WaterRentActivity.class),
+                R.id.common_title_main_rightTv, FeeScaleActivity.class);
+        go(go(payment, R.id.common_standard_layout_electricRentLayout, ElectricRentActivity.class),
+                R.id.common_title_main_rightTv, FeeScaleActivity.class);
+        go(go(payment, R.id.common_standard_layout_gasRentLayout, GasRentActivity.class),
+                R.id.common_title_main_rightTv, FeeScaleActivity.class);
     }
 
     /** Opening a year's fees closes the year that was open. */
     @Test
-    public void onlyOneYearIsOpenAtATime() {
-        PropertyCostActivity fees = open(PropertyCostActivity.class, null);
+    public void onlyOneYearIsOpenAtATime() throws Exception {
+        PropertyCostActivity fees = UserSteps.open(PropertyCostActivity.class, null);
+        tap(find(fees, R.id.property_cost_main_maxRecyclerView, 0, R.id.property_cost_main_item_showYearLayout));
+        tap(find(fees, R.id.property_cost_main_maxRecyclerView, 1, R.id.property_cost_main_item_showYearLayout));
+        find(fees, R.id.property_cost_main_maxRecyclerView);
         RecyclerView years = fees.findViewById(R.id.property_cost_main_maxRecyclerView);
-        years.getChildAt(0).findViewById(R.id.property_cost_main_item_showYearLayout).performClick();
-        years.getChildAt(1).findViewById(R.id.property_cost_main_item_showYearLayout).performClick();
-        years.measure(0, 0);
-        years.layout(0, 0, 1000, 5000);
         assertEquals(View.GONE, years.getChildAt(0).findViewById(R.id.common_recyclerView).getVisibility());
         assertEquals(View.VISIBLE, years.getChildAt(1).findViewById(R.id.common_recyclerView).getVisibility());
+    }
+
+    /** Call property, repairs (done ones open, a new one), business handling, monitoring, parking, elevators. */
+    @Test
+    public void servicesOfTheGrid() throws Exception {
+        MainCompatActivity home = HomeSteps.owner();
+        CallPropertyActivity call = grid(home, 1, CallPropertyActivity.class);
+        tap(find(call, R.id.call_property_main_communityYellowPagesBtn));
+
+        NewspaperMaintenanceActivity repairs = grid(home, 2, NewspaperMaintenanceActivity.class);
+        tap(find(repairs, R.id.newspaper_maintenance_main_completedBtn));
+        go(repairs, R.id.newspaper_maintenance_item_itemLy, NewspaperMaintenanceDetailActivity.class);
+        go(repairs, R.id.newspaper_maintenance_main_newRepairBtn, NewWarrantyActivity.class);
+
+        grid(home, 3, BusinessHandlingActivity.class);
+        MonitoringQueryActivity monitoring = grid(home, 5, MonitoringQueryActivity.class);
+        go(monitoring, R.id.monitoring_query_main_item_parentLayout, MonitoringQueryDetailActivity.class);
+        ParkingVehicleActivity parking = grid(home, 6, ParkingVehicleActivity.class);
+        go(parking, R.id.parking_vehicle_main_item_parentLy, ParkingVehicleDetailActivity.class);
+
+        ElevatorReservationActivity elevator = grid(home, 7, ElevatorReservationActivity.class);
+        tap(find(elevator, R.id.elevator_reservation_main_elevatorOrderBtnTv));
+        assertEquals(elevator.getString(R.string.cancelOrder), text(elevator, R.id.elevator_reservation_main_elevatorOrderBtnTv));
+    }
+
+    /** Visitors: no QR code before the visitor is registered; records, their details, call records. */
+    @Test
+    public void visitors() throws Exception {
+        VisitorsOpenTheDoorActivity visitors = grid(HomeSteps.owner(), 4, VisitorsOpenTheDoorActivity.class);
+        tap(find(visitors, R.id.visitors_open_door_main_sureBtnTv));
+        assertEquals("请填写登记信息！", ShadowToast.getTextOfLatestToast());
+        ((EditText) find(visitors, R.id.visitors_open_door_main_nameEdit)).setText("Eve");
+        ((EditText) find(visitors, R.id.visitors_open_door_main_phoneEdit)).setText("13900000000");
+        ((EditText) find(visitors, R.id.visitors_open_door_main_carIdCardEdit)).setText("A12345");
+        ShadowToast.reset();
+        tap(find(visitors, R.id.visitors_open_door_main_sureBtnTv));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        VisitorsRecordActivity records = go(visitors, R.id.common_title_main_rightTv, VisitorsRecordActivity.class);
+        go(records, R.id.visitors_record_item_allItemLy, VisitorRecordDetailsActivity.class);
+        go(records, R.id.common_title_main_rightTv, CallRecordActivity.class);
     }
 }

@@ -1,106 +1,69 @@
 package com.syvovio.ipp.activity.main;
 
+import static com.syvovio.ipp.activity.main.HomeSteps.find;
+import static com.syvovio.ipp.activity.main.HomeSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.group.AddAndSetGroupActivity;
 import com.syvovio.ipp.activity.group.DeviceGroupActivity;
 import com.syvovio.ipp.activity.scene.SceneActivity;
 import com.syvovio.ipp.activity.sight.SightController;
 import com.syvovio.ipp.activity.sight.bean.Sight;
-import com.syvovio.ipp.http.CloudSetting;
-import com.syvovio.ipp.http.HttpConfigs;
-import com.syvovio.ipp.http.HttpTasks;
-import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp2.device.manager.IPPStatus;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import standin.cloud.CloudStandIn;
-
-/**
- * The home screen's pages, device groups, scenes and the automation run, for user u1 who owns a
- * socket, against the cloud stand-in.
- */
+/** The home screen's pages, device groups, scenes and the automation run, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private static final String SOCKET = "SMH01_SOCK01-ecGkdgM0hE";
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private CloudStandIn cloud;
 
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudStandIn.startForApp();
-        CloudSetting.apply();
-        Context c = RuntimeEnvironment.getApplication();
-        AccountUtils.getInstance().setUserID(c, "u1");
-        AccountUtils.getInstance().setUserToken(c, "t1");
-        Map<String, Object> report = new HashMap<>();
-        report.put("sn", "S1");
-        report.put("model", SOCKET);
-        report.put("devName", "Plug");
-        report.put("isBind", 1);
-        report.put("userId", "u1");
-        Map<String, Object> params = new HashMap<>();
-        params.put("bindDevice", report);
-        params.put("token", "t1");
-        new HttpTasks().post(HttpTasks.getHttpHeadUrl() + HttpConfigs.BIND_DEV_REPORT, params);
-        await(() -> {
-            DeviceController.getInstance().getAllDevice(7021, "u1", "t1");
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            return DeviceController.getInstance().getAllDevice().size() == 1
-                    && "S1".equals(DeviceController.getInstance().getAllDevice().get(0).getDevid());
-        });
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
     }
 
-    /** Closes the screens, lets their requests end, and leaves no devices in the app's cache. */
+    @AfterClass
+    public static void stopCloud() {
+        UserSteps.stopCloud();
+    }
+
     @After
-    public void stopCloud() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        cloud.stop();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void closeScreens() {
+        UserSteps.closeScreens();
         DeviceController.getInstance().getAllDevice().clear();
     }
 
     @Test
     public void homePagesShowTheFunctionGridAndSwitchByTab() throws Exception {
-        MainCompatActivity home = open(MainCompatActivity.class, null);
-        RecyclerView grid = home.findViewById(R.id.homepage_function_recyclerView);
+        MainCompatActivity home = HomeSteps.owner();
+        RecyclerView grid = (RecyclerView) find(home, R.id.homepage_function_recyclerView);
         assertEquals(8, grid.getAdapter().getItemCount());
         ((RadioButton) home.findViewById(R.id.main_tab_service)).setChecked(true);
         assertEquals(2, ((ViewPager) home.findViewById(R.id.main_vp)).getCurrentItem());
@@ -130,65 +93,107 @@ public class HomeJobsTest {
         return s;
     }
 
-    @Test
-    public void groupIsCreatedFromTheGroupPage() throws Exception {
-        MainCompatActivity home = open(MainCompatActivity.class, null);
+    /** The group page of the personal page, shown with the groups the screen hands it. */
+    private static DeviceGroupActivity groupPage(MainCompatActivity home) throws Exception {
         ((RadioButton) home.findViewById(R.id.main_tab_personal)).setChecked(true);
-        RecyclerView others = home.findViewById(R.id.fragment_personal_recyclerViewOthers);
-        others.measure(0, 0);
-        others.layout(0, 0, 1000, 2000);
-        others.getChildAt(3).findViewById(R.id.fragment_personal_mineOthersLayout).performClick();
-        DeviceGroupActivity groups = open(DeviceGroupActivity.class, shadowOf(home).getNextStartedActivity());
+        tap(find(home, R.id.fragment_personal_recyclerViewOthers, 3, R.id.fragment_personal_mineOthersLayout));
+        DeviceGroupActivity groups = UserSteps.next(home, DeviceGroupActivity.class);
+        WebView page = webView(groups);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        return groups;
+    }
+
+    /** A group is made of a device, shown on the group page, renamed there (to six characters at most), and deleted. */
+    @Test
+    public void groupIsAddedListedSetAndDeleted() throws Exception {
+        MainCompatActivity home = HomeSteps.owner("S1", SOCKET, "Plug");
+        DeviceGroupActivity groups = groupPage(home);
         groups.onClikEvent("{\"type\":\"new\"}");
-        AddAndSetGroupActivity add = open(AddAndSetGroupActivity.class, shadowOf(groups).getNextStartedActivity());
+        AddAndSetGroupActivity add = UserSteps.next(groups, AddAndSetGroupActivity.class);
         ((EditText) add.findViewById(R.id.group_addandset_name_et)).setText("Salon");
+        selectFirst(add);
+        tap(add.findViewById(R.id.group_addandset_save));
+        UserSteps.waitFor(add::isFinishing);
+        assertEquals("Salon", HomeSteps.device("S1").getGroupName());
+
+        DeviceGroupActivity list = groupPage(home);
+        assertTrue(lastJs(list), lastJs(list).matches("javascript:refreshList\\(\\[\\{\"groupname\":\"Salon\".*"));
+        list.onClikEvent("{\"type\":\"groupList\",\"index\":0}");
+        AddAndSetGroupActivity set = UserSteps.next(list, AddAndSetGroupActivity.class);
+        assertEquals("Salon", ((EditText) set.findViewById(R.id.group_addandset_name_et)).getText().toString());
+        ((EditText) set.findViewById(R.id.group_addandset_name_et)).setText("Kitchen");
+        tap(set.findViewById(R.id.group_addandset_save));
+        UserSteps.waitFor(set::isFinishing);
+        assertEquals("Kitche", HomeSteps.device("S1").getGroupName()); // names keep six characters
+
+        DeviceGroupActivity again = groupPage(home);
+        again.onClikEvent("{\"type\":\"delContent\",\"index\":0}");
+        assertEquals("javascript:refreshList([])", UserSteps.waitFor(() -> lastJs(again).equals("javascript:refreshList([])") ? lastJs(again) : null));
+    }
+
+    /** A new group needs a name, a device, and a name that no group has. */
+    @Test
+    public void newGroupNeedsANameADeviceAndAFreeName() throws Exception {
+        MainCompatActivity home = HomeSteps.owner("S1", SOCKET, "Plug");
+        DeviceGroupActivity groups = groupPage(home);
+        groups.onClikEvent("{\"type\":\"new\"}");
+        AddAndSetGroupActivity add = UserSteps.next(groups, AddAndSetGroupActivity.class);
+        tap(add.findViewById(R.id.group_addandset_save));
+        assertEquals(add.getString(R.string.group_name_is_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.group_addandset_name_et)).setText("Salon");
+        tap(add.findViewById(R.id.group_addandset_save));
+        assertEquals(add.getString(R.string.no_selected_device), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.group_addandset_name_et)).setText("未分组");
+        selectFirst(add);
+        tap(add.findViewById(R.id.group_addandset_save));
+        assertEquals(add.getString(R.string.group_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void selectFirst(AddAndSetGroupActivity add) {
         ListView devices = add.findViewById(R.id.group_addandset_lv);
         devices.measure(0, 0);
         devices.layout(0, 0, 1000, 1000);
         devices.performItemClick(devices.getChildAt(0), 0, 0);
-        add.findViewById(R.id.group_addandset_save).performClick();
-        await(add::isFinishing);
-        assertEquals("Salon", DeviceController.getInstance().getAllDevice().get(0).getGroupName());
     }
 
+    private static WebView webView(Activity a) throws Exception {
+        Field f = CHBaseActivity.class.getDeclaredField("webView");
+        f.setAccessible(true);
+        return (WebView) f.get(a);
+    }
+
+    private static String lastJs(Activity a) throws Exception {
+        return String.valueOf(shadowOf(webView(a)).getLastLoadedUrl());
+    }
+
+    /** Scenes (SceneActivity: no screen of the app opens it) list the user's scenes. */
     @Test
     public void scenesOfTheUserAreListed() throws Exception {
+        HomeSteps.owner();
         Sight sleep = JsonUtil.fromJson("{\"name\":\"Sleep\",\"sceneType\":0,\"onoff\":1,\"operationList\":[]}", Sight.class);
-        SightController.getInstance().createSight("u1", sleep);
-        await(() -> {
-            SightController.getInstance().getAllSight("u1", "t1");
+        SightController.getInstance().createSight(HomeSteps.uid(), sleep);
+        UserSteps.waitFor(() -> {
+            SightController.getInstance().getAllSight(HomeSteps.uid(), HomeSteps.token());
             Thread.sleep(100);
             return SightController.getInstance().getSightList() != null
                     && SightController.getInstance().getSightList().size() == 1;
         });
-        SceneActivity scenes = open(SceneActivity.class, null);
+        SceneActivity scenes = UserSteps.open(SceneActivity.class, null);
         RecyclerView list = scenes.findViewById(R.id.rv_scene);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals("Sleep", ((TextView) list.getChildAt(0).findViewById(R.id.scene_tv_title)).getText().toString());
     }
 
+    /** Automation (ZiDongHuaActivity: no screen of the app opens it) sends one command each interval. */
     @Test
     public void automationSendsOneCommandEachInterval() throws Exception {
-        ZiDongHuaActivity run = open(ZiDongHuaActivity.class, null);
+        HomeSteps.owner("S1", SOCKET, "Plug");
+        ZiDongHuaActivity run = UserSteps.open(ZiDongHuaActivity.class, null);
         ((EditText) run.findViewById(R.id.zdh_et)).setText("1");
         run.findViewById(R.id.zdh_config).performClick();
         TextView sent = run.findViewById(R.id.zdh_tv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(sent.getText().toString().endsWith(":2"));
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 }

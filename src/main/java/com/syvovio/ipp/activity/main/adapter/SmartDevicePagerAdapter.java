@@ -57,9 +57,11 @@ public class SmartDevicePagerAdapter extends PagerAdapter {
 
     /**
      * Only swaps the list. The pager rebuilds its pages once notifyDataSetChanged is called.
+     * A copy is kept: the device cache changes its list in place, and the pager must not see a
+     * new count before it is told.
      */
     public void setDataSource(List<GroupBean> list){
-        groupList = list;
+        groupList = list == null ? null : new ArrayList<>(list);
     }
 
     @Override

@@ -1,0 +1,132 @@
+package com.syvovio.ipp.activity.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.activity.device.DeviceController;
+import com.syvovio.ipp.http.HttpConfigs;
+import com.syvovio.ipp.http.HttpTasks;
+import com.syvovio.ipp.utils.AccountUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The home and device tests' steps from the program's start: a new account registered through
+ * the app, with devices that the cloud holds for it, and taps on views found anywhere on a screen
+ * (lists included).
+ */
+public final class HomeSteps {
+    private static int accounts;
+
+    /**
+     * Registers a new account from the login screen and gives the home screen it reaches; the
+     * cloud then holds these devices of it (serial number, model, name, ...) and the app's list has
+     * them, as after a pull to refresh.
+     */
+    public static MainCompatActivity owner(String... devices) throws Exception {
+        DeviceController.getInstance().getAllDevice().clear();
+        MainCompatActivity home = UserSteps.register(String.format("1390000%04d", ++accounts), "secret1", "Ann");
+        for (int i = 0; i < devices.length; i += 3) {
+            bind(uid(), devices[i], devices[i + 1], devices[i + 2]);
+        }
+        if (devices.length > 0) {
+            final String last = devices[devices.length - 3];
+            assertNotNull(UserSteps.waitFor(() -> {
+                DeviceController.getInstance().getAllDevice(7021, uid(), token());
+                Thread.sleep(100);
+                return device(last);
+            }));
+        }
+        return home;
+    }
+
+    /** The phone number of the account that the last owner() made. */
+    public static String phone() {
+        return String.format("1390000%04d", accounts);
+    }
+
+    /** The cloud binds a device to the user, as a device's own report does. */
+    public static void bind(String user, String sn, String model, String name) throws Exception {
+        Map<String, Object> report = new HashMap<>();
+        report.put("sn", sn);
+        report.put("model", model);
+        report.put("devName", name);
+        report.put("isBind", 1);
+        report.put("userId", user);
+        Map<String, Object> params = new HashMap<>();
+        params.put("bindDevice", report);
+        params.put("token", token());
+        new HttpTasks().post(HttpTasks.getHttpHeadUrl() + HttpConfigs.BIND_DEV_REPORT, params);
+    }
+
+    /** The device of this serial number in the app's list, or null. */
+    public static ComDevice device(String sn) {
+        for (ComDevice d : DeviceController.getInstance().getAllDevice()) {
+            if (sn.equals(d.getDevid())) return d;
+        }
+        return null;
+    }
+
+    public static String uid() {
+        return AccountUtils.getInstance().getUserID(app());
+    }
+
+    public static String token() {
+        return AccountUtils.getInstance().getUserToken(app());
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Taps the first view of this id on the screen (in lists too) and gives the screen it opens. */
+    public static <T extends Activity> T go(Activity from, int id, Class<T> type) throws Exception {
+        tap(find(from, id));
+        return UserSteps.next(from, type);
+    }
+
+    /** Taps the view (as a user does, one tap per 800 ms) and lets the screen answer. */
+    public static void tap(View view) throws Exception {
+        assertNotNull(view);
+        Thread.sleep(850);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown view of this id on the screen, after laying it out on a tall page. */
+    public static View find(Activity screen, int id) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        return find(root, id);
+    }
+
+    /** The view of this id in the given row of the list of listId. */
+    public static View find(Activity screen, int listId, int row, int id) {
+        return ((ViewGroup) find(screen, listId)).getChildAt(row).findViewById(id);
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) return view;
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
