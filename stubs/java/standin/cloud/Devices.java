@@ -261,7 +261,7 @@ public class Devices implements MqttCallback {
     /** The colour light's state: {"cmd", "msg": {onoff, color {bri, red, green, blue, tmp}, mode, word, ...}}. */
     private JSONObject colourLight(String devid) {
         return states.computeIfAbsent(devid, k -> new JSONObject().fluentPut("cmd", 102).fluentPut("msg", new JSONObject()
-                .fluentPut("dev_id", devid).fluentPut("onoff", 0).fluentPut("mode", "DefaultMode").fluentPut("word", 0)
+                .fluentPut("dev_id", devid).fluentPut("onoff", 0).fluentPut("mode", "DefaultMode").fluentPut("word", 1)
                 .fluentPut("seven_rate", 0).fluentPut("streamer_status", 0).fluentPut("color", new JSONObject().fluentPut("bri", 100)
                         .fluentPut("red", 255).fluentPut("green", 255).fluentPut("blue", 255).fluentPut("tmp", 50))));
     }

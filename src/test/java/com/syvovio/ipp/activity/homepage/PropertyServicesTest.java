@@ -35,6 +35,7 @@ public class PropertyServicesTest {
 
     @AfterClass
     public static void stopCloud() {
+        HomeSteps.signOut();
         UserSteps.stopCloud();
     }
 

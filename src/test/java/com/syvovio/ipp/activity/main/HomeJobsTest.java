@@ -51,6 +51,7 @@ public class HomeJobsTest {
 
     @AfterClass
     public static void stopCloud() {
+        HomeSteps.signOut();
         UserSteps.stopCloud();
     }
 

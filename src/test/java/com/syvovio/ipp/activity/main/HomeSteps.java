@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.http.HttpConfigs;
 import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.utils.AccountUtils;
+import com.syvovio.ipp2.device.manager.IPPControlManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +37,7 @@ public final class HomeSteps {
      * them, as after a pull to refresh.
      */
     public static MainCompatActivity owner(String... devices) throws Exception {
-        DeviceController.getInstance().getAllDevice().clear();
+        newPhone();
         MainCompatActivity home = UserSteps.register(String.format("1390000%04d", ++accounts), "secret1", "Ann");
         for (int i = 0; i < devices.length; i += 3) {
             bind(uid(), devices[i], devices[i + 1], devices[i + 2]);
@@ -49,6 +51,30 @@ public final class HomeSteps {
             }));
         }
         return home;
+    }
+
+    /** Logs in from the app's start on a phone that no one used before (nothing remembered). */
+    public static MainCompatActivity login(String phone) throws Exception {
+        newPhone();
+        Activity login = UserSteps.launch();
+        UserSteps.type(login, R.id.login_main_etPhone, phone);
+        UserSteps.type(login, R.id.login_main_etPwd, "secret1");
+        UserSteps.tap(login, R.id.login_main_tvLogin);
+        return UserSteps.next(login, MainCompatActivity.class);
+    }
+
+    /** As another phone: no account remembered, no device listed, no screen about to open. */
+    private static void newPhone() {
+        AccountUtils.getInstance().clearUserPreferences(app());
+        DeviceController.getInstance().getAllDevice().clear();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // an intent of the screens before
+        }
+    }
+
+    /** After the class: the app's message client (started by each sign-in) stops, so later classes start their own. */
+    public static void signOut() {
+        IPPControlManager.getInstance().deinit();
     }
 
     /** The phone number of the account that the last owner() made. */

@@ -125,8 +125,8 @@ public class DeviceManageActivity extends MyBaseActivity {
 
 
     /**
-     * info is JSON carrying "pageName" and "id". Only "bind" opens DeviceInfoActivity; "share"
-     * does nothing.
+     * info is JSON carrying "pageName" and "id". "bind" opens DeviceInfoActivity for an own device,
+     * "share" DeviceShareInfoActivity for one shared to the user.
      */
     @JavascriptInterface
     public void onClikEvent(String info) {
@@ -138,6 +138,7 @@ public class DeviceManageActivity extends MyBaseActivity {
             intent.putExtra("comDev", setBindDevice(ret.getString("id")));
             startActivity(intent);
         } else if (ret.getString("pageName").equals("share")) {
+            startActivity(new Intent(this, DeviceShareInfoActivity.class).putExtra("comDev", setShareDevice(ret.getString("id"))));
         }
     }
 
