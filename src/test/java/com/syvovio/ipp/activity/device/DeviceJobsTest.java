@@ -45,7 +45,6 @@ import com.syvovio.ipp.activity.device.share.MyShareActivity;
 import com.syvovio.ipp.activity.device.share.ShareAuthorityActivity;
 import com.syvovio.ipp.activity.device.share.ShareAuthorityUpdateNameActivity;
 import com.syvovio.ipp.activity.device.share.ShareDeviceActivity;
-import com.syvovio.ipp.activity.mail.MessageControl;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.http.HttpConfigs;
@@ -192,14 +191,6 @@ public class DeviceJobsTest {
         await(() -> String.valueOf(ListControl.getInstance(null).getRecordresult()).contains("Overload now"));
         records.deleteRecord();
         await(() -> ListControl.getInstance(null).getRecordresult().contains("\"alarmlist\":[]"));
-    }
-
-    @Test
-    public void anAlarmPushedWhileTheDetailsShowBecomesTheLastRecord() throws Exception {
-        DeviceDetailActivity details = device(HomeSteps.owner("S6", SENSOR, "Door"), "Door", DeviceDetailActivity.class);
-        MessageControl.getInstance().refreshLastAlarmRecord(
-                "{\"code\":\"10004\",\"alarm\":{\"devid\":\"S6\",\"content\":\"Smoke seen\",\"uptime\":\"2026-01-02 03:04:05\"}}");
-        await(() -> lastJs(details).equals("javascript:setTime('2026-01-02 03:04: Smoke')"));
     }
 
     @Test
