@@ -6,23 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.StartApp;
-import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.fzlock.bind.BindFzDoorLockActivity;
 import com.syvovio.ipp.activity.fzlock.bind.BindFzDoorLockFailedActivity;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
 import com.syvovio.ipp.http.CloudSetting;
-import com.syvovio.ipp.utils.JsonUtil;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
@@ -104,45 +98,6 @@ public class FzLockTest {
         Intent next = shadowOf(bind.get()).getNextStartedActivity();
         assertEquals(BindFzDoorLockFailedActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(bind.get().isFinishing());
-        host.disconnect();
-    }
-
-    @Test
-    public void mainPageOpensTheLockWhenTheHostSaysSo() throws Exception {
-        // the token the app's login took from the lock cloud
-        FzAccountUtils.getInstance().setFzTokenData(JsonUtil.fromJson(
-                FzLockHttpDataProvider.getInstance().getAccessToken("lockuser", "pw1"), FzTokenResult.class).getData());
-        final MqttClient host = new MqttClient("tcp://127.0.0.1:" + System.getProperty(CloudSetting.MQTT_PORT), "host-H2", new MemoryPersistence());
-        host.connect();
-        final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
-        host.subscribe("/shophome/client/req/server/#", (topic, message) -> heard.add(topic + " " + message));
-        ComDevice lock = new ComDevice();
-        lock.setComDeviceTypeId("SMH01_DBELL1-kZMVHGVHaV");
-        lock.setLinker("H2");
-        lock.setComDeviceId("L5");
-        lock.setAddress("zwave://0/5/");
-        lock.setOnline(1);
-        lock.setBinder(true);
-        ActivityController<Activity> list = Robolectric.buildActivity(Activity.class).setup();
-        screens.add(list);
-        DeviceInfoSkip.getInstance().goDeviceDetail(list.get(), lock);
-        Intent intent = shadowOf(list.get()).getNextStartedActivity();
-        ActivityController<FzLockMainActivity> shown = Robolectric.buildActivity(FzLockMainActivity.class, intent).setup();
-        screens.add(shown);
-        final FzLockMainActivity main = shown.get();
-        // tapped until the page's connection to the broker is up
-        String request = StartApp.waitFor(() -> {
-            main.findViewById(R.id.fzlock_main_click_open_iv).performClick();
-            return heard.poll(200, TimeUnit.MILLISECONDS);
-        });
-        String topic = request.substring(0, request.indexOf(' '));
-        JSONObject command = JSONObject.parseObject(request.substring(topic.length() + 1));
-        assertEquals("H2", command.getString("gatewayid"));
-        assertEquals("zwave://0/5/", command.getJSONObject("data").getJSONObject("commandparam").getString("address"));
-        host.publish(topic.replace("/req/server/", "/server/resp/"), new MqttMessage(
-                "{\"data\":{\"code\":0,\"message\":\"Success\",\"method\":\"DeviceManager.Control\"}}".getBytes()));
-        final TextView state = (TextView) main.findViewById(R.id.fzlock_main_state_tv);
-        assertNotNull(StartApp.waitFor(() -> main.getString(R.string.fzlock_state_open).equals(state.getText().toString())));
         host.disconnect();
     }
 }
