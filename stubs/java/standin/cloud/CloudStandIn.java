@@ -173,7 +173,11 @@ public class CloudStandIn {
         try {
             cloud.home.devices.start(mqttPort);
             cloud.lockHosts.start(mqttPort);
-        } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+            // the devices answer from the start: their clients are connected before the app runs
+            for (int i = 0; i < 100 && !(cloud.home.devices.connected() && cloud.lockHosts.connected()); i++) {
+                Thread.sleep(100);
+            }
+        } catch (org.eclipse.paho.client.mqttv3.MqttException | InterruptedException e) {
             throw new IOException(e);
         }
         System.setProperty(CloudSetting.HOST, "127.0.0.1");
@@ -287,7 +291,11 @@ public class CloudStandIn {
         try {
             cloud.home.devices.start(mqttPort);
             cloud.lockHosts.start(mqttPort);
-        } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+            // the devices answer from the start: their clients are connected before the app runs
+            for (int i = 0; i < 100 && !(cloud.home.devices.connected() && cloud.lockHosts.connected()); i++) {
+                Thread.sleep(100);
+            }
+        } catch (org.eclipse.paho.client.mqttv3.MqttException | InterruptedException e) {
             throw new IOException(e);
         }
         log("HTTP on 127.0.0.1:" + httpPort + ", MQTT on 127.0.0.1:" + mqttPort);

@@ -78,6 +78,11 @@ public class Devices implements MqttCallback {
         connect.start();
     }
 
+    /** Connected to the broker and listening. */
+    public boolean connected() {
+        return client.isConnected();
+    }
+
     public void stop() {
         stopped = true;
         try {

@@ -71,6 +71,11 @@ public class LockHosts implements MqttCallback {
         connect.start();
     }
 
+    /** Connected to the broker and listening. */
+    public boolean connected() {
+        return client.isConnected();
+    }
+
     public void stop() {
         stopped = true;
         try {
