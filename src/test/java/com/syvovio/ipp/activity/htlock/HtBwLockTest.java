@@ -101,7 +101,7 @@ public class HtBwLockTest {
         detail.findViewById(R.id.iv_lsmm).performClick();
         HtlBwTempPwdActivity temporary = next(detail, HtlBwTempPwdActivity.class);
         temporary.findViewById(R.id.htlock_tempwd_creattempwd_tv).performClick();
-        await(() -> cloud.devices().doorLocks.users("B1").containsKey("19"));
+        await(() -> cloud.devices().doorLocks.users("B1") != null && cloud.devices().doorLocks.users("B1").containsKey("19"));
         String kept = cloud.devices().doorLocks.users("B1").get("19").getString("code");
         // the tip to send by SMS tells the password that the lock keeps
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.title) instanceof TextView
