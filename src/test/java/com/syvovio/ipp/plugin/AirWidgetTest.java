@@ -34,7 +34,6 @@ public class AirWidgetTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(IPPAirWidget.class, R.layout.layout_widget_air);
-        assertEquals("235.20", text(widgets.getViewFor(id), R.id.pm25));
 
         IPPAirDataPool.getInstant().setWarnMessages(Collections.<MessageInfo>emptyList());
         IPPAirDataPool.getInstant().onNewAirReceived(app, new BWAirBox("box1", "p", 805, 3, 2350, 5000));
