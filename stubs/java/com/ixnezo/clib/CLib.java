@@ -2,7 +2,8 @@
  * devices it is given (a login by serial number adds an RF gateway; binding a serial number to a
  * gateway adds an RF lock under it), answers the calls on their state and raises the events the
  * kit maps, on the Handler given by setHander. Like the devices themselves, it remembers the
- * gateways and their locks across runs, in the private folder given at ClInitV2. */
+ * gateways and their locks across runs, in the private folder given at ClInitV2. Smart config
+ * brings up a new gateway that waits in config mode, with a lock waiting to pair with it. */
 package com.ixnezo.clib;
 
 import android.os.Bundle;
@@ -65,6 +66,10 @@ public class CLib {
 
 	/** What a new lock's admin password is until it is changed on the lock. */
 	public static final String DEFAULT_ADMIN_PASSWD = "123456";
+	/** How long after joining the network a device answers the library's probe. */
+	private static final int PROBE_INTERVAL = 1000;
+	/** How long after its gateway is logged in a lock in pairing mode takes to join it. */
+	private static final int PAIRING_DELAY = 3000;
 	private static final int MAX_DEVS = 128;
 	private static final int LOCK_USERS = 10;
 	private static final int LOCK_NOTICE_TYPES = 6;
@@ -75,7 +80,14 @@ public class CLib {
 	private static final Map<Long, List<String>> remembered = new HashMap<Long, List<String>>();
 	private static boolean probing;
 	private static boolean smartConfig;
+	private static long smartConfigStart;
 	private static int nextHandle = 1;
+	/** Serial numbers of devices that come in config mode are taken from here. */
+	private static long nextNewSn = 70000001L;
+	/** The devices seen on the network: serial number to their handle, kept across logins. */
+	private static final Map<Long, ClibLanDevInfo> lan = new LinkedHashMap<Long, ClibLanDevInfo>();
+	/** Gateways set up by smart config, to the serial number of the lock waiting to pair with each. */
+	private static final Map<Long, Long> pairing = new HashMap<Long, Long>();
 	private static final Map<Integer, DevInfo> devs = new LinkedHashMap<Integer, DevInfo>();
 	private static final Map<Integer, Slave> slaves = new LinkedHashMap<Integer, Slave>();
 	private static final Map<Integer, List<RfCommHistoryItem>> histories = new HashMap<Integer, List<RfCommHistoryItem>>();
@@ -172,25 +184,60 @@ public class CLib {
 		probing = false;
 	}
 
-	/** The devices on the network are the ones logged in here. */
+	/** The devices on the network: those logged in here and those brought up by smart config. */
 	public static synchronized ClibLanDevInfo[] ClGetProbeListV2() {
-		ClibLanDevInfo[] list = new ClibLanDevInfo[probing ? devs.size() : 0];
-		int i = 0;
-		for (DevInfo d : devs.values()) {
-			if (i == list.length) {
-				break;
-			}
-			list[i] = new ClibLanDevInfo();
-			list[i].dev_sn = d.sn;
-			list[i++].handle = d.handle;
-		}
-		return list;
+		return probing ? lan.values().toArray(new ClibLanDevInfo[0]) : new ClibLanDevInfo[0];
 	}
 
-	/** No unconfigured device listens here, so none comes up. */
+	/** The device's entry on the network, made when it is first seen there. */
+	private static ClibLanDevInfo lanDev(long sn) {
+		ClibLanDevInfo d = lan.get(sn);
+		if (d == null) {
+			d = new ClibLanDevInfo();
+			d.dev_sn = sn;
+			d.handle = nextHandle++;
+			lan.put(sn, d);
+		}
+		return d;
+	}
+
+	/**
+	 * A gateway waiting in config mode takes the network: it comes up one probe later, with the
+	 * seconds it took as sm_success_time. The library probes every second while smart config runs
+	 * and tells of each probe (LE_LAN_DEV_CHANGED).
+	 */
 	public static synchronized int ClStartSmartConfigByAirKiss(String ssid, String passwd, byte a, byte b, byte c, byte d) {
+		if (ssid == null || handler == null) {
+			return RS_INVALID_PARAM;
+		}
 		smartConfig = true;
+		smartConfigStart = System.currentTimeMillis();
+		handler.postDelayed(new Runnable() {
+			private long configured;
+
+			public void run() {
+				synchronized (CLib.class) {
+					if (!smartConfig || handler == null) {
+						return;
+					}
+					if (configured == 0) {
+						configured = newSn();
+						pairing.put(configured, newSn());
+						lanDev(configured).sm_success_time = (int) Math.max(1, (System.currentTimeMillis() - smartConfigStart) / 1000);
+					}
+					post(LE_LAN_DEV_CHANGED, 0, ERR_NONE);
+					handler.postDelayed(this, PROBE_INTERVAL);
+				}
+			}
+		}, PROBE_INTERVAL);
 		return RS_OK;
+	}
+
+	private static long newSn() {
+		while (lan.containsKey(nextNewSn) || remembered.containsKey(nextNewSn) || findSn(nextNewSn) != null) {
+			nextNewSn++;
+		}
+		return nextNewSn++;
 	}
 
 	public static synchronized int ClStopSmartConfig() {
@@ -231,7 +278,7 @@ public class CLib {
 			}
 			List<String> known = remembered.remove(sn);
 			d = new DevInfo();
-			d.handle = nextHandle++;
+			d.handle = lanDev(sn).handle;
 			d.sn = sn;
 			d.name = user.username;
 			d.password = known == null ? user.passwd : known.get(0);
@@ -254,7 +301,28 @@ public class CLib {
 		user.ext_type = d.ext_type;
 		boolean ok = d.password == null ? user.passwd == null : d.password.equals(user.passwd);
 		post(ok ? UE_INFO_MODIFY : UE_LOGIN_ERROR, d.handle, ok ? ERR_NONE : ERR_BAD_PASSWD);
+		if (ok && pairing.containsKey(sn) && handler != null) {
+			final long gateway = sn;
+			handler.postDelayed(new Runnable() {
+				public void run() {
+					pair(gateway);
+				}
+			}, PAIRING_DELAY);
+		}
 		return RS_OK;
+	}
+
+	/** The lock waiting to pair with the gateway joins it, not bound yet, while the gateway is logged in. */
+	private static synchronized void pair(long gatewaySn) {
+		DevInfo gw = findSn(gatewaySn);
+		Long lock = pairing.get(gatewaySn);
+		if (gw == null || lock == null) {
+			return;
+		}
+		pairing.remove(gatewaySn);
+		addLock(gw, lock, String.valueOf(lock)).status = Obj.BMS_UNBIND;
+		save();
+		post(UE_INFO_MODIFY, gw.handle, ERR_NONE);
 	}
 
 	public static synchronized int ClUserLogout(int handle) {

@@ -51,6 +51,8 @@ public class EMQ {
 
     private static PushService service;
     private static boolean binding;
+    /** The application that bound the service; a start from another one binds its own. */
+    private static Context boundBy;
     private static final List<Call> pending = new ArrayList<Call>();
 
     private static final ServiceConnection connection = new ServiceConnection() {
@@ -58,6 +60,9 @@ public class EMQ {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             if (!(binder instanceof PushServiceBinder)) {
                 EMQLog.d("PushService bound without its binder");
+                synchronized (EMQ.class) {
+                    binding = false; // the next start binds again
+                }
                 return;
             }
             List<Call> calls;
@@ -108,6 +113,12 @@ public class EMQ {
                              final Object userContext, final IMqttActionListener callback) {
         Context app = context.getApplicationContext();
         synchronized (EMQ.class) {
+            if (boundBy != app) {
+                service = null;
+                binding = false;
+                pending.clear();
+                boundBy = app;
+            }
             if (service == null && !binding) {
                 binding = true;
                 Intent intent = new Intent(app, PushService.class);

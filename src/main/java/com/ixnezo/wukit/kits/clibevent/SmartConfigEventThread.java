@@ -173,13 +173,16 @@ public class SmartConfigEventThread extends BaseClibEventThread {
 	private void enterMutConfig() {
 		wifiUtil.closeWifiAp();
 		wifiUtil.openWifi() ; 
-		Handler mainHandler = new Handler() ; 
+		final Handler mainHandler = new Handler() ; 
 		mainHandler.post(new Runnable() {
 			public void run() {
-				// wait until the phone is back on wifi
-				while(wifiUtil.isWifiConnected() != true)
-					;
-				Handler mainHandler = new Handler() ; 
+				// wait until the phone is back on wifi, looking again every 500 ms (this thread's
+				// looper stays free for the events meanwhile)
+				if (wifiUtil.isWifiConnected() != true) {
+					if (configTimer != null)
+						mainHandler.postDelayed(this, 500);
+					return;
+				}
 				mainHandler.postDelayed(new Runnable() {	
 					public void run() {
 						state = State.MUT_CONFIG ; 

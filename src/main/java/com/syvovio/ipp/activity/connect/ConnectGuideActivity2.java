@@ -67,11 +67,15 @@ public class ConnectGuideActivity2 extends MyBaseActivity implements WukitEventH
     @Override
     protected void onStart() {
         super.onStart();
+        // the device list changes (1, 4, 9) and the LAN devices found (101) reach callback
+        BaseApplication.getInstance().getHtSdk().registerEvent(0, 99, 0, this);
+        BaseApplication.getInstance().getHtSdk().registerEvent(100, 199, 0, this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        BaseApplication.getInstance().getHtSdk().unRegisterEvent(this);
     }
 
     @Override

@@ -604,6 +604,14 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
     @Override
     protected void onStart() {
         super.onStart();
+        // the lock's rename result (4) reaches callback
+        BaseApplication.getInstance().getHtSdk().registerEvent(0, 99, 0, this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        BaseApplication.getInstance().getHtSdk().unRegisterEvent(this);
     }
 
     @Override

@@ -1416,6 +1416,7 @@ public class DeviceController extends BaseController implements SystemConfig {
             case "FRIDGE":
             case "WATERPURIFIER":
             case "HEATER":
+            case "htl_door":
                 return true;
         }
         return false;

@@ -29,10 +29,8 @@ import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp2.device.manager.IPPControlManager;
 import com.syvovio.ipp2.mqtt.manager.Utils;
 
-import io.evnetra.sdk.EMQ;
 import io.evnetra.sdk.service.PushService;
 
-import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +65,6 @@ public class CmmJobsTest {
         CloudSetting.apply();
         NetConst.pointAtServer();
         Application app = RuntimeEnvironment.getApplication();
-        forgetPushService();
         PushService push = Robolectric.buildService(PushService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 push.onBind(new Intent(app, PushService.class)));
@@ -98,22 +95,6 @@ public class CmmJobsTest {
         }
         IPPControlManager.getInstance().deinit();
         cloud.stop();
-        forgetPushService();
-    }
-
-    /**
-     * The push client binds its service once per process; a test's Application is new, so the
-     * binding (and what was waiting for it) of an earlier test is dropped.
-     */
-    private static void forgetPushService() throws Exception {
-        for (String name : new String[] {"service", "binding"}) {
-            Field f = EMQ.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.equals("binding") ? (Object) false : null);
-        }
-        Field pending = EMQ.class.getDeclaredField("pending");
-        pending.setAccessible(true);
-        ((List<?>) pending.get(null)).clear();
     }
 
     @Test
