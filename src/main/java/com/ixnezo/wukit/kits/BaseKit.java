@@ -48,21 +48,25 @@ public abstract class BaseKit {
 	private SmartConfigEventThread smartConfigThread;
 
 	/**
-	 * Call on the main thread before any other call; a second call does nothing.
+	 * Call on the main thread before any other call; a second call from the same application does
+	 * nothing (another application gets the kit and starts the library's service in it).
 	 */
 	public void init(Context context) {
-		if (KitShareData.kit == this) {
+		Context app = context.getApplicationContext();
+		if (KitShareData.kit == this && this.context == app) {
 			return;
 		}
-		this.context = context.getApplicationContext();
-		KitShareData.kit = this;
-		KitShareData.userManager = KitUserManager.getInstance();
-		if (KitConfig.getInstance().getKitType() == KitConfig.KitType.KT_EPLUG) {
-			KitShareData.devTypeHelper = KitWuJiaTypeHelper.getInstance();
-		} else {
-			KitShareData.devTypeHelper = KitAllDevTypeHelper.getInstance();
+		if (KitShareData.kit != this) {
+			KitShareData.kit = this;
+			KitShareData.userManager = KitUserManager.getInstance();
+			if (KitConfig.getInstance().getKitType() == KitConfig.KitType.KT_EPLUG) {
+				KitShareData.devTypeHelper = KitWuJiaTypeHelper.getInstance();
+			} else {
+				KitShareData.devTypeHelper = KitAllDevTypeHelper.getInstance();
+			}
+			createEventClass();
 		}
-		createEventClass();
+		this.context = app;
 		this.context.startService(new Intent(this.context, KitClibService.class));
 	}
 
