@@ -32,6 +32,7 @@ import com.syvovio.ipp2.mqtt.manager.Utils;
 import io.evnetra.sdk.service.PushService;
 
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
