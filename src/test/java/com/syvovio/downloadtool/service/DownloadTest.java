@@ -34,6 +34,9 @@ public class DownloadTest {
     /** Runs the service for the started intent and waits for the result on the main thread. */
     private void runService(Application app) throws Exception {
         Intent started = shadowOf(app).getNextStartedService();
+        while (!DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService(); // the app's own start starts the kit's first
+        }
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 1000 && !(events.contains("success") || events.contains("failed")); i++) {
             Thread.sleep(20);

@@ -1,6 +1,6 @@
 package com.ixnezo.wukit.kits.clibevent;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Single process-wide fan-out of library events to registered processors, with an optional filter
@@ -8,7 +8,8 @@ import java.util.ArrayList;
  */
 public class ClibEventDispachter {
 
-	private ArrayList<ClibEventApi> procs = new ArrayList<ClibEventApi>();
+	// smart config removes its processor from its own thread while events are dispatched here
+	private CopyOnWriteArrayList<ClibEventApi> procs = new CopyOnWriteArrayList<ClibEventApi>();
 	private long eventId = 0;
 	
 	private static ClibEventDispachter _instance = null;

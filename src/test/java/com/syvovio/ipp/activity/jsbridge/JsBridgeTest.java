@@ -22,10 +22,8 @@ import com.syvovio.ipp.mqttmanager.MQTTManager;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp2.device.manager.IPPControlManager;
 
-import io.evnetra.sdk.EMQ;
 import io.evnetra.sdk.service.PushService;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +68,6 @@ public class JsBridgeTest {
         CloudSetting.apply();
         NetConst.pointAtServer();
         Application app = RuntimeEnvironment.getApplication();
-        forgetPushService();
         PushService push = Robolectric.buildService(PushService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 push.onBind(new Intent(app, PushService.class)));
@@ -95,19 +92,6 @@ public class JsBridgeTest {
     public static void signOut(CloudStandIn cloud) throws Exception {
         IPPControlManager.getInstance().deinit();
         cloud.stop();
-        forgetPushService();
-    }
-
-    /** The push client binds its service once per process: an earlier test's binding is dropped. */
-    private static void forgetPushService() throws Exception {
-        for (String name : new String[] {"service", "binding"}) {
-            Field f = EMQ.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.equals("binding") ? (Object) false : null);
-        }
-        Field pending = EMQ.class.getDeclaredField("pending");
-        pending.setAccessible(true);
-        ((List<?>) pending.get(null)).clear();
     }
 
     @Test
