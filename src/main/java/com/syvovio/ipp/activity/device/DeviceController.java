@@ -637,8 +637,10 @@ public class DeviceController extends BaseController implements SystemConfig {
                     // getAllDevice() result sees it empty rather than stale.
                     allDevices.clear();
                     allDevices = msg.getDevlist();
-                    // groupAllDevices only appends, so the old groups must go first.
-                    groupDevices.clear();
+                    // groupAllDevices only appends, so it starts from a new list: the device
+                    // pages on screen keep the old one (this runs on the request's thread) until
+                    // the 1000 message hands them the new one.
+                    groupDevices = new ArrayList<>();
                     //过滤非IPP设备
                     shieldNoIPPDevices(allDevices);
                     groupAllDevices();
