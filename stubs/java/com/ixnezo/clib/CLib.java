@@ -212,6 +212,9 @@ public class CLib {
 		}
 		smartConfig = true;
 		smartConfigStart = System.currentTimeMillis();
+		for (ClibLanDevInfo seen : lan.values()) {
+			seen.sm_success_time = 0; // none came up by this run yet
+		}
 		handler.postDelayed(new Runnable() {
 			private long configured;
 
