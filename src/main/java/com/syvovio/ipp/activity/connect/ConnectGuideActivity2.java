@@ -126,7 +126,8 @@ public class ConnectGuideActivity2 extends MyBaseActivity implements WukitEventH
 	        case "SHEA1_JQR":
             case "Type_gas_sensor"://燃气报警
             case "SHEA1_AIR001-vMQ016J996":
-            case "SMH01_YSCATEYE": {
+            case "SMH01_YSCATEYE":
+            case "Type_Peephole": {
                 startActivity(new Intent().setClass(this, WifiChooseActivity.class)
                         .putExtra("AddType", addType)
                         .putExtra("needBind", getIntent().getBooleanExtra("needBind", true))

@@ -2,6 +2,7 @@ package com.syvovio.ipp.activity.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.syvovio.fastconnect.MulticastSend;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
@@ -32,12 +34,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Each kind's tile on the add-device screen (opened from the home screen's add button) leads, as
@@ -64,6 +68,7 @@ public class ConnectKindsTest {
     static final Object[][] KINDS = {
         {R.id.rv_choose_type, 0, -1, "SN0100", ConnectLinkerActivity.class},
         {R.id.rv_choose_type, 2, -1, CAMERA, SeriesNumSearchActivity.class},
+        {R.id.rv_choose_type, 4, 0, CAMERA, ConnectEyeCatActivity.class},
         {R.id.rv_choose_type, 4, 1, CAMERA, ConnectEyeNewCatActivity.class},
         {R.id.rv_choose_type2, 0, -1, WHITE + "1", ConnectRefrigeratorActivity.class},
         {R.id.rv_choose_type2, 1, -1, WHITE + "2", ConnectAirConditionerActivity.class},
@@ -78,6 +83,9 @@ public class ConnectKindsTest {
 
     @Test
     public void eachKindReachesItsConnectScreen() throws Exception {
+        lightSocket = new DatagramSocket(null);
+        lightSocket.setReuseAddress(true);
+        lightSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), EsptouchTask.TARGET_PORT));
         light.start();
         UserSteps.register("13800000031", "secret1", "Kinds");
         WifiSettingsTest.homeWifi();
@@ -99,6 +107,7 @@ public class ConnectKindsTest {
             assertFalse(connect.isFinishing());
             leave(connect);
             leaveKind(); // the user leaves the kind's screens before adding the next kind
+            assertTrue(connect.getClass().getName(), searchEnded());
         }
         // an offline appliance is set up again from its entry in the device list (DeviceInfoSkip)
         Intent offline = new Intent(home, ConnectGuideActivity2.class).putExtra("AddType", "Type_Refrigerator")
@@ -121,18 +130,18 @@ public class ConnectKindsTest {
         }
     }
 
-    /** The ceiling light answers the Esptouch settings it hears, as the infrared hub does. */
+    /** The ceiling light answers each Esptouch settings packet it hears, as the infrared hub does, until the test ends. */
+    private DatagramSocket lightSocket;
     private final Thread light = new Thread(() -> {
-        try (DatagramSocket device = new DatagramSocket(null)) {
-            device.setReuseAddress(true);
-            device.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), EsptouchTask.TARGET_PORT));
-            device.setSoTimeout(60000);
-            DatagramPacket settings = new DatagramPacket(new byte[64], 64);
-            device.receive(settings);
-            byte[] found = {(byte) 12, 0x18, (byte) 0xfe, 0x34, 0x04, 0x05, 0x06, 127, 0, 0, 1};
-            device.send(new DatagramPacket(found, found.length, settings.getAddress(), EsptouchTask.LISTEN_PORT));
+        try (DatagramSocket device = lightSocket) {
+            while (true) {
+                DatagramPacket settings = new DatagramPacket(new byte[64], 64);
+                device.receive(settings);
+                byte[] found = {(byte) 12, 0x18, (byte) 0xfe, 0x34, 0x04, 0x05, 0x06, 127, 0, 0, 1};
+                device.send(new DatagramPacket(found, found.length, settings.getAddress(), EsptouchTask.LISTEN_PORT));
+            }
         } catch (IOException e) {
-            // not heard: the light's kind fails on its own
+            // the socket is closed as the test ends
         }
     });
 
@@ -150,10 +159,39 @@ public class ConnectKindsTest {
         return next(from, connect);
     }
 
+    /** Whether, within 20 s, no connect screen's UDP search or sending of the network runs. */
+    static boolean searchEnded() throws Exception {
+        return UserSteps.waitFor(() -> {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().matches("com\\.syvovio\\.(ipp\\.activity\\.(connect\\.(FindDevice|UdpHelper)|esptouch\\.)|fastconnect\\.).*")) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }) != null;
+    }
+
     @After
-    public void closeScreens() throws InterruptedException {
+    public void closeScreens() throws Exception {
+        // a test stopped half-way leaves a connect screen's UDP search (8810) running on: it ends here
+        for (ActivityController<?> screen : kindScreens) {
+            for (Field field : screen.get().getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                Object search = field.get(screen.get());
+                if (search instanceof FindDevice) {
+                    ((FindDevice) search).threadEnd();
+                } else if (search instanceof MulticastSend) {
+                    ((MulticastSend) search).MulticastThreadEnd();
+                }
+            }
+        }
         leaveKind();
         UserSteps.closeScreens();
+        if (lightSocket != null) {
+            lightSocket.close();
+        }
         light.join(1000);
     }
 

@@ -433,6 +433,7 @@ public class SuperBowlTvBoxControlActivity extends BaseActivity implements GetCo
         for (int i = 0; i < nameList.size(); i++) {
             if (!keyList.contains(nameList.get(i))) {
                 notContainBtnList.add(nameList.get(i));
+                notContainName.add(nameList.get(i));
             }
         }
         // Restyling is posted to the handler rather than done here; message 3 also hides the

@@ -203,6 +203,58 @@ public class InfraredHubTest {
         assertEquals("tv_BrandB_1.irxs", found.getStringExtra("idxs"));
     }
 
+    /** BrandB's air conditioner has two code plans: the first gets no response, the second answers its power, temperature and mode keys, and its remote opens. */
+    @Test
+    public void airConditionerPlanIsCheckedKeyByKey() throws Exception {
+        SuperBowlReceiveCommandStepTwoActivity check = (SuperBowlReceiveCommandStepTwoActivity) remote("AGT-ACB", 2, 3);
+        TextView plan = check.findViewById(R.id.plan_count);
+        assertEquals("第1/2套方案", plan.getText().toString());
+        send(check);
+        press(check, R.id.not_response);
+        assertEquals("第2/2套方案", plan.getText().toString());
+        for (int key = 0; key < 3; key++) { // power, temperature, mode
+            send(check);
+            press(check, R.id.has_response);
+        }
+        Intent found = next(check);
+        assertEquals(SBAirConditionerRemoteControlActivity.class.getName(), found.getComponent().getClassName());
+        assertEquals("ac_BrandB_2.irxs", found.getStringExtra("idxs"));
+    }
+
+    /** The key's code is fetched, then sent to the hub. */
+    static void send(Activity check) throws Exception {
+        sees("获取红外码成功");
+        ShadowToast.reset();
+        press(check, R.id.step_final_btn);
+        sees("发送红外码成功");
+        ShadowToast.reset();
+    }
+
+    /** The TV box remote sends the keys that its code set has and refuses the others. */
+    @Test
+    public void tvBoxRemoteSendsTheKeysItsCodesHave() throws Exception {
+        SuperBowlTvBoxControlActivity box = (SuperBowlTvBoxControlActivity) remote("AGT-BOX", 1);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true); // the codes are in
+        press(box, R.id.tv_box_power);
+        sees("发送成功");
+        press(box, R.id.tv_box_home);
+        sees("当前按钮不可用");
+    }
+
+    /** The hub's colour screen sets the hub's light to a chosen colour, which is marked once the hub took it. */
+    @Test
+    public void colourScreenSetsTheHubsLight() throws Exception {
+        SuperBowlCenter center = hub("AGT-COLOUR");
+        center.findViewById(R.id.img_color).performClick();
+        SuperBowlColorActivity colour = open(next(center));
+        RecyclerView swatches = colour.findViewById(R.id.recycler_view);
+        tap(swatches, 15, 4);
+        waitFor(() -> {
+            tap(swatches, 15, -1);
+            return swatches.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.img).getVisibility() == View.VISIBLE ? true : null;
+        });
+    }
+
     /** A custom remote: a named key is learned from the user's old remote, sent, and the remote is kept on the hub. */
     @Test
     public void customRemoteLearnsAKeySendsItAndIsKept() throws Exception {
