@@ -99,9 +99,13 @@ public class HomeApi {
                 table(user, "hubs").removeIf(h -> same(h, "agt", r.get("sn")));
                 table(user, "hubs").add(new JSONObject().fluentPut("agt", r.get("sn")).fluentPut("me", r.get("sn"))
                         .fluentPut("name", r.get("name")).fluentPut("stat", true));
+                putDevice(user, new JSONObject().fluentPut("devid", r.get("sn")).fluentPut("productid", "Type_Superbowl")
+                        .fluentPut("productname", r.get("name")).fluentPut("agtLife", r.get("sn")).fluentPut("me", r.get("sn"))
+                        .fluentPut("data", new JSONObject().fluentPut("RGB", new JSONObject().fluentPut("type", "0"))));
                 return ok().fluentPut("response", new JSONObject().fluentPut("code", 0).fluentPut("agt", r.get("sn")));
             case "life/epAddAgtDelete":
                 table(user, "hubs").removeIf(h -> same(h, "agt", r.get("agt", "sn")));
+                table(user, "devices").removeIf(d -> same(d, "devid", r.get("agt", "sn")));
                 return ok().fluentPut("response", new JSONObject().fluentPut("code", 0));
             case "life/epGetAll":
                 JSONArray hubs = table(user, "hubs");

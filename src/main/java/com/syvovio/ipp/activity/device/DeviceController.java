@@ -1419,6 +1419,7 @@ public class DeviceController extends BaseController implements SystemConfig {
             case "WATERPURIFIER":
             case "HEATER":
             case "htl_door":
+            case "Type_Superbowl":
                 return true;
         }
         return false;

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +25,9 @@ import com.syvovio.ipp.activity.esptouch.EsptouchTask;
 import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.DeviceController;
+import com.syvovio.ipp.activity.main.DeviceInfoSkip;
+import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,16 +44,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
-import standin.cloud.CloudStandIn;
 
 /** The infrared hub: it takes the network by SmartConfig, is added and deleted; remotes are chosen by type and brand from the code library (or matched by learned keys), send their keys, are kept on the hub and deleted; a custom remote learns its keys. */
 @RunWith(RobolectricTestRunner.class)
 public class InfraredHubTest {
-    private static CloudStandIn cloud;
-
     @BeforeClass
     public static void startCloud() throws Exception {
-        cloud = CloudStandIn.startForApp();
+        UserSteps.startCloud();
     }
 
     @After
@@ -60,7 +61,7 @@ public class InfraredHubTest {
 
     @AfterClass
     public static void stopCloud() {
-        cloud.stop();
+        UserSteps.stopCloud();
     }
 
     static <T> T waitFor(Callable<T> result) throws Exception {
@@ -297,11 +298,15 @@ public class InfraredHubTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The hub's tile leads to its network set-up; the hub takes the network by SmartConfig and is added; its settings delete it. */
+    /** The hub's tile leads to its network set-up; the hub takes the network by SmartConfig, is added and listed; opened from the list, its settings delete it. */
     @Test
     public void hubTakesTheNetworkBySmartConfigIsAddedAndDeleted() throws Exception {
+        MainCompatActivity home = HomeSteps.owner();
         WifiSettingsTest.homeWifi();
-        DeviceTypeChooseActivity choose = UserSteps.open(DeviceTypeChooseActivity.class, new Intent());
+        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.smart_toolbar_add).performClick();
+        DeviceTypeChooseActivity choose = UserSteps.next(home, DeviceTypeChooseActivity.class);
         AddDeviceGuideTest.tapItem(choose, R.id.rv_choose_type3, 8);
         SuperBowlConfigureNet guide = open(next(choose));
         guide.findViewById(R.id.txt_start_configure).performClick();
@@ -332,7 +337,10 @@ public class InfraredHubTest {
             return added != null && "超级碗".equals(added.getString("name")) ? added.getString("agt") : null;
         });
 
-        SuperBowlCenter center = hub(agt);
+        ComDevice listed = UserSteps.waitFor(() -> HomeSteps.device(agt));
+        assertEquals("Type_Superbowl", listed.getComDeviceTypeId());
+        DeviceInfoSkip.getInstance().goDeviceDetail(home, listed); // as the device list's tap does
+        SuperBowlCenter center = UserSteps.next(home, SuperBowlCenter.class);
         center.findViewById(R.id.bar_img_more).performClick();
         SuperBowlSetting settings = open(next(center));
         Thread.sleep(850);
@@ -344,6 +352,7 @@ public class InfraredHubTest {
     }
 
     static String hubs() throws Exception {
-        return new HttpTasks().post(HttpTasks.getHttpHeadUrl() + "ippinte/api/life/epGetAll", new java.util.HashMap<String, Object>());
+        return new HttpTasks().post(HttpTasks.getHttpHeadUrl() + "ippinte/api/life/epGetAll",
+                new java.util.HashMap<String, Object>(java.util.Collections.singletonMap("userid", HomeSteps.uid())));
     }
 }
