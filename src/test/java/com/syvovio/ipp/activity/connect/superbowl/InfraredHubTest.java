@@ -95,18 +95,24 @@ public class InfraredHubTest {
         }
     }
 
-    static SuperBowlCenter hub() {
+    static SuperBowlCenter hub() throws Exception {
         return hub("AGT-TEST");
     }
 
-    static SuperBowlCenter hub(String agt) {
+    /** The hub's screen, opened as the device list's tap opens a listed hub. */
+    static SuperBowlCenter hub(String agt) throws Exception {
         ComDevice hub = new ComDevice();
+        hub.setProductid("Type_Superbowl");
+        hub.setComDeviceTypeId("Type_Superbowl");
+        hub.setOnline(1);
         hub.agtLife = agt;
         hub.me = "ME-TEST";
         hub.data = new ComDevice.DataBean();
         hub.data.rGB = new ComDevice.DataBean.RGBBean();
         hub.data.rGB.type = "0";
-        return UserSteps.open(SuperBowlCenter.class, new Intent().putExtra("DeviceItem", hub));
+        Activity list = UserSteps.open(Activity.class, new Intent());
+        DeviceInfoSkip.getInstance().goDeviceDetail(list, hub);
+        return UserSteps.next(list, SuperBowlCenter.class);
     }
 
     @Test
