@@ -12,7 +12,7 @@ for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar); dir="$T/aar-x/$name"
   unzip -q -o "$aar" -d "$dir"
   # test-only AARs (androidx.test) go on the test class path
-  dest="$T/classes"; case "$name" in androidx.*) dest="$T/test-classes";; esac
+  dest="$T/classes"; case "$name" in androidx.test.*) dest="$T/test-classes";; esac
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*'; done
   case "$name" in androidx.*) continue;; esac

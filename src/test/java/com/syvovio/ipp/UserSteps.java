@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp2.device.manager.IPPControlManager;
@@ -124,11 +126,14 @@ public final class UserSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the latest message shown is this one. */
+    /** Waits until the latest message shown is this one (plain, or in a toast's own view). */
     public static void sees(final String message) throws Exception {
         assertEquals(message, waitFor(new Callable<String>() {
             public String call() {
-                return message.equals(ShadowToast.getTextOfLatestToast()) ? message : null;
+                Toast toast = ShadowToast.getLatestToast();
+                View own = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+                String text = own instanceof TextView ? ((TextView) own).getText().toString() : ShadowToast.getTextOfLatestToast();
+                return message.equals(text) ? message : null;
             }
         }));
     }

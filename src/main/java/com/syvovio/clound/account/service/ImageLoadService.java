@@ -115,8 +115,11 @@ public class ImageLoadService {
     };
 
 
-    /** Uploads go to the cloud setting's machine when it is set: plain HTTP, no upload log. */
-    private static Configuration uploadConfiguration() {
+    /**
+     * Uploads go to the cloud setting's machine when it is set: plain HTTP, no upload log (the
+     * avatar screens' upload managers take it too).
+     */
+    public static Configuration uploadConfiguration() {
         Configuration.Builder builder = new Configuration.Builder();
         if (CloudSetting.isSet()) {
             Config.isRecord = false;

@@ -28,6 +28,7 @@ import com.syvovio.clound.account.model.BridgeTaskEvent;
 import com.syvovio.clound.account.model.ErrorResponse;
 import com.syvovio.clound.account.model.QiNiuResponse;
 import com.syvovio.clound.account.model.UserInfoResponse;
+import com.syvovio.clound.account.service.ImageLoadService;
 import com.syvovio.clound.account.service.UserAccountService;
 import com.syvovio.clound.account.utils.LogUtil;
 import com.syvovio.ipp.R;
@@ -445,7 +446,7 @@ public class AccountActivity extends MyBaseActivity {
     }
 
     public void upLoadSignleImage(String filePath, String key, String uptoken, UpCompletionHandler upCompletionHandler, UploadOptions uploadOptions) {
-        UploadManager mUploadManager = new UploadManager();
+        UploadManager mUploadManager = new UploadManager(ImageLoadService.uploadConfiguration());
         upCompletionHandler = new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, org.json.JSONObject response) {

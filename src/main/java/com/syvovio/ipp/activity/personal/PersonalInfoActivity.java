@@ -29,6 +29,7 @@ import com.syvovio.clound.account.model.BridgeTaskEvent;
 import com.syvovio.clound.account.model.ErrorResponse;
 import com.syvovio.clound.account.model.QiNiuResponse;
 import com.syvovio.clound.account.model.UserInfoResponse;
+import com.syvovio.clound.account.service.ImageLoadService;
 import com.syvovio.clound.account.service.UserAccountService;
 import com.syvovio.clound.account.utils.LogUtil;
 import com.syvovio.ipp.R;
@@ -288,7 +289,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
      * effect.
      */
     public void upLoadSignleImage(String filePath, String key, String token, UpCompletionHandler upCompletionHandler, UploadOptions uploadOptions) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(ImageLoadService.uploadConfiguration());
         upCompletionHandler = new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,24 +19,44 @@ import android.widget.ImageView;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.chat.adapter.MessageAdapter;
+import com.syvovio.ipp.activity.chat.model.AudioAttachment;
 import com.syvovio.ipp.activity.chat.model.Message;
+import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.activity.main.DeviceInfoSkip;
+import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The AI center's chat: a typed text goes into the list as a sent message with its time shown;
- * a picture picked from the album goes in as well, and a tap on it opens it full screen.
+ * The AI center's chat, opened from a TV in the device list: a typed text goes into
+ * the list as a sent message with its time shown; a held voice button records a voice message
+ * ("sending" shown); a picture picked from the album goes in as well, and a tap on it opens it
+ * full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AICenterTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
 
     @After
     public void closeScreens() {
@@ -42,8 +64,15 @@ public class AICenterTest {
     }
 
     @Test
-    public void sendsTextAndAPictureThatOpensFullScreen() throws Exception {
-        AICenterActivity center = UserSteps.open(AICenterActivity.class, null);
+    public void theTvsCenterSendsTextVoiceAndAPictureThatOpensFullScreen() throws Exception {
+        // the device list keeps IPP devices alone (DeviceController.isAllIPPice), so the TV's row
+        // is handed to the list's click as a device of the list would be
+        MainCompatActivity home = UserSteps.register("13800000081", "secret1", "Tom");
+        ComDevice tv = new ComDevice();
+        tv.setComDeviceTypeId("chiq_tv");
+        tv.setOnline(1);
+        DeviceInfoSkip.getInstance().goDeviceDetail(home, tv);
+        AICenterActivity center = UserSteps.next(home, AICenterActivity.class);
         View send = center.findViewById(R.id.chat_bottom_iv_send);
         ((EditText) center.findViewById(R.id.chat_bottom_edit)).setText("Turn the TV on");
         assertEquals(View.VISIBLE, send.getVisibility());
@@ -53,6 +82,15 @@ public class AICenterTest {
         assertEquals("Turn the TV on", sent.getContent());
         assertTrue(sent.isSend() && sent.isShowTime());
         assertEquals(View.GONE, send.getVisibility());
+
+        ((android.widget.CheckBox) center.findViewById(R.id.chat_bottom_cb_left)).setChecked(false);
+        View voice = center.findViewById(R.id.chat_bottom_iv_voice);
+        long now = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_UP, 5, 5, 0));
+        UserSteps.sees("发送中...");
+        Message spoken = ((MessageAdapter) list.getAdapter()).getData().get(1);
+        assertTrue(((AudioAttachment) spoken.getAttachment()).getPath().endsWith(".amr"));
 
         File picture = new File(center.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -65,7 +103,7 @@ public class AICenterTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(1).findViewById(R.id.message_item_content).performClick();
+        list.getChildAt(2).findViewById(R.id.message_item_content).performClick();
         PhotoViewActivity photo = UserSteps.next(center, PhotoViewActivity.class);
         assertNotNull(((ImageView) photo.findViewById(R.id.photo_view)).getDrawable());
     }

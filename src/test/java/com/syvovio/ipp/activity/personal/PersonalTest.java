@@ -2,21 +2,37 @@ package com.syvovio.ipp.activity.personal;
 
 import static com.syvovio.ipp.UserSteps.next;
 import static com.syvovio.ipp.UserSteps.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.http.CloudSetting;
+import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.utils.AccountUtils;
+import com.syvovio.ipp.utils.ImageUtil;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -29,8 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The personal page of the home screen: another house is made the default one; parking, car and
- * the notices are listed; the personal info shows the nickname, and a new avatar is picked from
- * the album once the upload token has come.
+ * the notices are listed; the personal info shows the nickname, and a new avatar picked from the
+ * album is uploaded (to the cloud setting's machine) and set on the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
@@ -77,12 +93,35 @@ public class PersonalTest {
         assertEquals("Ivy", ((TextView) info.findViewById(R.id.person_info_main_tvShowName)).getText().toString());
         tap(info, R.id.personal_info_main_headLayout);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photoLibraryBtn).performClick();
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(info).getNextStartedActivity().getAction());
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        final Context app = RuntimeEnvironment.getApplication();
         assertTrue(UserSteps.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return AccountUtils.getInstance().getQiniuKey(RuntimeEnvironment.getApplication()).startsWith("avatar-");
+                return AccountUtils.getInstance().getQiniuKey(app).startsWith("avatar-");
             }
         }));
+        // the album hands back a picture of the phone's media store; it is uploaded and becomes the avatar
+        ContentValues media = new ContentValues();
+        media.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
+        media.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri chosen = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        try (OutputStream out = app.getContentResolver().openOutputStream(chosen)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File picture = new File(ImageUtil.getImagePath(info, chosen, null));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+        final String key = AccountUtils.getInstance().getQiniuKey(app);
+        final String account = CloudSetting.url("http://203.0.113.10:80/api") + "/userInfo?token=" + AccountUtils.getInstance().getUserToken(app);
+        String icon = UserSteps.waitFor(new Callable<String>() {
+            public String call() throws Exception {
+                String url = JSONObject.parseObject(new HttpTasks().get(account)).getString("iconURL");
+                return url != null && url.endsWith("/" + key) ? url : null;
+            }
+        });
+        try (InputStream served = new URL("http://" + icon).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
+        }
     }
 
     private static View row(android.app.Activity screen, int position) {
