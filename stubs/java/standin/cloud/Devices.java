@@ -9,7 +9,8 @@
  * them to the cloud. It talks to no real device. The infrared hub learns a key at once and keeps
  * it in the home cloud's infrared list; the colour light (commands {"cmd", "msg"}) reports its
  * state as service 9. A sensor's reading comes from the test (sense), which
- * stands for what the sensor measures. */
+ * stands for what the sensor measures. A device alarm filed with the home cloud is pushed to each
+ * user of the device (alarm). */
 package standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -395,6 +396,22 @@ public class Devices implements MqttCallback {
             record.put("alertDate", value.getString("date"));
         }
         return record;
+    }
+
+    /**
+     * The device cloud tells a user of a device's alarm ("devicealarm"), as the app's "ippcloud"
+     * peer; nothing while the devices are off the broker.
+     */
+    public void alarm(String user, JSONObject alarm) {
+        if (client == null || !client.isConnected()) {
+            return;
+        }
+        try {
+            send(user, "ippcloud", System.currentTimeMillis(), REPORT, new JSONObject().fluentPut("serviceid", 3).fluentPut("devid",
+                    alarm.get("devid")).fluentPut("status", new JSONObject().fluentPut("msg", "devicealarm").fluentPut("alarm", alarm)));
+        } catch (MqttException e) {
+            CloudStandIn.log("alarm push to " + user + " failed: " + e);
+        }
     }
 
     /** The business cloud tells the user something (a door bell's call, ...), as the app's "ippbizcloud" peer. */

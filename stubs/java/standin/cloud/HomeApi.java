@@ -634,6 +634,7 @@ public class HomeApi {
         table(user, "messages").add(new JSONObject().fluentPut("msgid", ids.getAndIncrement()).fluentPut("msgtype", "alarm")
                 .fluentPut("from", alarm.get("devid")).fluentPut("devtype", alarm.get("devtype"))
                 .fluentPut("content", alarm.get("content")).fluentPut("crtime", alarm.get("time")).fluentPut("readed", 0));
+        devices.alarm(user, alarm);
     }
 
     private JSONArray newestAlarms(String devids) {

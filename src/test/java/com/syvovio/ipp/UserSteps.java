@@ -59,6 +59,13 @@ public final class UserSteps {
         return screen.setup().get();
     }
 
+    /** The user leaves the app (home key) while this screen shows: it is paused. */
+    public static void leave(Activity screen) {
+        for (ActivityController<?> shown : opened) {
+            if (shown.get() == screen) shown.pause();
+        }
+    }
+
     /**
      * After each test: ends the screens it opened and the message cloud session, and lets their
      * requests finish, so that later tests hear none of them.

@@ -10,9 +10,18 @@ import android.os.Looper;
 
 import com.syvovio.chmobile.intf.CHNative;
 import com.syvovio.chmobile.utils.FileUtils;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.device.DeviceController;
+import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.activity.suit.LinkerHomeActivity;
+import com.syvovio.ipp.http.HttpTasks;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,18 +30,42 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.cloud.CloudStandIn;
 
-/** A hybrid page calls the "Native" interface that CHBaseActivity puts into its web view. */
+/**
+ * A hybrid page calls the "Native" interface that its screen puts into its web view: the gateway's
+ * home page, reached from the app's start, and the hybrid framework's own screen for the rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HybridPageTest {
 
     private CHBaseActivity activity;
     private CHNative nativeApi;
 
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
+
     @Before
     public void openPage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileUtils.LOCAL_FILE_PATH = "";
-        activity = Robolectric.buildActivity(CHBaseActivity.class).setup().get();
+        show(Robolectric.buildActivity(CHBaseActivity.class).setup().get());
+    }
+
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+        DeviceController.getInstance().getAllDevice().clear();
+    }
+
+    private void show(CHBaseActivity screen) {
+        activity = screen;
         nativeApi = (CHNative) shadowOf(activity.webView).getJavascriptInterface("Native");
     }
 
@@ -51,7 +84,9 @@ public class HybridPageTest {
     }
 
     @Test
-    public void pageWritesReadsFilesAndKeepsValues() throws Exception {
+    public void gatewayPageWritesReadsFilesKeepsValuesAndAsksTheCloud() throws Exception {
+        MainCompatActivity home = HomeSteps.owner("GW7", "SLIFE_GW0001-7406593c56", "Hub");
+        show(HomeSteps.open(home, "Hub", LinkerHomeActivity.class));
         nativeApi.writeFile("note.txt", "hello", "ok", "ko");
         JSONObject result = callback();
         assertTrue(result.getBoolean("isSuccess"));
@@ -61,6 +96,10 @@ public class HybridPageTest {
         nativeApi.putSharedValue("page", "user", "alice");
         assertTrue(nativeApi.containsSharedValue("page", "user"));
         assertEquals("alice", nativeApi.getSharedValue("page", "user"));
+
+        nativeApi.networkRequest(1, HttpTasks.getHttpHeadUrl() + "ippinte/api/lamp/save", "", "", "{\"userid\":\"u7\",\"name\":\"lamp\"}",
+                "utf-8", "utf-8", "application/json", "saved");
+        assertEquals("saved", callback().getString("successKey"));
     }
 
     @Test

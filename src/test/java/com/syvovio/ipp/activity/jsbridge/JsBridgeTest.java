@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,9 +11,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
+import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.chuser.common.NetConst;
 import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.http.HttpTasks;
@@ -24,42 +25,45 @@ import com.syvovio.ipp2.device.manager.IPPControlManager;
 
 import io.evnetra.sdk.service.PushService;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.cloud.CloudStandIn;
 
-/** A product's page on the device details screen: it controls the device and hears it through the JS bridge. */
+/**
+ * A product's page on the device details screen, reached from the app's start (sign-up, the smart
+ * page's device list): it controls the device and hears it through the JS bridge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     private static final String SENSOR = "CHW01_SENSOR-vOg6vge9af";
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private CloudStandIn cloud;
 
-    @Before
-    public void signIn() throws Exception {
-        cloud = signIn("13800000031");
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
     }
 
     @After
-    public void signOut() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        signOut(cloud);
+    public void closeScreens() {
+        UserSteps.closeScreens();
+        DeviceController.getInstance().getAllDevice().clear();
     }
 
     /** Signed in as the login does: the account's token, then the device cloud and its broker. */
@@ -96,20 +100,15 @@ public class JsBridgeTest {
 
     @Test
     public void pageControlsTheDeviceReadsItsStateAndHearsItsReport() throws Exception {
-        ComDevice sensor = new ComDevice();
-        sensor.setComDeviceId("X1");
-        sensor.setDevid("X1");
-        sensor.setComDeviceTypeId(SENSOR);
-        sensor.setProductid(SENSOR);
-        sensor.setLinker("G1");
-        sensor.setOnline(1);
-        ActivityController<Activity> list = Robolectric.buildActivity(Activity.class).setup();
-        screens.add(list);
-        DeviceInfoSkip.getInstance().goDeviceDetail(list.get(), sensor);
-        Intent next = shadowOf(list.get()).getNextStartedActivity();
-        ActivityController<DeviceDetailActivity> shown = Robolectric.buildActivity(DeviceDetailActivity.class, next).setup();
-        screens.add(shown);
-        WebView page = findWebView(shown.get().getWindow().getDecorView());
+        // Android binds the push client's service that the message session asks for
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+                Robolectric.buildService(PushService.class).create().get().onBind(new Intent(app, PushService.class)));
+        MainCompatActivity home = HomeSteps.owner("X1", SENSOR, "Door");
+        await(() -> MQTTManager.getInstance().isConnected());
+        DeviceDetailActivity shown = HomeSteps.open(home, "Door", DeviceDetailActivity.class);
+        CloudStandIn cloud = UserSteps.cloud();
+        WebView page = findWebView(shown.getWindow().getDecorView());
         final JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(page).getJavascriptInterface("JsBridge");
         assertEquals("X1", JSONObject.parseObject(bridge.getMetaData()).getString("comDeviceId"));
 

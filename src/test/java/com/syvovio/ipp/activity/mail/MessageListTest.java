@@ -5,8 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -18,7 +23,10 @@ import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.mail.bean.MessageInfo;
 import com.syvovio.ipp.http.HttpConfigs;
 import com.syvovio.ipp.http.HttpTasks;
+import com.syvovio.ipp.mqttmanager.MQTTManager;
 import com.syvovio.ipp.utils.AccountUtils;
+
+import io.evnetra.sdk.service.PushService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,15 +38,18 @@ import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The message list shows the alarms of the user's device; messages are marked read, deleted and
  * all cleared through the commands the list page sends; the settings screen turns device
- * messages off.
+ * messages off. An alarm pushed while the app is in the background comes as a notice, whose tap
+ * opens the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
@@ -61,12 +72,7 @@ public class MessageListTest {
     @Test
     public void readsDeletesClearsAndSwitchesOffMessages() throws Exception {
         MainCompatActivity home = UserSteps.register("13800000035", "secret1", "Fay");
-        Map<String, Object> device = new HashMap<>();
-        device.put("sn", "PLUG31");
-        device.put("model", "SMH01_PLUG");
-        device.put("isBind", 1);
-        device.put("userId", user());
-        post(HttpConfigs.BIND_DEV_REPORT, "bindDevice", device);
+        bind("PLUG31");
         post("ippinte/api/alarm/newreport", "devid", "PLUG31", "content", "Door open");
         post("ippinte/api/alarm/newreport", "devid", "PLUG31", "content", "Smoke");
 
@@ -116,6 +122,37 @@ public class MessageListTest {
             }
         });
         assertTrue(!messages.isChecked());
+    }
+
+    @Test
+    public void anAlarmPushedWhileTheAppIsAwayIsNotifiedAndTheNoticeOpensTheList() throws Exception {
+        // Android binds the push client's service that the message session asks for
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+                Robolectric.buildService(PushService.class).create().get().onBind(new Intent(app, PushService.class)));
+        MainCompatActivity home = UserSteps.register("13800000036", "secret1", "Gus");
+        bind("PLUG32");
+        waitUntil(() -> MQTTManager.getInstance().isConnected());
+        UserSteps.leave(home);
+        post("ippinte/api/alarm/newreport", "devid", "PLUG32", "content", "Smoke");
+        final ShadowNotificationManager notices = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification alarm = UserSteps.waitFor(() -> notices.size() == 0 ? null : notices.getAllNotifications().get(0));
+        assertEquals("Smoke" + home.getString(R.string.check_pls), shadowOf(alarm).getContentText());
+        alarm.contentIntent.send();
+        MessageListActivity list = next(home, MessageListActivity.class);
+        WebView page = ReflectionHelpers.getField(list, "webView");
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals("Smoke", messagesOf(list, 1).get(0).getContent());
+    }
+
+    /** A device of the signed-in user, as its report to the cloud binds it. */
+    private static void bind(String sn) throws Exception {
+        Map<String, Object> device = new HashMap<>();
+        device.put("sn", sn);
+        device.put("model", "SMH01_PLUG");
+        device.put("isBind", 1);
+        device.put("userId", user());
+        post(HttpConfigs.BIND_DEV_REPORT, "bindDevice", device);
     }
 
     /** The list's messages once it holds this many. */

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
@@ -114,6 +117,31 @@ public final class HomeSteps {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Taps the device of this name in the smart page's device list; gives the screen it opens. */
+    public static <T extends Activity> T open(MainCompatActivity home, String name, Class<T> type) throws Exception {
+        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
+        // the page sizes its device pager to what the home screen leaves it once laid out
+        View pager = find(home, R.id.device_vp_group);
+        pager.getLayoutParams().height = home.getVpHeight() - find(home, R.id.smart_device_divide).getBottom()
+                - find(home, R.id.smart_toolbar).getBottom();
+        View item = UserSteps.waitFor(() -> row(find(home, R.id.main_vp), name));
+        assertNotNull(item);
+        item.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        return UserSteps.next(home, type);
+    }
+
+    private static View row(View view, String name) {
+        if (view.getId() == R.id.device_item_sliding) {
+            TextView label = view.findViewById(R.id.device_item_tv_name);
+            return label != null && name.equals(label.getText().toString()) ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps the first view of this id on the screen (in lists too) and gives the screen it opens. */
