@@ -153,7 +153,7 @@ public class CloudStandIn {
     /** The detector hubs of the camera cloud; pair() stands for pairing a detector at a hub. */
     public final HubApi hubs = new HubApi();
     /** The door-lock hosts on the broker (started by startForApp); plugIn() stands for plugging one in. */
-    public final LockHosts lockHosts = new LockHosts();
+    public final LockHosts lockHosts = home.lockHosts;
     private final Pictures pictures = new Pictures();
     /** The cameras: alarm() stands for a camera pushing an alarm picture. */
     public final CameraApi cameras = new CameraApi(pictures, home.devices);

@@ -46,6 +46,8 @@ public class HomeApi {
     private final DeviceUserApi deviceUsers;
     /** The devices on the MQTT broker; the status query answers with what they last reported. */
     final Devices devices = new Devices(this);
+    /** The door-lock hosts: a host bound to a user is listed as the locks it holds. */
+    final LockHosts lockHosts = new LockHosts();
     private final IrApi ir = new IrApi();
     /** Per user id: family name (the path without its last part) -> the records saved there. */
     private final Map<String, Map<String, JSONArray>> records = new ConcurrentHashMap<>();
@@ -462,6 +464,9 @@ public class HomeApi {
             JSONObject device = new JSONObject().fluentPut("devid", sn).fluentPut("sn", sn)
                     .fluentPut("productid", report.getString("model")).fluentPut("productname", report.getString("model"))
                     .fluentPut("nickname", report.getString("devName"));
+            if (report.containsKey("linker")) { // a device behind a gateway names it
+                device.put("linker", report.getString("linker"));
+            }
             if (String.valueOf(report.getString("model")).startsWith("SMH01_YS")) {
                 // a camera of the camera cloud: its serial number, its name there (the serial) and its online status
                 device.fluentPut("deviceSerial", sn).fluentPut("deviceName", sn).fluentPut("status", 1);
@@ -485,6 +490,10 @@ public class HomeApi {
     JSONArray devices(String user) {
         JSONArray all = new JSONArray();
         for (Object d : table(user, "devices")) {
+            if (LockHosts.MODEL.equals(((JSONObject) d).getString("productid"))) {
+                all.addAll(lockHosts.listed(((JSONObject) d).getString("sn"), UNGROUPED));
+                continue;
+            }
             StringBuilder to = new StringBuilder();
             for (Object s : table(user, "shares")) {
                 if (same(s, "devid", ((JSONObject) d).getString("devid"))) {

@@ -4,7 +4,8 @@
  * "/shophome/client/server/resp/<client id>" as a host does: {"data":{code, message, method, result}}.
  * Each host keeps its locks (Z-Wave nodes). StartInclude: a lock waiting by the host joins;
  * StartExclude: the last lock leaves; List: the locks (nifs and channels); Control: opens a lock;
- * UpdateNif: names one. It talks to no real device. */
+ * UpdateNif: names one. A host bound to a user stands in the user's device list as its locks (listed),
+ * as a host registers them at the device cloud. It talks to no real device. */
 package standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -41,6 +42,26 @@ public class LockHosts implements MqttCallback {
 
     private static JSONObject lock(int node) {
         return new JSONObject().fluentPut("nodeid", node).fluentPut("name", "").fluentPut("opened", 0);
+    }
+
+    /** The product id under which the hosts and their locks stand at the device cloud. */
+    static final String MODEL = "SMH01_DBELL1-kZMVHGVHaV";
+
+    /** The host's locks as it registers them at the device cloud, for its owner's device list. */
+    JSONArray listed(String host, String group) {
+        JSONArray list = new JSONArray();
+        for (JSONObject lock : hosts.getOrDefault(host, new CopyOnWriteArrayList<>())) {
+            int node = lock.getIntValue("nodeid");
+            list.add(new JSONObject().fluentPut("devid", host + "-" + node).fluentPut("sn", host).fluentPut("linker", host)
+                    .fluentPut("productid", MODEL).fluentPut("productname", MODEL).fluentPut("nickname", lock.getString("name"))
+                    .fluentPut("nodeId", String.valueOf(node)).fluentPut("address", address(node))
+                    .fluentPut("groupname", group).fluentPut("online", 1));
+        }
+        return list;
+    }
+
+    private static String address(int node) {
+        return "zwave://0/0/node/" + node + "/";
     }
 
     /** The locks that the host holds. */
@@ -116,7 +137,7 @@ public class LockHosts implements MqttCallback {
                             .fluentPut("user_tag", new JSONObject().fluentPut("name", lock.getString("name"))));
                     channels.add(new JSONObject().fluentPut("id", request.getString("gatewayid") + "-" + node)
                             .fluentPut("functype", 29).fluentPut("devicetype", "Locked").fluentPut("label", "Locked")
-                            .fluentPut("name", lock.getString("name")).fluentPut("address", "zwave://0/0/node/" + node + "/"));
+                            .fluentPut("name", lock.getString("name")).fluentPut("address", address(node)));
                 }
                 answer.put("result", new JSONObject().fluentPut("nifs", nifs).fluentPut("channels", channels));
                 break;
@@ -148,8 +169,9 @@ public class LockHosts implements MqttCallback {
     private static JSONObject find(List<JSONObject> locks, String nodeOrAddress) {
         String node = String.valueOf(nodeOrAddress);
         if (node.startsWith("zwave://")) {
+            // "zwave://0/<node>/" or a channel's "zwave://0/0/node/<node>/"
             String[] parts = node.substring("zwave://".length()).split("/");
-            node = parts.length > 1 ? parts[1] : "";
+            node = parts.length > 3 && "node".equals(parts[2]) ? parts[3] : parts.length > 1 ? parts[1] : "";
         }
         for (JSONObject lock : locks) {
             if (lock.getString("nodeid").equals(node)) {

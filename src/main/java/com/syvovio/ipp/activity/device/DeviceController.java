@@ -781,6 +781,9 @@ public class DeviceController extends BaseController implements SystemConfig {
                     mGroupDeviceInfo.setOnline(mGroupDeviceInfo.getStatus());
                 }else if ("SMH01_YSGATEWAY".equals(mGroupDeviceInfo.getProductid())) {
                     mGroupDeviceInfo.setOnline(mGroupDeviceInfo.getStatus());
+                } else if ("SMH01_DBELL1-kZMVHGVHaV".equals(mGroupDeviceInfo.getProductid())) {
+                    // a lock of a lock host (the lock settings count the host's locks here)
+                    fzDoorLockList.add(mGroupDeviceInfo);
                 } else if ("SMH01_YSCATEYE".equals(mGroupDeviceInfo.getProductid())) {
                     mGroupDeviceInfo.setProductid("SMH01_YSCATEYE");
                     mGroupDeviceInfo.setComDeviceTypeId("SMH01_YSCATEYE");
@@ -1420,6 +1423,8 @@ public class DeviceController extends BaseController implements SystemConfig {
             case "HEATER":
             case "htl_door":
             case "Type_Superbowl":
+            case "SMH01_DBELL1-kZMVHGVHaV":
+            case "SMH01_YSGATEWAY":
                 return true;
         }
         return false;

@@ -202,7 +202,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 true);
         mUserNameValue = phone;
         mPassWordValue = pwd;
-        loginChUser();
+        // the lock cloud's login first: its answer (60000) goes on to loginChUser
+        loginFzLock();
 
     }
 

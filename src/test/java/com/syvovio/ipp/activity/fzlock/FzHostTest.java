@@ -1,12 +1,15 @@
 package com.syvovio.ipp.activity.fzlock;
 
 import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.await;
+import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.listed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,8 +18,8 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.StartApp;
-import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.fzlock.bind.BindFzDoorLockActivity;
 import com.syvovio.ipp.activity.fzlock.bind.BindFzDoorLockSuccessActivity;
 import com.syvovio.ipp.activity.fzlock.bind.BindFzHostActivity;
@@ -26,118 +29,141 @@ import com.syvovio.ipp.activity.fzlock.history.RecordInfo;
 import com.syvovio.ipp.activity.fzlock.setting.FzLockModifyNickNameActivity;
 import com.syvovio.ipp.activity.fzlock.setting.FzLockSetActivity;
 import com.syvovio.ipp.activity.jsbridge.JsBridgeTest;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
+import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
-import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
 
-/** The lock host (its stand-in on the broker) added from the device types, and a lock's settings and history. */
+/**
+ * The door lock with a host (the hosts' stand-in on the broker), from the app's start: the login
+ * takes the lock cloud's token too; a host bound to the account lists its locks on the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FzHostTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private CloudStandIn cloud;
+    private static final String HOST_MODEL = "SMH01_DBELL1-kZMVHGVHaV";
 
-    @Before
-    public void signIn() throws Exception {
-        cloud = JsBridgeTest.signIn("13800000041");
-        // the app's login takes the lock cloud's token too (LoginActivity, 60000)
-        FzAccountUtils.getInstance().setFzTokenData(JsonUtil.fromJson(
-                FzLockHttpDataProvider.getInstance().getAccessToken("13800000041", "secret1"), FzTokenResult.class).getData());
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
     }
 
     @After
-    public void signOut() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        JsBridgeTest.signOut(cloud);
+    public void closeScreens() {
+        UserSteps.closeScreens();
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = StartApp.waitFor(() -> shadowOf(from).getNextStartedActivity(), 400);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+    private static CloudStandIn cloud() {
+        return UserSteps.cloud();
+    }
+
+    /** A new account, logged in from the app's start. */
+    private static MainCompatActivity loggedIn() throws Exception {
+        JsBridgeTest.bindPush();
+        HomeSteps.owner();
+        UserSteps.closeScreens();
+        return HomeSteps.login(HomeSteps.phone());
+    }
+
+    /** The home screen's list, refreshed as a pull does, until it has this device or not. */
+    private static void refreshed(String devid, boolean there) throws Exception {
+        await(() -> {
+            DeviceController.getInstance().getAllDevice(7021, HomeSteps.uid(), HomeSteps.token());
+            Thread.sleep(100);
+            return there == (HomeSteps.device(devid) != null);
+        });
     }
 
     @Test
-    public void hostScannedIsBoundAndItsNewLockJoinsAndIsNamed() throws Exception {
-        cloud.lockHosts.plugIn("H7");
-        // the device types screen opens the host configuration for "Type_fzHost"
-        ActivityController<FzLockHostConfigActivity> config = Robolectric.buildActivity(FzLockHostConfigActivity.class,
-                new Intent().putExtra("AddType", "Type_fzHost").putExtra("needBind", true)).setup();
-        screens.add(config);
-        config.get().findViewById(R.id.fzlock_hostconfig_startconfig).performClick();
-        CaptureActivity scanner = next(config.get(), CaptureActivity.class);
+    public void hostScannedIsBoundAndItsNewLockJoinsIsNamedAndListed() throws Exception {
+        cloud().lockHosts.plugIn("H7");
+        MainCompatActivity home = loggedIn();
+        // the device types screen's case "Type_fzHost" (no tile of the types lists carries it)
+        FzLockHostConfigActivity config = UserSteps.open(FzLockHostConfigActivity.class, new Intent(home, FzLockHostConfigActivity.class)
+                .putExtra("AddType", "Type_fzHost").putExtra("needBind", true));
+        UserSteps.tap(config, R.id.fzlock_hostconfig_startconfig);
+        CaptureActivity scanner = UserSteps.next(config, CaptureActivity.class);
         Message.obtain(scanner.getHandler(), R.id.decode_succeeded, new Result("sn=H7", null, null, BarcodeFormat.QR_CODE)).sendToTarget();
-        BindFzHostActivity host = next(scanner, BindFzHostActivity.class);
+        BindFzHostActivity host = UserSteps.next(scanner, BindFzHostActivity.class);
         // bound at the lock cloud and at the device cloud (sealed requests), the lock search opens
-        BindFzDoorLockActivity search = next(host, BindFzDoorLockActivity.class);
+        BindFzDoorLockActivity search = UserSteps.next(host, BindFzDoorLockActivity.class);
         assertEquals("H7", DevUsrUnit.getInstance().getBindDeviceList("0", "").get(0).getDeviceid());
         // the host includes the lock waiting by it and lists it about 12 s later
-        BindFzDoorLockSuccessActivity joined = next(search, BindFzDoorLockSuccessActivity.class);
+        BindFzDoorLockSuccessActivity joined = UserSteps.next(search, BindFzDoorLockSuccessActivity.class);
         assertEquals("H7-20", joined.getIntent().getStringExtra("LockId"));
-        ((EditText) joined.findViewById(R.id.fzlock_bindsucceed_edit_nickname)).setText("Front door");
-        joined.findViewById(R.id.fzlock_bindsucceed_save).performClick();
-        await(() -> "Front door".equals(cloud.lockHosts.locks("H7").get(0).getString("name")));
+        UserSteps.type(joined, R.id.fzlock_bindsucceed_edit_nickname, "Front door");
+        UserSteps.tap(joined, R.id.fzlock_bindsucceed_save);
+        await(joined::isFinishing);
+        assertEquals("Front door", cloud().lockHosts.locks("H7").get(0).getString("name"));
+        // the host reported bound: its lock stands in the home screen's list and opens its page
+        refreshed("H7-20", true);
+        FzLockMainActivity main = listed(home, "Front door", FzLockMainActivity.class);
+        assertEquals("zwave://0/0/node/20/", ((com.syvovio.ipp.activity.device.ComDevice) main.getIntent().getSerializableExtra("DeviceItem")).getAddress());
     }
 
     @Test
-    public void settingsRenameTheLockAtItsHostAndHistoryShowsItsOpening() throws Exception {
-        cloud.lockHosts.plugIn("H8", 6);
-        ComDevice lock = new ComDevice();
-        lock.setComDeviceTypeId("SMH01_DBELL1-kZMVHGVHaV");
-        lock.setComDeviceName("Lock");
-        lock.setLinker("H8");
-        lock.setComDeviceId("H8-6");
-        lock.setNodeId("6");
-        lock.setAddress("zwave://0/6/");
-        lock.setOnline(1);
-        lock.setBinder(true);
-        ActivityController<Activity> list = Robolectric.buildActivity(Activity.class).setup();
-        screens.add(list);
-        DeviceInfoSkip.getInstance().goDeviceDetail(list.get(), lock);
-        FzLockMainActivity main = next(list.get(), FzLockMainActivity.class);
+    public void lockFromTheListOpensIsRenamedShowsItsHistoryAndIsDeleted() throws Exception {
+        cloud().lockHosts.plugIn("H8", 6);
+        cloud().lockHosts.locks("H8").get(0).put("name", "Back door");
+        MainCompatActivity home = loggedIn();
+        HomeSteps.bind(HomeSteps.uid(), "H8", HOST_MODEL, "");
+        refreshed("H8-6", true);
+        FzLockMainActivity main = listed(home, "Back door", FzLockMainActivity.class);
         TextView state = main.findViewById(R.id.fzlock_main_state_tv);
         // tapped until the page's connection to the broker is up
         await(() -> {
             main.findViewById(R.id.fzlock_main_click_open_iv).performClick();
             return main.getString(R.string.fzlock_state_open).equals(state.getText().toString());
         });
-        assertTrue(cloud.lockHosts.locks("H8").get(0).getIntValue("opened") > 0);
-
-        main.findViewById(R.id.fzlock_main_set_iv).performClick();
-        FzLockSetActivity settings = next(main, FzLockSetActivity.class);
-        settings.findViewById(R.id.fzlock_setting_nickname).performClick();
-        FzLockModifyNickNameActivity rename = next(settings, FzLockModifyNickNameActivity.class);
-        ((EditText) rename.findViewById(R.id.fzlock_modify_nickname_edit)).setText("Back door");
-        rename.findViewById(R.id.fzlock_modify_nickname_finished).performClick();
-        await(rename::isFinishing);
-        assertEquals("Back door", cloud.lockHosts.locks("H8").get(0).getString("name"));
-        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, shadowOf(rename).getResultIntent());
-        await(() -> "Back door".equals(((TextView) settings.findViewById(R.id.fzlock_setting_nickname)).getText().toString()));
+        assertTrue(cloud().lockHosts.locks("H8").get(0).getIntValue("opened") > 0);
 
         // the opening was recorded at the lock cloud, the history shows it
-        main.findViewById(R.id.fzlock_main_history_iv).performClick();
-        FzLockHistoryRecordActivity history = next(main, FzLockHistoryRecordActivity.class);
+        UserSteps.tap(main, R.id.fzlock_main_history_iv);
+        FzLockHistoryRecordActivity history = UserSteps.next(main, FzLockHistoryRecordActivity.class);
         ListView records = history.findViewById(R.id.fzlock_record_listview);
         await(() -> records.getAdapter() != null && records.getAdapter().getCount() > 0);
         assertEquals(main.getString(R.string.app_open_lock),
                 ((RecordInfo) records.getAdapter().getItem(0)).getRecordContentInfo().getContext());
+
+        UserSteps.tap(main, R.id.fzlock_main_set_iv);
+        FzLockSetActivity settings = UserSteps.next(main, FzLockSetActivity.class);
+        UserSteps.tap(settings, R.id.fzlock_setting_nickname);
+        FzLockModifyNickNameActivity rename = UserSteps.next(settings, FzLockModifyNickNameActivity.class);
+        UserSteps.type(rename, R.id.fzlock_modify_nickname_edit, "Side door");
+        UserSteps.tap(rename, R.id.fzlock_modify_nickname_finished);
+        await(rename::isFinishing);
+        assertEquals("Side door", cloud().lockHosts.locks("H8").get(0).getString("name"));
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(rename).getResultIntent());
+        await(() -> "Side door".equals(((TextView) settings.findViewById(R.id.fzlock_setting_nickname)).getText().toString()));
+
+        // deleted: the host, told 10 s later, lets the lock go; it was the host's only lock, so the
+        // host is unbound too and leaves the list
+        UserSteps.tap(settings, R.id.fzlock_setting_device_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.fzdoorlock_delete_dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        UserSteps.sees(settings.getString(R.string.delete_success));
+        assertTrue(settings.isFinishing());
+        assertTrue(cloud().lockHosts.locks("H8").isEmpty());
+        refreshed("H8-6", false);
+        assertNull(HomeSteps.device("H8-6"));
     }
 }

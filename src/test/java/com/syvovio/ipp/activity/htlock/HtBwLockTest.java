@@ -1,80 +1,107 @@
 package com.syvovio.ipp.activity.htlock;
 
 import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.await;
+import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.listed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.Gson;
+import com.syvovio.chmobile.CHWebView;
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.StartApp;
-import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.htlock.remindset.UserManageListInfo;
 import com.syvovio.ipp.activity.htlock.temporarypwd.HtlBwTempPwdActivity;
 import com.syvovio.ipp.activity.jsbridge.JsBridgeTest;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
+import com.syvovio.ipp.activity.device.DeviceController;
+import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.http.HttpConfigs;
+import com.syvovio.ipp.http.HttpTasks;
+import com.syvovio.chmobile.activity.CHBaseActivity;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
 
-/** The door lock behind a gateway (its stand-in answers through the devices' broker), from the device list. */
+/** The door lock behind a gateway (its stand-in answers through the devices' broker), from the home screen's list. */
 @RunWith(RobolectricTestRunner.class)
 public class HtBwLockTest {
     private static final String LOCK = "SMH01_DBELL1-vMQ0ixBE70";
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private CloudStandIn cloud;
+    private static int locks;
     private HtBwDetailActivity detail;
+    private String sn;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
 
     @Before
     public void openTheLock() throws Exception {
-        cloud = JsBridgeTest.signIn("13800000051");
-        ComDevice lock = new ComDevice();
-        lock.setComDeviceId("B1");
-        lock.setDevid("B1");
-        lock.setComDeviceTypeId(LOCK);
-        lock.setProductid(LOCK);
-        lock.setComDeviceName("Gate");
-        lock.setLinker("G1");
-        lock.setOnline(1);
-        lock.setBinder(true);
-        ActivityController<Activity> list = Robolectric.buildActivity(Activity.class).setup();
-        screens.add(list);
-        DeviceInfoSkip.getInstance().goDeviceDetail(list.get(), lock);
-        detail = next(list.get(), HtBwDetailActivity.class);
+        JsBridgeTest.bindPush();
+        sn = "B" + ++locks;
+        MainCompatActivity home = HomeSteps.owner();
+        // the lock reports itself bound, behind its gateway, as such a lock does
+        Map<String, Object> report = new HashMap<>();
+        report.put("sn", sn);
+        report.put("model", LOCK);
+        report.put("devName", "Gate");
+        report.put("isBind", 1);
+        report.put("userId", HomeSteps.uid());
+        report.put("linker", "G1");
+        Map<String, Object> params = new HashMap<>();
+        params.put("bindDevice", report);
+        params.put("token", HomeSteps.token());
+        new HttpTasks().post(HttpTasks.getHttpHeadUrl() + HttpConfigs.BIND_DEV_REPORT, params);
+        await(() -> {
+            DeviceController.getInstance().getAllDevice(7021, HomeSteps.uid(), HomeSteps.token());
+            Thread.sleep(100);
+            return HomeSteps.device(sn) != null;
+        });
+        detail = listed(home, "Gate", HtBwDetailActivity.class);
     }
 
     @After
-    public void signOut() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        JsBridgeTest.signOut(cloud);
+    public void closeScreens() {
+        UserSteps.closeScreens();
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = StartApp.waitFor(() -> shadowOf(from).getNextStartedActivity());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+    private static CloudStandIn cloud() {
+        return UserSteps.cloud();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return UserSteps.next(from, type);
     }
 
     private void typePassword(String password) {
@@ -101,8 +128,8 @@ public class HtBwLockTest {
         detail.findViewById(R.id.iv_lsmm).performClick();
         HtlBwTempPwdActivity temporary = next(detail, HtlBwTempPwdActivity.class);
         temporary.findViewById(R.id.htlock_tempwd_creattempwd_tv).performClick();
-        await(() -> cloud.devices().doorLocks.users("B1") != null && cloud.devices().doorLocks.users("B1").containsKey("19"));
-        String kept = cloud.devices().doorLocks.users("B1").get("19").getString("code");
+        await(() -> cloud().devices().doorLocks.users(sn) != null && cloud().devices().doorLocks.users(sn).containsKey("19"));
+        String kept = cloud().devices().doorLocks.users(sn).get("19").getString("code");
         // the tip to send by SMS tells the password that the lock keeps
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.title) instanceof TextView
                 && ((TextView) d.findViewById(R.id.title)).getText().toString().contains(kept)));
@@ -112,7 +139,6 @@ public class HtBwLockTest {
     public void userAddedAtTheLockIsListedWithItsName() throws Exception {
         detail.findViewById(R.id.iv_user_manager).performClick();
         HtlBwUserManageActivity users = next(detail, HtlBwUserManageActivity.class);
-        ActivityController<?> shown = screens.get(screens.size() - 1);
         ListView list = users.findViewById(R.id.htl_user_manager_lv);
         await(() -> list.getAdapter() != null);
         users.findViewById(R.id.htl_user_manager_add).performClick();
@@ -124,10 +150,42 @@ public class HtBwLockTest {
         ((EditText) add.findViewById(R.id.htlbw_add_user_name)).setText("Nanny");
         add.findViewById(R.id.search_device_again).performClick();
         await(add::isFinishing);
-        assertEquals("246800", cloud.devices().doorLocks.users("B1").get("00").getString("code"));
-        shown.pause().resume(); // back from the add screen
+        assertEquals("246800", cloud().devices().doorLocks.users(sn).get("00").getString("code"));
+        // back from the add screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(users);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(users);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("Nanny", ((UserManageListInfo) list.getAdapter().getItem(0)).getName());
         assertTrue(((UserManageListInfo) list.getAdapter().getItem(0)).getDatas().startsWith("40"));
+    }
+
+    @Test
+    public void historyShowsTheOpeningAndIsCleared() throws Exception {
+        typePassword("123456");
+        TextView state = detail.findViewById(R.id.ht_bw_check_state);
+        await(() -> detail.getString(R.string.htl_state_open).equals(state.getText().toString()));
+        UserSteps.tap(detail, R.id.iv_history);
+        HtlBwHistoryActivity history = next(detail, HtlBwHistoryActivity.class);
+        // the screen's three calls to its page come at once: a page that keeps them takes its place
+        WebView page = JsBridgeTest.findWebView(history.getWindow().getDecorView());
+        List<String> calls = new CopyOnWriteArrayList<>();
+        Field shown = CHBaseActivity.class.getDeclaredField("webView");
+        shown.setAccessible(true);
+        shown.set(history, new CHWebView(history) {
+            @Override
+            public void loadUrl(String url) {
+                calls.add(url);
+            }
+        });
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        await(() -> calls.size() == 3);
+        String title = new Gson().toJson("Gate" + history.getString(R.string.record));
+        assertTrue(calls.get(0), calls.get(0).startsWith("javascript:addInfo1(" + title + ",[{") && calls.get(0).contains("opened by user 01"));
+        assertEquals("javascript:list.refresh()", calls.get(2));
+
+        calls.clear();
+        history.deleteRecord();
+        await(() -> calls.size() == 3);
+        assertEquals("javascript:refreshList1([])", calls.get(1));
     }
 }

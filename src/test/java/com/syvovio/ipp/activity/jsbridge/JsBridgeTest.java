@@ -1,37 +1,37 @@
 package com.syvovio.ipp.activity.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
-import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
-import com.syvovio.ipp.chuser.common.NetConst;
-import com.syvovio.ipp.http.CloudSetting;
-import com.syvovio.ipp.http.HttpTasks;
-import com.syvovio.ipp.mqttmanager.MQTTManager;
-import com.syvovio.ipp.utils.AccountUtils;
-import com.syvovio.ipp2.device.manager.IPPControlManager;
 
 import io.evnetra.sdk.service.PushService;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.cloud.CloudStandIn;
-
-/**
- * A product's page on the device details screen, reached from the app's start (sign-up, the smart
- * page's device list): it controls the device and hears it through the JS bridge.
- */
+/** A product's page on the device details screen, from the home screen's list: it controls the device and hears it through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     private static final String SENSOR = "CHW01_SENSOR-vOg6vge9af";
@@ -60,54 +55,30 @@ public class JsBridgeTest {
         UserSteps.stopCloud();
     }
 
-    @After
-    public void closeScreens() {
-        UserSteps.closeScreens();
-        DeviceController.getInstance().getAllDevice().clear();
+    @Before
+    public void pushBound() {
+        bindPush();
     }
 
-    /** Signed in as the login does: the account's token, then the device cloud and its broker. */
-    public static CloudStandIn signIn(String phone) throws Exception {
-        CloudStandIn cloud = CloudStandIn.startForApp();
-        CloudSetting.apply();
-        NetConst.pointAtServer();
+    /**
+     * The app's push service answers the app's binding (Robolectric binds no service by itself), so
+     * that the message cloud session that sign-up and login start comes up.
+     */
+    public static void bindPush() {
         Application app = RuntimeEnvironment.getApplication();
         PushService push = Robolectric.buildService(PushService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 push.onBind(new Intent(app, PushService.class)));
-        String account = CloudSetting.url("http://203.0.113.10:80/api") + "/";
-        Map<String, Object> form = new HashMap<>();
-        form.put("phone", phone);
-        form.put("username", phone);
-        form.put("password", "secret1");
-        try {
-            new HttpTasks().post(account + "register", form);
-        } catch (Exception registeredNow) {
-            // the account server answers 201 Created
-        }
-        String token = JSONObject.parseObject(new HttpTasks().post(account + "login", form)).getString("token");
-        AccountUtils.getInstance().setUserToken(app, token);
-        AccountUtils.getInstance().setUserPhoneNum(app, phone);
-        new Thread(() -> IPPControlManager.getInstance().StartMqtt(phone, token)).start();
-        await(() -> MQTTManager.getInstance().isConnected());
-        return cloud;
     }
 
-    public static void signOut(CloudStandIn cloud) throws Exception {
-        IPPControlManager.getInstance().deinit();
-        cloud.stop();
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
     }
 
     @Test
     public void pageControlsTheDeviceReadsItsStateAndHearsItsReport() throws Exception {
-        // Android binds the push client's service that the message session asks for
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-                Robolectric.buildService(PushService.class).create().get().onBind(new Intent(app, PushService.class)));
-        MainCompatActivity home = HomeSteps.owner("X1", SENSOR, "Door");
-        await(() -> MQTTManager.getInstance().isConnected());
-        DeviceDetailActivity shown = HomeSteps.open(home, "Door", DeviceDetailActivity.class);
-        CloudStandIn cloud = UserSteps.cloud();
+        DeviceDetailActivity shown = listed(HomeSteps.owner("X1", SENSOR, "Sensor"), "Sensor", DeviceDetailActivity.class);
         WebView page = findWebView(shown.getWindow().getDecorView());
         final JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(page).getJavascriptInterface("JsBridge");
         assertEquals("X1", JSONObject.parseObject(bridge.getMetaData()).getString("comDeviceId"));
@@ -116,10 +87,10 @@ public class JsBridgeTest {
         final AtomicReference<String> answer = new AtomicReference<>();
         new Thread(() -> answer.set(bridge.controlDev("X1", "{\"deviceId\":\"X1\",\"productId\":\"" + SENSOR + "\",\"method\":\"setMode\",\"mode\":2}"))).start();
         await(() -> answer.get() != null);
+        assertTrue(answer.get(), JSONObject.parseObject(answer.get()).containsKey("data"));
         assertEquals(0, JSONObject.parseObject(answer.get()).getJSONObject("data").getIntValue("ret"));
-        assertEquals(2, cloud.devices().state("X1").getIntValue("mode"));
-        final WebView shownPage = page;
-        await(() -> String.valueOf(shadowOf(shownPage).getLastEvaluatedJavascript()).startsWith("javascript:IPPINTE.sub.doMessage({"));
+        assertEquals(2, UserSteps.cloud().devices().state("X1").getIntValue("mode"));
+        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:IPPINTE.sub.doMessage({"));
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"mode\":2"));
 
         String state = bridge.getDevStatus("{\"devid\":\"X1\",\"productid\":\"" + SENSOR + "\",\"code\":\"1000\"}");
@@ -127,12 +98,39 @@ public class JsBridgeTest {
         assertEquals(Message.PARAM_ILLEGAL_CODE, JSONObject.parseObject(bridge.getDevStatus("{\"devid\":\"X1\"}")).getString("code"));
     }
 
-    public static WebView findWebView(android.view.View view) {
+    /** Taps the device of this name in the home screen's smart page list; gives the screen it opens. */
+    public static <T extends Activity> T listed(MainCompatActivity home, String name, Class<T> type) throws Exception {
+        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
+        // the page sizes its device pager once laid out (here its posted sizing ran before the first layout)
+        View pager = HomeSteps.find(home, R.id.device_vp_group);
+        pager.getLayoutParams().height = home.getVpHeight() - HomeSteps.find(home, R.id.smart_device_divide).getBottom()
+                - HomeSteps.find(home, R.id.smart_toolbar).getBottom();
+        View item = UserSteps.waitFor(() -> item(HomeSteps.find(home, R.id.main_vp), name));
+        assertNotNull(name, item);
+        item.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        return UserSteps.next(home, type);
+    }
+
+    private static View item(View view, String name) {
+        if (view.getId() == R.id.device_item_sliding) {
+            TextView label = view.findViewById(R.id.device_item_tv_name);
+            return label != null && name.equals(label.getText().toString()) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = item(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 WebView found = findWebView(group.getChildAt(i));
                 if (found != null) {

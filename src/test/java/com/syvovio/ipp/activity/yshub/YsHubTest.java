@@ -1,11 +1,10 @@
 package com.syvovio.ipp.activity.yshub;
 
+import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.listed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,75 +14,58 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.StartApp;
-import com.syvovio.ipp.activity.device.ComDevice;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
-import com.syvovio.ipp.http.CloudSetting;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.main.HomeSteps;
 import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import standin.cloud.CloudStandIn;
-
-/** The detector hub from the device list: its detectors, the hub's mode, a detector's switch in a mode, removal. */
+/** The detector hub from the home screen's list: its detectors, the hub's mode, a detector's switch in a mode, removal. */
 @RunWith(RobolectricTestRunner.class)
 public class YsHubTest {
-    private CloudStandIn cloud;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
 
     @Before
-    public void startCloud() throws Exception {
-        cloud = CloudStandIn.startForApp();
-        CloudSetting.apply();
+    public void cameraKey() {
         // the login hands the camera cloud's key to its SDK (LoginActivity, event 30019)
         EZOpenSDK.getInstance().setAccessToken("ez-key");
     }
 
     @After
-    public void stopCloud() throws Exception {
-        // the screens close and the device list reload that the mode change starts finishes
-        // before the stand-in stops, so that no later test hears them
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        StartApp.waitFor(() -> false, 40);
+    public void closeScreens() {
+        UserSteps.closeScreens();
         EZOpenSDK.getInstance().setAccessToken(null);
-        cloud.stop();
-        System.clearProperty(CloudSetting.PORT);
-        System.clearProperty(CloudSetting.MQTT_PORT);
     }
 
     @Test
     public void hubListsDetectorsSwitchesModesAndRemovesOne() throws Exception {
-        cloud.hubs.pair("HUB1", "D1", "smoke", "Smoke detector", "Kitchen");
-        cloud.hubs.pair("HUB1", "D2", "door", "Door sensor", "Hall");
-        ComDevice hub = new ComDevice();
-        hub.setComDeviceTypeId("SMH01_YSGATEWAY");
-        hub.setCameraId("HUB1");
-        hub.setDeviceSerial("HUB1");
-        hub.setOnline(1);
-        hub.setBinder(true);
-        ActivityController<Activity> devices = Robolectric.buildActivity(Activity.class).setup();
-        screens.add(devices);
-        Activity list = devices.get();
-        DeviceInfoSkip.getInstance().goDeviceDetail(list, hub);
-        final YSHubActivity screen = open(list, YSHubActivity.class);
+        UserSteps.cloud().hubs.pair("HUB1", "D1", "smoke", "Smoke detector", "Kitchen");
+        UserSteps.cloud().hubs.pair("HUB1", "D2", "door", "Door sensor", "Hall");
+        final YSHubActivity screen = listed(HomeSteps.owner("HUB1", "SMH01_YSGATEWAY", "Hub"), "Hub", YSHubActivity.class);
         final TextView count = (TextView) screen.findViewById(R.id.detector_num);
-        assertNotNull(StartApp.waitFor(() -> count.getText().toString().startsWith("2")));
+        assertNotNull(UserSteps.waitFor(() -> count.getText().toString().startsWith("2")));
 
         // the "out" tab sets the hub's defence mode
+        ShadowToast.reset();
         ((TabLayout) screen.findViewById(R.id.ysmode_tab)).getTabAt(1).select();
-        assertEquals(screen.getString(R.string.operation_success), StartApp.waitFor(this::successToast));
+        assertEquals(screen.getString(R.string.operation_success), UserSteps.waitFor(this::successToast));
 
         // settings, mode details: the kitchen detector is switched off at home
         screen.findViewById(R.id.setting).performClick();
@@ -93,7 +75,7 @@ public class YsHubTest {
         YSHubModeDetailActivity modes = open(settings, YSHubModeDetailActivity.class);
         RecyclerView atHome = first(modes.getWindow().getDecorView(), RecyclerView.class);
         ((CompoundButton) atHome.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_switch)).setChecked(false);
-        assertEquals(screen.getString(R.string.operation_success), StartApp.waitFor(this::successToast));
+        assertEquals(screen.getString(R.string.operation_success), UserSteps.waitFor(this::successToast));
         JSONObject kitchen = JSONObject.parseObject(YSHubHttpHelper.getInstance().getDetectorList("HUB1")).getJSONArray("data").getJSONObject(0);
         assertEquals(0, kitchen.getIntValue("atHomeEnable"));
         assertEquals(1, kitchen.getIntValue("outerEnable"));
@@ -104,7 +86,7 @@ public class YsHubTest {
         YSDetectorActivity detector = open(screen, YSDetectorActivity.class);
         assertEquals("Hall", ((TextView) detector.findViewById(R.id.tv_name)).getText().toString());
         detector.findViewById(R.id.unbind).performClick();
-        assertNotNull(StartApp.waitFor(detector::isFinishing));
+        assertNotNull(UserSteps.waitFor(detector::isFinishing));
         assertEquals(1, JSONObject.parseObject(YSHubHttpHelper.getInstance().getDetectorList("HUB1")).getJSONArray("data").size());
     }
 
@@ -112,12 +94,8 @@ public class YsHubTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        return UserSteps.next(from, type);
     }
 
     private static <T extends View> T first(View view, Class<T> type) {
