@@ -46,6 +46,18 @@ public final class UserSteps {
 
     /** The activity that the launcher intent of the app's package opens, created and shown. */
     public static Activity launch() throws ClassNotFoundException {
+        // the screens that finished are gone, as Android destroys them (they hear the app's requests no more)
+        for (java.util.Iterator<ActivityController<?>> i = opened.iterator(); i.hasNext(); ) {
+            ActivityController<?> screen = i.next();
+            if (screen.get().isFinishing()) {
+                try {
+                    screen.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // already gone
+                }
+                i.remove();
+            }
+        }
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);

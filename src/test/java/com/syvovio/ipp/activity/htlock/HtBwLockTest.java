@@ -89,6 +89,7 @@ public class HtBwLockTest {
             return HomeSteps.device(sn) != null;
         });
         detail = listed(home, "Gate", HtBwDetailActivity.class);
+        JsBridgeTest.sessionUp();
     }
 
     @After

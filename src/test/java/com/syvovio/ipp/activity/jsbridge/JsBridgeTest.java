@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.StartApp;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.mqttmanager.MQTTManager;
 
 import io.evnetra.sdk.service.PushService;
 
@@ -71,6 +73,12 @@ public class JsBridgeTest {
                 push.onBind(new Intent(app, PushService.class)));
     }
 
+    /** The message cloud session that the sign-up started is up and has subscribed (a command's answer comes there). */
+    public static void sessionUp() throws Exception {
+        await(MQTTManager.getInstance()::isConnected);
+        StartApp.waitFor(() -> false, 20);
+    }
+
     @After
     public void closeScreens() {
         UserSteps.closeScreens();
@@ -79,6 +87,7 @@ public class JsBridgeTest {
     @Test
     public void pageControlsTheDeviceReadsItsStateAndHearsItsReport() throws Exception {
         DeviceDetailActivity shown = listed(HomeSteps.owner("X1", SENSOR, "Sensor"), "Sensor", DeviceDetailActivity.class);
+        sessionUp();
         WebView page = findWebView(shown.getWindow().getDecorView());
         final JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(page).getJavascriptInterface("JsBridge");
         assertEquals("X1", JSONObject.parseObject(bridge.getMetaData()).getString("comDeviceId"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.videogo.openapi.EZOpenSDK;
 
@@ -88,6 +89,21 @@ public class YsHubTest {
         detector.findViewById(R.id.unbind).performClick();
         assertNotNull(UserSteps.waitFor(detector::isFinishing));
         assertEquals(1, JSONObject.parseObject(YSHubHttpHelper.getInstance().getDetectorList("HUB1")).getJSONArray("data").size());
+    }
+
+    @Test
+    public void hubSettingsShowItsNameAndUnbindItFromTheAccount() throws Exception {
+        YSHubActivity hub = listed(HomeSteps.owner("HUB2", "SMH01_YSGATEWAY", "Garage hub"), "Garage hub", YSHubActivity.class);
+        UserSteps.tap(hub, R.id.setting);
+        YSHubSettingActivity settings = open(hub, YSHubSettingActivity.class);
+        assertEquals("Garage hub", ((TextView) settings.findViewById(R.id.nickname)).getText().toString());
+        UserSteps.tap(settings, R.id.unbind);
+        UserSteps.sees(settings.getString(R.string.device_delete_success));
+        assertNotNull(UserSteps.waitFor(() -> {
+            DeviceController.getInstance().getAllDevice(7021, HomeSteps.uid(), HomeSteps.token());
+            Thread.sleep(100);
+            return HomeSteps.device("HUB2") == null;
+        }));
     }
 
     private String successToast() {
