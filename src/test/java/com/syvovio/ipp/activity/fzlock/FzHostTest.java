@@ -1,7 +1,6 @@
 package com.syvovio.ipp.activity.fzlock;
 
 import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.await;
-import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.listed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +114,7 @@ public class FzHostTest {
         assertEquals("Front door", cloud().lockHosts.locks("H7").get(0).getString("name"));
         // the host reported bound: its lock stands in the home screen's list and opens its page
         refreshed("H7-20", true);
-        FzLockMainActivity main = listed(home, "Front door", FzLockMainActivity.class);
+        FzLockMainActivity main = HomeSteps.open(home, "Front door", FzLockMainActivity.class);
         assertEquals("zwave://0/0/node/20/", ((com.syvovio.ipp.activity.device.ComDevice) main.getIntent().getSerializableExtra("DeviceItem")).getAddress());
     }
 
@@ -126,7 +125,7 @@ public class FzHostTest {
         MainCompatActivity home = loggedIn();
         HomeSteps.bind(HomeSteps.uid(), "H8", HOST_MODEL, "");
         refreshed("H8-6", true);
-        FzLockMainActivity main = listed(home, "Back door", FzLockMainActivity.class);
+        FzLockMainActivity main = HomeSteps.open(home, "Back door", FzLockMainActivity.class);
         TextView state = main.findViewById(R.id.fzlock_main_state_tv);
         // tapped until the page's connection to the broker is up
         await(() -> {

@@ -1,7 +1,6 @@
 package com.syvovio.ipp.activity.htlock;
 
 import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.await;
-import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.listed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +87,7 @@ public class HtBwLockTest {
             Thread.sleep(100);
             return HomeSteps.device(sn) != null;
         });
-        detail = listed(home, "Gate", HtBwDetailActivity.class);
+        detail = HomeSteps.open(home, "Gate", HtBwDetailActivity.class);
         JsBridgeTest.sessionUp();
     }
 

@@ -1,7 +1,6 @@
 package com.syvovio.ipp.activity.jsbridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,20 +9,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.syvovio.ipp.R;
 import com.syvovio.ipp.StartApp;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.main.HomeSteps;
-import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.mqttmanager.MQTTManager;
 
 import io.evnetra.sdk.service.PushService;
@@ -86,7 +80,7 @@ public class JsBridgeTest {
 
     @Test
     public void pageControlsTheDeviceReadsItsStateAndHearsItsReport() throws Exception {
-        DeviceDetailActivity shown = listed(HomeSteps.owner("X1", SENSOR, "Sensor"), "Sensor", DeviceDetailActivity.class);
+        DeviceDetailActivity shown = HomeSteps.open(HomeSteps.owner("X1", SENSOR, "Sensor"), "Sensor", DeviceDetailActivity.class);
         sessionUp();
         WebView page = findWebView(shown.getWindow().getDecorView());
         final JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(page).getJavascriptInterface("JsBridge");
@@ -105,33 +99,6 @@ public class JsBridgeTest {
         String state = bridge.getDevStatus("{\"devid\":\"X1\",\"productid\":\"" + SENSOR + "\",\"code\":\"1000\"}");
         assertEquals(2, JSONObject.parseObject(JSONObject.parseObject(state).getString("data")).getJSONObject("status").getIntValue("mode"));
         assertEquals(Message.PARAM_ILLEGAL_CODE, JSONObject.parseObject(bridge.getDevStatus("{\"devid\":\"X1\"}")).getString("code"));
-    }
-
-    /** Taps the device of this name in the home screen's smart page list; gives the screen it opens. */
-    public static <T extends Activity> T listed(MainCompatActivity home, String name, Class<T> type) throws Exception {
-        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
-        // the page sizes its device pager once laid out (here its posted sizing ran before the first layout)
-        View pager = HomeSteps.find(home, R.id.device_vp_group);
-        pager.getLayoutParams().height = home.getVpHeight() - HomeSteps.find(home, R.id.smart_device_divide).getBottom()
-                - HomeSteps.find(home, R.id.smart_toolbar).getBottom();
-        View item = UserSteps.waitFor(() -> item(HomeSteps.find(home, R.id.main_vp), name));
-        assertNotNull(name, item);
-        item.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        return UserSteps.next(home, type);
-    }
-
-    private static View item(View view, String name) {
-        if (view.getId() == R.id.device_item_sliding) {
-            TextView label = view.findViewById(R.id.device_item_tv_name);
-            return label != null && name.equals(label.getText().toString()) ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = item(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     public static WebView findWebView(View view) {

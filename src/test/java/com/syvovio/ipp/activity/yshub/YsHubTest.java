@@ -1,6 +1,5 @@
 package com.syvovio.ipp.activity.yshub;
 
-import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.listed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -59,7 +58,7 @@ public class YsHubTest {
     public void hubListsDetectorsSwitchesModesAndRemovesOne() throws Exception {
         UserSteps.cloud().hubs.pair("HUB1", "D1", "smoke", "Smoke detector", "Kitchen");
         UserSteps.cloud().hubs.pair("HUB1", "D2", "door", "Door sensor", "Hall");
-        final YSHubActivity screen = listed(HomeSteps.owner("HUB1", "SMH01_YSGATEWAY", "Hub"), "Hub", YSHubActivity.class);
+        final YSHubActivity screen = HomeSteps.open(HomeSteps.owner("HUB1", "SMH01_YSGATEWAY", "Hub"), "Hub", YSHubActivity.class);
         final TextView count = (TextView) screen.findViewById(R.id.detector_num);
         assertNotNull(UserSteps.waitFor(() -> count.getText().toString().startsWith("2")));
 
@@ -93,7 +92,7 @@ public class YsHubTest {
 
     @Test
     public void hubSettingsShowItsNameAndUnbindItFromTheAccount() throws Exception {
-        YSHubActivity hub = listed(HomeSteps.owner("HUB2", "SMH01_YSGATEWAY", "Garage hub"), "Garage hub", YSHubActivity.class);
+        YSHubActivity hub = HomeSteps.open(HomeSteps.owner("HUB2", "SMH01_YSGATEWAY", "Garage hub"), "Garage hub", YSHubActivity.class);
         UserSteps.tap(hub, R.id.setting);
         YSHubSettingActivity settings = open(hub, YSHubSettingActivity.class);
         assertEquals("Garage hub", ((TextView) settings.findViewById(R.id.nickname)).getText().toString());
