@@ -62,6 +62,7 @@ public class CmmJobsTest {
 
     @Before
     public void signIn() throws Exception {
+        commandsAnswered();
         cloud = CloudStandIn.startForApp();
         CloudSetting.apply();
         NetConst.pointAtServer();
@@ -94,8 +95,24 @@ public class CmmJobsTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        commandsAnswered();
         IPPControlManager.getInstance().deinit();
         cloud.stop();
+    }
+
+    /**
+     * Waits until no command holds the device manager: one holds it until its answer comes (25 s
+     * at most). A session ends only then, or the command holds up the next test's commands.
+     */
+    private static void commandsAnswered() throws Exception {
+        Thread answered = new Thread(() -> {
+            synchronized (IPPControlManager.getInstance()) { }
+        });
+        answered.start();
+        for (int i = 0; i < 1500 && answered.isAlive(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -110,15 +127,28 @@ public class CmmJobsTest {
 
     @Test
     public void twoWaySwitchTurnsEachWayAtTheDevice() throws Exception {
-        TwoLightActivity light = (TwoLightActivity) openFromList(device("W2", "SMH01_SWTH01-FD160zwIcR"));
-        TextView second = light.findViewById(R.id.two_tv);
-        light.findViewById(R.id.rl_light2).performClick();
-        await(() -> "已关闭".equals(second.getText().toString()));
-        Thread.sleep(900); // the switch lets one tap through in 800 ms
-        light.findViewById(R.id.rl_light2).performClick();
-        await(() -> "已打开".equals(second.getText().toString()));
+        turnOffAndOn(openFromList(device("W2", "SMH01_SWTH01-FD160zwIcR")), R.id.rl_light2, R.id.two_tv);
         assertEquals(1, cloud.devices().state("W2/2").getIntValue("devstate"));
         assertEquals(null, cloud.devices().state("W2/1"));
+    }
+
+    @Test
+    public void threeAndFourWaySwitchesTurnTheirLastWayAtTheDevice() throws Exception {
+        turnOffAndOn(openFromList(device("W3", "SMH01_SWTH01-t6kH3TDRMP")), R.id.rl_light3, R.id.three_tv);
+        assertEquals(1, cloud.devices().state("W3/3").getIntValue("devstate"));
+        turnOffAndOn(openFromList(device("W4", "SMH01_SWTH01-ZM6726ZTTe")), R.id.rl_light4, R.id.four_tv);
+        assertEquals(1, cloud.devices().state("W4/4").getIntValue("devstate"));
+        assertEquals(null, cloud.devices().state("W4/3"));
+    }
+
+    /** Taps a way of a switch whose state is not known yet (off first), then again (on), as its report shows. */
+    private static void turnOffAndOn(Activity light, int way, int said) throws Exception {
+        TextView state = light.findViewById(said);
+        light.findViewById(way).performClick();
+        await(() -> "已关闭".equals(state.getText().toString()));
+        Thread.sleep(900); // the switch lets one tap through in 800 ms
+        light.findViewById(way).performClick();
+        await(() -> "已打开".equals(state.getText().toString()));
     }
 
     @Test
@@ -127,10 +157,26 @@ public class CmmJobsTest {
         TextView open = curtain.findViewById(R.id.tv_one_left);
         curtain.findViewById(R.id.ll_open_one).performClick();
         assertEquals("停止", open.getText().toString());
-        await(() -> cloud.devices().state("C1/1") != null && cloud.devices().state("C1/1").getIntValue("devstate") == 1);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
-        assertEquals("打开", open.getText().toString());
+        comesBack(open, "打开");
+        assertEquals(1, cloud.devices().state("C1/1").getIntValue("devstate"));
+    }
+
+    /** A curtain's button shows its word again some seconds after the curtain's report (the clock moves on). */
+    private static void comesBack(TextView button, String word) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return word.equals(button.getText().toString());
+        });
+    }
+
+    @Test
+    public void twoCurtainsCloseTheSecondAtTheDeviceAndItsButtonComesBack() throws Exception {
+        CurtainNewTwoActivity curtains = (CurtainNewTwoActivity) openFromList(device("C2", "SMH01_BLIND1-r2AZ6Qptt8"));
+        TextView close = curtains.findViewById(R.id.tv_two_right);
+        curtains.findViewById(R.id.ll_close_two).performClick();
+        assertEquals("停止", close.getText().toString());
+        comesBack(close, "关闭");
+        assertEquals(0, cloud.devices().state("C2/2").getIntValue("devstate"));
     }
 
     @Test
@@ -189,7 +235,7 @@ public class CmmJobsTest {
 
         Activity again = openFromList(device("IR1", "SLIFE_TCTL01-acn94a7pDb"));
         ListView remotes = again.findViewById(R.id.include_listview);
-        await(() -> remotes.getAdapter().getCount() == 1);
+        await(() -> remotes.getAdapter() != null && remotes.getAdapter().getCount() == 1);
         remotes.performItemClick(remotes.getAdapter().getView(0, null, remotes), 0, 0);
         Activity remote = next(again);
         remote.findViewById(key).performClick();
@@ -207,8 +253,8 @@ public class CmmJobsTest {
         await(() -> shown(light).contains("\\\"onoff\\\":1"));
         assertEquals(255, cloud.devices().state("B1").getJSONObject("msg").getJSONObject("color").getIntValue("green"));
         light.onClikEvent("{\"eventId\":\"setColor\",\"red\":255,\"green\":0,\"blue\":0}");
+        await(() -> cloud.devices().state("B1").getJSONObject("msg").getJSONObject("color").getIntValue("green") == 0);
         await(() -> shown(light).contains("\\\"green\\\":0"));
-        assertEquals(0, cloud.devices().state("B1").getJSONObject("msg").getJSONObject("color").getIntValue("green"));
     }
 
     @Test

@@ -19,14 +19,10 @@ import com.syvovio.ipp.http.HttpConfigs;
 import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.mqttmanager.MQTTManager;
 import com.syvovio.ipp.utils.AccountUtils;
-import com.syvovio.ipp2.device.manager.IPPControlManager;
 
-import io.evnetra.sdk.EMQ;
 import io.evnetra.sdk.service.PushService;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -56,32 +52,15 @@ public class DoorBellTest {
     @After
     public void closeScreens() throws Exception {
         UserSteps.closeScreens();
-        IPPControlManager.getInstance().deinit();
         DeviceController.getInstance().getAllDevice().clear();
-        forgetPushService();
     }
 
-    /**
-     * The phone binds the push client's service when the app asks (Robolectric binds none by
-     * itself); the client's static state of an earlier test is forgotten.
-     */
+    /** The phone binds the push client's service when the app asks (Robolectric binds none by itself). */
     private static void pushServiceBinds() throws Exception {
-        forgetPushService();
         Application app = RuntimeEnvironment.getApplication();
         PushService push = Robolectric.buildService(PushService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 push.onBind(new Intent(app, PushService.class)));
-    }
-
-    private static void forgetPushService() throws Exception {
-        for (String name : new String[] {"service", "binding"}) {
-            Field f = EMQ.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.equals("binding") ? (Object) false : null);
-        }
-        Field pending = EMQ.class.getDeclaredField("pending");
-        pending.setAccessible(true);
-        ((List<?>) pending.get(null)).clear();
     }
 
     @Test
