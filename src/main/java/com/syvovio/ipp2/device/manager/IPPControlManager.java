@@ -1158,16 +1158,9 @@ public class IPPControlManager implements IMqttActionListener{
 					}
 					}
 						break;
-					// A reply to controlDevice: its id leaves the pending list, and the reply is
-					// queued for the polling loop to pick up by msgid.
+					// A reply to controlDevice, queued for the polling loop to pick up by msgid; its id
+					// stays pending until then, so MyThread keeps it.
 					case 0: {//透传队列
-						Iterator<Long> it = MsgIDs.iterator();
-						while (it.hasNext()) {
-							Long old = it.next();
-							if (old == msgid) {
-								it.remove();
-							}
-						}			
 						IPPService ip = new IPPService(IPPService.Errcode.SUCCESS, msg);
 						ip.msgid = msgid;
 						mIPPServiceS.add(ip);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
 
@@ -130,6 +132,25 @@ public class CmmJobsTest {
         turnOffAndOn(openFromList(device("W2", "SMH01_SWTH01-FD160zwIcR")), R.id.rl_light2, R.id.two_tv);
         assertEquals(1, cloud.devices().state("W2/2").getIntValue("devstate"));
         assertEquals(null, cloud.devices().state("W2/1"));
+    }
+
+    @Test
+    public void aWayOfASwitchKeepsANewNameOfTwoToSixteenCharacters() throws Exception {
+        Activity light = openFromList(device("W2", "SMH01_SWTH01-FD160zwIcR"));
+        rename(light, "H");
+        assertEquals(light.getString(R.string.nickname_least), ShadowToast.getTextOfLatestToast());
+        rename(light, "Hall");
+        TextView name = openFromList(device("W2", "SMH01_SWTH01-FD160zwIcR")).findViewById(R.id.light_config2);
+        await(() -> "Hall".equals(name.getText().toString()));
+    }
+
+    /** Types a name into the second way's field, then touches the screen beside it (which commits a name). */
+    private static void rename(Activity light, String name) {
+        TextView field = light.findViewById(R.id.light_config2);
+        field.requestFocus();
+        field.setText(name);
+        light.findViewById(R.id.ll_parent_light).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
