@@ -21,10 +21,8 @@ import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.chat.adapter.MessageAdapter;
 import com.syvovio.ipp.activity.chat.model.AudioAttachment;
 import com.syvovio.ipp.activity.chat.model.Message;
-import com.syvovio.ipp.activity.device.ComDevice;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
+import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.main.HomeSteps;
-import com.syvovio.ipp.activity.main.MainCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The AI center's chat, opened from a TV in the device list: a typed text goes into
+ * The AI center's chat, opened from a TV in the smart page's device list: a typed text goes into
  * the list as a sent message with its time shown; a held voice button records a voice message
  * ("sending" shown); a picture picked from the album goes in as well, and a tap on it opens it
  * full screen.
@@ -61,18 +59,12 @@ public class AICenterTest {
     @After
     public void closeScreens() {
         UserSteps.closeScreens();
+        DeviceController.getInstance().getAllDevice().clear();
     }
 
     @Test
     public void theTvsCenterSendsTextVoiceAndAPictureThatOpensFullScreen() throws Exception {
-        // the device list keeps IPP devices alone (DeviceController.isAllIPPice), so the TV's row
-        // is handed to the list's click as a device of the list would be
-        MainCompatActivity home = UserSteps.register("13800000081", "secret1", "Tom");
-        ComDevice tv = new ComDevice();
-        tv.setComDeviceTypeId("chiq_tv");
-        tv.setOnline(1);
-        DeviceInfoSkip.getInstance().goDeviceDetail(home, tv);
-        AICenterActivity center = UserSteps.next(home, AICenterActivity.class);
+        AICenterActivity center = HomeSteps.open(HomeSteps.owner("TV1", "chiq_tv", "TV"), "TV", AICenterActivity.class);
         View send = center.findViewById(R.id.chat_bottom_iv_send);
         ((EditText) center.findViewById(R.id.chat_bottom_edit)).setText("Turn the TV on");
         assertEquals(View.VISIBLE, send.getVisibility());
