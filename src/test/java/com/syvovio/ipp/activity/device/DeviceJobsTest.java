@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -49,6 +50,7 @@ import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.http.HttpConfigs;
 import com.syvovio.ipp.http.HttpTasks;
+import com.syvovio.ipp.mqttmanager.MQTTManager;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -64,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,6 +79,7 @@ public class DeviceJobsTest {
     private static final String BULB = "SMH01_BULB01-S74qTNt3SM";
     private static final String SENSOR = "CHW01_SENSOR-vOg6vge9af";
     private static final String PANEL = "SLIFE_TCTL01-1yAKUqaITM";
+    private static final String GATEWAY = "SLIFE_GW0001-7406593c56";
     private String friend;
     private String friendPhone;
     private String friendToken;
@@ -193,6 +197,17 @@ public class DeviceJobsTest {
         await(() -> ListControl.getInstance(null).getRecordresult().contains("\"alarmlist\":[]"));
     }
 
+    /** The sensor's alarm, pushed by the cloud while its details show, becomes the last record there. */
+    @Test
+    public void anAlarmPushedWhileTheDetailsShowBecomesTheLastRecord() throws Exception {
+        HomeSteps.pushServiceBinds();
+        DeviceDetailActivity details = device(HomeSteps.owner("S6", SENSOR, "Door"), "Door", DeviceDetailActivity.class);
+        // the page shows its records first (none yet), and the app's message session is up
+        await(() -> lastJs(details).startsWith("javascript:addInfo1('Door',''") && MQTTManager.getInstance().isConnected());
+        post(HttpConfigs.DEV_ALARM_REPORT, "devid", "S6", "content", "Smoke seen", "token", HomeSteps.token(), "devtype", "1");
+        await(() -> lastJs(details).matches("javascript:setTime\\('\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d: Smoke'\\)"));
+    }
+
     @Test
     public void renameInTheListRefusesAShortNameAndKeepsTheNewOne() throws Exception {
         DeviceDetailActivity details = device(HomeSteps.owner("S7", SENSOR, "Door"), "Door", DeviceDetailActivity.class);
@@ -253,7 +268,7 @@ public class DeviceJobsTest {
         info.onClikEvent("{\"id\":\"device_info_name\"}");
         DeviceUpdateNameActivity rename = next(info, DeviceUpdateNameActivity.class);
         rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"deviceName\":\"Hall door\"}}");
-        await(() -> "Hall door".equals(HomeSteps.device("S10").getComDeviceName()));
+        await(() -> HomeSteps.device("S10") != null && "Hall door".equals(HomeSteps.device("S10").getComDeviceName()));
 
         DeviceDetailActivity details = device(home, "Hall door", DeviceDetailActivity.class);
         details.onClikEvent("{\"id\":\"device_switch\",\"value\":\"false\"}");
@@ -268,26 +283,42 @@ public class DeviceJobsTest {
         awaitCloud(() -> post(HttpConfigs.GET_ALL_DEVICE, "userid", HomeSteps.uid(), "token", HomeSteps.token()).contains("\"devlist\":[]"));
     }
 
-    /** A panel key's scene opens for editing. */
+    /** A panel key's scene opens for editing; saved without its one action, the panel's gateway takes it and the cloud keeps it. */
     @Test
-    public void sightPanelKeyOpensItsScene() throws Exception {
-        MainCompatActivity home = HomeSteps.owner("P12", PANEL, "Panel");
-        post(HttpConfigs.REPORT_SIGHT_PANEL_INFO, "method", "senceSet", "deviceId", "P12", "point", 2, "deviceList", new Object[0]);
+    public void sightPanelKeySceneIsEditedAndSaved() throws Exception {
+        HomeSteps.pushServiceBinds();
+        MainCompatActivity home = HomeSteps.owner("G12", GATEWAY, "Gateway", "P12@G12", PANEL, "Panel");
+        post(HttpConfigs.REPORT_SIGHT_PANEL_INFO, "method", "senceSet", "deviceId", "P12", "point", 2, "deviceList",
+                new Object[] {JSONObject.parseObject("{\"addDeviceId\":\"G12\",\"addPoint\":1,\"value\":1,\"name\":\"on\"}")});
         SightPanelActivity panel = device(home, "Panel", SightPanelActivity.class);
         await(() -> SightPanelController.getInstance().getSightPanel(2) != null);
         panel.onClikEvent("{\"type\":\"edit\",\"value\":\"2\"}");
         SightPanelDetailActivity scene = next(panel, SightPanelDetailActivity.class);
-        assertTrue(lastJs(scene).startsWith("javascript:nativeInit("));
+        assertTrue(lastJs(scene).startsWith("javascript:nativeInit([{"));
+        await(() -> MQTTManager.getInstance().isConnected());
+        scene.onClikEvent("{\"type\":\"delContent\",\"index\":0}");
+        scene.onClikEvent("{\"type\":\"save\"}");
+        await(scene::isFinishing);
+        assertTrue(post(HttpConfigs.GET_SIGHT_PANEL_DETAIL, "devid", "P12").contains("\"deviceList\":[]"));
     }
 
-    /** The bulb's settings show the wake word the bulb reports, and rename it. */
+    /** The bulb's settings show the wake word the bulb reports, set another at the bulb, and rename it. */
     @Test
-    public void bulbDetailsShowItsWakeWordAndRenameIt() throws Exception {
+    public void bulbDetailsSetItsWakeWordAndRenameIt() throws Exception {
+        HomeSteps.pushServiceBinds();
         XiDingDengActivity bulb = device(HomeSteps.owner("L13", BULB, "Lamp"), "Lamp", XiDingDengActivity.class);
         await(() -> String.valueOf(shadowOf(webView(bulb)).getLastEvaluatedJavascript()).contains("word\\\":1"));
         bulb.onClikEvent("{\"eventId\":\"goSet\"}");
         XddDeviceDetailActivity details = next(bulb, XddDeviceDetailActivity.class);
         assertEquals("javascript:addInfo1('Lamp','叮当叮当')", lastJs(details));
+        await(() -> MQTTManager.getInstance().isConnected());
+        details.onClikEvent("{\"id\":\"choice_of_arousal_words\"}");
+        View words = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView list = words.findViewById(R.id.xdd_hxc_dialog_listview);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.music_play_mode_dialog_item_cb).performClick();
+        words.findViewById(R.id.xdd_hxc_dialog_confirm_tv).performClick();
+        await(() -> lastJs(details).equals("javascript:addInfo1('Lamp','太阳太阳')"));
+        assertEquals(2, UserSteps.cloud().devices().state("L13").getJSONObject("msg").getIntValue("word"));
         details.onClikEvent("{\"id\":\"device_update_name\"}");
         DeviceListUpdateNameActivity rename = next(details, DeviceListUpdateNameActivity.class);
         rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"modifyDevname\":\"Ceiling\"}}");

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,9 +24,12 @@ import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp2.device.manager.IPPControlManager;
 
+import io.evnetra.sdk.service.PushService;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -46,11 +52,16 @@ public final class HomeSteps {
             bind(uid(), devices[i], devices[i + 1], devices[i + 2]);
         }
         if (devices.length > 0) {
-            final String last = devices[devices.length - 3];
+            final String last = devices[devices.length - 3].split("@")[0];
+            final int[] polls = {0, 0};
+            // one refresh at a time (each empties the list while it runs), another after 2 s without
+            // the device; done when the list has kept it for half a second (no refresh under way)
             assertNotNull(UserSteps.waitFor(() -> {
-                DeviceController.getInstance().getAllDevice(7021, uid(), token());
-                Thread.sleep(100);
-                return device(last);
+                polls[1] = device(last) == null ? 0 : polls[1] + 1;
+                if (polls[1] == 0 && polls[0]++ % 20 == 0) {
+                    DeviceController.getInstance().getAllDevice(7021, uid(), token());
+                }
+                return polls[1] >= 5;
             }));
         }
         return home;
@@ -64,6 +75,17 @@ public final class HomeSteps {
         UserSteps.type(login, R.id.login_main_etPwd, "secret1");
         UserSteps.tap(login, R.id.login_main_tvLogin);
         return UserSteps.next(login, MainCompatActivity.class);
+    }
+
+    /**
+     * For the jobs that need the message cloud (pushes, device commands), before owner() or
+     * login(): the phone binds the push client's service when the app asks (Robolectric binds none
+     * by itself). Ending that session takes some seconds, so the other jobs go without it.
+     */
+    public static void pushServiceBinds() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+                Robolectric.buildService(PushService.class).create().get().onBind(new Intent(app, PushService.class)));
     }
 
     /** As another phone: no account remembered, no device listed, no screen about to open. */
@@ -85,10 +107,11 @@ public final class HomeSteps {
         return String.format("1390000%04d", accounts);
     }
 
-    /** The cloud binds a device to the user, as a device's own report does. */
+    /** The cloud binds a device to the user, as a device's own report does ("sn@gateway" for one behind a gateway). */
     public static void bind(String user, String sn, String model, String name) throws Exception {
         Map<String, Object> report = new HashMap<>();
-        report.put("sn", sn);
+        report.put("sn", sn.split("@")[0]);
+        report.put("linker", sn.contains("@") ? sn.split("@")[1] : null);
         report.put("model", model);
         report.put("devName", name);
         report.put("isBind", 1);
@@ -101,7 +124,10 @@ public final class HomeSteps {
 
     /** The device of this serial number in the app's list, or null. */
     public static ComDevice device(String sn) {
-        for (ComDevice d : DeviceController.getInstance().getAllDevice()) {
+        // a copy: a refresh on its own thread may change the list meanwhile
+        for (Object o : DeviceController.getInstance().getAllDevice().toArray()) {
+            ComDevice d = (ComDevice) o;
+            if (d == null) continue;
             if (sn.equals(d.getDevid())) return d;
         }
         return null;

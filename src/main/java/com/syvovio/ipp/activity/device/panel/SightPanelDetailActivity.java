@@ -179,6 +179,10 @@ public class SightPanelDetailActivity extends MyBaseActivity {
             return;
         }
         switch (task.getEvent()) {
+            case 7025:
+                // The gateway took the saved scene: it is filed with the cloud (7027), as a reset's is.
+                SightPanelController.getInstance().reportSightPanelInfo(7027, JsonUtil.toJson(mSight));
+                break;
             case 7028:
                 // Reset reports the panel with an empty device list, not the list shown on the
                 // page.

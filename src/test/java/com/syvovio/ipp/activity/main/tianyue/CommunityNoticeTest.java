@@ -1,20 +1,23 @@
 package com.syvovio.ipp.activity.main.tianyue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.tianyue.activity.MsgDetailActivity;
 import com.syvovio.ipp.bean.tybean.TyMsgBean;
-import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.http.HttpConfigs;
 import com.syvovio.ipp.http.HttpTasks;
+import com.syvovio.ipp.mqttmanager.MQTTManager;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.JsonUtil;
 
@@ -22,69 +25,65 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import standin.cloud.CloudStandIn;
 
 /**
- * A community alarm notice: an owner opens it from the notice list, calls the property, and the
- * call is reported before the dialer opens with the property's number.
+ * Owner verification and a community alarm notice: a new account, once the property verifies it
+ * as an owner (the business cloud's "tyowner" push, heard by the home screen), calls the property
+ * from an alarm notice; the call is reported before the dialer opens with the property's number.
+ * No screen of the first commit opens the notice page, so it is opened directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityNoticeTest {
 
-    private CloudStandIn cloud;
-    private ActivityController<MsgDetailActivity> screen;
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
 
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudStandIn.startForApp();
-        CloudSetting.apply();
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
     }
 
     @After
-    public void stopCloud() {
-        screen.pause().stop().destroy();
-        cloud.stop();
-    }
-
-    private static Intent await(Application app) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        return null;
+    public void closeScreens() {
+        UserSteps.closeScreens();
     }
 
     @Test
-    public void ownerCallsThePropertyFromAnAlarmNotice() throws Exception {
+    public void verifiedOwnerCallsThePropertyFromAnAlarmNotice() throws Exception {
+        HomeSteps.pushServiceBinds();
+        HomeSteps.owner();
         Application app = RuntimeEnvironment.getApplication();
-        AccountUtils.getInstance().setOwnerState(app, 2);
-        TyMsgBean.ResultBean.DataListBean notice = JsonUtil.fromJson("{\"id\":\"7\",\"userid\":\"u1\","
+        String user = HomeSteps.uid();
+        TyMsgBean.ResultBean.DataListBean notice = JsonUtil.fromJson("{\"id\":\"7\",\"userid\":\"" + user + "\","
                 + "\"type\":\"alarm\",\"title\":\"Smoke\",\"content\":\"Smoke in the kitchen\",\"from\":\"D1\","
                 + "\"createTime\":\"2026-01-01 10:00\",\"status\":0}", TyMsgBean.ResultBean.DataListBean.class);
-        screen = Robolectric.buildActivity(MsgDetailActivity.class,
-                new Intent(app, MsgDetailActivity.class).putExtra("item", notice)).setup();
-        View call = screen.get().findViewById(R.id.msg_call);
+        Intent open = new Intent(app, MsgDetailActivity.class).putExtra("item", notice);
+        assertEquals(View.GONE, UserSteps.open(MsgDetailActivity.class, open).findViewById(R.id.msg_call).getVisibility());
+
+        assertNotNull(UserSteps.waitFor(() -> MQTTManager.getInstance().isConnected()));
+        UserSteps.cloud().devices().fromBusinessCloud(user, new JSONObject().fluentPut("serviceid", 3).fluentPut("devid", user)
+                .fluentPut("status", new JSONObject().fluentPut("msg", "tyowner").fluentPut("status", 2)));
+        assertNotNull(UserSteps.waitFor(() -> AccountUtils.getInstance().getOwnerState(app) == 2));
+        MsgDetailActivity screen = UserSteps.open(MsgDetailActivity.class, open);
+        View call = screen.findViewById(R.id.msg_call);
         assertEquals(View.VISIBLE, call.getVisibility());
 
         call.performClick();
-        Intent dial = await(app);
+        Intent dial = UserSteps.waitFor(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
 
         Map<String, Object> find = new HashMap<>();
-        find.put("userid", "u1");
+        find.put("userid", user);
         find.put("typeBig", "");
         find.put("currentPage", 1);
         find.put("pageSize", 10);
