@@ -408,7 +408,7 @@ public class Devices implements MqttCallback {
         }
         try {
             send(user, "ippcloud", System.currentTimeMillis(), REPORT, new JSONObject().fluentPut("serviceid", 3).fluentPut("devid",
-                    alarm.get("devid")).fluentPut("status", new JSONObject().fluentPut("msg", "devicealarm").fluentPut("alarm", alarm)));
+                    alarm.get("devid")).fluentPut("status", new JSONObject().fluentPut("msg", "devicealarm").fluentPut("code", "10004").fluentPut("alarm", alarm)));
         } catch (MqttException e) {
             CloudStandIn.log("alarm push to " + user + " failed: " + e);
         }

@@ -638,14 +638,7 @@ public class HomeApi {
                 .fluentPut("from", from).fluentPut("status", 0).fluentPut("createTime", now()));
     }
 
-    /** The alarm goes to the user's messages, and is pushed to the user's app (event 10004, device alarm). */
     private void message(String user, JSONObject alarm) {
-        try {
-            devices.fromBusinessCloud(user, new JSONObject().fluentPut("serviceid", 3).fluentPut("devid", alarm.get("devid"))
-                    .fluentPut("status", new JSONObject().fluentPut("msg", "devicealarm").fluentPut("code", "10004").fluentPut("alarm", alarm)));
-        } catch (Exception noBroker) {
-            // the user reads it from the messages
-        }
         propertyMessage(user, "5", "alarm", alarm.getString("devtype"), alarm.getString("content"), alarm.getString("devid"));
         table(user, "messages").add(new JSONObject().fluentPut("msgid", ids.getAndIncrement()).fluentPut("msgtype", "alarm")
                 .fluentPut("from", alarm.get("devid")).fluentPut("devtype", alarm.get("devtype"))

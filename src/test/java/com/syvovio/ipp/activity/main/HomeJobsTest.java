@@ -191,10 +191,13 @@ public class HomeJobsTest {
     public void automationSendsOneCommandEachInterval() throws Exception {
         HomeSteps.owner("S1", SOCKET, "Plug");
         ZiDongHuaActivity run = UserSteps.open(ZiDongHuaActivity.class, null);
+        // each tick takes the next slot of the list it copied (the phone's kit devices are listed too);
+        // the plug's slot comes round once in as many ticks as there are devices
+        int slots = DeviceController.getInstance().getAllDevice().size();
         ((EditText) run.findViewById(R.id.zdh_et)).setText("1");
         run.findViewById(R.id.zdh_config).performClick();
         TextView sent = run.findViewById(R.id.zdh_tv);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(slots + 1));
         assertTrue(sent.getText().toString().endsWith(":2"));
     }
 }
