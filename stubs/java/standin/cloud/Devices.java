@@ -178,6 +178,19 @@ public class Devices implements MqttCallback {
         }
     }
 
+    /** A scene's operation that the cloud runs: the device takes it as the app's command. */
+    void run(JSONObject operation) {
+        String method = operation.getString("method");
+        JSONObject command = new JSONObject().fluentPut("deviceId", operation.getString("devid"))
+                .fluentPut("productId", operation.getString("productid"))
+                .fluentPut("method", method.matches("socketO(n|ff)") ? "socketOnOff" : method)
+                .fluentPut("point", operation.getIntValue("point"));
+        if (method.matches("socketO(n|ff)")) {
+            command.put("order", method.equals("socketOn") ? 1 : 0);
+        }
+        apply(command);
+    }
+
     /** Applies a command; the device's report, or null when the command only asks. */
     private JSONObject apply(JSONObject command, String user) {
         if (command.containsKey("attribute")) {

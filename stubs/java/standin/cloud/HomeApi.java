@@ -219,7 +219,8 @@ public class HomeApi {
                 }
                 table(user, "scenes").removeIf(x -> same(x, "id", scene.getString("id")));
                 table(user, "scenes").add(scene);
-                return ok().fluentPut("sceneInfo", scene).fluentPut("sceneid", scene.getString("id"));
+                return ok().fluentPut("sceneInfo", scene).fluentPut("sceneid", scene.getString("id"))
+                        .fluentPut("sightList", table(user, "scenes"));
             case "scenario/delete":
                 String sceneId = r.params.getJSONObject("scene").getString("id");
                 table(user, "scenes").removeIf(x -> same(x, "id", sceneId));
@@ -229,9 +230,16 @@ public class HomeApi {
                 return ok().fluentPut("sightList", table(user, "scenes")).fluentPut("scenelist", table(user, "scenes").toJSONString());
             case "scenario/execute":
                 table(user, "executions").add(new JSONObject().fluentPut("sceneid", r.get("sceneid")).fluentPut("time", now()));
+                for (Object o : table(user, "scenes")) {
+                    if (same(o, "id", r.get("sceneid")) && ((JSONObject) o).getJSONArray("operationList") != null) {
+                        for (Object op : ((JSONObject) o).getJSONArray("operationList")) {
+                            devices.run((JSONObject) op);
+                        }
+                    }
+                }
                 return ok();
             case "scenario/getexelist":
-                return ok().fluentPut("exelist", table(user, "executions"));
+                return ok().fluentPut("exelist", table(user, "executions")).fluentPut("executablelist", executable(user));
             case "scenario/order":
                 for (Object o : list(r.params.get("orderlist"))) {
                     JSONObject order = (JSONObject) o;
@@ -424,6 +432,33 @@ public class HomeApi {
         }
         boolean one = path.matches("v6/media/channelondemands/[^/]+") || path.startsWith("search/");
         return reply.fluentPut("data", one ? new JSONObject() : new JSONArray());
+    }
+
+    /**
+     * What each of the user's devices can do in a scene: switches, lights and sockets turn on and
+     * off (per way), curtains open and close.
+     */
+    private JSONArray executable(String user) {
+        JSONArray list = new JSONArray();
+        for (Object o : devices(user)) {
+            JSONObject d = (JSONObject) o;
+            String product = String.valueOf(d.getString("productid"));
+            String[][] methods = product.contains("BLIND") ? new String[][] {{"winOpen", "打开"}, {"winClose", "关闭"}}
+                    : product.contains("SOCK") ? new String[][] {{"socketOn", "打开"}, {"socketOff", "关闭"}}
+                    : product.matches(".*(LPLT|SWTH|BULB|LIGHT).*") ? new String[][] {{"lightOn", "打开"}, {"lightOff", "关闭"}}
+                    : new String[0][];
+            JSONArray operations = new JSONArray();
+            for (String[] m : methods) {
+                operations.add(new JSONObject().fluentPut("devid", d.getString("devid")).fluentPut("method", m[0])
+                        .fluentPut("methodName", m[1]).fluentPut("point", "1").fluentPut("productid", product));
+            }
+            String name = d.getString("nickname") != null ? d.getString("nickname") : d.getString("devid");
+            list.add(new JSONObject().fluentPut("devid", d.getString("devid")).fluentPut("productId", product)
+                    .fluentPut("productid", product).fluentPut("nickName", name).fluentPut("name", name)
+                    .fluentPut("linkerid", d.getString("linker") != null ? d.getString("linker") : "")
+                    .fluentPut("operationList", operations).fluentPut("conditionList", new JSONArray()));
+        }
+        return list;
     }
 
     /** The user's gateways (the devices that others name as their linker), each with its slaves. */

@@ -72,6 +72,7 @@ public abstract class SignedIn {
         token = JSONObject.parseObject(new HttpTasks().post(account + "login", form)).getString("token");
         AccountUtils.getInstance().setUserToken(app, token);
         AccountUtils.getInstance().setUserPhoneNum(app, phone);
+        AccountUtils.getInstance().setUserID(app, "u31");
         new Thread(() -> IPPControlManager.getInstance().StartMqtt(phone, token)).start();
         await(() -> MQTTManager.getInstance().isConnected());
         home = open(DeviceSearchActivity.class, null);
@@ -93,6 +94,36 @@ public abstract class SignedIn {
         IPPControlManager.getInstance().deinit();
         cloud.stop();
     }
+
+    /** A device bound to the signed-in user at the cloud, as the device reports its binding. */
+    protected static void bind(String id, String type) throws Exception {
+        Map<String, Object> report = new HashMap<>();
+        report.put("sn", id);
+        report.put("model", type);
+        report.put("devName", id);
+        report.put("isBind", 1);
+        report.put("userId", "u31");
+        Map<String, Object> form = new HashMap<>();
+        form.put("bindDevice", report);
+        new HttpTasks().post(HttpTasks.getHttpHeadUrl() + com.syvovio.ipp.http.HttpConfigs.BIND_DEV_REPORT, form);
+    }
+
+    /** The screen that a screen started for its result, opened; its result goes back when it finishes. */
+    protected <T extends Activity> T nextForResult(Activity from, Class<T> type) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).peekNextStartedActivityForResult();
+        T next = next(from, type);
+        forResult.put(next, new Object[] {from, asked.intent});
+        return next;
+    }
+
+    /** Hands the result of a screen opened by nextForResult back to the screen that asked. */
+    protected void returnResult(Activity done) {
+        Object[] asked = forResult.remove(done);
+        shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private final Map<Activity, Object[]> forResult = new HashMap<>();
 
     /** The device list's entry for a device behind gateway G1. */
     protected static ComDevice device(String id, String type) {
@@ -175,6 +206,14 @@ public abstract class SignedIn {
         Thread.sleep(850);
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets events that other threads post reach the screens (half a second). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

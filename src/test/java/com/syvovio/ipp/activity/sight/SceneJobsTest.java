@@ -1,0 +1,94 @@
+package com.syvovio.ipp.activity.sight;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.chvoicebox.SignedIn;
+import com.syvovio.ipp.activity.sight.bean.Sight;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Scenes from the smart page's scene list, kept by the cloud stand-in; the devices on its broker. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneJobsTest extends SignedIn {
+
+    @Test
+    public void smartSceneIsAddedWithIconTimeAndActionThenSwitchedOffAndDeleted() throws Exception {
+        bind("L1", "SMH01_LPLT01-W8xbVe1obB");
+        SmartSightActivity scenes = open(SmartSightActivity.class, new Intent().putExtra("sceneType", 2));
+        settle(); // the scene list comes from the cloud
+        tap(scenes, R.id.common_title_layout_lyAdd);
+        AddSightActivity add = next(scenes, AddSightActivity.class);
+        tap(add, R.id.add_sight_main_tvStartSet);
+        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+        RecyclerView rows = add.findViewById(R.id.add_sight_main_RecyclerView);
+        rows.getChildAt(0).findViewById(R.id.add_sight_item_lyContent).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_etName)).setText("回家");
+        tapDialog(R.id.dialog_input_rightTv);
+        rows.getChildAt(1).findViewById(R.id.add_sight_item_lyContent).performClick();
+        SightIconChooseActivity icon = nextForResult(add, SightIconChooseActivity.class);
+        tap(icon, R.id.sight_icon_save);
+        returnResult(icon);
+        tap(add, R.id.add_sight_main_tvStartSet);
+        SmartSightDetailActivity detail = next(add, SmartSightDetailActivity.class);
+        tap(detail, R.id.common_title_layout_tvSave);
+        assertEquals("请添加执行条件或执行命令", ShadowToast.getTextOfLatestToast());
+
+        tap(detail, R.id.sleep_main_ivAddConditions);
+        detail.onCareamClick(); // the pop-up's "by time"
+        tapDialog(R.id.pickerview_time_options_sureTv);
+        tap(detail, R.id.sleep_main_ivAddOrders);
+        AddOrderOrConditionActivity devices = next(detail, AddOrderOrConditionActivity.class);
+        RecyclerView deviceRows = devices.findViewById(R.id.add_order_main_recyclerView);
+        await(() -> deviceRows.getAdapter().getItemCount() == 1);
+        devices.onItemChildClick(null, null, 0);
+        SceneSelectActionActivity action = next(devices, SceneSelectActionActivity.class);
+        pageLoaded(action);
+        action.onClikEvent("{\"index\":[0],\"action\":[{\"mename\":\"打开\"}]}");
+        settle();
+        tap(detail, R.id.common_title_layout_tvSave);
+        await(detail::isFinishing);
+
+        comeBack(scenes);
+        RecyclerView list = scenes.findViewById(R.id.smart_sight_main_swipeMenuRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        Sight saved = SightController.getInstance().getSightList().get(0);
+        assertEquals("回家", saved.getName());
+        assertEquals("lightOn", saved.getOperationList().get(0).getMethod());
+        assertEquals(1, saved.getOnoff());
+
+        scenes.onItemChildClick(null, child(scenes, R.id.smart_sight_item_ivDeviceSwitch), 0);
+        await(() -> SightController.getInstance().getSightList().get(0).getOnoff() == 0);
+        scenes.onItemChildClick(null, child(scenes, R.id.smart_sight_item_ivDelete), 0);
+        tapDialog(R.id.rightButton);
+        await(() -> list.getAdapter().getItemCount() == 0);
+        comeBack(scenes);
+        await(() -> SightController.getInstance().getSightList() == null || SightController.getInstance().getSightList().isEmpty());
+    }
+
+    /** A view of a list row, as the list's adapter hands its taps on (by the view's id). */
+    static android.view.View child(android.app.Activity screen, int id) {
+        android.view.View view = new android.view.View(screen);
+        view.setId(id);
+        return view;
+    }
+
+    /** The page of a web screen has loaded (the web view here loads none). */
+    public static void pageLoaded(android.app.Activity screen) throws Exception {
+        java.lang.reflect.Field f = com.syvovio.chmobile.activity.CHBaseActivity.class.getDeclaredField("webView");
+        f.setAccessible(true);
+        android.webkit.WebView web = (android.webkit.WebView) f.get(screen);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
