@@ -191,6 +191,11 @@ public class CloudStandIn {
         return home.devices;
     }
 
+    /** The update server's catalogue: publishes a firmware version of a package. */
+    public void publishFirmware(String pkg, String version) {
+        home.publishFirmware(pkg, version);
+    }
+
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

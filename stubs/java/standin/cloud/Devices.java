@@ -161,6 +161,7 @@ public class Devices implements MqttCallback {
             frame.get(content);
             JSONObject command = JSONObject.parseObject(new String(content, StandardCharsets.UTF_8));
             System.out.println("[cloud stand-in] device " + to + " <- " + command);
+            command.putIfAbsent("deviceId", to); // a gateway's own commands (networking) name no device
             JSONObject report;
             if (String.valueOf(command.getString("method")).startsWith("htlLock")) {
                 synchronized (home) { // a door lock also records its openings in the user's lock reports
@@ -188,7 +189,7 @@ public class Devices implements MqttCallback {
         if (method.matches("socketO(n|ff)")) {
             command.put("order", method.equals("socketOn") ? 1 : 0);
         }
-        apply(command);
+        apply(command, "");
     }
 
     /** Applies a command; the device's report, or null when the command only asks. */

@@ -76,6 +76,9 @@ public class HomeApi {
             return new JSONObject().fluentPut("name", "0").fluentPut("number", "0").fluentPut("upgradeType", "NORMAL")
                     .fluentPut("downloadUrl", "http://" + r.host + "/pkg/app.apk");
         }
+        if (path.endsWith("fileapi/getFileURL") || path.startsWith("update/versions/")) {
+            return firmware(r);
+        }
         if (path.equals("ippinte/qiniu/info/downloadPushApp")) {
             return ok().fluentPut("result", new JSONObject().fluentPut("appVersion", "0_0").fluentPut("appUrl", "")
                     .fluentPut("isCompelUpdate", "0"));
@@ -206,6 +209,19 @@ public class HomeApi {
                     }
                 }
                 return ok();
+            case "alarm/linkerinfo":
+                JSONArray info = new JSONArray();
+                for (Object id : list(r.params.get("devids"))) {
+                    for (Object d : devices(user)) {
+                        if (same(d, "devid", String.valueOf(id))) {
+                            JSONObject linker = (JSONObject) d;
+                            info.add(new JSONObject().fluentPut("devid", linker.getString("devid"))
+                                    .fluentPut("swver", linker.getString("swver") != null ? linker.getString("swver") : "1.0.0")
+                                    .fluentPut("hwver", "1.1").fluentPut("model", linker.getString("productid")));
+                        }
+                    }
+                }
+                return ok().fluentPut("linkerInfo", info);
             case "user/linkerlist":
                 return ok().fluentPut("linkerlist", linkers(user));
             case "message/delall":
@@ -459,6 +475,28 @@ public class HomeApi {
                     .fluentPut("operationList", operations).fluentPut("conditionList", new JSONArray()));
         }
         return list;
+    }
+
+    /** The firmware published per package (the update server's catalogue); none until published. */
+    private final Map<String, JSONObject> firmware = new ConcurrentHashMap<>();
+
+    /** Publishes a firmware version of a package (the linker's "IPP_Firmware_Update", the speaker's key). */
+    public void publishFirmware(String pkg, String version) {
+        firmware.put(pkg, new JSONObject().fluentPut("softVersion", version).fluentPut("hardVersion", "1.1")
+                .fluentPut("upgradeType", "NORMAL").fluentPut("packageType", "full").fluentPut("description", "firmware " + version)
+                .fluentPut("fileURL", "/firmware/" + pkg + "/" + version + ".bin").fluentPut("checkCode", Integer.toHexString((pkg + version).hashCode())));
+    }
+
+    /**
+     * The update server: the newest firmware of the package asked (json={pkgName, softVersion} or
+     * key), code 0x00000 when it is newer than the version the device runs, else 0x00010.
+     */
+    private JSONObject firmware(Request r) {
+        JSONObject asked = r.params.getJSONObject("json") != null ? r.params.getJSONObject("json") : r.params;
+        JSONObject newest = firmware.get(asked.getString(asked.containsKey("pkgName") ? "pkgName" : "key"));
+        boolean newer = newest != null && newest.getString("softVersion").compareTo(String.valueOf(asked.getString("softVersion"))) > 0;
+        return new JSONObject().fluentPut("code", newer ? "0x00000" : "0x00010").fluentPut("msg", newer ? "newer firmware" : "no newer firmware")
+                .fluentPut("data", newer ? newest : null);
     }
 
     /** The user's gateways (the devices that others name as their linker), each with its slaves. */
