@@ -235,7 +235,9 @@ public class CloudStandIn {
         boolean sealed = false;
         try {
             byte[] raw = readAll(exchange.getRequestBody());
-            String path = exchange.getRequestURI().getPath();
+            java.net.URI uri = exchange.getRequestURI();
+            // a path that starts with "//" (a path constant with its own slash) reads as an authority
+            String path = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() + uri.getPath() : uri.getPath();
             String body = new String(raw, StandardCharsets.UTF_8);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (path.endsWith("/pic/upload")) {

@@ -339,6 +339,10 @@ public class Devices implements MqttCallback {
             case "speaker_cancel_sound_field":
                 box.put("soundfield", "");
                 return null;
+            case "speaker_init_sound_field":
+                // it hears the user and has placed them: localisation done (devstate 0)
+                return new JSONObject().fluentPut("serviceid", 7).fluentPut("devid", devid)
+                        .fluentPut("status", new JSONObject().fluentPut("devstate", 0));
             case "speaker_create_sound_field":
                 String id = "p" + System.nanoTime();
                 home.table("", "sound/position").add(new JSONObject().fluentPut("devid", devid).fluentPut("dev", devid)

@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.DeviceSearchActivity;
 import com.syvovio.ipp.activity.main.DeviceInfoSkip;
@@ -23,6 +25,7 @@ import com.syvovio.ipp2.device.manager.IPPControlManager;
 
 import io.evnetra.sdk.service.PushService;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +54,7 @@ public abstract class SignedIn {
 
     @Before
     public void signIn() throws Exception {
+        IPPControlManager.getInstance().deinit(); // a session an earlier test left running
         cloud = CloudStandIn.startForApp();
         CloudSetting.apply();
         NetConst.pointAtServer();
@@ -206,6 +210,24 @@ public abstract class SignedIn {
         Thread.sleep(850);
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page of a web screen has loaded (the web view here loads none). */
+    protected static void pageLoaded(Activity screen) throws Exception {
+        WebView web = webView(screen);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a web screen last told its page. */
+    protected static String lastJs(Activity screen) throws Exception {
+        return String.valueOf(shadowOf(webView(screen)).getLastLoadedUrl());
+    }
+
+    private static WebView webView(Activity screen) throws Exception {
+        Field f = CHBaseActivity.class.getDeclaredField("webView");
+        f.setAccessible(true);
+        return (WebView) f.get(screen);
     }
 
     /** Lets events that other threads post reach the screens (half a second). */

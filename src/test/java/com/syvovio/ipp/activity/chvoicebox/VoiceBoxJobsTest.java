@@ -9,6 +9,12 @@ import android.widget.ListView;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.chvoicebox.alarmclock.AlarmClockInfo;
+import com.syvovio.ipp.activity.chvoicebox.data.SoundPositionBean;
+import com.syvovio.ipp.activity.chvoicebox.voiceset.AddHuanXingCiActivity;
+import com.syvovio.ipp.activity.chvoicebox.voiceset.HuanXingCiActivity;
+import com.syvovio.ipp.activity.chvoicebox.voiceset.SoundLocalizationActivity;
+import com.syvovio.ipp.activity.chvoicebox.voiceset.VoiceDetailActivity;
+import com.syvovio.ipp.activity.chvoicebox.voiceset.VoiceSoundListActivity;
 import com.syvovio.ipp.activity.chvoicebox.alarmclock.AlarmClockMainActivity;
 import com.syvovio.ipp.activity.chvoicebox.alarmclock.AlarmClockOperationActivity;
 import com.syvovio.ipp.activity.chvoicebox.voiceremind.VoiceRemindInfo;
@@ -104,6 +110,89 @@ public class VoiceBoxJobsTest extends SignedIn {
         await(() -> list.getAdapter().getCount() == 0);
         comeBack(reminders);
         await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void detailSetsTheVoiceAtTheBox() throws Exception {
+        Activity main = openFromList(device("V1", BOX));
+        tap(main, R.id.voice_box_main_setting);
+        VoiceDetailActivity detail = next(main, VoiceDetailActivity.class);
+        settle(); // the box's status
+        detail.onClikEvent("{\"id\":\"voice_single\"}");
+        tapRow(R.id.voice_tts_dialog_listview, 1, R.id.music_play_mode_dialog_item_cb);
+        tapDialog(R.id.voice_tts_dialog_confirm_tv);
+        await(() -> "xijunm".equals(box().getString("tts")));
+    }
+
+    @Test
+    public void wakeWordIsAddedChosenAndDeleted() throws Exception {
+        Activity main = openFromList(device("V1", BOX));
+        tap(main, R.id.voice_box_main_setting);
+        VoiceDetailActivity detail = next(main, VoiceDetailActivity.class);
+        settle();
+        detail.onClikEvent("{\"id\":\"choice_of_arousal_words\"}");
+        HuanXingCiActivity words = next(detail, HuanXingCiActivity.class);
+        tap(words, R.id.huan_xing_ci_add);
+        AddHuanXingCiActivity add = next(words, AddHuanXingCiActivity.class);
+        ((EditText) add.findViewById(R.id.voice_add_aweak_et)).setText("小白");
+        tap(add, R.id.voice_add_aweak_config);
+        assertEquals(add.getString(R.string.number_chinese), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.voice_add_aweak_et)).setText("小白同学");
+        tap(add, R.id.voice_add_aweak_config);
+        tap(add, R.id.voice_add_aweak_save);
+        await(add::isFinishing);
+
+        comeBack(words);
+        ListView list = words.findViewById(R.id.huan_xing_ci_lv);
+        await(() -> list.getAdapter().getCount() == 2);
+        settle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("小白同学", ((SoundPositionBean) list.getAdapter().getItem(1)).getPositionName());
+        tapRow(list, 1);
+        tapDialog(R.id.leftButton);
+        await(() -> "xiao bai tong xue".equals(box().getString("aweak")));
+
+        words.onMenuItemClick(0, null, 0);
+        assertEquals(words.getString(R.string.mo_ren_name), ShadowToast.getTextOfLatestToast());
+        words.onMenuItemClick(1, null, 0);
+        await(() -> list.getAdapter().getCount() == 1);
+        comeBack(words);
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void soundPositionsAreLocatedChosenAndDeleted() throws Exception {
+        Activity main = openFromList(device("V1", BOX));
+        tap(main, R.id.voice_box_main_fragment_start_sound_field);
+        VoiceSoundListActivity positions = next(main, VoiceSoundListActivity.class);
+        pageLoaded(positions);
+        locate(positions, "客厅");
+        locate(positions, "卧室");
+        comeBack(positions);
+        await(() -> lastJs(positions).contains("卧室"));
+        positions.onClikEvent("{\"type\":\"soundList\",\"index\":1}");
+        tapDialog(R.id.leftButton);
+        await(() -> "卧室".equals(box().getString("soundfield")));
+        positions.onClikEvent("{\"type\":\"delContent\",\"index\":0}");
+        await(() -> lastJs(positions).contains("卧室") && !lastJs(positions).contains("客厅"));
+    }
+
+    /** A new sound position: the box locates the user, who names the place. */
+    private void locate(VoiceSoundListActivity positions, String place) throws Exception {
+        positions.onClikEvent("{\"type\":\"new\"}");
+        SoundLocalizationActivity locate = next(positions, SoundLocalizationActivity.class);
+        tap(locate, R.id.voice_start_config);
+        await(() -> locate.findViewById(R.id.sound_save).getVisibility() == android.view.View.VISIBLE);
+        tap(locate, R.id.sound_save);
+        assertEquals(locate.getString(R.string.nickname_least), ShadowToast.getTextOfLatestToast());
+        ((EditText) locate.findViewById(R.id.voice_sound_et)).setText(place);
+        tap(locate, R.id.sound_save);
+        await(locate::isFinishing);
+    }
+
+    private com.alibaba.fastjson.JSONObject box() {
+        return (com.alibaba.fastjson.JSONObject) cloud.devices().status("V1", BOX);
     }
 
     /** The reminder's text, typed into its edit dialog and confirmed. */

@@ -82,13 +82,4 @@ public class SceneJobsTest extends SignedIn {
         view.setId(id);
         return view;
     }
-
-    /** The page of a web screen has loaded (the web view here loads none). */
-    public static void pageLoaded(android.app.Activity screen) throws Exception {
-        java.lang.reflect.Field f = com.syvovio.chmobile.activity.CHBaseActivity.class.getDeclaredField("webView");
-        f.setAccessible(true);
-        android.webkit.WebView web = (android.webkit.WebView) f.get(screen);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -11,9 +11,6 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.chvoicebox.SignedIn;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.main.DeviceInfoSkip;
-import com.syvovio.ipp.activity.sight.SceneJobsTest;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +31,7 @@ public class LinkerJobsTest extends SignedIn {
         assertEquals(home.getString(R.string.has_linker_update_toast), ShadowToast.getTextOfLatestToast());
 
         LinkerHomeActivity linker = (LinkerHomeActivity) openFromList(device("G1", LINKER));
-        SceneJobsTest.pageLoaded(linker);
+        pageLoaded(linker);
         await(() -> lastJs(linker).equals("javascript:(init(1,true))"));
         linker.onClikEvent("{\"action\":\"voiceAlarmSwitch\",\"onoff\":0}");
         await(() -> lastJs(linker).equals("javascript:(init(0,true))"));
@@ -47,7 +44,7 @@ public class LinkerJobsTest extends SignedIn {
 
         linker.onClikEvent("{\"action\":\"setup\"}");
         LinkerSettingActivity settings = next(linker, LinkerSettingActivity.class);
-        SceneJobsTest.pageLoaded(settings);
+        pageLoaded(settings);
         await(() -> lastJs(settings).startsWith("javascript:initialupdate("));
         settings.onClikEvent("{\"activity\":\"update\"}");
         assertEquals("无更新", ShadowToast.getTextOfLatestToast());
@@ -58,17 +55,11 @@ public class LinkerJobsTest extends SignedIn {
         bind("G1", LINKER);
         cloud.publishFirmware("IPP_Firmware_Update", "2.0.0");
         Activity settings = open(LinkerSettingActivity.class, new Intent().putExtra("data", device("G1", LINKER)));
-        SceneJobsTest.pageLoaded(settings);
+        pageLoaded(settings);
         await(() -> lastJs(settings).contains("2.0.0"));
         ((LinkerSettingActivity) settings).onClikEvent("{\"activity\":\"update\"}");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.update_main_window_main_tvSure).performClick();
         await(() -> settings.getString(R.string.send_update_success).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String lastJs(Activity screen) throws Exception {
-        Field f = com.syvovio.chmobile.activity.CHBaseActivity.class.getDeclaredField("webView");
-        f.setAccessible(true);
-        return String.valueOf(shadowOf((android.webkit.WebView) f.get(screen)).getLastLoadedUrl());
     }
 }
