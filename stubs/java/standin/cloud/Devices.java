@@ -303,6 +303,19 @@ public class Devices implements MqttCallback {
                 .fluentPut("status", new JSONObject().fluentPut("sn", sn).fluentPut("streams", streams.clone()));
     }
 
+    /**
+     * A voice box is spoken to: it answers (with songs to play, when asked for music) and files
+     * the dialogue in the cloud's records, as the box does.
+     */
+    public void hear(String devid, String request, String answer, JSONArray songs) {
+        long now = System.currentTimeMillis();
+        played.put(devid, (JSONArray) songs.clone()); // the songs it answered with are its play list
+        home.table("", "sound/voiceRecord").add(new JSONObject().fluentPut("devid", devid)
+                .fluentPut("day", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now))).fluentPut("time", now)
+                .fluentPut("records", new JSONObject().fluentPut("request", request)
+                        .fluentPut("answer", new JSONObject().fluentPut("ouput", answer).fluentPut("list", songs))));
+    }
+
     /** A voice box's settings as its status query gives them. */
     private JSONObject box(String devid) {
         return states.computeIfAbsent(devid + "/box", k -> new JSONObject().fluentPut("devstate", 1).fluentPut("tts", "zhilingf")

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.cmm.CMMDatas;
 import com.syvovio.ipp.activity.chvoicebox.alarmclock.AlarmClockInfo;
 import com.syvovio.ipp.activity.chvoicebox.data.SoundPositionBean;
 import com.syvovio.ipp.activity.chvoicebox.voiceset.AddHuanXingCiActivity;
@@ -176,6 +182,40 @@ public class VoiceBoxJobsTest extends SignedIn {
         await(() -> "卧室".equals(box().getString("soundfield")));
         positions.onClikEvent("{\"type\":\"delContent\",\"index\":0}");
         await(() -> lastJs(positions).contains("卧室") && !lastJs(positions).contains("客厅"));
+    }
+
+    @Test
+    public void dialogueRecordPlaysItsSongAndThePlayerChangesModeAndPauses() throws Exception {
+        JSONArray songs = new JSONArray();
+        for (String name : new String[] {"晴天", "稻香"}) {
+            songs.add(new JSONObject().fluentPut("name", name).fluentPut("singer", "周杰伦")
+                    .fluentPut("url", "http://127.0.0.1/music/" + name + ".mp3").fluentPut("imgurl", ""));
+        }
+        cloud.devices().hear("V1", "放周杰伦的歌", "好的", songs);
+        Activity main = openFromList(device("V1", BOX));
+        tap(main, R.id.voice_box_main_fragment_check_dialog_record);
+        DialogueRecordActivity records = next(main, DialogueRecordActivity.class);
+        RecyclerView rows = records.findViewById(R.id.dialogue_record_rv1);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        ListView played = rows.getChildAt(0).findViewById(R.id.dialogue_record_item_item_playlist_lv);
+        played.performItemClick(null, 1, 1);
+        View bar = main.findViewById(R.id.voice_box_main_bottom_rl);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("稻香", ((TextView) main.findViewById(R.id.voice_box_main_tv1)).getText().toString());
+
+        tap(main, R.id.voice_box_main_bottom_ll1);
+        MusicPlayActivity player = next(main, MusicPlayActivity.class);
+        settle();
+        tap(player, R.id.voice_box_music_play_mode_ll);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.music_play_mode_dialog_listview)).performItemClick(null, 1, 1);
+        tapDialog(R.id.music_play_mode_dialog_confirm_tv);
+        await(() -> box().getIntValue("playmode") == 0);
+        tap(player, R.id.voice_box_music_play_control);
+        await(() -> CMMDatas.getInstance().getPlayStateBean("V1").getStatus() == 0);
+        tap(player, R.id.voice_box_music_play_next_music);
+        await(() -> "晴天".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
     }
 
     /** A new sound position: the box locates the user, who names the place. */
