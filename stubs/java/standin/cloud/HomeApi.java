@@ -428,6 +428,11 @@ public class HomeApi {
      * The radio pages' catalogue service (QTHttpHelper): a token, then an empty catalogue, in the
      * shapes its parsers read (errorno 0; a day's programmes keyed by day number).
      */
+    /** The radio catalogue: category id, name and its programmes (ids 0 and 1: the guide's own pages). */
+    private static final Object[][] RADIO_CATEGORIES = {
+        {0, "推荐", new String[0]}, {1, "直播", new String[0]},
+        {521, "音乐", new String[] {"轻音乐时光", "经典老歌"}}, {527, "相声", new String[] {"相声选段"}}};
+
     private static JSONObject radio(String path) {
         if (path.equals("access")) {
             return new JSONObject().fluentPut("access_token", UUID.randomUUID().toString()).fluentPut("expires_in", 7200);
@@ -445,6 +450,38 @@ public class HomeApi {
                 data.put(days.group(i), new JSONArray());
             }
             return reply.fluentPut("data", data);
+        }
+        if (path.equals("v6/media/categories")) {
+            JSONArray categories = new JSONArray();
+            for (Object[] c : RADIO_CATEGORIES) {
+                categories.add(new JSONObject().fluentPut("id", c[0]).fluentPut("name", c[1]).fluentPut("section_id", c[0]));
+            }
+            return reply.fluentPut("data", categories);
+        }
+        Matcher section = Pattern.compile("v6/media/recommends/guides/section/(\\d+)").matcher(path);
+        if (section.matches()) {
+            // a section's guide: its banner group, then its list group, each of the category's programmes
+            JSONArray groups = new JSONArray();
+            for (String group : new String[] {"banner", "list"}) {
+                JSONArray recommends = new JSONArray();
+                for (Object[] c : RADIO_CATEGORIES) {
+                    int id = (Integer) c[0];
+                    if (id == Integer.parseInt(section.group(1)) || id > 1 && section.group(1).equals("0")) {
+                        for (int i = 0; i < ((String[]) c[2]).length; i++) {
+                            String title = ((String[]) c[2])[i];
+                            int program = id * 100 + i;
+                            recommends.add(new JSONObject().fluentPut("id", program).fluentPut("object_id", program).fluentPut("title", title)
+                                    .fluentPut("sub_title", c[1]).fluentPut("thumb", "").fluentPut("detail", new JSONObject().fluentPut("title", title)
+                                            .fluentPut("mediainfo", new JSONObject().fluentPut("id", program).fluentPut("duration", 1800)
+                                                    .fluentPut("bitrates_url", new JSONArray().fluentAdd(new JSONObject().fluentPut("bitrate", 24)
+                                                            .fluentPut("file_path", "m4a/" + program + "_24k.m4a?"))))));
+                        }
+                    }
+                }
+                groups.add(new JSONObject().fluentPut("name", group).fluentPut("brief_name", group).fluentPut("section_id", section.group(1))
+                        .fluentPut("recommends", recommends));
+            }
+            return reply.fluentPut("data", groups);
         }
         boolean one = path.matches("v6/media/channelondemands/[^/]+") || path.startsWith("search/");
         return reply.fluentPut("data", one ? new JSONObject() : new JSONArray());

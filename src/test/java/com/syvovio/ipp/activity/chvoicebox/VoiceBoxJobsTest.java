@@ -197,9 +197,7 @@ public class VoiceBoxJobsTest extends SignedIn {
         DialogueRecordActivity records = next(main, DialogueRecordActivity.class);
         RecyclerView rows = records.findViewById(R.id.dialogue_record_rv1);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
-        ListView played = rows.getChildAt(0).findViewById(R.id.dialogue_record_item_item_playlist_lv);
+        ListView played = lay(rows).getChildAt(0).findViewById(R.id.dialogue_record_item_item_playlist_lv);
         played.performItemClick(null, 1, 1);
         View bar = main.findViewById(R.id.voice_box_main_bottom_rl);
         await(() -> bar.getVisibility() == View.VISIBLE);
@@ -216,6 +214,26 @@ public class VoiceBoxJobsTest extends SignedIn {
         await(() -> CMMDatas.getInstance().getPlayStateBean("V1").getStatus() == 0);
         tap(player, R.id.voice_box_music_play_next_music);
         await(() -> "晴天".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
+    }
+
+    @Test
+    public void radioGuideSendsARecommendedProgrammeToTheBox() throws Exception {
+        Activity main = openFromList(device("V1", BOX));
+        tap(main, R.id.voice_box_main_find_tv);
+        RecyclerView guide = main.findViewById(R.id.content_find);
+        await(() -> guide.getAdapter() != null && guide.getAdapter().getItemCount() == 3); // banner, 音乐, 相声
+        RecyclerView music = lay(lay(guide).getChildAt(1).findViewById(R.id.content_find_item));
+        music.getChildAt(1).performClick();
+        await(() -> CMMDatas.getInstance().getPlayStateBean("V1") != null
+                && "经典老歌".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
+        assertTrue(CMMDatas.getInstance().getPlayStateBean("V1").getUrl().contains("52101_24k.m4a"));
+    }
+
+    /** A list laid out on a phone's screen, its rows made. */
+    private static RecyclerView lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     /** A new sound position: the box locates the user, who names the place. */

@@ -49,21 +49,21 @@ public class QTHttpHelper {
         List<BasicNameValuePair> params = new ArrayList<>(2);
         params.add(new BasicNameValuePair("client_id", "YOUR_CLIENT_ID"));
         params.add(new BasicNameValuePair("client_secret", "YOUR_CLIENT_SECRET"));
-        return new HttpTasks().post(GET_TOKEN, params);
+        return new HttpTasks().post(CloudSetting.url(GET_TOKEN), params);
     }
 
     public String getMediaCenterList(String token) throws StatusCodeException, IOException {
         HttpTasks httpTasks = new HttpTasks();
         HashMap<String, Object> params = new HashMap<>();
         params.put("access_token", token);
-        return httpTasks.get(GET_MEDIA_CENTER_LIST, params);
+        return httpTasks.get(CloudSetting.url(GET_MEDIA_CENTER_LIST), params);
     }
 
     public String getDBCategories(String token) throws StatusCodeException, IOException {
         HttpTasks httpTasks = new HttpTasks();
         HashMap<String, Object> params = new HashMap<>();
         params.put("access_token", token);
-        return httpTasks.get(GET_DB_CATEGORIES,params);
+        return httpTasks.get(CloudSetting.url(GET_DB_CATEGORIES),params);
     }
 
     public String getRequest(String url, Object... params) throws StatusCodeException, IOException {
