@@ -531,7 +531,7 @@ public class HomeApi {
     private JSONObject firmware(Request r) {
         JSONObject asked = r.params.getJSONObject("json") != null ? r.params.getJSONObject("json") : r.params;
         JSONObject newest = firmware.get(asked.getString(asked.containsKey("pkgName") ? "pkgName" : "key"));
-        boolean newer = newest != null && newest.getString("softVersion").compareTo(String.valueOf(asked.getString("softVersion"))) > 0;
+        boolean newer = newest != null && newest.getString("softVersion").compareTo(asked.containsKey("softVersion") ? asked.getString("softVersion") : "") > 0;
         return new JSONObject().fluentPut("code", newer ? "0x00000" : "0x00010").fluentPut("msg", newer ? "newer firmware" : "no newer firmware")
                 .fluentPut("data", newer ? newest : null);
     }

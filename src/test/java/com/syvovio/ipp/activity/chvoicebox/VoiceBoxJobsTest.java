@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
+import com.syvovio.ipp.activity.suit.VoiceUpdateActivity;
 import com.syvovio.ipp.activity.chvoicebox.alarmclock.AlarmClockInfo;
 import com.syvovio.ipp.activity.chvoicebox.data.SoundPositionBean;
 import com.syvovio.ipp.activity.chvoicebox.voiceset.AddHuanXingCiActivity;
@@ -128,6 +129,22 @@ public class VoiceBoxJobsTest extends SignedIn {
         tapRow(R.id.voice_tts_dialog_listview, 1, R.id.music_play_mode_dialog_item_cb);
         tapDialog(R.id.voice_tts_dialog_confirm_tv);
         await(() -> "xijunm".equals(box().getString("tts")));
+    }
+
+    @Test
+    public void detailSendsANewerFirmwareToTheBox() throws Exception {
+        bind("V1", BOX);
+        cloud.publishFirmware("YOUR_VOICE_FILE_KEY", "2.0.0");
+        Activity main = openFromList(device("V1", BOX));
+        tap(main, R.id.voice_box_main_setting);
+        VoiceDetailActivity detail = next(main, VoiceDetailActivity.class);
+        pageLoaded(detail);
+        await(() -> lastJs(detail).startsWith("javascript:initialupdate(") && lastJs(detail).contains("2.0.0"));
+        detail.onClikEvent("{\"id\":\"system_update\"}");
+        VoiceUpdateActivity update = next(detail, VoiceUpdateActivity.class);
+        pageLoaded(update);
+        update.onClikEvent("{\"activity\":\"update\"}");
+        await(() -> update.getString(R.string.send_update_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
