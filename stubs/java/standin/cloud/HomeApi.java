@@ -433,6 +433,20 @@ public class HomeApi {
         {0, "推荐", new String[0]}, {1, "直播", new String[0]},
         {521, "音乐", new String[] {"轻音乐时光", "经典老歌"}}, {527, "相声", new String[] {"相声选段"}}};
 
+    /** The i-th programme of a radio category, with its audio file. */
+    private static JSONObject programme(int category, int i) {
+        int program = category * 100 + i;
+        for (Object[] c : RADIO_CATEGORIES) {
+            if ((Integer) c[0] == category) {
+                return new JSONObject().fluentPut("title", ((String[]) c[2])[i]).fluentPut("duration", 1800)
+                        .fluentPut("mediainfo", new JSONObject().fluentPut("id", program).fluentPut("duration", 1800)
+                                .fluentPut("bitrates_url", new JSONArray().fluentAdd(new JSONObject().fluentPut("bitrate", 24)
+                                        .fluentPut("file_path", "m4a/" + program + "_24k.m4a?"))));
+            }
+        }
+        return null;
+    }
+
     private static JSONObject radio(String path) {
         if (path.equals("access")) {
             return new JSONObject().fluentPut("access_token", UUID.randomUUID().toString()).fluentPut("expires_in", 7200);
@@ -471,10 +485,7 @@ public class HomeApi {
                             String title = ((String[]) c[2])[i];
                             int program = id * 100 + i;
                             recommends.add(new JSONObject().fluentPut("id", program).fluentPut("object_id", program).fluentPut("title", title)
-                                    .fluentPut("sub_title", c[1]).fluentPut("thumb", "").fluentPut("detail", new JSONObject().fluentPut("title", title)
-                                            .fluentPut("mediainfo", new JSONObject().fluentPut("id", program).fluentPut("duration", 1800)
-                                                    .fluentPut("bitrates_url", new JSONArray().fluentAdd(new JSONObject().fluentPut("bitrate", 24)
-                                                            .fluentPut("file_path", "m4a/" + program + "_24k.m4a?"))))));
+                                    .fluentPut("sub_title", c[1]).fluentPut("thumb", "").fluentPut("detail", programme(id, i)));
                         }
                     }
                 }
@@ -482,6 +493,29 @@ public class HomeApi {
                         .fluentPut("recommends", recommends));
             }
             return reply.fluentPut("data", groups);
+        }
+        // a category's sub-categories, its one album (channel), the album's programmes and details
+        Matcher category = Pattern.compile("v6/media/categories/(\\d+)(/channels/.*)?").matcher(path);
+        Matcher album = Pattern.compile("v6/media/channelondemands/(\\d+)(/programs/.*)?").matcher(path);
+        for (Object[] c : RADIO_CATEGORIES) {
+            String id = String.valueOf(c[0]);
+            String[] programmes = (String[]) c[2];
+            if (category.matches() && category.group(1).equals(id)) {
+                return reply.fluentPut("total", 1).fluentPut("data", category.group(2) == null
+                        ? new JSONArray().fluentAdd(new JSONObject().fluentPut("id", 1).fluentPut("name", c[1]).fluentPut("values", new JSONArray()))
+                        : new JSONArray().fluentAdd(new JSONObject().fluentPut("id", c[0]).fluentPut("title", c[1]).fluentPut("description", c[1])
+                                .fluentPut("type", "channel_ondemand").fluentPut("program_count", programmes.length)
+                                .fluentPut("thumbs", new JSONObject().fluentPut("small_thumb", "").fluentPut("medium_thumb", "").fluentPut("large_thumb", ""))));
+            }
+            if (album.matches() && album.group(1).equals(id)) {
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < programmes.length; i++) {
+                    list.add(programme((Integer) c[0], i).fluentPut("id", (Integer) c[0] * 100 + i).fluentPut("channel_id", c[0]));
+                }
+                return reply.fluentPut("total", programmes.length).fluentPut("data", album.group(2) != null ? list : new JSONObject()
+                        .fluentPut("title", c[1]).fluentPut("description", c[1])
+                        .fluentPut("detail", new JSONObject().fluentPut("program_count", programmes.length).fluentPut("podcasters", new JSONArray())));
+            }
         }
         boolean one = path.matches("v6/media/channelondemands/[^/]+") || path.startsWith("search/");
         return reply.fluentPut("data", one ? new JSONObject() : new JSONArray());

@@ -42,6 +42,9 @@ public class BaseApplication extends Application {
         DeviceUtils.getInstance().init(this);
         CHCloudSystemInit.getInstance().init(this);
         CHInit.getInstance().init(this);
+        // the image loader that the screens show their pictures with (voice box, radio, ...)
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         // the trust store serves the MQTT broker's TLS; a plain tcp:// broker (the local cloud
         // setting) has none to check
         if (!isTestVersion() && NetConst.mqttserverUri.startsWith("ssl://")) {
