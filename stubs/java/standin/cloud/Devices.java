@@ -161,7 +161,9 @@ public class Devices implements MqttCallback {
             frame.get(content);
             JSONObject command = JSONObject.parseObject(new String(content, StandardCharsets.UTF_8));
             System.out.println("[cloud stand-in] device " + to + " <- " + command);
-            command.putIfAbsent("deviceId", to); // a gateway's own commands (networking) name no device
+            if (String.valueOf(command.getString("method")).matches("(start|stop)_zigbee")) {
+                command.put("deviceId", to); // a linker's networking names no device: the linker itself
+            }
             JSONObject report;
             if (String.valueOf(command.getString("method")).startsWith("htlLock")) {
                 synchronized (home) { // a door lock also records its openings in the user's lock reports

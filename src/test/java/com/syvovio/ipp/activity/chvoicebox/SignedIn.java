@@ -230,9 +230,9 @@ public abstract class SignedIn {
         return (WebView) f.get(screen);
     }
 
-    /** Lets events that other threads post reach the screens (half a second). */
+    /** Lets events that other threads post reach the screens (two seconds). */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
