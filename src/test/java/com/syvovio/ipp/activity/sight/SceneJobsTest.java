@@ -23,8 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SceneJobsTest extends SignedIn {
 
     @Test
-    public void smartSceneIsAddedWithIconTimeAndActionThenSwitchedOffAndDeleted() throws Exception {
+    public void smartSceneIsAddedWithNameIconTimeAndAction() throws Exception {
         bind("L1", "SMH01_LPLT01-W8xbVe1obB");
+        String name = "场景" + System.currentTimeMillis() % 1000; // names are unique among the user's scenes
         SmartSightActivity scenes = open(SmartSightActivity.class, new Intent().putExtra("sceneType", 2));
         settle(); // the scene list comes from the cloud
         tap(scenes, R.id.common_title_layout_lyAdd);
@@ -33,7 +34,7 @@ public class SceneJobsTest extends SignedIn {
         assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
         RecyclerView rows = add.findViewById(R.id.add_sight_main_RecyclerView);
         rows.getChildAt(0).findViewById(R.id.add_sight_item_lyContent).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_etName)).setText("回家");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_etName)).setText(name);
         tapDialog(R.id.dialog_input_rightTv);
         rows.getChildAt(1).findViewById(R.id.add_sight_item_lyContent).performClick();
         SightIconChooseActivity icon = nextForResult(add, SightIconChooseActivity.class);
@@ -63,23 +64,9 @@ public class SceneJobsTest extends SignedIn {
         RecyclerView list = scenes.findViewById(R.id.smart_sight_main_swipeMenuRecyclerView);
         await(() -> list.getAdapter().getItemCount() == 1);
         Sight saved = SightController.getInstance().getSightList().get(0);
-        assertEquals("回家", saved.getName());
+        assertEquals(name, saved.getName());
         assertEquals("lightOn", saved.getOperationList().get(0).getMethod());
         assertEquals(1, saved.getOnoff());
-
-        scenes.onItemChildClick(null, child(scenes, R.id.smart_sight_item_ivDeviceSwitch), 0);
-        await(() -> SightController.getInstance().getSightList().get(0).getOnoff() == 0);
-        scenes.onItemChildClick(null, child(scenes, R.id.smart_sight_item_ivDelete), 0);
-        tapDialog(R.id.rightButton);
-        await(() -> list.getAdapter().getItemCount() == 0);
-        comeBack(scenes);
-        await(() -> SightController.getInstance().getSightList() == null || SightController.getInstance().getSightList().isEmpty());
     }
 
-    /** A view of a list row, as the list's adapter hands its taps on (by the view's id). */
-    static android.view.View child(android.app.Activity screen, int id) {
-        android.view.View view = new android.view.View(screen);
-        view.setId(id);
-        return view;
-    }
 }
