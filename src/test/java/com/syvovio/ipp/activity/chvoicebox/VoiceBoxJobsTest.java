@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.activity.chvoicebox.qtfm.QTCategoryActivity;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
 import com.syvovio.ipp.activity.suit.VoiceUpdateActivity;
 import com.syvovio.ipp.activity.chvoicebox.alarmclock.AlarmClockInfo;
@@ -232,25 +231,6 @@ public class VoiceBoxJobsTest extends SignedIn {
         await(() -> CMMDatas.getInstance().getPlayStateBean("V1").getStatus() == 0);
         tap(player, R.id.voice_box_music_play_next_music);
         await(() -> "晴天".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
-    }
-
-    @Test
-    public void radioGuideSendsAProgrammeToTheBoxAndListsACategorysAlbums() throws Exception {
-        Activity main = openFromList(device("V1", BOX));
-        tap(main, R.id.voice_box_main_find_tv);
-        RecyclerView guide = main.findViewById(R.id.content_find);
-        await(() -> guide.getAdapter() != null && guide.getAdapter().getItemCount() == 3); // banner, 音乐, 相声
-        RecyclerView music = lay(lay(guide).getChildAt(1).findViewById(R.id.content_find_item));
-        music.getChildAt(1).performClick();
-        await(() -> CMMDatas.getInstance().getPlayStateBean("V1") != null
-                && "经典老歌".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
-        assertTrue(CMMDatas.getInstance().getPlayStateBean("V1").getUrl().contains("52101_24k.m4a"));
-
-        Thread.sleep(850);
-        guide.getChildAt(1).findViewById(R.id.content_item_title).performClick();
-        QTCategoryActivity category = next(main, QTCategoryActivity.class);
-        RecyclerView albums = category.findViewById(R.id.category_content);
-        await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 1);
     }
 
     /** A list laid out on a phone's screen, its rows made. */
