@@ -44,12 +44,14 @@ public class ThirdMqttManager implements IMqttActionListener {
 
 	/**
 	 * Must be called before start and registerMqttListener: it sets the context both use and
-	 * creates the receiver. Each call registers another receiver.
+	 * creates the receiver, unless one is registered (a second one would hand each message on twice).
 	 */
 	public void setContext(Context context) {
 		this.context = context;
 		Utils.context = context;
-		registerMyReceiver();
+		if (mReceiver == null) {
+			registerMyReceiver();
+		}
 	}
 
 	public static ThirdMqttManager getInstance() {

@@ -54,7 +54,6 @@ public abstract class SignedIn {
 
     @Before
     public void signIn() throws Exception {
-        IPPControlManager.getInstance().deinit(); // a session an earlier test left running
         cloud = CloudStandIn.startForApp();
         CloudSetting.apply();
         NetConst.pointAtServer();
@@ -82,6 +81,11 @@ public abstract class SignedIn {
         home = open(DeviceSearchActivity.class, null);
     }
 
+    /**
+     * Ends what the test started, as UserSteps.closeScreens does: its screens and their requests,
+     * then the message cloud session, once the box's commands still under way have their answer
+     * (a command holds the control manager until then), so no later test hears them.
+     */
     @After
     public void signOut() throws Exception {
         for (ActivityController<?> screen : screens) {
@@ -91,11 +95,13 @@ public abstract class SignedIn {
                 // a screen that finished itself is already gone
             }
         }
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
         }
-        IPPControlManager.getInstance().deinit();
+        synchronized (IPPControlManager.getInstance()) {
+            IPPControlManager.getInstance().deinit();
+        }
         cloud.stop();
     }
 
@@ -190,6 +196,14 @@ public abstract class SignedIn {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         list.performItemClick(child, row, row);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A list laid out on a phone's screen, its rows made. */
+    protected static android.support.v7.widget.RecyclerView lay(android.support.v7.widget.RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     /** Taps the check box (or the view of this id) of a row of the dialog's list. */

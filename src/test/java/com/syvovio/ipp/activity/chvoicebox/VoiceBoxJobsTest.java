@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.chvoicebox.qtfm.QTCategoryActivity;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
 import com.syvovio.ipp.activity.suit.VoiceUpdateActivity;
 import com.syvovio.ipp.activity.chvoicebox.alarmclock.AlarmClockInfo;
@@ -203,21 +204,7 @@ public class VoiceBoxJobsTest extends SignedIn {
 
     @Test
     public void dialogueRecordPlaysItsSongAndThePlayerChangesModeAndPauses() throws Exception {
-        JSONArray songs = new JSONArray();
-        for (String name : new String[] {"晴天", "稻香"}) {
-            songs.add(new JSONObject().fluentPut("name", name).fluentPut("singer", "周杰伦")
-                    .fluentPut("url", "http://127.0.0.1/music/" + name + ".mp3").fluentPut("imgurl", ""));
-        }
-        cloud.devices().hear("V1", "放周杰伦的歌", "好的", songs);
-        Activity main = openFromList(device("V1", BOX));
-        tap(main, R.id.voice_box_main_fragment_check_dialog_record);
-        DialogueRecordActivity records = next(main, DialogueRecordActivity.class);
-        RecyclerView rows = records.findViewById(R.id.dialogue_record_rv1);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        ListView played = lay(rows).getChildAt(0).findViewById(R.id.dialogue_record_item_item_playlist_lv);
-        played.performItemClick(null, 1, 1);
-        View bar = main.findViewById(R.id.voice_box_main_bottom_rl);
-        await(() -> bar.getVisibility() == View.VISIBLE);
+        Activity main = songFromTheRecords();
         assertEquals("稻香", ((TextView) main.findViewById(R.id.voice_box_main_tv1)).getText().toString());
 
         tap(main, R.id.voice_box_main_bottom_ll1);
@@ -233,11 +220,67 @@ public class VoiceBoxJobsTest extends SignedIn {
         await(() -> "晴天".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
     }
 
-    /** A list laid out on a phone's screen, its rows made. */
-    private static RecyclerView lay(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+    @Test
+    public void radioGuideSendsAProgrammeToTheBoxAndListsACategorysAlbums() throws Exception {
+        Activity main = openFromList(device("V1", BOX));
+        tap(main, R.id.voice_box_main_find_tv);
+        RecyclerView guide = main.findViewById(R.id.content_find);
+        await(() -> guide.getAdapter() != null && guide.getAdapter().getItemCount() == 3); // banner, 音乐, 相声
+        RecyclerView music = lay(lay(guide).getChildAt(1).findViewById(R.id.content_find_item));
+        music.getChildAt(1).performClick();
+        await(() -> CMMDatas.getInstance().getPlayStateBean("V1") != null
+                && "经典老歌".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
+        assertTrue(CMMDatas.getInstance().getPlayStateBean("V1").getUrl().contains("52101_24k.m4a"));
+
+        Thread.sleep(850);
+        guide.getChildAt(1).findViewById(R.id.content_item_title).performClick();
+        QTCategoryActivity category = next(main, QTCategoryActivity.class);
+        RecyclerView albums = category.findViewById(R.id.category_content);
+        await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 1);
+    }
+
+    /** The box heard a request and played two songs; the second is played again from its record. */
+    private Activity songFromTheRecords() throws Exception {
+        JSONArray songs = new JSONArray();
+        for (String name : new String[] {"晴天", "稻香"}) {
+            songs.add(new JSONObject().fluentPut("name", name).fluentPut("singer", "周杰伦")
+                    .fluentPut("url", "http://127.0.0.1/music/" + name + ".mp3").fluentPut("imgurl", ""));
+        }
+        cloud.devices().hear("V1", "放周杰伦的歌", "好的", songs);
+        Activity main = openFromList(device("V1", BOX));
+        tap(main, R.id.voice_box_main_fragment_check_dialog_record);
+        DialogueRecordActivity records = next(main, DialogueRecordActivity.class);
+        RecyclerView rows = records.findViewById(R.id.dialogue_record_rv1);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        ListView played = lay(rows).getChildAt(0).findViewById(R.id.dialogue_record_item_item_playlist_lv);
+        played.performItemClick(null, 1, 1);
+        View bar = main.findViewById(R.id.voice_box_main_bottom_rl);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    @Test
+    public void songCollectedAtThePlayerShowsInMyTabAndIsDeleted() throws Exception {
+        Activity main = songFromTheRecords();
+        tap(main, R.id.voice_box_main_bottom_ll1);
+        MusicPlayActivity player = next(main, MusicPlayActivity.class);
+        settle();
+        tap(player, R.id.voice_box_music_play_collect);
+        await(() -> player.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(main, R.id.voice_box_main_my_tv);
+        TextView first = main.findViewById(R.id.voice_box_my_fragment_my_collect_tv1);
+        await(() -> "稻香".equals(first.getText().toString()));
+        tap(main, R.id.voice_box_my_fragment_collect_rl);
+        MyFragmentAllItemActivity collected = next(main, MyFragmentAllItemActivity.class);
+        ListView list = collected.findViewById(R.id.myfragment_detail_smv);
+        assertEquals(1, list.getAdapter().getCount());
+        collected.onMenuItemClick(0, null, 0);
+        await(() -> list.getAdapter().getCount() == 0);
+
+        tap(main, R.id.voice_box_my_fragment_listen_rl);
+        MyFragmentAllItemActivity heard = next(main, MyFragmentAllItemActivity.class);
+        assertTrue(((ListView) heard.findViewById(R.id.myfragment_detail_smv)).getAdapter().getCount() > 0);
     }
 
     /** A new sound position: the box locates the user, who names the place. */
