@@ -155,6 +155,12 @@ public class CloudStandIn {
     /** The door-lock hosts on the broker (started by startForApp); plugIn() stands for plugging one in. */
     public final LockHosts lockHosts = home.lockHosts;
     private final Pictures pictures = new Pictures();
+
+    {
+        // the radio albums' cover, as the radio catalogue hands it out (a plain one-pixel picture)
+        pictures.keep("radio/thumb.png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+    }
     /** The cameras: alarm() stands for a camera pushing an alarm picture. */
     public final CameraApi cameras = new CameraApi(pictures, home.devices);
     private HttpServer server;

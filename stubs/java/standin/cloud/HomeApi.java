@@ -84,7 +84,7 @@ public class HomeApi {
                     .fluentPut("isCompelUpdate", "0"));
         }
         if (path.equals("access") || path.startsWith("v6/media/") || path.startsWith("search/")) {
-            return radio(path);
+            return radio(path, "http://" + r.host + "/radio/thumb.png");
         }
         if (path.startsWith("ippuser/")) {
             return deviceUsers.answer(path.substring("ippuser/".length()), r);
@@ -433,6 +433,8 @@ public class HomeApi {
         {0, "推荐", new String[0]}, {1, "直播", new String[0]},
         {521, "音乐", new String[] {"轻音乐时光", "经典老歌"}}, {527, "相声", new String[] {"相声选段"}}};
 
+    private static final int LIVE_STATION = 386;
+
     /** The i-th programme of a radio category, with its audio file. */
     private static JSONObject programme(int category, int i) {
         int program = category * 100 + i;
@@ -447,7 +449,7 @@ public class HomeApi {
         return null;
     }
 
-    private static JSONObject radio(String path) {
+    private static JSONObject radio(String path, String cover) {
         if (path.equals("access")) {
             return new JSONObject().fluentPut("access_token", UUID.randomUUID().toString()).fluentPut("expires_in", 7200);
         }
@@ -460,8 +462,13 @@ public class HomeApi {
         Matcher days = Pattern.compile(".*/programs/day/(-?\\d+)/(-?\\d+)/(-?\\d+)$").matcher(path);
         if (days.matches()) {
             JSONObject data = new JSONObject();
+            // the live station's programme of each day: yesterday's, today's (on air all day), tomorrow's
             for (int i = 1; i <= 3; i++) {
-                data.put(days.group(i), new JSONArray());
+                data.put(days.group(i), new JSONArray().fluentAdd(new JSONObject().fluentPut("id", 50 + i)
+                        .fluentPut("title", i == 2 ? "全天音乐" : "音乐回放").fluentPut("type", "playbill")
+                        .fluentPut("start_time", "00:00:00").fluentPut("end_time", "23:59:59")
+                        .fluentPut("mediainfo", new JSONObject().fluentPut("id", LIVE_STATION))
+                        .fluentPut("detail", new JSONObject().fluentPut("broadcasters", new JSONArray()))));
             }
             return reply.fluentPut("data", data);
         }
@@ -496,6 +503,13 @@ public class HomeApi {
         }
         // a category's sub-categories, its one album (channel), the album's programmes and details
         Matcher category = Pattern.compile("v6/media/categories/(\\d+)(/channels/.*)?").matcher(path);
+        if (category.matches() && category.group(1).equals("5")) {
+            // the live stations (the app's own category 5, "电台"): one station, no sub-categories
+            return reply.fluentPut("total", 1).fluentPut("data", category.group(2) == null ? new JSONArray()
+                    : new JSONArray().fluentAdd(new JSONObject().fluentPut("id", LIVE_STATION).fluentPut("title", "音乐电台")
+                            .fluentPut("description", "音乐电台").fluentPut("type", "channel_live")
+                            .fluentPut("thumbs", new JSONObject().fluentPut("small_thumb", cover).fluentPut("medium_thumb", cover).fluentPut("large_thumb", cover))));
+        }
         Matcher album = Pattern.compile("v6/media/channelondemands/(\\d+)(/programs/.*)?").matcher(path);
         for (Object[] c : RADIO_CATEGORIES) {
             String id = String.valueOf(c[0]);
@@ -505,19 +519,38 @@ public class HomeApi {
                         ? new JSONArray().fluentAdd(new JSONObject().fluentPut("id", 1).fluentPut("name", c[1]).fluentPut("values", new JSONArray()))
                         : new JSONArray().fluentAdd(new JSONObject().fluentPut("id", c[0]).fluentPut("title", c[1]).fluentPut("description", c[1])
                                 .fluentPut("type", "channel_ondemand").fluentPut("program_count", programmes.length)
-                                .fluentPut("thumbs", new JSONObject().fluentPut("small_thumb", "").fluentPut("medium_thumb", "").fluentPut("large_thumb", ""))));
+                                .fluentPut("thumbs", new JSONObject().fluentPut("small_thumb", cover).fluentPut("medium_thumb", cover).fluentPut("large_thumb", cover))));
             }
             if (album.matches() && album.group(1).equals(id)) {
                 JSONArray list = new JSONArray();
                 for (int i = 0; i < programmes.length; i++) {
-                    list.add(programme((Integer) c[0], i).fluentPut("id", (Integer) c[0] * 100 + i).fluentPut("channel_id", c[0]));
+                    list.add(programme((Integer) c[0], i).fluentPut("id", (Integer) c[0] * 100 + i).fluentPut("channel_id", c[0])
+                            .fluentPut("type", "program_ondemand").fluentPut("update_time", "2026-12-01 08:00:00"));
                 }
                 return reply.fluentPut("total", programmes.length).fluentPut("data", album.group(2) != null ? list : new JSONObject()
                         .fluentPut("title", c[1]).fluentPut("description", c[1])
                         .fluentPut("detail", new JSONObject().fluentPut("program_count", programmes.length).fluentPut("podcasters", new JSONArray())));
             }
         }
-        boolean one = path.matches("v6/media/channelondemands/[^/]+") || path.startsWith("search/");
+        Matcher search = Pattern.compile("search/(.+)/type/[^/]+").matcher(path);
+        if (search.matches()) {
+            // the programmes whose title holds the words (after a category's "name&", if given)
+            String words = search.group(1).substring(search.group(1).indexOf('&') + 1);
+            JSONArray docs = new JSONArray();
+            for (Object[] c : RADIO_CATEGORIES) {
+                for (int i = 0; i < ((String[]) c[2]).length; i++) {
+                    String title = ((String[]) c[2])[i];
+                    if (title.contains(words)) {
+                        docs.add(new JSONObject().fluentPut("id", (Integer) c[0] * 100 + i).fluentPut("title", title)
+                                .fluentPut("description", c[1]).fluentPut("category_name", c[1]).fluentPut("cover", "")
+                                .fluentPut("type", "program_ondemand"));
+                    }
+                }
+            }
+            return reply.fluentPut("data", new JSONArray().fluentAdd(new JSONObject().fluentPut("groupValue", "program_ondemand")
+                    .fluentPut("doclist", new JSONObject().fluentPut("numFound", docs.size()).fluentPut("start", 0).fluentPut("docs", docs))));
+        }
+        boolean one = path.matches("v6/media/channelondemands/[^/]+");
         return reply.fluentPut("data", one ? new JSONObject() : new JSONArray());
     }
 

@@ -2,6 +2,7 @@ package com.syvovio.ipp.activity.chvoicebox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.QTCategoryActivity;
+import com.syvovio.ipp.activity.chvoicebox.qtfm.QTDBProgramActivity;
+import com.syvovio.ipp.activity.chvoicebox.qtfm.QTDTProgramActivity;
+import com.syvovio.ipp.activity.chvoicebox.qtfm.QTSearchActivity;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
 import com.syvovio.ipp.activity.suit.VoiceUpdateActivity;
 import com.syvovio.ipp.activity.chvoicebox.alarmclock.AlarmClockInfo;
@@ -30,6 +34,7 @@ import com.syvovio.ipp.activity.chvoicebox.voiceremind.VoiceRemindMainActivity;
 import com.syvovio.ipp.activity.chvoicebox.voiceremind.VoiceRemindOperationActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -221,7 +226,7 @@ public class VoiceBoxJobsTest extends SignedIn {
     }
 
     @Test
-    public void radioGuideSendsAProgrammeToTheBoxAndListsACategorysAlbums() throws Exception {
+    public void radioGuideSendsAProgrammeToTheBoxAndACategorysAlbumListsItsProgrammes() throws Exception {
         Activity main = openFromList(device("V1", BOX));
         tap(main, R.id.voice_box_main_find_tv);
         RecyclerView guide = main.findViewById(R.id.content_find);
@@ -237,6 +242,59 @@ public class VoiceBoxJobsTest extends SignedIn {
         QTCategoryActivity category = next(main, QTCategoryActivity.class);
         RecyclerView albums = category.findViewById(R.id.category_content);
         await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 1);
+        Thread.sleep(850);
+        lay(albums).getChildAt(0).performClick();
+        QTDBProgramActivity album = next(category, QTDBProgramActivity.class);
+        RecyclerView programmes = album.findViewById(R.id.program_list);
+        await(() -> programmes.getAdapter() != null && programmes.getAdapter().getItemCount() == 2);
+        Thread.sleep(850);
+        lay(programmes).getChildAt(0).performClick();
+        await(() -> "轻音乐时光".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
+    }
+
+    @Test
+    public void radioSearchFromTheGuideListsTheProgrammesFound() throws Exception {
+        Activity main = openFromList(device("V1", BOX));
+        tap(main, R.id.voice_box_main_find_tv);
+        RecyclerView guide = main.findViewById(R.id.content_find);
+        await(() -> guide.getAdapter() != null && guide.getAdapter().getItemCount() == 3);
+        Thread.sleep(850);
+        lay(guide).getChildAt(0).findViewById(R.id.find_search).performClick();
+        QTSearchActivity search = next(main, QTSearchActivity.class);
+        EditText words = search.findViewById(R.id.et_qt_search);
+        words.setText("老歌");
+        words.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        RecyclerView found = search.findViewById(R.id.search_result_list);
+        await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        assertEquals("经典老歌", ((TextView) lay(found).getChildAt(0).findViewById(R.id.result_title)).getText().toString());
+    }
+
+    @Test
+    public void liveStationsTodaysProgrammeGoesOnAirAtTheBox() throws Exception {
+        Activity main = openFromList(device("V1", BOX));
+        tap(main, R.id.voice_box_main_find_tv);
+        RecyclerView guide = main.findViewById(R.id.content_find);
+        await(() -> guide.getAdapter() != null && guide.getAdapter().getItemCount() == 3);
+        Thread.sleep(850);
+        lay(guide).getChildAt(1).findViewById(R.id.content_item_title).performClick();
+        QTCategoryActivity category = next(main, QTCategoryActivity.class);
+        RecyclerView stations = category.findViewById(R.id.category_content);
+        await(() -> stations.getAdapter() != null && stations.getAdapter().getItemCount() == 1); // the category's album
+        tap(category, R.id.category_type_layout);
+        ListView kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ppw_content_list);
+        kinds.performItemClick(null, 0, 0); // 电台
+        await(() -> "channel_live".equals(((com.syvovio.ipp.activity.chvoicebox.adapter.QTAllChannelsResultAdapter) stations.getAdapter()).getData().get(0).getType()));
+        Thread.sleep(850);
+        lay(stations).getChildAt(0).performClick();
+        QTDTProgramActivity station = next(category, QTDTProgramActivity.class);
+        android.support.v4.view.ViewPager days = station.findViewById(R.id.program_vp);
+        await(() -> days.getAdapter() != null && days.getChildCount() > 1);
+        RecyclerView today = (RecyclerView) days.getChildAt(1);
+        Thread.sleep(850);
+        lay(today).getChildAt(0).performClick();
+        await(() -> CMMDatas.getInstance().getPlayStateBean("V1") != null
+                && "全天音乐".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
+        assertTrue(CMMDatas.getInstance().getPlayStateBean("V1").getUrl().contains("/live/386.m3u8"));
     }
 
     /** The box heard a request and played two songs; the second is played again from its record. */
