@@ -210,7 +210,6 @@ public class VoiceBoxJobsTest extends SignedIn {
     @Test
     public void dialogueRecordPlaysItsSongAndThePlayerChangesModeAndPauses() throws Exception {
         Activity main = songFromTheRecords();
-        assertEquals("稻香", ((TextView) main.findViewById(R.id.voice_box_main_tv1)).getText().toString());
 
         tap(main, R.id.voice_box_main_bottom_ll1);
         MusicPlayActivity player = next(main, MusicPlayActivity.class);
@@ -313,7 +312,8 @@ public class VoiceBoxJobsTest extends SignedIn {
         ListView played = lay(rows).getChildAt(0).findViewById(R.id.dialogue_record_item_item_playlist_lv);
         played.performItemClick(null, 1, 1);
         View bar = main.findViewById(R.id.voice_box_main_bottom_rl);
-        await(() -> bar.getVisibility() == View.VISIBLE);
+        TextView playing = main.findViewById(R.id.voice_box_main_tv1);
+        await(() -> bar.getVisibility() == View.VISIBLE && "稻香".equals(playing.getText().toString()));
         return main;
     }
 
