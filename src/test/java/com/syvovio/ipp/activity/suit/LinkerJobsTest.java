@@ -32,7 +32,8 @@ public class LinkerJobsTest extends SignedIn {
 
         LinkerHomeActivity linker = (LinkerHomeActivity) openFromList(device("G1", LINKER));
         pageLoaded(linker);
-        await(() -> lastJs(linker).equals("javascript:(init(1,true))"));
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the switch's state came
+        assertEquals("javascript:(init(1,true))", lastJs(linker));
         linker.onClikEvent("{\"action\":\"voiceAlarmSwitch\",\"onoff\":0}");
         await(() -> lastJs(linker).equals("javascript:(init(0,true))"));
         linker.onClikEvent("{\"action\":\"stop\"}");
