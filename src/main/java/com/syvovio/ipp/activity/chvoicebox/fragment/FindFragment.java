@@ -206,6 +206,10 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
                     DBRecommendResult.RecommendBean presentProgram = result.getData().get(0);
                     //获取到banner数据
                     bannerData = presentProgram.getRecommends();
+                    // the sections may have come first: they are shown now
+                    if (mContent.getAdapter() == null) {
+                        initData();
+                    }
                 }
 
                 break;
