@@ -202,6 +202,12 @@ public class CloudStandIn {
         home.publishFirmware(pkg, version);
     }
 
+    /** The app's update server: publishes a version of the app (version code) and serves its package. */
+    public void publishApp(String name, int number, byte[] apk) {
+        pictures.keep(HomeApi.APP_PACKAGE, apk);
+        home.publishApp(name, number);
+    }
+
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

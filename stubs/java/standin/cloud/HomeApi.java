@@ -72,9 +72,9 @@ public class HomeApi {
             return ir.answer(path.substring(path.indexOf('.') + 1), r);
         }
         if (path.endsWith("/versionInfo")) {
-            // No newer package is published here: version number 0.
-            return new JSONObject().fluentPut("name", "0").fluentPut("number", "0").fluentPut("upgradeType", "NORMAL")
-                    .fluentPut("downloadUrl", "http://" + r.host + "/pkg/app.apk");
+            // the app's version published last (publishApp), number 0 until one is
+            return new JSONObject().fluentPut("name", appName).fluentPut("number", String.valueOf(appNumber)).fluentPut("upgradeType", "NORMAL")
+                    .fluentPut("downloadUrl", "http://" + r.host + "/" + APP_PACKAGE);
         }
         if (path.endsWith("fileapi/getFileURL") || path.startsWith("update/versions/")) {
             return firmware(r);
@@ -579,6 +579,17 @@ public class HomeApi {
                     .fluentPut("operationList", operations).fluentPut("conditionList", new JSONArray()));
         }
         return list;
+    }
+
+    /** Where the app's published package is served (CloudStandIn.publishApp keeps its bytes there). */
+    static final String APP_PACKAGE = "pkg/app.apk";
+    private volatile String appName = "0";
+    private volatile int appNumber;
+
+    /** Publishes a version of the app (name, version code) that versionInfo offers. */
+    void publishApp(String name, int number) {
+        appName = name;
+        appNumber = number;
     }
 
     /** The firmware published per package (the update server's catalogue); none until published. */

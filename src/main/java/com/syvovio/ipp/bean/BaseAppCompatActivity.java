@@ -569,11 +569,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         }
         // The file name is fixed, so each update download is written to the same path.
         String apkPath = savePath + "/" + "syvovio" + ".apk";
-        //立即下载
-        mDownloadId = mDownloadManager.download(request);
         request.setContext(BaseApplication.getContext()).setListener(mDownloadListener)
                 .setUrl(updateIO.getDownloadUrl().replace("http://tomcat_chop_mobile_api", HttpConfigs.DEFAULT_UPDATE_IP))
                 .setNeedProgress(true).setSavePath(apkPath);
+        //立即下载
+        mDownloadId = mDownloadManager.download(request);
 
         UpdateSP.getInstance(this);
         // The download id is stored under the UpdateSP key. commit writes synchronously, so the

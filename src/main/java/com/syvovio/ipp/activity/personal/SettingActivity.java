@@ -1,5 +1,7 @@
 package com.syvovio.ipp.activity.personal;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +16,7 @@ import butterknife.ButterKnife;
 import com.syvovio.clound.account.exception.IPPUserException;
 import com.syvovio.clound.account.model.BridgeTaskEvent;
 import com.syvovio.clound.account.service.UserAccountService;
+import com.syvovio.downloadtool.service.DownloadManager;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.login.LoginActivity;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
@@ -64,7 +67,8 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     boolean isOpenMessagePush = true;
     /**
      * Set only when this screen started an update check. The HTTP callbacks ignore events 45 and
-     * 50 unless it is set, then clear it so each reply is handled once.
+     * 50 unless it is set, then clear it so each reply is handled once; it stays set while an
+     * offered update waits for its OK (event 50).
      */
     private boolean shouldDealUpdate;
 
@@ -187,7 +191,8 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                         return;
                     }
 
-                    if (!UpdateDialogUtils.getInstance().dealUpdate(this, updateIO, null)) {
+                    shouldDealUpdate = UpdateDialogUtils.getInstance().dealUpdate(this, updateIO, null);
+                    if (!shouldDealUpdate) {
                         MyToast.makeText(getString(R.string.newest_version), true, true).show();
                     }
                 }
@@ -197,6 +202,9 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                 if (shouldDealUpdate) {
                     shouldDealUpdate = false;
                     UpdateDialogUtils.getInstance().dismissUpdateTipsDialog();
+                    mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                    mDownloadManager = DownloadManager.getIntance();
+                    download(updateIO);
                 }
                 break;
         }

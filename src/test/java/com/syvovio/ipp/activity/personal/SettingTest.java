@@ -4,13 +4,18 @@ import static com.syvovio.ipp.UserSteps.next;
 import static com.syvovio.ipp.UserSteps.opens;
 import static com.syvovio.ipp.UserSteps.sees;
 import static com.syvovio.ipp.UserSteps.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.github.ihsg.patternlocker.PatternLockerView;
+import com.syvovio.downloadtool.service.DownloadService;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.login.LoginActivity;
@@ -18,6 +23,8 @@ import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.StorageUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -25,11 +32,17 @@ import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Settings, from the home screen's personal page: the update check finds no newer version; a
- * gesture start password is set (drawn twice, at least four points) and checked; the user logs out.
+ * Settings, from the home screen's personal page: the update check finds no newer version; once
+ * the cloud offers a newer one, the offer's OK downloads its package to the app's download folder;
+ * a gesture start password is set (drawn twice, at least four points) and checked; the user logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -56,6 +69,24 @@ public class SettingTest {
         SettingActivity settings = next(home, SettingActivity.class);
         tap(settings, R.id.setting_main_updateLayout);
         sees(settings.getString(R.string.newest_version));
+
+        byte[] apk = "package of version 2".getBytes("UTF-8");
+        UserSteps.cloud().publishApp("2.0", 2, apk);
+        UserSteps.personal(home, 4);
+        final SettingActivity again = next(home, SettingActivity.class);
+        tap(again, R.id.setting_main_updateLayout);
+        Dialog offer = UserSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rightButton) != null ? ShadowDialog.getLatestDialog() : null);
+        Thread.sleep(850);
+        offer.findViewById(R.id.rightButton).performClick();
+        Intent started = UserSteps.waitFor(() -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return next != null && DownloadService.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        ServiceController<DownloadService> download = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        assertTrue(UserSteps.waitFor(() -> again.getmDownloadId() == -1));
+        download.destroy();
+        assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "IppDonload/syvovio.apk").toPath()));
+        assertFalse(offer.isShowing());
 
         tap(settings, R.id.setting_main_startPwdLayout);
         StartPasswordActivity startPassword = next(settings, StartPasswordActivity.class);
