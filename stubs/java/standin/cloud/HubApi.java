@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import standin.cloud.CloudStandIn.Request;
@@ -17,12 +18,22 @@ public class HubApi {
     private static final String[] MODES = {"atHomeEnable", "outerEnable", "sleepEnable"};
     private final Map<String, JSONArray> detectors = new ConcurrentHashMap<>();
     private final Map<String, String> defence = new ConcurrentHashMap<>();
+    private final Set<String> alarms = ConcurrentHashMap.newKeySet();
 
     /** A detector paired at the hub, on in every mode. */
     public synchronized void pair(String hub, String detectorSerial, String type, String typeName, String location) {
         detectors.computeIfAbsent(hub, h -> new JSONArray()).add(new JSONObject().fluentPut("detectorSerial", detectorSerial)
                 .fluentPut("detectorType", type).fluentPut("detectorTypeName", typeName).fluentPut("location", location)
                 .fluentPut("atHomeEnable", 1).fluentPut("outerEnable", 1).fluentPut("sleepEnable", 1));
+    }
+
+    /** A detector of the hub sets its alarm off (at the hub, as pair()); it sounds until cancelled. */
+    public void alarm(String hub) {
+        alarms.add(hub);
+    }
+
+    public boolean alarming(String hub) {
+        return alarms.contains(hub);
     }
 
     public synchronized JSONObject answer(String path, Request r) {
@@ -44,6 +55,7 @@ public class HubApi {
                 defence.put(hub, r.get("isDefence"));
                 return reply("200", "ok", null);
             case "detector/cancelAlarm":
+                alarms.remove(hub);
                 return reply("200", "ok", null);
             default:
                 break;

@@ -1,6 +1,7 @@
 package com.syvovio.ipp.activity.yshub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.bean.SimpleActivity;
 import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.After;
@@ -27,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The detector hub from the home screen's list: its detectors, the hub's mode, a detector's switch in a mode, removal. */
+/** The detector hub from the home screen's list: its detectors, the hub's mode, a detector's switch in a mode, removal, alarm cancel, the pairing guide, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class YsHubTest {
 
@@ -91,8 +93,19 @@ public class YsHubTest {
     }
 
     @Test
-    public void hubSettingsShowItsNameAndUnbindItFromTheAccount() throws Exception {
+    public void hubCancelsItsAlarmShowsHowADetectorPairsAndIsUnboundInItsSettings() throws Exception {
+        UserSteps.cloud().hubs.alarm("HUB2");
         YSHubActivity hub = HomeSteps.open(HomeSteps.owner("HUB2", "SMH01_YSGATEWAY", "Garage hub"), "Garage hub", YSHubActivity.class);
+        UserSteps.tap(hub, R.id.btn_cancel_alarm);
+        UserSteps.sees(hub.getString(R.string.operation_success));
+        assertFalse(UserSteps.cloud().hubs.alarming("HUB2"));
+
+        // "add": the page that tells how a detector pairs with the hub
+        UserSteps.tap(hub, R.id.add);
+        SimpleActivity guide = open(hub, SimpleActivity.class);
+        assertEquals(guide.getString(R.string.simple_add_detector),
+                ((TextView) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+
         UserSteps.tap(hub, R.id.setting);
         YSHubSettingActivity settings = open(hub, YSHubSettingActivity.class);
         assertEquals("Garage hub", ((TextView) settings.findViewById(R.id.nickname)).getText().toString());
