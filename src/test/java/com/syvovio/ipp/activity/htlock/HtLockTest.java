@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,50 +19,78 @@ import android.widget.TextView;
 import com.ixnezo.wukit.kits.KitClibService;
 import com.ixnezo.wukit.support_devs.AllKit;
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.StartApp;
-import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.htlock.remindset.HtLockRemindSetActivity;
 import com.syvovio.ipp.activity.htlock.remindset.HtLockRemindSetOtherActivity;
 import com.syvovio.ipp.activity.htlock.temporarypwd.HtlTempPwdActivity;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
-import com.syvovio.ipp.http.CloudSetting;
+import com.syvovio.ipp.activity.main.HomeSteps;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
-import standin.cloud.CloudStandIn;
-
-/** The RF door lock under a gateway, opened from the device list as the main screen opens it. */
+/**
+ * The RF door lock under a gateway, opened from the home screen's device list: the kit has the lock
+ * (paired and named at the gateway) and the cloud the record that the app's lock guide reports for
+ * it (ConnectRenameActivity: "gateway,lock", htl_door); the list shows the kit's lock in its place.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HtLockTest {
 
     private AllKit kit;
-    private ComDevice lock;
-    private Activity host;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private int handle;
 
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
+
+    /** Android runs the kit's service that the Application started. */
     @Before
-    public void lockUnderGateway() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        FileOutputStream uuid = new FileOutputStream(new File(context.getFilesDir(), "ihome_p_uuid.txt"));
+    public void kitRuns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FileOutputStream uuid = new FileOutputStream(new File(app.getFilesDir(), "ihome_p_uuid.txt"));
         uuid.write("test-install".getBytes("utf-8"));
         uuid.close();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (KitClibService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(KitClibService.class, started).create().startCommand(0, 1);
+            }
+        }
         kit = AllKit.getInstance();
-        kit.init(context);
-        Robolectric.buildService(KitClibService.class).create().startCommand(0, 1);
+    }
+
+    /** The screens close and the lock leaves the gateway, so that later tests find the kit as it was. */
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+        if (handle != 0) {
+            DeviceController.getInstance().removeNativeData("42002");
+            kit.rfgwUnbindSlave(kit.rfGetMasterHandle(handle), new int[] {handle});
+            idle();
+        }
+    }
+
+    /** Signs up, and opens the lock "Front door" from the device list. */
+    private HtDetailActivity detail() throws Exception {
         kit.addDev("31001", "123456");
         int gateway = -1;
         for (int h : kit.getAllDevHandles()) {
@@ -72,42 +100,18 @@ public class HtLockTest {
         }
         kit.rfgwBindSlave(gateway, 42002L);
         idle();
-        int handle = kit.getAllSlaves(gateway).get(0);
-        // the device list's entry for a lock (SmartFragment.getDeviceList)
-        lock = new ComDevice();
-        lock.setComDeviceName("Front door");
-        lock.setHandle(handle);
-        lock.setComDeviceId("42002");
-        lock.setComDeviceTypeId("htl_door");
-        lock.setComDeviceType("htl_door");
-        lock.setOnline(1);
-        lock.setBinder(true);
-        lock.setLinker("31001");
-        lock.setDevid("31001,42002");
-        ActivityController<Activity> list = Robolectric.buildActivity(Activity.class).setup();
-        screens.add(list);
-        host = list.get();
-    }
-
-    /** The screens close, so that they stop listening for later tests' results. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        handle = kit.getAllSlaves(gateway).get(0);
+        kit.rename(handle, "Front door");
+        idle();
+        return HomeSteps.open(HomeSteps.owner("31001,42002", "htl_door", "Front door"), "Front door", HtDetailActivity.class);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        idle();
-        return screen.get();
+    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return UserSteps.next(from, type);
     }
 
     /** The screen's web page (the page's scripts don't run here: the test calls the page's native side). */
@@ -131,9 +135,8 @@ public class HtLockTest {
     }
 
     @Test
-    public void detailOpensTheLockAndMakesATemporaryPassword() {
-        DeviceInfoSkip.getInstance().goDeviceDetail(host, lock);
-        HtDetailActivity detail = next(host, HtDetailActivity.class);
+    public void detailOpensTheLockAndMakesATemporaryPassword() throws Exception {
+        HtDetailActivity detail = detail();
         detail.findViewById(R.id.ht_lock_bt).performClick();
         idle();
         assertEquals(detail.getString(R.string.htl_state_open),
@@ -144,15 +147,14 @@ public class HtLockTest {
         pwd.findViewById(R.id.htlock_tempwd_creattempwd_tv).performClick();
         idle();
         String shown = ((TextView) pwd.findViewById(R.id.htlock_tempwd_showpwd_tv)).getText().toString();
-        assertEquals("10" + kit.rfHtlGetInfo(lock.getHandle()).rfSlaveDevInfo.last_pin.pwd + "#", shown);
+        assertEquals("10" + kit.rfHtlGetInfo(handle).rfSlaveDevInfo.last_pin.pwd + "#", shown);
         assertEquals(pwd.getString(R.string.send_sms),
                 ((TextView) pwd.findViewById(R.id.htlock_tempwd_creattempwd_tv)).getText().toString());
     }
 
     @Test
-    public void settingsPageTurnsAReminderOnAndShowsTheHistory() {
-        DeviceInfoSkip.getInstance().goDeviceDetail(host, lock);
-        HtDetailActivity detail = next(host, HtDetailActivity.class);
+    public void settingsPageTurnsAReminderOnAndShowsTheHistory() throws Exception {
+        HtDetailActivity detail = detail();
         detail.findViewById(R.id.ht_lock_bt).performClick();
         idle();
         detail.findViewById(R.id.ht_detail_config).performClick();
@@ -164,10 +166,10 @@ public class HtLockTest {
         doorOption.performClick();
         idle();
         // the lock's own notice state, read back after its event 4
-        assertTrue(kit.rfHtlGetInfo(lock.getHandle()).rfSlaveDevInfo.info_notice[1].support_remind);
+        assertTrue(kit.rfHtlGetInfo(handle).rfSlaveDevInfo.info_notice[1].support_remind);
         assertTrue(doorOption.isChecked());
 
-        HtlHistoryActivity.go(detail, lock.getHandle());
+        HtlHistoryActivity.go(detail, handle);
         HtlHistoryActivity history = next(detail, HtlHistoryActivity.class);
         WebView page = pageOf(history);
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
@@ -177,34 +179,26 @@ public class HtLockTest {
 
     @Test
     public void renameFromTheSettingsPageRefusesAnEmptyName() throws Exception {
-        CloudStandIn cloud = CloudStandIn.startForApp();
+        HtDetailActivity detail = detail();
+        detail.findViewById(R.id.ht_detail_config).performClick();
+        HtSettingActivity settings = next(detail, HtSettingActivity.class);
+        settings.onClikEvent("{\"id\":\"device_update_name\"}");
+        HtModifyNameActivity rename = next(settings, HtModifyNameActivity.class);
+        rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"modifyDevname\":\"\"}}");
+        assertEquals(rename.getString(R.string.nickname_cannot_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(rename.isFinishing());
         try {
-            CloudSetting.apply();
-            DeviceInfoSkip.getInstance().goDeviceDetail(host, lock);
-            HtDetailActivity detail = next(host, HtDetailActivity.class);
-            detail.findViewById(R.id.ht_detail_config).performClick();
-            HtSettingActivity settings = next(detail, HtSettingActivity.class);
-            settings.onClikEvent("{\"id\":\"device_update_name\"}");
-            HtModifyNameActivity rename = next(settings, HtModifyNameActivity.class);
-            rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"modifyDevname\":\"\"}}");
-            assertEquals(rename.getString(R.string.nickname_cannot_null), ShadowToast.getTextOfLatestToast());
-            assertFalse(rename.isFinishing());
             rename.onClikEvent("{\"type\":\"btnClick\",\"value\":{\"modifyDevname\":\"Back door\"}}");
-            assertNotNull(StartApp.waitFor(rename::isFinishing));
+            assertNotNull(UserSteps.waitFor(rename::isFinishing));
             assertEquals("Back door", HtSettingActivity.htlModifiedNickName);
         } finally {
             HtSettingActivity.htlModifiedNickName = null;
-            StartApp.waitFor(() -> false, 20);
-            cloud.stop();
-            System.clearProperty(CloudSetting.PORT);
-            System.clearProperty(CloudSetting.MQTT_PORT);
         }
     }
 
     @Test
-    public void otherSettingsSetTheLocksVolumeAndUsersAreListed() {
-        DeviceInfoSkip.getInstance().goDeviceDetail(host, lock);
-        HtDetailActivity detail = next(host, HtDetailActivity.class);
+    public void otherSettingsSetTheLocksVolumeAndUsersAreListed() throws Exception {
+        HtDetailActivity detail = detail();
         detail.findViewById(R.id.ht_detail_config).performClick();
         HtSettingActivity settings = next(detail, HtSettingActivity.class);
         settings.onClikEvent("{\"id\":\"other_set\"}");
@@ -214,7 +208,7 @@ public class HtLockTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.htlock_otherset_dialog_positionone_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.htlock_otherset_dialog_option_confirm).performClick();
         idle();
-        assertEquals(4, kit.rfHtlGetInfo(lock.getHandle()).rfSlaveDevInfo.lock_stat.vol);
+        assertEquals(4, kit.rfHtlGetInfo(handle).rfSlaveDevInfo.lock_stat.vol);
         assertEquals(other.getString(R.string.volume_mute), volume.getText().toString());
 
         // the users kept in the lock (its admin password) fill the user page
@@ -227,12 +221,11 @@ public class HtLockTest {
 
     @Test
     public void smartConfigThatFindsNoGatewayEndsOnTheNoDevicePanel() {
-        // as the Wi-Fi choice opens it for the lock gateway ("Type_htHost")
-        ActivityController<SmartConfigActivity> config = Robolectric.buildActivity(SmartConfigActivity.class,
-                new Intent().putExtra("SSID", "Home").putExtra("PWD", "secret12").putExtra("needBind", true)).setup();
-        screens.add(config);
+        // as the Wi-Fi choice opens it for the lock gateway ("Type_htHost"; LockHostJobTest goes that way)
+        SmartConfigActivity config = UserSteps.open(SmartConfigActivity.class,
+                new Intent().putExtra("SSID", "Home").putExtra("PWD", "secret12").putExtra("needBind", true));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(181));
-        assertEquals(config.get().getString(R.string.smart_lock_config_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, config.get().findViewById(R.id.ll_no_linker).getVisibility());
+        assertEquals(config.getString(R.string.smart_lock_config_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, config.findViewById(R.id.ll_no_linker).getVisibility());
     }
 }
