@@ -2,7 +2,7 @@
  * had here: a client of the cloud's broker that hears the app's requests on
  * "/shophome/client/req/server/<client id>" for the hosts plugged in (plugIn) and answers on
  * "/shophome/client/server/resp/<client id>" as a host does: {"data":{code, message, method, result}}.
- * Each host keeps its locks (Z-Wave nodes). StartInclude: a lock waiting by the host joins;
+ * Each host keeps its locks (Z-Wave nodes). StartInclude: a lock powered on by the host (lockWaits) joins;
  * StartExclude: the last lock leaves; List: the locks (nifs and channels); Control: opens a lock;
  * UpdateNif: names one. A host bound to a user stands in the user's device list as its locks (listed),
  * as a host registers them at the device cloud. It talks to no real device. */
@@ -29,6 +29,8 @@ public class LockHosts implements MqttCallback {
     /** Per host: its locks, {nodeid, name, opened}. */
     private final Map<String, List<JSONObject>> hosts = new ConcurrentHashMap<>();
     private final AtomicInteger nodes = new AtomicInteger(20);
+    /** The hosts by which a new lock is powered on, waiting to be included. */
+    private final java.util.Set<String> waiting = ConcurrentHashMap.newKeySet();
     private MqttClient client;
     private volatile boolean stopped;
 
@@ -38,6 +40,11 @@ public class LockHosts implements MqttCallback {
         for (int node : pairedLocks) {
             locks.add(lock(node));
         }
+    }
+
+    /** A new lock is powered on by the host: its next StartInclude takes it in. */
+    public void lockWaits(String host) {
+        waiting.add(host);
     }
 
     private static JSONObject lock(int node) {
@@ -119,7 +126,9 @@ public class LockHosts implements MqttCallback {
         JSONObject answer = new JSONObject().fluentPut("code", 0).fluentPut("message", "Success").fluentPut("method", command);
         switch (command) {
             case "DeviceManager.StartInclude":
-                locks.add(lock(nodes.getAndIncrement()));
+                if (waiting.remove(request.getString("gatewayid"))) {
+                    locks.add(lock(nodes.getAndIncrement()));
+                }
                 answer.put("message", "Command Accept");
                 break;
             case "DeviceManager.StartExclude":

@@ -2,6 +2,7 @@ package com.syvovio.ipp.activity.fzlock;
 
 import static com.syvovio.ipp.activity.jsbridge.JsBridgeTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.fzlock.bind.BindFzDoorLockActivity;
+import com.syvovio.ipp.activity.fzlock.bind.BindFzDoorLockFailedActivity;
 import com.syvovio.ipp.activity.fzlock.bind.BindFzDoorLockSuccessActivity;
 import com.syvovio.ipp.activity.fzlock.bind.BindFzHostActivity;
 import com.syvovio.ipp.activity.fzlock.bind.FzLockHostConfigActivity;
@@ -31,9 +33,14 @@ import com.syvovio.ipp.activity.jsbridge.JsBridgeTest;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
+import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -91,17 +98,26 @@ public class FzHostTest {
         });
     }
 
+    /** The host guide as the device types screen's case "Type_fzHost" opens it (no tile of the types lists carries it). */
+    private static FzLockHostConfigActivity hostConfig(MainCompatActivity home) {
+        return UserSteps.open(FzLockHostConfigActivity.class, new Intent(home, FzLockHostConfigActivity.class)
+                .putExtra("AddType", "Type_fzHost").putExtra("needBind", true));
+    }
+
+    /** From the guide: the scanner reads the host's code and the host's bind screen opens. */
+    private static BindFzHostActivity scanned(FzLockHostConfigActivity config, String host) throws Exception {
+        UserSteps.tap(config, R.id.fzlock_hostconfig_startconfig);
+        CaptureActivity scanner = UserSteps.next(config, CaptureActivity.class);
+        Message.obtain(scanner.getHandler(), R.id.decode_succeeded, new Result("sn=" + host, null, null, BarcodeFormat.QR_CODE)).sendToTarget();
+        return UserSteps.next(scanner, BindFzHostActivity.class);
+    }
+
     @Test
     public void hostScannedIsBoundAndItsNewLockJoinsIsNamedAndListed() throws Exception {
         cloud().lockHosts.plugIn("H7");
+        cloud().lockHosts.lockWaits("H7");
         MainCompatActivity home = loggedIn();
-        // the device types screen's case "Type_fzHost" (no tile of the types lists carries it)
-        FzLockHostConfigActivity config = UserSteps.open(FzLockHostConfigActivity.class, new Intent(home, FzLockHostConfigActivity.class)
-                .putExtra("AddType", "Type_fzHost").putExtra("needBind", true));
-        UserSteps.tap(config, R.id.fzlock_hostconfig_startconfig);
-        CaptureActivity scanner = UserSteps.next(config, CaptureActivity.class);
-        Message.obtain(scanner.getHandler(), R.id.decode_succeeded, new Result("sn=H7", null, null, BarcodeFormat.QR_CODE)).sendToTarget();
-        BindFzHostActivity host = UserSteps.next(scanner, BindFzHostActivity.class);
+        BindFzHostActivity host = scanned(hostConfig(home), "H7");
         // bound at the lock cloud and at the device cloud (sealed requests), the lock search opens
         BindFzDoorLockActivity search = UserSteps.next(host, BindFzDoorLockActivity.class);
         assertEquals("H7", DevUsrUnit.getInstance().getBindDeviceList("0", "").get(0).getDeviceid());
@@ -116,6 +132,33 @@ public class FzHostTest {
         refreshed("H7-20", true);
         FzLockMainActivity main = HomeSteps.open(home, "Front door", FzLockMainActivity.class);
         assertEquals("zwave://0/0/node/20/", ((com.syvovio.ipp.activity.device.ComDevice) main.getIntent().getSerializableExtra("DeviceItem")).getAddress());
+    }
+
+    @Test
+    public void hostOfAnotherAccountOrNoLockByTheHostEndsOnTheFailureScreen() throws Exception {
+        // another account holds host H9; host H10 is plugged in with no lock by it
+        HomeSteps.owner();
+        HomeSteps.bind(HomeSteps.uid(), "H9", HOST_MODEL, "");
+        cloud().lockHosts.plugIn("H10");
+        FzLockHostConfigActivity config = hostConfig(loggedIn());
+        // the device cloud refuses a host that another account holds; retry goes back to the guide
+        BindFzDoorLockFailedActivity failed = UserSteps.next(scanned(config, "H9"), BindFzDoorLockFailedActivity.class);
+        UserSteps.tap(failed, R.id.fzlock_bindfailed_retry);
+        assertTrue(failed.isFinishing());
+        assertFalse(config.isFinishing());
+
+        // the host is bound, but no lock is powered on by it: the screen asks for its locks, finds
+        // no new one, and the minute runs out
+        MqttClient ear = new MqttClient("tcp://127.0.0.1:" + System.getProperty(CloudSetting.MQTT_PORT), "ear", new MemoryPersistence());
+        ear.connect();
+        AtomicBoolean asked = new AtomicBoolean();
+        ear.subscribe("/shophome/client/req/server/+", (topic, m) -> asked.compareAndSet(false, m.toString().contains("DeviceManager.List")));
+        BindFzDoorLockActivity search = UserSteps.next(scanned(config, "H10"), BindFzDoorLockActivity.class);
+        await(asked::get);
+        ear.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        UserSteps.next(search, BindFzDoorLockFailedActivity.class);
+        assertTrue(cloud().lockHosts.locks("H10").isEmpty());
     }
 
     @Test

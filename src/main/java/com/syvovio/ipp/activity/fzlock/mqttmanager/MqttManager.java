@@ -108,8 +108,10 @@ public class MqttManager {
             conOpt.setUserName(username);
 
 
-            // Each call replaces the previous client. A malformed URI throws MqttException here
-            // and the method returns false.
+            // Each call replaces the previous client, which ends its session first (a second
+            // session of the same client id pushed it off and lost the new one's first request).
+            // A malformed URI throws MqttException here and the method returns false.
+            disConnect();
             client = new MqttClient(uri, clientID, dataStore);
             client.setCallback(mCallback);
             isSuccsess = doConnect();
