@@ -1425,6 +1425,7 @@ public class DeviceController extends BaseController implements SystemConfig {
             case "Type_Superbowl":
             case "SMH01_DBELL1-kZMVHGVHaV":
             case "SMH01_YSGATEWAY":
+            case "SMH01_YSVIDEO":
             case "chiq_tv":
                 return true;
         }
