@@ -4,7 +4,7 @@
  * call (ring(): the business cloud's "ys.calling" message to the user on the broker), camera names
  * (ippinte/api/camera/modify), and the camera cloud's device calls (api/lapp/device/info, ptz/mirror,
  * defence/plan/get|set: each camera's defence state, picture flip and time plan (no period: every day)
- * kept while it runs). */
+ * kept while it runs; device/probe: whether the device is on the network, which it is once joinWifi()). */
 package standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +28,7 @@ public class CameraApi {
     private final Devices devices;
     private final Map<String, JSONArray> alarms = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> cameras = new ConcurrentHashMap<>();
+    private final java.util.Set<String> online = ConcurrentHashMap.newKeySet();
 
     CameraApi(Pictures pictures, Devices devices) {
         this.pictures = pictures;
@@ -54,6 +55,11 @@ public class CameraApi {
         pictures.keep(name, jpg.toByteArray());
         alarms.computeIfAbsent(serial, s -> new JSONArray()).add(0, new JSONObject()
                 .fluentPut("alarmTime", time).fluentPut("picture", name).fluentPut("isEncrypt", 0));
+    }
+
+    /** The device takes the Wi-Fi settings (a cat eye: entered on its own screen) and comes online on the camera cloud. */
+    public void joinWifi(String serial) {
+        online.add(serial);
     }
 
     /** What the camera cloud holds of a camera (name, defence, mirrored, plan). */
@@ -109,7 +115,8 @@ public class CameraApi {
 
     /** The camera cloud's device calls (after api/lapp/), or null for another path. */
     public synchronized JSONObject device(String path, Request r) {
-        if (!path.equals("device/info") && !path.equals("device/ptz/mirror") && !path.startsWith("device/defence/plan/")) {
+        if (!path.equals("device/info") && !path.equals("device/ptz/mirror") && !path.startsWith("device/defence/plan/")
+                && !path.equals("device/probe")) {
             return null;
         }
         if (r.get("accessToken").isEmpty()) {
@@ -121,6 +128,8 @@ public class CameraApi {
             case "device/info":
                 return ok.fluentPut("data", new JSONObject().fluentPut("deviceSerial", r.get("deviceSerial"))
                         .fluentPut("defence", camera.get("defence")).fluentPut("status", 1));
+            case "device/probe":
+                return online.contains(r.get("deviceSerial")) ? ok : HomeApi.result("20020", "device not on the network");
             case "device/ptz/mirror":
                 camera.put("mirrored", 1 - camera.getIntValue("mirrored"));
                 return ok;

@@ -1,23 +1,36 @@
 /* Stand-in for the camera cloud SDK (a device service; not served): keeps, in this process, the access token
  * and what the app sets on each camera (alarm setting, video level, alarms read or deleted, storage
- * formatted) so that it reads them back. No camera or cloud can be reached here: probing finds no device,
- * Wi-Fi configuration finds none, and players render a plain frame (EZPlayer). A camera records around
+ * formatted) so that it reads them back. A probe asks the camera cloud (open.ys7.com/api/lapp, which the
+ * setting points at this machine) whether the device is on the network; Wi-Fi configuration finds none,
+ * and players render a plain frame (EZPlayer). A camera records around
  * the clock onto its card from the time this process first reaches it; the cloud holds no recordings. */
 package com.videogo.openapi;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hikvision.wifi.configuration.DeviceDiscoveryListener;
+import com.syvovio.ipp.http.CloudSetting;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZAlarmInfo;
 import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 import com.videogo.openapi.bean.EZDeviceVersion;
+import com.videogo.openapi.bean.EZProbeDeviceInfo;
 import com.videogo.openapi.bean.EZProbeDeviceInfoResult;
 import com.videogo.openapi.bean.EZStorageStatus;
 import com.videogo.wificonfig.APWifiConfig;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,7 +43,7 @@ import java.util.Map;
 
 public class EZOpenSDK {
 
-    /** The error of every probe: no camera service can be reached from here. */
+    /** The error of a probe that finds no device of the serial on the network (or no camera cloud). */
     public static final int ERROR_NO_SERVICE = 99991;
 
     private static final EZOpenSDK INSTANCE = new EZOpenSDK();
@@ -187,8 +200,30 @@ public class EZOpenSDK {
         return new EZPlayer(deviceSerial, cameraNo);
     }
 
+    /** Asks the camera cloud whether the device is on the network (found: no error). */
     public EZProbeDeviceInfoResult probeDeviceInfo(String deviceSerial, String deviceType) {
-        return new EZProbeDeviceInfoResult(null, new BaseException("camera service not reachable", ERROR_NO_SERVICE));
+        EZAccessToken token = getEZAccessToken();
+        try {
+            HttpURLConnection cloud = (HttpURLConnection) new URL(CloudSetting.url("https://open.ys7.com/api/lapp/device/probe")).openConnection();
+            cloud.setDoOutput(true);
+            cloud.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = cloud.getOutputStream()) {
+                out.write(("accessToken=" + URLEncoder.encode(token == null ? "" : token.getAccessToken(), "UTF-8")
+                        + "&deviceSerial=" + URLEncoder.encode(String.valueOf(deviceSerial), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = cloud.getInputStream()) {
+                byte[] buffer = new byte[1024];
+                for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+            }
+            JSONObject answer = JSON.parseObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
+            if ("200".equals(answer.getString("code"))) {
+                return new EZProbeDeviceInfoResult(new EZProbeDeviceInfo(0, 0), null);
+            }
+            return new EZProbeDeviceInfoResult(null, new BaseException(answer.getString("msg"), ERROR_NO_SERVICE));
+        } catch (IOException | RuntimeException e) {
+            return new EZProbeDeviceInfoResult(null, new BaseException("camera cloud not reachable", ERROR_NO_SERVICE));
+        }
     }
 
     /** Listens for a camera taking the Wi-Fi settings; none answers here. */

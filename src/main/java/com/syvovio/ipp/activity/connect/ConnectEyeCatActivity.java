@@ -251,8 +251,9 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
                         changeStatus(STATUS_BIND_DUPLICATE, getString(R.string.camera_binded_other));
                         break;
                     default:
-                        showToast("Request failed = " +
-                                mEZProbeDeviceInfo.getBaseException().getErrorCode());
+                        // a toast is made on the main thread (this is the probe's own thread)
+                        final String failed = "Request failed = " + mEZProbeDeviceInfo.getBaseException().getErrorCode();
+                        runOnUiThread(() -> showToast(failed));
                 }
                 // Wakes the bind task only once, after the first probe that returned an error,
                 // whatever the error code was.

@@ -2,6 +2,7 @@ package com.syvovio.ipp.activity.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,10 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
 import com.syvovio.ipp.activity.esptouch.EsptouchTask;
+import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -68,8 +71,6 @@ public class ConnectKindsTest {
     static final Object[][] KINDS = {
         {R.id.rv_choose_type, 0, -1, "SN0100", ConnectLinkerActivity.class},
         {R.id.rv_choose_type, 2, -1, CAMERA, SeriesNumSearchActivity.class},
-        {R.id.rv_choose_type, 4, 0, CAMERA, ConnectEyeCatActivity.class},
-        {R.id.rv_choose_type, 4, 1, CAMERA, ConnectEyeNewCatActivity.class},
         {R.id.rv_choose_type2, 0, -1, WHITE + "1", ConnectRefrigeratorActivity.class},
         {R.id.rv_choose_type2, 1, -1, WHITE + "2", ConnectAirConditionerActivity.class},
         {R.id.rv_choose_type2, 2, -1, WHITE + "3", ConnectAirCleanerActivity.class},
@@ -116,6 +117,37 @@ public class ConnectKindsTest {
         ConnectWhiteActivity white = (ConnectWhiteActivity) throughGuide((ConnectGuideActivity2) kindScreens.get(0).get(),
                 null, ConnectWhiteActivity.class);
         assertEquals(WHITE + "7", white.getIntent().getStringExtra("sn"));
+    }
+
+    /**
+     * The cat eyes (old: sub-row 0, new: sub-row 1 of the cat eye tile): once the cat eye is on the
+     * network its connect screen binds it, and the finish screen's confirm lists it.
+     */
+    @Test
+    public void catEyesAreAddedAndListed() throws Exception {
+        UserSteps.register("13800000033", "secret1", "Eyes");
+        WifiSettingsTest.homeWifi();
+        EZOpenSDK.getInstance().setAccessToken("ez-key"); // the login hands the camera cloud's key to its SDK (event 30019)
+        MainCompatActivity home = UserSteps.open(MainCompatActivity.class, new Intent());
+        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?>[] screens = {ConnectEyeCatActivity.class, ConnectEyeNewCatActivity.class};
+        for (int row = 0; row < 2; row++) {
+            String serial = "E3300000" + row;
+            Thread.sleep(850); // one tap per 800 ms
+            home.findViewById(R.id.smart_toolbar_add).performClick();
+            DeviceTypeChooseActivity choose = next(home, DeviceTypeChooseActivity.class);
+            AddDeviceGuideTest.tapItem(choose, R.id.rv_choose_type, 4);
+            Activity eyes = next(choose, DeviceTypeChooseActivity2.class);
+            ((ListView) eyes.findViewById(R.id.lv_types)).performItemClick(null, row, 0);
+            Activity connect = throughGuide(next(eyes, ConnectGuideActivity2.class),
+                    "cam.example\r" + serial + "\rABCDEF\rCS-DP1", (Class<? extends Activity>) screens[row]);
+            UserSteps.cloud().cameras.joinWifi(serial); // the user enters the Wi-Fi on the cat eye's own screen
+            ConfigerWiFiDoneActivity done = next(connect, ConfigerWiFiDoneActivity.class);
+            UserSteps.tap(done, R.id.tv_confirm);
+            assertNotNull(UserSteps.waitFor(() -> HomeSteps.device(serial)));
+            leaveKind();
+        }
     }
 
     /** The user leaves a connect screen as it offers: back, and "exit" when it asks (its search ends). */
@@ -189,6 +221,7 @@ public class ConnectKindsTest {
         }
         leaveKind();
         UserSteps.closeScreens();
+        EZOpenSDK.getInstance().setAccessToken(null);
         if (lightSocket != null) {
             lightSocket.close();
         }
