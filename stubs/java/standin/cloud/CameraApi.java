@@ -4,7 +4,8 @@
  * call (ring(): the business cloud's "ys.calling" message to the user on the broker), camera names
  * (ippinte/api/camera/modify), and the camera cloud's device calls (api/lapp/device/info, ptz/mirror,
  * defence/plan/get|set: each camera's defence state, picture flip and time plan (no period: every day)
- * kept while it runs; device/probe: whether the device is on the network, which it is once joinWifi()). */
+ * kept while it runs; device/probe: whether the device is on the network, which it is once joinWifi();
+ * model(): what a device on the network says it is, as the home API lists it). */
 package standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,7 +29,8 @@ public class CameraApi {
     private final Devices devices;
     private final Map<String, JSONArray> alarms = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> cameras = new ConcurrentHashMap<>();
-    private final java.util.Set<String> online = ConcurrentHashMap.newKeySet();
+    /** The devices on the network, each with the model that it says it is. */
+    private final Map<String, String> online = new ConcurrentHashMap<>();
 
     CameraApi(Pictures pictures, Devices devices) {
         this.pictures = pictures;
@@ -57,9 +59,17 @@ public class CameraApi {
                 .fluentPut("alarmTime", time).fluentPut("picture", name).fluentPut("isEncrypt", 0));
     }
 
-    /** The device takes the Wi-Fi settings (a cat eye: entered on its own screen) and comes online on the camera cloud. */
-    public void joinWifi(String serial) {
-        online.add(serial);
+    /**
+     * The device, of this model, takes the Wi-Fi settings (a cat eye: entered on its own screen) and
+     * comes online on the camera cloud, saying what it is.
+     */
+    public void joinWifi(String serial, String model) {
+        online.put(serial, model);
+    }
+
+    /** The model that the device of this serial number said it is, or null for one not on the network. */
+    String model(String serial) {
+        return serial == null ? null : online.get(serial);
     }
 
     /** What the camera cloud holds of a camera (name, defence, mirrored, plan). */
@@ -129,7 +139,7 @@ public class CameraApi {
                 return ok.fluentPut("data", new JSONObject().fluentPut("deviceSerial", r.get("deviceSerial"))
                         .fluentPut("defence", camera.get("defence")).fluentPut("status", 1));
             case "device/probe":
-                return online.contains(r.get("deviceSerial")) ? ok : HomeApi.result("20020", "device not on the network");
+                return online.containsKey(r.get("deviceSerial")) ? ok : HomeApi.result("20020", "device not on the network");
             case "device/ptz/mirror":
                 camera.put("mirrored", 1 - camera.getIntValue("mirrored"));
                 return ok;

@@ -162,7 +162,7 @@ public class CloudStandIn {
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
     }
     /** The cameras: alarm() stands for a camera pushing an alarm picture. */
-    public final CameraApi cameras = new CameraApi(pictures, home.devices);
+    public final CameraApi cameras = home.cameras = new CameraApi(pictures, home.devices);
     private HttpServer server;
     private MqttBroker broker;
 

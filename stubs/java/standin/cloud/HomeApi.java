@@ -57,6 +57,9 @@ public class HomeApi {
     private final Map<String, String> userByPhone = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1);
 
+    /** The camera cloud, which knows what its devices are (set by CloudStandIn). */
+    CameraApi cameras;
+
     public HomeApi(Accounts accounts) {
         this.accounts = accounts;
         this.deviceUsers = new DeviceUserApi(accounts, this);
@@ -688,20 +691,27 @@ public class HomeApi {
                     to.append(to.length() == 0 ? "" : ",").append(((JSONObject) s).getString("shareto"));
                 }
             }
-            all.add(((JSONObject) d).clone().fluentPut("shareto", to.toString()));
+            all.add(listed(d).fluentPut("shareto", to.toString()));
         }
         for (Map.Entry<String, Map<String, JSONArray>> owner : records.entrySet()) {
             for (Object s : owner.getValue().getOrDefault("shares", new JSONArray())) {
                 if (same(s, "shareto", user)) {
                     for (Object d : table(owner.getKey(), "devices")) {
                         if (same(d, "devid", ((JSONObject) s).getString("devid"))) {
-                            all.add(((JSONObject) d).clone().fluentPut("sharefrom", owner.getKey()));
+                            all.add(listed(d).fluentPut("sharefrom", owner.getKey()));
                         }
                     }
                 }
             }
         }
         return all;
+    }
+
+    /** A copy of the device as listed: one on the camera cloud is the model that it says it is there, whatever the app reported. */
+    private JSONObject listed(Object d) {
+        JSONObject device = ((JSONObject) d).clone();
+        String model = cameras == null ? null : cameras.model(device.getString("devid"));
+        return model == null ? device : device.fluentPut("productid", model).fluentPut("productname", model);
     }
 
     private void placeDevice(String user, JSONObject info, String group) {

@@ -21,6 +21,7 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
 import com.syvovio.ipp.activity.esptouch.EsptouchTask;
+import com.syvovio.ipp.activity.eyecat.CatEyeActivity;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
@@ -121,7 +122,8 @@ public class ConnectKindsTest {
 
     /**
      * The cat eyes (old: sub-row 0, new: sub-row 1 of the cat eye tile): once the cat eye is on the
-     * network its connect screen binds it, and the finish screen's confirm lists it.
+     * network its connect screen binds it, the finish screen's confirm lists it, and the list opens
+     * its own screen.
      */
     @Test
     public void catEyesAreAddedAndListed() throws Exception {
@@ -142,11 +144,15 @@ public class ConnectKindsTest {
             ((ListView) eyes.findViewById(R.id.lv_types)).performItemClick(null, row, 0);
             Activity connect = throughGuide(next(eyes, ConnectGuideActivity2.class),
                     "cam.example\r" + serial + "\rABCDEF\rCS-DP1", (Class<? extends Activity>) screens[row]);
-            UserSteps.cloud().cameras.joinWifi(serial); // the user enters the Wi-Fi on the cat eye's own screen
+            // the user enters the Wi-Fi on the cat eye's own screen
+            UserSteps.cloud().cameras.joinWifi(serial, "SMH01_YSCATEYE");
             ConfigerWiFiDoneActivity done = next(connect, ConfigerWiFiDoneActivity.class);
             UserSteps.tap(done, R.id.tv_confirm);
             assertNotNull(UserSteps.waitFor(() -> HomeSteps.device(serial)));
             leaveKind();
+            // back on the home screen, the list's tap opens the cat eye's own screen
+            MainCompatActivity back = UserSteps.open(MainCompatActivity.class, new Intent());
+            HomeSteps.open(back, HomeSteps.device(serial).getComDeviceName(), CatEyeActivity.class).finish();
         }
     }
 
