@@ -78,6 +78,14 @@ public final class UserSteps {
         }
     }
 
+    /** Back on this screen after the one it opened closed: paused, then resumed. */
+    public static void comeBack(Activity screen) {
+        for (ActivityController<?> shown : opened) {
+            if (shown.get() == screen) shown.pause().resume();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * After each test: ends the screens it opened and the message cloud session, and lets their
      * requests finish, so that later tests hear none of them.

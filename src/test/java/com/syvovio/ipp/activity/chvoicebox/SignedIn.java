@@ -118,23 +118,6 @@ public abstract class SignedIn {
         new HttpTasks().post(HttpTasks.getHttpHeadUrl() + com.syvovio.ipp.http.HttpConfigs.BIND_DEV_REPORT, form);
     }
 
-    /** The screen that a screen started for its result, opened; its result goes back when it finishes. */
-    protected <T extends Activity> T nextForResult(Activity from, Class<T> type) throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).peekNextStartedActivityForResult();
-        T next = next(from, type);
-        forResult.put(next, new Object[] {from, asked.intent});
-        return next;
-    }
-
-    /** Hands the result of a screen opened by nextForResult back to the screen that asked. */
-    protected void returnResult(Activity done) {
-        Object[] asked = forResult.remove(done);
-        shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private final Map<Activity, Object[]> forResult = new HashMap<>();
-
     /** The device list's entry for a device behind gateway G1. */
     protected static ComDevice device(String id, String type) {
         ComDevice d = new ComDevice();

@@ -297,9 +297,12 @@ public class CmmJobsTest {
         loaded(lock);
         await(() -> CMMDatas.getInstance().getLockState("DL1") != null);
         lock.onClikEvent("{\"action\":\"1\"}");
-        await(() -> lastUrl(lock).equals("javascript:initsize(1)"));
+        // each opening report asks for the records again; 3 s after the last one the screen shows the lock shut
+        await(() -> lastUrl(lock).equals("javascript:renderdata(2,0)"));
         assertEquals(1, cloud.devices().state("DL1").getIntValue("devstate"));
         lock.onClikEvent("{\"action\":\"record\"}");
+        LockerRecorderResult shown = (LockerRecorderResult) shadowOf(lock).peekNextStartedActivity().getSerializableExtra("myresult");
+        assertEquals(1, shown.getLockedMsglist().size());
         Activity records = next(lock);
         loaded(records);
         assertTrue(lastUrl(records).startsWith("javascript:addInfo1(\"DL1"));

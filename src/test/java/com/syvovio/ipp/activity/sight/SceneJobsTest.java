@@ -1,122 +1,174 @@
 package com.syvovio.ipp.activity.sight;
 
+import static com.syvovio.ipp.UserSteps.next;
+import static com.syvovio.ipp.UserSteps.waitFor;
+import static com.syvovio.ipp.activity.main.HomeSteps.find;
+import static com.syvovio.ipp.activity.main.HomeSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
+import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.activity.chvoicebox.SignedIn;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.device.DeviceController;
+import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.sight.bean.Sight;
+import com.syvovio.ipp.http.HttpDataProvider;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Scenes from the smart page's scene list, kept by the cloud stand-in; the devices on its broker. */
+/**
+ * Scenes from the app's start: a new account with a light, its home screen's smart tab, then the
+ * scene list that the tab's views open (smart scenes, one-key scenes), kept by the cloud stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SceneJobsTest extends SignedIn {
+public class SceneJobsTest {
+    private static final String LIGHT = "SMH01_LPLT01-W8xbVe1obB";
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
+
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
+        DeviceController.getInstance().getAllDevice().clear();
+    }
+
+    /** The smart tab's view of this id, tapped: the scene list of its kind opens. */
+    private static SmartSightActivity scenes(MainCompatActivity home, int id) throws Exception {
+        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
+        return HomeSteps.go(home, id, SmartSightActivity.class);
+    }
 
     @Test
     public void smartSceneIsAddedWithNameIconTimeAndActionSwitchedOffAndDeleted() throws Exception {
-        bind("L1", "SMH01_LPLT01-W8xbVe1obB");
+        MainCompatActivity home = HomeSteps.owner("L21", LIGHT, "Lamp");
+        SmartSightActivity scenes = scenes(home, R.id.smart_status_tv_edit);
         String name = "场景" + System.currentTimeMillis() % 1000; // names are unique among the user's scenes
-        SmartSightActivity scenes = open(SmartSightActivity.class, new Intent().putExtra("sceneType", 2));
-        settle(); // the scene list comes from the cloud
-        tap(scenes, R.id.common_title_layout_lyAdd);
-        AddSightActivity add = next(scenes, AddSightActivity.class);
-        tap(add, R.id.add_sight_main_tvStartSet);
+        AddSightActivity add = HomeSteps.go(scenes, R.id.common_title_layout_lyAdd, AddSightActivity.class);
+        tap(add.findViewById(R.id.add_sight_main_tvStartSet));
         assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
         RecyclerView rows = add.findViewById(R.id.add_sight_main_RecyclerView);
-        rows.getChildAt(0).findViewById(R.id.add_sight_item_lyContent).performClick();
+        tap(rows.getChildAt(0).findViewById(R.id.add_sight_item_lyContent));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_etName)).setText(name);
         tapDialog(R.id.dialog_input_rightTv);
-        rows.getChildAt(1).findViewById(R.id.add_sight_item_lyContent).performClick();
-        SightIconChooseActivity icon = nextForResult(add, SightIconChooseActivity.class);
-        tap(icon, R.id.sight_icon_save);
-        returnResult(icon);
-        tap(add, R.id.add_sight_main_tvStartSet);
-        SmartSightDetailActivity detail = next(add, SmartSightDetailActivity.class);
-        tap(detail, R.id.common_title_layout_tvSave);
+        tap(rows.getChildAt(1).findViewById(R.id.add_sight_item_lyContent));
+        Intent asked = shadowOf(add).peekNextStartedActivityForResult().intent;
+        SightIconChooseActivity icon = next(add, SightIconChooseActivity.class);
+        tap(icon.findViewById(R.id.sight_icon_save));
+        shadowOf(add).receiveResult(asked, shadowOf(icon).getResultCode(), shadowOf(icon).getResultIntent());
+        SmartSightDetailActivity detail = HomeSteps.go(add, R.id.add_sight_main_tvStartSet, SmartSightDetailActivity.class);
+        tap(detail.findViewById(R.id.common_title_layout_tvSave));
         assertEquals("请添加执行条件或执行命令", ShadowToast.getTextOfLatestToast());
 
-        tap(detail, R.id.sleep_main_ivAddConditions);
+        tap(detail.findViewById(R.id.sleep_main_ivAddConditions));
         detail.onCareamClick(); // the pop-up's "by time"
         tapDialog(R.id.pickerview_time_options_sureTv);
-        tap(detail, R.id.sleep_main_ivAddOrders);
-        AddOrderOrConditionActivity devices = next(detail, AddOrderOrConditionActivity.class);
-        RecyclerView deviceRows = devices.findViewById(R.id.add_order_main_recyclerView);
-        await(() -> deviceRows.getAdapter().getItemCount() == 1);
-        devices.onItemChildClick(null, null, 0);
-        SceneSelectActionActivity action = next(devices, SceneSelectActionActivity.class);
-        pageLoaded(action);
-        action.onClikEvent("{\"index\":[0],\"action\":[{\"mename\":\"打开\"}]}");
-        settle();
-        tap(detail, R.id.common_title_layout_tvSave);
-        await(detail::isFinishing);
+        lightOn(detail);
+        assertTrue(waitFor(detail::isFinishing));
 
-        comeBack(scenes);
-        RecyclerView list = scenes.findViewById(R.id.smart_sight_main_swipeMenuRecyclerView);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        UserSteps.comeBack(scenes);
+        assertTrue(waitFor(() -> SightController.getInstance().getSightList().size() == 1));
         Sight saved = SightController.getInstance().getSightList().get(0);
         assertEquals(name, saved.getName());
         assertEquals("lightOn", saved.getOperationList().get(0).getMethod());
         assertEquals(1, saved.getOnoff());
 
-        Thread.sleep(850);
-        lay(list).getChildAt(0).findViewById(R.id.smart_sight_item_ivDeviceSwitch).performClick();
-        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the cloud answered
-        comeBack(scenes);
-        await(() -> SightController.getInstance().getSightList().get(0) != saved);
-        assertEquals(0, SightController.getInstance().getSightList().get(0).getOnoff());
+        assertNotNull(waitFor(() -> find(scenes, R.id.smart_sight_item_ivDeviceSwitch))); // the screen shows it
+        tap(find(scenes, R.id.smart_sight_item_ivDeviceSwitch));
+        assertTrue(waitFor(() -> cloudScenes().contains("\"onoff\":0")));
 
-        tap(scenes, R.id.common_title_layout_lyEditor);
-        lay(list).getChildAt(0).findViewById(R.id.smart_sight_item_ivDelete).performClick();
+        tap(scenes.findViewById(R.id.common_title_layout_lyEditor));
+        assertNotNull(waitFor(() -> find(scenes, R.id.smart_sight_item_ivDelete)));
+        tap(find(scenes, R.id.smart_sight_item_ivDelete));
         tapDialog(R.id.rightButton);
-        await(() -> list.getAdapter().getItemCount() == 0);
-        comeBack(scenes);
-        settle(); // the list again from the cloud
-        assertTrue(SightController.getInstance().getSightList() == null || SightController.getInstance().getSightList().isEmpty());
+        RecyclerView list = scenes.findViewById(R.id.smart_sight_main_swipeMenuRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0));
+        assertTrue(waitFor(() -> !cloudScenes().contains(name)));
+    }
+
+    /** The user's scenes as the cloud keeps them. */
+    private static String cloudScenes() throws Exception {
+        return HttpDataProvider.getInstance().getAllSight(HomeSteps.uid(), HomeSteps.token());
     }
 
     @Test
     public void oneKeySceneIsAddedAndRunAtTheDevice() throws Exception {
-        bind("L1", "SMH01_LPLT01-W8xbVe1obB");
-        SmartSightActivity scenes = open(SmartSightActivity.class, new Intent().putExtra("sceneType", 1));
-        settle();
-        tap(scenes, R.id.common_title_layout_lyAdd);
-        SmartSightDetailActivity detail = next(scenes, SmartSightDetailActivity.class);
-        tap(detail, R.id.common_title_layout_tvSave);
+        MainCompatActivity home = HomeSteps.owner("L22", LIGHT, "Lamp");
+        SmartSightActivity scenes = scenes(home, R.id.smart_one_key_tv_more);
+        SmartSightDetailActivity detail = HomeSteps.go(scenes, R.id.common_title_layout_lyAdd, SmartSightDetailActivity.class);
+        tap(detail.findViewById(R.id.common_title_layout_tvSave));
         assertEquals("请添加场景名称", ShadowToast.getTextOfLatestToast());
-        tap(detail, R.id.sleep_main_lyOneControlContidionShowName);
+        tap(detail.findViewById(R.id.sleep_main_lyOneControlContidionShowName));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_etName)).setText("开灯" + System.currentTimeMillis() % 1000);
         tapDialog(R.id.dialog_input_rightTv);
-        tap(detail, R.id.sleep_main_ivAddOrders);
-        AddOrderOrConditionActivity devices = next(detail, AddOrderOrConditionActivity.class);
+        lightOn(detail);
+        assertTrue(waitFor(detail::isFinishing));
+
+        UserSteps.comeBack(scenes);
+        assertNotNull(waitFor(() -> find(scenes, R.id.smart_sight_item_one_control_tvDoAction)));
+        tap(find(scenes, R.id.smart_sight_item_one_control_tvDoAction));
+        tapDialog(R.id.rightButton);
+        assertTrue(waitFor(() -> UserSteps.cloud().devices().state("L22/1") != null
+                && UserSteps.cloud().devices().state("L22/1").getIntValue("devstate") == 1)); // the light's one way
+    }
+
+    /** On the scene's details: the light chosen among the user's devices, its "on" action taken, the scene saved. */
+    private static void lightOn(SmartSightDetailActivity detail) throws Exception {
+        AddOrderOrConditionActivity devices = HomeSteps.go(detail, R.id.sleep_main_ivAddOrders, AddOrderOrConditionActivity.class);
         RecyclerView deviceRows = devices.findViewById(R.id.add_order_main_recyclerView);
-        await(() -> deviceRows.getAdapter().getItemCount() == 1);
+        assertTrue(waitFor(() -> deviceRows.getAdapter().getItemCount() == 1));
         devices.onItemChildClick(null, null, 0);
         SceneSelectActionActivity action = next(devices, SceneSelectActionActivity.class);
-        pageLoaded(action);
+        Field f = CHBaseActivity.class.getDeclaredField("webView");
+        f.setAccessible(true);
+        WebView page = (WebView) f.get(action);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         action.onClikEvent("{\"index\":[0],\"action\":[{\"mename\":\"打开\"}]}");
-        settle();
-        tap(detail, R.id.common_title_layout_tvSave);
-        await(detail::isFinishing);
+        RecyclerView orders = detail.findViewById(R.id.sleep_main_rcViewOrder);
+        assertTrue(waitFor(() -> orders.getAdapter().getItemCount() == 1));
+        assertTrue(action.isFinishing() && devices.isFinishing()); // back on the details
+        tap(detail.findViewById(R.id.common_title_layout_tvSave));
+    }
 
-        comeBack(scenes);
-        RecyclerView list = scenes.findViewById(R.id.smart_sight_main_swipeMenuRecyclerView);
-        await(() -> list.getAdapter().getItemCount() == 1);
-        Thread.sleep(850);
-        lay(list).getChildAt(0).findViewById(R.id.smart_sight_item_one_control_tvDoAction).performClick();
-        tapDialog(R.id.rightButton);
-        String point = SightController.getInstance().getSightControlList().get(0).getOperationList().get(0).getPoint();
-        String light = "L1/" + com.alibaba.fastjson.util.TypeUtils.castToInt(point == null ? 0 : point);
-        await(() -> cloud.devices().state(light) != null && cloud.devices().state(light).getIntValue("devstate") == 1);
+    /** Taps the view of this id on the dialog that shows it last. */
+    private static void tapDialog(int id) throws Exception {
+        tap(waitFor(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                View view = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+                if (view != null) return view;
+            }
+            return null;
+        }));
     }
 }
