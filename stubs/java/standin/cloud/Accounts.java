@@ -77,6 +77,9 @@ public class Accounts {
             case "userDetail":
                 return new Reply(200, user.profile);
             case "updateUserInfo":
+                // the changed fields come in the body's "userInfo" object
+                JSONObject changed = r.params.getJSONObject("userInfo");
+                if (changed != null) r.params.putAll(changed);
                 copy(r, user.profile, "userName", "username", "nickName", "nickname", "email", "email", "iconURL", "iconURL");
                 return ok("success");
             case "addUsername":

@@ -46,7 +46,15 @@ public final class UserSteps {
 
     /** The activity that the launcher intent of the app's package opens, created and shown. */
     public static Activity launch() throws ClassNotFoundException {
-        // the screens that finished are gone, as Android destroys them (they hear the app's requests no more)
+        finishedScreensGone();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        return open(type, launcher);
+    }
+
+    /** The screens that finished are gone, as Android destroys them (they hear the app's requests no more). */
+    public static void finishedScreensGone() {
         for (java.util.Iterator<ActivityController<?>> i = opened.iterator(); i.hasNext(); ) {
             ActivityController<?> screen = i.next();
             if (screen.get().isFinishing()) {
@@ -58,10 +66,6 @@ public final class UserSteps {
                 i.remove();
             }
         }
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return open(type, launcher);
     }
 
     /** A screen created and shown as the app starts it; closeScreens ends it. */

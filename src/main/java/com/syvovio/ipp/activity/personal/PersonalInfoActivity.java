@@ -33,6 +33,9 @@ import com.syvovio.clound.account.service.ImageLoadService;
 import com.syvovio.clound.account.service.UserAccountService;
 import com.syvovio.clound.account.utils.LogUtil;
 import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.account.AccountActivity;
+import com.syvovio.ipp.activity.account.AccountChangeNickNameActivity;
+import com.syvovio.ipp.activity.account.AccountChangePwdActivity;
 import com.syvovio.ipp.activity.login.LoginActivity;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.bean.BaseAppCompatActivity;
@@ -159,6 +162,12 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
                     }
                 });
                 break;
+            case R.id.personal_info_main_nameLayout:
+                startActivityForResult(new Intent(this, AccountChangeNickNameActivity.class), AccountActivity.MODIFY_NAME_CODE);
+                break;
+            case R.id.personal_info_main_pwdLayout:
+                startActivity(new Intent(this, AccountChangePwdActivity.class));
+                break;
         }
     }
 
@@ -203,6 +212,9 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AccountActivity.MODIFY_NAME_CODE && resultCode == RESULT_OK) {
+            tvShowName.setText(AccountUtils.getInstance().getUserNickName(this));
+        }
         if (requestCode == HEAD_CAREAM) {// 相机新拍照
             if (data != null) {
                 // Both data and its extras must be non-null; otherwise the camera result is

@@ -8,13 +8,21 @@ import static com.syvovio.ipp.UserSteps.tap;
 import static com.syvovio.ipp.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.login.LoginActivity;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.activity.personal.PersonalInfoActivity;
+import com.syvovio.ipp.http.CloudSetting;
+import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.utils.AccountUtils;
 
 import java.util.concurrent.Callable;
@@ -27,9 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The account screen of a registered user: change the nickname and the password, move the
- * account to a new phone by SMS, and log out. The page's taps reach the screen as the page sends
- * them (myNative.onClikEvent).
+ * A registered user changes the nickname and the password from the personal info page (home,
+ * personal tab, info header); the account screen (opened by no screen) moves the account to a new
+ * phone by SMS and logs out. The pages' taps reach the screens as the pages send them
+ * (myNative.onClikEvent).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -54,11 +63,13 @@ public class AccountTest {
     }
 
     @Test
-    public void changesNicknameAndPassword() throws Exception {
-        UserSteps.register("13800000021", "secret1", "Cat");
-        AccountActivity account = account();
-        account.onClikEvent("{\"id\":\"user_nick_name\"}");
-        final AccountChangeNickNameActivity nickname = next(account, AccountChangeNickNameActivity.class);
+    public void changesNicknameAndPasswordFromThePersonalInfo() throws Exception {
+        MainCompatActivity home = UserSteps.register("13800000021", "secret1", "Cat");
+        ((RadioButton) home.findViewById(R.id.main_tab_personal)).setChecked(true);
+        home.findViewById(R.id.fragment_personal_rightArrowheadImage).performClick();
+        PersonalInfoActivity info = next(home, PersonalInfoActivity.class);
+        tap(info, R.id.personal_info_main_nameLayout);
+        final AccountChangeNickNameActivity nickname = next(info, AccountChangeNickNameActivity.class);
         nickname.onClikEvent("{\"id\":\"nick_name_btn\",\"value\":\"{\\\"nick_name\\\":\\\"D\\\"}\"}");
         sees(nickname.getString(R.string.nickname_least));
         nickname.onClikEvent("{\"id\":\"nick_name_btn\",\"value\":\"{\\\"nick_name\\\":\\\"Dora\\\"}\"}");
@@ -67,18 +78,32 @@ public class AccountTest {
                 return nickname.isFinishing();
             }
         }));
-        assertEquals("Dora", AccountUtils.getInstance().getUserNickName(nickname));
+        String account = CloudSetting.url("http://203.0.113.10:80/api") + "/userInfo?token=" + AccountUtils.getInstance().getUserToken(info);
+        assertEquals("Dora", JSONObject.parseObject(new HttpTasks().get(account)).getString("nickName"));
+        shadowOf(info).receiveResult(nickname.getIntent(), shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        assertEquals("Dora", ((TextView) info.findViewById(R.id.person_info_main_tvShowName)).getText().toString());
 
-        account.onClikEvent("{\"id\":\"user_password\"}");
-        AccountChangePwdActivity password = next(account, AccountChangePwdActivity.class);
+        tap(info, R.id.personal_info_main_pwdLayout);
+        AccountChangePwdActivity password = next(info, AccountChangePwdActivity.class);
         password.onClikEvent(passwords("secret1", "newpass1", "newpass2"));
         sees(password.getString(R.string.psw_not_match));
+        password.onClikEvent(passwords("secret1", "new1", "new1"));
+        sees(password.getString(R.string.psw_format_error2));
         password.onClikEvent(passwords("wrong11", "newpass1", "newpass1"));
         sees("密码不正确");
         password.onClikEvent(passwords("secret1", "newpass1", "newpass1"));
         sees(password.getString(R.string.change_psw_success));
-        opens(password, LoginActivity.class);
-        UserSteps.login("13800000021", "newpass1");
+        // all screens close and the login opens with the phone
+        Intent relogin = opens(password, LoginActivity.class);
+        UserSteps.finishedScreensGone();
+        Activity login = UserSteps.open(LoginActivity.class, relogin);
+        assertEquals("13800000021", ((TextView) login.findViewById(R.id.login_main_etPhone)).getText().toString());
+        type(login, R.id.login_main_etPwd, "secret1");
+        tap(login, R.id.login_main_tvLogin);
+        sees(login.getString(R.string.account_pwd_error));
+        type(login, R.id.login_main_etPwd, "newpass1");
+        tap(login, R.id.login_main_tvLogin);
+        opens(login, MainCompatActivity.class);
     }
 
     @Test
