@@ -10,7 +10,8 @@
  * it in the home cloud's infrared list; the colour light (commands {"cmd", "msg"}) reports its
  * state as service 9. A sensor's reading comes from the test (sense), which
  * stands for what the sensor measures. A device alarm filed with the home cloud is pushed to each
- * user of the device (alarm). */
+ * user of the device (alarm). A linker set to admit a sub-device (start_zigbee) lets one that is
+ * powered on near it join (powerOnNear). */
 package standin.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -47,6 +48,8 @@ public class Devices implements MqttCallback {
     private final HomeApi home;
     /** What each voice box has been told to play, in order (for previous and next). */
     private final Map<String, JSONArray> played = new ConcurrentHashMap<>();
+    /** Until when each linker admits a sub-device (its networking started). */
+    private final Map<String, Long> admitting = new ConcurrentHashMap<>();
 
     Devices(HomeApi home) {
         this.home = home;
@@ -163,6 +166,8 @@ public class Devices implements MqttCallback {
             System.out.println("[cloud stand-in] device " + to + " <- " + command);
             if (String.valueOf(command.getString("method")).matches("(start|stop)_zigbee")) {
                 command.put("deviceId", to); // a linker's networking names no device: the linker itself
+                // it admits a sub-device from start (for the ten minutes the app shows it) until stop
+                admitting.put(to, command.getString("method").startsWith("start") ? System.currentTimeMillis() + 600_000L : 0L);
             }
             JSONObject report;
             if (String.valueOf(command.getString("method")).startsWith("htlLock")) {
@@ -179,6 +184,23 @@ public class Devices implements MqttCallback {
         } catch (Exception e) {
             System.out.println("[cloud stand-in] device: unreadable command on " + topic + ": " + e);
         }
+    }
+
+    /**
+     * A sub-device (music box, air box, panel, ...) is powered on in pairing mode near a linker: it
+     * joins only while the linker admits one, and the linker reports it to the cloud among its
+     * owner's devices, behind the linker and not yet bound. Whether it joined.
+     */
+    public boolean powerOnNear(String linker, String devid, String productid) {
+        String owner = home.ownerOf(linker);
+        if (owner == null || admitting.getOrDefault(linker, 0L) < System.currentTimeMillis()) {
+            return false;
+        }
+        synchronized (home) {
+            home.putDevice(owner, new JSONObject().fluentPut("devid", devid).fluentPut("sn", devid).fluentPut("productid", productid)
+                    .fluentPut("productname", productid).fluentPut("linker", linker).fluentPut("isBind", 0));
+        }
+        return true;
     }
 
     /** A scene's operation that the cloud runs: the device takes it as the app's command. */

@@ -617,7 +617,7 @@ public class HomeApi {
                 .fluentPut("data", newer ? newest : null);
     }
 
-    /** The user's gateways (the devices that others name as their linker), each with its slaves. */
+    /** The user's gateways (its linkers, and the devices that others name as their linker), each with its slaves. */
     private JSONArray linkers(String user) {
         Map<String, JSONObject> gateways = new LinkedHashMap<>();
         JSONArray all = table(user, "devices");
@@ -629,7 +629,11 @@ public class HomeApi {
             }
         }
         for (Object o : all) {
-            JSONObject gateway = gateways.get(((JSONObject) o).getString("devid"));
+            String devid = ((JSONObject) o).getString("devid");
+            if ("SLIFE_GW0001-7406593c56".equals(((JSONObject) o).getString("productid"))) { // a linker with no sub-device yet
+                gateways.computeIfAbsent(devid, id -> new JSONObject().fluentPut("id", id).fluentPut("slavelist", new JSONArray()));
+            }
+            JSONObject gateway = gateways.get(devid);
             if (gateway != null) {
                 gateway.put("swver", ((JSONObject) o).getString("swver"));
             }

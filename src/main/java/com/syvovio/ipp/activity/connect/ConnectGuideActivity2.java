@@ -108,8 +108,9 @@ public class ConnectGuideActivity2 extends MyBaseActivity implements WukitEventH
      */
     private void next() {
         // The listed types go to Wi-Fi selection, with needBind defaulting to true and sn
-        // forwarded as received. Type_Music goes to the QR scanner under the "DeviceType" key. Any
-        // other type does nothing on next.
+        // forwarded as received. A linker's sub-device is looked for behind the user's linkers.
+        // Type_Music goes to the QR scanner under the "DeviceType" key. Any other type does
+        // nothing on next.
         switch (addType){
             case "Type_Linker":// 快响者
             case "Type_ysCamera":// 萤石摄像头
@@ -134,6 +135,15 @@ public class ConnectGuideActivity2 extends MyBaseActivity implements WukitEventH
                         .putExtra("sn", getIntent().getStringExtra("sn")));
                 break;
             }
+            case "CHW01_SENSOR-kP2NEemtOx":// sub-devices that join behind the bound linker
+            case "SLIFE_VBOX01-CyFHP2grTr ":
+            case "SLIFE_TCTL01-acn94a7pDb":
+            case "SLIFE_TCTL01-1yAKUqaITM":
+            case "CHW01_SENSOR-vOg6vge9af":
+            case "SMH01_DBELL1-CnHoGOa1Am":
+            case "SMH01_SOCK01-ecGkdgM0hE":
+                startActivity(new Intent().setClass(this, ConnectSlaveActivity.class).putExtra("AddType", addType));
+                break;
             case "Type_Music":
                 startActivity(new Intent().setClass(this, CaptureActivity.class)
                         .putExtra("DeviceType", addType)

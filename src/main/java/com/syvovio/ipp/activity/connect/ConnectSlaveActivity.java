@@ -325,6 +325,8 @@ public class ConnectSlaveActivity extends BaseActivity{
                     return true;
                 }
                 break;
+            case "SLIFE_VBOX01-CyFHP2grTr ":// the music box and the panel join as the air box's group does
+            case "SLIFE_TCTL01-1yAKUqaITM":
             case "CHW01_SENSOR-kP2NEemtOx":
                 if (productid.equals("CHW01_SENSOR-kP2NEemtOx")
                     || productid.equals("SMH01_BLIND1-TErDuvErJh")

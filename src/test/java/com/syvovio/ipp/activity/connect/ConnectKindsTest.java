@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -22,8 +24,13 @@ import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
 import com.syvovio.ipp.activity.esptouch.EsptouchTask;
 import com.syvovio.ipp.activity.eyecat.CatEyeActivity;
+import com.syvovio.chmobile.activity.CHBaseActivity;
+import com.syvovio.ipp.activity.cmm.MusicBoxActivity;
+import com.syvovio.ipp.activity.main.DeviceInfoSkip;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.activity.suit.LinkerHomeActivity;
+import com.syvovio.ipp.mqttmanager.MQTTManager;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
 import com.videogo.openapi.EZOpenSDK;
 
@@ -154,6 +161,50 @@ public class ConnectKindsTest {
             MainCompatActivity back = UserSteps.open(MainCompatActivity.class, new Intent());
             HomeSteps.open(back, HomeSteps.device(serial).getComDeviceName(), CatEyeActivity.class).finish();
         }
+    }
+
+    /**
+     * A music box powered on near the user's linker joins only while the linker admits one (its
+     * screen opened the network): before, the search behind the linker ends with none; after, the
+     * found box is named, listed and opened as its row does.
+     */
+    @Test
+    public void aMusicBoxJoinsBehindTheLinkerWhileItAdmitsOne() throws Exception {
+        HomeSteps.pushServiceBinds();
+        MainCompatActivity home = HomeSteps.owner("GW0008", "SLIFE_GW0001-7406593c56", "Linker");
+        assertFalse(UserSteps.cloud().devices().powerOnNear("GW0008", "MB0001", "SLIFE_VBOX01-CyFHP2grTr "));
+        ConnectSlaveActivity search = musicBoxSearch(home);
+        assertNotNull(UserSteps.waitFor(() -> search.findViewById(R.id.search_device_again).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_no_linker).getVisibility());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+        LinkerHomeActivity linker = HomeSteps.open(home, "Linker", LinkerHomeActivity.class);
+        Field page = CHBaseActivity.class.getDeclaredField("webView");
+        page.setAccessible(true);
+        assertNotNull(UserSteps.waitFor(() -> MQTTManager.getInstance().isConnected()));
+        linker.onClikEvent("{\"action\":\"zuwang\"}");
+        assertNotNull(UserSteps.waitFor(() -> "javascript:(updateUI(true))".equals(shadowOf((WebView) page.get(linker)).getLastLoadedUrl())));
+        assertTrue(UserSteps.cloud().devices().powerOnNear("GW0008", "MB0001", "SLIFE_VBOX01-CyFHP2grTr "));
+        SlaveRenameActivity rename = UserSteps.next(musicBoxSearch(home), SlaveRenameActivity.class);
+        String name = ((ListView) rename.findViewById(R.id.slave_rename_listview)).getAdapter().getView(0, null, null)
+                .<TextView>findViewById(R.id.device_nickname).getText().toString();
+        assertEquals(home.getString(R.string.music_box).replace(" ", "") + "001", name); // the name field keeps letters and digits
+        UserSteps.tap(rename, R.id.device_rename_btn);
+        assertNotNull(UserSteps.waitFor(() -> HomeSteps.device("MB0001") != null && name.equals(HomeSteps.device("MB0001").getComDeviceName())));
+        DeviceInfoSkip.getInstance().goDeviceDetail(home, HomeSteps.device("MB0001")); // as its row in the list does
+        UserSteps.next(home, MusicBoxActivity.class);
+    }
+
+    /** The music box's tile, its guide's start: the search behind the user's linkers. */
+    private ConnectSlaveActivity musicBoxSearch(MainCompatActivity home) throws Exception {
+        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        UserSteps.tap(home, R.id.smart_toolbar_add);
+        DeviceTypeChooseActivity choose = UserSteps.next(home, DeviceTypeChooseActivity.class);
+        AddDeviceGuideTest.tapItem(choose, R.id.rv_choose_type3, 2);
+        ConnectGuideActivity2 guide = UserSteps.next(choose, ConnectGuideActivity2.class);
+        guide.onClikEvent("next");
+        return UserSteps.next(guide, ConnectSlaveActivity.class);
     }
 
     /** The user leaves a connect screen as it offers: back, and "exit" when it asks (its search ends). */
