@@ -136,6 +136,11 @@ public class ConnectGuideActivity2 extends MyBaseActivity implements WukitEventH
                 break;
             }
             case "CHW01_SENSOR-kP2NEemtOx":// sub-devices that join behind the bound linker
+            case "SHEH1_HBS001-c237fa83d9":// the slave tile's sensors
+            case "SMH01_WALM01-ea9ecaa1e1":
+            case "SMH01_ALTOR1-8f427e332d":
+            case "SMH01_SALM01-3878704c5d":
+            case "SMH01_GALM01-df484952a6":
             case "SLIFE_VBOX01-CyFHP2grTr ":
             case "SLIFE_TCTL01-acn94a7pDb":
             case "SLIFE_TCTL01-1yAKUqaITM":
