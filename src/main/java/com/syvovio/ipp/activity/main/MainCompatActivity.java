@@ -9,6 +9,11 @@ import android.widget.RadioGroup;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.base.FragmentFactory;
 import com.syvovio.ipp.bean.BaseAppCompatActivity;
+import com.syvovio.ipp.rxbus.MsgEvent;
+import com.syvovio.ipp.rxbus.RxBus;
+import com.syvovio.ipp.rxbus.RxConstant;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The home screen that the login opens: the four pages of FragmentFactory (home, smart devices,
@@ -20,6 +25,17 @@ public class MainCompatActivity extends BaseAppCompatActivity {
             R.id.main_tab_personal};
     private ViewPager mViewPager;
     private RadioGroup mTabGroup;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the scene list's bottom bar closes itself and asks for the smart (10006) or mine (10007) page
+        addRxDestroy(RxBus.getInstance().register(MsgEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(msgEvent -> {
+                    if (msgEvent.getRequest() == RxConstant.RX_MSG_10006) mTabGroup.check(TABS[1]);
+                    if (msgEvent.getRequest() == RxConstant.RX_MSG_10007) mTabGroup.check(TABS[3]);
+                }));
+    }
 
     @Override
     protected int getLayoutResource() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import com.syvovio.ipp.activity.group.AddAndSetGroupActivity;
 import com.syvovio.ipp.activity.group.DeviceGroupActivity;
 import com.syvovio.ipp.activity.scene.SceneActivity;
 import com.syvovio.ipp.activity.sight.SightController;
+import com.syvovio.ipp.activity.sight.SmartSightActivity;
 import com.syvovio.ipp.activity.sight.bean.Sight;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp2.device.manager.IPPStatus;
@@ -68,6 +70,20 @@ public class HomeJobsTest {
         assertEquals(8, grid.getAdapter().getItemCount());
         ((RadioButton) home.findViewById(R.id.main_tab_service)).setChecked(true);
         assertEquals(2, ((ViewPager) home.findViewById(R.id.main_vp)).getCurrentItem());
+    }
+
+    /** The smart page's scene list: its bottom bar's "mine" closes it and shows the home screen's mine page. */
+    @Test
+    public void sceneListBarGoesToTheMinePage() throws Exception {
+        MainCompatActivity home = HomeSteps.owner();
+        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
+        SmartSightActivity scenes = HomeSteps.go(home, R.id.smart_status_tv_edit, SmartSightActivity.class);
+        BottomNavigationView bar = scenes.findViewById(R.id.main_navigation_intelligent_housekeeper);
+        bar.setSelectedItemId(R.id.navigation_mine_intelligent_housekeeper);
+        assertTrue(scenes.isFinishing());
+        ViewPager pages = home.findViewById(R.id.main_vp);
+        assertTrue(UserSteps.waitFor(() -> pages.getCurrentItem() == 3));
+        assertTrue(((RadioButton) home.findViewById(R.id.main_tab_personal)).isChecked());
     }
 
     /** The status card counts a device that goes from off to on, once per switch-on. */
