@@ -169,7 +169,7 @@ public class HtLockTest {
         assertTrue(kit.rfHtlGetInfo(handle).rfSlaveDevInfo.info_notice[1].support_remind);
         assertTrue(doorOption.isChecked());
 
-        HtlHistoryActivity.go(detail, handle);
+        detail.findViewById(R.id.iv_history).performClick();
         HtlHistoryActivity history = next(detail, HtlHistoryActivity.class);
         WebView page = pageOf(history);
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
