@@ -6,7 +6,6 @@ import static com.syvovio.ipp.activity.main.HomeSteps.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,7 +64,11 @@ public class PropertyServicesTest {
         go(record, R.id.common_payment_record_item_parentLayout, BillDetailsActivity.class);
 
         PropertyCostActivity fees = go(payment, R.id.online_payment_main_propertyCostLayout, PropertyCostActivity.class);
-        tap(find(fees, R.id.property_cost_main_item_showYearLayout));
+        tap(find(fees, R.id.property_cost_main_maxRecyclerView, 1, R.id.property_cost_main_item_showYearLayout));
+        tap(find(fees, R.id.property_cost_main_maxRecyclerView, 0, R.id.property_cost_main_item_showYearLayout));
+        // opening a year's fees closes the year that was open
+        assertEquals(View.VISIBLE, find(fees, R.id.property_cost_main_maxRecyclerView, 0, R.id.common_recyclerView).getVisibility());
+        assertEquals(View.GONE, find(fees, R.id.property_cost_main_maxRecyclerView, 1, R.id.common_recyclerView).getVisibility());
         go(fees, R.id.property_cost_child_item_parentLayout, BillingParticularsActivity.class);
         assertEquals(fees.getString(R.string.paymentOfArrears), text(fees, R.id.property_cost_main_submitBtnTv));
         tap(find(fees, R.id.property_cost_main_submitBtnTv));
@@ -80,18 +83,6 @@ public class PropertyServicesTest {
                 R.id.common_title_main_rightTv, FeeScaleActivity.class);
         go(go(payment, R.id.common_standard_layout_gasRentLayout, GasRentActivity.class),
                 R.id.common_title_main_rightTv, FeeScaleActivity.class);
-    }
-
-    /** Opening a year's fees closes the year that was open. */
-    @Test
-    public void onlyOneYearIsOpenAtATime() throws Exception {
-        PropertyCostActivity fees = UserSteps.open(PropertyCostActivity.class, null);
-        tap(find(fees, R.id.property_cost_main_maxRecyclerView, 0, R.id.property_cost_main_item_showYearLayout));
-        tap(find(fees, R.id.property_cost_main_maxRecyclerView, 1, R.id.property_cost_main_item_showYearLayout));
-        find(fees, R.id.property_cost_main_maxRecyclerView);
-        RecyclerView years = fees.findViewById(R.id.property_cost_main_maxRecyclerView);
-        assertEquals(View.GONE, years.getChildAt(0).findViewById(R.id.common_recyclerView).getVisibility());
-        assertEquals(View.VISIBLE, years.getChildAt(1).findViewById(R.id.common_recyclerView).getVisibility());
     }
 
     /** Call property, repairs (done ones open, a new one), business handling, monitoring, parking, elevators. */
