@@ -33,21 +33,20 @@ import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.camera.model.IPCMediaModel;
 import com.syvovio.ipp.activity.camera.utils.FileUtils;
 import com.syvovio.ipp.activity.camera.utils.IPPCameraStorageUtil;
-import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.eyecat.CameraAlarmListActivity;
 import com.syvovio.ipp.activity.eyecat.CameraAlarmPicActivity;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
-import com.syvovio.ipp.http.CloudSetting;
+import com.syvovio.ipp.activity.main.HomeSteps;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 
 import java.io.File;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,15 +58,26 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import standin.cloud.CloudStandIn;
 
-/** The camera screens, opened from the device list as the app opens them, against the stand-ins. */
+/** The camera screens, from the program's start: a new account's camera tapped in the home screen's device list. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
     private CloudStandIn cloud;
 
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
+
     @Before
-    public void startCloud() throws Exception {
-        cloud = CloudStandIn.startForApp();
-        CloudSetting.apply();
+    public void phone() {
+        cloud = UserSteps.cloud();
+        // the login hands the camera cloud's key to its SDK (LoginActivity, event 30019); the phone is on Wi-Fi
         EZOpenSDK.getInstance().setAccessToken("ez-key");
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -78,34 +88,20 @@ public class CameraJobsTest {
     }
 
     @After
-    public void stopCloud() throws Exception {
+    public void closeScreens() {
         UserSteps.closeScreens();
         EZOpenSDK.getInstance().setAccessToken(null);
-        cloud.stop();
-        System.clearProperty(CloudSetting.PORT);
-        System.clearProperty(CloudSetting.MQTT_PORT);
     }
 
-    /** The device list's tap on a camera (DeviceInfoSkip), then the screen it opens. */
-    private static <T extends Activity> T fromList(String type, Class<T> screen) throws Exception {
-        ComDevice camera = new ComDevice();
-        camera.setComDeviceTypeId(type);
-        camera.setProductid(type);
-        camera.setComDeviceId("C1");
-        camera.setCameraId("C1");
-        camera.setDeviceSerial("C1");
-        camera.setComDeviceName("Porch");
-        camera.setOnline(1);
-        camera.setBinder(true);
-        Activity list = UserSteps.open(Activity.class, new Intent());
-        DeviceInfoSkip.getInstance().goDeviceDetail(list, camera);
-        return UserSteps.next(list, screen);
+    /** A new account with this camera (named Porch), which the device list's tap opens in its live view. */
+    private static EZRealPlayActivity liveView(String serial) throws Exception {
+        return HomeSteps.open(HomeSteps.owner(serial, "SMH01_YSCAMERA", "Porch"), "Porch", EZRealPlayActivity.class);
     }
 
     @Test
     public void liveViewPlaysListsTodaysAlarmsAndTakesASnapshot() throws Exception {
         cloud.cameras.alarm("C1", System.currentTimeMillis() - 60000);
-        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        EZRealPlayActivity live = liveView("C1");
         assertNotNull(UserSteps.waitFor(() -> live.mIsPlaying));
         RecyclerView alarms = (RecyclerView) live.findViewById(R.id.recyclerView1);
         assertNotNull(UserSteps.waitFor(() -> rows(alarms) == 1));
@@ -120,7 +116,7 @@ public class CameraJobsTest {
 
     @Test
     public void talkAndPictureQuality() throws Exception {
-        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        EZRealPlayActivity live = liveView("C2");
         assertNotNull(UserSteps.waitFor(() -> live.mIsPlaying));
         View talk = live.findViewById(R.id.ipcplayer_talkback);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -132,13 +128,13 @@ public class CameraJobsTest {
 
         menu(live, 0);
         pick(0);
-        assertNotNull(UserSteps.waitFor(() -> IPPCameraStorageUtil.getQualityMode(live, "C1") == EZConstants.EZVideoLevel.VIDEO_LEVEL_HD));
+        assertNotNull(UserSteps.waitFor(() -> IPPCameraStorageUtil.getQualityMode(live, "C2") == EZConstants.EZVideoLevel.VIDEO_LEVEL_HD));
     }
 
     @Test
     public void monitorRecordsListTheDaysAlarmsAndShowTheirPicture() throws Exception {
-        cloud.cameras.alarm("C1", System.currentTimeMillis() - 60000);
-        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        cloud.cameras.alarm("C3", System.currentTimeMillis() - 60000);
+        EZRealPlayActivity live = liveView("C3");
         menu(live, 1);
         CameraAlarmListActivity alarms = UserSteps.next(live, CameraAlarmListActivity.class);
         RecyclerView list = (RecyclerView) alarms.findViewById(R.id.recyclerView1);
@@ -163,12 +159,12 @@ public class CameraJobsTest {
 
     @Test
     public void albumShowsTheSnapshotAndPlaysTheVideo() throws Exception {
-        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        EZRealPlayActivity live = liveView("C4");
         assertNotNull(UserSteps.waitFor(() -> live.mIsPlaying));
         UserSteps.tap(live, R.id.ipcplayer_printscreen);
         UserSteps.tap(live, R.id.ipcplayer_videotape);
         UserSteps.tap(live, R.id.ipcplayer_videotape);
-        File album = new File(FileUtils.getAlbumUserPath(live), "C1");
+        File album = new File(FileUtils.getAlbumUserPath(live), "C4");
         assertNotNull(UserSteps.waitFor(() -> names(album).contains(".jpg")));
         menu(live, 2);
         IPCAlbumActivity photos = UserSteps.next(live, IPCAlbumActivity.class);
@@ -194,8 +190,8 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void settingsRenameTheCameraAndFormatItsStorage() throws Exception {
-        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+    public void settingsRenameTheCameraFormatItsStorageAndOpenTheVoicePrompt() throws Exception {
+        EZRealPlayActivity live = liveView("C5");
         menu(live, 3);
         EZSettingActivity settings = UserSteps.next(live, EZSettingActivity.class);
         UserSteps.tap(settings, R.id.ipcsetting_name);
@@ -204,7 +200,7 @@ public class CameraJobsTest {
         UserSteps.sees(rename.getString(R.string.nickname_least));
         rename.htmlDateListener(0, 0, "Garden");
         assertNotNull(UserSteps.waitFor(rename::isFinishing));
-        assertEquals("Garden", cloud.cameras.camera("C1").getString("name"));
+        assertEquals("Garden", cloud.cameras.camera("C5").getString("name"));
 
         UserSteps.tap(settings, R.id.ipcsetting_storestate);
         EZStoredInfoActivity storage = UserSteps.next(settings, EZStoredInfoActivity.class);
@@ -218,24 +214,29 @@ public class CameraJobsTest {
         EZInformationActivity info = UserSteps.next(settings, EZInformationActivity.class);
         WebView page = (WebView) info.findViewById(R.id.ipcinformation_webview);
         assertNotNull(UserSteps.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("jsSetValue('")));
+
+        // the voice prompt row opens its page (whose page calls do nothing)
+        UserSteps.tap(settings, R.id.ipcsetting_voiceprompt);
+        IPCVoicePromptActivity voice = UserSteps.next(settings, IPCVoicePromptActivity.class);
+        assertEquals(voice.getString(R.string.ipcvoiceprompt_title), ((TextView) voice.findViewById(R.id.ipctitle_title)).getText().toString());
     }
 
     @Test
     public void autoRunSetsTheCamerasTimePlan() throws Exception {
-        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        EZRealPlayActivity live = liveView("C6");
         menu(live, 3);
         EZSettingActivity settings = UserSteps.next(live, EZSettingActivity.class);
         UserSteps.tap(settings, R.id.ipcsetting_autorun);
         IPCAutoRunActivity autoRun = UserSteps.next(settings, IPCAutoRunActivity.class);
         UserSteps.tap(autoRun, R.id.ipcsetting_autorun_day);
         UserSteps.sees(autoRun.getString(R.string.set_success));
-        JSONObject plan = cloud.cameras.camera("C1").getJSONObject("plan");
+        JSONObject plan = cloud.cameras.camera("C6").getJSONObject("plan");
         assertEquals("08:00-20:00 0,1,2,3,4,5,6", plan.getString("startTime") + "-" + plan.getString("stopTime") + " " + plan.getString("period"));
     }
 
     @Test
     public void playbackPlaysTheCamerasRecording() throws Exception {
-        EZRealPlayActivity live = fromList("SMH01_YSCAMERA", EZRealPlayActivity.class);
+        EZRealPlayActivity live = liveView("C7");
         assertNotNull(UserSteps.waitFor(() -> live.mIsPlaying));
         UserSteps.tap(live, R.id.ipcplayer_playback);
         EZReCordPlayActivity playback = UserSteps.next(live, EZReCordPlayActivity.class);
