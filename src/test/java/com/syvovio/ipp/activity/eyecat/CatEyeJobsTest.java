@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -20,16 +18,16 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.camera.EZDisplayModeActivity;
 import com.syvovio.ipp.activity.camera.EZRenameActivity;
-import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.eyecat.album.DbCaptureInfoDetailActivity;
 import com.syvovio.ipp.activity.eyecat.album.DbPhotoAlbumActivity;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
-import com.syvovio.ipp.http.CloudSetting;
+import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +37,26 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.cloud.CloudStandIn;
 
-/** The cat eye (door bell camera), opened from the device list as the app opens it, against the stand-ins. */
+/** The cat eye (door bell camera), from the program's start: a new account's cat eye tapped in the home screen's device list. */
 @RunWith(RobolectricTestRunner.class)
 public class CatEyeJobsTest {
     private CloudStandIn cloud;
 
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
+
     @Before
-    public void startCloud() throws Exception {
-        cloud = CloudStandIn.startForApp();
-        CloudSetting.apply();
+    public void phone() {
+        cloud = UserSteps.cloud();
+        // the login hands the camera cloud's key to its SDK (LoginActivity, event 30019); the phone is on Wi-Fi
         EZOpenSDK.getInstance().setAccessToken("ez-key");
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -56,34 +65,21 @@ public class CatEyeJobsTest {
     }
 
     @After
-    public void stopCloud() throws Exception {
+    public void closeScreens() {
         UserSteps.closeScreens();
         EZOpenSDK.getInstance().setAccessToken(null);
-        cloud.stop();
-        System.clearProperty(CloudSetting.PORT);
-        System.clearProperty(CloudSetting.MQTT_PORT);
     }
 
-    private static CatEyeActivity catEye() throws Exception {
-        ComDevice eye = new ComDevice();
-        eye.setComDeviceTypeId("SMH01_YSCATEYE");
-        eye.setProductid("SMH01_YSCATEYE");
-        eye.setComDeviceId("E1");
-        eye.setCameraId("E1");
-        eye.setDeviceSerial("E1");
-        eye.setComDeviceName("Front door");
-        eye.setOnline(1);
-        eye.setBinder(true);
-        Activity list = UserSteps.open(Activity.class, new Intent());
-        DeviceInfoSkip.getInstance().goDeviceDetail(list, eye);
-        return UserSteps.next(list, CatEyeActivity.class);
+    /** A new account with this cat eye (named Front door), which the device list's tap opens. */
+    private static CatEyeActivity catEye(String serial) throws Exception {
+        return HomeSteps.open(HomeSteps.owner(serial, "SMH01_YSCATEYE", "Front door"), "Front door", CatEyeActivity.class);
     }
 
     @Test
     public void catEyeCountsTheWeeksAlarmsAndListsThem() throws Exception {
         cloud.cameras.alarm("E1", System.currentTimeMillis() - 60000);
         cloud.cameras.alarm("E1", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
-        CatEyeActivity eye = catEye();
+        CatEyeActivity eye = catEye("E1");
         TextView alarms = (TextView) eye.findViewById(R.id.bj_tv);
         assertNotNull(UserSteps.waitFor(() -> "2".equals(alarms.getText().toString())));
         UserSteps.tap(eye, R.id.bj_tv);
@@ -93,7 +89,7 @@ public class CatEyeJobsTest {
 
     @Test
     public void playCapturesAPictureIntoTheAlbum() throws Exception {
-        CatEyeActivity eye = catEye();
+        CatEyeActivity eye = catEye("E2");
         UserSteps.tap(eye, R.id.doorbell_ring);
         CatEyePlayActivity play = UserSteps.next(eye, CatEyePlayActivity.class);
         UserSteps.tap(play, R.id.btn_capture);
@@ -113,7 +109,7 @@ public class CatEyeJobsTest {
 
     @Test
     public void settingsRenameTheCatEyeAndTurnItsPicture() throws Exception {
-        CatEyeActivity eye = catEye();
+        CatEyeActivity eye = catEye("E3");
         UserSteps.tap(eye, R.id.doorbell_detail_config);
         EyeSettingActivity settings = UserSteps.next(eye, EyeSettingActivity.class);
         UserSteps.tap(settings, R.id.ipcsetting_name);
