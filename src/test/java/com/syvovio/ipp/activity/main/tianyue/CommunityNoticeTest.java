@@ -36,7 +36,8 @@ import org.robolectric.RuntimeEnvironment;
  * Owner verification and a community alarm notice: a new account, once the property verifies it
  * as an owner (the business cloud's "tyowner" push, heard by the home screen), calls the property
  * from an alarm notice; the call is reported before the dialer opens with the property's number.
- * No screen of the first commit opens the notice page, so it is opened directly.
+ * Only the community message fragments open the notice page, and no screen of the first commit
+ * hosts them (nor their TYMsgFragment), so it is opened directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityNoticeTest {
