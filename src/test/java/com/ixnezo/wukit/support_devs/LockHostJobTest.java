@@ -1,6 +1,7 @@
 package com.ixnezo.wukit.support_devs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +31,13 @@ import com.syvovio.ipp.activity.connect.WifiChooseActivity;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.htlock.HtDetailActivity;
 import com.syvovio.ipp.activity.htlock.SmartConfigActivity;
+import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.bean.ActivityStack;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,14 +75,14 @@ public class LockHostJobTest {
         UserSteps.closeScreens();
     }
 
-    /** The phone is on the home Wi-Fi (2.4 GHz, WPA2). */
-    private static void homeWifi(Context app) {
+    /** The phone is on the home Wi-Fi (WPA2) of this frequency (MHz). */
+    private static void homeWifi(Context app, int frequency) {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Home");
         shadowOf(wifi).setConnectionInfo(info);
-        ScanResult home = ShadowScanResult.newInstance("Home", "aa:bb:cc:dd:ee:ff", "[WPA2-PSK-CCMP][ESS]", -40, 2412);
+        ScanResult home = ShadowScanResult.newInstance("Home", "aa:bb:cc:dd:ee:ff", "[WPA2-PSK-CCMP][ESS]", -40, frequency);
         shadowOf(wifi).setScanResults(Collections.singletonList(home));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -93,15 +97,14 @@ public class LockHostJobTest {
         sliding.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    @Test
-    public void gatewaySetUpFromTheAppBringsItsLockIntoTheListAndTheLockOpens() throws Exception {
+    /** Android runs the kit's service that the Application started. */
+    @Before
+    public void kitRuns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        homeWifi(app);
         // the library's install id, which KitClibService reads at start
         FileOutputStream uuid = new FileOutputStream(new File(app.getFilesDir(), "ihome_p_uuid.txt"));
         uuid.write("test-install".getBytes("utf-8"));
         uuid.close();
-        // Android runs the kit's service that the Application started
         Intent kitService = null;
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (KitClibService.class.getName().equals(started.getComponent().getClassName())) {
@@ -110,15 +113,27 @@ public class LockHostJobTest {
         }
         assertNotNull(kitService);
         Robolectric.buildService(KitClibService.class, kitService).create().startCommand(0, 1);
-        UserSteps.register("13800000041", "secret1", "Kit");
+    }
 
-        ConnectGuideActivity2 host = UserSteps.open(ConnectGuideActivity2.class,
-                new Intent().putExtra("AddType", "Type_htHost").putExtra("needBind", true));
-        host.onClikEvent("next"); // the guide page's start
-        WifiChooseActivity wifi = UserSteps.next(host, WifiChooseActivity.class);
+    /**
+     * Signed in, the host's guide (its case "Type_htHost"; no tile of the device types lists carries
+     * it) opened from the home screen; its start, the Wi-Fi and its password open the smart config.
+     */
+    private static SmartConfigActivity configFromHome() throws Exception {
+        MainCompatActivity home = HomeSteps.owner();
+        ConnectGuideActivity2 guide = UserSteps.open(ConnectGuideActivity2.class,
+                new Intent(home, ConnectGuideActivity2.class).putExtra("AddType", "Type_htHost").putExtra("needBind", true));
+        guide.onClikEvent("next"); // the guide page's start
+        WifiChooseActivity wifi = UserSteps.next(guide, WifiChooseActivity.class);
         UserSteps.type(wifi, R.id.wifi_pwd_edit, "secret12");
         UserSteps.tap(wifi, R.id.wifi_click);
-        SmartConfigActivity config = UserSteps.next(wifi, SmartConfigActivity.class);
+        return UserSteps.next(wifi, SmartConfigActivity.class);
+    }
+
+    @Test
+    public void gatewaySetUpFromTheAppBringsItsLockIntoTheListAndTheLockOpens() throws Exception {
+        homeWifi(RuntimeEnvironment.getApplication(), 2412);
+        SmartConfigActivity config = configFromHome();
         // the kit gives the phone 10 s back on the Wi-Fi before it sends the network
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         ConnectGuideActivity2 lockGuide = UserSteps.next(config, ConnectGuideActivity2.class);
@@ -157,5 +172,21 @@ public class LockHostJobTest {
                 kit.rfgwUnbindSlave(kit.rfGetMasterHandle(handle), new int[] {handle});
             }
         }
+    }
+
+    @Test
+    public void gatewayOnA5GHzNetworkFailsAndReAddGoesBackToTheGuide() throws Exception {
+        // a 5 GHz network whose name doesn't say so passes the Wi-Fi choice; the kit refuses it
+        homeWifi(RuntimeEnvironment.getApplication(), 5180);
+        SmartConfigActivity config = configFromHome();
+        UserSteps.sees(config.getString(R.string.smart_lock_config_failed));
+        assertEquals(View.GONE, config.findViewById(R.id.bind_layout).getVisibility());
+        assertEquals(View.VISIBLE, config.findViewById(R.id.ll_no_linker).getVisibility());
+        assertEquals(config.getString(R.string.no_device_details), ((TextView) config.findViewById(R.id.tv_nodevice_details)).getText().toString());
+        TextView reAdd = config.findViewById(R.id.search_device_again);
+        assertEquals(config.getString(R.string.re_add), reAdd.getText().toString());
+        UserSteps.tap(config, R.id.search_device_again);
+        assertTrue(config.isFinishing());
+        assertEquals(ConnectGuideActivity2.class, ActivityStack.getInstance().currentActivity().getClass());
     }
 }

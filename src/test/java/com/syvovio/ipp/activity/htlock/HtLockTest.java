@@ -218,14 +218,4 @@ public class HtLockTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
         assertEquals("javascript:addDevBind([{\"htlId\":1,\"htlPasswordType\":1}])", shadowOf(page).getLastLoadedUrl());
     }
-
-    @Test
-    public void smartConfigThatFindsNoGatewayEndsOnTheNoDevicePanel() {
-        // as the Wi-Fi choice opens it for the lock gateway ("Type_htHost"; LockHostJobTest goes that way)
-        SmartConfigActivity config = UserSteps.open(SmartConfigActivity.class,
-                new Intent().putExtra("SSID", "Home").putExtra("PWD", "secret12").putExtra("needBind", true));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(181));
-        assertEquals(config.getString(R.string.smart_lock_config_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, config.findViewById(R.id.ll_no_linker).getVisibility());
-    }
 }
