@@ -21,17 +21,12 @@ import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.htlock.remindset.UserManageListInfo;
 import com.syvovio.ipp.activity.htlock.temporarypwd.HtlBwTempPwdActivity;
 import com.syvovio.ipp.activity.jsbridge.JsBridgeTest;
-import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
-import com.syvovio.ipp.http.HttpConfigs;
-import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.chmobile.activity.CHBaseActivity;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -69,24 +64,8 @@ public class HtBwLockTest {
     public void openTheLock() throws Exception {
         JsBridgeTest.bindPush();
         sn = "B" + ++locks;
-        MainCompatActivity home = HomeSteps.owner();
-        // the lock reports itself bound, behind its gateway, as such a lock does
-        Map<String, Object> report = new HashMap<>();
-        report.put("sn", sn);
-        report.put("model", LOCK);
-        report.put("devName", "Gate");
-        report.put("isBind", 1);
-        report.put("userId", HomeSteps.uid());
-        report.put("linker", "G1");
-        Map<String, Object> params = new HashMap<>();
-        params.put("bindDevice", report);
-        params.put("token", HomeSteps.token());
-        new HttpTasks().post(HttpTasks.getHttpHeadUrl() + HttpConfigs.BIND_DEV_REPORT, params);
-        await(() -> {
-            DeviceController.getInstance().getAllDevice(7021, HomeSteps.uid(), HomeSteps.token());
-            Thread.sleep(100);
-            return HomeSteps.device(sn) != null;
-        });
+        // signed up, the lock reports itself bound behind its gateway G1, as such a lock does
+        MainCompatActivity home = HomeSteps.owner(sn + "@G1", LOCK, "Gate");
         detail = HomeSteps.open(home, "Gate", HtBwDetailActivity.class);
         JsBridgeTest.sessionUp();
     }
