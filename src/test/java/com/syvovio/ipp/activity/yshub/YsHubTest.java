@@ -22,14 +22,13 @@ import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The detector hub from the home screen's list: its detectors, the hub's mode, a detector's switch in a mode, removal, alarm cancel, the pairing guide, unbind. */
+/** The detector hub from the home screen's list after login: its detectors, the hub's mode, a detector's switch in a mode, removal, alarm cancel, the pairing guide, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class YsHubTest {
 
@@ -44,23 +43,28 @@ public class YsHubTest {
         UserSteps.stopCloud();
     }
 
-    @Before
-    public void cameraKey() {
-        // the login hands the camera cloud's key to its SDK (LoginActivity, event 30019)
-        EZOpenSDK.getInstance().setAccessToken("ez-key");
-    }
-
     @After
     public void closeScreens() {
         UserSteps.closeScreens();
+        // the next test's phone has no camera cloud key until its own login
         EZOpenSDK.getInstance().setAccessToken(null);
+    }
+
+    /**
+     * An account that holds this hub, logged in from the app's start (the login hands the camera
+     * cloud's key to its SDK, LoginActivity's event 30019); the hub's row in the device list opens its page.
+     */
+    private static YSHubActivity hub(String sn, String name) throws Exception {
+        HomeSteps.owner(sn, "SMH01_YSGATEWAY", name);
+        UserSteps.closeScreens();
+        return HomeSteps.open(HomeSteps.login(HomeSteps.phone()), name, YSHubActivity.class);
     }
 
     @Test
     public void hubListsDetectorsSwitchesModesAndRemovesOne() throws Exception {
         UserSteps.cloud().hubs.pair("HUB1", "D1", "smoke", "Smoke detector", "Kitchen");
         UserSteps.cloud().hubs.pair("HUB1", "D2", "door", "Door sensor", "Hall");
-        final YSHubActivity screen = HomeSteps.open(HomeSteps.owner("HUB1", "SMH01_YSGATEWAY", "Hub"), "Hub", YSHubActivity.class);
+        final YSHubActivity screen = hub("HUB1", "Hub");
         final TextView count = (TextView) screen.findViewById(R.id.detector_num);
         assertNotNull(UserSteps.waitFor(() -> count.getText().toString().startsWith("2")));
 
@@ -95,7 +99,7 @@ public class YsHubTest {
     @Test
     public void hubCancelsItsAlarmShowsHowADetectorPairsAndIsUnboundInItsSettings() throws Exception {
         UserSteps.cloud().hubs.alarm("HUB2");
-        YSHubActivity hub = HomeSteps.open(HomeSteps.owner("HUB2", "SMH01_YSGATEWAY", "Garage hub"), "Garage hub", YSHubActivity.class);
+        YSHubActivity hub = hub("HUB2", "Garage hub");
         UserSteps.tap(hub, R.id.btn_cancel_alarm);
         UserSteps.sees(hub.getString(R.string.operation_success));
         assertFalse(UserSteps.cloud().hubs.alarming("HUB2"));
