@@ -1,98 +1,87 @@
 package com.syvovio.ipp.activity.login;
 
+import static com.syvovio.ipp.UserSteps.next;
+import static com.syvovio.ipp.UserSteps.opens;
+import static com.syvovio.ipp.UserSteps.sees;
+import static com.syvovio.ipp.UserSteps.tap;
+import static com.syvovio.ipp.UserSteps.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.StartApp;
+import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.main.fragment.HomeFragment;
+import com.syvovio.ipp.activity.personal.SettingActivity;
+import com.syvovio.ipp.utils.AccountUtils;
 
-import java.util.concurrent.Callable;
-
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import standin.cloud.CloudStandIn;
 
 /**
- * The app starts on the login screen; an empty field and a wrong password get the login
- * screen's messages; an account registered through the app logs in and reaches the home screen
- * with its pages.
+ * The app starts on the login screen; a user signs up through its registration screens, reaches
+ * the home screen with its pages, and logs out through the personal page's settings, which ends
+ * on the login screen with the phone filled in. There an empty field, a wrong phone, a short
+ * password and a wrong password get the login screen's messages; the right one logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800000002";
-    private static CloudStandIn cloud;
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        cloud = StartApp.start();
+        UserSteps.startCloud();
     }
 
     @AfterClass
     public static void stopCloud() {
-        StartApp.stop(cloud);
+        UserSteps.stopCloud();
+    }
+
+    @After
+    public void closeScreens() {
+        UserSteps.closeScreens();
     }
 
     @Test
-    public void registeredAccountLogsInToTheHomeScreen() throws Exception {
-        ActivityController<? extends Activity> launched = StartApp.launched();
-        final Activity login = launched.get();
-        assertTrue(login instanceof LoginActivity);
-
-        type(login, "", "");
-        assertEquals(login.getString(R.string.account_pwd_empty), ShadowToast.getTextOfLatestToast());
-
-        assertEquals("1000", StartApp.register(PHONE, "secret1"));
-        type(login, PHONE, "wrong1");
-        assertEquals(login.getString(R.string.account_pwd_error), StartApp.waitFor(new Callable<String>() {
-            public String call() {
-                String toast = ShadowToast.getTextOfLatestToast();
-                return login.getString(R.string.account_pwd_error).equals(toast) ? toast : null;
-            }
-        }));
-
-        type(login, PHONE, "secret1");
-        Intent next = StartApp.waitFor(new Callable<Intent>() {
-            public Intent call() {
-                return shadowOf(login).getNextStartedActivity();
-            }
-        });
-        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
-        assertEquals(MainCompatActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainCompatActivity> shown = Robolectric.buildActivity(MainCompatActivity.class, next).setup();
-        MainCompatActivity home = shown.get();
-        ViewPager pages = (ViewPager) home.findViewById(R.id.main_vp);
-        assertEquals(4, pages.getAdapter().getCount());
+    public void signsUpLogsOutInTheSettingsAndLogsInAgain() throws Exception {
+        MainCompatActivity home = UserSteps.register(PHONE, "secret1", "Kim");
+        assertEquals(4, ((ViewPager) home.findViewById(R.id.main_vp)).getAdapter().getCount());
         assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
-        // both screens close (their pages stop listening for results) and the requests under way
-        // finish before the stand-in stops, so no later test hears them
-        shown.pause().stop().destroy();
-        launched.pause().stop().destroy();
-        StartApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return false;
-            }
-        }, 40);
-    }
 
-    private static void type(Activity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.login_main_etPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_main_etPwd)).setText(password);
-        login.findViewById(R.id.login_main_tvLogin).performClick();
+        UserSteps.personal(home, 4);
+        SettingActivity settings = next(home, SettingActivity.class);
+        tap(settings, R.id.setting_main_exitAccount);
+        Intent loggedOut = opens(settings, LoginActivity.class);
+        // the login screen that the sign-up closed is gone, as Android destroys it
+        UserSteps.finishedScreensGone();
+        LoginActivity login = UserSteps.open(LoginActivity.class, loggedOut);
+        assertEquals("", AccountUtils.getInstance().getUserToken(login));
+        assertEquals(PHONE, ((TextView) login.findViewById(R.id.login_main_etPhone)).getText().toString());
+
+        tap(login, R.id.login_main_tvLogin);
+        sees(login.getString(R.string.account_pwd_empty));
+        type(login, R.id.login_main_etPhone, "1380000000");
+        type(login, R.id.login_main_etPwd, "secret1");
+        tap(login, R.id.login_main_tvLogin);
+        sees(login.getString(R.string.input_correct_phone));
+        type(login, R.id.login_main_etPhone, PHONE);
+        type(login, R.id.login_main_etPwd, "short");
+        tap(login, R.id.login_main_tvLogin);
+        sees(login.getString(R.string.psw_format_error));
+        type(login, R.id.login_main_etPwd, "wrong11");
+        tap(login, R.id.login_main_tvLogin);
+        sees(login.getString(R.string.account_pwd_error));
+        type(login, R.id.login_main_etPwd, "secret1");
+        tap(login, R.id.login_main_tvLogin);
+        next(login, MainCompatActivity.class);
     }
 }
