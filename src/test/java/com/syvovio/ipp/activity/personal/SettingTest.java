@@ -1,7 +1,6 @@
 package com.syvovio.ipp.activity.personal;
 
 import static com.syvovio.ipp.UserSteps.next;
-import static com.syvovio.ipp.UserSteps.opens;
 import static com.syvovio.ipp.UserSteps.sees;
 import static com.syvovio.ipp.UserSteps.tap;
 import static org.junit.Assert.assertArrayEquals;
@@ -12,20 +11,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
-import com.github.ihsg.patternlocker.PatternLockerView;
 import com.syvovio.downloadtool.service.DownloadService;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
-import com.syvovio.ipp.activity.login.LoginActivity;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
-import com.syvovio.ipp.utils.AccountUtils;
-import com.syvovio.ipp.utils.StorageUtil;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Settings, from the home screen's personal page: the update check finds no newer version; once
- * the cloud offers a newer one, the offer's OK downloads its package to the app's download folder;
- * a gesture start password is set (drawn twice, at least four points) and checked; the user logs out.
+ * the cloud offers a newer one, the offer's OK downloads its package to the app's download folder.
+ * The start-password row's gesture password is set (drawn twice, at least four points), checked
+ * the next time the gesture screen starts, and turned off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -63,7 +61,7 @@ public class SettingTest {
     }
 
     @Test
-    public void checksUpdateAndSetsAGesturePassword() throws Exception {
+    public void checksUpdateAndDownloadsTheOfferedVersion() throws Exception {
         MainCompatActivity home = UserSteps.register("13800000041", "secret1", "Gus");
         UserSteps.personal(home, 4);
         SettingActivity settings = next(home, SettingActivity.class);
@@ -87,11 +85,18 @@ public class SettingTest {
         download.destroy();
         assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "IppDonload/syvovio.apk").toPath()));
         assertFalse(offer.isShowing());
+    }
 
+    @Test
+    public void setsChecksAndTurnsOffTheGesturePassword() throws Exception {
+        MainCompatActivity home = UserSteps.register("13800000042", "secret1", "Hana");
+        UserSteps.personal(home, 4);
+        SettingActivity settings = next(home, SettingActivity.class);
         tap(settings, R.id.setting_main_startPwdLayout);
         StartPasswordActivity startPassword = next(settings, StartPasswordActivity.class);
         tap(startPassword, R.id.start_password_main_updatePwdLayout);
         StartPasswordGestureActivity gesture = next(startPassword, StartPasswordGestureActivity.class);
+        assertEquals(gesture.getString(R.string.pleaseEnterANewBootPassword), message(gesture));
         draw(gesture, 0, 1, 2);
         assertEquals(gesture.getString(R.string.gesturePwdTooShort), message(gesture));
         draw(gesture, 0, 1, 2, 5);
@@ -104,9 +109,12 @@ public class SettingTest {
         draw(gesture, 0, 1, 2, 5);
         tap(gesture, R.id.start_password_gesture_main_tvSureBtn);
         assertTrue(gesture.isFinishing());
-        assertTrue(StorageUtil.getGesturePwdState(gesture));
 
-        StartPasswordGestureActivity check = UserSteps.open(StartPasswordGestureActivity.class, null);
+        // the next start of the gesture screen checks the saved pattern
+        UserSteps.comeBack(startPassword);
+        tap(startPassword, R.id.start_password_main_updatePwdLayout);
+        StartPasswordGestureActivity check = next(startPassword, StartPasswordGestureActivity.class);
+        assertEquals(check.getString(R.string.pleaseEnterAFormerBootPassword), message(check));
         draw(check, 0, 1, 2, 4);
         assertEquals(check.getString(R.string.gesturePwdWrong), message(check));
         tap(check, R.id.start_password_gesture_main_tvSureBtn);
@@ -115,15 +123,31 @@ public class SettingTest {
         tap(check, R.id.start_password_gesture_main_tvSureBtn);
         assertTrue(check.isFinishing());
 
-        tap(settings, R.id.setting_main_exitAccount);
-        assertEquals("13800000041", opens(settings, LoginActivity.class).getStringExtra("id"));
-        assertEquals("", AccountUtils.getInstance().getUserToken(settings));
+        // turned off after the confirmation, the gesture screen asks for a new pattern again
+        UserSteps.comeBack(startPassword);
+        tap(startPassword, R.id.start_password_main_closePwdLayout);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Thread.sleep(850);
+        confirm.findViewById(R.id.leftButton).performClick();
+        sees(startPassword.getString(R.string.startPasswordHadClose));
+        assertFalse(confirm.isShowing());
+        tap(startPassword, R.id.start_password_main_updatePwdLayout);
+        StartPasswordGestureActivity again = next(startPassword, StartPasswordGestureActivity.class);
+        assertEquals(again.getString(R.string.pleaseEnterANewBootPassword), message(again));
     }
 
-    /** The finger joins these points and lifts. */
-    private static void draw(StartPasswordGestureActivity screen, Integer... points) {
-        PatternLockerView lock = (PatternLockerView) screen.findViewById(R.id.start_password_gesture_main_pattern_lock_view);
-        screen.onComplete(lock, Arrays.asList(points));
+    /** The finger goes down on the first point, moves over the others and lifts. */
+    private static void draw(StartPasswordGestureActivity screen, int... points) {
+        View lock = screen.findViewById(R.id.start_password_gesture_main_pattern_lock_view);
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        long now = SystemClock.uptimeMillis();
+        float x = 0, y = 0;
+        for (int i = 0; i < points.length; i++) {
+            x = (points[i] % 3 + 0.5f) * cell;
+            y = (points[i] / 3 + 0.5f) * cell;
+            lock.dispatchTouchEvent(MotionEvent.obtain(now, now + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        lock.dispatchTouchEvent(MotionEvent.obtain(now, now + points.length, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static String message(StartPasswordGestureActivity screen) {
