@@ -9,10 +9,12 @@ import static com.syvovio.ipp.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.activity.personal.SettingActivity;
 import com.syvovio.ipp.utils.AccountUtils;
 
 import org.junit.AfterClass;
@@ -24,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Register from the login screen: phone and SMS code, password, nickname, and the home screen;
- * then a lost password is set anew by SMS. The mistakes that the screens check get their messages.
+ * then a signed-out user sets a lost password anew by SMS and logs in with it on the login
+ * screen that the reset returns to. The mistakes that the screens check get their messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -85,8 +88,13 @@ public class RegisterTest {
 
     @Test
     public void lostPasswordIsSetAnewBySms() throws Exception {
-        UserSteps.register("13800000012", "secret1", "Bob");
-        Activity login = UserSteps.launch();
+        MainCompatActivity home = UserSteps.register("13800000012", "secret1", "Bob");
+        UserSteps.personal(home, 4);
+        Activity settings = next(home, SettingActivity.class);
+        tap(settings, R.id.setting_main_exitAccount);
+        Intent loggedOut = opens(settings, LoginActivity.class);
+        UserSteps.finishedScreensGone();
+        Activity login = UserSteps.open(LoginActivity.class, loggedOut);
         tap(login, R.id.login_main_tvFogretPwd);
         Activity sms = next(login, FindPwdSmsVerifyActivity.class);
         type(sms, R.id.login_findpwd_smsverify_main_etPhone, "13800000019");
@@ -111,6 +119,10 @@ public class RegisterTest {
         tap(password, R.id.save);
         sees(password.getString(R.string.find_pwd_success));
         opens(password, LoginActivity.class);
-        UserSteps.login("13800000012", "newpass1");
+        // back on the login screen, which the reset brings to the top again
+        UserSteps.comeBack(login);
+        type(login, R.id.login_main_etPwd, "newpass1");
+        tap(login, R.id.login_main_tvLogin);
+        opens(login, MainCompatActivity.class);
     }
 }
