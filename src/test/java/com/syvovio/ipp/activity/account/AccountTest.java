@@ -129,10 +129,14 @@ public class AccountTest {
         assertEquals("13800000024", AccountUtils.getInstance().getUserPhoneNum(bind));
 
         account.onClikEvent("{\"id\":\"user_exit\"}");
-        Intent login = opens(account, LoginActivity.class);
-        assertEquals("13800000024", login.getStringExtra("id"));
+        Intent loggedOut = opens(account, LoginActivity.class);
         assertEquals("", AccountUtils.getInstance().getUserToken(account));
-        UserSteps.login("13800000024", "secret1");
+        UserSteps.finishedScreensGone();
+        Activity login = UserSteps.open(LoginActivity.class, loggedOut);
+        assertEquals("13800000024", ((TextView) login.findViewById(R.id.login_main_etPhone)).getText().toString());
+        type(login, R.id.login_main_etPwd, "secret1");
+        tap(login, R.id.login_main_tvLogin);
+        opens(login, MainCompatActivity.class);
     }
 
     private static String passwords(String old, String first, String second) {
