@@ -239,13 +239,4 @@ public final class UserSteps {
         rows.layout(0, 0, 1000, 2000);
         rows.getChildAt(row).findViewById(R.id.fragment_personal_mineOthersLayout).performClick();
     }
-
-    /** Logs in on the login screen, as the app starts; the home screen opens. */
-    public static void login(String phone, String password) throws Exception {
-        Activity login = launch();
-        type(login, R.id.login_main_etPhone, phone);
-        type(login, R.id.login_main_etPwd, password);
-        tap(login, R.id.login_main_tvLogin);
-        opens(login, MainCompatActivity.class);
-    }
 }
