@@ -197,6 +197,11 @@ public class CloudStandIn {
         return home.devices;
     }
 
+    /** An appliance of this category (AIRCONDITION, FRIDGE, HEATER, ...) bound at the white-goods cloud: its list holds it for the user. */
+    public void appliance(String serial, String category) {
+        home.appliance(serial, category);
+    }
+
     /** The update server's catalogue: publishes a firmware version of a package. */
     public void publishFirmware(String pkg, String version) {
         home.publishFirmware(pkg, version);

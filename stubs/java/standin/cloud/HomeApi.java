@@ -427,6 +427,12 @@ public class HomeApi {
         }
     }
 
+    /** An appliance bound at the white-goods cloud, online, named by its serial; the list asks with no token. */
+    synchronized void appliance(String serial, String category) {
+        table("white:", "devices").add(new JSONObject().fluentPut("sn", serial).fluentPut("devid", serial).fluentPut("nickname", serial)
+                .fluentPut("categoryid", category).fluentPut("status", 1));
+    }
+
     /**
      * An appliance of this category (WATERPURIFIER, FRIDGE, ...) bound to the signed-in user and
      * named with its serial, as the appliance list gives it; the app's list request carries no

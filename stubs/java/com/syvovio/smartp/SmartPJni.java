@@ -70,6 +70,9 @@ public class SmartPJni {
     }
 
     public synchronized int managerStartServer(String addr) {
+        if (managerRunning) {
+            return 0; // already running: its appliances were reported as they came online
+        }
         managerRunning = true;
         for (Device d : listened) {
             if (mDeviceListener != null) {

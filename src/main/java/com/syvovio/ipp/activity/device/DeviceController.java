@@ -218,7 +218,7 @@ public class DeviceController extends BaseController implements SystemConfig {
 
     }
 
-    public boolean addOrUpdateNativeData(ComDevice deviceBean) {
+    public synchronized boolean addOrUpdateNativeData(ComDevice deviceBean) {
         // A null bean counts as done and returns true. Otherwise the result is true only when an
         // existing entry was updated. A new device is appended to allDevices and to the "未分组"
         // group. If no group has that name, the device is stored nowhere and false is returned.
@@ -633,6 +633,9 @@ public class DeviceController extends BaseController implements SystemConfig {
                 String result = HttpDataProvider.getInstance().getAllDevice(userId, token);
                 GroupListBean msg = JSON.parseObject(result, GroupListBean.class);
                 if (msg != null && msg.getCode().equals(HttpConfigs.RESPONSE_SUCCESS)) {
+                    // one rebuild at a time (two at once appended into one list), not while the
+                    // main thread adds a device (addOrUpdateNativeData)
+                    synchronized (DeviceController.this) {
                     // Clearing empties the old list object, so a caller still holding an earlier
                     // getAllDevice() result sees it empty rather than stale.
                     allDevices.clear();
@@ -644,6 +647,7 @@ public class DeviceController extends BaseController implements SystemConfig {
                     //过滤非IPP设备
                     shieldNoIPPDevices(allDevices);
                     groupAllDevices();
+                    }
                     sendMessage(1000);
                 } else {
                     sendErrorMessage();

@@ -52,19 +52,23 @@ public final class HomeSteps {
             bind(uid(), devices[i], devices[i + 1], devices[i + 2]);
         }
         if (devices.length > 0) {
-            final String last = devices[devices.length - 3].split("@")[0];
-            final int[] polls = {0, 0};
-            // one refresh at a time (each empties the list while it runs), another after 2 s without
-            // the device; done when the list has kept it for half a second (no refresh under way)
-            assertNotNull(UserSteps.waitFor(() -> {
-                polls[1] = device(last) == null ? 0 : polls[1] + 1;
-                if (polls[1] == 0 && polls[0]++ % 20 == 0) {
-                    DeviceController.getInstance().getAllDevice(7021, uid(), token());
-                }
-                return polls[1] >= 5;
-            }));
+            holds(devices[devices.length - 3].split("@")[0]);
         }
         return home;
+    }
+
+    /** The app's list has the device of this serial number, refreshed as a pull to refresh does until it has. */
+    public static void holds(String sn) throws Exception {
+        final int[] polls = {0, 0};
+        // one refresh at a time (each empties the list while it runs), another after 2 s without
+        // the device; done when the list has kept it for half a second (no refresh under way)
+        assertNotNull(UserSteps.waitFor(() -> {
+            polls[1] = device(sn) == null ? 0 : polls[1] + 1;
+            if (polls[1] == 0 && polls[0]++ % 20 == 0) {
+                DeviceController.getInstance().getAllDevice(7021, uid(), token());
+            }
+            return polls[1] >= 5;
+        }));
     }
 
     /** Logs in from the app's start on a phone that no one used before (nothing remembered). */
