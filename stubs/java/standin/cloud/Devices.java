@@ -314,7 +314,7 @@ public class Devices implements MqttCallback {
      * The fresh-air purifier: its attributes (e0100 power, e0103 fan speed, e0104 set temperature in
      * tenths, e0112 mode, ...) as strings; e0180 asks for them. It reports them all as its stream.
      */
-    private JSONObject purifier(JSONObject command) {
+    JSONObject purifier(JSONObject command) {
         String sn = command.getString("sn");
         JSONObject streams = states.computeIfAbsent(sn, k -> new JSONObject().fluentPut("onLine", 1).fluentPut("e0100", "0")
                 .fluentPut("e0103", "1").fluentPut("e0104", "250").fluentPut("e0112", "1").fluentPut("e0126", "240")

@@ -727,9 +727,13 @@ public class HomeApi {
         return all;
     }
 
-    /** A copy of the device as listed: one on the camera cloud is the model that it says it is there, whatever the app reported. */
+    /** A copy of the device as listed: one on the camera cloud is the model that it says it is there, whatever the app reported; the fresh-air purifier with its stream. */
     private JSONObject listed(Object d) {
         JSONObject device = ((JSONObject) d).clone();
+        if ("SHEA1_AIR001-vMQ016J996".equals(device.getString("productid"))) { // the fresh-air purifier comes with its stream
+            device.put("state", devices.purifier(new JSONObject().fluentPut("sn", device.getString("devid")).fluentPut("attribute", "e0180"))
+                    .getString("status"));
+        }
         String model = cameras == null ? null : cameras.model(device.getString("devid"));
         return model == null ? device : device.fluentPut("productid", model).fluentPut("productname", model);
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,88 +16,58 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.activity.device.ComDevice;
-import com.syvovio.ipp.activity.device.DeviceSearchActivity;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
+import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.cmm.BwHwZfq.BwHwZfqActivity;
+import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.ygg.freshairpurifierac.FreshAirPurifierAcMainActivity;
-import com.syvovio.ipp.chuser.common.NetConst;
-import com.syvovio.ipp.http.CloudSetting;
-import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.mqttmanager.MQTTManager;
-import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp2.device.manager.IPPControlManager;
 import com.syvovio.ipp2.mqtt.manager.Utils;
 
-import io.evnetra.sdk.service.PushService;
-
-
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
 
 /**
- * The gateway devices' screens, signed in as the login does (account, then the message cloud), the
- * devices answering through the cloud's broker; opened from the device search as from the list.
+ * The gateway devices' screens from the app's start: a new account registered through the app, whose
+ * gateway G1 holds the device in the cloud, opens it from the home screen's list once the message
+ * cloud is up; the devices answer through the cloud's broker. Each test has its own device ids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CmmJobsTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private CloudStandIn cloud;
-    private Activity home;
+    private MainCompatActivity home;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
 
     @Before
-    public void signIn() throws Exception {
-        commandsAnswered();
-        cloud = CloudStandIn.startForApp();
-        CloudSetting.apply();
-        NetConst.pointAtServer();
-        Application app = RuntimeEnvironment.getApplication();
-        PushService push = Robolectric.buildService(PushService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-                push.onBind(new Intent(app, PushService.class)));
-        final String phone = "13800000021";
-        String account = CloudSetting.url("http://203.0.113.10:80/api") + "/";
-        Map<String, Object> form = new HashMap<>();
-        form.put("phone", phone);
-        form.put("username", phone);
-        form.put("password", "secret1");
-        try {
-            new HttpTasks().post(account + "register", form);
-        } catch (Exception registeredNow) {
-            // the account server answers 201 Created
-        }
-        final String token = JSONObject.parseObject(new HttpTasks().post(account + "login", form)).getString("token");
-        AccountUtils.getInstance().setUserToken(app, token);
-        AccountUtils.getInstance().setUserPhoneNum(app, phone);
-        new Thread(() -> IPPControlManager.getInstance().StartMqtt(phone, token)).start();
-        await(() -> MQTTManager.getInstance().isConnected());
-        AccountUtils.getInstance().setUserID(app, Utils.userid);
-        home = open(DeviceSearchActivity.class, null);
+    public void messageCloudBinds() {
+        HomeSteps.pushServiceBinds();
     }
 
     @After
     public void signOut() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
         commandsAnswered();
-        IPPControlManager.getInstance().deinit();
-        cloud.stop();
+        UserSteps.closeScreens();
     }
 
     /**
@@ -119,28 +87,28 @@ public class CmmJobsTest {
 
     @Test
     public void oneLightSwitchesOnAtTheDeviceAndShowsIt() throws Exception {
-        OneLightActivity light = (OneLightActivity) openFromList(device("L1", "SMH01_LPLT01-W8xbVe1obB"));
+        OneLightActivity light = device("L1", "SMH01_LPLT01-W8xbVe1obB", OneLightActivity.class);
         TextView state = light.findViewById(R.id.one_tv);
         await(() -> "已关闭".equals(state.getText().toString()));
         light.findViewById(R.id.rl_light1).performClick();
         await(() -> "已打开".equals(state.getText().toString()));
-        assertEquals(1, cloud.devices().state("L1/1").getIntValue("devstate"));
+        assertEquals(1, cloud().devices().state("L1/1").getIntValue("devstate"));
     }
 
     @Test
     public void twoWaySwitchTurnsEachWayAtTheDevice() throws Exception {
-        turnOffAndOn(openFromList(device("W2", "SMH01_SWTH01-FD160zwIcR")), R.id.rl_light2, R.id.two_tv);
-        assertEquals(1, cloud.devices().state("W2/2").getIntValue("devstate"));
-        assertEquals(null, cloud.devices().state("W2/1"));
+        turnOffAndOn(device("W2", "SMH01_SWTH01-FD160zwIcR", TwoLightActivity.class), R.id.rl_light2, R.id.two_tv);
+        assertEquals(1, cloud().devices().state("W2/2").getIntValue("devstate"));
+        assertEquals(null, cloud().devices().state("W2/1"));
     }
 
     @Test
     public void aWayOfASwitchKeepsANewNameOfTwoToSixteenCharacters() throws Exception {
-        Activity light = openFromList(device("W2", "SMH01_SWTH01-FD160zwIcR"));
+        Activity light = device("W5", "SMH01_SWTH01-FD160zwIcR", TwoLightActivity.class);
         rename(light, "H");
         assertEquals(light.getString(R.string.nickname_least), ShadowToast.getTextOfLatestToast());
         rename(light, "Hall");
-        TextView name = openFromList(device("W2", "SMH01_SWTH01-FD160zwIcR")).findViewById(R.id.light_config2);
+        TextView name = again("W5", TwoLightActivity.class).findViewById(R.id.light_config2);
         await(() -> "Hall".equals(name.getText().toString()));
     }
 
@@ -155,11 +123,13 @@ public class CmmJobsTest {
 
     @Test
     public void threeAndFourWaySwitchesTurnTheirLastWayAtTheDevice() throws Exception {
-        turnOffAndOn(openFromList(device("W3", "SMH01_SWTH01-t6kH3TDRMP")), R.id.rl_light3, R.id.three_tv);
-        assertEquals(1, cloud.devices().state("W3/3").getIntValue("devstate"));
-        turnOffAndOn(openFromList(device("W4", "SMH01_SWTH01-ZM6726ZTTe")), R.id.rl_light4, R.id.four_tv);
-        assertEquals(1, cloud.devices().state("W4/4").getIntValue("devstate"));
-        assertEquals(null, cloud.devices().state("W4/3"));
+        home = HomeSteps.owner("W3@G1", "SMH01_SWTH01-t6kH3TDRMP", "W3", "W4@G1", "SMH01_SWTH01-ZM6726ZTTe", "W4");
+        assertTrue(UserSteps.waitFor(() -> MQTTManager.getInstance().isConnected()));
+        turnOffAndOn(again("W3", ThreeLightActivity.class), R.id.rl_light3, R.id.three_tv);
+        assertEquals(1, cloud().devices().state("W3/3").getIntValue("devstate"));
+        turnOffAndOn(again("W4", FourLightActivity.class), R.id.rl_light4, R.id.four_tv);
+        assertEquals(1, cloud().devices().state("W4/4").getIntValue("devstate"));
+        assertEquals(null, cloud().devices().state("W4/3"));
     }
 
     /** Taps a way of a switch whose state is not known yet (off first), then again (on), as its report shows. */
@@ -174,12 +144,12 @@ public class CmmJobsTest {
 
     @Test
     public void curtainOpensAtTheDeviceAndItsButtonComesBack() throws Exception {
-        CurtainNewActivity curtain = (CurtainNewActivity) openFromList(device("C1", "SMH01_BLIND1-TErDuvErJh"));
+        CurtainNewActivity curtain = device("C1", "SMH01_BLIND1-TErDuvErJh", CurtainNewActivity.class);
         TextView open = curtain.findViewById(R.id.tv_one_left);
         curtain.findViewById(R.id.ll_open_one).performClick();
         assertEquals("停止", open.getText().toString());
         comesBack(open, "打开");
-        assertEquals(1, cloud.devices().state("C1/1").getIntValue("devstate"));
+        assertEquals(1, cloud().devices().state("C1/1").getIntValue("devstate"));
     }
 
     /** A curtain's button shows its word again some seconds after the curtain's report (the clock moves on). */
@@ -192,56 +162,56 @@ public class CmmJobsTest {
 
     @Test
     public void twoCurtainsCloseTheSecondAtTheDeviceAndItsButtonComesBack() throws Exception {
-        CurtainNewTwoActivity curtains = (CurtainNewTwoActivity) openFromList(device("C2", "SMH01_BLIND1-r2AZ6Qptt8"));
+        CurtainNewTwoActivity curtains = device("C2", "SMH01_BLIND1-r2AZ6Qptt8", CurtainNewTwoActivity.class);
         TextView close = curtains.findViewById(R.id.tv_two_right);
         curtains.findViewById(R.id.ll_close_two).performClick();
         assertEquals("停止", close.getText().toString());
         comesBack(close, "关闭");
-        assertEquals(0, cloud.devices().state("C2/2").getIntValue("devstate"));
+        assertEquals(0, cloud().devices().state("C2/2").getIntValue("devstate"));
     }
 
     @Test
     public void freshAirPurifierPowersOnAtTheDeviceAndShowsIt() throws Exception {
-        FreshAirPurifierAcMainActivity air = (FreshAirPurifierAcMainActivity) openFromList(device("FA1", "SHEA1_AIR001-vMQ016J996"));
+        FreshAirPurifierAcMainActivity air = device("FA1", "SHEA1_AIR001-vMQ016J996", FreshAirPurifierAcMainActivity.class);
         View offTips = air.findViewById(R.id.ygg_main_power_off_tips_tv);
         TextView speed = air.findViewById(R.id.ygg_main_wind_speed_data_tv);
         await(() -> "--".equals(speed.getText().toString()) && offTips.getVisibility() == View.VISIBLE);
         air.findViewById(R.id.ygg_main_dev_power_on_off).performClick();
-        await(() -> "1".equals(cloud.devices().state("FA1").getString("e0100")));
+        await(() -> "1".equals(cloud().devices().state("FA1").getString("e0100")));
         await(() -> offTips.getVisibility() != View.VISIBLE);
     }
 
     @Test
     public void socketSwitchesOnAtTheDeviceAndShowsIt() throws Exception {
-        BwSocketActivity socket = (BwSocketActivity) openFromList(device("S1", "SMH01_SOCK01-ecGkdgM0hE"));
+        BwSocketActivity socket = device("S1", "SMH01_SOCK01-ecGkdgM0hE", BwSocketActivity.class);
         TextView state = socket.findViewById(R.id.socket_tv);
         await(() -> "电源已关闭".equals(state.getText().toString()));
         socket.findViewById(R.id.socket_switch).performClick();
         await(() -> "电源已打开".equals(state.getText().toString()));
-        assertEquals(1, cloud.devices().state("S1").getIntValue("devstate"));
+        assertEquals(1, cloud().devices().state("S1").getIntValue("devstate"));
     }
 
     @Test
     public void infraredHubLearnsATvKeyThatItsRemoteThenSends() throws Exception {
-        learnAndSend(R.id.hwzfq_tv, 0, R.id.ds_bt_on, 1);
+        learnAndSend("IR1", R.id.hwzfq_tv, 0, R.id.ds_bt_on, 1);
     }
 
     @Test
     public void infraredHubLearnsAnAirConditionerKeyThatItsRemoteThenSends() throws Exception {
-        learnAndSend(R.id.hwzfq_kt, 1, R.id.hwzfq_kt_ms, 11);
+        learnAndSend("IR2", R.id.hwzfq_kt, 1, R.id.hwzfq_kt_ms, 11);
     }
 
     @Test
     public void infraredHubLearnsACustomKeyThatItsRemoteThenSends() throws Exception {
-        learnAndSend(R.id.hwzfq_zdy, 0, R.id.hwzfq_zdy_1, 21);
+        learnAndSend("IR3", R.id.hwzfq_zdy, 0, R.id.hwzfq_zdy_1, 21);
     }
 
     /**
      * At the hub: add a remote of this kind, learn the key of this row, then open the hub again,
      * its one remote, and press the key: the hub sends the learned code (type, row).
      */
-    private void learnAndSend(int kind, int row, int key, int type) throws Exception {
-        Activity hub = openFromList(device("IR1", "SLIFE_TCTL01-acn94a7pDb"));
+    private void learnAndSend(String id, int kind, int row, int key, int type) throws Exception {
+        Activity hub = device(id, "SLIFE_TCTL01-acn94a7pDb", BwHwZfqActivity.class);
         hub.findViewById(R.id.ll_hwzfqAdd).performClick();
         Activity kinds = next(hub);
         kinds.findViewById(kind).performClick();
@@ -254,36 +224,36 @@ public class CmmJobsTest {
         TextView said = study.findViewById(R.id.hwzfq_zc_study);
         await(() -> study.getString(R.string.infrared_signal_detected).equals(said.getText().toString()));
 
-        Activity again = openFromList(device("IR1", "SLIFE_TCTL01-acn94a7pDb"));
+        Activity again = again(id, BwHwZfqActivity.class);
         ListView remotes = again.findViewById(R.id.include_listview);
         await(() -> remotes.getAdapter() != null && remotes.getAdapter().getCount() == 1);
         remotes.performItemClick(remotes.getAdapter().getView(0, null, remotes), 0, 0);
         Activity remote = next(again);
         remote.findViewById(key).performClick();
-        await(() -> cloud.devices().state("IR1") != null);
-        assertEquals(type, cloud.devices().state("IR1").getIntValue("deviceIndex"));
-        assertEquals(row, cloud.devices().state("IR1").getIntValue("cmdIndex"));
+        await(() -> cloud().devices().state(id) != null);
+        assertEquals(type, cloud().devices().state(id).getIntValue("deviceIndex"));
+        assertEquals(row, cloud().devices().state(id).getIntValue("cmdIndex"));
     }
 
     @Test
     public void colourLightTakesAColourOnlyWhenOnAndShowsIt() throws Exception {
-        XiDingDengActivity light = (XiDingDengActivity) openFromList(device("B1", "SMH01_BULB01-S74qTNt3SM"));
+        XiDingDengActivity light = device("B1", "SMH01_BULB01-S74qTNt3SM", XiDingDengActivity.class);
         await(() -> shown(light).contains("\\\"onoff\\\":0"));
         light.onClikEvent("{\"eventId\":\"setColor\",\"red\":255,\"green\":0,\"blue\":0}");
         light.onClikEvent("{\"eventId\":\"xiDingDengOpen\"}");
         await(() -> shown(light).contains("\\\"onoff\\\":1"));
-        assertEquals(255, cloud.devices().state("B1").getJSONObject("msg").getJSONObject("color").getIntValue("green"));
+        assertEquals(255, cloud().devices().state("B1").getJSONObject("msg").getJSONObject("color").getIntValue("green"));
         light.onClikEvent("{\"eventId\":\"setColor\",\"red\":255,\"green\":0,\"blue\":0}");
-        await(() -> cloud.devices().state("B1").getJSONObject("msg").getJSONObject("color").getIntValue("green") == 0);
+        await(() -> cloud().devices().state("B1").getJSONObject("msg").getJSONObject("color").getIntValue("green") == 0);
         await(() -> shown(light).contains("\\\"green\\\":0"));
     }
 
     @Test
     public void gasSensorShowsItsAlarmAsItComesAndListsItInItsWarnings() throws Exception {
-        GasSensorDetailActivity gas = (GasSensorDetailActivity) openFromList(device("GS1", "SMH01_GALM01-df484952a7"));
+        GasSensorDetailActivity gas = device("GS1", "SMH01_GALM01-df484952a7", GasSensorDetailActivity.class);
         TextView said = gas.findViewById(R.id.gas_sensor_status_text);
         await(() -> gas.getString(R.string.gas_exceed_the_normal).equals(said.getText().toString()));
-        cloud.devices().sense(Utils.userid, "GS1", "SMH01_GALM01-df484952a7", new JSONObject().fluentPut("gas", "25").fluentPut("state", "32"));
+        cloud().devices().sense(Utils.userid, "GS1", "SMH01_GALM01-df484952a7", new JSONObject().fluentPut("gas", "25").fluentPut("state", "32"));
         await(() -> gas.getString(R.string.gas_exceed_the_standard).equals(said.getText().toString()));
         assertEquals("25%LEL", ((TextView) gas.findViewById(R.id.gas_sensor_percent)).getText().toString());
         gas.findViewById(R.id.warning_records).performClick();
@@ -293,13 +263,13 @@ public class CmmJobsTest {
 
     @Test
     public void doorLockOpensAtTheDeviceAndItsRecordShows() throws Exception {
-        BwLockActivity lock = (BwLockActivity) openFromList(device("DL1", "SMH01_DBELL1-CnHoGOa1Am"));
+        BwLockActivity lock = device("DL1", "SMH01_DBELL1-CnHoGOa1Am", BwLockActivity.class);
         loaded(lock);
         await(() -> CMMDatas.getInstance().getLockState("DL1") != null);
         lock.onClikEvent("{\"action\":\"1\"}");
         // each opening report asks for the records again; 3 s after the last one the screen shows the lock shut
         await(() -> lastUrl(lock).equals("javascript:renderdata(2,0)"));
-        assertEquals(1, cloud.devices().state("DL1").getIntValue("devstate"));
+        assertEquals(1, cloud().devices().state("DL1").getIntValue("devstate"));
         lock.onClikEvent("{\"action\":\"record\"}");
         LockerRecorderResult shown = (LockerRecorderResult) shadowOf(lock).peekNextStartedActivity().getSerializableExtra("myresult");
         assertEquals(1, shown.getLockedMsglist().size());
@@ -311,10 +281,10 @@ public class CmmJobsTest {
 
     @Test
     public void airBoxShowsWhatItMeasures() throws Exception {
-        AirBoxActivity box = (AirBoxActivity) openFromList(device("AB1", "CHW01_SENSOR-kP2NEemtOx"));
+        AirBoxActivity box = device("AB1", "CHW01_SENSOR-kP2NEemtOx", AirBoxActivity.class);
         loaded(box);
         await(() -> lastUrl(box).startsWith("javascript:renderdata("));
-        cloud.devices().sense(Utils.userid, "AB1", "CHW01_SENSOR-kP2NEemtOx", new JSONObject().fluentPut("data_pm25", 350)
+        cloud().devices().sense(Utils.userid, "AB1", "CHW01_SENSOR-kP2NEemtOx", new JSONObject().fluentPut("data_pm25", 350)
                 .fluentPut("data_methanal", 8).fluentPut("data_temperature", 2350).fluentPut("data_humidity", 4500));
         await(() -> lastUrl(box).equals("javascript:renderdata({'onoff':'1','aqi':'" + 350 * 0.1f + "','temperature':'" + 2350 * 0.01f
                 + "','humidity':'" + 4500 * 0.01f + "','jiaquan':'" + 8 * 0.01f + "'})"));
@@ -322,31 +292,29 @@ public class CmmJobsTest {
 
     @Test
     public void musicBoxPlaysAtTheDeviceAndKeepsItsState() throws Exception {
-        MusicBoxActivity box = (MusicBoxActivity) openFromList(device("MB1", "SLIFE_VBOX01-CyFHP2grTr "));
+        MusicBoxActivity box = device("MB1", "SLIFE_VBOX01-CyFHP2grTr ", MusicBoxActivity.class);
         loaded(box);
         await(() -> lastUrl(box).startsWith("javascript:renderdata(") && lastUrl(box).contains("\"playorstop\":0"));
         box.onClikEvent("{\"action\":\"play\"}");
         await(() -> CMMDatas.getInstance().getMusicBoxState("MB1").getMusic_play() == 1);
-        assertEquals(1, cloud.devices().state("MB1").getIntValue("music_play"));
+        assertEquals(1, cloud().devices().state("MB1").getIntValue("music_play"));
     }
 
-    /** The device list's entry for a device behind gateway G1. */
-    private static ComDevice device(String id, String type) {
-        ComDevice d = new ComDevice();
-        d.setComDeviceId(id);
-        d.setDevid(id);
-        d.setComDeviceTypeId(type);
-        d.setProductid(type);
-        d.setComDeviceName(id);
-        d.setLinker("G1");
-        d.setOnline(1);
-        d.setIsBinder(true);
-        return d;
+    private static CloudStandIn cloud() {
+        return UserSteps.cloud();
     }
 
-    private Activity openFromList(ComDevice d) throws Exception {
-        DeviceInfoSkip.getInstance().goDeviceDetail(home, d);
-        return next(home);
+    /** A new account whose gateway G1 holds the device (named by its id); its screen, opened from the home screen's list. */
+    private <T extends Activity> T device(String id, String type, Class<T> screen) throws Exception {
+        home = HomeSteps.owner(id + "@G1", type, id);
+        // the device's commands go through the message cloud that the sign-up started
+        assertTrue(UserSteps.waitFor(() -> MQTTManager.getInstance().isConnected()));
+        return HomeSteps.open(home, id, screen);
+    }
+
+    /** The device's screen opened again from the home screen's list. */
+    private <T extends Activity> T again(String id, Class<T> screen) throws Exception {
+        return HomeSteps.open(home, id, screen);
     }
 
     private static WebView page(Activity screen) throws Exception {
@@ -372,16 +340,11 @@ public class CmmJobsTest {
     }
 
     /** The screen that this one started, opened from its intent. */
-    private Activity next(Activity from) throws Exception {
+    private static Activity next(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
-        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
+        Activity screen = UserSteps.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         shadowOf(Looper.getMainLooper()).idle();
-        return screen.get();
+        return screen;
     }
 
     static void await(Callable<Boolean> done) throws Exception {
