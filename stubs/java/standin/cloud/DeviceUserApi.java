@@ -120,8 +120,9 @@ public class DeviceUserApi {
                 }
                 break;
             case "user/dellinkerslave":
-                String slave = request.getString("slave");
-                home.table(me, "devices").removeIf(d -> slave.equals(((JSONObject) d).getString("devid")));
+                for (Object slave : list(request, "slave")) { // the app sends its slaves' ids as a list
+                    home.table(me, "devices").removeIf(d -> slave.equals(((JSONObject) d).getString("devid")));
+                }
                 break;
             case "user/getalldevice":
                 reply.put("devlist", home.devices(me));

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.cmm.BwHwZfq.BwHwZfqActivity;
+import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.ygg.freshairpurifierac.FreshAirPurifierAcMainActivity;
@@ -179,6 +180,18 @@ public class CmmJobsTest {
         air.findViewById(R.id.ygg_main_dev_power_on_off).performClick();
         await(() -> "1".equals(cloud().devices().state("FA1").getString("e0100")));
         await(() -> offTips.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void freshAirPurifierIsDeletedFromItsSettings() throws Exception {
+        FreshAirPurifierAcMainActivity air = device("FA2", "SHEA1_AIR001-vMQ016J996", FreshAirPurifierAcMainActivity.class);
+        air.findViewById(R.id.ygg_main_set).performClick();
+        DeviceDetailActivity settings = (DeviceDetailActivity) next(air);
+        loaded(settings);
+        settings.onClikEvent("{\"id\":\"unbind\"}");
+        // the list refreshed, the app goes back to the home screen without the purifier
+        await(() -> settings.isFinishing() && air.isFinishing());
+        assertEquals(null, HomeSteps.device("FA2"));
     }
 
     @Test
