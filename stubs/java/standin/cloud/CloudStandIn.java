@@ -213,11 +213,6 @@ public class CloudStandIn {
         home.publishApp(name, number);
     }
 
-    /** The appliance cloud lists an appliance of this category (WATERPURIFIER, ...) to the signed-in user. */
-    public void appliance(String serial, String category) {
-        home.appliance(serial, category);
-    }
-
     /** Starts on 127.0.0.1; port 0 takes a free one. Returns the port. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

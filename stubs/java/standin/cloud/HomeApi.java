@@ -434,16 +434,6 @@ public class HomeApi {
     }
 
     /**
-     * An appliance of this category (WATERPURIFIER, FRIDGE, ...) bound to the signed-in user and
-     * named with its serial, as the appliance list gives it; the app's list request carries no
-     * token, so that user is the one whiteGoods() reads then ("white:").
-     */
-    synchronized void appliance(String serial, String category) {
-        table("white:", "devices").add(new JSONObject().fluentPut("sn", serial).fluentPut("devid", serial)
-                .fluentPut("nickname", serial).fluentPut("categoryid", category).fluentPut("status", 1));
-    }
-
-    /**
      * The radio pages' catalogue service (QTHttpHelper): a token, then an empty catalogue, in the
      * shapes its parsers read (errorno 0; a day's programmes keyed by day number).
      */
