@@ -35,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +92,7 @@ public class SceneJobsTest {
         assertEquals("请添加执行条件或执行命令", ShadowToast.getTextOfLatestToast());
 
         tap(detail.findViewById(R.id.sleep_main_ivAddConditions));
-        detail.onCareamClick(); // the pop-up's "by time"
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photoBtn)); // by time
         tapDialog(R.id.pickerview_time_options_sureTv);
         lightOn(detail);
         assertTrue(waitFor(detail::isFinishing));
@@ -122,7 +123,7 @@ public class SceneJobsTest {
     }
 
     @Test
-    public void oneKeySceneIsAddedAndRunAtTheDevice() throws Exception {
+    public void oneKeySceneIsAddedRunAtTheDeviceAndRenamed() throws Exception {
         MainCompatActivity home = HomeSteps.owner("L22", LIGHT, "Lamp");
         SmartSightActivity scenes = scenes(home, R.id.smart_one_key_tv_more);
         SmartSightDetailActivity detail = HomeSteps.go(scenes, R.id.common_title_layout_lyAdd, SmartSightDetailActivity.class);
@@ -140,6 +141,19 @@ public class SceneJobsTest {
         tapDialog(R.id.rightButton);
         assertTrue(waitFor(() -> UserSteps.cloud().devices().state("L22/1") != null
                 && UserSteps.cloud().devices().state("L22/1").getIntValue("devstate") == 1)); // the light's one way
+
+        tap(((RecyclerView) find(scenes, R.id.smart_sight_main_swipeMenuRecyclerView)).getChildAt(0)); // the scene's row: its details
+        SmartSightDetailActivity edit = next(scenes, SmartSightDetailActivity.class);
+        tap(edit.findViewById(R.id.sleep_main_lyOneControlContidionShowName));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_etName)).setText("");
+        tapDialog(R.id.dialog_input_rightTv);
+        assertEquals("场景名称不能为空", ShadowToast.getTextOfLatestToast());
+        tap(edit.findViewById(R.id.sleep_main_lyOneControlContidionShowName));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_etName)).setText("关灯");
+        tapDialog(R.id.dialog_input_rightTv);
+        tap(edit.findViewById(R.id.common_title_layout_tvSave));
+        assertTrue(waitFor(() -> cloudScenes().contains("关灯")));
+        assertTrue(waitFor(edit::isFinishing));
     }
 
     /** On the scene's details: the light chosen among the user's devices, its "on" action taken, the scene saved. */
@@ -147,7 +161,7 @@ public class SceneJobsTest {
         AddOrderOrConditionActivity devices = HomeSteps.go(detail, R.id.sleep_main_ivAddOrders, AddOrderOrConditionActivity.class);
         RecyclerView deviceRows = devices.findViewById(R.id.add_order_main_recyclerView);
         assertTrue(waitFor(() -> deviceRows.getAdapter().getItemCount() == 1));
-        devices.onItemChildClick(null, null, 0);
+        tap(find(devices, R.id.add_order_main_item_lyParent));
         SceneSelectActionActivity action = next(devices, SceneSelectActionActivity.class);
         Field f = CHBaseActivity.class.getDeclaredField("webView");
         f.setAccessible(true);
