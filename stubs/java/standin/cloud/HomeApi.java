@@ -661,6 +661,9 @@ public class HomeApi {
     private JSONObject bindReport(String user, JSONObject report) {
         String owner = report.getString("userId") != null ? report.getString("userId") : user;
         String sn = report.getString("sn");
+        if ("失败".equals(report.getString("desc"))) { // a failed bind is reported: nothing is bound
+            return ok();
+        }
         if ("1".equals(String.valueOf(report.get("isBind"))) || Boolean.TRUE.equals(report.get("isBind"))) {
             JSONObject device = new JSONObject().fluentPut("devid", sn).fluentPut("sn", sn)
                     .fluentPut("productid", report.getString("model")).fluentPut("productname", report.getString("model"))

@@ -147,6 +147,12 @@ public class ConnectGuideActivity2 extends MyBaseActivity implements WukitEventH
             case "CHW01_SENSOR-vOg6vge9af":
             case "SMH01_DBELL1-CnHoGOa1Am":
             case "SMH01_SOCK01-ecGkdgM0hE":
+            case "SMH01_LPLT01-W8xbVe1obB":// the light and curtain rows
+            case "SMH01_SWTH01-FD160zwIcR":
+            case "SMH01_SWTH01-t6kH3TDRMP":
+            case "SMH01_SWTH01-ZM6726ZTTe":
+            case "SMH01_BLIND1-TErDuvErJh":
+            case "SMH01_BLIND1-r2AZ6Qptt8":
                 startActivity(new Intent().setClass(this, ConnectSlaveActivity.class).putExtra("AddType", addType));
                 break;
             case "Type_Music":

@@ -325,8 +325,14 @@ public class ConnectSlaveActivity extends BaseActivity{
                     return true;
                 }
                 break;
-            case "SLIFE_VBOX01-CyFHP2grTr ":// the music box and the panel join as the air box's group does
+            case "SLIFE_VBOX01-CyFHP2grTr ":// the music box, the panel, lights and curtains join as the air box's group does
             case "SLIFE_TCTL01-1yAKUqaITM":
+            case "SMH01_LPLT01-W8xbVe1obB":
+            case "SMH01_SWTH01-FD160zwIcR":
+            case "SMH01_SWTH01-t6kH3TDRMP":
+            case "SMH01_SWTH01-ZM6726ZTTe":
+            case "SMH01_BLIND1-TErDuvErJh":
+            case "SMH01_BLIND1-r2AZ6Qptt8":
             case "CHW01_SENSOR-kP2NEemtOx":
                 if (productid.equals("CHW01_SENSOR-kP2NEemtOx")
                     || productid.equals("SMH01_BLIND1-TErDuvErJh")

@@ -61,6 +61,7 @@ public class DeviceTypeChooseActivity2 extends BaseActivity {
                 //门锁
                 mTypesData.add(new DeviceType(getString(R.string.bw_door_slave), "SMH01_DBELL1-CnHoGOa1Am", R.drawable.main_lock_small));
                 mTypesData.add(new DeviceType(getString(R.string.htl_bw_lock), "SMH01_DBELL1-vMQ0ixBE70", R.drawable.main_lock_small));
+                mTypesData.add(new DeviceType(getString(R.string.fz_lock_host), "Type_fzHost", R.drawable.main_lock_small));
                 break;
             case "Type_light":
                 //灯光
@@ -72,6 +73,7 @@ public class DeviceTypeChooseActivity2 extends BaseActivity {
             case "Type_smartSocket":
                 //插座
                 mTypesData.add(new DeviceType(getString(R.string.bw_chazuo_slave), "SMH01_SOCK01-ecGkdgM0hE", R.drawable.main_cz_small));
+                mTypesData.add(new DeviceType(getString(R.string.smart_socket), "Type_hySocket", R.drawable.main_cz_small));
 
                 break;
             case "Type_curtain":

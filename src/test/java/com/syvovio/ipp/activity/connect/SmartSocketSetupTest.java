@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.ComDevice;
+import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.hysmartsocket.hydetails.HySocketMainActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hydetails.setting.HySmartSocketSettingActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hybind.HyBindFailedActivity;
@@ -19,6 +20,8 @@ import com.syvovio.ipp.activity.hysmartsocket.hybind.HyConfigInstructionActivity
 import com.syvovio.ipp.activity.hysmartsocket.hybind.HyWifiSetActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,17 @@ import java.time.Duration;
 /** The smart socket: its guide, the Wi-Fi it is given, the three minutes after which a silent socket counts as failed; its switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartSocketSetupTest {
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
+
     @After
     public void closeScreens() {
         UserSteps.closeScreens();
@@ -35,9 +49,10 @@ public class SmartSocketSetupTest {
 
 
     @Test
-    public void socketThatNeverAnswersEndsOnTheFailureScreen() {
+    public void socketThatNeverAnswersEndsOnTheFailureScreen() throws Exception {
         WifiSettingsTest.homeWifi();
-        HyConfigInstructionActivity guide = AddDeviceGuideTest.open(HyConfigInstructionActivity.class, new Intent());
+        // add, the socket tile, the smart socket's row
+        HyConfigInstructionActivity guide = AddDeviceGuideTest.row(HomeSteps.owner(), R.id.rv_choose_type3, 3, 1, HyConfigInstructionActivity.class);
         guide.findViewById(R.id.hysmartsocket_config_instruction_next).performClick();
         Intent wifi = AddDeviceGuideTest.next(guide);
         assertEquals(HyWifiSetActivity.class.getName(), wifi.getComponent().getClassName());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
@@ -19,6 +18,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.connect.AddDeviceGuideTest;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.fzlock.bind.BindFzDoorLockActivity;
 import com.syvovio.ipp.activity.fzlock.bind.BindFzDoorLockFailedActivity;
@@ -98,10 +98,9 @@ public class FzHostTest {
         });
     }
 
-    /** The host guide as the device types screen's case "Type_fzHost" opens it (no tile of the types lists carries it). */
-    private static FzLockHostConfigActivity hostConfig(MainCompatActivity home) {
-        return UserSteps.open(FzLockHostConfigActivity.class, new Intent(home, FzLockHostConfigActivity.class)
-                .putExtra("AddType", "Type_fzHost").putExtra("needBind", true));
+    /** The host guide: add, the lock tile, the lock host's row. */
+    private static FzLockHostConfigActivity hostConfig(MainCompatActivity home) throws Exception {
+        return AddDeviceGuideTest.row(home, R.id.rv_choose_type, 3, 2, FzLockHostConfigActivity.class);
     }
 
     /** From the guide: the scanner reads the host's code and the host's bind screen opens. */
