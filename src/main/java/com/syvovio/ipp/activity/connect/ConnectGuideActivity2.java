@@ -135,8 +135,10 @@ public class ConnectGuideActivity2 extends MyBaseActivity implements WukitEventH
                         .putExtra("sn", getIntent().getStringExtra("sn")));
                 break;
             }
-            case "CHW01_SENSOR-kP2NEemtOx":// sub-devices that join behind the bound linker
-            case "SHEH1_HBS001-c237fa83d9":// the slave tile's sensors
+            case "CHW01_SENSOR-kP2NEemtOx":// the air box's own two-step guide, as the earlier guide opens it
+                startActivity(new Intent().setClass(this, ConnectAirboxGuideActivity.class));
+                break;
+            case "SHEH1_HBS001-c237fa83d9":// sub-devices that join behind the bound linker: the slave tile's sensors
             case "SMH01_WALM01-ea9ecaa1e1":
             case "SMH01_ALTOR1-8f427e332d":
             case "SMH01_SALM01-3878704c5d":

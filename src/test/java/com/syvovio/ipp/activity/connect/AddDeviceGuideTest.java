@@ -1,7 +1,7 @@
 package com.syvovio.ipp.activity.connect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
@@ -123,6 +124,22 @@ public class AddDeviceGuideTest {
         CaptureActivity scanner = UserSteps.next(guide, CaptureActivity.class);
         WifiSettingsTest.scanned(scanner, code);
         return UserSteps.next(scanner, ConnectMusicBoxActivity.class);
+    }
+
+    /** The air box tile's guide starts the air box's own guide: its first step shows the second, which looks for the box behind the linker. */
+    @Test
+    public void airBoxGuideTakesTwoStepsToTheSearchBehindTheLinker() throws Exception {
+        DeviceTypeChooseActivity choose = addDevice(HomeSteps.owner("GW0010", "SLIFE_GW0001-7406593c56", "Linker"));
+        tapItem(choose, R.id.rv_choose_type3, 4);
+        ConnectGuideActivity2 guide = UserSteps.next(choose, ConnectGuideActivity2.class);
+        guide.onClikEvent("next");
+        ConnectAirboxGuideActivity airBox = UserSteps.next(guide, ConnectAirboxGuideActivity.class);
+        UserSteps.tap(airBox, R.id.search_device_again);
+        assertEquals(airBox.getString(R.string.add_airbox), ((TextView) airBox.findViewById(R.id.search_device_again)).getText().toString());
+        assertNull(next(airBox));
+        UserSteps.tap(airBox, R.id.search_device_again);
+        ConnectSlaveActivity search = UserSteps.next(airBox, ConnectSlaveActivity.class);
+        assertEquals("CHW01_SENSOR-kP2NEemtOx", search.getIntent().getStringExtra("AddType"));
     }
 
     /** A light's row (behind the light tile) looks for it behind the user's linker, as the guide's start does for the sub-devices. */
