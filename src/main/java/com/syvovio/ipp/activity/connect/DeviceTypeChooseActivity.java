@@ -66,6 +66,8 @@ public class DeviceTypeChooseActivity extends BaseActivity {
         mTypesData.add(new DeviceType(getString(R.string.doorbell_title), "Type_Peephole", R.drawable.icon_peephole));
         mTypesData.add(new DeviceType(getString(R.string.bw_alarm), "CHW01_SENSOR-vOg6vge9af", R.drawable.icon_alarm));
         mTypesData.add(new DeviceType(getString(R.string.music_box), "Type_Music", R.drawable.main_music_small));
+        mTypesData.add(new DeviceType(getString(R.string.hub), "Type_ysHub", R.drawable.smart_device_icon_hub));
+        mTypesData.add(new DeviceType(getString(R.string.ys_lxj), "Type_ysLXJ", R.drawable.ys_lxj));
 
         final ArrayList<DeviceType> mTypesData2 = new ArrayList<>();
         mTypesData2.add(new DeviceType(getString(R.string.ice_box), "Type_Refrigerator", R.drawable.main_icebox_small));
@@ -91,7 +93,7 @@ public class DeviceTypeChooseActivity extends BaseActivity {
         mTypesData3.add(new DeviceType(getString(R.string.smart_voice_box), "SLIFE_VBOX01-aecAdltDO6", R.drawable.ch_smart_voice_box));
         mTypesData3.add(new DeviceType(getString(R.string.ch_gas_sensor), "Type_gas_sensor", R.drawable.gas_product_icon));
 
-        // Each grid has three columns. The first list of 7 tiles fills 3 rows. The second list of
+        // Each grid has three columns. The first list of 9 tiles fills 3 rows. The second list of
         // 7 fills 3 rows with one tile in the last. The third list of 11 fills 4 rows with two
         // tiles in the last.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));

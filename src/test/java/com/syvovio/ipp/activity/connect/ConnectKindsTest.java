@@ -163,6 +163,22 @@ public class ConnectKindsTest {
         }
     }
 
+    /** The hub's tile: its guide, the Wi-Fi and its scanned code; once the hub is on the network it is bound, confirmed and listed. */
+    @Test
+    public void aHubIsAddedAndListed() throws Exception {
+        MainCompatActivity home = HomeSteps.owner();
+        WifiSettingsTest.homeWifi();
+        EZOpenSDK.getInstance().setAccessToken("ez-key");
+        DeviceTypeChooseActivity choose = AddDeviceGuideTest.addDevice(home);
+        AddDeviceGuideTest.tapItem(choose, R.id.rv_choose_type, 7);
+        Activity connect = throughGuide(next(choose, ConnectGuideActivity2.class), "cam.example\rH33000001\rABCDEF\rCS-W2", ConnectYsCameraActivity.class);
+        UserSteps.cloud().cameras.joinWifi("H33000001", "SMH01_YSGATEWAY");
+        ConfigerWiFiDoneActivity done = next(connect, ConfigerWiFiDoneActivity.class);
+        assertEquals("Type_ysHub", done.getIntent().getStringExtra("deviceType"));
+        UserSteps.tap(done, R.id.tv_confirm);
+        assertNotNull(UserSteps.waitFor(() -> HomeSteps.device("H33000001")));
+    }
+
     /**
      * A music box powered on near the user's linker joins only while the linker admits one (its
      * screen opened the network): before, the search behind the linker ends with none; after, the

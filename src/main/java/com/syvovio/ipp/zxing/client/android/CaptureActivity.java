@@ -18,6 +18,7 @@ import com.syvovio.ipp.activity.connect.ConnectMusicBoxActivity;
 import com.syvovio.ipp.activity.connect.ConnectRefrigeratorActivity;
 import com.syvovio.ipp.activity.connect.ConnectSmokeStoveActivity;
 import com.syvovio.ipp.activity.connect.ConnectVoiceBoxActivity;
+import com.syvovio.ipp.activity.connect.ConnectYsCameraActivity;
 import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
 import com.syvovio.ipp.activity.connect.ysconnect.YsCaptureActivity;
 
@@ -52,11 +53,22 @@ public class CaptureActivity extends YsCaptureActivity {
         type = type == null ? "" : type.trim();
         switch (type) {
             case "Type_ysCamera":
+            case "Type_ysHub":
+            case "Type_ysLXJ":
             case "SMH01_YSCATEYE":
             case "Type_Peephole": {
                 String[] camera = text.split("\r\n|\r|\n");
                 if (camera.length < 4 || TextUtils.isEmpty(camera[1]) || TextUtils.isEmpty(camera[2])) {
                     return null;
+                }
+                if (type.equals("Type_ysHub") || type.equals("Type_ysLXJ")) {
+                    Bundle device = new Bundle();
+                    device.putString("serial", camera[1]);
+                    device.putString("verify", camera[2]);
+                    device.putString("SSID", ssid);
+                    device.putString("PWD", pwd);
+                    device.putString("type", type);
+                    return new Intent(this, ConnectYsCameraActivity.class).putExtra("bd", device);
                 }
                 if (!type.equals("Type_ysCamera")) {
                     return new Intent(this, type.equals("Type_Peephole") ? ConnectEyeCatActivity.class : ConnectEyeNewCatActivity.class)
