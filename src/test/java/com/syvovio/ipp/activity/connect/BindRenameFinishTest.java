@@ -5,85 +5,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.DeviceController;
-import com.syvovio.ipp.chuser.common.NetConst;
-import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
-import com.syvovio.ipp.http.CloudSetting;
-import com.syvovio.ipp.http.HttpTasks;
-import com.syvovio.ipp.utils.AccountUtils;
+import com.syvovio.ipp.activity.main.HomeSteps;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
-
-import standin.cloud.CloudStandIn;
 
 /** A freshly reset gateway that answered is bound to the signed-in user, renamed and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class BindRenameFinishTest {
-    private CloudStandIn cloud;
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
 
-    @Before
-    public void signIn() throws Exception {
-        cloud = CloudStandIn.startForApp();
-        CloudSetting.apply();
-        NetConst.pointAtServer();
-        String account = CloudSetting.url("http://203.0.113.10:80/api") + "/";
-        Map<String, Object> form = new HashMap<>();
-        form.put("phone", "13800000011");
-        form.put("username", "13800000011");
-        form.put("password", "secret1");
-        try {
-            new HttpTasks().post(account + "register", form);
-        } catch (Exception registeredWith201) {
-        }
-        String token = JSONObject.parseObject(new HttpTasks().post(account + "login", form)).getString("token");
-        Map<String, Object> user = new HashMap<>();
-        user.put("token", token);
-        Map<String, Object> key = new HashMap<>();
-        key.put("userkey", "13800000011");
-        Map<String, Object> request = new HashMap<>();
-        request.put("user", user);
-        request.put("userlist", new Object[] {key});
-        Map<String, Object> body = new HashMap<>();
-        body.put("request", request);
-        String uid = JSONObject.parseObject(new HttpTasks().post(HttpTasks.getHttpHeadUrl() + "ippuser/user/getuseridnew", body))
-                .getJSONArray("useridlist").getJSONObject(0).getString("userid");
-        Context c = RuntimeEnvironment.getApplication();
-        AccountUtils.getInstance().setUserID(c, uid);
-        AccountUtils.getInstance().setUserToken(c, token);
-        AccountUtils.getInstance().setUserPhoneNum(c, "13800000011");
-        c.getSharedPreferences("tokenFile", Context.MODE_PRIVATE).edit().putString("token", token).commit();
-        DevUsrUnit.token = token;
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
     }
 
     @After
-    public void stopCloud() {
+    public void closeScreens() {
         UserSteps.closeScreens();
         DeviceController.getInstance().getAllDevice().clear(); // the devices added here are not later tests'
-        cloud.stop();
-        System.clearProperty(CloudSetting.PORT);
-        System.clearProperty(CloudSetting.MQTT_PORT);
     }
 
     static <T> T await(Callable<T> result) throws Exception {
@@ -104,16 +63,7 @@ public class BindRenameFinishTest {
 
     @Test
     public void answeredGatewayIsBoundRenamedAndSaved() throws Exception {
-        ConnectLinkerActivity linker = AddDeviceGuideTest.open(ConnectLinkerActivity.class, new Intent()
-                .putExtra("sn", "SN0077").putExtra("SSID", "Home").putExtra("PWD", "secret12").putExtra("MODEPWD", 3));
-        byte[] found = "CHIQ_SN0077_1".getBytes("UTF-8");
-        try (DatagramSocket gateway = new DatagramSocket()) {
-            final TextView state = linker.findViewById(R.id.tv_connect_state);
-            await(() -> {
-                gateway.send(new DatagramPacket(found, found.length, InetAddress.getByName("127.0.0.1"), 8810));
-                return "设备联网成功".equals(state.getText().toString()) ? true : null;
-            });
-        }
+        ConnectLinkerActivity linker = WifiSettingsTest.gatewayAnswers(HomeSteps.owner(), "SN0077");
         linker.findViewById(R.id.tv_re_connect).performClick();
         Intent done = nextOf(linker);
         assertEquals(ConfigerWiFiDoneActivity.class.getName(), done.getComponent().getClassName());

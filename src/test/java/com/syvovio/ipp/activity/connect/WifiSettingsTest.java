@@ -20,9 +20,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +43,17 @@ import java.util.Collections;
 /** Choosing the home Wi-Fi, scanning the gateway's code and sending it the network: the gateway (here the test) answers. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSettingsTest {
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
+
     @After
     public void closeScreens() {
         UserSteps.closeScreens();
@@ -74,37 +89,37 @@ public class WifiSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void gatewayGetsTheChosenNetworkAndAnswers() throws Exception {
+    /**
+     * From the home screen: add, the linker tile, its guide, the home Wi-Fi and its password, the
+     * gateway's scanned code; the gateway (here the test) gets the network and answers.
+     */
+    static ConnectLinkerActivity gatewayAnswers(MainCompatActivity home, String sn) throws Exception {
         homeWifi();
-        WifiChooseActivity choose = AddDeviceGuideTest.open(WifiChooseActivity.class,
-                new Intent().putExtra("AddType", "Type_Linker").putExtra("needBind", true));
+        DeviceTypeChooseActivity add = AddDeviceGuideTest.addDevice(home);
+        AddDeviceGuideTest.tapItem(add, R.id.rv_choose_type, 0);
+        ConnectGuideActivity2 guide = UserSteps.next(add, ConnectGuideActivity2.class);
+        guide.onClikEvent("next");
+        WifiChooseActivity choose = UserSteps.next(guide, WifiChooseActivity.class);
         assertEquals("Home", ((TextView) choose.findViewById(R.id.wifi_spinner_tv)).getText().toString());
         ((EditText) choose.findViewById(R.id.wifi_pwd_edit)).setText("secret12");
         choose.findViewById(R.id.wifi_click).performClick();
 
-        Intent scan = waitForNext(choose);
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        Bundle bd = scan.getBundleExtra("bd");
+        CaptureActivity scanner = UserSteps.next(choose, CaptureActivity.class);
+        Bundle bd = scanner.getIntent().getBundleExtra("bd");
         assertEquals("secret12", bd.getString("PWD"));
         assertEquals(3, bd.getInt("MODEPWD"));
+        scanned(scanner, sn);
 
-        CaptureActivity scanner = AddDeviceGuideTest.open(CaptureActivity.class, scan);
-        scanned(scanner, "SN0042");
-        Intent connect = shadowOf(scanner).getNextStartedActivity();
-        assertEquals(ConnectLinkerActivity.class.getName(), connect.getComponent().getClassName());
-        assertEquals("SN0042", connect.getStringExtra("sn"));
-
-        DatagramSocket gateway = new DatagramSocket(null);
-        gateway.setReuseAddress(true);
-        gateway.setSoTimeout(5000);
-        gateway.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), com.syvovio.fastconnect.MulticastSend.PORT));
-        try {
-            ConnectLinkerActivity linker = UserSteps.open(ConnectLinkerActivity.class, connect);
+        try (DatagramSocket gateway = new DatagramSocket(null)) {
+            gateway.setReuseAddress(true);
+            gateway.setSoTimeout(5000);
+            gateway.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), com.syvovio.fastconnect.MulticastSend.PORT));
+            ConnectLinkerActivity linker = UserSteps.next(scanner, ConnectLinkerActivity.class);
+            assertEquals(sn, linker.getIntent().getStringExtra("sn"));
             DatagramPacket settings = new DatagramPacket(new byte[8], 8);
             gateway.receive(settings);
             assertEquals(4, settings.getLength());
-            byte[] found = "CHIQ_SN0042_1".getBytes("UTF-8");
+            byte[] found = ("CHIQ_" + sn + "_1").getBytes("UTF-8");
             TextView state = linker.findViewById(R.id.tv_connect_state);
             for (int i = 0; i < 100 && !"设备联网成功".equals(state.getText().toString()); i++) {
                 gateway.send(new DatagramPacket(found, found.length, InetAddress.getByName("127.0.0.1"), 8810));
@@ -112,9 +127,13 @@ public class WifiSettingsTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("设备联网成功", state.getText().toString());
-            assertTrue(linker.findViewById(R.id.tv_re_connect).isShown());
-        } finally {
-            gateway.close();
+            return linker;
         }
+    }
+
+    @Test
+    public void gatewayGetsTheChosenNetworkAndAnswers() throws Exception {
+        ConnectLinkerActivity linker = gatewayAnswers(HomeSteps.owner(), "SN0042");
+        assertTrue(linker.findViewById(R.id.tv_re_connect).isShown());
     }
 }
