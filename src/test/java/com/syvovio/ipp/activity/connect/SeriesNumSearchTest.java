@@ -12,10 +12,13 @@ import android.os.Looper;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 /** A camera is looked up by the serial number on its code; the camera cloud (a stand-in) finds none. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesNumSearchTest {
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        UserSteps.startCloud();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        HomeSteps.signOut();
+        UserSteps.stopCloud();
+    }
+
     @After
     public void closeScreens() {
         UserSteps.closeScreens();
@@ -32,11 +46,16 @@ public class SeriesNumSearchTest {
 
     @Test
     public void scannedSerialIsLookedUpAndAMissingCameraIsReported() throws Exception {
-        Bundle wifi = new Bundle();
-        wifi.putString("SSID", "Home");
-        wifi.putString("PWD", "secret12");
-        CaptureActivity scanner = AddDeviceGuideTest.open(CaptureActivity.class,
-                new Intent().putExtra("DeviceType", "Type_ysCamera").putExtra("bd", wifi));
+        // add, the camera tile, its guide, the home Wi-Fi and its password: the scanner
+        WifiSettingsTest.homeWifi();
+        DeviceTypeChooseActivity add = AddDeviceGuideTest.addDevice(HomeSteps.owner());
+        AddDeviceGuideTest.tapItem(add, R.id.rv_choose_type, 2);
+        ConnectGuideActivity2 guide = UserSteps.next(add, ConnectGuideActivity2.class);
+        guide.onClikEvent("next");
+        WifiChooseActivity wifi = UserSteps.next(guide, WifiChooseActivity.class);
+        UserSteps.type(wifi, R.id.wifi_pwd_edit, "secret12");
+        UserSteps.tap(wifi, R.id.wifi_click);
+        CaptureActivity scanner = UserSteps.next(wifi, CaptureActivity.class);
 
         WifiSettingsTest.scanned(scanner, "not a camera code");
         assertNull(shadowOf(scanner).getNextStartedActivity());
