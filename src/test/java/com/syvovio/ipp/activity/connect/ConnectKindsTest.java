@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.syvovio.fastconnect.MulticastSend;
 import com.syvovio.ipp.R;
@@ -26,7 +25,6 @@ import com.syvovio.ipp.activity.esptouch.EsptouchTask;
 import com.syvovio.ipp.activity.eyecat.CatEyeActivity;
 import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.ipp.activity.cmm.MusicBoxActivity;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.suit.LinkerHomeActivity;
@@ -96,13 +94,9 @@ public class ConnectKindsTest {
         lightSocket.setReuseAddress(true);
         lightSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), EsptouchTask.TARGET_PORT));
         light.start();
-        UserSteps.register("13800000031", "secret1", "Kinds");
+        MainCompatActivity home = UserSteps.register("13800000031", "secret1", "Kinds");
         WifiSettingsTest.homeWifi();
-        MainCompatActivity home = UserSteps.open(MainCompatActivity.class, new Intent());
-        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.smart_toolbar_add).performClick();
-        DeviceTypeChooseActivity choose = UserSteps.next(home, DeviceTypeChooseActivity.class);
+        DeviceTypeChooseActivity choose = AddDeviceGuideTest.addDevice(home);
         for (Object[] kind : KINDS) {
             Thread.sleep(850); // one tap per 800 ms
             AddDeviceGuideTest.tapItem(choose, (Integer) kind[0], (Integer) kind[1]);
@@ -134,18 +128,13 @@ public class ConnectKindsTest {
      */
     @Test
     public void catEyesAreAddedAndListed() throws Exception {
-        UserSteps.register("13800000033", "secret1", "Eyes");
+        MainCompatActivity home = UserSteps.register("13800000033", "secret1", "Eyes");
         WifiSettingsTest.homeWifi();
         EZOpenSDK.getInstance().setAccessToken("ez-key"); // the login hands the camera cloud's key to its SDK (event 30019)
-        MainCompatActivity home = UserSteps.open(MainCompatActivity.class, new Intent());
-        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
         Class<?>[] screens = {ConnectEyeCatActivity.class, ConnectEyeNewCatActivity.class};
         for (int row = 0; row < 2; row++) {
             String serial = "E3300000" + row;
-            Thread.sleep(850); // one tap per 800 ms
-            home.findViewById(R.id.smart_toolbar_add).performClick();
-            DeviceTypeChooseActivity choose = next(home, DeviceTypeChooseActivity.class);
+            DeviceTypeChooseActivity choose = AddDeviceGuideTest.addDevice(home);
             AddDeviceGuideTest.tapItem(choose, R.id.rv_choose_type, 4);
             Activity eyes = next(choose, DeviceTypeChooseActivity2.class);
             ((ListView) eyes.findViewById(R.id.lv_types)).performItemClick(null, row, 0);
@@ -158,8 +147,8 @@ public class ConnectKindsTest {
             assertNotNull(UserSteps.waitFor(() -> HomeSteps.device(serial)));
             leaveKind();
             // back on the home screen, the list's tap opens the cat eye's own screen
-            MainCompatActivity back = UserSteps.open(MainCompatActivity.class, new Intent());
-            HomeSteps.open(back, HomeSteps.device(serial).getComDeviceName(), CatEyeActivity.class).finish();
+            UserSteps.comeBack(home);
+            HomeSteps.open(home, HomeSteps.device(serial).getComDeviceName(), CatEyeActivity.class).finish();
         }
     }
 
@@ -207,16 +196,13 @@ public class ConnectKindsTest {
         assertEquals(home.getString(R.string.music_box).replace(" ", "") + "001", name); // the name field keeps letters and digits
         UserSteps.tap(rename, R.id.device_rename_btn);
         assertNotNull(UserSteps.waitFor(() -> HomeSteps.device("MB0001") != null && name.equals(HomeSteps.device("MB0001").getComDeviceName())));
-        DeviceInfoSkip.getInstance().goDeviceDetail(home, HomeSteps.device("MB0001")); // as its row in the list does
-        UserSteps.next(home, MusicBoxActivity.class);
+        UserSteps.comeBack(home);
+        HomeSteps.open(home, name, MusicBoxActivity.class);
     }
 
     /** The music box's tile, its guide's start: the search behind the user's linkers. */
     private ConnectSlaveActivity musicBoxSearch(MainCompatActivity home) throws Exception {
-        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        UserSteps.tap(home, R.id.smart_toolbar_add);
-        DeviceTypeChooseActivity choose = UserSteps.next(home, DeviceTypeChooseActivity.class);
+        DeviceTypeChooseActivity choose = AddDeviceGuideTest.addDevice(home);
         AddDeviceGuideTest.tapItem(choose, R.id.rv_choose_type3, 2);
         ConnectGuideActivity2 guide = UserSteps.next(choose, ConnectGuideActivity2.class);
         guide.onClikEvent("next");

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.syvovio.ipp.R;
@@ -53,13 +51,9 @@ public class VoiceBoxFastConnectTest {
     }
 
     /** From the home screen: add, the voice box tile, the Wi-Fi and its password; the box answers. */
-    static DeviceFastConnectActivity voiceBoxAnswers(String serial) throws Exception {
+    static DeviceFastConnectActivity voiceBoxAnswers(MainCompatActivity home, String serial) throws Exception {
         WifiSettingsTest.homeWifi();
-        MainCompatActivity home = UserSteps.open(MainCompatActivity.class, new Intent());
-        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.smart_toolbar_add).performClick();
-        DeviceTypeChooseActivity choose = UserSteps.next(home, DeviceTypeChooseActivity.class);
+        DeviceTypeChooseActivity choose = AddDeviceGuideTest.addDevice(home);
         AddDeviceGuideTest.tapItem(choose, R.id.rv_choose_type3, 9);
         WifiChooseActivity wifi = UserSteps.next(choose, WifiChooseActivity.class);
         UserSteps.type(wifi, R.id.wifi_pwd_edit, "secret12");
@@ -86,8 +80,7 @@ public class VoiceBoxFastConnectTest {
     public void voiceBoxIsBoundAndAnotherAccountIsSentToReset() throws Exception {
         forgetOpenedScreens();
         WifiSettingsTest.homeWifi();
-        UserSteps.register("13800000041", "secret1", "Owner");
-        DeviceFastConnectActivity connect = voiceBoxAnswers("VB0041");
+        DeviceFastConnectActivity connect = voiceBoxAnswers(UserSteps.register("13800000041", "secret1", "Owner"), "VB0041");
         Intent done = UserSteps.opens(connect, ConfigerWiFiDoneActivity.class);
         assertEquals("VB0041", done.getStringExtra("sn"));
         ConfigerWiFiDoneActivity finish = UserSteps.open(ConfigerWiFiDoneActivity.class, done);
@@ -95,8 +88,7 @@ public class VoiceBoxFastConnectTest {
                 ((TextView) finish.findViewById(R.id.add_device_name)).getText().toString());
         UserSteps.closeScreens();
         forgetOpenedScreens(); // screens the first account's finish opened are not the second account's
-        UserSteps.register("13800000042", "secret1", "Guest");
-        final DeviceFastConnectActivity again = voiceBoxAnswers("VB0041");
+        final DeviceFastConnectActivity again = voiceBoxAnswers(UserSteps.register("13800000042", "secret1", "Guest"), "VB0041");
         final String told = again.getString(R.string.device_binded);
         Dialog bound = UserSteps.waitFor(() -> {
             Dialog shown = ShadowDialog.getLatestDialog();

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,7 +24,6 @@ import com.syvovio.ipp.activity.esptouch.EsptouchTask;
 import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.DeviceController;
-import com.syvovio.ipp.activity.main.DeviceInfoSkip;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 
@@ -42,6 +40,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 
@@ -55,6 +55,7 @@ public class InfraredHubTest {
 
     @After
     public void closeScreens() {
+        owners.clear();
         UserSteps.closeScreens();
         DeviceController.getInstance().getAllDevice().clear(); // the devices added here are not later tests'
     }
@@ -99,20 +100,29 @@ public class InfraredHubTest {
         return hub("AGT-TEST");
     }
 
-    /** The hub's screen, opened as the device list's tap opens a listed hub. */
+    /** The home screen of the account that holds each hub named in this test. */
+    private static final Map<String, MainCompatActivity> owners = new HashMap<>();
+
+    /**
+     * The hub's screen, opened as the device list's tap opens a listed hub; the first time, a new
+     * account's cloud holds the hub named agt (as once the hub was added).
+     */
     static SuperBowlCenter hub(String agt) throws Exception {
-        ComDevice hub = new ComDevice();
-        hub.setProductid("Type_Superbowl");
-        hub.setComDeviceTypeId("Type_Superbowl");
-        hub.setOnline(1);
-        hub.agtLife = agt;
-        hub.me = "ME-TEST";
-        hub.data = new ComDevice.DataBean();
-        hub.data.rGB = new ComDevice.DataBean.RGBBean();
-        hub.data.rGB.type = "0";
-        Activity list = UserSteps.open(Activity.class, new Intent());
-        DeviceInfoSkip.getInstance().goDeviceDetail(list, hub);
-        return UserSteps.next(list, SuperBowlCenter.class);
+        MainCompatActivity home = owners.get(agt);
+        if (home == null) {
+            home = HomeSteps.owner();
+            owners.put(agt, home);
+            Map<String, Object> added = new HashMap<>();
+            added.put("userid", HomeSteps.uid());
+            added.put("token", HomeSteps.token());
+            added.put("sn", agt);
+            added.put("name", agt);
+            new HttpTasks().post(HttpTasks.getHttpHeadUrl() + "ippinte/api/life/epAddAgtAdd", added);
+            DeviceController.getInstance().getAllDevice(7021, HomeSteps.uid(), HomeSteps.token());
+        }
+        ComDevice listed = UserSteps.waitFor(() -> HomeSteps.device(agt));
+        UserSteps.comeBack(home);
+        return HomeSteps.open(home, listed.getComDeviceName(), SuperBowlCenter.class);
     }
 
     @Test
@@ -309,10 +319,7 @@ public class InfraredHubTest {
     public void hubTakesTheNetworkBySmartConfigIsAddedAndDeleted() throws Exception {
         MainCompatActivity home = HomeSteps.owner();
         WifiSettingsTest.homeWifi();
-        ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.smart_toolbar_add).performClick();
-        DeviceTypeChooseActivity choose = UserSteps.next(home, DeviceTypeChooseActivity.class);
+        DeviceTypeChooseActivity choose = AddDeviceGuideTest.addDevice(home);
         AddDeviceGuideTest.tapItem(choose, R.id.rv_choose_type3, 8);
         SuperBowlConfigureNet guide = open(next(choose));
         guide.findViewById(R.id.txt_start_configure).performClick();
@@ -345,8 +352,7 @@ public class InfraredHubTest {
 
         ComDevice listed = UserSteps.waitFor(() -> HomeSteps.device(agt));
         assertEquals("Type_Superbowl", listed.getComDeviceTypeId());
-        DeviceInfoSkip.getInstance().goDeviceDetail(home, listed); // as the device list's tap does
-        SuperBowlCenter center = UserSteps.next(home, SuperBowlCenter.class);
+        SuperBowlCenter center = HomeSteps.open(home, listed.getComDeviceName(), SuperBowlCenter.class);
         center.findViewById(R.id.bar_img_more).performClick();
         SuperBowlSetting settings = open(next(center));
         Thread.sleep(850);
