@@ -1430,6 +1430,7 @@ public class DeviceController extends BaseController implements SystemConfig {
             case "SMH01_DBELL1-kZMVHGVHaV":
             case "SMH01_YSGATEWAY":
             case "SMH01_YSVIDEO":
+            case "SMH01_SOCK01-TMWO9aVy1C":
             case "chiq_tv":
                 return true;
         }

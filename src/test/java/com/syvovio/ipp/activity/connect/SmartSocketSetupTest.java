@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
-import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hydetails.HySocketMainActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hydetails.setting.HySmartSocketSettingActivity;
 import com.syvovio.ipp.activity.hysmartsocket.hybind.HyBindFailedActivity;
@@ -74,13 +74,10 @@ public class SmartSocketSetupTest {
     }
 
     @Test
-    public void socketIsSwitchedOnAndKeepsItsState() {
-        ComDevice socket = new ComDevice();
-        socket.setDevParent("GW1");
-        socket.setComDeviceId("SK1");
-        socket.setComDeviceName("Desk");
-        Intent open = new Intent().putExtra("DeviceItem", socket);
-        HySocketMainActivity main = AddDeviceGuideTest.open(HySocketMainActivity.class, open);
+    public void socketIsSwitchedOnAndKeepsItsState() throws Exception {
+        // the socket as its bind reports it (HyBindSucceedActivity's model), tapped in the home screen's list
+        MainCompatActivity home = HomeSteps.owner("SK1", "SMH01_SOCK01-TMWO9aVy1C", "Desk");
+        HySocketMainActivity main = HomeSteps.open(home, "Desk", HySocketMainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         TextView power = main.findViewById(R.id.hysocket_main_switch);
         assertEquals(main.getString(R.string.hysocket_off), power.getText().toString());
@@ -88,7 +85,8 @@ public class SmartSocketSetupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.hysocket_on), power.getText().toString());
 
-        HySocketMainActivity again = AddDeviceGuideTest.open(HySocketMainActivity.class, open);
+        main.findViewById(R.id.hysocket_main_back).performClick();
+        HySocketMainActivity again = HomeSteps.open(home, "Desk", HySocketMainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.hysocket_on), ((TextView) again.findViewById(R.id.hysocket_main_switch)).getText().toString());
         again.findViewById(R.id.hysocket_main_setting).performClick();
