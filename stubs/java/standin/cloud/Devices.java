@@ -253,6 +253,16 @@ public class Devices implements MqttCallback {
             return new JSONObject().fluentPut("serviceid", 3).fluentPut("devid", devid).fluentPut("status", new JSONObject()
                     .fluentPut("msg", "infraredMsg").fluentPut("status", key.clone().fluentPut("status", 0).fluentPut("infraed", 0)));
         }
+        if ("linkerupdate".equals(command.getString("method"))) {
+            synchronized (home) { // the linker takes its new firmware: the cloud lists it as updating
+                for (Object d : home.table(home.ownerOf(devid), "devices")) {
+                    if (devid.equals(((JSONObject) d).getString("devid"))) {
+                        ((JSONObject) d).put("update", 1);
+                    }
+                }
+            }
+            return null;
+        }
         String name = command.containsKey("point") ? devid + "/" + command.getIntValue("point") : devid;
         JSONObject status = states.computeIfAbsent(name, k -> new JSONObject().fluentPut("devstate", 0).fluentPut("light_val", 0)
                 .fluentPut("devalarm", 0).fluentPut("devmethod", 0).fluentPut("devuser", 0));

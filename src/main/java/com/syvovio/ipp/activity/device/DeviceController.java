@@ -1431,6 +1431,7 @@ public class DeviceController extends BaseController implements SystemConfig {
             case "SMH01_YSGATEWAY":
             case "SMH01_YSVIDEO":
             case "SMH01_SOCK01-TMWO9aVy1C":
+            case "SLIFE_VBOX01-aecAdltDO6":
             case "chiq_tv":
                 return true;
         }

@@ -40,14 +40,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The voice box's screens from the device list, the box answering on the cloud's broker. */
+/** The voice box's screens from its row in the device list, the box answering on the cloud's broker. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceBoxJobsTest extends SignedIn {
     static final String BOX = "SLIFE_VBOX01-aecAdltDO6";
+    private static int boxes;
+    /** Each test's own box (the cloud and the app's play states outlive a test). */
+    private final String box = "V" + ++boxes;
 
     @Test
     public void alarmClockIsAddedEditedAndDeletedAtTheBox() throws Exception {
-        Activity main = openFromList(device("V1", BOX));
+        Activity main = main();
         tap(main, R.id.voice_box_main_fragment_set_alarm);
         AlarmClockMainActivity clocks = next(main, AlarmClockMainActivity.class);
         tap(clocks, R.id.voice_box_alarm_clock_add);
@@ -84,7 +87,7 @@ public class VoiceBoxJobsTest extends SignedIn {
 
     @Test
     public void reminderIsAddedEditedAndDeletedApartFromTheClocks() throws Exception {
-        Activity main = openFromList(device("V1", BOX));
+        Activity main = main();
         tap(main, R.id.voice_box_main_fragment_set_alarm);
         AlarmClockMainActivity clocks = next(main, AlarmClockMainActivity.class);
         tap(clocks, R.id.voice_box_alarm_clock_add);
@@ -127,21 +130,20 @@ public class VoiceBoxJobsTest extends SignedIn {
 
     @Test
     public void detailSetsTheVoiceAtTheBox() throws Exception {
-        Activity main = openFromList(device("V1", BOX));
+        Activity main = main();
         tap(main, R.id.voice_box_main_setting);
         VoiceDetailActivity detail = next(main, VoiceDetailActivity.class);
         settle(); // the box's status
         detail.onClikEvent("{\"id\":\"voice_single\"}");
         tapRow(R.id.voice_tts_dialog_listview, 1, R.id.music_play_mode_dialog_item_cb);
         tapDialog(R.id.voice_tts_dialog_confirm_tv);
-        await(() -> "xijunm".equals(box().getString("tts")));
+        await(() -> "xijunm".equals(status().getString("tts")));
     }
 
     @Test
     public void detailSendsANewerFirmwareToTheBox() throws Exception {
-        bind("V1", BOX);
         cloud.publishFirmware("YOUR_VOICE_FILE_KEY", "2.0.0");
-        Activity main = openFromList(device("V1", BOX));
+        Activity main = main();
         tap(main, R.id.voice_box_main_setting);
         VoiceDetailActivity detail = next(main, VoiceDetailActivity.class);
         pageLoaded(detail);
@@ -155,7 +157,7 @@ public class VoiceBoxJobsTest extends SignedIn {
 
     @Test
     public void wakeWordIsAddedChosenAndDeleted() throws Exception {
-        Activity main = openFromList(device("V1", BOX));
+        Activity main = main();
         tap(main, R.id.voice_box_main_setting);
         VoiceDetailActivity detail = next(main, VoiceDetailActivity.class);
         settle();
@@ -179,7 +181,7 @@ public class VoiceBoxJobsTest extends SignedIn {
         assertEquals("小白同学", ((SoundPositionBean) list.getAdapter().getItem(1)).getPositionName());
         tapRow(list, 1);
         tapDialog(R.id.leftButton);
-        await(() -> "xiao bai tong xue".equals(box().getString("aweak")));
+        await(() -> "xiao bai tong xue".equals(status().getString("aweak")));
 
         words.onMenuItemClick(0, null, 0);
         assertEquals(words.getString(R.string.mo_ren_name), ShadowToast.getTextOfLatestToast());
@@ -192,7 +194,7 @@ public class VoiceBoxJobsTest extends SignedIn {
 
     @Test
     public void soundPositionsAreLocatedChosenAndDeleted() throws Exception {
-        Activity main = openFromList(device("V1", BOX));
+        Activity main = main();
         tap(main, R.id.voice_box_main_fragment_start_sound_field);
         VoiceSoundListActivity positions = next(main, VoiceSoundListActivity.class);
         pageLoaded(positions);
@@ -202,7 +204,7 @@ public class VoiceBoxJobsTest extends SignedIn {
         await(() -> lastJs(positions).contains("卧室"));
         positions.onClikEvent("{\"type\":\"soundList\",\"index\":1}");
         tapDialog(R.id.leftButton);
-        await(() -> "卧室".equals(box().getString("soundfield")));
+        await(() -> "卧室".equals(status().getString("soundfield")));
         positions.onClikEvent("{\"type\":\"delContent\",\"index\":0}");
         await(() -> lastJs(positions).contains("卧室") && !lastJs(positions).contains("客厅"));
     }
@@ -217,24 +219,24 @@ public class VoiceBoxJobsTest extends SignedIn {
         tap(player, R.id.voice_box_music_play_mode_ll);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.music_play_mode_dialog_listview)).performItemClick(null, 1, 1);
         tapDialog(R.id.music_play_mode_dialog_confirm_tv);
-        await(() -> box().getIntValue("playmode") == 0);
+        await(() -> status().getIntValue("playmode") == 0);
         tap(player, R.id.voice_box_music_play_control);
-        await(() -> CMMDatas.getInstance().getPlayStateBean("V1").getStatus() == 0);
+        await(() -> CMMDatas.getInstance().getPlayStateBean(box).getStatus() == 0);
         tap(player, R.id.voice_box_music_play_next_music);
-        await(() -> "晴天".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
+        await(() -> "晴天".equals(CMMDatas.getInstance().getPlayStateBean(box).getName()));
     }
 
     @Test
     public void radioGuideSendsAProgrammeToTheBoxAndACategorysAlbumListsItsProgrammes() throws Exception {
-        Activity main = openFromList(device("V1", BOX));
+        Activity main = main();
         tap(main, R.id.voice_box_main_find_tv);
         RecyclerView guide = main.findViewById(R.id.content_find);
         await(() -> guide.getAdapter() != null && guide.getAdapter().getItemCount() == 3); // banner, 音乐, 相声
         RecyclerView music = lay(lay(guide).getChildAt(1).findViewById(R.id.content_find_item));
         music.getChildAt(1).performClick();
-        await(() -> CMMDatas.getInstance().getPlayStateBean("V1") != null
-                && "经典老歌".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
-        assertTrue(CMMDatas.getInstance().getPlayStateBean("V1").getUrl().contains("52101_24k.m4a"));
+        await(() -> CMMDatas.getInstance().getPlayStateBean(box) != null
+                && "经典老歌".equals(CMMDatas.getInstance().getPlayStateBean(box).getName()));
+        assertTrue(CMMDatas.getInstance().getPlayStateBean(box).getUrl().contains("52101_24k.m4a"));
 
         Thread.sleep(850);
         guide.getChildAt(1).findViewById(R.id.content_item_title).performClick();
@@ -248,12 +250,12 @@ public class VoiceBoxJobsTest extends SignedIn {
         await(() -> programmes.getAdapter() != null && programmes.getAdapter().getItemCount() == 2);
         Thread.sleep(850);
         lay(programmes).getChildAt(0).performClick();
-        await(() -> "轻音乐时光".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
+        await(() -> "轻音乐时光".equals(CMMDatas.getInstance().getPlayStateBean(box).getName()));
     }
 
     @Test
     public void radioSearchFromTheGuideListsTheProgrammesFound() throws Exception {
-        Activity main = openFromList(device("V1", BOX));
+        Activity main = main();
         tap(main, R.id.voice_box_main_find_tv);
         RecyclerView guide = main.findViewById(R.id.content_find);
         await(() -> guide.getAdapter() != null && guide.getAdapter().getItemCount() == 3);
@@ -270,7 +272,7 @@ public class VoiceBoxJobsTest extends SignedIn {
 
     @Test
     public void liveStationsTodaysProgrammeGoesOnAirAtTheBox() throws Exception {
-        Activity main = openFromList(device("V1", BOX));
+        Activity main = main();
         tap(main, R.id.voice_box_main_find_tv);
         RecyclerView guide = main.findViewById(R.id.content_find);
         await(() -> guide.getAdapter() != null && guide.getAdapter().getItemCount() == 3);
@@ -291,9 +293,14 @@ public class VoiceBoxJobsTest extends SignedIn {
         RecyclerView today = (RecyclerView) days.getChildAt(1);
         Thread.sleep(850);
         lay(today).getChildAt(0).performClick();
-        await(() -> CMMDatas.getInstance().getPlayStateBean("V1") != null
-                && "全天音乐".equals(CMMDatas.getInstance().getPlayStateBean("V1").getName()));
-        assertTrue(CMMDatas.getInstance().getPlayStateBean("V1").getUrl().contains("/live/386.m3u8"));
+        await(() -> CMMDatas.getInstance().getPlayStateBean(box) != null
+                && "全天音乐".equals(CMMDatas.getInstance().getPlayStateBean(box).getName()));
+        assertTrue(CMMDatas.getInstance().getPlayStateBean(box).getUrl().contains("/live/386.m3u8"));
+    }
+
+    /** The box's main page, its row tapped in the device list after sign-up. */
+    private Activity main() throws Exception {
+        return fromList("Box", VoiceBoxMainActivity.class, box, BOX, "Box");
     }
 
     /** The box heard a request and played two songs; the second is played again from its record. */
@@ -303,8 +310,8 @@ public class VoiceBoxJobsTest extends SignedIn {
             songs.add(new JSONObject().fluentPut("name", name).fluentPut("singer", "周杰伦")
                     .fluentPut("url", "http://127.0.0.1/music/" + name + ".mp3").fluentPut("imgurl", ""));
         }
-        cloud.devices().hear("V1", "放周杰伦的歌", "好的", songs);
-        Activity main = openFromList(device("V1", BOX));
+        cloud.devices().hear(box, "放周杰伦的歌", "好的", songs);
+        Activity main = main();
         tap(main, R.id.voice_box_main_fragment_check_dialog_record);
         DialogueRecordActivity records = next(main, DialogueRecordActivity.class);
         RecyclerView rows = records.findViewById(R.id.dialogue_record_rv1);
@@ -354,8 +361,8 @@ public class VoiceBoxJobsTest extends SignedIn {
         await(locate::isFinishing);
     }
 
-    private com.alibaba.fastjson.JSONObject box() {
-        return (com.alibaba.fastjson.JSONObject) cloud.devices().status("V1", BOX);
+    private com.alibaba.fastjson.JSONObject status() {
+        return (com.alibaba.fastjson.JSONObject) cloud.devices().status(box, BOX);
     }
 
     /** The reminder's text, typed into its edit dialog and confirmed. */

@@ -151,6 +151,12 @@ public final class HomeSteps {
 
     /** Taps the device of this name in the smart page's device list; gives the screen it opens. */
     public static <T extends Activity> T open(MainCompatActivity home, String name, Class<T> type) throws Exception {
+        tapDevice(home, name);
+        return UserSteps.next(home, type);
+    }
+
+    /** Taps the device of this name in the smart page's device list. */
+    public static void tapDevice(MainCompatActivity home, String name) throws Exception {
         ((RadioButton) home.findViewById(R.id.main_tab_smart)).setChecked(true);
         // the page sizes its device pager to what the home screen leaves it once laid out
         View pager = find(home, R.id.device_vp_group);
@@ -159,7 +165,6 @@ public final class HomeSteps {
         View item = UserSteps.waitFor(() -> row(find(home, R.id.main_vp), name));
         assertNotNull(item);
         item.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        return UserSteps.next(home, type);
     }
 
     private static View row(View view, String name) {
