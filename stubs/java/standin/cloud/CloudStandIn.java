@@ -199,7 +199,12 @@ public class CloudStandIn {
 
     /** An appliance of this category (AIRCONDITION, FRIDGE, HEATER, ...) bound at the white-goods cloud: its list holds it for the user. */
     public void appliance(String serial, String category) {
-        home.appliance(serial, category);
+        appliance(serial, category, true);
+    }
+
+    /** The same, online or (off its network since it was bound) offline: the list says which. */
+    public void appliance(String serial, String category, boolean online) {
+        home.appliance(serial, category, online);
     }
 
     /** The update server's catalogue: publishes a firmware version of a package. */

@@ -427,10 +427,10 @@ public class HomeApi {
         }
     }
 
-    /** An appliance bound at the white-goods cloud, online, named by its serial; the list asks with no token. */
-    synchronized void appliance(String serial, String category) {
+    /** An appliance bound at the white-goods cloud, online or not, named by its serial; the list asks with no token. */
+    synchronized void appliance(String serial, String category, boolean online) {
         table("white:", "devices").add(new JSONObject().fluentPut("sn", serial).fluentPut("devid", serial).fluentPut("nickname", serial)
-                .fluentPut("categoryid", category).fluentPut("status", 1));
+                .fluentPut("categoryid", category).fluentPut("status", online ? 1 : 0));
     }
 
     /**

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
@@ -112,11 +111,17 @@ public class ConnectKindsTest {
             leaveKind(); // the user leaves the kind's screens before adding the next kind
             assertTrue(connect.getClass().getName(), searchEnded());
         }
-        // an offline appliance is set up again from its entry in the device list (DeviceInfoSkip)
-        Intent offline = new Intent(home, ConnectGuideActivity2.class).putExtra("AddType", "Type_Refrigerator")
-                .putExtra("needBind", false).putExtra("sn", WHITE + "7");
-        kindScreens.add(Robolectric.buildActivity(ConnectGuideActivity2.class, offline).setup());
-        ConnectWhiteActivity white = (ConnectWhiteActivity) throughGuide((ConnectGuideActivity2) kindScreens.get(0).get(),
+        // the user's fridge, off its network since it was bound: its row in the device list offers
+        // to reconnect its Wi-Fi, which sets it up again without binding (DeviceInfoSkip)
+        choose.finish();
+        UserSteps.comeBack(home);
+        UserSteps.cloud().appliance(WHITE + "7", "FRIDGE", false);
+        HomeSteps.holds(WHITE + "7");
+        HomeSteps.tapDevice(home, WHITE + "7");
+        Dialog offline = ShadowDialog.getLatestDialog();
+        assertTrue(offline.isShowing());
+        HomeSteps.tap(offline.findViewById(R.id.reset_device));
+        ConnectWhiteActivity white = (ConnectWhiteActivity) throughGuide(next(home, ConnectGuideActivity2.class),
                 null, ConnectWhiteActivity.class);
         assertEquals(WHITE + "7", white.getIntent().getStringExtra("sn"));
     }
