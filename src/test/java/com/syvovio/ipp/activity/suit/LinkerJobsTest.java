@@ -65,6 +65,7 @@ public class LinkerJobsTest extends SignedIn {
         linker.finish();
         comeBack(home); // its smart page fetches the device list again
         await(() -> HomeSteps.device("G1") != null && HomeSteps.device("G1").getUpdate() == 1);
+        settle(); // the smart page takes the new list into its rows (the list above had it first)
         HomeSteps.tapDevice(home, "Linker");
         assertEquals(home.getString(R.string.has_linker_update_toast), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
