@@ -1,7 +1,11 @@
 /* Stand-in for the infrared-hub cloud of the connect screens ("superbowl": UrlConstant.BaseUrl +
  * irapi.<Method> and api.EpSet): a small code library (categories, brands with one model file each,
- * BrandB with two that learned keys tell apart, key codes derived from their names), and per hub (agt) the remotes added, renamed, coded and
- * deleted, and what was last sent. Requests {"id","method","params":{...},"system":{...}};
+ * BrandB with two, key codes derived from the model's name and the key's), and per hub (agt) the remotes added, renamed, coded and
+ * deleted, and what was last sent. A hub asked to learn hears a key of the remote that the system
+ * property cloud.ir.remote names as the library does (e.g. tv_BrandB_2; none: tv_BrandA_1), one key a
+ * learn in the library's key order from POWER, and from POWER again after each search; SearchByCodes
+ * answers the model of the category and brand whose POWER and VOLUMEUP codes are the keys sent, or
+ * an error when none is. Requests {"id","method","params":{...},"system":{...}};
  * replies {"id", "code":0, "message":...}, another code and an error text on failure. */
 package standin.cloud;
 
@@ -25,6 +29,8 @@ public class IrApi {
     private final Map<String, JSONObject> remotes = new ConcurrentHashMap<>();
     /** agt -> the last thing sent to it. */
     private final Map<String, JSONObject> sent = new ConcurrentHashMap<>();
+    /** agt -> how many keys it has learned since the last search. */
+    private final Map<String, Integer> learned = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1);
 
     /** method is what follows "irapi." or "api." in the path. */
@@ -55,10 +61,21 @@ public class IrApi {
                         + p.get("wind") + p.get("swing");
                 return reply(r, new JSONObject().fluentPut("codes", new JSONArray().fluentAdd(new JSONObject().fluentPut("data", code(state)))));
             case "SearchByCodes":
-                return reply(r, new JSONObject().fluentPut("idx", idx(category, brand)));
+                learned.clear();
+                JSONObject learnedKeys = p.getJSONObject("keys") != null ? p.getJSONObject("keys") : new JSONObject();
+                for (int m = 1; m <= models(brand); m++) {
+                    String idx = category + "_" + brand + "_" + m;
+                    JSONObject codes = codes(idx);
+                    if (same(codes, learnedKeys, "POWER") && same(codes, learnedKeys, "VOLUMEUP")) {
+                        return reply(r, new JSONObject().fluentPut("idx", idx));
+                    }
+                }
+                return new JSONObject().fluentPut("id", r.params.get("id")).fluentPut("code", 10005)
+                        .fluentPut("message", "no " + category + " remote of " + brand + " sends these keys");
             case "LearnCode":
-                return reply(r, new JSONObject().fluentPut("data", code(p.getString("agt") + ids.getAndIncrement()))
-                        .fluentPut("type", 1).fluentPut("duty", 3));
+                int heard = learned.merge(String.valueOf(p.getString("agt")), 1, Integer::sum) - 1;
+                return reply(r, codes(System.getProperty("cloud.ir.remote", CATEGORIES[0] + "_" + BRANDS[0] + "_1"))
+                        .getJSONObject(KEYS[heard % KEYS.length]));
             case "SendCodes":
             case "SendKeys":
             case "SendACKeys":
@@ -124,16 +141,19 @@ public class IrApi {
         return "BrandB".equals(brand) ? 2 : 1;
     }
 
-    private static String idx(String category, String brand) {
-        return category + "_" + brand + "_1";
-    }
-
+    /** A model's codes, the same whether its idx is given as listed (with ".irxs") or as kept. */
     private static JSONObject codes(String idx) {
+        String model = String.valueOf(idx).replace(".irxs", "");
         JSONObject codes = new JSONObject();
         for (String key : KEYS) {
-            codes.put(key, new JSONObject().fluentPut("data", code(idx + key)).fluentPut("type", 1).fluentPut("duty", 3));
+            codes.put(key, new JSONObject().fluentPut("data", code(model + key)).fluentPut("type", 1).fluentPut("duty", 3));
         }
         return codes;
+    }
+
+    private static boolean same(JSONObject codes, JSONObject keys, String key) {
+        JSONObject sentKey = keys.getJSONObject(key);
+        return sentKey != null && codes.getJSONObject(key).getString("data").equals(sentKey.getString("data"));
     }
 
     /** A code derived from what it stands for, so that one key always has one code. */

@@ -210,14 +210,24 @@ public class InfraredHubTest {
         sees("发送命令成功");
     }
 
-    /** BrandB has two TV models: two keys learned from the user's remote find its model, whose remote opens. */
+    /** BrandB has two TV models: two keys learned from the user's remote find its model, whose remote opens; another brand's remote is not found. */
     @Test
     public void modelIsFoundByTwoLearnedKeys() throws Exception {
-        SuperBowlReceiveCommandStepOneActivity learn = (SuperBowlReceiveCommandStepOneActivity) remote("AGT-MATCH", 0, 3);
-        assertEquals(2, learn.getIntent().getStringArrayListExtra("idxs").size());
-        Intent found = next(learn);
-        assertEquals(SuperBowlTvControllActivity.class.getName(), found.getComponent().getClassName());
-        assertEquals("tv_BrandB_1.irxs", found.getStringExtra("idxs"));
+        try {
+            for (int model = 2; model >= 1; model--) {
+                System.setProperty("cloud.ir.remote", "tv_BrandB_" + model); // the remote that the hub hears
+                SuperBowlReceiveCommandStepOneActivity learn = (SuperBowlReceiveCommandStepOneActivity) remote("AGT-MATCH", 0, 3);
+                assertEquals(2, learn.getIntent().getStringArrayListExtra("idxs").size());
+                Intent found = next(learn);
+                assertEquals(SuperBowlTvControllActivity.class.getName(), found.getComponent().getClassName());
+                assertEquals("tv_BrandB_" + model + ".irxs", found.getStringExtra("idxs"));
+            }
+            System.setProperty("cloud.ir.remote", "tv_BrandA_1");
+            remote("AGT-MATCH", 0, 3);
+            sees("搜索遥控器失败");
+        } finally {
+            System.clearProperty("cloud.ir.remote");
+        }
     }
 
     /** BrandB's air conditioner has two code plans: the first gets no response, the second answers its power, temperature and mode keys, and its remote opens. */
