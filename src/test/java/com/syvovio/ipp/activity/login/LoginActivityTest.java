@@ -66,6 +66,9 @@ public class LoginActivityTest {
         LoginActivity login = UserSteps.open(LoginActivity.class, loggedOut);
         assertEquals("", AccountUtils.getInstance().getUserToken(login));
         assertEquals(PHONE, ((TextView) login.findViewById(R.id.login_main_etPhone)).getText().toString());
+        // the screen's controls say what they do in a user's words
+        assertEquals("Log in", ((TextView) login.findViewById(R.id.login_main_tvLogin)).getText().toString());
+        assertEquals("Forgot password?", ((TextView) login.findViewById(R.id.login_main_tvFogretPwd)).getText().toString());
 
         tap(login, R.id.login_main_tvLogin);
         sees(login.getString(R.string.account_pwd_empty));
