@@ -83,7 +83,8 @@ public class HomeApi {
             return firmware(r);
         }
         if (path.equals("ippinte/qiniu/info/downloadPushApp")) {
-            return ok().fluentPut("result", new JSONObject().fluentPut("appVersion", "0_0").fluentPut("appUrl", "")
+            // the same published version as versionInfo, as "<name>_<number>"
+            return ok().fluentPut("result", new JSONObject().fluentPut("appVersion", appName + "_" + appNumber).fluentPut("appUrl", "http://" + r.host + "/" + APP_PACKAGE)
                     .fluentPut("isCompelUpdate", "0"));
         }
         if (path.equals("access") || path.startsWith("v6/media/") || path.startsWith("search/")) {
@@ -595,7 +596,7 @@ public class HomeApi {
     private volatile String appName = "0";
     private volatile int appNumber;
 
-    /** Publishes a version of the app (name, version code) that versionInfo offers. */
+    /** Publishes a version of the app (name, version code) that versionInfo and downloadPushApp offer. */
     void publishApp(String name, int number) {
         appName = name;
         appNumber = number;
