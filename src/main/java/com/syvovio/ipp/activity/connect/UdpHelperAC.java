@@ -3,6 +3,7 @@ package com.syvovio.ipp.activity.connect;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.utils.LogUtils;
 
 import java.io.IOException;
@@ -251,7 +252,7 @@ public class UdpHelperAC {
 
             InetAddress inetAddress = null;
             try {
-                inetAddress = InetAddress.getByName(ip);
+                inetAddress = InetAddress.getByName(CloudSetting.host(ip));
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             }
@@ -375,7 +376,7 @@ public class UdpHelperAC {
             byte[] buf = groupSendPackage(isNoSN);
             InetAddress address = null;
             try {
-                address = InetAddress.getByName("255.255.255.255");
+                address = InetAddress.getByName(CloudSetting.host("255.255.255.255"));
                 LogUtils.d(TAG, "isMulticastAddress = " + address.isMulticastAddress());
             } catch (UnknownHostException e) {
                 e.printStackTrace();

@@ -3,6 +3,7 @@ package com.syvovio.ipp.activity.connect;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.utils.LogUtils;
 
 import java.io.IOException;
@@ -303,7 +304,7 @@ public class UdpHelperW {
             //2.创建一个封装ip和端口的对象
             InetAddress ia = null; //创建Internet地址
             try {
-                ia = InetAddress.getByName(toip);
+                ia = InetAddress.getByName(CloudSetting.host(toip));
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             } //转换网络的ip
@@ -446,7 +447,7 @@ public class UdpHelperW {
             byte[] buffer = groupSendPackage(bHead);
             try {
 
-                addr = InetAddress.getByName("255.255.255.255");
+                addr = InetAddress.getByName(CloudSetting.host("255.255.255.255"));
                 LogUtils.d(TAG, "isMulticastAddress = " + addr.isMulticastAddress());
 
             } catch (UnknownHostException e) {

@@ -107,6 +107,13 @@ public class ConnectKindsTest {
             ConnectGuideActivity2 guide = next(from, ConnectGuideActivity2.class);
             Activity connect = throughGuide(guide, (String) kind[3], (Class<? extends Activity>) kind[4]);
             assertFalse(connect.isFinishing());
+            if (connect instanceof UdpHelperW.IConfigObser || connect instanceof UdpHelperAC.IConfigObser) {
+                // the network, sent to the appliance's 239.x.x.x groups, reaches this machine (the build's cloud.host)
+                try (DatagramSocket appliance = new DatagramSocket(new InetSocketAddress("127.0.0.1", 38000))) {
+                    appliance.setSoTimeout(5000);
+                    appliance.receive(new DatagramPacket(new byte[64], 64));
+                }
+            }
             leave(connect);
             leaveKind(); // the user leaves the kind's screens before adding the next kind
             assertTrue(connect.getClass().getName(), searchEnded());

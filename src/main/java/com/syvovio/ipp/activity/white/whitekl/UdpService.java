@@ -8,6 +8,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.syvovio.ipp.http.CloudSetting;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -197,7 +199,7 @@ public class UdpService implements Runnable {
         InetAddress destAddress = null;
 
         try {
-            destAddress = InetAddress.getByName(ipAddr);
+            destAddress = InetAddress.getByName(CloudSetting.host(ipAddr));
         } catch (UnknownHostException e1) {
 
             e1.printStackTrace();
@@ -252,7 +254,7 @@ public class UdpService implements Runnable {
         DatagramPacket recPacket = null;
         InetAddress destAddress = null;
         try {
-            destAddress = InetAddress.getByName("255.255.255.255");
+            destAddress = InetAddress.getByName(CloudSetting.host("255.255.255.255"));
 
             System.out.println(destAddress.isMulticastAddress());
         } catch (UnknownHostException e1) {
