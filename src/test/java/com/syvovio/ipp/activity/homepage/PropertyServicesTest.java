@@ -43,11 +43,10 @@ public class PropertyServicesTest {
         UserSteps.closeScreens();
     }
 
-    /** The grid's entry at this position opens its screen, titled with the entry's name. */
-    private static <T extends Activity> T grid(MainCompatActivity home, int position, Class<T> type) throws Exception {
-        tap(find(home, R.id.homepage_function_recyclerView, position, R.id.homepage_function_item_parentLayout));
-        T screen = UserSteps.next(home, type);
-        assertEquals(screen.getIntent().getStringExtra("titleName"), text(screen, R.id.common_title_main_titleTv));
+    /** A tap on the name of the grid's tile opens its screen, titled with that name. */
+    private static <T extends Activity> T grid(MainCompatActivity home, int name, Class<T> type) throws Exception {
+        T screen = HomeSteps.tapText(home, home.getString(name), type);
+        assertEquals(home.getString(name), text(screen, R.id.common_title_main_titleTv));
         return screen;
     }
 
@@ -59,7 +58,7 @@ public class PropertyServicesTest {
     @Test
     public void payments() throws Exception {
         MainCompatActivity home = HomeSteps.owner();
-        OnLinePaymentActivity payment = grid(home, 0, OnLinePaymentActivity.class);
+        OnLinePaymentActivity payment = grid(home, R.string.onLinePayment, OnLinePaymentActivity.class);
         PaymentRecordActivity record = go(payment, R.id.common_title_main_rightTv, PaymentRecordActivity.class);
         go(record, R.id.common_payment_record_item_parentLayout, BillDetailsActivity.class);
 
@@ -89,21 +88,23 @@ public class PropertyServicesTest {
     @Test
     public void servicesOfTheGrid() throws Exception {
         MainCompatActivity home = HomeSteps.owner();
-        CallPropertyActivity call = grid(home, 1, CallPropertyActivity.class);
+        CallPropertyActivity call = grid(home, R.string.callProperty, CallPropertyActivity.class);
         tap(find(call, R.id.call_property_main_communityYellowPagesBtn));
 
-        NewspaperMaintenanceActivity repairs = grid(home, 2, NewspaperMaintenanceActivity.class);
+        NewspaperMaintenanceActivity repairs = grid(home, R.string.newspaperMaintenance, NewspaperMaintenanceActivity.class);
         tap(find(repairs, R.id.newspaper_maintenance_main_completedBtn));
-        go(repairs, R.id.newspaper_maintenance_item_itemLy, NewspaperMaintenanceDetailActivity.class);
+        // a repair opens from a tap on its name
+        HomeSteps.tapOn(find(repairs, R.id.newspaper_maintenance_item_maintainName));
+        UserSteps.next(repairs, NewspaperMaintenanceDetailActivity.class);
         go(repairs, R.id.newspaper_maintenance_main_newRepairBtn, NewWarrantyActivity.class);
 
-        grid(home, 3, BusinessHandlingActivity.class);
-        MonitoringQueryActivity monitoring = grid(home, 5, MonitoringQueryActivity.class);
+        grid(home, R.string.businessHandling, BusinessHandlingActivity.class);
+        MonitoringQueryActivity monitoring = grid(home, R.string.monitoringQuery, MonitoringQueryActivity.class);
         go(monitoring, R.id.monitoring_query_main_item_parentLayout, MonitoringQueryDetailActivity.class);
-        ParkingVehicleActivity parking = grid(home, 6, ParkingVehicleActivity.class);
+        ParkingVehicleActivity parking = grid(home, R.string.parkingVehicle, ParkingVehicleActivity.class);
         go(parking, R.id.parking_vehicle_main_item_parentLy, ParkingVehicleDetailActivity.class);
 
-        ElevatorReservationActivity elevator = grid(home, 7, ElevatorReservationActivity.class);
+        ElevatorReservationActivity elevator = grid(home, R.string.elevatorReservation, ElevatorReservationActivity.class);
         tap(find(elevator, R.id.elevator_reservation_main_elevatorOrderBtnTv));
         assertEquals(elevator.getString(R.string.cancelOrder), text(elevator, R.id.elevator_reservation_main_elevatorOrderBtnTv));
     }
@@ -111,7 +112,7 @@ public class PropertyServicesTest {
     /** Visitors: no QR code before the visitor is registered; records, their details, call records. */
     @Test
     public void visitors() throws Exception {
-        VisitorsOpenTheDoorActivity visitors = grid(HomeSteps.owner(), 4, VisitorsOpenTheDoorActivity.class);
+        VisitorsOpenTheDoorActivity visitors = grid(HomeSteps.owner(), R.string.visitorsOpenTheDoor, VisitorsOpenTheDoorActivity.class);
         tap(find(visitors, R.id.visitors_open_door_main_sureBtnTv));
         assertEquals("请填写登记信息！", ShadowToast.getTextOfLatestToast());
         ((EditText) find(visitors, R.id.visitors_open_door_main_nameEdit)).setText("Eve");

@@ -193,6 +193,34 @@ public final class HomeSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the shown text as a user does, and gives the screen it opens. */
+    public static <T extends Activity> T tapText(Activity from, String text, Class<T> type) throws Exception {
+        tapOn(withText(find(from, android.R.id.content), text));
+        return UserSteps.next(from, type);
+    }
+
+    /**
+     * Taps where this view shows, as a user does: a view that takes no taps passes them to the
+     * nearest view around it that does (none: the tap does nothing, and the step fails).
+     */
+    public static void tapOn(View view) throws Exception {
+        assertNotNull(view);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        tap(view);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The first shown view of this id on the screen, after laying it out on a tall page. */
     public static View find(Activity screen, int id) {
         View root = screen.getWindow().getDecorView();
