@@ -266,6 +266,7 @@ public class CmmJobsTest {
         GasSensorDetailActivity gas = device("GS1", "SMH01_GALM01-df484952a7", GasSensorDetailActivity.class);
         TextView said = gas.findViewById(R.id.gas_sensor_status_text);
         await(() -> gas.getString(R.string.gas_exceed_the_normal).equals(said.getText().toString()));
+        assertEquals("Gas is normal.", said.getText().toString());
         cloud().devices().sense(Utils.userid, "GS1", "SMH01_GALM01-df484952a7", new JSONObject().fluentPut("gas", "25").fluentPut("state", "32"));
         await(() -> gas.getString(R.string.gas_exceed_the_standard).equals(said.getText().toString()));
         assertEquals("25%LEL", ((TextView) gas.findViewById(R.id.gas_sensor_percent)).getText().toString());
