@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.ipp.R;
@@ -104,7 +105,8 @@ public class SceneJobsTest {
         assertEquals("lightOn", saved.getOperationList().get(0).getMethod());
         assertEquals(1, saved.getOnoff());
 
-        assertNotNull(waitFor(() -> find(scenes, R.id.smart_sight_item_ivDeviceSwitch))); // the screen shows it
+        assertTrue(waitFor(() -> find(scenes, R.id.smart_sight_item_tvShowName) != null
+                && name.equals(((TextView) find(scenes, R.id.smart_sight_item_tvShowName)).getText().toString()))); // its row shows, not one held before
         tap(find(scenes, R.id.smart_sight_item_ivDeviceSwitch));
         assertTrue(waitFor(() -> cloudScenes().contains("\"onoff\":0")));
 
