@@ -19,6 +19,7 @@ import com.syvovio.ipp.activity.chvoicebox.qtfm.QTDBProgramActivity;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.QTDTProgramActivity;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.QTSearchActivity;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
+import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.suit.VoiceUpdateActivity;
 import com.syvovio.ipp.activity.chvoicebox.alarmclock.AlarmClockInfo;
 import com.syvovio.ipp.activity.chvoicebox.data.SoundPositionBean;
@@ -327,7 +328,7 @@ public class VoiceBoxJobsTest extends SignedIn {
     @Test
     public void songCollectedAtThePlayerShowsInMyTabAndIsDeleted() throws Exception {
         Activity main = songFromTheRecords();
-        tap(main, R.id.voice_box_main_bottom_ll1);
+        HomeSteps.tapOn(main.findViewById(R.id.voice_box_main_tv1)); // the bar's song name opens the player
         MusicPlayActivity player = next(main, MusicPlayActivity.class);
         settle();
         tap(player, R.id.voice_box_music_play_collect);
