@@ -118,7 +118,7 @@ public class CmmJobsTest {
         TextView field = light.findViewById(R.id.light_config2);
         field.requestFocus();
         field.setText(name);
-        light.findViewById(R.id.ll_parent_light).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        light.findViewById(R.id.ll_parent_light).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight() + 1, field.getTop(), 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
