@@ -184,8 +184,8 @@ public class DevInfo {
 					tmSerial = "" + tm.getSimSerialNumber();
 					androidId = ""
 							+ MyCrypt.encodeByMd5(
-									tm.getDeviceId().getBytes("UTF-8"),
-									tm.getDeviceId().getBytes("UTF-8").length);
+									tmDevice.getBytes("UTF-8"),
+									tmDevice.getBytes("UTF-8").length);
 
 					// The high 64 bits come from the hash of the MD5 string. The low 64 bits
 					// combine the device-id hash, shifted into the upper 32 bits, with the
