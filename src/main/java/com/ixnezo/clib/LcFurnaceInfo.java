@@ -49,7 +49,7 @@ public class LcFurnaceInfo {
 	 */
 	public String getRemainTime()
 	{
-		if(remain_minute<60)
+		if(remain_minute>=0 && remain_minute<60)
 		{
 			return remain_minute+"\n MIN";	
 		}else if(remain_minute>60*12)
