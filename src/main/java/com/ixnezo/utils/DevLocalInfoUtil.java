@@ -60,8 +60,9 @@ public class DevLocalInfoUtil {
 		try {
 			inputStream = new FileInputStream(jsonFile);
 			byte[] buffer = new byte[1024];
-			while (inputStream.read(buffer) > 0) {
-				jsonSB.append(new String(buffer, "UTF-8"));
+			int len;
+			while ((len = inputStream.read(buffer)) > 0) {
+				jsonSB.append(new String(buffer, 0, len, "UTF-8"));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
