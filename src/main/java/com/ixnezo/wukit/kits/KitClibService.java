@@ -132,7 +132,7 @@ public class KitClibService extends Service {
 				phone_desc = phone_desc.substring(0,63);
 			}
 			param.phone_desc = phone_desc;
-			param.server_ip = "";
+			param.server_ip = serverIp;
 			param.timezone = Timer.getZone();
 			// UTF-8 is always available, so the catch below is not expected to run. If it did,
 			// ClInitV2 would be skipped but probing would still start.
