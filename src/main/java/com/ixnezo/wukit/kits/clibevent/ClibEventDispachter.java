@@ -49,7 +49,7 @@ public class ClibEventDispachter {
 		eventFilter.addRule(event, obj_handle, errno, filterType);
 	}
 	
-	public void addFiltRule(int event,int obj_handle,int errno,int filterType,ClibEventApi proc)
+	public synchronized void addFiltRule(int event,int obj_handle,int errno,int filterType,ClibEventApi proc)
 	{
 		if(eventFilter == null)
 		{
@@ -63,7 +63,7 @@ public class ClibEventDispachter {
 		}
 	}
 
-	public void removeRule(int event,ClibEventApi proc)
+	public synchronized void removeRule(int event,ClibEventApi proc)
 	{
 		try {
 			synchronized (eventFilter) {
@@ -81,7 +81,7 @@ public class ClibEventDispachter {
 		} catch (NullPointerException e) {
 		}
 	}
-	public void clearFiltRule()
+	public synchronized void clearFiltRule()
 	{
 		if(eventFilter != null)
 		{
@@ -93,9 +93,11 @@ public class ClibEventDispachter {
 	public void dispatchEvent(int event,int obj_handle,int errno)
 	{
 		// A filter hit drops the event before an id is taken, so no processor sees it.
-		if(eventFilter != null && eventFilter.filtEvent(event, obj_handle, errno))
-		{
-			return;
+		synchronized (this) {
+			if(eventFilter != null && eventFilter.filtEvent(event, obj_handle, errno))
+			{
+				return;
+			}
 		}
 		long evtId = generateEventId();
 		for (ClibEventApi tmp : procs) {
