@@ -97,14 +97,21 @@ public class ClibEventPump {
 
     public void pumpMsg(int event, int objHandle, int errCode, long eventId) {
         // stop() sets this to null, and every event after that is dropped.
-        if(handler == null) {
+        Handler pumpHandler = handler;
+        if(pumpHandler == null) {
             return;
         }
 
         // Repeats of a remembered id are dropped.
-        if(!findEventInHistory(eventId)) {
-            addToEventHistory(eventId);
-            Message msg = handler.obtainMessage();
+        boolean isNew;
+        synchronized (eventHistory) {
+            isNew = !findEventInHistory(eventId);
+            if(isNew) {
+                addToEventHistory(eventId);
+            }
+        }
+        if(isNew) {
+            Message msg = pumpHandler.obtainMessage();
             msg.what = EVENT_MSG;
 
             // The keys must match the ones read back in handleMessage.
@@ -114,7 +121,7 @@ public class ClibEventPump {
             bundle.putInt("err_no", errCode);
 
             msg.setData(bundle);
-            handler.sendMessage(msg);
+            pumpHandler.sendMessage(msg);
         }
     }
 
