@@ -185,6 +185,8 @@ public class SmartConfigEventThread extends BaseClibEventThread {
 				}
 				mainHandler.postDelayed(new Runnable() {	
 					public void run() {
+						if (configTimer == null)
+							return;
 						state = State.MUT_CONFIG ; 
 						configTime = System.currentTimeMillis() ; 
 						// Baseline of devices already on the LAN, so they are not taken for newly
@@ -331,6 +333,7 @@ public class SmartConfigEventThread extends BaseClibEventThread {
 				if (curLanDevs[i].sm_success_time != 0 ) {
 					configDevSn = curLanDevs[i].dev_sn ; 
 					configDevHandle = curLanDevs[i].handle  ; 
+					logoutCandis();
 					candiDevs.clear() ; 
 					return true ; 
 				}
