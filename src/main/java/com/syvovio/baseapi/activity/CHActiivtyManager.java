@@ -48,9 +48,10 @@ public class CHActiivtyManager {
 		if (!mNames.contains(name) || !mActivies.contains(activity)) {
 			return;
 		}
-		// remove(Object) drops only the first match in each list.
-		mNames.remove(name);
-		mActivies.remove(activity);
+		// Removes the entry at the activity's index from both lists so they stay aligned.
+		int index = mActivies.indexOf(activity);
+		mNames.remove(index);
+		mActivies.remove(index);
 	}
 
 	private int size() {
