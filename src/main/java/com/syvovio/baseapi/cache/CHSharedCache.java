@@ -157,10 +157,9 @@ public class CHSharedCache {
 			SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString(key, value);
-			// commit() writes before returning, but its boolean result is not checked, so true
-			// means only that nothing threw.
-			editor.commit();
-			return true;
+			// commit() writes before returning, and its boolean result is returned, so false
+			// means the write failed.
+			return editor.commit();
 		} catch (Exception e) {
 			return false;
 		}
@@ -182,9 +181,7 @@ public class CHSharedCache {
 			SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt(key, value);
-			// As in putString, true means only that nothing threw.
-			editor.commit();
-			return true;
+			return editor.commit();
 		} catch (Exception e) {
 			return false;
 		}
@@ -205,9 +202,7 @@ public class CHSharedCache {
 			SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean(key, value);
-			// As in putString, true means only that nothing threw.
-			editor.commit();
-			return true;
+			return editor.commit();
 		} catch (Exception e) {
 			return false;
 		}
@@ -229,9 +224,7 @@ public class CHSharedCache {
 			SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putFloat(key, value);
-			// As in putString, true means only that nothing threw.
-			editor.commit();
-			return true;
+			return editor.commit();
 		} catch (Exception e) {
 			return false;
 		}
@@ -253,9 +246,7 @@ public class CHSharedCache {
 				SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putLong(key, value);
-				// As in putString, true means only that nothing threw.
-				editor.commit();
-				return true;
+				return editor.commit();
 			} catch (Exception e) {
 				return false;
 			}
@@ -277,8 +268,7 @@ public class CHSharedCache {
 			SharedPreferences.Editor edit = sp.edit();
 			// Removing a key that is absent still returns true.
 			edit.remove(key);
-			edit.commit();
-			return true;
+			return edit.commit();
 		} catch (Exception e) {
 			return false;
 		}
@@ -317,8 +307,7 @@ public class CHSharedCache {
 			SharedPreferences.Editor edit = sp.edit();
 			// Clears every key in the file, not just those written by one caller.
 			edit.clear();
-			edit.commit();
-			return true;
+			return edit.commit();
 		} catch (Exception e) {
 			return false;
 		}
