@@ -89,17 +89,20 @@ public class CHDataBaseManager {
 			public void run() {
 				// The open state is checked when the Runnable runs, not when execSql is called. A
 				// close in between yields code 2.
-				if (null != mDatabase && mDatabase.isOpen()) {
+				final SQLiteDatabase db = mDatabase;
+				if (null != db && db.isOpen()) {
 
 					try {
 						
-						// Only SQLException maps to code 1. Other exceptions leave run without
-						// calling the callback.
-						mDatabase.execSQL(sql);
+						// Only SQLException maps to code 1. A database closed meanwhile maps to
+						// code 2; other exceptions leave run without calling the callback.
+						db.execSQL(sql);
 						callBack.onCallback(OPERATION_SUCCESS, "操作成功");
 						
 					} catch (SQLException e) {
 						callBack.onCallback(FAILD_SQLERROR, "操作失败,sql语句错误:" + e.getMessage());
+					} catch (IllegalStateException e) {
+						callBack.onCallback(FAILD_NOTOPEN, "操作失败,数据库未打开");
 					}
 					
 				} else {
@@ -121,23 +124,24 @@ public class CHDataBaseManager {
 			
 			@Override
 			public void run() {
-				if (null != mDatabase && mDatabase.isOpen()) {
+				final SQLiteDatabase db = mDatabase;
+				if (null != db && db.isOpen()) {
 
 					// All statements share one transaction. If any fails, setTransactionSuccessful
 					// is skipped and endTransaction rolls all of them back.
-					mDatabase.beginTransaction();
+					db.beginTransaction();
 					try{
 						// An empty list commits nothing and still reports success.
 						for(String sql:sqls){
-							mDatabase.execSQL(sql);
+							db.execSQL(sql);
 						}
-						mDatabase.setTransactionSuccessful();
+						db.setTransactionSuccessful();
 						callBack.onCallback(OPERATION_SUCCESS, "操作成功");
 					}catch (Exception e) {
 					e.printStackTrace();
 					callBack.onCallback(FAILD_SQLERROR, "操作失败,sql语句错误:" + e.getMessage());
 					}finally{
-						mDatabase.endTransaction();
+						db.endTransaction();
 					}
 					
 				} else {
@@ -157,11 +161,12 @@ public class CHDataBaseManager {
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				if (null != mDatabase && mDatabase.isOpen()) {
+				final SQLiteDatabase db = mDatabase;
+				if (null != db && db.isOpen()) {
 					try {
 						
 						// The cursor is handed over open, and nothing here closes it.
-						Cursor cursor = mDatabase.rawQuery(sql, null);
+						Cursor cursor = db.rawQuery(sql, null);
 						callBack.onCallback(OPERATION_SUCCESS, "操作成功", cursor);
 						
 					} catch (Exception e) {
