@@ -191,7 +191,7 @@ public class CHFileUpload {
 				String fileName = filePath.substring(filePath
 						.lastIndexOf(File.separator) + 1);
 				String content;
-				if (!"".equals(params)) {
+				if (params != null && !"".equals(params)) {
 					content = params + "&fileName=" + fileName;
 				} else {
 					content = "fileName=" + fileName;
@@ -249,21 +249,25 @@ public class CHFileUpload {
 						// Every outcome, whether success, an error code or an exception, writes
 						// its own slot and bumps the counter, so the batch callback can reach its
 						// total.
-						statusInfoList.set(num, "");
-						int index = Integer.parseInt(statusInfoList
-								.get(count - 1)) + 1;
-						statusInfoList.set(count - 1, "" + index);
-						countsReduce(statusInfoList, callback);
+						synchronized (CHFileUpload.class) {
+							statusInfoList.set(num, "");
+							int index = Integer.parseInt(statusInfoList
+									.get(count - 1)) + 1;
+							statusInfoList.set(count - 1, "" + index);
+							countsReduce(statusInfoList, callback);
+						}
 					} else {
 						callback.onCallback(status_code, result);
 					}
 				} else {
 					if (statusInfoList != null && statusInfoList.size() > 0) {
-						statusInfoList.set(num, "\u9519\u8bef\u54cd\u5e94\u7801\uff1a" + status_code);
-						int index = Integer.parseInt(statusInfoList
-								.get(count - 1)) + 1;
-						statusInfoList.set(count - 1, "" + index);
-						countsReduce(statusInfoList, callback);
+						synchronized (CHFileUpload.class) {
+							statusInfoList.set(num, "\u9519\u8bef\u54cd\u5e94\u7801\uff1a" + status_code);
+							int index = Integer.parseInt(statusInfoList
+									.get(count - 1)) + 1;
+							statusInfoList.set(count - 1, "" + index);
+							countsReduce(statusInfoList, callback);
+						}
 					} else {
 						callback.onCallback(status_code, "\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25!");
 					}
@@ -271,11 +275,13 @@ public class CHFileUpload {
 				
 			} catch (Exception e) {
 				if (statusInfoList != null && statusInfoList.size() > 0) {
-					statusInfoList.set(num, "\u5185\u90e8\u5f02\u5e38\uff01");
-					int index = Integer.parseInt(statusInfoList
-							.get(count - 1)) + 1;
-					statusInfoList.set(count - 1, "" + index);
-					countsReduce(statusInfoList, callback);
+					synchronized (CHFileUpload.class) {
+						statusInfoList.set(num, "\u5185\u90e8\u5f02\u5e38\uff01");
+						int index = Integer.parseInt(statusInfoList
+								.get(count - 1)) + 1;
+						statusInfoList.set(count - 1, "" + index);
+						countsReduce(statusInfoList, callback);
+					}
 				} else {
 					callback.onCallback(-2, "\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25," + e.getMessage());
 				}
