@@ -56,10 +56,6 @@ public class CHFileUtils {
 
 				FileOutputStream fos = null;
 				try {
-					// The file is opened, and truncated when isAdd is false, before the charset is
-					// checked. An unknown codeType therefore reports code 2 after the old content
-					// is already gone.
-					fos = new FileOutputStream(filePath, isAdd);
 					// A null or empty codeType falls back to UTF-8; any other name the platform
 					// does not support raises UnsupportedEncodingException.
 					String type = "utf-8";
@@ -68,7 +64,11 @@ public class CHFileUtils {
 					}
 					// A null msg throws NullPointerException, which none of the catches handle, so
 					// callBack is never called.
-					fos.write(msg.getBytes(type));
+					byte[] data = msg.getBytes(type);
+					// The file is opened, and truncated when isAdd is false, only after the charset
+					// is checked, so an unknown codeType leaves the old content in place.
+					fos = new FileOutputStream(filePath, isAdd);
+					fos.write(data);
 
 					// Success is reported before the stream is closed in finally; a failure on
 					// close is only printed.
@@ -139,14 +139,14 @@ public class CHFileUtils {
 
 				FileOutputStream fos = null;
 				try {
-					// MODE_PRIVATE replaces any existing content; this method has no append mode.
-					fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-
 					String type = "utf-8";
 					if (!TextUtils.isEmpty(codeType)) {
 						type = codeType;
 					}
-					fos.write(msg.getBytes(type));
+					byte[] data = msg.getBytes(type);
+					// MODE_PRIVATE replaces any existing content; this method has no append mode.
+					fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+					fos.write(data);
 
 					callBack.onCallback(OPERATION_SUCCESS, "插入数据成功");
 
