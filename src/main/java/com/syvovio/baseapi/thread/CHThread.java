@@ -39,9 +39,15 @@ public class CHThread extends Thread
 	@Override
 	public void run()
 	{
-		super.run();
-		// when thread stand alone, remove it from parent
-		CHThreadManager.getInstance().removeDeadThread(this.getId());
+		try
+		{
+			super.run();
+		}
+		finally
+		{
+			// when thread stand alone, remove it from parent
+			CHThreadManager.getInstance().removeDeadThread(this.getId());
+		}
 	}
 
 }
