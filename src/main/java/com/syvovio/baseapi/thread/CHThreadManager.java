@@ -53,7 +53,7 @@ public class CHThreadManager
 	 *            class which implements Runnable interface
 	 * @return the id of the thread.
 	 */
-	public long createThread(Runnable runnable)
+	public synchronized long createThread(Runnable runnable)
 	{
 
 		int iCount = getThreadCount();
@@ -123,7 +123,7 @@ public class CHThreadManager
 	 *            the id of the thread
 	 * @return the thread object
 	 */
-	public Thread getThreadForId(long id)
+	public synchronized Thread getThreadForId(long id)
 	{
 		return mapThreads.get(id);
 	}
@@ -132,7 +132,7 @@ public class CHThreadManager
 	 * @Description:获取正在运行或者等待运行的线程个数
 	 * @return the number, int type
 	 */
-	public int getThreadCount()
+	public synchronized int getThreadCount()
 	{
 		return mapThreads.size();
 	}
@@ -143,7 +143,7 @@ public class CHThreadManager
 	 *            the id of the thread
 	 * @return if successful, return true, else return false.
 	 */
-	public boolean pauseThread(long id)
+	public synchronized boolean pauseThread(long id)
 	{
 
 		if (null == getThreadForId(id))
@@ -153,15 +153,16 @@ public class CHThreadManager
 		else
 		{
 			Thread thread = getThreadForId(id);
-			removeDeadThread(id);
 			try
 			{
 				thread.suspend();
+				removeDeadThread(id);
 
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				return false;
 			}
 
 			return true;
@@ -173,27 +174,30 @@ public class CHThreadManager
 	 * @Description:清理线程内存
 	 * @return the threads count which have been cleared.
 	 */
-	public int clearThreads()
+	public synchronized int clearThreads()
 	{
 		int i = 0;
+		HashMap<Long, CHThread> failed = new HashMap<Long, CHThread>();
 		for (long id : mapThreads.keySet())
 		{
-			i++;
 			try
 			{
 				mapThreads.get(id).stop();
+				i++;
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				failed.put(id, mapThreads.get(id));
 			}
 		}
 		mapThreads.clear();
+		mapThreads.putAll(failed);
 
 		return i;
 	}
 
-	protected void removeDeadThread(long id)
+	protected synchronized void removeDeadThread(long id)
 	{
 		mapThreads.remove(id);
 	}
