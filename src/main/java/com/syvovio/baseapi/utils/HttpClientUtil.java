@@ -83,6 +83,11 @@ public class HttpClientUtil
 			}
 			get.addHeader("Content-Type", contentType);
 			HttpResponse res = httpClient.execute(get);
+			if (res.getStatusLine().getStatusCode() != HttpStatus.SC_OK
+					&& res.getEntity() != null)
+			{
+				res.getEntity().consumeContent();
+			}
 			
 			if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
@@ -150,7 +155,7 @@ public class HttpClientUtil
 				{
 					String[] sKeyValue = str.split("=");
 					String key = sKeyValue[0];
-					String value = sKeyValue[1];
+					String value = sKeyValue.length > 1 ? sKeyValue[1] : "";
 					param.add(new BasicNameValuePair(key, value));
 				}
 				httpPost.addHeader("Content-Type", contentType
@@ -166,6 +171,11 @@ public class HttpClientUtil
 			}
 			
 			HttpResponse res = httpClient.execute(httpPost);
+			if (res.getStatusLine().getStatusCode() != HttpStatus.SC_OK
+					&& res.getEntity() != null)
+			{
+				res.getEntity().consumeContent();
+			}
 			
 			if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
