@@ -12,7 +12,6 @@ import android.webkit.WebView;
 
 import com.syvovio.chmobile.intf.broadcast.CHBroadcastReceiver;
 import com.syvovio.chmobile.utils.FileUtils;
-import com.syvovio.chmobile.utils.SDCardUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -69,15 +68,8 @@ public class CHWebView extends WebView {
 	private void init(Context context) {
 
 		if (TextUtils.isEmpty(FileUtils.LOCAL_FILE_PATH)) {
-			if (SDCardUtils.isSDCardEnable()) {
-				FileUtils.LOCAL_FILE_PATH = context.getFilesDir()
-						.getAbsolutePath() + "/";
-			} else {
-				FileUtils.LOCAL_FILE_PATH = Environment
-						.getExternalStorageDirectory()
-						+ FileUtils.FILE_CACHE_PATH
-						+ File.separator;
-			}
+			FileUtils.LOCAL_FILE_PATH = context.getFilesDir()
+					.getAbsolutePath() + "/";
 		}
 		if (TextUtils.isEmpty(FileUtils.DOWNLOAD_PATH)) {
 			String path = getSDPath();
