@@ -77,6 +77,8 @@ public class CHBaseActivity extends Activity {
 				} else {
 					chNative.loadCallBackUri("");
 				}
+			} else {
+				chNative.loadCallBackUri("");
 			}
 			break;
 		case 2:// 本地相册裁剪
