@@ -51,7 +51,7 @@ public class ChNativeIO implements IChNativeIO
 		if (filePath.startsWith("file:"))
 		{
 			// 处理绝对路径
-			absolutePath = filePath.substring(7);
+			absolutePath = filePath.substring(5);
 		}
 		else
 		{
@@ -128,6 +128,22 @@ public class ChNativeIO implements IChNativeIO
 			return false;
 		}
 		return FileUtils.getInstance().deleteFile(targetPath);
+	}
+
+	private static boolean isInsideDownloadPath(String path)
+	{
+		String base = FileUtils.DOWNLOAD_PATH == null ? "" : FileUtils.DOWNLOAD_PATH;
+		try
+		{
+			String basePath = new File(base).getCanonicalPath();
+			String targetPath = new File(path).getCanonicalPath();
+			String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+			return targetPath.startsWith(prefix);
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
 	}
 
 	private static boolean isInsideLocalPath(String path)
@@ -221,7 +237,7 @@ public class ChNativeIO implements IChNativeIO
 					obj.put("isSuccess", "true");
 					obj.put("result", jsonResult);
 				}
-				catch (JSONException e)
+				catch (Exception e)
 				{
 					e.printStackTrace();
 					try
@@ -388,6 +404,11 @@ public class ChNativeIO implements IChNativeIO
 	{
 		// 保存地址
 		String queenPath = FileUtils.DOWNLOAD_PATH + "/" + savePath;
+		if (!isInsideDownloadPath(queenPath))
+		{
+			new JSCommonCallback(nativeWebView).callbac(successKey, failedKey, false, "invalid save path");
+			return false;
+		}
 		DownloadMainThread m = new DownloadMainThread(url, queenPath, successKey, failedKey,
 				new JSCommonCallback(nativeWebView));
 		m.start();
