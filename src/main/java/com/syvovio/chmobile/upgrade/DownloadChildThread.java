@@ -27,8 +27,8 @@ public class DownloadChildThread extends Thread {
     private int endPosition;
     private int curPosition;         //当前下载位置
 
-    public static int downloadSize = 0;         //已经下载的内容大小
-    private boolean finished = false;                //该线程是否完成下载的任务
+    public static volatile int downloadSize = 0;         //已经下载的内容大小
+    private volatile boolean finished = false;                //该线程是否完成下载的任务
     private URL url;
     private File file;
 
@@ -83,7 +83,7 @@ public class DownloadChildThread extends Thread {
             int readLen = 0;
             System.out.println("----curPosition:"+curPosition);
             System.out.println("----endPosition:"+endPosition);
-            while(curPosition < endPosition) {
+            while(curPosition < endPosition && !isInterrupted()) {
                 int bufferLen = bis.read(buf, 0, BUFFER_SIZE);
                 if (bufferLen == -1){
                     break;
@@ -110,7 +110,7 @@ public class DownloadChildThread extends Thread {
             }
 
         } catch (IOException e) {
-            Log.d(getName() + " Error:", e.getMessage());
+            Log.d(getName() + " Error:", String.valueOf(e.getMessage()), e);
         } finally {
             try {
                 if(bis != null)
@@ -122,6 +122,7 @@ public class DownloadChildThread extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
         }
     }
 
