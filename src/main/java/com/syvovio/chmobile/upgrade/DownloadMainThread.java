@@ -5,6 +5,7 @@ import android.util.Log;
 import com.syvovio.chmobile.intf.io.ChNativeIO;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -56,6 +57,9 @@ public class DownloadMainThread extends Thread {
 
             System.out.println("url is:" + url);
             fileSize = conn.getContentLength();//根据响应获取文件大小
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
 
             if (fileSize > 0) {
                 blockSize = fileSize / threadNum;//设置每条线程下载文件的大小
@@ -71,10 +75,15 @@ public class DownloadMainThread extends Thread {
                 boolean isFinished = false;
                 while (!isFinished) {                //判断所有线程是否完成下载
                     isFinished = true;
+                    boolean isEnded = false;             //有线程未完成就已结束（出错）
                     for (int i = 0; i < threads.length; i++) {
                         if (!threads[i].isFinished()) {
                             isFinished = false;
+                            isEnded |= !threads[i].isAlive();
                         }
+                    }
+                    if (isEnded) {
+                        break;
                     }
 
                     //根据已下载的文件大小获取已下载的比例，设置出进度条
@@ -89,6 +98,9 @@ public class DownloadMainThread extends Thread {
                         if (sameDownProgressCount == 30) {//超过30s
                             System.out.println("======超时=====");
                             sameDownProgressCount = 0;
+                            for (int j = 0; j < threads.length; j++) {
+                                threads[j].interrupt();
+                            }
                             break;
                         }
                     } else {
@@ -116,6 +128,9 @@ public class DownloadMainThread extends Thread {
             }
         } catch (Exception e) {
             Log.e("download", e.toString());
+            if(jsCallback != null){
+                jsCallback.callbac(successKey, failKey,false,"下载失败");
+            }
         }
     }
 }
