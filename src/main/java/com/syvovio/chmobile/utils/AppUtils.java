@@ -29,7 +29,7 @@ public class AppUtils {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_SEND);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
+			intent.putExtra(Intent.EXTRA_SUBJECT, TextUtils.isEmpty(subject) ? "分享" : subject);
 			intent.putExtra(Intent.EXTRA_TEXT, text);         
 			
 			if (TextUtils.isEmpty(shareFile)){
