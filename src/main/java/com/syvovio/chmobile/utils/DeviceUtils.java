@@ -150,8 +150,9 @@ public class DeviceUtils {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
+		Cursor mCursor = null, phones = null, emails = null, address = null;
 		try {
-			Cursor mCursor = context.getContentResolver().query(
+			mCursor = context.getContentResolver().query(
 					ContactsContract.Contacts.CONTENT_URI, null, null, null,
 					null);
 			while (mCursor.moveToNext()) {
@@ -171,20 +172,20 @@ public class DeviceUtils {
 								.getColumnIndex("has_phone_number"))
 								.equalsIgnoreCase("1") ? "true" : "false");
 				if (hasPhone){
-					Cursor phones = context.getContentResolver().query(
+					phones = context.getContentResolver().query(
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,"contact_id = "+ contactId, null, null);
 					while (phones.moveToNext()) {
 						String phoneNum = phones.getString(phones
 								.getColumnIndex("data1"));
 						if (!TextUtils.isEmpty(phoneNum)){
-							phoneNum.replaceAll("\"", "");
+							phoneNum = phoneNum.replaceAll("\"", "");
 							mArrays.put(phoneNum);
 						}
 					}
 					object.put("phoneNum", mArrays);
 					phones.close();
 				}
-				Cursor emails = context.getContentResolver().query(
+				emails = context.getContentResolver().query(
 						ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
 						"contact_id = " + contactId, null, null);
 				String email = "";
@@ -197,7 +198,7 @@ public class DeviceUtils {
 
 				}
 				emails.close();
-				Cursor address = context.getContentResolver().query(
+				address = context.getContentResolver().query(
 						ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null,
 						"contact_id = " + contactId, null, null);
 				if (address.moveToFirst()) {
@@ -224,6 +225,11 @@ public class DeviceUtils {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} finally {
+			closeCursor(mCursor);
+			closeCursor(phones);
+			closeCursor(emails);
+			closeCursor(address);
 		}
 
 	}
@@ -236,8 +242,9 @@ public class DeviceUtils {
 	 */
 	public static JSONArray getConnecterListInfos(Context context) {
 		JSONArray mArrays = new JSONArray();		
+		Cursor mCursor = null, phones = null, emails = null, address = null;
 		try {
-			Cursor mCursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null,null);
+			mCursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null,null);
 			while (mCursor.moveToNext()) {
 				JSONObject object = new JSONObject();
 				JSONArray mJsonArray = new JSONArray();
@@ -252,7 +259,7 @@ public class DeviceUtils {
 								.getColumnIndex("has_phone_number"))
 								.equalsIgnoreCase("1") ? "true" : "false");
 				if (hasPhone) {
-					Cursor phones = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+					phones = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 									"contact_id = " + contactId, null, null);					
 					while (phones.moveToNext()) {
 						String phoneNum = phones.getString(phones.getColumnIndex("data1"));
@@ -265,7 +272,7 @@ public class DeviceUtils {
 					phones.close();
 				}
 				
-				Cursor emails = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
+				emails = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
 						"contact_id = " + contactId, null, null);
 				String email = "";
 				while (emails.moveToNext()) {
@@ -277,7 +284,7 @@ public class DeviceUtils {
 
 				emails.close();
 				
-				Cursor address = context.getContentResolver().query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null,
+				address = context.getContentResolver().query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null,
 						"contact_id = " + contactId, null, null);
 				if (address.moveToFirst()) {
 					String add = address.getString(address.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA));
@@ -289,9 +296,21 @@ public class DeviceUtils {
 			
 			return mArrays;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
+		} finally {
+			closeCursor(mCursor);
+			closeCursor(phones);
+			closeCursor(emails);
+			closeCursor(address);
 		}
 
+	}
+
+	private static void closeCursor(Cursor c) {
+		if (c != null && !c.isClosed()) {
+			c.close();
+		}
 	}
 
 	public static String getPhotoFileName() {
