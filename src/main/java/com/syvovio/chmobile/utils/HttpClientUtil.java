@@ -94,6 +94,7 @@ public class HttpClientUtil {
 						//使用 getEntity 方法获得返回结果  
 						httpClientCallBack.onSuccess(EntityUtils.toString(response.getEntity(), dataCharset));
 					} else{
+						if (response.getEntity() != null) response.getEntity().consumeContent();
 						httpClientCallBack.onFailure("Error Response: " + response.getStatusLine().toString());
 					}
 				} catch (ClientProtocolException e) {
@@ -167,6 +168,7 @@ public class HttpClientUtil {
 						//使用 getEntity 方法获得返回结果  
 						httpClientCallBack.onSuccess(EntityUtils.toString(response.getEntity(), dataCharset));
 					} else{
+						if (response.getEntity() != null) response.getEntity().consumeContent();
 						httpClientCallBack.onFailure("Error Response: " + response.getStatusLine().toString());
 					}
 				} catch (ClientProtocolException e) {
