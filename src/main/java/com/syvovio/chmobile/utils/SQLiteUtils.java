@@ -27,7 +27,8 @@ public class SQLiteUtils {
 		JSONObject object = new JSONObject();
 		try{
 			if(!TextUtils.isEmpty(dbPaths) && dbPaths.contains(".db")){
-				mDatabase = context.openOrCreateDatabase(dbPaths, Context.MODE_PRIVATE,null);
+				SQLiteDatabase existing = sqlHashMap.get(dbPaths);
+				mDatabase = (existing != null && existing.isOpen()) ? existing : context.openOrCreateDatabase(dbPaths, Context.MODE_PRIVATE,null);
 				if(sqlHashMap != null){
 					
 					sqlHashMap.put(dbPaths, mDatabase);
@@ -58,17 +59,19 @@ public class SQLiteUtils {
 	public static void execSql(Context context, String dbPaths, String sql, JSONObject object){
 
 		JSONArray db_select = new JSONArray();
-		if(mDatabase != null && !TextUtils.isEmpty(sql)){
+		SQLiteDatabase database = TextUtils.isEmpty(dbPaths) ? mDatabase : sqlHashMap.get(dbPaths);
+		if(database != null && !TextUtils.isEmpty(sql)){
 			
 			try{
 				String[] sqlList = sql.split(" ");
 				if(!TextUtils.isEmpty(sql) && sqlList.length > 0 && sqlList[0].equalsIgnoreCase("select")){   //标识查询语句
 					
-					Cursor cursor = mDatabase.rawQuery(sql, null);
+					Cursor cursor = database.rawQuery(sql, null);
 					ArrayList<HashMap<String,String>> newDatas = new ArrayList<HashMap<String,String>>();
 					
 					HashMap<String, String> newData = null;
 					JSONObject sqlObj = null;
+					try{
 					while(cursor.moveToNext()){
 						
 						newData = new HashMap<String, String>();
@@ -81,11 +84,13 @@ public class SQLiteUtils {
 						db_select.put(sqlObj);
 						newDatas.add(newData); 
 					}
-					cursor.close();
+					}finally{
+						cursor.close();
+					}
 					
 					object.put("result", db_select);
 				}else{
-					mDatabase.execSQL(sql);
+					database.execSQL(sql);
 				}
 				object.put("isSuccess", true);
 			}catch(Exception e){
@@ -100,7 +105,7 @@ public class SQLiteUtils {
 		}else{
 			
 			try {
-				if(mDatabase == null){
+				if(database == null){
 					object.put("msg", "DataBase not open.");
 				}else{
 					object.put("msg", "SQL is empty.");
@@ -121,6 +126,10 @@ public class SQLiteUtils {
 			
 			try {
 				database.close();
+				sqlHashMap.remove(dbPaths);
+				if(mDatabase == database){
+					mDatabase = null;
+				}
 				
 				object.put("isSuccess", true);
 			} catch (Exception e) {
