@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
+import java.util.Map;
 
 //使用SharedPreferences来保存客户端所需要存储的数据
 public class SharedPrefUtils
@@ -90,7 +91,12 @@ public class SharedPrefUtils
 	@SuppressWarnings("unchecked")
 	public HashMap<String, String> getHashMap() 
 	{
-		HashMap<String, String> map = (HashMap<String, String>)mSharedPreferences.getAll();
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (Map.Entry<String, ?> entry : mSharedPreferences.getAll().entrySet())
+		{
+			Object value = entry.getValue();
+			map.put(entry.getKey(), value == null ? null : value.toString());
+		}
 		return map;
 	}
 }
