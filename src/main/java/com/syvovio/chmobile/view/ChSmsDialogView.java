@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 public class ChSmsDialogView extends Dialog implements View.OnClickListener
 {
 	public static final String SENT_SMS_ACTION = "SENT_SMS_ACTION";
@@ -178,7 +180,12 @@ public class ChSmsDialogView extends Dialog implements View.OnClickListener
 					PendingIntent pi = PendingIntent.getBroadcast(mContext, i, intent, PendingIntent.FLAG_ONE_SHOT);
 					
 					String msg = smsEditText.getText().toString();  //得到短信内容
-					smsManager.sendTextMessage(phoneLists[i], null, msg, pi, null);
+					ArrayList<String> parts = smsManager.divideMessage(msg);
+					ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+					for (int j = 0; j < parts.size(); j++) {
+						sentIntents.add(pi);
+					}
+					smsManager.sendMultipartTextMessage(phoneLists[i], null, parts, sentIntents, null);
 					
 					if (eventCallBack != null){
 						eventCallBack.onEventCallBack("success");
