@@ -24,6 +24,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
@@ -89,8 +90,8 @@ public class AsyncHttpTask extends AsyncTask<Void, Void, HttpBaseStats> implemen
 	private HttpBaseStats post(String url, String jsonString) {
         DefaultHttpClient httpclient = getHttpClient();
 		HttpBaseStats localHttpBaseStats = new HttpBaseStats();
-        // On failure the error is only printed, so code and msg keep the defaults of a new
-        // HttpBaseStats and the exception message is not stored.
+        // On failure the error is printed, code keeps its default and msg holds the exception
+        // message, which may be null.
         try {
 
             StringEntity localStringEntity = new StringEntity(jsonString, "UTF-8");;
@@ -107,6 +108,7 @@ public class AsyncHttpTask extends AsyncTask<Void, Void, HttpBaseStats> implemen
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
+                localHttpBaseStats.msg = e.getMessage();
             }
         }finally{
             // Each request builds its own client, so shutting its connection manager down here
@@ -214,6 +216,8 @@ public class AsyncHttpTask extends AsyncTask<Void, Void, HttpBaseStats> implemen
 			HttpParams params = new BasicHttpParams();
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
+			HttpConnectionParams.setConnectionTimeout(params, 10000);
+			HttpConnectionParams.setSoTimeout(params, 10000);
 
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
