@@ -8,10 +8,13 @@ import com.syvovio.clound.account.model.QiNiuResponse;
 import com.syvovio.clound.account.utils.LogUtil;
 import com.qiniu.android.collect.Config;
 import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+
+import org.json.JSONObject;
 
 /**
  * Gets an upload token and key, uploads a file under that key, then reports the key through
@@ -58,15 +61,22 @@ public class ImageLoadService {
                 token = response.getuptoken();
                 key = response.getkey();
                 LogUtil.e("get qiniu token","key"+":"+key);
-                upLoadSingleImage(filePath,key,token,completionHandler,options);
-                try {
-                    // Sent as soon as the upload is started, without waiting for
-                    // completionHandler.
-                    UserAccountService.getInstance().avatar(REQUEST_GET_AVATER,key,callBack);
-                } catch (IPPUserException e) {
-                    // An avatar failure is only printed; the upload already started carries on.
-                    e.printStackTrace();
-                }
+                final String uploadKey = key;
+                upLoadSingleImage(filePath,key,token,new UpCompletionHandler() {
+                    @Override
+                    public void complete(String upKey, ResponseInfo info, JSONObject res) {
+                        if (info != null && info.isOK()) {
+                            try {
+                                // Sent only once the upload has succeeded.
+                                UserAccountService.getInstance().avatar(REQUEST_GET_AVATER,uploadKey,callBack);
+                            } catch (IPPUserException e) {
+                                // An avatar failure is only printed; the upload has already finished.
+                                e.printStackTrace();
+                            }
+                        }
+                        completionHandler.complete(upKey, info, res);
+                    }
+                },options);
             }
 
             @Override
