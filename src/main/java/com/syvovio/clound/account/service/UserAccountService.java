@@ -138,7 +138,7 @@ public class UserAccountService implements HttpConfig {
         // throws.
         final BridgeTaskEvent taskEvent = new BridgeTaskEvent();
 
-        if (phone.equals("") || authCode.equals("") || authCode.equals("")) {
+        if (phone.equals("") || password.equals("") || authCode.equals("")) {
             throw new IPPUserException(
                     ErrCode.USER08_INPPUT_ERR.code,
                     ErrCode.USER08_INPPUT_ERR.msg_ch);
@@ -828,15 +828,15 @@ public class UserAccountService implements HttpConfig {
         String params = HttpDataProvider.getInstance().CheckTocken(openid,tokenToCheck);
         final BridgeTaskEvent taskEvent = new BridgeTaskEvent();
 
-        if (!isNetworkAvailable(context)) {
-            throw new IPPUserException(
-                    ErrCode.USER18_NONET_EXP.code,
-                    ErrCode.USER18_NONET_EXP.msg_ch);
-        }
         if (context == null) {
             throw new IPPUserException(
                     ErrCode.USER16_NOTINIT_EXP.code,
                     ErrCode.USER16_NOTINIT_EXP.msg_ch);
+        }
+        if (!isNetworkAvailable(context)) {
+            throw new IPPUserException(
+                    ErrCode.USER18_NONET_EXP.code,
+                    ErrCode.USER18_NONET_EXP.msg_ch);
         }
         AsyncHttpTask task = new AsyncHttpTask(url, params, 1, new onAsyncTaskListener() {
             @Override
