@@ -54,7 +54,7 @@ public class DownloadManager implements DownloadServiceDefines {
      * here, and download() then returns -1.
      */
     int getKey(final String url) {
-        return url.hashCode();
+        return url.hashCode() & Integer.MAX_VALUE;
     }
 
     void clearCache() {
@@ -134,7 +134,12 @@ public class DownloadManager implements DownloadServiceDefines {
             // The entry is cached before the service starts, so the first broadcast finds it.
             mCache.add(data);
 
-            ctx.startService(intent);
+            try {
+                ctx.startService(intent);
+            } catch (RuntimeException e) {
+                mCache.remove(data);
+                throw e;
+            }
 
             return key;
 
@@ -179,6 +184,7 @@ public class DownloadManager implements DownloadServiceDefines {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -207,7 +213,9 @@ public class DownloadManager implements DownloadServiceDefines {
                             } else {
                                 // Once the entry is removed, the receiver ignores later broadcasts
                                 // for this key.
-                                mCache.remove(d);
+                                synchronized (DownloadManager.this) {
+                                    mCache.remove(d);
+                                }
                             }
 
                         } catch (Exception e) {

@@ -55,7 +55,7 @@ public class DownloadTest {
 
         String url = "file://" + source.getAbsolutePath();
         int key = DownloadManager.getIntance().download(app, url, target.getAbsolutePath(), true, listener);
-        assertEquals(url.hashCode(), key);
+        assertEquals(url.hashCode() & Integer.MAX_VALUE, key);
         assertTrue(DownloadManager.getIntance().isDownloading(key));
         runService(app);
 
