@@ -102,6 +102,9 @@ public class DownloadService extends Service implements DownloadServiceDefines {
                     }
                 }
             }).start();
+        } else {
+            mListeners.remove(taskKey);
+            sendResultBroadcast(taskKey, false);
         }
 
     }
@@ -150,14 +153,14 @@ public class DownloadService extends Service implements DownloadServiceDefines {
         @Override
         public boolean onProgressUpdate(int current, int total) {
             Log.v("onProgressUpdate", "current ::::" + current + "<<<<<total size:::" + total);
-            // With no known total, both the progress update and the stop check below are skipped.
+            // With no known total, the progress update below is skipped.
             if (total <= 0) {
-                return true;
+                return !mStop;
             }
 
-            // Whole percent, e.g. 512 of 2048 bytes gives 25. This is int arithmetic, exact only
-            // while current stays under 21474837.
-            int v = current * 100 / total;
+            // Whole percent, e.g. 512 of 2048 bytes gives 25. Computed in long arithmetic so large
+            // sizes do not overflow.
+            int v = (int) ((long) current * 100 / total);
             // Sent only when the percent rises, so there are at most about 101 progress broadcasts
             // per task.
             if (v > mCurrentValue) {
