@@ -21,11 +21,11 @@ public class AboutControl  extends BaseController implements SystemConfig{
 	private static AboutControl aboutcontrol = null;
 	
 	private AboutControl(Context context){
-		this.context = context;
+		this.context = context != null ? context.getApplicationContext() : null;
 	}
 	
 	/**
-	 * Created lazily without locking; the first caller's Context is kept, and later Context
+	 * Created lazily without locking; the application Context of the first caller's Context is kept, and later Context
 	 * arguments, including null, are ignored.
 	 */
 	public static AboutControl getInstance(Context context) {
