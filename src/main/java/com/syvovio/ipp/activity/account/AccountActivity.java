@@ -84,7 +84,7 @@ public class AccountActivity extends MyBaseActivity {
     }
 
     private void initView() {
-        isFirstIn = false;
+        isFirstIn = true;
         webView.loadUrl("file:///android_asset/html/account/account_main.html");
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         chNative = new CHNative(this, webView);
@@ -120,6 +120,7 @@ public class AccountActivity extends MyBaseActivity {
                 webView.reload();
             }
         }
+        isFirstIn = false;
     }
 
     private void addInfo(String userName, String userPhone) {
@@ -291,8 +292,10 @@ public class AccountActivity extends MyBaseActivity {
                 image.put("id", "head1");
                 if (iconUrl.isEmpty()) {
                     image.put("src", "../../img/head.png");
-                } else if (iconUrl.startsWith("file") || iconUrl.startsWith("http://")) {
+                } else if (iconUrl.startsWith("file") || iconUrl.startsWith("http://") || iconUrl.startsWith("https://")) {
                     image.put("src", iconUrl);
+                } else if (iconUrl.startsWith("/")) {
+                    image.put("src", "file://" + iconUrl);
                 } else {
                     image.put("src", "http://" + iconUrl);
                 }
@@ -449,19 +452,19 @@ public class AccountActivity extends MyBaseActivity {
         UploadManager mUploadManager = new UploadManager(ImageLoadService.uploadConfiguration());
         upCompletionHandler = new UpCompletionHandler() {
             @Override
-            public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
+            public void complete(final String key, ResponseInfo info, org.json.JSONObject response) {
                 // On success the dialog closes, the token is checked and the avatar request
-                // (30011) is sent with the stored key. That request leads back to the 30011
+                // (30011) is sent with the uploaded key. That request leads back to the 30011
                 // branch.
                 if (info.isOK()) {
-                    MyToast.makeText("上传成功", true, true);
+                    MyToast.makeText("上传成功", true, true).show();
                     dialog.dismiss();
                     AccountUtils.getInstance().checkToken(AccountActivity.this, new TokenValidCallbackListener() {
                         @Override
                         public void onTokenValid(BridgeTaskEvent event) {
 
                             try {
-                                UserAccountService.getInstance().avatar(30011, AccountUtils.getInstance().getQiniuKey(AccountActivity.this), AccountActivity.this);
+                                UserAccountService.getInstance().avatar(30011, key, AccountActivity.this);
                                 //刷新用户信息
                             } catch (IPPUserException e) {
                                 e.printStackTrace();
@@ -475,7 +478,7 @@ public class AccountActivity extends MyBaseActivity {
                         }
                     });
                 } else {
-                    MyToast.makeText("发生错误", true, true);
+                    MyToast.makeText("发生错误", true, true).show();
                     dialog.dismiss();
                 }
             }
@@ -595,11 +598,14 @@ public class AccountActivity extends MyBaseActivity {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = ImageUtil.getImagePath(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // The downloads document ID is parsed as a long; a non-numeric ID throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                // The downloads document ID is parsed as a long; a non-numeric ID leaves imagePath null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
 
-                imagePath = ImageUtil.getImagePath(this, contentUri, null);
+                    imagePath = ImageUtil.getImagePath(this, contentUri, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equals(uri.getScheme())) {
             //通过普通方式处理图片
@@ -638,7 +644,7 @@ public class AccountActivity extends MyBaseActivity {
             // most recent 30016 reply.
             upLoadSignleImage(imagePath, key, token, null, null);//上传到七牛
         } else {
-            MyToast.makeText("图片获取失败", true, true);
+            MyToast.makeText("图片获取失败", true, true).show();
         }
     }
 }
