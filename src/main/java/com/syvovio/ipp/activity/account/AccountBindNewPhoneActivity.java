@@ -107,6 +107,8 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
                                 mPhoneCount, AccountBindNewPhoneActivity.this);
                     } catch (IPPUserException e) {
                         e.printStackTrace();
+                        mTime.cancel();
+                        mTime.onFinish();
                     }
                     break;
 
@@ -160,6 +162,7 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
                             AccountBindNewPhoneActivity.this);
                 } catch (IPPUserException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
             }
 
@@ -315,6 +318,7 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
                 if (baseMsg != null && baseMsg.getRestult().getmsg().equals("success")) {
                     AccountControl.getInstance().changePhone(30021, mPhoneCount, oldPhone);
                 } else {
+                    dismissProgressDialog();
                     MyToast.makeText(getString(R.string.change_error), true, true).show();
                 }
                 break;
@@ -337,6 +341,8 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
                                 mPhoneCount, AccountBindNewPhoneActivity.this);
                     } catch (IPPUserException e) {
                         e.printStackTrace();
+                        mTime.cancel();
+                        mTime.onFinish();
                     }
                 }
                 break;
@@ -378,5 +384,11 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
     protected void onIppRequestFail(BridgeTaskEvent event) {
         super.onIppRequestFail(event);
         dismissProgressDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
     }
 }
