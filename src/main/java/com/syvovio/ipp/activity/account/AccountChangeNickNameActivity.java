@@ -135,6 +135,7 @@ public class AccountChangeNickNameActivity extends MyBaseActivity {
                 }
                 if (AccountUtils.getInstance().getUserNickName(this).equals(mNickName)) {
                     finish();
+                    return;
                 }
                 AccountUtils.getInstance().checkToken(this, new TokenValidCallbackListener() {
                     @Override
