@@ -123,6 +123,7 @@ public class AccountSetNewPwdActivity extends MyBaseActivity {
                         } catch (IPPUserException e) {
                             e.printStackTrace();
                             dismissProgressDialog();
+                            MyToast.makeText(getString(R.string.change_psw_error), true, true).show();
                         }
                     }
 
