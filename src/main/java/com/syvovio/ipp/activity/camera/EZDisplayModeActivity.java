@@ -127,12 +127,14 @@ public class EZDisplayModeActivity extends IPCBaseActivity implements IPCHtmlInt
             public void run() {
                 // The XOR is 1 only when the values differ in the lowest bit: stored 0 with id 1
                 // saves, id 0 gives 0 and reports failure, and 0 with 2 gives 2, also failure.
+                synchronized (EZDisplayModeActivity.this) {
                 if((mIsFront ^ id) == 1){//两次数据相异执行发送视频方向
                     AccountUtils.getInstance().setIPCSettingOrientation(EZDisplayModeActivity.this, id);
                     mHandler.sendEmptyMessage(SET_ORIENTATION_SUCCESSFUL);
                     mIsFront = id;
                 }else{//数值相同
                     mHandler.sendEmptyMessage(SET_ORIENTATION_FAILUREL);
+                }
                 }
             }
         }).start();
