@@ -173,6 +173,7 @@ public class EZMonitorRecordActivity extends IPCBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Both checks are needed because onCreate can return early and leave these fields null.
         if (recordListAdapter!=null){
             recordListAdapter.destory();
