@@ -205,7 +205,13 @@ public class EZMonitorRecordPlayActivity extends IPCBaseActivity implements
 		mOnBackRecording = true;
 		stopPlay();
 		if (mEZMediaPlayer != null) {
-			mEZMediaPlayer.release();
+			final EZPlayer player = mEZMediaPlayer;
+			ThreadTool.executePlay(new Runnable() {
+				@Override
+				public void run() {
+					player.release();
+				}
+			});
 		}
 	}
 
@@ -839,6 +845,10 @@ public class EZMonitorRecordPlayActivity extends IPCBaseActivity implements
 		new Thread() {
 			@Override
 			public void run() {
+				if (seletedTime == null) {
+					sendMessage(MSG_SEARCH_CLOUD_FILE_FAIL, -1);
+					return;
+				}
 				try {
 					Calendar calStart = (Calendar)seletedTime.clone();
 					Calendar calEnd = (Calendar)seletedTime.clone();
@@ -933,6 +943,9 @@ public class EZMonitorRecordPlayActivity extends IPCBaseActivity implements
 					break;
 				case MSG_SEARCH_CLOUD_FILE_SUCCUSS:
 				case MSG_SEARCH_RECORD_FILE_SUCCUSS:
+					if (isFinishing()) {
+						break;
+					}
 					initUI();
 					handleSearchEZDeviceFileSuccess();
 					break;
@@ -1034,11 +1047,11 @@ public class EZMonitorRecordPlayActivity extends IPCBaseActivity implements
 				return;
 			}
 			bIsRecording = true;
-		}
 
 			mIpcvedioRecord.setVisibility(View.VISIBLE);
 			mIpcvedioRecord.start();
 			btn_play.setImageResource(R.drawable.jiance_record_stop_portait);
+		}
 
 	}
 
