@@ -917,7 +917,7 @@ public abstract class EZPlayActivity extends IPCBaseActivity implements
 		mRecTimeView.start();
 		mMediaBarRec.setChecked(true);
 		mMediaBarFullRec.setChecked(true);
-		String s = getLocalPath() + "/" + FileUtils.ceateFileName("ipp", ".mp4");
+		String s = mOutputDataCB.absPath;
 		return mEZPlayer.startLocalRecordWithFile(s);
 	}
 
