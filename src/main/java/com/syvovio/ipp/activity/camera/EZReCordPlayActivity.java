@@ -123,7 +123,9 @@ public class EZReCordPlayActivity extends EZPlayActivity implements RecordOperat
             }
             // Sets bit 6 (0x40), meaning loading is finished. From then on, startReplay with no
             // matched record shows the "no data" message instead of waiting silently.
-            mEventFlag |= 0x01 << 6;
+            synchronized (EZReCordPlayActivity.this) {
+                mEventFlag |= 0x01 << 6;
+            }
         }
 
         private void searchDeviceRecord(Calendar start, Calendar end) {
@@ -596,8 +598,8 @@ public class EZReCordPlayActivity extends EZPlayActivity implements RecordOperat
                 if (code != 400036 && code != 400035) {
                     if (!replayWhenErrorOccurred()) {
                         showErrorMsg(getString(R.string.login_failed_retry) + " code:" + code);
+                        stopReplay();
                     }
-                    stopReplay();
                     break;
                 }
 
@@ -618,6 +620,9 @@ public class EZReCordPlayActivity extends EZPlayActivity implements RecordOperat
                                         "camera_shared_file",
                                         "camera_verify_code_" + mCamera.getDeviceSerial(),
                                         msg);
+                                if (mEZPlayer != null) {
+                                    mEZPlayer.setPlayVerifyCode(msg);
+                                }
                                 startReplay();
                             }
                         });
