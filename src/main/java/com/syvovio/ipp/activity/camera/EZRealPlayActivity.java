@@ -681,6 +681,7 @@ public class EZRealPlayActivity extends EZPlayActivity implements View.OnTouchLi
 		switch (msg.what) {
 		case 133:
 			if (mIsPlaying && mActivityShowing) {
+				mIsPlaying = false;
 				startRealPlay();
 			}
 			mIsPlaying = false;
