@@ -143,10 +143,10 @@ public class EZRenameActivity extends IPCBaseActivity implements IPCHtmlInterfac
             } else if (NameUtils.getInstance().chineseLength(text) > 16) {
                 Toast(getString(R.string.nickname_most));// 昵称已经大于十六个字符
             } else {
-                showProgressDialog(getString(R.string.changing), true);
                 // Kept so handleUpdateSuccess can return the accepted name.
                 mName = text;
                 if (mCamera.isBinder()) {
+                    showProgressDialog(getString(R.string.changing), true);
                     IPPCameraSettingControl.getInstance(EZRenameActivity.this).modifyCameraName(mCamera.getDeviceSerial(), text);
                 }
             }
@@ -252,7 +252,7 @@ public class EZRenameActivity extends IPCBaseActivity implements IPCHtmlInterfac
                 if (mActivityShowing) {//在后台时不做刷新处理
                     DeviceController.getInstance().refreshDeviceList();
                 }
-                if (TextUtils.isEmpty(mName)) {
+                if (!TextUtils.isEmpty(mName)) {
                     mCamera.setComDeviceName(mName);
                     finish();
                 }
