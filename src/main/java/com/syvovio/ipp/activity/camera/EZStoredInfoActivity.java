@@ -40,7 +40,7 @@ public class EZStoredInfoActivity extends IPCBaseActivity {
 	private ComDevice mCamera;
 	/**
 	 * Written by worker threads and read on the main thread once HANDLER_GET_STORED_END arrives.
-	 * It is null until the first query returns and keeps its old value when a query throws.
+	 * It is null until the first query returns; getStorageState resets it to null when its query throws.
 	 */
 	private List<EZStorageStatus> mStorageStatus;
 	private CustomProgressDialog progressDialog;
@@ -272,6 +272,7 @@ public class EZStoredInfoActivity extends IPCBaseActivity {
 				try {
 					mStorageStatus = mEzOpenSDK.getStorageStatus(device_serial);
 				} catch (BaseException e) {
+					mStorageStatus = null;
 					// 错误码
 					e.getErrorCode();
 					e.printStackTrace();
@@ -308,6 +309,8 @@ public class EZStoredInfoActivity extends IPCBaseActivity {
 							boolean ret = mEzOpenSDK.formatStorage(device_serial, local.getIndex());
 							if (ret) {
 								mHandler.sendEmptyMessage(HANDLER_REMOVE_OVER);
+							} else {
+								mHandler.sendEmptyMessage(HANDLER_REMOVE_FAIL);
 							}
 						} catch (BaseException e) {
 							mHandler.sendEmptyMessage(HANDLER_REMOVE_FAIL);
