@@ -58,6 +58,8 @@ public class IPCAlbumActivity extends IPCBaseActivity {
 		boolean changePhoto = getIntent().getBooleanExtra("image", true);
 		if (changePhoto) {
 			changeFragment(0);
+		} else {
+			changeFragment(1);
 		}
 	}
 
