@@ -184,8 +184,9 @@ public class IPCLocalPlayerActivity extends IPCBaseActivity implements SurfaceHo
     protected void onPause() {
         if (mPlayer != null)
             mPlayerTo = mPlayer.getCurrentPosition();
-        if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.pause();
+        if (mPlayer != null) {
+            if (mPlayer.isPlaying())
+                mPlayer.pause();
             mPlayer.release();
             mPlayer = null;
             mPlayStopButton.setImageResource(R.drawable.jiance_play);
@@ -247,9 +248,11 @@ public class IPCLocalPlayerActivity extends IPCBaseActivity implements SurfaceHo
                     public void onSingleClick(View v) {
                         mIsDelete = true;
                         // Playback is stopped before deleting the file the player reads.
-                        if (mPlayer != null && mPlayer.isPlaying()) {
-                            mPlayer.pause();
-                            mPlayer.stop();
+                        if (mPlayer != null) {
+                            if (mPlayer.isPlaying()) {
+                                mPlayer.pause();
+                                mPlayer.stop();
+                            }
                             mPlayer.release();
                             mPlayer = null;
                         }
@@ -335,7 +338,7 @@ public class IPCLocalPlayerActivity extends IPCBaseActivity implements SurfaceHo
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mIsComplete = true;
-                mPlayerSeek.setProgress(100);
+                mPlayerSeek.setProgress(mPlayerSeek.getMax());
                 mPlayTimeView.setText(fomatTime(mPlayerSeek.getMax() * 1000) + "/" +
                         fomatTime(mPlayerSeek.getMax() * 1000));
                 mPlayStopButton.setImageResource(R.drawable.jiance_play);
@@ -388,8 +391,9 @@ public class IPCLocalPlayerActivity extends IPCBaseActivity implements SurfaceHo
 
     @Override
     protected void onDestroy() {
-        if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.stop();
+        if (mPlayer != null) {
+            if (mPlayer.isPlaying())
+                mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
         }
