@@ -73,6 +73,10 @@ public class IPCPhotoBrowseActivity extends IPCBaseActivity implements
         if (id >= mList.size()) {
             id = 0;
         }
+        if (mList.isEmpty()) {
+            finish();
+            return;
+        }
         setTitle(mList.get(id));
         mViewPager.setCurrentItem(id);
     }
@@ -113,6 +117,9 @@ public class IPCPhotoBrowseActivity extends IPCBaseActivity implements
                                     mViewPager.setAdapter(mAdapter);
                                     mAdapter.notifyDataSetChanged();
                                     mViewPager.setCurrentItem(cur);
+                                    if (!mList.isEmpty()) {
+                                        setTitle(mList.get(mViewPager.getCurrentItem()));
+                                    }
 
                                     // The file on disk is deleted only after both list entries are
                                     // gone, and only if it still exists.
