@@ -73,6 +73,7 @@ public class MonitorBigActivity extends BaseActivity {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            out = null;
         } finally {
             try {
                 if (in != null) {
