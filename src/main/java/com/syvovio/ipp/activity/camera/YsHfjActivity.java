@@ -46,6 +46,8 @@ public class YsHfjActivity extends MyBaseActivity {
     }
 
     private void initData() {
+        deviceList.clear();
+        mydeviceList.clear();
 
         if (DeviceController.getInstance().getAllDevice() != null) {
             deviceList.addAll(DeviceController.getInstance().getAllDevice());
