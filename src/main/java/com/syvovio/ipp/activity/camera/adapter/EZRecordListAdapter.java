@@ -166,7 +166,7 @@ public class EZRecordListAdapter extends IPCBaseAdapter<MyFileData> {
 					// throws.
 					Message msg = mHandler.obtainMessage(QUERY_TF);
 					if (mStorageStatus == null || mStorageStatus.size() == 0) {
-						msg.arg1 = 0;
+						msg.arg1 = 1;
 					} else {
 						msg.arg1 = 0;
 					}
@@ -519,6 +519,7 @@ public class EZRecordListAdapter extends IPCBaseAdapter<MyFileData> {
 	 * msgHandler receives 0 when the loop finishes; on an SDK error it receives 1 and then 0.
 	 */
 	public void clearCurrentMsg(final Handler msgHandler) {
+		final List<MyFileData> pending = mList == null ? null : new ArrayList<MyFileData>(mList);
 		new Thread(new Runnable() {
 
 			@Override
@@ -527,8 +528,8 @@ public class EZRecordListAdapter extends IPCBaseAdapter<MyFileData> {
 					// 每次最多删除 10 条告警，直到列表为空
 					while (true) {
 						ArrayList<String> arr = new ArrayList<String>();
-						if (mList != null && mList.size() > 0) {
-							for (Iterator iterator = mList.iterator(); iterator.hasNext();) {
+						if (pending != null && pending.size() > 0) {
+							for (Iterator iterator = pending.iterator(); iterator.hasNext();) {
 								MyFileData md = (MyFileData) iterator.next();
 								String alarmId = md.getAlarmId();
 								arr.add(alarmId);
