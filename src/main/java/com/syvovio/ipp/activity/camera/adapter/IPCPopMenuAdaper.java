@@ -51,6 +51,8 @@ public class IPCPopMenuAdaper extends IPCBaseAdapter<IPCPopMenuModel>{
 		// An id of -1 means no icon is set.
 		if (mIcoVisibility==View.VISIBLE&&model.icoResoureId!=-1) {
 			hondler.ico.setImageBitmap(IconUtils.getDevIconBitmapByResId(mContext, model.icoResoureId));
+		}else {
+			hondler.ico.setImageDrawable(null);
 		}
 		hondler.menu.setText(model.menu);
 		return convertView;
