@@ -55,7 +55,7 @@ public class IPCImageFragment extends IPCBaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A "camera_object" extra is required. Without it the user gets a toast, the activity
-        // finishes, and container is returned instead of mRoot.
+        // finishes, and null is returned instead of mRoot.
         ComDevice mCamera = (ComDevice) getActivity().getIntent().getSerializableExtra("camera_object");
         if (mCamera != null) {
             ipcId = mCamera.getDeviceSerial();
@@ -76,7 +76,7 @@ public class IPCImageFragment extends IPCBaseFragment implements
             MyToast.makeText(getResources().getString(R.string.no_camera_serial), true, true).show();
             this.getActivity().finish();
         }
-        return container;
+        return null;
     }
 
     @Override
@@ -126,15 +126,15 @@ public class IPCImageFragment extends IPCBaseFragment implements
             @Override
             public void run() {
                 File fpath = new File(path);
-                mListFiles = FileUtils.getFileList(fpath, "jpg", "jpeg", "png");
+                final List<MediaFile> files = FileUtils.getFileList(fpath, "jpg", "jpeg", "png");
                 final List<IPCMediaModel> mListTemp = new ArrayList<IPCMediaModel>();
-                if (mListFiles != null) {
+                if (files != null) {
                     IPCMediaModel mMediaModel = new IPCMediaModel();
-                    int size = mListFiles.size();
+                    int size = files.size();
                     File mOld = null;
                     int index = 0;
                     for (int i = 0; i < size; i++) {
-                        File mFile = mListFiles.get(i);
+                        File mFile = files.get(i);
                         if (!mFile.exists()) continue;
                         boolean isDifferent = FileUtils.compareDate(mOld, mFile);
                         if (!isDifferent) {
@@ -172,6 +172,7 @@ public class IPCImageFragment extends IPCBaseFragment implements
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            mListFiles = files;
                             if (mListTemp.size() > 0) {
                                 mList.clear();
                                 mList.addAll(mListTemp);
