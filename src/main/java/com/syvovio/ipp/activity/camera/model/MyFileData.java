@@ -292,12 +292,12 @@ public class MyFileData extends BaseItemModel implements Serializable {
 				+ fileData.stBeginTime.month + "-" + fileData.stBeginTime.day + " "
 				+ fileData.stBeginTime.hour + ":" + fileData.stBeginTime.minute + ":"
 				+ fileData.stBeginTime.second;
-		// The cut below needs a non-null name of at least 17 characters, or substring throws.
+		// The cut below needs a non-null name, or substring throws.
 		reCordModel.description = fileData.sFileName;
 		
 		// keep only the last 17 characters of the file name
 		reCordModel.description = reCordModel.description.substring(
-				reCordModel.description.length() - 17, reCordModel.description.length());
+				Math.max(0, reCordModel.description.length() - 17), reCordModel.description.length());
 		reCordModel.time = fileData.stBeginTime.hour + ":" + fileData.stBeginTime.minute;
 		
 		reCordModel.setFileData(fileData);
