@@ -74,7 +74,8 @@ public class ReCordModel extends BaseItemModel {
 	public boolean equals(Object o) {
 		// Rows are equal when their file names match. The other row's fileData must also be
 		// non-null. Any other case falls back to identity.
-		if (this.fileData != null & o != null & o instanceof ReCordModel) {
+		if (this.fileData != null & o != null & o instanceof ReCordModel
+				&& ((ReCordModel) o).fileData != null) {
 			return this.fileData.sFileName
 					.equals(((ReCordModel) o).fileData.sFileName);
 		}
