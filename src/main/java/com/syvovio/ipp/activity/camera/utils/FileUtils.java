@@ -180,7 +180,9 @@ public class FileUtils {
                     }
                     out = new FileOutputStream(imageFile);
                     // The ".temp" file holds a JPEG at quality 100.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                        throw new IOException("JPEG compress failed");
+                    }
                     out.flush();
                     res = imageFile.toString();
                 } catch (IOException e) {
