@@ -75,17 +75,17 @@ public class IPCNetUtils {
             int mode = data.getInt("net_state", -99);
             switch (msg.what) {
                 case 101:
-                    if(mode==mNetState) {
+                    if(mode==mNetState && mNetStateListenerList != null) {
                         mNetState = -100;
-                        for (OnNetStateListener listener : mNetStateListenerList) {
+                        for (OnNetStateListener listener : new ArrayList<OnNetStateListener>(mNetStateListenerList)) {
                             listener.disconnect(mContext);
                         }
                     }
                     break;
                 case 102:
-                    if(mode==mNetState) {
+                    if(mode==mNetState && mNetStateListenerList != null) {
                         mNetState = -100;
-                        for (OnNetStateListener listener : mNetStateListenerList) {
+                        for (OnNetStateListener listener : new ArrayList<OnNetStateListener>(mNetStateListenerList)) {
                             listener.connect(mContext, mode);
                         }
                     }
