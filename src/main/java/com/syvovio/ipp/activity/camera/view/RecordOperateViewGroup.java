@@ -118,6 +118,7 @@ public class RecordOperateViewGroup extends HorizontalScrollView implements
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			mHandler.removeMessages(UPDATE_SCROLL);
 			if (mOnSrollChangeListener != null) {
 				mOnSrollChangeListener.onStartTouch(mPlayTime);
 			}
@@ -222,22 +223,22 @@ public class RecordOperateViewGroup extends HorizontalScrollView implements
 	private Calendar alignFileTime(Calendar startTime, Calendar endTime,
 			boolean isAlignStart) {
 		// 查看录像是否跨天
-		if (endTime.get(Calendar.DAY_OF_MONTH) > startTime
-				.get(Calendar.DAY_OF_MONTH)) {
+		if (endTime.get(Calendar.YEAR) * 1000 + endTime.get(Calendar.DAY_OF_YEAR) > startTime
+				.get(Calendar.YEAR) * 1000 + startTime.get(Calendar.DAY_OF_YEAR)) {
 			// The file spans midnight, so its start moves to 00:00 of the end's day and that
 			// becomes day zero. For example, 23:30 on the 4th to 00:40 on the 5th becomes 00:00 on
 			// the 5th.
 			if (isAlignStart) {
-				startTime.set(startTime.get(Calendar.YEAR),
-						startTime.get(Calendar.MONTH),
+				startTime.set(endTime.get(Calendar.YEAR),
+						endTime.get(Calendar.MONTH),
 						endTime.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 				mDay0ClockTime = startTime.getTimeInMillis();
 				return startTime;
 			} else {
 				// With the lenient default Calendar, hour 24 rolls to 00:00 of the next day, so
 				// the end becomes the midnight after the start's day.
-				endTime.set(endTime.get(Calendar.YEAR),
-						endTime.get(Calendar.MONTH),
+				endTime.set(startTime.get(Calendar.YEAR),
+						startTime.get(Calendar.MONTH),
 						startTime.get(Calendar.DAY_OF_MONTH), 24, 0, 0);
 				return endTime;
 			}
@@ -247,6 +248,7 @@ public class RecordOperateViewGroup extends HorizontalScrollView implements
 				c.set(startTime.get(Calendar.YEAR),
 						startTime.get(Calendar.MONTH),
 						endTime.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+				c.set(Calendar.MILLISECOND, 0);
 				mDay0ClockTime = c.getTimeInMillis();
 			}
 			return null;
@@ -410,8 +412,8 @@ public class RecordOperateViewGroup extends HorizontalScrollView implements
 					marinLeft += mItemWidth / 2;
 				}
 				if (endTime >= viewEndTime && startTime <= viewStartTime) {
-					viewWidth = mItemWidth;
-					marinLeft = 0;
+					viewWidth = (time == 0 || time == 24) ? mItemWidth / 2 : mItemWidth;
+					marinLeft = time == 0 ? mItemWidth / 2 : 0;
 				} else if (endTime >= viewEndTime) {
 					viewWidth = mItemWidth - marinLeft;
 				} else if (startTime <= viewStartTime) {
@@ -483,7 +485,7 @@ public class RecordOperateViewGroup extends HorizontalScrollView implements
 	private View getEdgeView(boolean start){
 		View view = new View(mContext);
 		view.setLayoutParams(new LinearLayout.LayoutParams(getEdigeWidth(start), LayoutParams.MATCH_PARENT));
-		view.setBackgroundColor(0xEFEFEF);
+		view.setBackgroundColor(0xFFEFEFEF);
 		return view;
 	}
 	
