@@ -50,7 +50,9 @@ public class IPCChooseAutoRunDialog extends Dialog {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chooseListener != null) chooseListener.onClick(format(start), format(end));
+                String endText = format(end);
+                if ("00:00".equals(endText)) endText = "24:00";
+                if (chooseListener != null) chooseListener.onClick(format(start), endText);
                 dismiss();
             }
         });
