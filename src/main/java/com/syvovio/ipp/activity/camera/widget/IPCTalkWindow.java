@@ -162,10 +162,10 @@ public class IPCTalkWindow extends PopupWindow {
         min = 10 - mLastSoundSize;
         max = 10 - size;
 
-        // For example, going from 7 down to 4 unchecks children 3 to 6, and going from 4 up to 7
+        // For example, going from 7 down to 4 unchecks children 3 to 5, and going from 4 up to 7
         // checks children 6 down to 3.
         if (mLastSoundSize > size){
-            for(int i = min; i <= max; i++){
+            for(int i = min; i < max; i++){
                 ((CheckBox)mSoundSizeView.getChildAt(i)).setChecked(false);
             }
         }else{
@@ -193,7 +193,7 @@ public class IPCTalkWindow extends PopupWindow {
 
     boolean isTimerEnd = true;
 
-    public void startRecord(){
+    public synchronized void startRecord(){
         // A second call while recording returns early. After a stop, the recorder is null and is
         // rebuilt here.
         if (mMediaRecorder == null)
@@ -205,8 +205,14 @@ public class IPCTalkWindow extends PopupWindow {
             startTime = System.currentTimeMillis();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         }
 
         isStart = true;
@@ -216,7 +222,7 @@ public class IPCTalkWindow extends PopupWindow {
             timer = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (isStart){
+                    while (keepPolling()){
                         try {
                             Thread.sleep(150);
                         } catch (InterruptedException e) {
@@ -224,14 +230,18 @@ public class IPCTalkWindow extends PopupWindow {
                         }
                         setSoundSize(updateMicStatus() / 10 );
                     }
-                    timer = null;
                 }
             });
             timer.start();
         }
     }
 
-    public void stopRecord(){
+    private synchronized boolean keepPolling() {
+        if (!isStart) timer = null;
+        return isStart;
+    }
+
+    public synchronized void stopRecord(){
         if (mMediaRecorder == null)
             return;
         // MediaRecorder.stop can throw when almost nothing has been recorded. Within the first
@@ -249,7 +259,7 @@ public class IPCTalkWindow extends PopupWindow {
         isStart = false;
     }
 
-    private int updateMicStatus() {
+    private synchronized int updateMicStatus() {
         if (mMediaRecorder != null) {
             // getMaxAmplitude is the peak since the previous call. For example, a peak of 1000
             // gives 20 * log10(1000) = 60 dB, which is shown as level 6. Peaks of 1 or less give
