@@ -61,6 +61,7 @@ public class ChooseRepeatRecycleAdapter extends
 			holder.cut.setVisibility(View.INVISIBLE);
 			date = 6;// 设置星期天
 		} else {
+			holder.cut.setVisibility(View.VISIBLE);
 			date = position - 1;// 1-6设定为设定的日期
 		}
 		// Boxed as Integer so that mList.remove(pos) removes this value rather than the element at
