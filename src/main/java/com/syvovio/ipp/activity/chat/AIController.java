@@ -111,6 +111,7 @@ public class AIController extends BaseController {
             	stringEntity.setContentType("application/json");
             	
             	HttpClient client = new DefaultHttpClient();
+            	try {
             	HttpPost httpPost = new HttpPost(HttpConfigs.DOWNLOAD_PIC);
             	
             	httpPost.setEntity(stringEntity);
@@ -126,8 +127,10 @@ public class AIController extends BaseController {
             	if(state == 200) {
             		// 获得文件的流
             		InputStream in = httpResponse.getEntity().getContent();
+            		try {
             		// 将获得的流写入本地
             		OutputStream out = new FileOutputStream(target);
+            		try {
             		
             		// The response body is copied in 1024-byte chunks until read returns -1.
             		byte buffer[] = new byte[1024];
@@ -135,12 +138,19 @@ public class AIController extends BaseController {
             		while((len = in.read(buffer)) != -1) {
             			out.write(buffer,0,len);
             		}
-            		out.close();
-            		in.close();
+            		} finally {
+            			out.close();
+            		}
+            		} finally {
+            			in.close();
+            		}
             		
             		sendSuccessMessage();
             	} else {
             		sendErrorMessage();
+            	}
+            	} finally {
+            		client.getConnectionManager().shutdown();
             	}
             	
             }
