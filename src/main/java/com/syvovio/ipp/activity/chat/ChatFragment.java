@@ -222,6 +222,7 @@ public class ChatFragment extends BaseFragment {
                     case MotionEvent.ACTION_DOWN:
                         // 更改为按下时的背景图片
                         mIvVoice.setPressed(true);
+                        isSend = true;
                         // The finished recording reaches sendAudio through the status listener's
                         // onStop callback.
                         mAudioRecordUtils.startRecord();
@@ -238,7 +239,7 @@ public class ChatFragment extends BaseFragment {
                         mIvVoice.setPressed(false);
                         mRecordRoot.setVisibility(View.GONE);
                         // isSend keeps the value from the last MOVE. A press with no movement uses
-                        // whatever value it already held, which is true at start.
+                        // true, which DOWN sets.
                         if (isSend) {
                             mAudioRecordUtils.stopRecord();
                             ToastUtils.showShort("发送中...");
@@ -326,10 +327,14 @@ public class ChatFragment extends BaseFragment {
                         selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 // Download document ids are parsed as a long and appended to the public downloads
-                // content URI. A non-numeric id throws NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // content URI. A non-numeric id leaves imagePath null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                    Log.d("TAG", "handleImageOnKitKat: non-numeric download id " + docId);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的Uri，则使用普通方式处理
@@ -388,7 +393,7 @@ public class ChatFragment extends BaseFragment {
 
         // This holds at most the current last message and the new one, so initTime compares only
         // this pair. If the adapter is empty, the new message is first and always shows its time.
-        // The earlier message gets showTime set again and its time string recomputed.
+        // The earlier message keeps its showTime flag and time string.
         ArrayList<Message> lastTempMessages = new ArrayList<>(2);
         if (mAdapter.getData() != null && mAdapter.getData().size() != 0) {
             lastTempMessages.add(mAdapter.getData().get(mAdapter.getData().size() - 1));
@@ -670,7 +675,8 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Stamps display times on messages in order. The first entry always shows its time; each later
+     * Stamps display times on messages in order. The first entry shows its time unless it is
+     * already in the adapter, whose flag is kept; each later
      * entry shows it only when it comes at least 5 minutes after the entry before it. A null or
      * empty list does nothing.
      */
@@ -681,8 +687,10 @@ public class ChatFragment extends BaseFragment {
 
         Message firstMessage = lastTempMessages.get(0);
         long lastTime = firstMessage.getTime();
-        firstMessage.setShowTime(true);
-        firstMessage.setTimeStr(TimeUtil.getTimeStr(lastTime));
+        if (mAdapter.getData() == null || !mAdapter.getData().contains(firstMessage)) {
+            firstMessage.setShowTime(true);
+            firstMessage.setTimeStr(TimeUtil.getTimeStr(lastTime));
+        }
         for (int i = 1; i < lastTempMessages.size(); i++) {
             Message message = lastTempMessages.get(i);
             long time = message.getTime();
