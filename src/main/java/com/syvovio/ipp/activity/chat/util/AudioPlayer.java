@@ -64,6 +64,9 @@ public class AudioPlayer {
             mPlaying = true;
         } catch (IOException e) {
             e.printStackTrace();
+            stop();
+            listener.onCompletion();
+            return;
         }
 
         // The player is released before the listener runs, so inside it isPlaying returns false.
