@@ -67,6 +67,10 @@ public class AudioRecordUtils {
             mMediaRecorder.stop();
         } catch (RuntimeException e) {
             LogUtils.e(TAG, "stopRecord failed: " + e.getMessage());
+            release();
+            new File(filePath).delete();
+            filePath = "";
+            return 0L;
         }
         release();
         if (audioStatusUpdateListener != null) {
