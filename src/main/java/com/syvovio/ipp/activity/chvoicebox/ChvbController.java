@@ -211,12 +211,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     // is handed over with setData and reported as 1002.
                     if (result.getReturn().equals(IPPService.Errcode.SUCCESS))
                     {
-                        // With no reply data the method returns without calling sendMessage, so
-                        // the caller gets no message at all on this path. Every control command in
-                        // this class behaves the same way.
+                        // With no reply data the method reports an error through sendErrorMessage
+                        // and returns. Every control command in this class behaves the same way.
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -225,7 +225,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         String content = new String(result.getdata());
                         retObject = new org.json.JSONObject(content);
 
-                        // A reply that parses but has no ret key also ends without any message,
+                        // A reply that parses but has no ret key also ends with sendErrorMessage,
                         // just like the null-data case above.
                         if (retObject.has("ret"))
                         {
@@ -249,6 +249,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -341,7 +344,7 @@ public class ChvbController extends BaseController implements SystemConfig
 
                     // Reply handling matches addAlarmClock2. ret 0 gives 1000, any other ret gives
                     // 1001 with the ret value, and an SDK failure or IPPControlException gives
-                    // 1002. Missing data or a missing ret sends nothing.
+                    // 1002. Missing data or a missing ret goes to sendErrorMessage.
                     IPPService result = control.controlDevice(jsonParams, devid);
 
                     if (result.getReturn().equals(IPPService.Errcode.SUCCESS))
@@ -349,6 +352,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -370,6 +374,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -574,6 +581,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -595,6 +603,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -653,6 +664,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -674,6 +686,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -747,6 +762,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -768,6 +784,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -833,6 +852,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -854,6 +874,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -908,6 +931,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -929,6 +953,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -982,6 +1009,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -1003,6 +1031,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -1054,6 +1085,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -1075,6 +1107,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -1126,6 +1161,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -1147,6 +1183,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -1198,6 +1237,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -1219,6 +1259,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -1399,6 +1442,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -1420,6 +1464,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -1530,6 +1577,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -1551,6 +1599,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -1608,6 +1659,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -1629,6 +1681,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -1680,6 +1735,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -1701,6 +1757,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
@@ -1757,6 +1816,7 @@ public class ChvbController extends BaseController implements SystemConfig
                         if (result.getdata() == null)
                         {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         org.json.JSONObject retObject = null;
@@ -1778,6 +1838,9 @@ public class ChvbController extends BaseController implements SystemConfig
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else
+                        {
+                            sendErrorMessage();
                         }
                     } else
                     {
