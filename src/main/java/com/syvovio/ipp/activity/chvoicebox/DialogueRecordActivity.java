@@ -43,7 +43,7 @@ public class DialogueRecordActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialogue_record_activity);
-        // The dialog is dismissed only by the 80003 success branch or by onHttpRequestError.
+        // The dialog is dismissed by the 80003 success branch, by onHttpRequestError, or when the network is off.
         showProgressDialog("",true);
         initView();
         initData();
@@ -64,6 +64,7 @@ public class DialogueRecordActivity extends BaseActivity implements View.OnClick
             comDevice= (ComDevice) intent.getSerializableExtra("DeviceItem");
         }
         if(!isNetworkOn()){
+            dismissProgressDialog();
             return;
         }
         // Event 80003 tags this request. The same number selects the branch in
