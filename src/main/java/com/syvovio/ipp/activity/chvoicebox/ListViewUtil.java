@@ -31,7 +31,7 @@ public class ListViewUtil {
         }
         ViewGroup.LayoutParams params=lv.getLayoutParams();
         // Example: 3 rows of 100px with a 2px divider give 300 + 2×2 = 304.
-        params.height= totalHeight+(lv.getDividerHeight()*(adapter.getCount()-1));
+        params.height= totalHeight+(lv.getDividerHeight()*Math.max(0,adapter.getCount()-1));
         lv.setLayoutParams(params);
     }
 }
