@@ -404,8 +404,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (!isGetVbSoundPositionFinished) {
-                ChvbController.getInstance().getSpeakerStatus(80000,
-                        comDevice.getComDeviceId(), comDevice.getComDeviceTypeId());// 获取音响状态
+                ChvbController.getInstance().getSoundQuery(80026, comDevice.getComDeviceId(),
+                        null, null); // 获取声场摆放位置消息
                 isNeedShowSoundPositionDialog = true;
                 showProgressDialog("", true);
                 return;
@@ -548,6 +548,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             List<VoiceResult> result2 = null;
             if (data != null) {
                 result2 = data.getResult();
+                mSoundPositionBeans.clear();
                 for (VoiceResult rst : result2) {
                     SoundPositionBean bean2 = new SoundPositionBean();
                     bean2.setPositionName(rst.getPosition());
