@@ -47,11 +47,19 @@ public class VoiceBoxDialogFactory {
 		}
 		return instance;
 	}
+
+	// A dialog whose window went with its closed screen has a decor view without a parent.
+	private void dismissIfAttached() {
+		View decor = dialog.getWindow().peekDecorView();
+		if (decor != null && decor.getParent() != null) {
+			dialog.dismiss();
+		}
+	}
 	
 	public void showVoiceBoxMusicListDalog(Context context, MusicListAdapter adapter, View.OnClickListener musicLoopListener, 
 			AdapterView.OnItemClickListener listener, View.OnClickListener musicListCloseListener) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 0);
 		// Data the dialog is built from, such as the adapter or wheel labels, is handed over
@@ -75,7 +83,7 @@ public class VoiceBoxDialogFactory {
 	public void showMusicPlayModeDialog(Context context, MusicPlayModeAdapter adapter, View.OnClickListener cancelListener,
 			View.OnClickListener confirmListener, AdapterView.OnItemClickListener itemListener) {
 		if (dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 1);
 		dialog.setAdapter(adapter);
@@ -101,7 +109,7 @@ public class VoiceBoxDialogFactory {
 	public void showSoundPositionDialog(Context context, SoundPositionAdapter adapter, View.OnClickListener cancelListener,
 			View.OnClickListener confirmListener, AdapterView.OnItemClickListener itemListener) {
 		if (dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 2);
 		dialog.setAdapter(adapter);
@@ -126,7 +134,7 @@ public class VoiceBoxDialogFactory {
 	 */
 	public void showVoiceBoxSkillsTipsDialog(Context context, View.OnClickListener closeListener) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 3);
 		dialog.initDialog();
@@ -137,7 +145,7 @@ public class VoiceBoxDialogFactory {
 	public void showVoiceTtsDialog (Context context, ttsAdapter adapter, View.OnClickListener cancelListener,
 			View.OnClickListener confirmListener, AdapterView.OnItemClickListener itemListener) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 5);
 		dialog.setAdapter(adapter);
@@ -156,7 +164,7 @@ public class VoiceBoxDialogFactory {
 	public void showVoiceLightDialog(Context context, View.OnClickListener cancelListener, View.OnClickListener confirmListener,
 			SeekBar.OnSeekBarChangeListener lightListener) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 6);
 		dialog.initDialog();
@@ -175,7 +183,7 @@ public class VoiceBoxDialogFactory {
 			CustomCycleWheelView.WheelItemSelectedListener yearListener, CustomCycleWheelView.WheelItemSelectedListener monthListener, CustomCycleWheelView.WheelItemSelectedListener dayListener,
 			List<Integer> source1, List<Integer> source2, List<Integer> source3) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 4);
 		
@@ -221,7 +229,7 @@ public class VoiceBoxDialogFactory {
 	public void showWeekdayDialog(Context context, WeekDayAdapter adapter, View.OnClickListener cancelListener,
 			 View.OnClickListener confirmListener) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 7);
 		dialog.setAdapter(adapter);
@@ -241,7 +249,7 @@ public class VoiceBoxDialogFactory {
 	public void showVolumeDialog(Context context, int volumeProgress, SeekBar.OnSeekBarChangeListener volumeSeekBarListener,
 			int bassProgress, SeekBar.OnSeekBarChangeListener bassSeekBarListener) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 8);
 		dialog.initDialog();
@@ -265,7 +273,7 @@ public class VoiceBoxDialogFactory {
 	public void showXddHxcDialog(Context context, ttsAdapter adapter, View.OnClickListener cancelListener,
 			View.OnClickListener confirmListener, AdapterView.OnItemClickListener itemListener) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 9);
 		dialog.setAdapter(adapter);
@@ -284,7 +292,7 @@ public class VoiceBoxDialogFactory {
 	public void showVoiceEngineDialog(Context context, ttsAdapter adapter, View.OnClickListener cancelListener,
 			View.OnClickListener confirmListener, AdapterView.OnItemClickListener itemListener) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 10);
 		dialog.setAdapter(adapter);
@@ -302,7 +310,7 @@ public class VoiceBoxDialogFactory {
 	
 	public void showBwhtlUserManage(Context context, ttsAdapter adapter, View.OnClickListener cancelListener, View.OnClickListener confirmListener, AdapterView.OnItemClickListener itemListener) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 12);
 		dialog.setAdapter(adapter);
@@ -324,7 +332,7 @@ public class VoiceBoxDialogFactory {
 	 */
 	public void showEditTextDialog(Context context, String content, View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 11);
 		dialog.initDialog();
@@ -339,7 +347,7 @@ public class VoiceBoxDialogFactory {
 			View.OnClickListener cancelListener, View.OnClickListener confirmListener, 
 	ScrollPickerView.OnSelectedListener selectListener) {
 		if (dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 13);
 		dialog.initDialog();
@@ -371,7 +379,7 @@ public class VoiceBoxDialogFactory {
 	public void showScrollPickerViewDialog(Context context, String type, String title, List datas, String unit, 
 			View.OnClickListener cancelListener, View.OnClickListener confirmListener, com.syvovio.ipp.activity.sight.ScrollPickerView.WheelItemSelectedListener selectListener) {
 		if (dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 		dialog = new MusicBoxDialog(context, R.style.CustomProgressDialogStyle, 14);
 		dialog.initDialog();
@@ -416,7 +424,7 @@ public class VoiceBoxDialogFactory {
 	 */
 	public void dismissDialog() {
 		if(dialog != null) {
-			dialog.dismiss();
+			dismissIfAttached();
 		}
 	}
 	
