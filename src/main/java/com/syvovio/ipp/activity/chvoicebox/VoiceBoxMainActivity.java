@@ -393,7 +393,7 @@ public class VoiceBoxMainActivity extends BaseActivity implements View.OnClickLi
 				// Title text and marquee are reset only when the track URL changes, so repeated
 				// refreshes of the same track do not restart the scrolling. playingUrl starts as
 				// "", so the first refresh with a URL sets the title.
-				if (!playingUrl.equals(playStateBean.getUrl())) {
+				if (!TextUtils.equals(playingUrl, playStateBean.getUrl())) {
 					playingUrl = playStateBean.getUrl();
 					String musicName = playStateBean.getName();
 					//控制歌名滚动显示,如果歌名长度大于等于10时
