@@ -60,6 +60,9 @@ public class QTDBProgramAdapter extends RecyclerView.Adapter<QTDBProgramAdapter.
         // than the two cases get only a title.
         switch (type) {
             case "program_ondemand":
+                holder.mLiveState.setVisibility(View.GONE);
+                holder.mDuration.setVisibility(View.VISIBLE);
+                holder.mReadCount.setVisibility(View.VISIBLE);
                 // Keeps only the date part of a "date time" value. For example, "2019-01-02 10:00"
                 // becomes "2019-01-02". A value with no space is shown as it is.
                 if (mData.get(position).getUpdate_time().contains(" ")) {
