@@ -51,10 +51,13 @@ public class QTSearchResultAdapter extends RecyclerView.Adapter<QTSearchResultAd
         if (mData == null || mData.size() == 0) return;
         holder.title.setText(mData.get(position).getTitle());
         holder.subTitle.setText(mData.get(position).getDescription());
-        // The cover is loaded only when its URL is non-empty. If it is empty, the ImageView keeps
-        // its current image.
+        // The cover is loaded only when its URL is non-empty. If it is empty, any pending load is
+        // cancelled and the ImageView is cleared.
         if (!TextUtils.isEmpty(mData.get(position).getCover())) {
             ImageLoader.getInstance().displayImage(mData.get(position).getCover(), holder.thumb);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.thumb);
+            holder.thumb.setImageDrawable(null);
         }
         // The click passes the bind-time position together with the item that mData holds at that
         // index when clicked.
