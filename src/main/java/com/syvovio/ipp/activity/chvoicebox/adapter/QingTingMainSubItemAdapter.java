@@ -52,7 +52,7 @@ public class QingTingMainSubItemAdapter extends RecyclerView.Adapter<QingTingMai
     public void onBindViewHolder(Holder holder, final int position) {
         final RecommendInfoBean item = data.get(position);
         holder.title.setText(item.getTitle());
-        if (item.getThumb() != null) Glide.with(context).load(item.getThumb()).into(holder.thumb);
+        Glide.with(context).load(item.getThumb()).into(holder.thumb);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
