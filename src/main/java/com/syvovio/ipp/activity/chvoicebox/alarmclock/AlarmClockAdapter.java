@@ -102,6 +102,7 @@ public class AlarmClockAdapter extends BaseAdapter {
             // and "1111111" show one summary label in dayTv and hide the other six views.
             if (day.equals("1111100")) {
                 holder.dayTv.setText(mContext.getString(R.string.weekday));
+                holder.dayTv.setVisibility(View.VISIBLE);
                 holder.tusDayTv.setVisibility(View.GONE);
                 holder.wednDayTv.setVisibility(View.GONE);
                 holder.thurDayTv.setVisibility(View.GONE);
@@ -110,6 +111,7 @@ public class AlarmClockAdapter extends BaseAdapter {
                 holder.sunDayTv.setVisibility(View.GONE);
             } else if (day.equals("1111111")) {
                 holder.dayTv.setText(mContext.getString(R.string.every_day));
+                holder.dayTv.setVisibility(View.VISIBLE);
                 holder.tusDayTv.setVisibility(View.GONE);
                 holder.wednDayTv.setVisibility(View.GONE);
                 holder.thurDayTv.setVisibility(View.GONE);
@@ -119,6 +121,7 @@ public class AlarmClockAdapter extends BaseAdapter {
             } else {
                 // Only "1" shows a day; any other character hides it. For example, "1010000" shows
                 // Monday and Wednesday.
+                holder.dayTv.setText(holder.mondayText);
                 if (monday.equals("1")) {
                     holder.dayTv.setVisibility(View.VISIBLE);
                 } else {
@@ -181,10 +184,11 @@ public class AlarmClockAdapter extends BaseAdapter {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Offline, only a toast is shown. The listener is not called and the stored state
+                // Offline, a toast is shown and the box is set back. The listener is not called and the stored state
                 // stays unchanged.
                 if (!DeviceUtils.getInstance().isNetworkConnected(ContextUtils.getmContext())) {
                     Toast.makeText(ContextUtils.getmContext(), ContextUtils.getmContext().getResources().getString(R.string.net_isnot_valid), Toast.LENGTH_SHORT).show();
+                    ((CheckBox) v).setChecked(!((CheckBox) v).isChecked());
                     return;
                 } else {
                     listener.onCheckBoxClick(position);
@@ -210,10 +214,12 @@ public class AlarmClockAdapter extends BaseAdapter {
         TextView satDayTv;
         TextView sunDayTv;
         CheckBox checkBox;
+        CharSequence mondayText;
 
         public ViewHolder(View view) {
             timeTv = (TextView) view.findViewById(R.id.voice_box_alarm_item_time);
             dayTv = (TextView) view.findViewById(R.id.voice_box_alarm_item_day);
+            mondayText = dayTv.getText();
             tusDayTv = (TextView) view.findViewById(R.id.voice_box_alarm_item_tusday);
             wednDayTv = (TextView) view.findViewById(R.id.voice_box_alarm_item_wednday);
             thurDayTv = (TextView) view.findViewById(R.id.voice_box_alarm_item_thurday);
