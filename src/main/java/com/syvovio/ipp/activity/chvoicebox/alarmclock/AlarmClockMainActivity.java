@@ -43,9 +43,9 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
     private List<AlarmClockInfo> mList = new ArrayList<AlarmClockInfo>();
     private ComDevice mComDevice;
     /**
-     * Tracks only one pending delete. A second delete before the first completes overwrites it.
+     * Tracks only one pending delete, or -1 when none. A second delete before the first completes is ignored.
      */
-    private int deletePosition;
+    private int deletePosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +53,10 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.voice_box_alarm_clock_activity);
         initView();
         initData();
-        showProgressDialog("", true);
         if (!isNetworkOn()) {
             return;
         } else {
+            showProgressDialog("", true);
             // 80008: fetch alarm clock list
             ChvbController.getInstance().getAlarmClockList(80008, mComDevice.getComDeviceId());
         }
@@ -135,7 +135,7 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
-        if (!isNetworkOn()) {
+        if (!isNetworkOn() || deletePosition != -1) {
             return;
         }
         switch (index) {
@@ -201,6 +201,7 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
                 // Assumes the list has not changed since the delete was sent, so the index still
                 // points to the same clock.
                 mList.remove(deletePosition);
+                deletePosition = -1;
                 adapter.notifyDataSetChanged();
                 break;
             // The progress dialog stays up until the follow-up fetch succeeds and dismisses it.
@@ -218,6 +219,15 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
     protected void onHttpRequestFailed(HttpRequestTask task) {
         int taskName = task.getEvent();
         switch (taskName) {
+            case 80002:
+                deletePosition = -1;
+                dismissProgressDialog();
+                MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
+                break;
+            case 80008:
+                dismissProgressDialog();
+                MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
+                break;
             // The stored list was never changed, so rebinding resets the checkbox to its last
             // confirmed state.
             case 80009:
@@ -233,6 +243,15 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
     protected void onHttpRequestError(HttpRequestTask task) {
         int taskName = task.getEvent();
         switch (taskName) {
+            case 80002:
+                deletePosition = -1;
+                dismissProgressDialog();
+                MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
+                break;
+            case 80008:
+                dismissProgressDialog();
+                MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
+                break;
             case 80009:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
