@@ -259,6 +259,7 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
         if (!isProgressDialogShow()) {
             showProgressDialog(getString(R.string.wait_please), true);
         }
+        isFreshing = true;
 
 
         // getRecommeds returns its result directly, so the section requests run off the UI thread.
@@ -266,6 +267,8 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
         Thread getRecommeds = new Thread(new Runnable() {
             @Override
             public void run() {
+                List<DBCategoryResult.DBCategoryBean> pageTitles = new ArrayList<>();
+                List<DBRecommendResult.RecommendBean> pageBeans = new ArrayList<>();
                 try {
                     isFreshing = true;
                     // The page counter is bumped before the loop, so the loop's upper bound
@@ -282,22 +285,19 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
                         // index 1 is the one shown in the list.
                         if (recommeds.getData().size() > 1) {
                             //获取到推荐节目名称和数据
-                            mTitles.add(mCategories.get(index));
-                            mRecommendBeanList.add(recommeds.getData().get(1));
+                            pageTitles.add(mCategories.get(index));
+                            pageBeans.add(recommeds.getData().get(1));
                         }
                         index++;
                     }
                     // The first page builds the adapter. Later pages only notify, because the
                     // adapter holds the same lists that were appended to.
-                    if (mContent == null || mContent.getAdapter() == null)
-                        initData();
-                    else {//更新数据
-                        notifyDataSetChanged();
-                    }
+                    showPage(pageTitles, pageBeans, false);
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showPage(pageTitles, pageBeans, true);
                 } finally {
                     LogUtils.d(TAG, "refresh end, index:" + index + ",currentPage:" + currentPage);
                     // Clearing the flag in finally re-enables loading even after a failed page.
@@ -309,6 +309,27 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
 
         getRecommeds.start();
 
+    }
+
+    private void showPage(final List<DBCategoryResult.DBCategoryBean> titles, final List<DBRecommendResult.RecommendBean> beans, final boolean failed) {
+        // The screen may have closed while the page loaded.
+        if (getActivity() == null) return;
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mTitles.addAll(titles);
+                mRecommendBeanList.addAll(beans);
+                if (failed) {
+                    dismissProgressDialog();
+                    ToastUtil.showShortToast(R.string.get_data_fail);
+                }
+                if (mContent == null || mContent.getAdapter() == null)
+                    initData();
+                else {//更新数据
+                    notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     /**
