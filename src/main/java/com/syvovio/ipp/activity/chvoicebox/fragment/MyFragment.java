@@ -95,11 +95,20 @@ public class MyFragment extends BaseFragment implements BridgeListener, View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Requires setmComDevice to have been called before the fragment resumes. The collect list
+        // Skipped until setmComDevice has been called. The collect list
         // is re-requested on every resume, and the reply comes back through onTaskDone under the
         // same event id.
+        if (mComDevice == null) {
+            return;
+        }
         ChvbController.getInstance().getSoundCollectList(80016, mComDevice.getComDeviceId(),
                 AccountUtils.getInstance().getUserID(getActivity()));
+    }
+
+    @Override
+    public void onDestroy() {
+        BridgeHandler.getInstance().getEventDispatcher().unregisterListener(this);
+        super.onDestroy();
     }
 
     public void setmComDevice(ComDevice mComDevice) {
