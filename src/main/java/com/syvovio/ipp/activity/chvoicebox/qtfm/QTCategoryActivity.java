@@ -208,7 +208,14 @@ public class QTCategoryActivity extends BaseActivity {
         // A failure of either request dismisses the shared dialog.
         switch (httpRequestTask.getEvent()) {
             case Configers.GET_SUB_CATEGORY:
+                dismissProgressDialog();
+                break;
             case Configers.GET_ALL_CHANNEL:
+                // Lets the scroll listener ask for the same page again.
+                isFreshing = false;
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 dismissProgressDialog();
                 break;
         }
@@ -316,10 +323,15 @@ public class QTCategoryActivity extends BaseActivity {
     }
 
     private void showChannels(List<QTChannel> qtChannels) {
-        // An empty or null page changes nothing, so the current items stay even when shouldClear
+        // An empty or null page adds nothing; the current items are removed only when shouldClear
         // is set.
         if (qtChannels == null || qtChannels.size() == 0) {
             //搜索不到结果
+            if (shouldClear && mContentList.getAdapter() != null) {
+                QTAllChannelsResultAdapter emptyAdapter = (QTAllChannelsResultAdapter) mContentList.getAdapter();
+                emptyAdapter.getData().clear();
+                emptyAdapter.notifyDataSetChanged();
+            }
             return;
         }
         // The adapter and scroll listener are created once, on the first non-empty page; later
