@@ -200,6 +200,11 @@ public class QTDBProgramActivity extends BaseActivity {
         switch (task.getEvent()) {
             case 18009:
                 dismissProgressDialog();
+                isFreshing = false;
+                // The next scroll asks for the failed page again.
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 break;
             case 18011:
                 MyToast.makeText("节目异常", true, true).show();
@@ -304,7 +309,8 @@ public class QTDBProgramActivity extends BaseActivity {
         mSubTitle.setText(sb.toString());
 
         mDescription.setText(dbProgramInfoData.getDescription());
-        mProgramCount.setText("共" + dbProgramInfoData.getDetail().getProgram_count() + "集");
+        if (dbProgramInfoData.getDetail() != null)
+            mProgramCount.setText("共" + dbProgramInfoData.getDetail().getProgram_count() + "集");
         ImageLoader.getInstance().displayImage(dbProgramInfoData.getThumbs().getMedium_thumb(), mThumb);
         ImageLoader.getInstance().loadImage(dbProgramInfoData.getThumbs().getSmall_thumb(), new ImageLoadingListener() {
             @Override
