@@ -257,7 +257,15 @@ public class QTDTProgramActivity extends BaseActivity {
         if (TextUtils.isEmpty(state)) {
             Date currentTime = new Date();
             for (int i = 0; i < array.length; i++) {
-                if (currentTime.compareTo(parseDate(array[i].getEnd_time())) > 0) {
+                Date endTime = parseDate(array[i].getEnd_time());
+                if (endTime != null && !endTime.after(parseDate(array[i].getStart_time()))) {
+                    // An end at or before the start (such as midnight) falls on the next day.
+                    Calendar endCal = Calendar.getInstance();
+                    endCal.setTime(endTime);
+                    endCal.add(Calendar.DATE, 1);
+                    endTime = endCal.getTime();
+                }
+                if (currentTime.compareTo(endTime) > 0) {
                     array[i].setLive_state(getString(R.string.live_huiting));
                 } else if (currentTime.compareTo(parseDate(array[i].getStart_time())) < 0) {
                     array[i].setLive_state(getString(R.string.live_yuyue));
