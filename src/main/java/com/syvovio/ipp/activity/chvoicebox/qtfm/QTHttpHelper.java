@@ -14,7 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class QTHttpHelper {
     private final  String HTTP_HEADER = "http://";
 
-    private final String BASE_URL = CloudSetting.url(HTTP_HEADER + "api.open.qingting.fm");
+    private final String BASE_URL = CloudSetting.url("https://api.open.qingting.fm");
 
     private static QTHttpHelper instance = null;
     private final String GET_TOKEN = BASE_URL + "/access?&grant_type=client_credentials";
