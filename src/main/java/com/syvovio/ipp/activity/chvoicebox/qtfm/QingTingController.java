@@ -496,6 +496,7 @@ public class QingTingController extends BaseController {
 					if (result.getReturn().equals(IPPService.Errcode.SUCCESS)) {
 						if (result.getdata() == null) {
 							LogUtils.d(QingTingController.this.TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(result.getdata());
@@ -510,6 +511,8 @@ public class QingTingController extends BaseController {
 								setData(retValue);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(QingTingController.this.TAG,
