@@ -49,6 +49,7 @@ public class VoiceRemindMainActivity extends BaseActivity implements View.OnClic
         initData();
         showProgressDialog("",true);
         if (!isNetworkOn()){
+            dismissProgressDialog();
             return;
         }
         // Requires the "DeviceItem" extra. comDevice is used without a null check here and in the
@@ -194,6 +195,7 @@ public class VoiceRemindMainActivity extends BaseActivity implements View.OnClic
             case 80005:
                 dismissProgressDialog();
                 break;
+            case 80006:
             case 80007:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true,true).show();
@@ -210,6 +212,7 @@ public class VoiceRemindMainActivity extends BaseActivity implements View.OnClic
             case 80005:
                 dismissProgressDialog();
                 break;
+            case 80006:
             case 80007:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true,true).show();
