@@ -54,6 +54,9 @@ public class VoiceRemindOperationActivity extends BaseActivity implements View.O
     private static int selectDay;//选择的日
     private int selectHour = 0;//选择的小时
     private int selectMinute = 0;//选择的分钟
+    private int dialogYear;//打开日期对话框时的年
+    private int dialogMonth;//打开日期对话框时的月
+    private int dialogDay;//打开日期对话框时的日
     private CustomCycleWheelView hourCycleWheelView;//当前显示的时间（时）
     private CustomCycleWheelView minuteCycleWheelView;//当前显示的时间（分钟）
     private String content = "";
@@ -327,6 +330,9 @@ public class VoiceRemindOperationActivity extends BaseActivity implements View.O
                 break;
 
             case R.id.voice_box_remind_operation_day_iv:
+                dialogYear = selectYear;
+                dialogMonth = selectMonth;
+                dialogDay = selectDay;
                 VoiceBoxDialogFactory.getInstance().showVoiceBoxDateSelectDialog(context, type, this, this,
                         yearWheelItemSelectedListener, monthWheelItemSelectedListener,
                         dayWheelItemSelectedListener, yearLabels, monthLabels, dayLabels);
@@ -338,12 +344,19 @@ public class VoiceRemindOperationActivity extends BaseActivity implements View.O
 
             case R.id.custom_date_select_dialog_cancel_tv:
                 VoiceBoxDialogFactory.getInstance().dismissDialog();
+                selectYear = dialogYear;
+                selectMonth = dialogMonth;
+                selectDay = dialogDay;
                 break;
 
             case R.id.custom_date_select_dialog_confirm_tv:
                 VoiceBoxDialogFactory.getInstance().dismissDialog();
                 // Re-reads the static fields that the wheel listeners updated while the dialog was
-                // open.
+                // open. A day past the end of the chosen month becomes that month's last day.
+                Calendar monthCal = Calendar.getInstance();
+                monthCal.clear();
+                monthCal.set(selectYear, selectMonth - 1, 1);
+                selectDay = Math.min(selectDay, monthCal.getActualMaximum(Calendar.DAY_OF_MONTH));
                 dayTv.setText(String.valueOf(selectYear) + "-" +
                         String.valueOf(selectMonth) + "-" +
                         String.valueOf(selectDay));
@@ -357,14 +370,15 @@ public class VoiceRemindOperationActivity extends BaseActivity implements View.O
                 // Empty or null input leaves content unchanged and just closes the dialog.
                 if((VoiceBoxDialogFactory.getInstance().getEditTextContent()!=null) &&
                         (!VoiceBoxDialogFactory.getInstance().getEditTextContent().isEmpty())){
-                    content = VoiceBoxDialogFactory.getInstance().getEditTextContent();
-                    LogUtils.d(TAG, "content len ="+NameUtils.getInstance().chineseLength(content));
+                    String editContent = VoiceBoxDialogFactory.getInstance().getEditTextContent();
+                    LogUtils.d(TAG, "content len ="+NameUtils.getInstance().chineseLength(editContent));
                     // Over 16 by NameUtils' count shows a toast and returns before dismissing, so
                     // the dialog stays open.
-                    if(NameUtils.getInstance().chineseLength(content) > 16){
+                    if(NameUtils.getInstance().chineseLength(editContent) > 16){
                         MyToast.makeText(getResources().getString(R.string.remind_content_too_long), true, true).show();
                         return;
                     }
+                    content = editContent;
                     contentTv.setText(content);
                 }
                 VoiceBoxDialogFactory.getInstance().dismissDialog();
