@@ -104,6 +104,8 @@ public class AddHuanXingCiActivity extends BaseActivity implements
 	 * 输入框控制
 	 */
 	private void initEdit() {
+		addTv.setClickable(false);
+		addTv.setTextColor(getResources().getColor(R.color.gray));
 		if (etName != null) {
 			pingGu.setBackgroundColor(getResources().getColor(R.color.main_blue));
 		} else {
@@ -163,6 +165,7 @@ public class AddHuanXingCiActivity extends BaseActivity implements
 						xing2.setImageResource(R.drawable.huanxingcion);
 						xing3.setImageResource(R.drawable.huanxingcion);
 						xing4.setImageResource(R.drawable.huanxingcion);
+						xing5.setImageResource(R.drawable.huanxingcionff);
 					} else if (etName.length() == 4) {
 						xing1.setImageResource(R.drawable.huanxingcion);
 						xing2.setImageResource(R.drawable.huanxingcion);
@@ -246,13 +249,18 @@ public class AddHuanXingCiActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Errors and failures do nothing here, so the progress dialog shown on save is not dismissed.
+	 * An error or failure of the save (13047) closes its progress dialog and tells the user.
 	 */
 	@Override
 	protected void onHttpRequestError(HttpRequestTask task) {
+		onHttpRequestFailed(task);
 	}
 
 	@Override
 	protected void onHttpRequestFailed(HttpRequestTask task) {
+		if (task.getEvent() == 13047) {
+			dismissProgressDialog();
+			MyToast.makeText(getString(R.string.handle_failed), true, true).show();
+		}
 	}
 }
