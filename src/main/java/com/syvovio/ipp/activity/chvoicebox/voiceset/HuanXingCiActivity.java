@@ -103,7 +103,9 @@ public class HuanXingCiActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initData();
+		if (voiceComdev != null) {
+			initData();
+		}
 	}
 	
 	@Override
@@ -204,6 +206,8 @@ public class HuanXingCiActivity extends BaseActivity implements View.OnClickList
 		switch (event) {
 		case 70009:
 			huanXingCiResult = (HuanXingCiResult) task.getData();
+			// Keep only row 0 so that a repeated reply does not append the words twice.
+			mList.subList(1, mList.size()).clear();
 			if (huanXingCiResult.getResult().getResults()!=null) {
 				for (int i = 0; i < huanXingCiResult.getResult().getResults().size(); i++) {
 					SoundPositionBean positionBean=new SoundPositionBean();
@@ -248,10 +252,13 @@ public class HuanXingCiActivity extends BaseActivity implements View.OnClickList
 		case 70010:
 			dismissProgressDialog();
 			mList.remove(allIndex);
+			huanXingCiResult.getResult().getResults().remove(allIndex - 1);
 			adapter.notifyDataSetChanged();
 			break;
 		case 70012:
 			dismissProgressDialog();
+			// The box now wakes on this word, so a later failed switch or a reload checks it.
+			hxcname = aweakEn;
 			adapter.notifyDataSetChanged();
 			break;
 		default:
@@ -261,10 +268,25 @@ public class HuanXingCiActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onHttpRequestError(HttpRequestTask task) {
+		onDelOrSwitchFailed(task);
 	}
 
 	@Override
 	protected void onHttpRequestFailed(HttpRequestTask task) {
+		onDelOrSwitchFailed(task);
+	}
+
+	private void onDelOrSwitchFailed(HttpRequestTask task) {
+		int event = task.getEvent();
+		if (event != 70010 && event != 70012) {
+			return;
+		}
+		dismissProgressDialog();
+		MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
+		if (event == 70012) {
+			// Rebuild the check marks from hxcname.
+			initData();
+		}
 	}
 
 }
