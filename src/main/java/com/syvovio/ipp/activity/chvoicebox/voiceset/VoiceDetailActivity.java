@@ -134,6 +134,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
         // onCreate also calls initData, so the first launch sends both queries twice. Returning
         // from the wake-word or pickup-position screens re-queries the device and picks up changes
         // made there.
+        if (voiceComdev == null) return;
         initData();
     }
 
@@ -224,6 +225,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
      * device type.
      */
     public void loadWeb() { /*写入数据到WEB中*/
+        if (voiceStatus == null) return;
         voiceSoundStatus = new Gson().toJson(voiceStatus.getStatus());
         if (voiceComdev.isBinder()) { //绑定设备
             if (voiceComdev.getComDeviceName() == null || voiceComdev.getComDeviceName().isEmpty())
@@ -326,7 +328,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
                 for (int i = 0; i < ttsString.length; i++) {
                     SoundPositionBean soundPositionBean = new SoundPositionBean();
                     soundPositionBean.setPositionName(ttsString[i]);
-                    if (ttsname.equals(ttsString[i])) {
+                    if (ttsString[i].equals(ttsname)) {
                         soundPositionBean.setChecked(true);
                         ttsNumber = i;
                     } else {
@@ -345,6 +347,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
                 engineAdapter.setmList(engineBeans);
                 myttsAdapter = new ttsAdapter(VoiceDetailActivity.this);
                 myttsAdapter.setmList(ttsBeans);
+                if (linkerinfo != null) loadWeb();
                 break;
             case 11002://设置开关
                 dismissProgressDialog();
