@@ -62,6 +62,7 @@ public class VoiceSoundListActivity extends MyBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (null == voiceComdev) return;
         // This runs on every return to the screen, so entries added in SoundLocalizationActivity
         // show up in the list.
         ChvbController.getInstance().getSoundQuery(70004, voiceComdev.getComDeviceId(), AccountUtils.getInstance().getUserID(this), null);
