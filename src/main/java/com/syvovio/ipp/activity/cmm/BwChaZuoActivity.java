@@ -96,6 +96,7 @@ public class BwChaZuoActivity extends CMMBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 }
                 break;
             case 12024:
