@@ -82,6 +82,7 @@ public class BwHwZfqActivity extends MyBaseActivity {
 		if (null != hwZfqData) {
 			hwZfqData.clear();
 		}
+		mHwZfqListView.setAdapter(new DeviceTypeChooseAdapter(this, hwZfqData));
 		// The reply arrives as event 13038 in onHttpRequestSuccess. On first start both onCreate
 		// and onResume call this, so the list is requested twice.
 		ListControl.getInstance(this).getHwzfq(13038,
@@ -91,7 +92,9 @@ public class BwHwZfqActivity extends MyBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initData();
+		if (null != hwZfqComdev) {
+			initData();
+		}
 	}
 
 	@Override
