@@ -55,9 +55,9 @@ public class DsDetailActivity extends MyBaseActivity {
     private OnSingleClickListener listener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View v) {
-            // Every click, including back, is ignored while offline, because the network check
+            // Every click except back is ignored while offline, because the network check
             // runs before the id switch.
-            if (!isNetworkOn()) {
+            if (v.getId() != R.id.back && !isNetworkOn()) {
                 return;
             }
             switch (v.getId()) {
@@ -195,7 +195,9 @@ public class DsDetailActivity extends MyBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initData();
+        if (hwZfqComdev != null) {
+            initData();
+        }
     }
 
     @Override
@@ -210,6 +212,7 @@ public class DsDetailActivity extends MyBaseActivity {
                 MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
                 break;
             case 13039:
+                dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.delete_failed), true, true).show();
                 break;
             default:
@@ -257,6 +260,7 @@ public class DsDetailActivity extends MyBaseActivity {
                 }
                 break;
             case 13039:
+                dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.delete_failed), true, true).show();
                 break;
             default:
