@@ -167,8 +167,8 @@ public class HwzfqStudyActivity extends MyBaseActivity {
     private OnSingleClickListener listener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View v) {
-            // Every click, including back, is ignored while the network is off.
-            if (!isNetworkOn())
+            // Every click except back is ignored while the network is off.
+            if (v.getId() != R.id.back && !isNetworkOn())
                 return;
             switch (v.getId()) {
                 case R.id.back:
@@ -316,6 +316,7 @@ public class HwzfqStudyActivity extends MyBaseActivity {
                         ceFlag = true;
                         llStudyok.setVisibility(View.VISIBLE);
                         llStudy.setVisibility(View.INVISIBLE);
+                        timer.cancel();
                         hwZfqTv.setText(getString(R.string.no_infrared_signal_detected));
                         hwZfqTv.setTextColor(getResources().getColor(R.color.main_blue));
                         //单个查询遥控器列表
