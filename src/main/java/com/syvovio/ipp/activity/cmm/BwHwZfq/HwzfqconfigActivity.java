@@ -46,8 +46,8 @@ public class HwzfqconfigActivity extends MyBaseActivity {
     private boolean zdyFlag = false;
 
     /**
-     * These start at 1 and grow by one per distinct existing type in the family. The result is the
-     * next number to use, before the family offset is added.
+     * These start at 1 and grow past every existing type in the family. The result is the
+     * lowest free number to use, before the family offset is added.
      */
     private int tvCount = 1;
     private int ktCount = 1;
@@ -68,6 +68,14 @@ public class HwzfqconfigActivity extends MyBaseActivity {
         initData();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(hwZfqComdev!=null){
+            ListControl.getInstance(HwzfqconfigActivity.this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
+        }
+    }
+
     /**
      * The remote-list query runs first so the counts are ready before the user opens a detail
      * screen.
@@ -85,8 +93,8 @@ public class HwzfqconfigActivity extends MyBaseActivity {
     private OnSingleClickListener listener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View v) {
-            // Every click, including back, is ignored while the network is off.
-            if (!isNetworkOn()) return;
+            // Every click except back is ignored while the network is off.
+            if (v.getId() != R.id.back && !isNetworkOn()) return;
             switch (v.getId()) {
                 case R.id.back:
                     finish();
@@ -145,6 +153,9 @@ public class HwzfqconfigActivity extends MyBaseActivity {
             case 13038:
                 //查询到的遥控器列表
                 HwzfqResult hwzfqResultinfo=(HwzfqResult)task.getData();
+                tvCount = 1;
+                ktCount = 1;
+                zdyCount = 1;
                 // A null result is treated as an empty list, and the counts stay at 1.
                 int size = (hwzfqResultinfo == null) ? 0 : hwzfqResultinfo.getInfraredlist().size();
                 if (size != 0) {
@@ -155,15 +166,14 @@ public class HwzfqconfigActivity extends MyBaseActivity {
                     }
                     // Types outside 1–9, 11–19 and 21–29 are not counted. For example, types {1,
                     // 2, 21} give tvCount 3 and zdyCount 2.
-                    for (Integer integer : hs) {
-                        System.out.println(integer);
-                        if(integer>=1 && integer<=9){//数字型电视
-                            tvCount ++;
-                        }else if(integer>=11 &&integer<=19){//空调
-                            ktCount ++;
-                        }else if(integer>=21 &&integer<=29){//自定义红外
-                            zdyCount ++;
-                        }
+                    while (hs.contains(tvCount)) {//数字型电视
+                        tvCount ++;
+                    }
+                    while (hs.contains(ktCount+10)) {//空调
+                        ktCount ++;
+                    }
+                    while (hs.contains(zdyCount+20)) {//自定义红外
+                        zdyCount ++;
                     }
                 }
                 break;
