@@ -85,8 +85,6 @@ public class KtControlActivity extends MyBaseActivity {
      * screens refreshes which keys work.
      */
     private void initData() {
-        initUi();
-        ListControl.getInstance(this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
         backIv.setOnClickListener(listener);
         ktconfig.setOnClickListener(listener);
         ktms.setOnClickListener(listener);
@@ -96,11 +94,13 @@ public class KtControlActivity extends MyBaseActivity {
         ktadd.setOnClickListener(listener);
         ktJian.setOnClickListener(listener);
         ktgj.setOnClickListener(listener);
+        initUi();
+        ListControl.getInstance(this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
     }
 
 
     /**
-     * Every click, back included, is dropped while isNetworkOn() is false. The number after ktType
+     * Every click but back is dropped while isNetworkOn() is false. The number after ktType
      * in each irCtrl call is the key index. It must match the index handled in
      * onHttpRequestSuccess and the row position in KtDetailActivity, where the same key is
      * learned.
@@ -108,7 +108,7 @@ public class KtControlActivity extends MyBaseActivity {
     private OnSingleClickListener listener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View v) {
-            if (!isNetworkOn()) {
+            if (v.getId() != R.id.back && !isNetworkOn()) {
                 return;
             }
 
@@ -207,7 +207,9 @@ public class KtControlActivity extends MyBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initData();
+        if (hwZfqComdev != null) {
+            initData();
+        }
     }
 
     @Override
