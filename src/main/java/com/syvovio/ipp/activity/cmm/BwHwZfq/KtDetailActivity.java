@@ -149,9 +149,9 @@ public class KtDetailActivity extends MyBaseActivity {
     private OnSingleClickListener listener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View v) {
-            // Clicks here are dropped while offline. List item clicks go through a separate
-            // listener without this check.
-            if (!isNetworkOn()) {
+            // Clicks here except back are dropped while offline. List item clicks go through a
+            // separate listener without this check.
+            if (v.getId() != R.id.back && !isNetworkOn()) {
                 return;
             }
             switch (v.getId()) {
@@ -185,7 +185,9 @@ public class KtDetailActivity extends MyBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initData();
+        if (hwZfqComdev != null) {
+            initData();
+        }
     }
 
     @Override
@@ -219,6 +221,7 @@ public class KtDetailActivity extends MyBaseActivity {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
             case 13039:
+                dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.delete_failed), true, true).show();
                 break;
             case 12028:
