@@ -148,13 +148,15 @@ public class ZdyDetailActivity extends MyBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initData();
+        if (hwZfqComdev != null) {
+            initData();
+        }
     }
 
     private OnSingleClickListener listener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View v) {
-            if (!isNetworkOn()) {
+            if (v.getId() != R.id.back && !isNetworkOn()) {
                 return;
             }
             switch (v.getId()) {
@@ -219,6 +221,7 @@ public class ZdyDetailActivity extends MyBaseActivity {
                 }
                 break;
             case 13039:
+                dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.delete_failed), true, true).show();
                 break;
         }
