@@ -157,8 +157,8 @@ public class BwLockActivity extends CMMBaseActivity {
                 JSONObject obj = null;
                 try {
                     // A missing devid, productid or status field (devstate, devalarm, devmethod,
-                    // devuser) throws JSONException. That exception is only printed, so the cache
-                    // and the page keep their old state.
+                    // devuser) throws JSONException. That exception shows the failure toast, and the
+                    // cache and the page keep their old state.
                     obj = new JSONObject(data);
                     if (obj.getString("code").equals("1000")) {
                         dismissProgressDialog();
@@ -182,6 +182,7 @@ public class BwLockActivity extends CMMBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 }
 
                 break;
@@ -274,5 +275,11 @@ public class BwLockActivity extends CMMBaseActivity {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 }
