@@ -72,16 +72,13 @@ public class SharedCache {
 	}
 	/** 存取filename文件中name指定的value */
 	public static boolean putString(Context context, String filename, String key,String value){
-		// commit() writes synchronously on the calling thread. A return of true only means no
-		// exception was thrown, because commit()'s own result is not consulted. The other put
-		// methods, remove and clear follow the same pattern.
+		// commit() writes synchronously on the calling thread, and its result is returned. The
+		// other put methods, remove and clear do the same.
 		try {
 			SharedPreferences sp = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.putString(key,value);
-			editor.commit();
-			
-			return true;
+			return editor.commit();
 		} catch (Exception e) {
 			
 			return false;
@@ -94,9 +91,7 @@ public class SharedCache {
 			SharedPreferences sp = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.putInt(key,value);
-			editor.commit();
-			
-			return true;
+			return editor.commit();
 		} catch (Exception e) {
 			
 			return false;
@@ -109,9 +104,7 @@ public class SharedCache {
 			SharedPreferences sp = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.putBoolean(key,value);
-			editor.commit();
-			
-			return true;
+			return editor.commit();
 		} catch (Exception e) {
 			
 			return false;
@@ -123,9 +116,7 @@ public class SharedCache {
 			SharedPreferences sp = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.putFloat(key,value);
-			editor.commit();
-			
-			return true;
+			return editor.commit();
 		} catch (Exception e) {
 			
 			return false;
@@ -138,9 +129,7 @@ public class SharedCache {
 			SharedPreferences sp = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.putLong(key,value);
-			editor.commit();
-			
-			return true;
+			return editor.commit();
 		} catch (Exception e) {
 			
 			return false;
@@ -153,9 +142,7 @@ public class SharedCache {
 			SharedPreferences sp = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.remove(key);
-			editor.commit();
-			
-			return true;
+			return editor.commit();
 		} catch (Exception e) {
 			
 			return false;
@@ -176,8 +163,7 @@ public class SharedCache {
 			Editor editor = sp.edit();
 			// Removes every key in this one file only. Other preference files are untouched.
 			editor.clear();
-			editor.commit();
-			return true;
+			return editor.commit();
 		} catch (Exception e) {
 			return false;
 		}
