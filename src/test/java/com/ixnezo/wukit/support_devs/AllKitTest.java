@@ -78,6 +78,15 @@ public class AllKitTest {
     }
 
     @Test
+    public void firstStartOnPhoneWithoutDeviceIdStoresInstallId() {
+        Context context = RuntimeEnvironment.getApplication();
+        // no stored install id yet, and the phone reports no device id
+        AllKit.getInstance().init(context);
+        Robolectric.buildService(KitClibService.class).create().startCommand(0, 1);
+        assertTrue(new File(context.getFilesDir(), "ihome_p_uuid.txt").exists());
+    }
+
+    @Test
     public void callsRefuseUnknownAndWrongTypeHandles() {
         AllKit kit = AllKit.getInstance();
         kit.init(RuntimeEnvironment.getApplication());
