@@ -42,7 +42,7 @@ public class AppUtils {
 			
 			
 			if (shareFile.startsWith("file:") ){
-				shareFile = shareFile.substring(7); 
+				shareFile = shareFile.substring(5); 
 			}
 			File sf = new File(shareFile);
 			boolean bExists = sf.exists();
