@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -135,6 +136,35 @@ public class HybridPageTest {
         JSONObject result = callback();
         assertEquals("lamp", result.getJSONArray("result").getJSONObject(0).getString("name"));
         assertTrue(new JSONObject(nativeApi.closeDataBase("page.db")).getBoolean("isSuccess"));
+    }
+
+    @Test
+    public void pageReadsAFileByItsFullPath() throws Exception {
+        nativeApi.writeFile("full.txt", "hi", "ok", "ko");
+        assertTrue(callback().getBoolean("isSuccess"));
+        assertEquals("hi ", nativeApi.readFile("file:" + FileUtils.LOCAL_FILE_PATH + "full.txt"));
+    }
+
+    @Test
+    public void sqlRunsOnTheDatabaseThePageNames() throws Exception {
+        nativeApi.openDataBase("first.db");
+        nativeApi.execSql("create table t (name text)", "first.db", "ok", "ko");
+        assertTrue(callback().getBoolean("isSuccess"));
+        nativeApi.openDataBase("second.db");
+        nativeApi.execSql("select name from t", "first.db", "ok", "ko");
+        assertTrue(callback().getBoolean("isSuccess"));
+        nativeApi.closeDataBase("first.db");
+        nativeApi.closeDataBase("second.db");
+    }
+
+    @Test
+    public void cancelledPickerStillAnswersThePage() throws Exception {
+        nativeApi.putSharedValue("choosePicture", "sk", "picked");
+        nativeApi.putSharedValue("choosePicture", "fk", "none");
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        JSONObject result = callback();
+        assertTrue(!result.getBoolean("isSuccess"));
+        assertEquals("none", result.getString("failKey"));
     }
 
     @Test
