@@ -125,6 +125,8 @@ public class AccountUnbindPhoneActivity extends BaseActivity {
                         UserAccountService.getInstance().getAuthCode(30009, mPhoneCount, AccountUnbindPhoneActivity.this);
                     } catch (IPPUserException e) {
                         e.printStackTrace();
+                        mTime.cancel();
+                        mTime.onFinish();
                     }
                 }
 
@@ -157,6 +159,7 @@ public class AccountUnbindPhoneActivity extends BaseActivity {
                                     mSmsCodeCount, "phone", mPhoneCount, AccountUnbindPhoneActivity.this);
                         } catch (IPPUserException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
                         }
                     }
 
@@ -225,5 +228,11 @@ public class AccountUnbindPhoneActivity extends BaseActivity {
             mSendSmsBtn.setClickable(false);
             mSendSmsBtn.setText(millisUntilFinished / 1000 + getString(R.string.seconds));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
     }
 }
