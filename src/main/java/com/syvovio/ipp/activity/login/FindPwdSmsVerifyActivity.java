@@ -92,6 +92,8 @@ public class FindPwdSmsVerifyActivity extends BaseActivity {
 									mPhoneCount, FindPwdSmsVerifyActivity.this);
 						} catch (IPPUserException e) {
 							e.printStackTrace();
+							mTime.cancel();
+							mTime.onFinish();
 						}
 					}
 				}
@@ -239,6 +241,8 @@ public class FindPwdSmsVerifyActivity extends BaseActivity {
 								mPhoneCount, FindPwdSmsVerifyActivity.this);
 					} catch (IPPUserException e) {
 						e.printStackTrace();
+						mTime.cancel();
+						mTime.onFinish();
 					}
 				} else {
 					mTime.cancel();
@@ -274,5 +278,11 @@ public class FindPwdSmsVerifyActivity extends BaseActivity {
 	protected void onIppRequestFail(BridgeTaskEvent event) {
 		super.onIppRequestFail(event);
 		dismissProgressDialog();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mTime.cancel();
+		super.onDestroy();
 	}
 }
