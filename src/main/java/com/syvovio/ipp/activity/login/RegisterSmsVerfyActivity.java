@@ -78,6 +78,8 @@ public class RegisterSmsVerfyActivity extends BaseActivity {
                         UserAccountService.getInstance().getAuthCode(30009, mPhoneCount, RegisterSmsVerfyActivity.this);
                     } catch (IPPUserException e) {
                         e.printStackTrace();
+                        mTime.cancel();
+                        mTime.onFinish();
                     }
                 }
             } else if (v.getId() == R.id.login_register_smsverify_main_tvRegister) {// 下一步
@@ -135,6 +137,12 @@ public class RegisterSmsVerfyActivity extends BaseActivity {
             // Shows whole seconds left, e.g. 42500 ms gives "42" followed by the seconds label.
             mSendSmcBtn.setText((millisUntilFinished / 1000) + getString(R.string.seconds));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -232,6 +240,7 @@ public class RegisterSmsVerfyActivity extends BaseActivity {
             UserAccountService.getInstance().verifyAuthCode(30014, mSmsCodeCount, "phone", mPhoneCount, this);
         } catch (IPPUserException e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -303,6 +312,8 @@ public class RegisterSmsVerfyActivity extends BaseActivity {
                         UserAccountService.getInstance().getAuthCode(30009, mPhoneCount, this);
                     } catch (IPPUserException e) {
                         e.printStackTrace();
+                        mTime.cancel();
+                        mTime.onFinish();
                     }
                 }
                 break;
