@@ -720,6 +720,7 @@ public class EZRealPlayActivity extends EZPlayActivity implements View.OnTouchLi
 						mIsShowing = false;
 						IppDialogFactory.getInstance().dismissDialog();
 						SharedCache.putString(EZRealPlayActivity.this, "camera_shared_file", "camera_verify_code_" + mCamera.getDeviceSerial(), content);
+						mCamera.setCode(content);
 						if (mVmdAdapter != null) {
 							mVmdAdapter.notifyDataSetChanged();
 						}
