@@ -338,6 +338,7 @@ public class CatEyePlayActivity extends BaseAppCompatActivity implements Handler
                                                 "camera_shared_file",
                                                 "camera_verify_code_" + mComDevice.getDeviceSerial(),
                                                 input);
+                                        mComDevice.setCode(input);
                                         startRealPlay();
                                     }
                                 }
