@@ -292,7 +292,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
             //将图片上传到七牛服务器
             upLoadSignleImage(imagePath, AccountUtils.getInstance().getQiniuKey(PersonalInfoActivity.this), AccountUtils.getInstance().getQiniuToken(PersonalInfoActivity.this), null, null);
         } else {
-            MyToast.makeText("图片获取失败", true, true);
+            MyToast.makeText("图片获取失败", true, true).show();
         }
     }
 
@@ -304,11 +304,11 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
         UploadManager uploadManager = new UploadManager(ImageLoadService.uploadConfiguration());
         upCompletionHandler = new UpCompletionHandler() {
             @Override
-            public void complete(String key, ResponseInfo info, JSONObject response) {
-                // On success the stored Qiniu key is sent to the account service as event 30011;
+            public void complete(final String key, ResponseInfo info, JSONObject response) {
+                // On success the uploaded Qiniu key is sent to the account service as event 30011;
                 // its result is handled in onIppRequestSuccess.
                 if (info.isOK()) {
-                    MyToast.makeText("上传成功", true, true);
+                    MyToast.makeText("上传成功", true, true).show();
                     // dialog is assigned before put() starts, so it is set by the time any
                     // callback runs.
                     dialog.dismiss();
@@ -316,7 +316,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
                         @Override
                         public void onTokenValid(BridgeTaskEvent event) {
                             try {
-                                UserAccountService.getInstance().avatar(30011, AccountUtils.getInstance().getQiniuKey(PersonalInfoActivity.this), PersonalInfoActivity.this);
+                                UserAccountService.getInstance().avatar(30011, key, PersonalInfoActivity.this);
                             } catch (IPPUserException e) {
                                 e.printStackTrace();
                             }
@@ -331,7 +331,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
                         }
                     });
                 } else {
-                    MyToast.makeText("发生错误", true, true);
+                    MyToast.makeText("发生错误", true, true).show();
                     dialog.dismiss();
                 }
             }
