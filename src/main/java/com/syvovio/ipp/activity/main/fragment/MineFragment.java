@@ -126,8 +126,10 @@ public class MineFragment extends BaseFragment{
         }
         // An empty URL leaves the current image as it is.
         if (!TextUtils.isEmpty(headIconPath)) {
-            if (headIconPath.startsWith("file") || headIconPath.startsWith("http://")) {
+            if (headIconPath.startsWith("file") || headIconPath.startsWith("http://") || headIconPath.startsWith("https://")) {
                 ImageLoader.getInstance().displayImage(headIconPath, headImg);
+            } else if (headIconPath.startsWith("/")) {
+                ImageLoader.getInstance().displayImage("file://" + headIconPath, headImg);
             } else {
                 ImageLoader.getInstance().displayImage("http://" + headIconPath, headImg);
             }
