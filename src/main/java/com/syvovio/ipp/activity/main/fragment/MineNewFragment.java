@@ -141,8 +141,10 @@ public class MineNewFragment extends BaseFragment {
         }
         if (!TextUtils.isEmpty(headIconPath)) {
             if (headIconPath.startsWith("file")
-                    || headIconPath.startsWith("http://")) {
+                    || headIconPath.startsWith("http://") || headIconPath.startsWith("https://")) {
                 ImageLoader.getInstance().displayImage(headIconPath, headImg);
+            } else if (headIconPath.startsWith("/")) {
+                ImageLoader.getInstance().displayImage("file://" + headIconPath, headImg);
             } else {
                 ImageLoader.getInstance().displayImage("http://" + headIconPath, headImg);
             }
