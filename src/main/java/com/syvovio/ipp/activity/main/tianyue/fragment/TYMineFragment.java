@@ -145,8 +145,10 @@ public class TYMineFragment extends BaseTYFragment {
             LogUtils.d(TAG, "url--->" + headIconPath);
         }
         if (!TextUtils.isEmpty(headIconPath)) {
-            if (headIconPath.startsWith("file") || headIconPath.startsWith("http://")) {
+            if (headIconPath.startsWith("file") || headIconPath.startsWith("http://") || headIconPath.startsWith("https://")) {
                 ImageLoader.getInstance().displayImage(headIconPath, headImg);
+            } else if (headIconPath.startsWith("/")) {
+                ImageLoader.getInstance().displayImage("file://" + headIconPath, headImg);
             } else {
                 ImageLoader.getInstance().displayImage("http://" + headIconPath, headImg);
             }
