@@ -187,6 +187,9 @@ public class CameraJobsTest {
         SurfaceView screen = (SurfaceView) player.findViewById(R.id.ipclocal_player);
         player.surfaceCreated(screen.getHolder());
         assertEquals(5, ((SeekBar) player.findViewById(R.id.seekBar)).getMax());
+        // a recorded video's thumbnail opens the album on its videos
+        IPCAlbumActivity recorded = UserSteps.open(IPCAlbumActivity.class, new Intent(live.getIntent()).setClass(live, IPCAlbumActivity.class).putExtra("image", false));
+        assertNotNull(recorded.findViewById(R.id.ipcvideo_listview));
     }
 
     @Test
