@@ -74,16 +74,16 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							JsonUtil.toJson(body), devid);
 				
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
-						// A SUCCESS return with null data ends the task without sending any
-						// message, so the listener for this request code gets no reply. The same
-						// holds in every method below.
+						// A SUCCESS return with null data ends the task with sendErrorMessage
+						// (1002). The same holds in every method below.
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
 						JSONObject jsonObject = new JSONObject(content);
-						// A reply without a "ret" key also ends the task without any message.
+						// A reply without a "ret" key also ends the task with sendErrorMessage.
 						if(jsonObject.has("ret")){
 							// getInt throws JSONException when "ret" is not numeric. The catch
 							// below handles only IPPControlException, so that exception leaves
@@ -99,6 +99,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -140,6 +142,7 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
@@ -154,6 +157,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -206,6 +211,7 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
@@ -220,6 +226,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -259,6 +267,7 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
@@ -273,6 +282,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -311,6 +322,7 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
@@ -325,6 +337,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -364,6 +378,7 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
@@ -378,6 +393,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -416,6 +433,7 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
@@ -430,6 +448,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -469,6 +489,7 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
@@ -483,6 +504,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -530,6 +553,7 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
@@ -544,6 +568,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -590,6 +616,7 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
@@ -604,6 +631,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -651,6 +680,7 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)) { // 取到值
 						if (ippService.getdata() == null) {
 							LogUtils.d(TAG, "content 为 null");
+							sendErrorMessage();
 							return;
 						}
 						String content = new String(ippService.getdata());
@@ -665,6 +695,8 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 								setData(ret);
 								sendMessage(1001);
 							}
+						} else {
+							sendErrorMessage();
 						}
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
