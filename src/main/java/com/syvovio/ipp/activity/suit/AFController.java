@@ -279,9 +279,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -349,9 +352,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -413,9 +419,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -480,9 +489,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -688,9 +700,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -754,9 +769,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -815,9 +833,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -878,9 +899,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -945,9 +969,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -1006,9 +1033,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -1069,9 +1099,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -1133,9 +1166,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -1195,9 +1231,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -1258,9 +1297,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -1321,9 +1363,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
@@ -1385,9 +1430,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
@@ -1444,9 +1492,12 @@ public class AFController extends BaseController {
                                     setData(ret);
                                     sendMessage(1001);
                                 }
+                            } else {
+                                sendErrorMessage();
                             }
                         } else {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                         }
 
                     } else {
