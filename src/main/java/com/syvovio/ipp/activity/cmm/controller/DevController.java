@@ -137,8 +137,7 @@ public class DevController extends BaseController {
                         String result = new String(resultString.getdata());
                         JSONObject resultJson = new JSONObject(result);
                         // The device reply must be a JSON object with an integer "ret". If "ret"
-                        // is missing, no message is sent at all, so the caller receives neither
-                        // 1000 nor 1001.
+                        // is missing, 1002 is sent through sendErrorMessage.
                         if (resultJson.has("ret")) {
                             int ret = resultJson.getInt("ret");
                             // ret 0 is the device's success and posts 1000 with no data. Any other
@@ -152,6 +151,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         // The SDK's own return value becomes the data of 1002, so a receiver can
@@ -222,6 +223,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -292,10 +295,11 @@ public class DevController extends BaseController {
 
                     IPPService resultString = ippManager.controlDevice(content, IPPClientId);
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
-                        // A SUCCESS return with no data is treated as finished. The end callback
-                        // fires and the task returns without posting 1000, 1001 or 1002.
+                        // A SUCCESS return with no data posts 1002 through sendErrorMessage. The
+                        // end callback fires and the task returns.
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             if (null != httpRequestResponseCallBack)
                                 httpRequestResponseCallBack.HttpRequestEnd();
                             return;
@@ -313,6 +317,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -367,6 +373,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             if (null != httpRequestResponseCallBack)
                                 httpRequestResponseCallBack.HttpRequestEnd();
                             return;
@@ -384,6 +391,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -533,6 +542,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             if (null != httpRequestResponseCallBack)
                                 httpRequestResponseCallBack.HttpRequestEnd();
                             return;
@@ -550,6 +560,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -597,6 +609,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             if (null != httpRequestResponseCallBack)
                                 httpRequestResponseCallBack.HttpRequestEnd();
                             return;
@@ -614,6 +627,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -661,6 +676,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             if (null != httpRequestResponseCallBack)
                                 httpRequestResponseCallBack.HttpRequestEnd();
                             return;
@@ -678,6 +694,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -724,6 +742,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             if (null != httpRequestResponseCallBack)
                                 httpRequestResponseCallBack.HttpRequestEnd();
                             return;
@@ -741,6 +760,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -807,10 +828,11 @@ public class DevController extends BaseController {
                     // target.
                     IPPService resultString = ippManager.controlDevice(content, DeviceId);
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
-                        // A SUCCESS return without data ends the task with no message and no end
+                        // A SUCCESS return without data posts 1002 and ends the task with no end
                         // callback.
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -826,6 +848,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -868,6 +892,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -883,6 +908,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -925,6 +952,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -940,6 +968,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -982,6 +1012,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -997,6 +1028,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -1040,6 +1073,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -1055,6 +1089,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -1098,6 +1134,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -1113,6 +1150,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -1155,6 +1194,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -1170,6 +1210,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -1212,6 +1254,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -1227,6 +1270,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -1275,6 +1320,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -1290,6 +1336,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -1331,6 +1379,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -1346,6 +1395,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -1389,10 +1440,10 @@ public class DevController extends BaseController {
 
                     IPPService resultString = ippManager.controlDevice(content, IPPClientId);
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
-                        // A SUCCESS return with empty data ends the task here with no message
-                        // posted.
+                        // A SUCCESS return with empty data posts 1002 and ends the task here.
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -1408,6 +1459,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -1453,6 +1506,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -1468,6 +1522,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -1512,6 +1568,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -1527,6 +1584,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
@@ -1571,6 +1630,7 @@ public class DevController extends BaseController {
                     if (resultString.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                         if (resultString.getdata() == null) {
                             LogUtils.d(TAG, "content 为 null");
+                            sendErrorMessage();
                             return;
                         }
                         String result = new String(resultString.getdata());
@@ -1586,6 +1646,8 @@ public class DevController extends BaseController {
                                 setData(ret);
                                 sendMessage(1001);
                             }
+                        } else {
+                            sendErrorMessage();
                         }
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
