@@ -118,15 +118,15 @@ public class SightPanelController extends BaseController implements SystemConfig
                 // data by those types, so the code and the data type must stay paired.
                 if (result.getReturn().equals(IPPService.Errcode.SUCCESS)) {
                     byte[] data = result.getdata();
-                    // Empty reply data ends the task without any message, so listeners get no
-                    // result.
+                    // Empty reply data ends the task with sendErrorMessage (1002).
                     if (data == null) {
                         LogUtils.d(TAG, "content 为 null");
+                        sendErrorMessage();
                         return;
                     }
                     String content = new String(data);// 这里获得内容，是一串JSONObject字符串，要将它解析
                     JSONObject json = new JSONObject(content);
-                    // A reply without "ret" also sends nothing.
+                    // A reply without "ret" also goes to sendErrorMessage.
                     if (json.has("ret")) {
                         int ret = json.getInt("ret");// 获取到返回值
                         if (ret == 0) {
@@ -137,6 +137,8 @@ public class SightPanelController extends BaseController implements SystemConfig
                             setData(ret);
                             sendMessage(1001);
                         }
+                    } else {
+                        sendErrorMessage();
                     }
                 } else {
                     LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
@@ -171,6 +173,7 @@ public class SightPanelController extends BaseController implements SystemConfig
                     byte[] data = result.getdata();
                     if (data == null) {
                         LogUtils.d(TAG, "content 为 null");
+                        sendErrorMessage();
                         return;
                     }
                     // Decoded with the platform default charset.
@@ -186,6 +189,8 @@ public class SightPanelController extends BaseController implements SystemConfig
                             setData(ret);
                             sendMessage(1001);
                         }
+                    } else {
+                        sendErrorMessage();
                     }
                 } else {
                     LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
@@ -218,6 +223,7 @@ public class SightPanelController extends BaseController implements SystemConfig
                     byte[] data = result.getdata();
                     if (data == null) {
                         LogUtils.d(TAG, "content 为 null");
+                        sendErrorMessage();
                         return;
                     }
                     String content = new String(data);// 这里获得内容，是一串JSONObject字符串，要将它解析
@@ -232,6 +238,8 @@ public class SightPanelController extends BaseController implements SystemConfig
                             setData(ret);
                             sendMessage(1001);
                         }
+                    } else {
+                        sendErrorMessage();
                     }
                 } else {
                     LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
