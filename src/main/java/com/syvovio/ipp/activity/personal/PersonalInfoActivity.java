@@ -261,10 +261,13 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = ImageUtil.getImagePath(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Download document ids are parsed as a long; a non-numeric id makes Long.valueOf
-                // throw NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = ImageUtil.getImagePath(this, contentUri, null);
+                // Download document ids are parsed as a long; a non-numeric id leaves imagePath null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = ImageUtil.getImagePath(this, contentUri, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equals(uri.getScheme())) {
             //如果是content类型的uri，则使用普通方式处理
