@@ -98,5 +98,15 @@ public class AICenterTest {
         list.getChildAt(2).findViewById(R.id.message_item_content).performClick();
         PhotoViewActivity photo = UserSteps.next(center, PhotoViewActivity.class);
         assertNotNull(((ImageView) photo.findViewById(R.id.photo_view)).getDrawable());
+
+        // a slide up cancels a recording; the next press released in place sends again
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_MOVE, 5, -50, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now + 1900, MotionEvent.ACTION_UP, 5, -50, 0));
+        UserSteps.sees("已取消");
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(now, now + 2900, MotionEvent.ACTION_UP, 5, 5, 0));
+        UserSteps.sees("发送中...");
+        assertEquals(4, ((MessageAdapter) list.getAdapter()).getData().size());
     }
 }
