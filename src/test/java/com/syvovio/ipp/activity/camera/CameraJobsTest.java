@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudStandIn;
 
@@ -235,6 +237,19 @@ public class CameraJobsTest {
         UserSteps.sees(autoRun.getString(R.string.set_success));
         JSONObject plan = cloud.cameras.camera("C6").getJSONObject("plan");
         assertEquals("08:00-20:00 0,1,2,3,4,5,6", plan.getString("startTime") + "-" + plan.getString("stopTime") + " " + plan.getString("period"));
+
+        // all day, then a custom plan taken as the time dialog offers it: the end stays at 24:00
+        ShadowToast.reset();
+        UserSteps.tap(autoRun, R.id.ipcsetting_autorun_allday);
+        UserSteps.sees(autoRun.getString(R.string.set_success));
+        ShadowToast.reset();
+        UserSteps.tap(autoRun, R.id.ipcsetting_autorun_custom);
+        ViewGroup times = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        click(times.getChildAt(2));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_repeat_ok));
+        UserSteps.sees(autoRun.getString(R.string.set_success));
+        plan = cloud.cameras.camera("C6").getJSONObject("plan");
+        assertEquals("00:00-n00:00", plan.getString("startTime") + "-" + plan.getString("stopTime"));
     }
 
     @Test
