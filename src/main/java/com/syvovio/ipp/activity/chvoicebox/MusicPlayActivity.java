@@ -747,7 +747,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
             // playingUrl starts as "", so the first update always fills the name. After that, the
             // name and the collect state are refreshed only when the track url changes.
-            if (!playingUrl.equals(playStateBean1.getUrl())) {
+            if (!TextUtils.equals(playingUrl, playStateBean1.getUrl())) {
                 playingUrl = playStateBean1.getUrl();
 
                 // Names of 10 or more characters scroll as a marquee. The marquee needs a single
