@@ -64,11 +64,14 @@ public class QTAllChannelsResultAdapter extends
         holder.title.setText(mData.get(position).getTitle());
         holder.subTitle.setText(mData.get(position).getDescription());
         // The medium thumb is loaded only when the whole chain is non-null and the URL is
-        // non-empty. Otherwise the ImageView is left as it was.
+        // non-empty. Otherwise any pending load is cancelled and the ImageView is cleared.
         if (mData.get(position) != null && mData.get(position).getThumbs() != null
                 && mData.get(position).getThumbs().getMedium_thumb() != null && !TextUtils.isEmpty(mData.get
                 (position).getThumbs().getMedium_thumb())) {
             ImageLoader.getInstance().displayImage(mData.get(position).getThumbs().getMedium_thumb(), holder.thumb);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.thumb);
+            holder.thumb.setImageDrawable(null);
         }
         holder.readCount.setText(mData.get(position).getPlaycount());
         // The count is converted to a String so that setText does not treat the int as a resource
