@@ -80,9 +80,10 @@ public class VoiceRemindAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // By the time onClick runs, the box has already toggled on screen. When offline,
-                // the data item keeps its old value until the row is rebound.
+                // it is set back and the data item keeps its old value.
                 if (!DeviceUtils.getInstance().isNetworkConnected(ContextUtils.getmContext())) {
                     Toast.makeText(ContextUtils.getmContext(), ContextUtils.getmContext().getResources().getString(R.string.net_isnot_valid), Toast.LENGTH_SHORT).show();
+                    ((CheckBox) v).setChecked(!((CheckBox) v).isChecked());
                     return;
                 }
                 // setListener must have been called first, because there is no null check.
