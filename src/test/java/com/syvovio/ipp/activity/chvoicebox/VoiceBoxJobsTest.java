@@ -299,6 +299,17 @@ public class VoiceBoxJobsTest extends SignedIn {
         assertTrue(CMMDatas.getInstance().getPlayStateBean(box).getUrl().contains("/live/386.m3u8"));
     }
 
+    @Test
+    public void barKeepsATrackWithoutAUrlOnEveryRefresh() throws Exception {
+        VoiceBoxMainActivity main = (VoiceBoxMainActivity) main();
+        com.syvovio.ipp.activity.chvoicebox.data.SpeakerPlayStateBean radio = new com.syvovio.ipp.activity.chvoicebox.data.SpeakerPlayStateBean();
+        radio.setName("新闻");
+        CMMDatas.getInstance().setPlayStateBean(box, radio);
+        main.updateUi();
+        main.updateUi();
+        assertEquals("新闻", ((TextView) main.findViewById(R.id.voice_box_main_tv1)).getText().toString());
+    }
+
     /** The box's main page, its row tapped in the device list after sign-up. */
     private Activity main() throws Exception {
         return fromList("Box", VoiceBoxMainActivity.class, box, BOX, "Box");
