@@ -104,10 +104,6 @@ public class DsControlActivity extends MyBaseActivity {
      * fetch never survives a new one.
      */
     private void initData() {
-        initUi();
-        // 13038 is the event id matched in onHttpRequestSuccess. The reply decides which keys get
-        // their active icon.
-        ListControl.getInstance(this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
         backIv.setOnClickListener(listener);
         dsconfig.setOnClickListener(listener);
         dsOnOff.setOnClickListener(listener);
@@ -124,6 +120,10 @@ public class DsControlActivity extends MyBaseActivity {
         dsJiemuAdd.setOnClickListener(listener);
         dsJiemuJian.setOnClickListener(listener);
         dsXhy.setOnClickListener(listener);
+        initUi();
+        // 13038 is the event id matched in onHttpRequestSuccess. The reply decides which keys get
+        // their active icon.
+        ListControl.getInstance(this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
     }
 
     /**
@@ -307,8 +307,8 @@ public class DsControlActivity extends MyBaseActivity {
 
         @Override
         protected void onSingleClick(View v) {
-            // With no network every click is dropped, including the on-screen back key.
-            if (!isNetworkOn()) {
+            // With no network every click but the on-screen back key is dropped.
+            if (v.getId() != R.id.back && !isNetworkOn()) {
                 return;
             }
             switch (v.getId()) {
