@@ -88,10 +88,6 @@ public class ZdyControlActivity extends MyBaseActivity {
      * coming back from the detail screen reloads the list.
      */
     private void initData() {
-        initUi();
-        // 13038 is the event id that onHttpRequestSuccess matches the reply on, so change both
-        // together.
-        ListControl.getInstance(this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
         backIv.setOnClickListener(listener);
         zdyconfig.setOnClickListener(listener);
         zdy1.setOnClickListener(listener);
@@ -103,6 +99,10 @@ public class ZdyControlActivity extends MyBaseActivity {
         zdy7.setOnClickListener(listener);
         zdy8.setOnClickListener(listener);
         zdy9.setOnClickListener(listener);
+        initUi();
+        // 13038 is the event id that onHttpRequestSuccess matches the reply on, so change both
+        // together.
+        ListControl.getInstance(this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
     }
 
     /**
@@ -133,7 +133,9 @@ public class ZdyControlActivity extends MyBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initData();
+        if (hwZfqComdev != null) {
+            initData();
+        }
     }
 
     /**
@@ -143,8 +145,8 @@ public class ZdyControlActivity extends MyBaseActivity {
     private OnSingleClickListener listener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View v) {
-            // While offline every click is dropped, the back arrow included.
-            if (!isNetworkOn()) {
+            // While offline every click but the back arrow is dropped.
+            if (v.getId() != R.id.back && !isNetworkOn()) {
                 return;
             }
             switch (v.getId()) {
