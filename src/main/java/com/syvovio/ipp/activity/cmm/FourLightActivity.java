@@ -441,7 +441,7 @@ public class FourLightActivity extends MyBaseActivity {
     private OnSingleClickListener listener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View view) {
-            if (!isNetworkOn()) {
+            if (view.getId() != R.id.back && !isNetworkOn()) {
                 return;
             }
             switch (view.getId()) {
