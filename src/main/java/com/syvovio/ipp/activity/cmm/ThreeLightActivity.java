@@ -343,8 +343,8 @@ public class ThreeLightActivity extends MyBaseActivity {
     private OnSingleClickListener listener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View v) {
-            // Clicks, including back, do nothing while the network is off.
-            if (!isNetworkOn()) {
+            // Clicks other than back do nothing while the network is off.
+            if (v.getId() != R.id.back && !isNetworkOn()) {
                 return;
             }
             switch (v.getId()) {
