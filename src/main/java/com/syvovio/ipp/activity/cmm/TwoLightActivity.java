@@ -477,8 +477,8 @@ public class TwoLightActivity extends MyBaseActivity {
     private OnSingleClickListener listener = new OnSingleClickListener() {
         @Override
         protected void onSingleClick(View v) {
-            // When isNetworkOn() is false, every tap here does nothing, back included.
-            if (!isNetworkOn())
+            // When isNetworkOn() is false, every tap here but back does nothing.
+            if (v.getId() != R.id.back && !isNetworkOn())
                 return;
             switch (v.getId()) {
                 case R.id.back:
