@@ -78,7 +78,9 @@ public class XiDingDengActivity extends MyBaseActivity{
         super.onResume();
         // Runs on every resume, so state is fetched again after returning from the settings
         // screen.
-        initData();
+        if (lightComdev != null) {
+            initData();
+        }
     }
 
     @JavascriptInterface
