@@ -73,13 +73,18 @@ public class HtSettingActivity extends MyBaseActivity implements WukitEventHandl
         super.onResume();
         // Runs on every resume as well as on page load, so returning from the rename screen
         // redraws the page with the new name.
-        initData();
+        if (htComdev != null) {
+            initData();
+        }
     }
 
 
     @Override
     protected void onStart() {
         super.onStart();
+        if (htComdev == null) {
+            return;
+        }
         // Events 600 to 699 and 100 to 199 are registered with this device's handle, and 0 to 99
         // with 0.
         BaseApplication.getInstance().getHtSdk().registerEvent(600, 699,htComdev.getHandle(), this);
