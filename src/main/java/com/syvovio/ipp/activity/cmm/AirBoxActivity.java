@@ -77,6 +77,7 @@ public class AirBoxActivity extends CMMBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 }
                 break;
         }
