@@ -138,8 +138,8 @@ public class BwSocketActivity extends BaseActivity {
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(data);
-                    // A missing key throws JSONException, which is only printed. The dialog is
-                    // already closed, and cmd and the views keep their old values.
+                    // A missing key throws JSONException, which shows the failure toast. The dialog
+                    // is already closed, and cmd and the views keep their old values.
                     BWChaZuo bean = new BWChaZuo(
                             obj.getString("devid"),
                             obj.getJSONObject("status").getInt("devstate"),
@@ -161,6 +161,7 @@ public class BwSocketActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 }
                 break;
 
