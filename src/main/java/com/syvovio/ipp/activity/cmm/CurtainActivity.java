@@ -93,7 +93,7 @@ public class CurtainActivity extends CMMBaseActivity {
         if(task.getEvent() == 90008) {
             dismissProgressDialog();
             // The reply must hold devid, productid and status.devstate. A missing field throws
-            // JSONException, which is only printed, so the page keeps its earlier state.
+            // JSONException, which shows the failure toast, and the page keeps its earlier state.
             String tStr = (String) task.getData();
             try {
                 JSONObject object = new JSONObject(tStr);
@@ -110,6 +110,7 @@ public class CurtainActivity extends CMMBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
             }
         }
     }
