@@ -163,6 +163,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
                     webView.loadUrl("javascript:renderData(" + JSONObject.quote(jsonObject.getString("status")) + ")");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 }
                 break;
         }
