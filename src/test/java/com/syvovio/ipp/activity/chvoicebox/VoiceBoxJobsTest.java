@@ -183,6 +183,14 @@ public class VoiceBoxJobsTest extends SignedIn {
         tapRow(list, 1);
         tapDialog(R.id.leftButton);
         await(() -> "xiao bai tong xue".equals(status().getString("aweak")));
+        detail.onClikEvent("{\"id\":\"choice_of_arousal_words\"}");
+        HuanXingCiActivity again = next(detail, HuanXingCiActivity.class);
+        ListView shown = again.findViewById(R.id.huan_xing_ci_lv);
+        await(() -> shown.getAdapter().getCount() > 1);
+        settle(); // opened anew, each word shows once
+        assertEquals(2, shown.getAdapter().getCount());
+        tap(again, R.id.huan_xing_ci_back);
+        com.syvovio.ipp.UserSteps.finishedScreensGone();
 
         words.onMenuItemClick(0, null, 0);
         assertEquals(words.getString(R.string.mo_ren_name), ShadowToast.getTextOfLatestToast());
