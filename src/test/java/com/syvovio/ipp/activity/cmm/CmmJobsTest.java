@@ -1,6 +1,7 @@
 package com.syvovio.ipp.activity.cmm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,7 +212,8 @@ public class CmmJobsTest {
 
     @Test
     public void infraredHubLearnsAnAirConditionerKeyThatItsRemoteThenSends() throws Exception {
-        learnAndSend("IR2", R.id.hwzfq_kt, 1, R.id.hwzfq_kt_ms, 11);
+        Activity remote = learnAndSend("IR2", R.id.hwzfq_kt, 1, R.id.hwzfq_kt_ms, 11);
+        assertFalse(remote.findViewById(R.id.hwzfq_kt_fl).isClickable()); // a key not learned
     }
 
     @Test
@@ -223,7 +225,7 @@ public class CmmJobsTest {
      * At the hub: add a remote of this kind, learn the key of this row, then open the hub again,
      * its one remote, and press the key: the hub sends the learned code (type, row).
      */
-    private void learnAndSend(String id, int kind, int row, int key, int type) throws Exception {
+    private Activity learnAndSend(String id, int kind, int row, int key, int type) throws Exception {
         Activity hub = device(id, "SLIFE_TCTL01-acn94a7pDb", BwHwZfqActivity.class);
         hub.findViewById(R.id.ll_hwzfqAdd).performClick();
         Activity kinds = next(hub);
@@ -246,6 +248,7 @@ public class CmmJobsTest {
         await(() -> cloud().devices().state(id) != null);
         assertEquals(type, cloud().devices().state(id).getIntValue("deviceIndex"));
         assertEquals(row, cloud().devices().state(id).getIntValue("cmdIndex"));
+        return remote;
     }
 
     @Test
