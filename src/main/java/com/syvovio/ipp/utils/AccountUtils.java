@@ -129,11 +129,8 @@ public class AccountUtils {
      */
     public boolean setActiveAccount(Context context, String value) {
         // commit() writes to disk synchronously on the calling thread, as in every setter here.
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(PREF_ACTIVE_ACCOUNT, value).commit();
-        // Always true, because the result of commit() is not returned. The other plain setters
-        // follow the same pattern.
-        return true;
     }
 
 
@@ -149,9 +146,8 @@ public class AccountUtils {
      * 设置用户密码
      */
     public boolean setUserPwd(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(USER_PASSWORD, value).commit();
-        return true;
     }
 
     /**
@@ -166,9 +162,8 @@ public class AccountUtils {
      * 设置用户token
      */
     public boolean setUserToken(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(USER_TOKEN, value).commit();
-        return true;
     }
 
     /**
@@ -183,9 +178,8 @@ public class AccountUtils {
      * 设置用户openId
      */
     public boolean setUserOpenId(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(USER_OPEN_ID, value).commit();
-        return true;
     }
 
     /**
@@ -204,9 +198,8 @@ public class AccountUtils {
      * @return
      */
     public boolean setWhiteDeviceToken(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(WHITE_DEVICE_TOKEN, value).commit();
-        return true;
     }
 
 
@@ -226,9 +219,8 @@ public class AccountUtils {
      * @return
      */
     public boolean setQiniuKey(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(QINIU_KEY, value).commit();
-        return true;
     }
 
 
@@ -249,9 +241,8 @@ public class AccountUtils {
      * @return
      */
     public boolean setIPCSettingOrientation(Context context, int value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putInt(IPC_SETTING_ORIENTATION, value).commit();
-        return true;
     }
 
 
@@ -268,9 +259,8 @@ public class AccountUtils {
      * 设置用七牛token
      */
     public boolean setQiniuToken(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(QINIU_TOKEN, value).commit();
-        return true;
     }
 
 
@@ -412,9 +402,8 @@ public class AccountUtils {
      * @return
      */
     public boolean setUserUserName(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(USER_NAME, value).commit();
-        return true;
     }
 
     /**
@@ -436,9 +425,8 @@ public class AccountUtils {
      * @return
      */
     public boolean setHeadIconUrl(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(USER_HEAD_ICON_URL, value).commit();
-        return true;
     }
 
     /**
@@ -460,9 +448,8 @@ public class AccountUtils {
      * @return
      */
     public boolean setUserPhoneNum(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(USER_PHONE_NUM, value).commit();
-        return true;
     }
 
     /**
@@ -484,9 +471,8 @@ public class AccountUtils {
      * @return
      */
     public boolean setUserNickName(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(USER_NICK_NAME, value).commit();
-        return true;
     }
 
     /**
@@ -520,9 +506,8 @@ public class AccountUtils {
      * 设置用户id
      */
     public boolean setUserID(Context context, String value) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(USER_ID, value).commit();
-        return true;
     }
 
     /**
@@ -539,9 +524,8 @@ public class AccountUtils {
     public boolean setUserType(Context context, boolean value) {
         // The key is the prefix alone with nothing appended, so one flag is shared by every
         // account. It lives in the user file and is removed by clearUserPreferences.
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putBoolean(PREFIX_PREF_USER_TYPE , value).commit();
-        return true;
     }
 
     /**
@@ -705,9 +689,8 @@ public class AccountUtils {
 
 
     public boolean setEnvironmentStatus(Context context, boolean flag) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putBoolean(ENVIRONMENT_STATUS, flag).commit();
-        return true;
     }
 
     public boolean getEnvironmentStatus(Context context) {
@@ -729,9 +712,8 @@ public class AccountUtils {
 
 
     public boolean setZigbee(Context context, String flag) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putString(ZIGBE_DEVID, flag).commit();
-        return true;
     }
 
     public String getZigbee(Context context) {
@@ -741,9 +723,8 @@ public class AccountUtils {
 
 
     public boolean setLinkerAlarm(Context context, int devState) {
-        getUserSharedPreferences(context.getApplicationContext()).edit()
+        return getUserSharedPreferences(context.getApplicationContext()).edit()
                 .putInt(LINKE_DEVSTATE, devState).commit();
-        return true;
     }
 
     public int getLinkerAlarm(Context context) {
