@@ -24,24 +24,22 @@ public class SharedPrefUtils
 	{
 		try
 		{
-			mSharedEditor.clear().commit();
+			return mSharedEditor.clear().commit();
 		} catch (Exception e)
 		{
 			return false;
 		}
-		return true;
 	}
 	
 	public boolean removeItem(String key) 
 	{
 		try
 		{
-			mSharedEditor.remove(key).commit();
+			return mSharedEditor.remove(key).commit();
 		} catch (Exception e)
 		{
 			return false;
 		}
-		return true;
 	}
 
 	public void putInt(String key, int value)
