@@ -55,8 +55,13 @@ public class DialogueRecordItemAdapter extends RecyclerView.Adapter<DialogueReco
         }
         holder.requestTv.setText(mList.get(position).getRequestmsg());
         // The icon comes from the account, not from the row, so every row shows the same image.
-        ImageLoader.getInstance().displayImage("http://"
-                + AccountUtils.getInstance().getHeadIconUrl(mContext), holder.requestIcon);
+        String iconUrl = AccountUtils.getInstance().getHeadIconUrl(mContext);
+        if (iconUrl.startsWith("/")) {
+            iconUrl = "file://" + iconUrl;
+        } else if (!iconUrl.startsWith("file") && !iconUrl.startsWith("http://") && !iconUrl.startsWith("https://")) {
+            iconUrl = "http://" + iconUrl;
+        }
+        ImageLoader.getInstance().displayImage(iconUrl, holder.requestIcon);
         holder.answerTv.setText(mList.get(position).getAnswermsg());
 
         // A fresh adapter is made on each bind, and each later bind overwrites the field. The
