@@ -193,8 +193,8 @@ public class BwRecoderActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestFailed(task);
-        // Only event 11003 shows a toast here; failures of other events go only to the base class.
-        if (task.getEvent() == 11003) {
+        // Events 11003, 12026 and 12029 show a toast here; failures of other events go only to the base class.
+        if (task.getEvent() == 11003 || task.getEvent() == 12026 || task.getEvent() == 12029) {
             Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             dismissProgressDialog();
         }
@@ -203,7 +203,7 @@ public class BwRecoderActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
-        if (task.getEvent() == 11003) {
+        if (task.getEvent() == 11003 || task.getEvent() == 12026 || task.getEvent() == 12029) {
             Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             dismissProgressDialog();
         }
