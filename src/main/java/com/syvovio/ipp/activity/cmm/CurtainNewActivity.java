@@ -167,6 +167,9 @@ public class CurtainNewActivity extends BaseActivity {
         // 10019, which resets the open button.
         if (task.getEvent() == 20013) {
             BWCl bwCl = CMMDatas.getInstance().getClState(mComDevice.getComDeviceId());
+            if (bwCl == null) {
+                return;
+            }
             Log.e("lss", "onMessageNotify: "+bwCl.getDevstate());
             if(bwCl.getDevstate()==0){
                 new Handler().postDelayed(new Runnable() {
