@@ -71,7 +71,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
             // "cmd" is checked before "name", so a payload with both is treated as a control
             // command. Both branches read "point" with getInt, so a missing or non-integer point
             // throws and is only logged.
-            if (click.contains("cmd")) {
+            if (jsonObject.has("cmd")) {
                 // 窗帘控制
                 showProgressDialog("", true);
                 // Event 12011 is the case in onHttpRequestSuccess that closes this dialog and
