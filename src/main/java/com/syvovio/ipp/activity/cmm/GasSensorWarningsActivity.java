@@ -170,5 +170,15 @@ public class GasSensorWarningsActivity extends BaseActivity implements View.OnCl
     protected void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestFailed(task);
         dismissProgressDialog();
+        if (11006==task.getEvent()) {
+            if (isPullRefresh) {
+                isPullRefresh = false;
+                twinklingRefreshLayout.finishRefreshing();
+            }
+            if (isLoadMore) {
+                isLoadMore = false;
+                twinklingRefreshLayout.finishLoadmore();
+            }
+        }
     }
 }
