@@ -484,6 +484,7 @@ public class MusicBoxActivity extends CMMBaseActivity {
     protected void onDestroy() {
         // Commands is emptied here; initCMD fills it again each time the page finishes loading.
         Commands.clear();
+        cancelTimer();
         super.onDestroy();
     }
 
