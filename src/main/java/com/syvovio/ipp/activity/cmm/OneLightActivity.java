@@ -187,7 +187,7 @@ public class OneLightActivity extends BaseActivity {
         super.onMessageNotify(what, task);
         // The state is read from the CMMDatas cache rather than from the task. With no cached
         // entry the dialog stays open.
-        if (task.getEvent() == 20010) {
+        if (task.getEvent() == 20010 && lightComdev != null) {
             BWLight lightState = CMMDatas.getInstance().getLightState(lightComdev.getComDeviceId());
             if (lightState != null) {
                 dismissProgressDialog();
@@ -219,7 +219,7 @@ public class OneLightActivity extends BaseActivity {
                     public void accept(@NonNull MsgEvent msgEvent) throws Exception {
                         // 10010 is the rename event. It updates both the shown name and the device
                         // object, so the settings page opens with the new name.
-                        if (msgEvent.getRequest() == 10010) {
+                        if (msgEvent.getRequest() == 10010 && lightComdev != null) {
                             lightConfig1.setText(msgEvent.getMsg());
                             lightComdev.setComDeviceName(msgEvent.getMsg());//刷新数据控制数据和ui
                         }
