@@ -242,7 +242,7 @@ public class ThreeLightActivity extends MyBaseActivity {
         // find a set-up view.
         initListener();
         // The dialog is dismissed from onHttpRequestSuccess once both initName and initUi have
-        // replied, or from a status failure or error.
+        // replied, or from a status or name failure or error.
         showProgressDialog(getString(R.string.inload), true);
         initName();
         initUi();
@@ -573,6 +573,9 @@ public class ThreeLightActivity extends MyBaseActivity {
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
+            case 13041:
+                dismissProgressDialog();
+                break;
             case 12001:
                 devStatus = (Integer) task.getData();
                     MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
@@ -590,6 +593,9 @@ public class ThreeLightActivity extends MyBaseActivity {
             case 90002://获取状态返回信息
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
+                break;
+            case 13041:
+                dismissProgressDialog();
                 break;
             case 12001:
                 // Only the four listed error codes show a toast. Any other code leaves the screen
