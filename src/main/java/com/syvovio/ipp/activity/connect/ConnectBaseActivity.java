@@ -165,6 +165,12 @@ public abstract class ConnectBaseActivity extends BaseActivity{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
+	}
+
 	OnSingleClickListener finishListener = new OnSingleClickListener() {
 		@Override
 		public void onSingleClick(View v) {
