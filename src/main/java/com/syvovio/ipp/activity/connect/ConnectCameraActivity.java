@@ -70,6 +70,7 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 	private String deviceSerial ,deviceType, deviceVerify,getSSID,pwd;
 	private Handler mStatusHandler ;
 	private ExecutorService threads;
+	private boolean mCfgReleased = false;//快速配置任务是否已被唤醒
 
 	/**
 	 * 挂起快速配置任务
@@ -82,10 +83,15 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 					// Waits on this Runnable's own monitor, which notifyBindTask() locks, so
 					// notifyAll() reaches it. It resumes on the first failed probe or on
 					// STATUS_WIFI_SUCCESS, whichever comes first.
-					this.wait();
+					while (!mCfgReleased) {
+						this.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+			}
+			if (mIsFinish) {
+				return;
 			}
 			//WIFI尚未配置成功时，启动快速配置
 			if (!isWifiCfgSuccess.get()) {
@@ -123,15 +129,18 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 						LogUtils.e(TAG, "等待Wifi配置中...");
 						try {
 							// Woken by STATUS_WIFI_SUCCESS, or by STATUS_WIFI_FAIL or
-							// STATUS_OVERTIME in handleMessage.
-							this.wait();
+							// STATUS_OVERTIME in handleMessage, or by onDestroy.
+							if (!mIsFinish) {
+								this.wait();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						// Woken by a failure or timeout: stop the countdown and never call
-						// bindCamera.
+						// Woken by a failure or timeout: stop the countdown and Wi-Fi config and
+						// never call bindCamera.
 						if (!isWifiCfgSuccess.get()) {//被唤醒后仍未成功，放弃绑定
 							mWifiOvertimeTaskTimer.cancel();
+							mEZOpenSDK.stopConfigWiFi();
 							return;
 						}
 					}
@@ -186,10 +195,12 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 							onWifiConnectSuccess(getString(R.string.camera_binded_self));break;
 						case 120022://设备已经被别的萤石账号添加
 							LogUtils.e(TAG, "设备已经被别的萤石账号添加");
+							isAddedByOther.set(true);
 							changeStatus(STATUS_BIND_DUPLICATE, getString(R.string.camera_binded_other));
 							break;
 						case 120024://设备已经被别的萤石账号添加
 							LogUtils.e(TAG, "设备已经被别的萤石账号添加");
+							isAddedByOther.set(true);
 							changeStatus(STATUS_BIND_DUPLICATE, getString(R.string.camera_binded_other));
 							break;
 						case 120029://设备已被自己添加但不在线
@@ -323,6 +334,7 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 		// Pool threads are not interrupted. The probe loop stops through this flag, and the timer
 		// is cancelled so onFinish cannot post STATUS_OVERTIME.
 		mIsFinish = true;
+		notifyBindTask();
 		if (mWifiOvertimeTaskTimer != null) {
 			mWifiOvertimeTaskTimer.cancel();
 		}
@@ -428,6 +440,7 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 
 	private void notifyBindTask() {
 		synchronized (this.mQuickCfgTask) {
+			mCfgReleased = true;
 			mQuickCfgTask.notifyAll();
 		}
 	}
@@ -514,6 +527,7 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 		if (keyCode == KeyEvent.KEYCODE_BACK) {//独立于 弹框点击事件
 			IppDialogFactory.getInstance().showCustomDialog(this, getString(R.string.camera_binding_exit)
 					, getString(R.string.exit), getString(R.string.cancel), "#F46747", "#999999", finishListener, cancelListener);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
