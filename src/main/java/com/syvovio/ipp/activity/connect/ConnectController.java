@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ConnectController extends BaseController implements SystemConfig {
 
-    private static ConnectController controller;
+    private static volatile ConnectController controller;
 
     /**
      * Created lazily. The check is repeated inside the lock so concurrent first callers share one
