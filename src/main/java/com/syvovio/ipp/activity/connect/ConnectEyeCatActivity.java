@@ -48,6 +48,7 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
     private String deviceSerial;
     private String deviceVerify;
     private boolean mIsFinish = false;
+    private boolean mCfgReleased = false; // the bind task has been woken once
     private RoundProgressBar bindProgress;
     private static final int MAX_OVERTIME_SEC = 120;
     private CountDownTimer mWifiOvertimeTaskTimer;   // 萤石绑定超时
@@ -117,6 +118,7 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
         // not interrupt tasks that are already running.
         mIsFinish = true;
         mWifiOvertimeTaskTimer.cancel();
+        notifyBindTask();
         threads.shutdown();
     }
 
@@ -288,8 +290,8 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
             synchronized (this) {
                 try {
                     // The first notify is sent either by the probe task's first failed probe or by
-                    // the Wi-Fi success path.
-                    wait();
+                    // the Wi-Fi success path, or by onDestroy; one sent before this wait is kept.
+                    while (!mCfgReleased) wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -302,7 +304,7 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
                         try {
                             // This second wait ends on the next notifyBindTask. If Wi-Fi has still
                             // not succeeded when it returns, the bind is abandoned.
-                            wait();
+                            if (!mIsFinish) wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -340,6 +342,7 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
      */
     private void notifyBindTask() {
         synchronized (mQuickCfgTask) {
+            mCfgReleased = true;
             mQuickCfgTask.notifyAll();
         }
     }
@@ -461,6 +464,7 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
                     getString(R.string.camera_binding_exit),
                     getString(R.string.exit),getString(R.string.cancel),"#F46747", "#999999",
                     finishListener, cancelListener);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
