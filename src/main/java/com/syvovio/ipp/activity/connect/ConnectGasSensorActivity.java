@@ -233,11 +233,14 @@ public class ConnectGasSensorActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // The exit prompt is shown only while the connect timer or the bind timer is still
-                // set. The key is always passed on to super as well.
-                if (timer != null)
+                // set. The key is passed on to super only when no prompt is shown.
+                if (timer != null) {
                     IppDialogFactory.getInstance().showCustomDialog(ConnectGasSensorActivity.this, getString(R.string.connect_wifi_exit), getString(R.string.exit), getString(R.string.cancel), "#F46747", "#999999", finishListener, cancelListener);
-                else if (linkerBindTimer != null)
+                    return true;
+                } else if (linkerBindTimer != null) {
                     IppDialogFactory.getInstance().showCustomDialog(ConnectGasSensorActivity.this, getString(R.string.bind_device_exit), getString(R.string.exit), getString(R.string.cancel), "#F46747", "#999999", finishListener, cancelListener);
+                    return true;
+                }
                 break;
         }
         return super.onKeyDown(keyCode, event);
