@@ -336,7 +336,11 @@ public class ConnectLinkerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		endMulticastThread();
+		cancelTimer();
+		cancelLinkerBindTimer();
 		if (mTask != null) {
+			mTask.cancel(true);
 			mTask = null;
 		}
 	}
@@ -391,11 +395,11 @@ public class ConnectLinkerActivity extends BaseActivity {
 		Log.w(TAG, "ssid----------- " + strSSID);
 		// In mode 1 no password is sent, so multicast and discovery get null in its place.
 		if (1 != modePwd) {
-			multicast = new MulticastSend("linker", strPwd, ssid);
-			findDevice = new FindDevice(handler, ssid, strPwd);
+			multicast = new MulticastSend("linker", strPwd, strSSID);
+			findDevice = new FindDevice(handler, strSSID, strPwd);
 		} else {
-			multicast = new MulticastSend("linker", null, ssid);
-			findDevice = new FindDevice(handler, ssid, null);
+			multicast = new MulticastSend("linker", null, strSSID);
+			findDevice = new FindDevice(handler, strSSID, null);
 		}
 
 		multicast.MulticastSendThread();
@@ -468,12 +472,14 @@ public class ConnectLinkerActivity extends BaseActivity {
 						getString(R.string.exit),
 						getString(R.string.cancel), "#F46747", "#999999",
 						finishListener, cancelListener);
+				return true;
 			} else if (linkerBindTimer != null) {
 				IppDialogFactory.getInstance().showCustomDialog(this,
 						getString(R.string.bind_device_exit),
 						getString(R.string.exit),
 						getString(R.string.cancel), "#F46747", "#999999",
 						finishListener, cancelListener);
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
