@@ -163,7 +163,7 @@ public class ConnectMusicBoxActivity extends BaseActivity {
 
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
-        super.onHttpRequestFailed(task);
+        super.onHttpRequestError(task);
         handlerRequestFail(task);
 
     }
