@@ -189,7 +189,8 @@ public class ConnectRefrigeratorActivity extends ConnectBaseActivity
 			public void run() {
 				if(!FridgeController.getInstance().setFrigeratorWIFI(deviceId, ssid, pwd)){
 					LogUtils.i(TAG, "set wifi failed");
-					return;
+					// The search ends as failed, and the phone still goes back to the home Wi-Fi below.
+					endSearch(false);
 				}
 				
 				// The online listener is removed first so further online events don't start
@@ -291,8 +292,10 @@ public class ConnectRefrigeratorActivity extends ConnectBaseActivity
 	private void checkWifiState(){
 		int wifiState = mWifiAdmin.checkState();
 		if(wifiState == WifiManager.WIFI_STATE_DISABLING) {
+			this.wifiEnnable = false;
 			showLongToast(R.string.wifi_closing);
 		}else if(wifiState == WifiManager.WIFI_STATE_DISABLED){ 
+			this.wifiEnnable = false;
 			showLongToast(R.string.wifi_closed);
 		}else if(wifiState == WifiManager.WIFI_STATE_ENABLING) {
 			this.wifiEnnable = true;
