@@ -187,6 +187,7 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                 deviceImg.setBackgroundResource(R.drawable.main_voice_box_small);
                 deviceNickname.setText(getString(R.string.voice_box_prefix) + getLast5String(deviceId));
                 isCameraRename = false;
+                break;
             case "Type_Music":
                 deviceText.setText(R.string.title_device_name);
                 deviceImg.setBackgroundResource(R.drawable.linker_nickname);
@@ -263,8 +264,8 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                         s.delete(etStart, etEnd);
                     }
                     int tempSelection = etStart;
-                    // Setting the text moves the cursor, so the position saved before the delete
-                    // is put back.
+                    // Setting the text moves the cursor, so the position after the delete (which
+                    // re-ran this watcher and so reset etStart) is put back.
                     deviceNickname.setText(s);
                     deviceNickname.setSelection(tempSelection);
                 }
@@ -432,10 +433,9 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                     DeviceController.getInstance().showUpdateTip();
                     back();
                     isCurrentEvent = false;
-                }
-                // Type_htLock leaves through backToMain on any 7021 result, because the lock path
-                // never sets isCurrentEvent.
-                if (deviceType.equals("Type_htLock")) {
+                } else if (deviceType.equals("Type_htLock")) {
+                    // Type_htLock leaves through backToMain on a 7021 result not marked by
+                    // isCurrentEvent, because the lock path never sets isCurrentEvent.
                     backToMain();
                 }
                 break;
