@@ -89,7 +89,7 @@ public class ConnectSlaveActivity extends BaseActivity{
      * Resets the attempt budget, shows the progress dialog and hides the retry controls, then
      * requests the linker list. The reply arrives as event 21000.
      */
-    private void startSearch() {
+    private synchronized void startSearch() {
         // Five passes, one second apart after the first, so matching gives up about four seconds
         // after the device list is first checked.
         times = 5;
@@ -130,11 +130,11 @@ public class ConnectSlaveActivity extends BaseActivity{
     }
 
     /**
-     * Runs once per attempt, first from the HTTP callback and then on Timer threads, re-checking
-     * the same listResult each time. A device matches when it is unbound, its linker id is in
+     * Runs once per attempt, first from the HTTP callback and then on Timer threads, reading the
+     * device list again for each retry. A device matches when it is unbound, its linker id is in
      * linkerlist and isSlave accepts its product id.
      */
-    private void selectTargetSensor(final List<GatewayInfo> linkerlist, final ListResult listResult) {
+    private synchronized void selectTargetSensor(final List<GatewayInfo> linkerlist, final ListResult listResult) {
         // Decremented before anything else, so every pass uses up one attempt whether or not it
         // matches.
         times--;
@@ -193,7 +193,7 @@ public class ConnectSlaveActivity extends BaseActivity{
             timer.schedule(new TimerTask() {
                 public void run() {
                     LogUtils.d("", "Robin findSlaves timer");
-                    selectTargetSensor(linkerlist, listResult);
+                    selectTargetSensor(linkerlist, IPPControlManager.getInstance().getAllDeviceList());
                 }
             }, delay);
 
@@ -213,7 +213,7 @@ public class ConnectSlaveActivity extends BaseActivity{
      * Zeroing times stops a pass that is already running from scheduling another one. The pending
      * timer task, if any, is also cancelled.
      */
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         times = 0;
         if (timer != null) {
             timer.cancel();
@@ -235,7 +235,7 @@ public class ConnectSlaveActivity extends BaseActivity{
                     if (list == null || list.isEmpty()){//no linker found, bind one first.
                         bindLinkerTips(true);
                     } else {
-                        // The device list is read once here and reused on every retry.
+                        // The device list is read here for the first pass; each retry reads it again.
                         selectTargetSensor(list, IPPControlManager.getInstance().getAllDeviceList());
                     }
                 }
@@ -254,7 +254,7 @@ public class ConnectSlaveActivity extends BaseActivity{
                 if (netData.getCode().equals(DeviceErr.SUCCESS.code)) {
                     dismissProgressDialog();
                 } else {
-                    endSearch(true);
+                    endSearch(false);
                     tipTv.setText(R.string.bind_error);
                 }
                 break;
