@@ -34,7 +34,10 @@ public class ConnectVoiceBoxActivity extends MyBaseActivity {
         showProgressDialog(getString(R.string.binding), false);
 
         // With no network, the page-load hook is never installed, so no bind request is sent.
-        if (!isNetworkOn()) return;
+        if (!isNetworkOn()) {
+            bindFailed();
+            return;
+        }
         webView.setWebViewClient(new CHWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
