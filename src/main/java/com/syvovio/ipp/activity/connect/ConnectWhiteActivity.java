@@ -62,6 +62,7 @@ public class ConnectWhiteActivity extends ConnectBaseActivity {
 	private String pwChoice;
 	private WifiConnect conn;
 	private static Timer timeTicker = new Timer();
+	private static TimerTask timeTask;
 
 	@Override
 	protected void onDestroy() {
@@ -93,6 +94,8 @@ public class ConnectWhiteActivity extends ConnectBaseActivity {
 				if (deviceFinder != null) {
 					deviceFinder.setWaiting(false);
 				}
+				handler.removeCallbacksAndMessages(null);
+				closeUdp();
 			}
 
 		}
@@ -238,11 +241,12 @@ LogUtils.i(TAG, "点击切换入网");
 new Thread(new Runnable() {
 @Override
 public void run() {
-// When sending the credentials fails, the phone stays on the device hotspot.
+// When sending the credentials fails, the search ends as failed and the phone still goes back to the
+// home network.
 if (!FridgeController.getInstance().setFrigeratorWIFI(deviceId, ssid, pwd)) {
 LogUtils.i(TAG, "set wifi failed");
-return;
-} else {
+endSearch(false);
+}
 // No notify is issued on this thread here, so this is a 3 s pause before the phone switches back
 // to the home network.
 synchronized (Thread.currentThread()) {
@@ -258,7 +262,6 @@ mWifiAdmin.openWifi();
 if (!mWifiAdmin.enableNetWork(mWifiAdmin.CreateWifiInfo(ssid, pwd, ModePwd).networkId)) {
 boolean ok = mWifiAdmin.addNetwork(mWifiAdmin.CreateWifiInfo(ssid, pwd, ModePwd));
 LogUtils.i(TAG, "addResult:" + ok);
-}
 }
 }
 }).start();
@@ -380,13 +383,17 @@ time = (Long) task.getData();
 WhiteDeviceControl.getInstance().whiteDevicePwChoice(25008, sn);
 // Advances the stored server time by 5000 ms every 5 s. Example: 15 s after the reply, time =
 // server time + 15000.
-timeTicker.scheduleAtFixedRate(new TimerTask() {
+if (timeTask != null) {
+timeTask.cancel();
+}
+timeTask = new TimerTask() {
 
 @Override
 public void run() {
 time = time + 5000;
 }
-}, 5000, 5000);
+};
+timeTicker.scheduleAtFixedRate(timeTask, 5000, 5000);
 break;
 case 25000:
 Toast.makeText(this, R.string.add_device_success, Toast.LENGTH_LONG).show();
@@ -438,7 +445,7 @@ FindDeviceUtil deviceFinder;
 /**
  * Timeline from the call: UDP broadcast at 0 s, LAN search at 15 s, UDP stopped at 60 s, and
  * everything stopped at 120 s with isFailed set. These callbacks still run after an earlier
- * success.
+ * success, until release removes them when the search ends.
  */
 void SimpleConfig(String ssid, String pwd) {
 udpService = new UdpService(ssid, pwd, null, this, sn);
