@@ -102,7 +102,7 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
     private boolean isCurrentEvent = false;
     private ArrayList<String> xdddeviceList = new ArrayList<String>();
     /**
-     * Starts at 0 and only grows, by one per successful 7002 reply.
+     * Starts at 0 for each bind press and grows by one per successful 7002 reply.
      */
     private int bdCgNum = 0;// 绑定成功的个数或中继表示位置
     private boolean myRev = true;
@@ -212,6 +212,8 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
                 if (isSuccess) {// 配网成功，进行绑定操作
                     showProgressDialog("", true);
                     if (mList != null) {// 如果存在选中的设备，取出选中的放在isCheckList队列里面
+                        isCheckList.clear();
+                        bdCgNum = 0;
                         for (int i = 0; i < mList.size(); i++) {
                             if (mList.get(i).isChecked()) {
                                 isCheckList.add(mList.get(i));
@@ -276,9 +278,10 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back during the search asks before quitting. Back after it only stops the UDP search.
-        // super.onKeyDown runs in both cases.
+        // super.onKeyDown runs only in the second case.
         if (keyCode == KeyEvent.KEYCODE_BACK && timer != null) {
             IppDialogFactory.getInstance().showCustomDialog(this,getString(R.string.connect_wifi_exit),getString(R.string.exit), getString(R.string.cancel), "#F46747", "#999999", finishListener, cancelListener);
+            return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK&& timer ==null){
             closeFind();
         }
@@ -312,6 +315,7 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void bindFailed() {
         // Only the views change; bdCgNum, checkNum and isCheckList keep their values.
+        dismissProgressDialog();
         MyToast.makeText(getResources().getString(R.string.add_failed),true,true).show();
         ivConnectOuter.setImageResource(R.drawable.icon_connect_failed);
         tvConnectState.setText(R.string.network_error);
@@ -414,6 +418,8 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer();
+        closeFind();
         // Drops FindDevice messages still queued, so none reach the list or views after destroy.
         handler.removeCallbacksAndMessages(null);
     }
