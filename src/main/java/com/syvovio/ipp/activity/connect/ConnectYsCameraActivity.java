@@ -84,6 +84,7 @@ public class ConnectYsCameraActivity extends BaseActivity implements
      */
     private AtomicBoolean isWifiCfgSuccess = new AtomicBoolean(false);
     private AtomicBoolean isAddedByOther = new AtomicBoolean(false);
+    private boolean isBindTaskNotified = false;
 
 
     private ExecutorService threads;
@@ -94,9 +95,14 @@ public class ConnectYsCameraActivity extends BaseActivity implements
             // 等待探测任务的通知
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!isBindTaskNotified) {
+                        this.wait();
+                    }
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                }
+                if (mIsFinish) {
+                    return;
                 }
             }
             if (!isWifiCfgSuccess.get()) {
@@ -135,8 +141,8 @@ public class ConnectYsCameraActivity extends BaseActivity implements
                             }
 
                         });
-                // The second wait is released by STATUS_WIFI_SUCCESS, STATUS_WIFI_FAIL or
-                // STATUS_OVERTIME through notifyBindTask. Waking without success means failure or
+                // The second wait is released by STATUS_WIFI_SUCCESS, STATUS_WIFI_FAIL,
+                // STATUS_OVERTIME or onDestroy through notifyBindTask. Waking without success means failure or
                 // timeout, so the task stops without binding.
                 synchronized (this) {
                     if (!isWifiCfgSuccess.get()) {
@@ -215,6 +221,7 @@ public class ConnectYsCameraActivity extends BaseActivity implements
                     case 120024:
                     case 120022:
                         LogUtils.e(TAG, "设备已经被别的萤石账号添加");
+                        isAddedByOther.set(true);
                         // Shows the duplicate-bind dialog through the handler, because this runs
                         // on a pool thread.
                         changeStatus(STATUS_BIND_DUPLICATE, getString(R.string.camera_binded_other));
@@ -373,6 +380,7 @@ public class ConnectYsCameraActivity extends BaseActivity implements
         if (mWifiOvertimeTaskTimer != null) {
             mWifiOvertimeTaskTimer.cancel();
         }
+        notifyBindTask();
         if (threads != null) {
             threads.shutdown();
         }
@@ -480,6 +488,7 @@ public class ConnectYsCameraActivity extends BaseActivity implements
      */
     private void notifyBindTask() {
         synchronized (mQuickCfgTask) {
+            isBindTaskNotified = true;
             mQuickCfgTask.notifyAll();
         }
     }
@@ -571,6 +580,7 @@ public class ConnectYsCameraActivity extends BaseActivity implements
                     "#F46747", "#999999",
                     finishListener,
                     cancelListener);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
