@@ -162,6 +162,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
                         // Cleared so the back handlers stop offering the exit dialog once the
                         // failure layout is shown.
                         timer = null;
+                        elian.StopSmartConnection();
                     }
                 };
                 timer.start();
@@ -317,7 +318,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
         }
 
         elian.InitSmartConnection(null, 0, 1);
-        elian.StartSmartConnection(getSSID, pwd, "1");
+        elian.StartSmartConnection(ssidTemp, pwd, "1");
 
         // FindDevice reports back through handler with messages 1, 2 and 4 handled above.
         findDevice = new FindDevice(handler, getSSID, pwdTemp, null);
@@ -533,6 +534,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
                         finishListener,
                         cancelListener
                 );
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
