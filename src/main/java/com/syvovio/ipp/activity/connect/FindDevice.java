@@ -32,7 +32,7 @@ public class FindDevice {
     private DatagramSocket datagramsocket = null;
     private DatagramPacket dp = null;
     private InetAddress inetAddress;
-    private boolean threadState = true;
+    private volatile boolean threadState = true;
 
     public Thread ConnectProcessThread;
 
