@@ -13,6 +13,7 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -76,7 +77,15 @@ public class ResetActivity extends BaseActivity {
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // 忽略关闭异常
+            }
+        }
     }
 
     @Override
