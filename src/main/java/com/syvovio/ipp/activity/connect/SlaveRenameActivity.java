@@ -42,7 +42,7 @@ public class SlaveRenameActivity extends BaseActivity {
 
         @Override
         protected void onSingleClick(View view) {
-            if (!isNetworkOn()) {
+            if (view.getId() != R.id.back && !isNetworkOn()) {
                 return;
             }
             if (view.getId() == R.id.back) {
