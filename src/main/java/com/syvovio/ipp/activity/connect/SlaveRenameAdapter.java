@@ -69,8 +69,12 @@ public class SlaveRenameAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.deviceText.setText(R.string.title_device_name);
-        setIcon(device, holder.typeImg, holder.deviceNickname);
+        Object oldWatcher = holder.deviceNickname.getTag();
+        if (oldWatcher instanceof TextWatcher) {
+            holder.deviceNickname.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         checkInputName(device, holder.deviceNickname);
+        setIcon(device, holder.typeImg, holder.deviceNickname);
         holder.deviceNickname.requestFocus();
         holder.deviceNickname.setSelection(holder.deviceNickname.getText().length());
         return convertView;
@@ -109,6 +113,8 @@ public class SlaveRenameAdapter extends BaseAdapter {
         } else if (type.equals("SLIFE_TCTL01-1yAKUqaITM")) {
         	/* 瞭望者的sn */
             iconImageView.setBackgroundResource(R.drawable.main_sight_panel_small);
+        } else {
+            iconImageView.setBackgroundResource(0);
         }
 
         nameTextView.setText(device.getName());
@@ -120,7 +126,7 @@ public class SlaveRenameAdapter extends BaseAdapter {
      */
     private void checkInputName(final RenameDeviceInfo device, final EditText edit) {
         edit.setFilters(new InputFilter[]{NameUtils.getInstance().getChineseDigtalFilter()});
-        edit.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             private CharSequence temp;
             private int etStart, etEnd;
 
@@ -152,7 +158,9 @@ public class SlaveRenameAdapter extends BaseAdapter {
                 }
                 device.setName(s.toString());
             }
-        });
+        };
+        edit.addTextChangedListener(watcher);
+        edit.setTag(watcher);
     }
 
     public class ViewHolder {
