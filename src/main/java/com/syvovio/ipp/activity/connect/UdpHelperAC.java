@@ -72,7 +72,7 @@ public class UdpHelperAC {
      * @param pwd  家庭wifi 密码
      * @param sn   cfg 的sn码
      */
-    public void startCFG(String ssid, String pwd, String sn) {
+    public synchronized void startCFG(String ssid, String pwd, String sn) {
         if (mFindDevThread != null || mSendCFGThread != null) {
         	stopCFG();
         }
@@ -85,7 +85,7 @@ public class UdpHelperAC {
     /**
      * 終止
      */
-    public void stopCFG() {
+    public synchronized void stopCFG() {
         if (mFindDevThread != null) {
             mFindDevThread.stopThread();
             mFindDevThread = null;
@@ -265,10 +265,11 @@ public class UdpHelperAC {
             try {
                 if (datagramPacket != null && datagramPacket.getAddress() != null) {
                     multicastSocket.send(datagramPacket);
-                    multicastSocket.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                multicastSocket.close();
             }
         }
     }
@@ -301,7 +302,11 @@ public class UdpHelperAC {
             while (!isClosed) {
                 long cTime = System.currentTimeMillis();
                 if (mTimeOutTotal > 0 && (cTime - startTime) > mTimeOutTotal) {
-                	stopCFG();
+                    synchronized (UdpHelperAC.this) {
+                        if (mFindDevThread == this) {
+                            stopCFG();
+                        }
+                    }
                     isClosed = true;
                     if (configObser != null) {
                         configObser.timeOut();
