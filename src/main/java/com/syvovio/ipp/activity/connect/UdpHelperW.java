@@ -319,10 +319,11 @@ public class UdpHelperW {
             try {
                 if (dp != null && dp.getAddress() != null) {
                     ms.send(dp);
-                    ms.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                ms.close();
             }
         }
     }
