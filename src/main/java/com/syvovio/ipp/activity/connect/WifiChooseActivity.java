@@ -419,7 +419,8 @@ public class WifiChooseActivity extends BaseActivity implements SpinerAdapter.IO
 			tip2.setVisibility(View.GONE);
 			// A quoted name already has 2 characters from its quotes, so a length above 2 means
 			// some SSID text is present. Otherwise the first scan entry is preselected.
-			if (mWifiAdmin.getConnectionInfo().getSSID().length() > 2) {
+			if (mWifiAdmin.getConnectionInfo().getSSID() != null
+					&& mWifiAdmin.getConnectionInfo().getSSID().length() > 2) {
 
 				String connectSSID = mWifiAdmin.getConnectionInfo().getSSID();
 				// Strips the surrounding quotes, for example "Home" becomes Home, so it can be
@@ -427,14 +428,18 @@ public class WifiChooseActivity extends BaseActivity implements SpinerAdapter.IO
 				if(connectSSID.startsWith("\"") && connectSSID.endsWith("\"")){
 					connectSSID = connectSSID.substring(1, connectSSID.length() - 1);
 				}
-				// If the connected SSID is not in this scan, selectScanResult keeps its earlier
-				// value. Because it is static, that value can come from a previous instance of
-				// this screen.
+				// If the connected SSID is not in this scan, the first scan entry is selected
+				// and shown instead.
+				selectScanResult = null;
 				for (int j = 0; j < mScanResults.size(); j++) {
 					if (mScanResults.get(j).SSID.equals(connectSSID)) {
 						selectScanResult = mScanResults.get(j);
 						break;
 					}
+				}
+				if (selectScanResult == null) {
+					selectScanResult = mScanResults.get(0);
+					connectSSID = strings[0];
 				}
 				// 获取上次存储的该网络密码
 				String pwdSSID = saveData.getData(
