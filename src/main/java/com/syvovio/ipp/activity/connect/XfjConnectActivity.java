@@ -112,6 +112,9 @@ public class XfjConnectActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
+                endMulticastThread();
+                cancelTimer();
+                cancelLinkerBindTimer();
                 finish();
                 break;
             case R.id.tv_re_connect:
@@ -219,6 +222,7 @@ public class XfjConnectActivity extends BaseActivity {
                         "#F46747", "#999999",
                         finishListener, cancelListener
                 );
+                return true;
             } else if (linkerBindTimer != null) {
                 // 如果计时器启动，进行绑定过程退出提示
                 IppDialogFactory.getInstance().showCustomDialog(XfjConnectActivity.this,
@@ -228,6 +232,7 @@ public class XfjConnectActivity extends BaseActivity {
                         "#F46747", "#999999",
                         finishListener, cancelListener
                 );
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -287,11 +292,11 @@ public class XfjConnectActivity extends BaseActivity {
         Log.w(TAG, "ssid----------- " + ssidformate);
         // (modePwd == 1)时不发送密码
         if ((modePwd == 1)) {
-            multicast = new MulticastSend("linker", null, ssid);
-            findDevice = new FindDevice(handler, ssid, null);
+            multicast = new MulticastSend("linker", null, ssidformate);
+            findDevice = new FindDevice(handler, ssidformate, null);
         } else {
-            multicast = new MulticastSend("linker", pwd, ssid);
-            findDevice = new FindDevice(handler, ssid, pwd);
+            multicast = new MulticastSend("linker", pwd, ssidformate);
+            findDevice = new FindDevice(handler, ssidformate, pwd);
         }
         // Both threads must run together, and endMulticastThread stops both.
         multicast.MulticastSendThread();
@@ -389,6 +394,8 @@ public class XfjConnectActivity extends BaseActivity {
 
     // 刷新设备列表并返回WiFi选择界面
     private void backToMain() {
+        dismissProgressDialog();
+        cancelLinkerBindTimer();
         // 刷新设备列表
         DeviceController.getInstance().refreshDeviceList();
         ActivityStack.getInstance().popupToActivity(WifiChooseActivity.class.getName());
