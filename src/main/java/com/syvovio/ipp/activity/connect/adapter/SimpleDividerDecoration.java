@@ -92,7 +92,7 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
             float left = child.getLeft() - params.leftMargin;
             float right = child.getRight() + params.rightMargin;
             float top = child.getBottom() + params.bottomMargin;
-            float bottom = child.getBottom() + dividerHeight;
+            float bottom = top + dividerHeight;
             c.drawRect(left, top, right, bottom, dividerPaint);
         }
     }
