@@ -604,7 +604,7 @@ public class SBSetTopBoxRemoteControlActivity extends BaseActivity implements Ge
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        showProgressDialog("添加控制器中", true);
+                        showProgressDialog("删除控制器中", true);
                     }
                 });
     }
