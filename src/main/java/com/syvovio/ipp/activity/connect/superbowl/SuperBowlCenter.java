@@ -73,6 +73,8 @@ public class SuperBowlCenter extends BaseActivity {
     List<GetRemoteList> data;
     //当前灯开关状态
     boolean lightType;
+    //请求的灯开关状态
+    boolean requestLight;
 
     //设备信息
     private ComDevice gasDevice;
@@ -426,6 +428,7 @@ public class SuperBowlCenter extends BaseActivity {
         params.put("idx", "RGB");
         params.put("tag", "m");
         String signEnd = SignZyUtil.getSignEnd("10001", "EpSet", params);
+        requestLight = isOn;
         trun(signEnd);
     }
 
@@ -435,6 +438,7 @@ public class SuperBowlCenter extends BaseActivity {
     private void trun(String sign) {
         PostRequest<String> postRequest = OkGo.<String>post(UrlConstant.BaseUrl + "api.EpSet").tag(this);
         postRequest.upJson(sign);
+        final boolean target = requestLight;
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> cloudData2Response) {
@@ -445,12 +449,12 @@ public class SuperBowlCenter extends BaseActivity {
                     // the previous state shown.
                     if (baseYZEntity.code == 0) {
                         //切换灯图标
-                        if (lightType){
-                            imgLight.setImageResource(R.drawable.sb_light_normal);
-                        }else{
+                        if (target){
                             imgLight.setImageResource(R.drawable.sb_light_chick);
+                        }else{
+                            imgLight.setImageResource(R.drawable.sb_light_normal);
                         }
-                        lightType = !lightType;
+                        lightType = target;
                         // This mirrors the confirmed state into ConstantsSb.SB_STAT.
                         ConstantsSb.SB_STAT=lightType;
                     } else {
