@@ -62,10 +62,15 @@ public class SuperBowlColorActivity extends AppCompatActivity {
         barImgMore.setVisibility(View.VISIBLE);
         barImgMore.setImageResource(R.drawable.bt_setting);
         mFrags = new ArrayList<>();
-        mFrags.add(new SuperBowlChoicenessColorFragment());
-        mFrags.add(new SuperBowlStateColorFragment());
-        mFrags.add(new SuperBowlFreeColorFragment());
+        mFrags.add(restoredOr(0, new SuperBowlChoicenessColorFragment()));
+        mFrags.add(restoredOr(1, new SuperBowlStateColorFragment()));
+        mFrags.add(restoredOr(2, new SuperBowlFreeColorFragment()));
         switchPage(0);
+    }
+
+    private BaseBaseFragment restoredOr(int index, BaseBaseFragment fresh) {
+        Fragment found = getSupportFragmentManager().findFragmentByTag("page" + index);
+        return found instanceof BaseBaseFragment ? (BaseBaseFragment) found : fresh;
     }
 
     /**
@@ -83,10 +88,16 @@ public class SuperBowlColorActivity extends AppCompatActivity {
         if (target.isAdded()) {
             transaction.show(target);
         } else {
-            transaction.add(R.id.flContent, target);
+            transaction.add(R.id.flContent, target, "page" + type);
         }
         if (mFrom != null) {
             transaction.hide(mFrom);
+        } else {
+            for (Fragment frag : mFrags) {
+                if (frag != target && frag.isAdded()) {
+                    transaction.hide(frag);
+                }
+            }
         }
         // Allowing state loss lets a switch go through after state is saved. If the activity is
         // then recreated, that switch is lost.
