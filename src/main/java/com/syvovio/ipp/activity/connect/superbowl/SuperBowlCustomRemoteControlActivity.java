@@ -122,6 +122,7 @@ public class SuperBowlCustomRemoteControlActivity extends BaseActivity {
         }
         initReyclerView();
         if (!TextUtils.isEmpty(ai)) {
+            mapKey = new ArrayList<>();
             GetRemote();
             mapDelete = new ArrayList<>();
         }
@@ -629,8 +630,10 @@ public class SuperBowlCustomRemoteControlActivity extends BaseActivity {
             if (mAdapter.getItem(i).isStudy())
                 keys.put(mAdapter.getItem(i).getName(), mAdapter.getItem(i).getParam());
         }
-        if (keys.size() == 0)
+        if (keys.size() == 0) {
             showMsg("按键不能为空");
+            return;
+        }
         // Deleted names go in after the learned keys, so a name present in both is sent as "NULL"
         // and is removed on the server. Relearning a key takes its name out of mapDelete so it is
         // kept.
