@@ -52,8 +52,8 @@ public class SuperBowlReceiveCommandStepTwoActivity extends BaseActivity impleme
      */
     private String BtnKey = "POWER";
     /**
-     * Last code fetched by getAcCodeSuccess. The send button sends whatever is stored here,
-     * including this initial value if no fetch has succeeded yet.
+     * Code of the last fetch, empty when none succeeded yet or the last one failed. The send
+     * button sends whatever is stored here.
      */
     private String BtnValue = "";
     @BindView(R.id.back_btn)
@@ -148,6 +148,8 @@ public class SuperBowlReceiveCommandStepTwoActivity extends BaseActivity impleme
         // Advance before the lookup so the code for the new plan is fetched, not the old one.
         planTestCount++;
         currentIDX = idx.get(planTestCount - 1);
+        BtnKey = "POWER";
+        showStepDetail.setText("步骤1/3:  发射  空调  电源 键");
         constructGetCode(currentIDX);//重新获取plan中的开超码
         refreshTextShows();
     }
@@ -318,6 +320,7 @@ public class SuperBowlReceiveCommandStepTwoActivity extends BaseActivity impleme
     private void progressGo() {
         if (!isWaiting) {
             waitingCount = 0;
+            isWaiting = true;
             new Thread(() -> {
                 while (isWaiting) {
                     try {
@@ -331,6 +334,7 @@ public class SuperBowlReceiveCommandStepTwoActivity extends BaseActivity impleme
                         e.printStackTrace();
                     }
                 }
+                handler.sendEmptyMessage(6);
 
             }).start();
         }
@@ -367,6 +371,7 @@ public class SuperBowlReceiveCommandStepTwoActivity extends BaseActivity impleme
 
     @Override
     public void getAcCodeFail(String errorMessage) {
+        BtnValue = "";
         sendHandlerMessage(3, "key", "获取红外码失败", handler);
     }
 
