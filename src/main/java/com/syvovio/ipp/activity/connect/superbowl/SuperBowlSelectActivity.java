@@ -216,7 +216,8 @@ public class SuperBowlSelectActivity extends BaseActivity {
                                 // category's control page directly with only the first idx. Any
                                 // other value goes to the command-learning steps with the full idx
                                 // list.
-                                if (new Double((Double) nameValuePairs.get(city)).intValue() == 1) {
+                                if (nameValuePairs != null && nameValuePairs.get(city) != null
+                                        && new Double((Double) nameValuePairs.get(city)).intValue() == 1) {
                                     // A category outside these four navigates nowhere.
                                     switch (category) {
                                         case "tv":
