@@ -117,7 +117,7 @@ public class SuperBowlSetting extends BaseActivity {
                                 // leaves this screen when the reload completes.
                                 DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(SuperBowlSetting.this), AccountUtils.getInstance().getUserToken(SuperBowlSetting.this));
                             } else {
-                                showMsg("成功删除超级碗");
+                                showMsg("删除超级碗失败");
                             }
                         } else {
                             showMsg("删除超级碗失败");
