@@ -123,6 +123,7 @@ public class SuperBowlTvBoxControlActivity extends BaseActivity implements GetCo
                     initBtnStatus();
                     break;
                 case 2:
+                    dismissProgressDialog();
                     ToastUtil.showShortToast("获取按钮信息失败");
                     break;
                 case 3:
@@ -342,6 +343,7 @@ public class SuperBowlTvBoxControlActivity extends BaseActivity implements GetCo
                             }, new OnSingleClickListener() {
                                 @Override
                                 protected void onSingleClick(View view) {
+                                    IppDialogFactory.getInstance().dismissDialog();
                                     handler.sendEmptyMessage(6);
                                     constructDeleteRemote();
                                 }
@@ -512,6 +514,7 @@ public class SuperBowlTvBoxControlActivity extends BaseActivity implements GetCo
 
     @Override
     public void addFail(String result) {
+        sendHandlerMessage(5, "key", "添加失败", handler);
     }
 
     @Override
