@@ -326,7 +326,7 @@ public class SuperBowlTvBoxCustomControlActivity extends BaseActivity implements
                 startLearnCode();
                 break;
             case R.id.tv_box_back://返回按钮
-                currentClickedBtnName = "BACK";
+                currentClickedBtnName = "RETURN";
                 startLearnCode();
                 break;
             case R.id.voice_up://音量加
