@@ -126,7 +126,7 @@ public class SuperBowlTvControllActivity extends BaseActivity implements
      * btnList             模拟布局按钮展示所需数据集合以及布局按钮状态切换集合数据来源
      */
     private List<SuperBowlTvControlBtn> btnList;//recyclerview展示集合
-    private List<SuperBowlTvControlBtn> notContainBtnList;//自定义遥控器中不存在集合
+    private List<SuperBowlTvControlBtn> notContainBtnList = new ArrayList<>();//自定义遥控器中不存在集合
 
     private List<String> layoutBtnNames = new ArrayList<>();//布局中所有按钮对应的命令名称
     private List<String> notContainName = new ArrayList<>();//自定义状态下不存在的按钮，此集合来源于接口返回信息
@@ -371,6 +371,8 @@ public class SuperBowlTvControllActivity extends BaseActivity implements
             receiveInfraredCodePresenter.setAddCustomRemoteParams(addCustomRemoteParams);
             receiveInfraredCodePresenter.setAddCustomRemoteCallBack(this);
             receiveInfraredCodePresenter.startAddCustomRemote();
+        } else {
+            sendHandlerMessage(5, "key", "添加遥控器失败", handler);
         }
     }
 
@@ -769,7 +771,7 @@ public class SuperBowlTvControllActivity extends BaseActivity implements
                     channelBack.setBackgroundResource(R.drawable.btn_rectangle_custom);
                     tvControlSecondStyle.setBackgroundResource(R.drawable.btn_rectangle_custom);
                 } else {
-                    channelName.setVisibility(View.VISIBLE);
+                    channelName.setVisibility(View.GONE);
                     channelBack.setBackgroundResource(R.drawable.channel_background);
                     tvControlSecondStyle.setBackgroundResource(R.drawable.super_bowl_normal_control_btn);
                 }
