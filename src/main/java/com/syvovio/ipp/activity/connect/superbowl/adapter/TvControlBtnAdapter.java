@@ -62,8 +62,10 @@ public class TvControlBtnAdapter extends RecyclerView.Adapter<TvControlBtnAdapte
         // instead.
         if(superBowlTvControlBtns.get(position).getBtnImgResouce()==-1){
             holder.btn_name.setText(superBowlTvControlBtns.get(position).getBtnName());
+            holder.controlBtnShow.setImageDrawable(null);
         }else {
             holder.controlBtnShow.setImageResource(superBowlTvControlBtns.get(position).getBtnImgResouce());
+            holder.btn_name.setText("");
         }
 
     }
