@@ -12,6 +12,7 @@ import com.syvovio.ipp.activity.connect.superbowl.interfaces.SuperBowlRequestCal
 import com.syvovio.ipp.http.HttpTasks;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -183,6 +184,10 @@ public class BasePresenter {
                         callBack.requestFail("请求失败");
                     } else {
                         SuperBowlResponseBaseBean baseBean = getGson().fromJson(response, SuperBowlResponseBaseBean.class);
+                        if (baseBean == null) {
+                            callBack.requestFail("请求失败");
+                            return;
+                        }
                         int currentRequsetCode = baseBean.getCode();
                         // Code 0 means success and 10013 means the device is not ready. Any other
                         // code reports a generic failure.
@@ -198,6 +203,9 @@ public class BasePresenter {
                 } catch (IOException e) {
                     e.printStackTrace();
                     callBack.requestFail("请求出错");
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    callBack.requestFail("请求失败");
                 }
             }
         }).start();
