@@ -55,8 +55,9 @@ public class GetRemoteAllKeysPresenter extends BasePresenter {
                             getRemoteAllKeysCallBack.getRemoteAllKeysSuccess(keys);
                         }
                     } catch (JSONException e) {
-                        // A parse failure is only logged, so neither callback fires.
+                        // A parse failure is logged and reported through the fail callback.
                         e.printStackTrace();
+                        getRemoteAllKeysCallBack.getRemoteAllKeysFail(e.getMessage());
                     }
                 }
             }
