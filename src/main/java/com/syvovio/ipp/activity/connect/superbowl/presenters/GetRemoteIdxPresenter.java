@@ -108,8 +108,8 @@ public class GetRemoteIdxPresenter extends BasePresenter {
                 if (getCodesCallBack != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(ModeToJSONString(responseBaseBean.getMessage()));
-                        // If "codes" is absent, get() throws, the catch below only logs it, and
-                        // neither getCodeSuccess nor getCodeFail is called.
+                        // If "codes" is absent, get() throws, and the catch below reports it
+                        // through getCodeFail.
                         String codes = jsonObject.get("codes").toString();
                         if (!TextUtils.isEmpty(codes)) {
                             // Each key's code object is read as a GetCodeResponseBean.
@@ -121,6 +121,7 @@ public class GetRemoteIdxPresenter extends BasePresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getCodesCallBack.getCodeFail(e.getMessage());
                     }
                 }
             }
@@ -155,7 +156,7 @@ public class GetRemoteIdxPresenter extends BasePresenter {
                 try {
                     JSONObject jsonObject = new JSONObject(ModeToJSONString(responseBaseBean.getMessage()));
                     // Only the first entry of "codes" is used. An empty array throws
-                    // JSONException, which is only logged, and no callback fires.
+                    // JSONException, which is reported through getAcCodeFail.
                     JSONArray keys = jsonObject.getJSONArray("codes");
                     JSONObject codeObject = new JSONObject(ModeToJSONString(keys.get(0)));
                     Map<String, Object> codes = getGson().fromJson(codeObject.toString(), HashMap.class);
@@ -168,6 +169,9 @@ public class GetRemoteIdxPresenter extends BasePresenter {
                         getAcCodeCallBack.getAcCodeSuccess((String) data.get("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getAcCodeCallBack != null) {
+                        getAcCodeCallBack.getAcCodeFail(e.getMessage());
+                    }
                 }
             }
 
