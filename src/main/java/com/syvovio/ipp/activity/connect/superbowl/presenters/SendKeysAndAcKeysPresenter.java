@@ -64,6 +64,7 @@ public class SendKeysAndAcKeysPresenter extends BasePresenter {
 
     public void setSendKeysHasAiParams(SendKeysHasAiParams sendKeysHasAiParams) {
         this.sendKeysHasAiParams = sendKeysHasAiParams;
+        this.hasAi = sendKeysHasAiParams != null;
     }
 
     public void setSendAcKeysParamsHasNoAi(SendAcKeysParamsHasNoAi sendAcKeysParamsHasNoAi) {
@@ -72,6 +73,7 @@ public class SendKeysAndAcKeysPresenter extends BasePresenter {
 
     public void setSendAcKeysHasAiParams(SendAcKeysHasAiParams sendAcKeysHasAiParams) {
         this.sendAcKeysHasAiParams = sendAcKeysHasAiParams;
+        this.hasAi = sendAcKeysHasAiParams != null;
     }
 
     public void setSendCodeParams(SendCodeParams sendCodeParams) {
@@ -278,7 +280,7 @@ public class SendKeysAndAcKeysPresenter extends BasePresenter {
     }
 
     public String constructSendCustomCodeParams() {
-        return constructParams(context, sendCodeParams, "irapi.SendCodes", "");
+        return constructParams(context, sendCodeParams, "SendCodes", "");
     }
 
 
