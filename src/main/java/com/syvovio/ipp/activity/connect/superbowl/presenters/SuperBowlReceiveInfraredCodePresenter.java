@@ -54,6 +54,10 @@ public class SuperBowlReceiveInfraredCodePresenter extends BasePresenter {
         this.addCustomRemoteParams = addCustomRemoteParams;
     }
 
+    public void setSetRemoteCodesParams(SetRemoteCodesParams setRemoteCodesParams) {
+        this.setRemoteCodesParams = setRemoteCodesParams;
+    }
+
     public void setSuperBowlLearnCodeCallBack(SuperBowlLearnCodeCallBack superBowlLearnCodeCallBack) {
         this.superBowlLearnCodeCallBack = superBowlLearnCodeCallBack;
     }
