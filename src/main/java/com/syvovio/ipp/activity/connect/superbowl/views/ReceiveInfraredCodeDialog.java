@@ -41,6 +41,7 @@ public class ReceiveInfraredCodeDialog extends Dialog implements SuperBowlLearnC
     private boolean isReceiveData;
     private int repeatCount = 0;
     private boolean isReceiveing;
+    private volatile Thread progressThread;
 
     public ReceiveInfraredCodeDialog(Context context, int theme, ReceiveInfraredCodeDialog.learnInfraredCallBack learnInfraredCallBack) {
         super(context, theme);
@@ -121,6 +122,9 @@ public class ReceiveInfraredCodeDialog extends Dialog implements SuperBowlLearnC
 
     @OnClick(R.id.receive_btn_progress)
     public void onProgressClicked() {
+        if (isReceiveing && repeatCount < 3) {
+            return;
+        }
         progressAutoGo();
         startReceiveInfrared();
     }
@@ -144,10 +148,11 @@ public class ReceiveInfraredCodeDialog extends Dialog implements SuperBowlLearnC
 
         isReceiveData = false;
         isReceiveing = true;
-        new Thread(new Runnable() {
+        progressThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!isReceiveData && repeatCount < 3 && isReceiveing) {
+                while (!isReceiveData && repeatCount < 3 && isReceiveing
+                        && Thread.currentThread() == progressThread) {
                     count++;
                     handler.sendEmptyMessage(1);
                     if (count == 100) {
@@ -166,7 +171,8 @@ public class ReceiveInfraredCodeDialog extends Dialog implements SuperBowlLearnC
                     }
                 }
             }
-        }).start();
+        });
+        progressThread.start();
     }
 
     /**
