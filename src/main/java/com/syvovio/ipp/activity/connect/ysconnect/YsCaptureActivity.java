@@ -80,6 +80,9 @@ public class YsCaptureActivity extends Activity implements SurfaceHolder.Callbac
         super.onResume();
         surfaceHolder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
         surfaceHolder.addCallback(this);
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            surfaceCreated(surfaceHolder);
+        }
     }
 
     @Override
