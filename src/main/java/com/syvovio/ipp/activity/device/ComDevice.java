@@ -621,10 +621,12 @@ public class ComDevice implements Serializable, Comparable {
             ComDevice anotherDevice = (ComDevice) o;
             if (anotherDevice.getComDeviceTypeId() != null && this.getComDeviceTypeId() != null) {
                 // the gateway type always sorts first
-                if (anotherDevice.getComDeviceTypeId().equals("SLIFE_GW0001-7406593c56")) {
-                    // Only the argument's type id is checked for the gateway value. Returning 1
-                    // places this device after it.
-                    return 1;
+                boolean thisGateway = this.getComDeviceTypeId().equals("SLIFE_GW0001-7406593c56");
+                boolean otherGateway = anotherDevice.getComDeviceTypeId().equals("SLIFE_GW0001-7406593c56");
+                if (thisGateway != otherGateway) {
+                    // Both type ids are checked for the gateway value. The gateway device sorts
+                    // before the other one.
+                    return thisGateway ? -1 : 1;
                 }
                 // Otherwise order by type id string, case-sensitive and lexicographic. For example
                 // "A1" sorts before "B0", and "Z" before "a".
