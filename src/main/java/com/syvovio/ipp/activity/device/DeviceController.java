@@ -175,7 +175,7 @@ public class DeviceController extends BaseController implements SystemConfig {
         return allDevices;
     }
 
-    public boolean removeNativeData(String deviceId) {
+    public synchronized boolean removeNativeData(String deviceId) {
         if (TextUtils.isEmpty(deviceId)) return false;
         // && short-circuits: when the id is in no group, allDevices is not searched and false is
         // returned.
@@ -360,9 +360,9 @@ public class DeviceController extends BaseController implements SystemConfig {
                     if (groupId.equals("常用")) {
                         // An empty list for "常用" means no device is frequent any more.
                         if (group.getDevlist().size() == 0) {
-                            // Only the first group in the sorted list is checked, so isoften flags
-                            // are cleared only when "未分组" sorts first. The "常用" list is emptied
-                            // either way.
+                            // The first group in the sorted list is unflagged when it is "未分组",
+                            // and every device in "常用" is unflagged before the "常用" list is
+                            // emptied.
                             Iterator<GroupBean> iterator = groupDevices.iterator();
                             if (iterator.hasNext()) {
                                 GroupBean groupBean2 = iterator.next();
@@ -372,6 +372,9 @@ public class DeviceController extends BaseController implements SystemConfig {
                                         device.setIsoften(0);
                                     }
                                 }
+                            }
+                            for (ComDevice device : groupBean.getDevlist()) {
+                                device.setIsoften(0);
                             }
                             groupBean.getDevlist().clear();
                         } else {
@@ -534,8 +537,8 @@ public class DeviceController extends BaseController implements SystemConfig {
     }
 
     private void addToNoGroup(ComDevice removedDevice) {
-        // Appends without a duplicate check and does nothing when no group is named "未分组". Every
-        // group name must be non-null.
+        // Appends only when the device is not already there, and does nothing when no group is
+        // named "未分组". Every group name must be non-null.
         if (removedDevice == null) {
             return;
         }
@@ -543,7 +546,7 @@ public class DeviceController extends BaseController implements SystemConfig {
         for (GroupBean groupBean : groupDevices) {
             if (groupBean.getGroupName().equals("未分组")) {
                 List<ComDevice> deviceList = groupBean.getDevlist();
-                deviceList.add(removedDevice);
+                if (!deviceList.contains(removedDevice)) deviceList.add(removedDevice);
             }
         }
     }
@@ -572,7 +575,8 @@ public class DeviceController extends BaseController implements SystemConfig {
 
     public ArrayList<ComDevice> getBindLinkerList() {
         // Returns null when nothing is cached or no owned gateway of that product id is found. The
-        // list lives in the field and is reset only by cleanData.
+        // list lives in the field and is rebuilt on each call.
+        bindLinkerList = null;
         List<ComDevice> list = getAllDevice();
         if(list == null || list.size() == 0)  return null;
         for (ComDevice deviceBean : list) {
@@ -765,7 +769,7 @@ public class DeviceController extends BaseController implements SystemConfig {
                         if(mGroupDeviceInfo.getModel().startsWith("KFR")){
                             mGroupDeviceInfo.setProductname("空调");
                         }
-                        if(mGroupDeviceInfo.getModel().equals("KJ")){
+                        if(mGroupDeviceInfo.getModel().startsWith("KJ")){
                             mGroupDeviceInfo.setProductname("净化器");
                         }
                     }
@@ -832,10 +836,13 @@ public class DeviceController extends BaseController implements SystemConfig {
                     MainController.getInstance().receiveAirBoxStatus(airBox);
                 
                 }else if("SHEA1_AIR001-vMQ016J996".equals(mGroupDeviceInfo.getProductid())) {
-                    // The state must parse and carry streams, or this throws.
-                    FreshAirStreamBean streamBean = JsonUtil.fromJson(mGroupDeviceInfo.getState(), FreshAirDeviceState.class).getStreams();
-                    streamBean.setOnLine(mGroupDeviceInfo.getOnline());
-                     MainController.getInstance().receivefreshAirStatus(streamBean);
+                    // A state that is empty or carries no streams is skipped.
+                    FreshAirDeviceState freshAirState = TextUtils.isEmpty(mGroupDeviceInfo.getState()) ? null : JsonUtil.fromJson(mGroupDeviceInfo.getState(), FreshAirDeviceState.class);
+                    FreshAirStreamBean streamBean = freshAirState == null ? null : freshAirState.getStreams();
+                    if (streamBean != null) {
+                        streamBean.setOnLine(mGroupDeviceInfo.getOnline());
+                         MainController.getInstance().receivefreshAirStatus(streamBean);
+                    }
                 }else if("JNYG01-PSTATION".equals(mGroupDeviceInfo.getProductid())) {
                     // This product is identified by sn rather than devid; online is copied from
                     // onOff.
@@ -1404,6 +1411,7 @@ public class DeviceController extends BaseController implements SystemConfig {
             case "SMH01_SWTH01-FD160zwIcR":
             case "SMH01_SWTH01-t6kH3TDRMP":
             case "SMH01_SWTH01-ZM6726ZTTe":
+            case "SLIFE_VBOX01-CyFHP2grTr":
             case "SLIFE_VBOX01-CyFHP2grTr ":
             case "SMH01_DBELL1-CnHoGOa1Am":
             case "SMH01_SOCK01-ecGkdgM0hE":
