@@ -32,6 +32,7 @@ public class MyBaseActivity extends BaseActivity implements JsCallInterface {
      * These bodies are empty and getUiJson returns null, so a call from the page has no effect
      * here.
      */
+    @JavascriptInterface
     public void show() {
 
     }
