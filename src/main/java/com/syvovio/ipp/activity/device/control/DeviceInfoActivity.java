@@ -116,7 +116,7 @@ public class DeviceInfoActivity extends MyBaseActivity implements
 	private void unit() {
 		// Camera and cat-eye devices first request their share users (7017). Their page is rebuilt
 		// when that reply arrives.
-		if (("摄像头".contains(comDev.getComDeviceType()))
+		if ((comDev.getComDeviceType().contains("摄像头"))
 				|| (comDev.getComDeviceType().contains("电子猫眼"))) {
 			DeviceController.getInstance().getCameraListPerson(7017,
 					comDev.getCameraId());
@@ -318,6 +318,18 @@ public class DeviceInfoActivity extends MyBaseActivity implements
 							});
 				} catch (IPPUserException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public
+						void run() {
+							MyToast.makeText(
+									getResources().getString(
+											R.string.device_delete_failed),
+									true, true).show();
+							dismissProgressDialog();
+						}
+					});
 				}
 			} else if (comDev.getComDeviceTypeId().equals("htl_door")) {
 				// wukit除绑逻辑，结果在callback中处理
@@ -710,8 +722,11 @@ public class DeviceInfoActivity extends MyBaseActivity implements
 			bindDev.addAll(DeviceController.getInstance().getAllDevice());
 			// The share list and name are refreshed from the latest device list. The
 			// white-appliance types take their name from the CMMDatas map instead.
-			comDev.setShareList(setBindDevice(comDev.getComDeviceId())
-					.getShareList());
+			ComDevice bound = setBindDevice(comDev.getComDeviceId());
+			if (null == bound) {
+				break;
+			}
+			comDev.setShareList(bound.getShareList());
 			if (comDev.getComDeviceTypeId().equals("AIRCLEANER")
 					|| comDev.getComDeviceTypeId().equals("AIRCONDITION")
 					|| comDev.getComDeviceTypeId().equals("FRIDGE")
