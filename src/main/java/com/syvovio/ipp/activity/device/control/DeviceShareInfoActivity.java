@@ -88,14 +88,16 @@ public class DeviceShareInfoActivity extends MyBaseActivity {
     @JavascriptInterface
     public String getUiJson(int part, String prams) {
         JsonFactory factory = new JsonFactory();
-        if (comDev.getComDeviceName() == null || comDev.getComDeviceName().equals("")) {
-            comDev.setComDeviceName(comDev.getComDeviceType());
-        }
+        if (comDev != null) {
+            if (comDev.getComDeviceName() == null || comDev.getComDeviceName().equals("")) {
+                comDev.setComDeviceName(comDev.getComDeviceType());
+            }
 
-        if (comDev.getComDeviceSharedName() == null) {
-            comDev.setComDeviceSharedName(comDev.getComDeviceName());
+            if (comDev.getComDeviceSharedName() == null) {
+                comDev.setComDeviceSharedName(comDev.getComDeviceName());
+            }
+            factory.addItem(12, "device_info_name", comDev.getComDeviceSharedName(), getString(R.string.ipp_rename));
         }
-        factory.addItem(12, "device_info_name", comDev.getComDeviceSharedName(), getString(R.string.ipp_rename));
         factory.addBox(prams, "deviceId", "pageName");
         return factory.getUiJson().toString();
     }
@@ -216,7 +218,9 @@ public class DeviceShareInfoActivity extends MyBaseActivity {
             shareDev.addAll(DeviceController.getInstance().getAllDevice());
             // comDev is replaced by the matching entry from the fresh list, and becomes null if
             // that id is no longer in it.
-            comDev = setShareDevice(comDev.getComDeviceId());
+            if (comDev != null) {
+                comDev = setShareDevice(comDev.getComDeviceId());
+            }
             webView.loadUrl("javascript:clear()");
             webView.loadUrl("javascript:refresh()");
         }
