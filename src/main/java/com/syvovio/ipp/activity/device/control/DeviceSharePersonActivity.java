@@ -100,6 +100,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
             if (sharepersonList == null) {
                 return;
             } else {
+                synchronized (sharepersonList) {
                 for (int i = 0; i < sharepersonList.size(); i++) {
                     // "value" carries the userid to remove; a delete request is sent for each list
                     // entry with that userid.
@@ -123,6 +124,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
                         ShareControl.getInstance(this).delDevShare(8007,
                                 AccountUtils.getInstance().getUserID(this), ret.getString("value"), 1, delShareDevList);
                     }
+                }
                 }
             }
         } else if (ret.getString("id").equals("share_more")) {
@@ -151,6 +153,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
         switch (task.getEvent()) {
             case 8001:
                 shareList = (List<SharePersonInfo>) task.getData();
+                synchronized (sharepersonList) {
                 sharepersonList.clear();
                 personInfoList.clear();
 
@@ -169,6 +172,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
                 }
                 gson = new Gson();
                 str = gson.toJson(sharepersonList);
+                }
                 // clear() runs first so addInfo replaces the shown list instead of appending to
                 // it.
                 webView.loadUrl("javascript:clear()");
@@ -176,7 +180,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
                 break;
             case 8007:
                 dismissProgressDialog();
-                sharepersonList.clear();
+                synchronized (sharepersonList) { sharepersonList.clear(); }
                 // Emptied after a delete so removed users cannot be matched again before the next
                 // 8001 reply.
                 ShareUtil.getInstance().refreshNativaList(this);
@@ -247,7 +251,8 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
             if (!comDev.getComDeviceType().contains("摄像头")) {
                 bindDev.addAll(DeviceController.getInstance().getAllDevice());
                 // Takes the share list from the fresh copy of the same device id.
-                comDev.setShareList(setBindDev(comDev.getComDeviceId()).getShareList());
+                ComDevice freshDev = setBindDev(comDev.getComDeviceId());
+                if (freshDev != null) comDev.setShareList(freshDev.getShareList());
             }
             unint();
         }
