@@ -75,7 +75,7 @@ public class DeviceUpdateNameActivity extends MyBaseActivity implements WukitEve
                 // getCameraId() instead.
                 String devId = "CAMERA".equals(comDev.getComDeviceTypeId()) ? comDev.getDeviceSerial() : comDev.getComDeviceId();
                 // Escaping keeps quotes or line breaks in a name from ending the JS literal early.
-                // A null name arrives in the page as the text 'null'.
+                // A null name arrives in the page as an empty string.
                 webView.loadUrl("javascript:setInfo('" + escapeJs(devId) + "','" + escapeJs(updateName) + "')");
             }
         });
@@ -84,7 +84,7 @@ public class DeviceUpdateNameActivity extends MyBaseActivity implements WukitEve
     // Escapes a value for use inside a single-quoted JavaScript string literal
     private static String escapeJs(String s) {
         if (s == null) {
-            return null;
+            return "";
         }
         // Backslashes must be doubled first, or the backslashes added for quotes would be doubled
         // again. Example: a'b becomes a\'b.
@@ -371,12 +371,16 @@ public class DeviceUpdateNameActivity extends MyBaseActivity implements WukitEve
     @Override
     public void callback(int evt, int handle, int errno) {
         Log.e("", "********** sdk event *********= " + evt + " hanlde = " + handle + " errno = " + errno);
-        // Only event 4 with a pending rename counts, and errno is not checked. The flag is cleared
-        // so a repeated event 4 is ignored.
+        // Only event 4 with a pending rename counts, and a nonzero errno shows a failure message.
+        // The flag is cleared so a repeated event 4 is ignored.
         if (evt == 4) {
             if (isHtlRename) {
                 isHtlRename = false;
                 dismissProgressDialog();
+                if (errno != 0) {
+                    MyToast.makeText(getResources().getString(R.string.modify_failed), true, true).show();
+                    return;
+                }
                 DeviceController.getInstance().refreshDeviceList();
                 ActivityStack.getInstance().popupToActivity(DeviceInfoActivity.class.getName());
             }
@@ -415,8 +419,8 @@ public class DeviceUpdateNameActivity extends MyBaseActivity implements WukitEve
         }
         // Only a successful DeviceManager.UpdateNif reply copies the new name into the cached
         // door-lock entry and leaves the page.
-        if (fzMqttRequestResult.getData().getCode() == 0 && fzMqttRequestResult.getData().getMessage().equals("Success")) {
-            if (fzMqttRequestResult.getData().getMethod().equals("DeviceManager.UpdateNif")) {
+        if (fzMqttRequestResult.getData().getCode() == 0 && "Success".equals(fzMqttRequestResult.getData().getMessage())) {
+            if ("DeviceManager.UpdateNif".equals(fzMqttRequestResult.getData().getMethod())) {
                 for (int i = 0; i < DeviceController.getInstance().getFzDoorLockList().size(); i++) {
                     if ((comDev.getComDeviceId()).equals(DeviceController.getInstance().getFzDoorLockList().get(i).getComDeviceId())) {
                         DeviceController.getInstance().getFzDoorLockList().get(i).setComDeviceName(comDev.getComDeviceName());
