@@ -29,10 +29,11 @@ public class JsInterface {
     @JavascriptInterface
     public void onClikEvent(String value) {
         JSONObject jsonObject = JSONObject.parseObject(value);
-        System.out.println(value);
+        boolean hidden = "btnClick".equals(jsonObject.getString("type"));
+        System.out.println(hidden ? "[hidden]" : value);
         System.out.println("========" + jsonObject.getString("type") + "=========");
         System.out.println("========" + jsonObject.getString("id") + "=========");
-        System.out.println("========" + jsonObject.getString("value") + "=========");
+        System.out.println("========" + (hidden ? "[hidden]" : jsonObject.getString("value")) + "=========");
         System.out.println("========" + jsonObject.getString("deviceId") + "=========");
         System.out.println("========" + jsonObject.getString("pageName") + "=========");
         // "switch" events are accepted but send nothing.
