@@ -96,7 +96,7 @@ public class JsonFactory {
         try {
         	itemTempJson.put("switchValue", switchValue);
         	itemTempJson.put("type", type);
-        	itemTempJson.put("checkValue", switchValue);
+        	itemTempJson.put("checkValue", checkValue);
 
         } catch (Exception e) {
         	
