@@ -222,6 +222,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			shouldGetSwitch = false;
 
 			break;
+		case "SLIFE_VBOX01-CyFHP2grTr":
 		case "SLIFE_VBOX01-CyFHP2grTr ":
 			deviceTypeID = "16";
 			shouldGetSwitch = false;
@@ -542,7 +543,6 @@ public class DeviceDetailActivity extends MyBaseActivity {
 				}
 
 			}
-			sharepersonList = shareList;
 			break;
 
 		case 8007:
@@ -765,7 +765,10 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			// list is re-requested either way.
 			if (!comdevice.getComDeviceType().contains("摄像头")) {
 				bindDev.addAll(DeviceController.getInstance().getAllDevice());
-				comdevice.setShareList(setBindDev(comdevice.getComDeviceId()).getShareList());
+				ComDevice current = setBindDev(comdevice.getComDeviceId());
+				if (current != null) {
+					comdevice.setShareList(current.getShareList());
+				}
 			}
 			getAllShareto();
 			break;
