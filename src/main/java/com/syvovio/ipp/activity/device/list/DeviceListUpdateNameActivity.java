@@ -327,6 +327,9 @@ public class DeviceListUpdateNameActivity extends MyBaseActivity{
 		case 7042:
 			MyToast.makeText(getResources().getString(R.string.modify_failed), true, true).show();
 			break;
+		case 7012:
+			MyToast.makeText(getResources().getString(R.string.modify_failed), true, true).show();
+			break;
 		case 25004:
 			MyToast.makeText(getResources().getString(R.string.modify_failed), true, true).show();
 			break;
