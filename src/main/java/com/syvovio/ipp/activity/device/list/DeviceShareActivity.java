@@ -112,6 +112,7 @@ public class DeviceShareActivity extends MyBaseActivity {
     private void shareDev() {
         ShareDeviceRequestInfo request = new ShareDeviceRequestInfo();
         if (comDev.getComDeviceType().equals("摄像头") || comDev.getComDeviceType().contains("电子猫眼")) {
+            reqDevList = new ArrayList<ShareDeviceRequestInfo>();
             request.devid = comDev.getCameraId();
             request.devtype = "0";
         } else {
@@ -150,12 +151,14 @@ public class DeviceShareActivity extends MyBaseActivity {
             LogUtils.v(TAG, "号码个数为:" + count);
             if (count < 1) {
                 webView.loadUrl("javascript:changeInfo('" + escapeJs(username) + "','" + "')");
+                phoneCursor.close();
                 continue;
             }
             if (count == 1) {
                 String s = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
                 Log.v(TAG, "<<<<<number:" + s);
                 webView.loadUrl("javascript:changeInfo('" + escapeJs(username) + "','" + escapeJs(s) + "')");
+                phoneCursor.close();
                 continue;
             }
             StringBuilder sb = new StringBuilder();
@@ -294,6 +297,9 @@ public class DeviceShareActivity extends MyBaseActivity {
                 // 返回共享设备列表
                 canShareList = ((CanShareDevResult) task.getData()).getDevlist();
                 String sharepersonListJosn = new Gson().toJson(sharepersonList);
+                boolean doShare = doSharedevAfterGetCanShareDev;
+                doSharedevAfterGetCanShareDev = false;
+                dismissProgressDialog();
                 if (canShareList == null)
                     return;
                 todayCount = -1;
@@ -312,7 +318,7 @@ public class DeviceShareActivity extends MyBaseActivity {
                     }
                     webView.loadUrl("javascript:devNotOverSize("
                             + key + ")");
-                    if (doSharedevAfterGetCanShareDev) {
+                    if (doShare) {
                         if (key) {
                             doSharedevAfterGetCanShareDev = false;
                             shareDev();
