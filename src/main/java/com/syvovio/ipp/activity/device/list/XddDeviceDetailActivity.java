@@ -58,6 +58,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 	private int deviceType;
 	private boolean onOff = false;
 	private int hxcNum;		// 唤醒词下标 0 ~ 3
+	private int pendingHxcNum;	// 已发送、等待设备确认的唤醒词下标
 	private boolean shouldGetSwitch = true;
 	private String[] hxcString = new String[] {"叮当叮当", "太阳太阳", "如意如意", "旺财旺财"};	// 唤醒词
 	private String modifieddevName;	//修改name
@@ -366,6 +367,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 			}
 
 			case 22002:					//设置唤醒词
+				hxcNum = pendingHxcNum;
 				loadWeb();
 				break;
 		}
@@ -417,6 +419,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 		switch (httpRequestTask.getEvent()) {
 			case 5007:
 			case 7019:
+			case 7023:
 				dismissProgressDialog();
 				MyToast.makeText(getString(R.string.clean_relationship_failed), true, true).show();
 
@@ -506,11 +509,11 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 				for (int i = 0; i < ttsBeans.size(); i++) {
 					if (ttsBeans.get(i).isChecked()) {
 						if (hxcNum != i) {
-							hxcNum = i;
+							pendingHxcNum = i;
 							// The device numbers wake words from 1, so the index is sent back as
-							// hxcNum + 1. A request is sent only when the checked entry differs
+							// index + 1. A request is sent only when the checked entry differs
 							// from the current one.
-							AFController.getInstance().setVoiceWakeup(22002,comdevice.getComDeviceId(),hxcNum +1 ,50331655);
+							AFController.getInstance().setVoiceWakeup(22002,comdevice.getComDeviceId(),pendingHxcNum +1 ,50331655);
 						}
 						// Only the first checked bean is used, so the list is treated as
 						// single-choice.
