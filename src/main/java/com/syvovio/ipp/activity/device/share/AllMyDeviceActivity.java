@@ -108,7 +108,7 @@ public class AllMyDeviceActivity extends MyBaseActivity {
 
     /**
      * Removes a tag from the comma-separated preset list. Example: "a,b,c" with "b" gives "a,c",
-     * and with "a" gives "b,c". The tag is inserted as regex text, not escaped.
+     * and with "a" gives "b,c". Only entries equal to the whole tag are removed.
      */
     private void delDeafaultshare(String delTag) {
         if (delTag == null || delTag.equals("")) {
@@ -116,7 +116,16 @@ public class AllMyDeviceActivity extends MyBaseActivity {
         }
         String save = ShareUtil.getInstance().getPresetShare(this, mUserid, "");
 
-        String str2 = save.replaceAll("," + delTag + "|" + delTag + ",|" + delTag, "");
+        StringBuilder sb = new StringBuilder();
+        for (String tag : save.split(",")) {
+            if (!tag.equals(delTag)) {
+                if (sb.length() > 0) {
+                    sb.append(",");
+                }
+                sb.append(tag);
+            }
+        }
+        String str2 = sb.toString();
 
         ShareUtil.getInstance().savePresetShare(this, str2, mUserid);
     }
