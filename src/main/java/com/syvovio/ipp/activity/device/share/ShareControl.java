@@ -31,10 +31,10 @@ public class ShareControl extends BaseController implements SystemConfig {
 	private static ShareControl control;
     
     /**
-     * The Context passed here is kept for the whole life of the singleton.
+     * The application Context of the one passed here is kept for the whole life of the singleton.
      */
     private ShareControl(Context context)  {
-    	this.context = context;
+    	this.context = context.getApplicationContext();
     }
     
     /**
@@ -121,12 +121,13 @@ public class ShareControl extends BaseController implements SystemConfig {
 				ShareInfo result = JsonUtil.fromJson(json, ShareInfo.class);
 				BaseResult baseResult = JsonUtil.fromJson(json, BaseResult.class);
 				
-				// The two checks below are independent, so one call can send more than one
-				// message. On a failing code, the data set here is replaced by baseResult.
+				// If the reply does not parse as ShareInfo, one error message is sent and
+				// nothing else. On a failing code, the data set here is replaced by baseResult.
 				if (result != null) {
 					setData(result);
 				} else {
 					sendErrorMessage();
+					return;
 				}
 				
 				if (baseResult != null
