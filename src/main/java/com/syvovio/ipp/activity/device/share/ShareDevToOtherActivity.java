@@ -94,6 +94,9 @@ public class ShareDevToOtherActivity extends MyBaseActivity {
                 webView.loadUrl("javascript:changeInfo('"+escapeJs(username)+"','"+escapeJs(usernumber)+"')");
             
             }
+            if (phone != null) {
+                phone.close();
+            }
             
         }
 
@@ -132,7 +135,7 @@ public class ShareDevToOtherActivity extends MyBaseActivity {
 			}
 			
 			// The user stays on this page until both nickname and phone are non-empty.
-			if (shareInfo.phone ==null  || shareInfo.phone.equals("") ||shareInfo.nickname ==null  || shareInfo.nickname .equals("")) {
+			if (shareInfo == null || shareInfo.phone ==null  || shareInfo.phone.equals("") ||shareInfo.nickname ==null  || shareInfo.nickname .equals("")) {
 				MyToast.makeText(getResources().getString(R.string.finish_info), true, true).show();
 				break;
 			}
