@@ -191,6 +191,8 @@ public class ShareDeviceActivity extends MyBaseActivity {
 				shareInfo.nickname = jsonObject.getString("n2");
 				shareInfo.phone = jsonObject.getString("n3");
 				intent2.putExtra("shareinfo", shareInfo);
+			} else {
+				break;
 			}
 			
 			// Checks run in order and stop at the first failure with its own toast: nickname
@@ -208,7 +210,7 @@ public class ShareDeviceActivity extends MyBaseActivity {
 			
 			// The number must be exactly 11 characters starting with 1. Example: 13800000000
 			// passes and 12800000000 fails.
-			if (!shareInfo.phone.matches("^1[3,4,5,7,8]\\d{9}$")) {
+			if (!shareInfo.phone.matches("^1[3-9]\\d{9}$")) {
 				MyToast.makeText(getResources().getString(R.string.input_correct_phone), true, true).show();
 				break;
 			}
