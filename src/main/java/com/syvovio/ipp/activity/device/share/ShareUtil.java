@@ -97,9 +97,9 @@ public class ShareUtil {
 		while (it.hasNext()) {
 			ShareDevInfo info = it.next();
 			
-			// Membership is a substring test on the joined string, not an exact id match. Devices
+			// Membership is an exact id match against the comma-joined string. Devices
 			// that are not found are removed from the caller's list.
-			if (!bindDevs.contains(info.devid)) {
+			if (!("," + bindDevs).contains("," + info.devid + ",")) {
 				it.remove();
 				continue;
 			}
