@@ -49,6 +49,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mLoadMoreListener;
     private boolean mLoadMoreEnable;
     private boolean mLoading;
+    private boolean mLoadMoreEnd;
     private UpFetchListener mUpFetchListener;
     private boolean mUpFetchEnable;
     private boolean mUpFetching;
@@ -92,6 +93,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         mLoading = false;
+        mLoadMoreEnd = false;
         mLastAnimatedPosition = -1;
         notifyDataSetChanged();
     }
@@ -190,6 +192,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    public void loadMoreEnd() {
+        mLoading = false;
+        mLoadMoreEnd = true;
+    }
+
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     public void setUpFetchEnable(boolean enable) {
         mUpFetchEnable = enable;
     }
@@ -267,7 +278,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mUpFetchListener.onUpFetch();
         }
         convert(holder, mData.get(index));
-        if (index == mData.size() - 1 && isLoadMoreEnable() && !mLoading) {
+        if (index == mData.size() - 1 && isLoadMoreEnable() && !mLoading && !mLoadMoreEnd) {
             mLoading = true;
             holder.itemView.post(() -> mLoadMoreListener.onLoadMoreRequested());
         }

@@ -188,6 +188,10 @@ public class CameraAlarmListActivity extends BaseActivity {
         super.onHttpRequestFailed(request);
         if (request.getEvent() == 9009) {
             dismissProgressDialog();
+            if (pageStart > 1) {
+                pageStart--;
+                cameraAlarmAdapter.loadMoreFail();
+            }
         }
     }
 
@@ -196,6 +200,10 @@ public class CameraAlarmListActivity extends BaseActivity {
         super.onHttpRequestError(request);
         if (request.getEvent() == 9009) {
             dismissProgressDialog();
+            if (pageStart > 1) {
+                pageStart--;
+                cameraAlarmAdapter.loadMoreFail();
+            }
         }
     }
 }
