@@ -163,6 +163,8 @@ public class DbAlbumGridViewAdapter extends BaseAdapter {
         if (getItem(position).getVisible()) {
 
             viewHolder.checkBox.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.checkBox.setVisibility(View.GONE);
         }
         // This runs after the new listener is attached, so it fires that listener, which writes
         // the same value back to this item.
