@@ -141,6 +141,8 @@ public class DbAlbumListViewAdapter extends BaseAdapter{
 		
 		if(getItem(listViewposition).getVisible()){
 			viewHolder.checkBox.setVisibility(View.VISIBLE);
+		}else{
+			viewHolder.checkBox.setVisibility(View.GONE);
 		}
 		
 		
