@@ -42,6 +42,7 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 	private MediaScannerConnection mediaScannerConnection ;
 	private MediaScannerConnection.MediaScannerConnectionClient client ;
 	private String pictrueName ;
+	private boolean imageSaved;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 		client = new MediaScannerConnection.MediaScannerConnectionClient(){
 			@Override
 			public void onMediaScannerConnected() {
-				mediaScannerConnection.scanFile(pictrueFolderPath, "image/jpeg");
+				mediaScannerConnection.scanFile(new File(pictrueFolderPath, pictrueName + ".jpg").getAbsolutePath(), "image/jpeg");
 			}
 
 			@Override
@@ -119,8 +120,13 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 		case R.id.dbalbum_capture_detail_save:
 			// The file is written before connect(), so the scan started on connection finds it.
 			Bitmap bmp = BitmapFactory.decodeFile(picLocalPath);
+			if (bmp == null) {
+				break;
+			}
 			saveImageToGallery(this,bmp,pictrueName);
-			mediaScannerConnection.connect();
+			if (imageSaved) {
+				mediaScannerConnection.connect();
+			}
 			break;
 		}
 	}
@@ -206,11 +212,13 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 		String fileName =  picName + ".jpg"; 
 		File file = new File(appDir, fileName); 
 		BufferedOutputStream bos = null;
+		imageSaved = false;
 		try { 
 			bos = new BufferedOutputStream(new FileOutputStream(file));
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos); 
+			imageSaved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos); 
 		} catch (FileNotFoundException e) { 
 			e.printStackTrace(); 
+			return;
 		}finally{
 			try { 
 				if (bos != null){
