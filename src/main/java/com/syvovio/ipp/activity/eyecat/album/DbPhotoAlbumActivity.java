@@ -356,9 +356,9 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
      * @return
      */
     public String getPicDate(String path) {
-        // Returns the 8 characters at indexes 29 to 36 of the full path, the yyyyMMdd part of the
-        // timestamp. A path shorter than 37 characters throws StringIndexOutOfBoundsException.
-        return path.substring(29, 37);
+        // Returns the first 8 characters of the file name, the yyyyMMdd part of the timestamp,
+        // or fewer when the name is shorter.
+        return getPicStamp(path, 0, 8);
     }
 
     /**
@@ -368,9 +368,9 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
      * @return
      */
     public String getPicTime(String path) {
-        // Returns the 6 characters at indexes 37 to 42, the HHmmss part that directly follows the
-        // date. Both offsets assume the 14-digit timestamp starts at index 29 of the full path.
-        return path.substring(37, 43);
+        // Returns the 6 characters at indexes 8 to 13 of the file name, the HHmmss part that
+        // directly follows the date. Both offsets assume the 14-digit timestamp starts the file name.
+        return getPicStamp(path, 8, 14);
     }
 
     /**
@@ -380,13 +380,18 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
      * @return
      */
     public String getDateTime(String path) {
-        // Returns the 14 characters from index 29 to 42, the same span as date plus time, which
+        // Returns the first 14 characters of the file name, the same span as date plus time, which
         // sortFromNearToFar parses with "yyyyMMddHHmmss".
-        return path.substring(29, 43);
+        return getPicStamp(path, 0, 14);
+    }
+
+    private String getPicStamp(String path, int start, int end) {
+        String name = new File(path).getName();
+        return name.substring(Math.min(start, name.length()), Math.min(end, name.length()));
     }
 
     /**
-     * Deletes on a worker thread, then clears and rebuilds the groups from disk instead of
+     * Deletes on a worker thread, then rebuilds the groups from disk into a new list instead of
      * removing entries one by one. Paths that no longer exist are skipped, and code 6 dismisses
      * the "deleting" dialog.
      */
@@ -401,7 +406,7 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                         file.delete();
                     }
                 }
-                captureArrayList.clear();
+                captureArrayList = new ArrayList<CaptureListInfo>();
                 getLocalStorageCaptureArrayList();
                 Message message = Message.obtain();
                 message.what = 6;
@@ -415,8 +420,8 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
      * 得到排完序后的CaptureInfoArrayList
      */
     public void getLocalStorageCaptureArrayList() {
-        // Appends to captureArrayList and never clears it, so a caller rescanning must clear it
-        // first, as deletePic does. Because paths are sorted newest first, groups appear newest
+        // Appends to captureArrayList and never clears it, so a caller rescanning must start from
+        // an empty list, as deletePic does. Because paths are sorted newest first, groups appear newest
         // date first and items within a group stay newest first.
         List<String> listInfo = new ArrayList<String>();
         listInfo.clear();
