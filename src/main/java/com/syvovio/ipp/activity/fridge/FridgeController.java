@@ -61,7 +61,10 @@ public class FridgeController {
 
     public boolean setFrigeratorWIFI(int deviceId, String ssid, String password) {
         LogUtils.d(TAG, deviceId + ":dddd：");
-        // 设备ID无效时最多等待12秒
+        // 设备ID无效时直接返回
+        if (deviceId == -1) {
+            return false;
+        }
         int num = 0;
         while (deviceId == -1) {
             if (num >= 12) {
