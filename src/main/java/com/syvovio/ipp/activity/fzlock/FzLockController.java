@@ -146,7 +146,7 @@ public class FzLockController extends BaseController implements SystemConfig {
                 // JSON already threw above. Either way the task ends with an exception rather than
                 // reaching the parse below.
                 if (jsonObject.get("data") != null && (jsonObject.get("data").equals(""))) {
-                    jsonObject.put("data", jsonObject.get("data"));
+                    jsonObject.put("data", JSONObject.NULL);
                     str = jsonObject.toString();
                 }
                 FzGetDevListResult survdata = JsonUtil.fromJson(str, FzGetDevListResult.class);
@@ -480,6 +480,9 @@ public class FzLockController extends BaseController implements SystemConfig {
                     });
         } catch (IPPUserException e) {
             e.printStackTrace();
+            Message msg = Message.obtain(handler);
+            msg.what = 8199;
+            handler.sendMessage(msg);
         }
     }
 
