@@ -173,6 +173,9 @@ public class FzLockMainActivity extends BaseActivity implements View.OnClickList
 
                         // The timer runs on its own thread, so it only posts a message and the UI
                         // change happens in this handler.
+                        if (null != timer) {
+                            timer.cancel();
+                        }
                         timer=new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -348,7 +351,7 @@ public class FzLockMainActivity extends BaseActivity implements View.OnClickList
             String method = fzMQTTCallBackRes.getData().getMethod();
 
             // All three must match. Any other reply leaves the UI unchanged.
-            if (code == 0 && message.equals("Success") && method.equals("DeviceManager.Control")) {
+            if (code == 0 && "Success".equals(message) && "DeviceManager.Control".equals(method)) {
                 Message msg = Message.obtain();//获取消息对象
                 msg.what = OPEN_LOCK_SUCCESS_MSG;//任务的标记
                 //发送刷新的通知
