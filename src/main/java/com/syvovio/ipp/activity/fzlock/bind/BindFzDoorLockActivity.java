@@ -89,7 +89,7 @@ public class BindFzDoorLockActivity extends BaseActivity {
      * List replies are only handled while this is true; it turns true after the first delayed
      * query and false once a result is decided.
      */
-    private boolean isBindingLock = false;
+    private volatile boolean isBindingLock = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,7 +243,7 @@ public class BindFzDoorLockActivity extends BaseActivity {
         }
         FzMqttRequestResult fzMqttRequestResult = JsonUtil.fromJson(mqttResult, FzMqttRequestResult.class);
         // Only the gateway accepting StartInclude starts the delayed list query.
-        if (fzMqttRequestResult.getData().getMessage().equals("Command Accept") && fzMqttRequestResult.getData().getMethod().equals("DeviceManager.StartInclude")) {
+        if ("Command Accept".equals(fzMqttRequestResult.getData().getMessage()) && "DeviceManager.StartInclude".equals(fzMqttRequestResult.getData().getMethod())) {
             //12秒后执行查询门锁列表。
             LogUtils.d(TAG, "12秒后查询门锁列表");
             new Thread(new Runnable() {
@@ -258,13 +258,13 @@ public class BindFzDoorLockActivity extends BaseActivity {
                         LogUtils.d(TAG, "延迟一段时间去查询门锁列表发生错误");
                     }
                     LogUtils.d(TAG, "执行查询门锁列表");
-                    checkDoorLock();
                     // List replies are handled only from this point on.
                     isBindingLock = true;
+                    checkDoorLock();
                 }
             }).start();
 
-        } else if (fzMqttRequestResult.getData().getMessage().equals("Success") && fzMqttRequestResult.getData().getMethod().equals("DeviceManager.List") && isBindingLock) {
+        } else if ("Success".equals(fzMqttRequestResult.getData().getMessage()) && "DeviceManager.List".equals(fzMqttRequestResult.getData().getMethod()) && isBindingLock) {
             mqttRequestResultInfo = fzMqttRequestResult.getData().getResult();
             if (fzMqttRequestResult.getData().getResult().getNifs() != null) {
                 LogUtils.d(TAG, "Nifs size:::" + fzMqttRequestResult.getData().getResult().getNifs().size());
@@ -493,10 +493,10 @@ public class BindFzDoorLockActivity extends BaseActivity {
                 char[] adds = address.toCharArray();
                 String nodeId = "";
                 // The node id is read from index 17 of the address up to the first '/' at or after
-                // index 19; a '/' at index 20 gives characters 17 to 19, and with no such '/' only
+                // index 18; a '/' at index 20 gives characters 17 to 19, and with no such '/' only
                 // the character at 17 is taken. The address needs at least 18 characters.
                 int temp = 18;
-                for (int i = 19; i < adds.length; i++) {
+                for (int i = 18; i < adds.length; i++) {
                     if (String.valueOf(adds[i]).equals("/")) {
                         //找到右斜线
                         temp = i;
