@@ -125,8 +125,9 @@ public class FzLockHistoryRecordActivity extends BaseActivity implements View.On
         // the requests.
         if (comDevice != null)
             lockDevId = comDevice.getLinker() + "/" + comDevice.getComDeviceId();
-        // A non-empty cache is shown at once with no network call. A null or empty cache triggers
-        // a fetch, and event 60004 routes the reply to the record branch below.
+        // The shared cache is not tied to one lock, so it is emptied and the records are fetched
+        // again. Event 60004 routes the reply to the record branch below.
+        FzDataCacheManager.getInstance().setFzRecordList(new ArrayList<FzRecordContentInfo>());
         if (FzDataCacheManager.getInstance().getFzRecordList() != null && FzDataCacheManager.getInstance().getFzRecordList().size() > 0) {
             refreshUi();
         } else {
