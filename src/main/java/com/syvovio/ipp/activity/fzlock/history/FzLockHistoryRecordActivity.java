@@ -114,8 +114,8 @@ public class FzLockHistoryRecordActivity extends BaseActivity implements View.On
                 }
             }
         };
-        // The adapter is a single shared instance, so it keeps the Context passed on its first
-        // creation.
+        // The adapter is a single shared instance, so it keeps the application Context of the one
+        // passed on its first creation.
         recordAdapter = FzLockHistoryRecordAdapter.getRecordAdapterInstance(context);
         Intent intent = getIntent();
         if (intent != null) {

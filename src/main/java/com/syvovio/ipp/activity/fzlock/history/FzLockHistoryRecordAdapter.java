@@ -23,13 +23,13 @@ public class FzLockHistoryRecordAdapter extends BaseAdapter {
     private Context mContext;
     private List<RecordInfo> mList = new ArrayList<>();
     /**
-     * A single adapter shared by every history screen. The Context from the first call is used to
-     * inflate all rows.
+     * A single adapter shared by every history screen. Rows are inflated with the context of the
+     * list that shows them.
      */
     private static FzLockHistoryRecordAdapter recordAdapterInstance;
 
     private FzLockHistoryRecordAdapter(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     /**
@@ -76,7 +76,7 @@ public class FzLockHistoryRecordAdapter extends BaseAdapter {
         // A new row gets its ViewHolder stored as a tag by the ViewHolder constructor. A recycled
         // row reads that tag back.
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout
                     .fzlock_record_viewitem, parent, false);
             holder = new ViewHolder(convertView);
         } else {
