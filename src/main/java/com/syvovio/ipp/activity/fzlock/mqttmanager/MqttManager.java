@@ -112,6 +112,9 @@ public class MqttManager {
             // session of the same client id pushed it off and lost the new one's first request).
             // A malformed URI throws MqttException here and the method returns false.
             disConnect();
+            if (client != null) {
+                client.close();
+            }
             client = new MqttClient(uri, clientID, dataStore);
             client.setCallback(mCallback);
             isSuccsess = doConnect();
