@@ -129,8 +129,8 @@ public class FzLockModifyNickNameActivity extends BaseActivity implements View.O
             // All three fields must match exactly. Any other reply is ignored and the dialog stays
             // open.
             if (result.getData().getCode() == 0
-                    && result.getData().getMessage().equals("Success")
-                    && result.getData().getMethod().equals("DeviceManager.UpdateNif")) {
+                    && "Success".equals(result.getData().getMessage())
+                    && "DeviceManager.UpdateNif".equals(result.getData().getMethod())) {
                 DeviceController.getInstance().refreshFromClould(20006);
                 Intent intent = new Intent();
                 // The caller reads the new name under "NickName".
