@@ -81,6 +81,8 @@ public class FzLockSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         isDeleteFlag = false;
+        cancelTimer();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(context);
         super.onDestroy();
     }
@@ -253,6 +255,7 @@ public class FzLockSetActivity extends BaseActivity implements View.OnClickListe
                         // The whole delete flow has a 60 s budget with 1 s ticks. Integer division
                         // turns 50999 to 50000 ms into 50, so the host delete is sent on the tick
                         // roughly 10 s after start. onFinish then posts COUNT_DOWN_FINISHED_MSG.
+                        cancelTimer();
                         countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -315,17 +318,17 @@ public class FzLockSetActivity extends BaseActivity implements View.OnClickListe
             if (result.getData() != null) {
                 // For StartExclude, code 0 alone means success and any other code means failure.
                 // The List branch below instead requires message "Success".
-                if (result.getData().getCode() == 0 && result.getData().getMethod().equals("DeviceManager.StartExclude")) {
+                if (result.getData().getCode() == 0 && "DeviceManager.StartExclude".equals(result.getData().getMethod())) {
                     LogUtils.d(TAG, "让网关处于删除模式成功");
                     Message message = Message.obtain(handler);
                     message.what = SET_HOST_START_EXCLUDE_SUCCESS_MSG;
                     handler.sendMessage(message);
-                } else if (result.getData().getCode() != 0 && result.getData().getMethod().equals("DeviceManager.StartExclude")) {
+                } else if (result.getData().getCode() != 0 && "DeviceManager.StartExclude".equals(result.getData().getMethod())) {
                     LogUtils.d(TAG, "让网关处于删除模式失败");
                     Message message = Message.obtain(handler);
                     message.what = SET_HOST_START_EXCLUDE_FAILED_MSG;
                     handler.sendMessage(message);
-                } else if (result.getData().getMessage().equals("Success") && result.getData().getMethod().equals("DeviceManager.List")) {
+                } else if ("Success".equals(result.getData().getMessage()) && "DeviceManager.List".equals(result.getData().getMethod())) {
 
                     if (isDeleteFlag) {
                         if (result.getData().getResult() != null && result.getData().getResult().getNifs() != null) {
