@@ -670,7 +670,8 @@ public class AddAndSetGroupActivity extends BaseActivity implements View.OnClick
 
             for (GroupDeviceInfo g : list) {
                 String groupName_other = g.getComDevice().getGroupName();
-                if (g.getIsSelected() == 0 && !groupName_other.equals("未分组")) {
+                if (g.getIsSelected() == 0 && !TextUtils.isEmpty(groupName_other)
+                        && !groupName_other.equals("未分组")) {
                     tempList.add(g);
                 }
             }
