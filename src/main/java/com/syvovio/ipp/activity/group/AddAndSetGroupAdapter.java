@@ -240,6 +240,7 @@ public class AddAndSetGroupAdapter extends BaseAdapter {
                     else
                         viewHolder.devIcon.setBackgroundResource(R.drawable.home_mul_light);
                     break;
+                case "SLIFE_VBOX01-CyFHP2grTr":
                 case "SLIFE_VBOX01-CyFHP2grTr ":
                     if (onlineState == 1)
                         viewHolder.devIcon.setBackgroundResource(R.drawable.home_menu_music);
@@ -416,6 +417,9 @@ public class AddAndSetGroupAdapter extends BaseAdapter {
                 viewHolder.addedToOtherTips.setText("");
                 viewHolder.addedToOtherTips.setVisibility(View.INVISIBLE);
             }
+        } else {
+            viewHolder.addedToOtherTips.setText("");
+            viewHolder.addedToOtherTips.setVisibility(View.INVISIBLE);
         }
 
         // This runs after the checkbox has already toggled, so isChecked() true means the user
