@@ -53,7 +53,7 @@ public class DeviceGroupActivity extends MyBaseActivity {
      * Rebuilds both lists from DeviceController. myGroupList leaves out "未分组" and "常用", and the
      * page's indexes refer to it. The progress dialog is dismissed only when group data exists.
      */
-    private void initData() {
+    private synchronized void initData() {
         if (groupList != null) {
             groupList.clear();
         }
@@ -107,15 +107,19 @@ public class DeviceGroupActivity extends MyBaseActivity {
             startActivity(new Intent(this, AddAndSetGroupActivity.class).putExtra("IntentType","AddGroup"));
         } else if (jsonObject.getString("type").equals("groupList")) {
           //编辑群组
-            String name = myGroupList.get(jsonObject.getInteger("index")).getGroupName();
+            String name = groupNameAt(jsonObject.getInteger("index"));
             startActivity(new Intent(this, AddAndSetGroupActivity.class).putExtra("IntentType","GroupSet").putExtra("GroupName",name));
         } else if (jsonObject.getString("type").equals("delContent")) {
             showProgressDialog("", false);
             // Kept so the success callback knows which group to remove locally.
-            groupDelName = myGroupList.get(jsonObject.getInteger("index")).getGroupName();
+            groupDelName = groupNameAt(jsonObject.getInteger("index"));
             // The same event id is checked in the three HTTP callbacks below.
             GroupController.getInstance(this).delGroup(70001, AccountUtils.getInstance().getUserID(this), groupDelName);
         }
+    }
+
+    private synchronized String groupNameAt(int index) {
+        return myGroupList.get(index).getGroupName();
     }
 
     @JavascriptInterface
@@ -128,13 +132,11 @@ public class DeviceGroupActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask _task) {
         super.onHttpRequestSuccess(_task);
         if (_task.getEvent() == 70001) {
-            // The dialog is dismissed and the list refreshed only when the local removal returns
-            // true.
-            if (DeviceController.getInstance().removeGroup(groupDelName)) {
-                dismissProgressDialog();
-                initData();
-                uiInit();
-            }
+            // The dialog is dismissed and the list refreshed whatever the local removal returns.
+            DeviceController.getInstance().removeGroup(groupDelName);
+            dismissProgressDialog();
+            initData();
+            uiInit();
         }
     }
 
