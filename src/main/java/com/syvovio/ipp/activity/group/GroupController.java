@@ -133,15 +133,14 @@ public class GroupController extends BaseController implements SystemConfig{
 	 * Makes no network call. It only posts the given event back so that listeners are notified.
 	 */
 	public void refreshViewPager(final int event){
-		task = new HttpRequestTask(event) {
+		HttpRequestTask refreshTask = new HttpRequestTask(event) {
 			
 			@Override
 			public void request() throws Exception {
 				
 				sendMessage(event);
-				GroupController.this.task = null;
 			}
 		};
-		runBridgeTask(task, "refreshViewPager", System.currentTimeMillis());
+		runBridgeTask(refreshTask, "refreshViewPager", System.currentTimeMillis());
 	}
 }
