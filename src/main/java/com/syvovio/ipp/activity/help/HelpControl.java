@@ -21,7 +21,7 @@ public class HelpControl extends BaseController implements SystemConfig{
 		this.context = context;
 	}
 	public static HelpControl getInstance(Context context){
-		if(context == null){
+		if(helpcontrol == null){
 			helpcontrol = new HelpControl(context);
 		}
 		return helpcontrol;
