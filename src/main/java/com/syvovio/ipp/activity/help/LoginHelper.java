@@ -24,6 +24,7 @@ import com.syvovio.ipp.utils.JsonUtil;
 import com.videogo.openapi.EZOpenSDK;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,10 +65,12 @@ public class LoginHelper {
                 try {
                     this.mUserNameValue = userNameValue;
                     this.mPassWordValue = passWordValue;
+                    this.mSuccessFlag = 0;
 
                     UserAccountService.getInstance().userLogin(30001, userNameValue, passWordValue, getMac(context.getApplicationContext()), getDeviceId(context.getApplicationContext()), serviceCallBack);
                 } catch (IPPUserException e) {
                     e.printStackTrace();
+                    return e.getMessage() != null ? e.getMessage() : e.toString();
                 }
                 return null;
             } else {
@@ -94,7 +97,7 @@ public class LoginHelper {
             e.printStackTrace();
         }
         MobileAgent.appScenario(context.getApplicationContext(),
-                "登录", "用户登录", JsonUtil.toJson(loginResponse));
+                "登录", "用户登录", JsonUtil.toJson(Collections.singletonMap("openId", loginResponse.getopenId())));
         MobileAgent.appScenario(context.getApplicationContext(),
                 "位置信息", "用户位置信息", locationJson.toString());
 
