@@ -116,7 +116,7 @@ public class PaymentRecordActivity extends BaseAppCompatActivity implements View
         electricBean.paymentCategory = getResourcesString(R.string.electricRent);
         electricBean.paymentResId = R.drawable.ic_pay_electricity_fee;
         electricBean.paymentMoney = "88元";
-        electricBean.paymentTime = "2018-0-02  20:21";
+        electricBean.paymentTime = "2018-02-02  20:21";
         electricBean.chargeUnitName = "示例物业4";
         electricBean.familyName = "*小华";
         electricBean.addressInfo = "示例省示例市示例区示例街1号 1栋3单元102";
