@@ -96,13 +96,15 @@ public class BwHtlUserAdapter extends BaseAdapter {
                 }
 
                 // Ranges in hex: 0x0000–0x3FFF, 0x4000–0x7FFF and 0x8000–0xDFFF. Values above
-                // 57343 leave the label text as it is.
+                // 57343 clear the label text.
                 if( dt >= 0 && dt <= 16383 ){
                     myholder.nameManageView.setText("管理员");
                 }else if(dt >= 16384 && dt <= 32767){
                     myholder.nameManageView.setText("普通用户");
                 }else if (dt >= 32768 && dt <= 57343){
                     myholder.nameManageView.setText("挟持用户");
+                }else {
+                    myholder.nameManageView.setText("");
                 }
             }
         }
