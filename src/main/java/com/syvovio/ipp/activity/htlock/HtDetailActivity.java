@@ -64,13 +64,14 @@ public class HtDetailActivity extends BaseActivity implements WukitEventHandler 
 
 	//开关锁操作标志,如果是已经关锁则flag=true,如果已经开锁则flag=false
 	boolean flag = true;
+	private final Timer mTimer = new Timer();
 	//更新开锁/关锁状态显示
 	private Handler mhandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case MESSAGE_Unlock_Ok:
-					// After an unlock, flag goes false and a new Timer posts MESSAGE_Lock_Ok after
+					// After an unlock, flag goes false and a task on mTimer posts MESSAGE_Lock_Ok after
 					// 15000 ms. So the "locked" view returns on a timer, not from a device event.
 					flag = false;
 					htLockState.setImageBitmap(IconUtils.getDevIconBitmapByResId(HtDetailActivity.this, R.drawable.ht_unlocked));
@@ -78,7 +79,7 @@ public class HtDetailActivity extends BaseActivity implements WukitEventHandler 
 					htCheckState.setTextColor(Color.parseColor("#333333"));
 					htLockBt.setImageBitmap(IconUtils.getDevIconBitmapByResId(HtDetailActivity.this, R.drawable.ht_lock_closed2));
 					//开锁后15s发布信息,使锁变成关闭状态
-					new Timer().schedule(new TimerTask() {
+					mTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							// run() executes on the Timer thread. Sending through mhandler moves
@@ -138,7 +139,7 @@ public class HtDetailActivity extends BaseActivity implements WukitEventHandler 
 					showProgressDialog(getString(R.string.unlocking), true);
 					// The dialog is closed after 10 s even if no unlock event comes. Event 615 in
 					// callback closes it sooner.
-					new Timer().schedule(new TimerTask() {
+					mTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							dismissProgressDialog();
@@ -199,6 +200,8 @@ public class HtDetailActivity extends BaseActivity implements WukitEventHandler 
 	protected void onDestroy() {
 		super.onDestroy();
 		BaseApplication.getInstance().getHtSdk().unRegisterEvent(this);
+		mTimer.cancel();
+		mhandler.removeCallbacksAndMessages(null);
 	}
 
 
