@@ -40,10 +40,11 @@ public class HtSettingActivity extends MyBaseActivity implements WukitEventHandl
     RfHtlInfo mHtl;
 
     /**
-     * Written by HtModifyNameActivity and kept for the life of the process. When non-empty, it is
-     * shown instead of the device's own name.
+     * Written by HtModifyNameActivity and cleared when this page is created for another device. When
+     * non-empty, it is shown instead of the device's own name.
      */
     public static String htlModifiedNickName;
+    private static String htlNickNameDevId;
     private boolean devDelFlag = false;
 
     @Override
@@ -57,6 +58,10 @@ public class HtSettingActivity extends MyBaseActivity implements WukitEventHandl
             return;
         }
 
+        if (!TextUtils.equals(htlNickNameDevId, htComdev.getDevid())) {
+            htlModifiedNickName = null;
+        }
+        htlNickNameDevId = htComdev.getDevid();
         modifieddevName=htComdev.getComDeviceName();
 
         webView.setWebViewClient(new CHWebViewClient(){
