@@ -148,12 +148,18 @@ public class HtlBwAddUserManageActivity extends MyBaseActivity implements View.O
 
     @Override
     protected void onHttpRequestFailed(HttpRequestTask  data) {
-        data.getEvent();
+        if (data.getEvent()==12039){
+            dismissProgressDialog();
+            MyToast.makeText(getResources().getString(R.string.bw_htl_creat_failed),true,true).show();
+        }
     }
 
     @Override
     protected void onHttpRequestError(HttpRequestTask  data) {
-        data.getEvent();
+        if (data.getEvent()==12039){
+            dismissProgressDialog();
+            MyToast.makeText(getResources().getString(R.string.bw_htl_creat_failed),true,true).show();
+        }
     }
 
     @Override
