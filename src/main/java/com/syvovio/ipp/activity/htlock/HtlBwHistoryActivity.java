@@ -171,6 +171,8 @@ public class HtlBwHistoryActivity extends MyBaseActivity{
         super.onHttpRequestFailed(data);
         int event = data.getEvent();
         switch (event) {
+            case 12026:
+            case 12029:
             case 11003: {
                 Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
@@ -184,6 +186,8 @@ public class HtlBwHistoryActivity extends MyBaseActivity{
         super.onHttpRequestError(data);
         int event = data.getEvent();
         switch (event) {
+            case 12026:
+            case 12029:
             case 11003: {
                 Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
