@@ -148,11 +148,13 @@ public class HtlBwUserManageActivity extends MyBaseActivity implements View.OnCl
     @Override
     protected void onHttpRequestFailed(HttpRequestTask  data) {
         data.getEvent();
+        dismissProgressDialog();
     }
 
     @Override
     protected void onHttpRequestError(HttpRequestTask  data) {
         data.getEvent();
+        dismissProgressDialog();
     }
 
     @Override
