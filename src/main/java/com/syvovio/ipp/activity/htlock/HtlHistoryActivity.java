@@ -114,6 +114,9 @@ public class HtlHistoryActivity extends MyBaseActivity implements WukitEventHand
         if (isNearest(cache)) {
             // 缓存最新
             Log.e(TAG, "缓存最新");
+            synchronized (mHisList) {
+                mHisList.addAll(cache);
+            }
             String str = JsonUtil.toJson(HtlHistoryCache.getInstantce().getList());
             LogUtils.i(TAG, "缓存::cache" + str);
             webView.loadUrl("javascript:nativeAdd('" + str + "')");
@@ -156,6 +159,7 @@ public class HtlHistoryActivity extends MyBaseActivity implements WukitEventHand
 
     private void upAlarm() {
         LogUtils.i(TAG, "报警信息 start::=================================");
+        mHtl = acKit.rfHtlGetInfo(handle);
         String record_time = "推送消息： 类型：" + mHtl.alarm.type + "：：" + mHtl.alarm.value;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         LogUtils.d("mHtl.alarm.record_time", mHtl.alarm.record_time + "");
@@ -233,10 +237,12 @@ public class HtlHistoryActivity extends MyBaseActivity implements WukitEventHand
         his.setIndex(index);
         // Duplicates are decided by HistoryBean.equals. Only records that are new go into
         // mTmpList, which is what gets pushed to the page.
-        if (!mHisList.contains(his)) {
-            mHisList.add(his);
-            mTmpList.add(his);
-            mList.add(item);
+        synchronized (mHisList) {
+            if (!mHisList.contains(his)) {
+                mHisList.add(his);
+                mTmpList.add(his);
+                mList.add(item);
+            }
         }
     }
 
@@ -302,6 +308,7 @@ public class HtlHistoryActivity extends MyBaseActivity implements WukitEventHand
     public void fiter(long start, long end, int type) {
 
         final List<HistoryBean> mTmp = new ArrayList<>();
+        synchronized (mHisList) {
         for (int i = 0; i < mHisList.size(); i++) {
             HistoryBean bean = mHisList.get(i);
             if (bean.getTimestamp() < end && bean.getTimestamp() > start) {
@@ -319,6 +326,7 @@ public class HtlHistoryActivity extends MyBaseActivity implements WukitEventHand
                     mTmp.add(bean);
                 }
             }
+        }
         }
         runOnUiThread(new Runnable() {
             @Override
