@@ -76,9 +76,9 @@ public class HtlUserManageActivity extends MyBaseActivity {
                 continue;
             }
             // The top 4 bits are the password type and the low 12 bits are the id. For example,
-            // 0x1005 gives type 1 and id 5. Because the shift is on a short, a value with the top
-            // bit set yields a negative type.
-            htlUserManager.setHtlPasswordType(createId >> 12);
+            // 0x1005 gives type 1 and id 5. The shifted value is masked to 4 bits, since the short
+            // is sign-extended.
+            htlUserManager.setHtlPasswordType((createId >> 12) & 0xf);
             htlUserManager.setHtlId(createId & 0xfff);
             userManagers.add(htlUserManager);
         }
