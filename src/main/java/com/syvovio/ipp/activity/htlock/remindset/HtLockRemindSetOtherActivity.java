@@ -60,8 +60,9 @@ public class HtLockRemindSetOtherActivity extends BaseActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        // The activity receives events in these four id ranges. In callback, event 4 refreshes the
-        // screen and 401 and 402 are only logged.
+        // The activity receives events in these five id ranges. In callback, event 4 refreshes the
+        // screen, 401 is only logged and 402 closes the progress dialog.
+        BaseApplication.getInstance().getHtSdk().registerEvent(401, 402, 0, this);
         BaseApplication.getInstance().getHtSdk().registerEvent(600, 699, 0, this);
         BaseApplication.getInstance().getHtSdk().registerEvent(1000000, 1000099, 0, this);
         BaseApplication.getInstance().getHtSdk().registerEvent(100, 199, 0, this);
@@ -330,6 +331,12 @@ public class HtLockRemindSetOtherActivity extends BaseActivity implements View.O
                 break;
             case 402:
                 Log.e("Test", "ctrl fail");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                    }
+                });
                 break;
         }
     }
