@@ -1,8 +1,10 @@
 package com.syvovio.ipp.activity.htlock.temporarypwd;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -273,10 +275,13 @@ public class HtlBwTempPwdActivity extends BaseActivity implements View.OnClickLi
                         // onHttpRequestFailed handles.
                         DevController.getInstance().htBwdelSsid(12037, device.getLinker(), device.getComDeviceId(), device.getProductid(), "4019", 1);
                     } else if (state.getDevstate() == 0x29) {
+                        dismissProgressDialog();
                         MyToast.makeText(getResources().getString(R.string.bw_htl_creat_failed), true, true).show();
                     } else if (state.getDevstate() == 0x2a) {
+                        dismissProgressDialog();
                         MyToast.makeText(getResources().getString(R.string.bw_htl_creat_failed), true, true).show();
                     } else if (state.getDevstate() == 0x2b) {
+                        dismissProgressDialog();
                         MyToast.makeText(getResources().getString(R.string.bw_htl_creat_failed), true, true).show();
                     } else if (state.getDevstate() == 0x22 || state.getDevstate() == 0x25 || state.getDevstate() == 0x27) {
                         // These states resend the create request with the same password and the
@@ -330,6 +335,16 @@ public class HtlBwTempPwdActivity extends BaseActivity implements View.OnClickLi
         Intent smsIntent = new Intent(Intent.ACTION_VIEW);
         smsIntent.putExtra("sms_body", body);
         smsIntent.setType("vnd.android-dir/mms-sms");
-        context.startActivity(smsIntent);
+        try {
+            context.startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+            Intent sendToIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+            sendToIntent.putExtra("sms_body", body);
+            try {
+                context.startActivity(sendToIntent);
+            } catch (ActivityNotFoundException e2) {
+                LogUtils.d(TAG, "no app to send sms: " + e2.getMessage());
+            }
+        }
     }
 }
