@@ -1,8 +1,10 @@
 package com.syvovio.ipp.activity.htlock.temporarypwd;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -351,7 +353,17 @@ public class HtlTempPwdActivity extends BaseActivity implements View.OnClickList
         // Opens the messaging app with the body pre-filled through the "sms_body" extra. Nothing
         // is sent without the user.
         i.setType("vnd.android-dir/mms-sms");
-        context.startActivity(i);
+        try {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+            sms.putExtra("sms_body", msgBody);
+            try {
+                context.startActivity(sms);
+            } catch (ActivityNotFoundException e2) {
+                Log.e(TAG, "no messaging app", e2);
+            }
+        }
 
     }
     /**
