@@ -123,6 +123,10 @@ public class HyBindSucceedActivity extends BaseActivity implements View.OnClickL
             });
         } catch (IPPUserException e) {
             e.printStackTrace();
+            DeviceController.getInstance().refreshFromClould(20006);
+            dismissProgressDialog();
+            Toast.makeText(HyBindSucceedActivity.this, getString(R.string.modify_nickname_failed), Toast.LENGTH_SHORT).show();
+            backToMain();
         }
     }
 
