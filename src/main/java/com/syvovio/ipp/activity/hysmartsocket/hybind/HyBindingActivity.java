@@ -133,6 +133,10 @@ public class HyBindingActivity extends BaseActivity {
                         });
                     } catch (IPPUserException e) {
                         e.printStackTrace();
+                        cancelTimer();
+                        Message fmsg = Message.obtain();
+                        fmsg.what = REGISTER_FAILED_MSG;
+                        mHandler.sendMessage(fmsg);
                     }
                 } else if (msg.what == COUNT_FINISHED_MSG) {
                     Log.d(TAG, "计时结束，绑定失败：：" + msg.arg1);
@@ -216,6 +220,12 @@ public class HyBindingActivity extends BaseActivity {
                             @Override
                             public void onResult(String s, DevUsrNetData devUsrNetData) {
                                 Log.d(TAG, "获取绑定的设备列表结果：：" + devUsrNetData.getCode());
+                                if (!devUsrNetData.getCode().equals(DeviceErr.SUCCESS.code)) {
+                                    Message msg = Message.obtain();
+                                    msg.what = BIND_TOCH_FAILED_MSG;
+                                    mHandler.sendMessage(msg);
+                                    return;
+                                }
                                 List<IPPDevice> deviceList = devUsrNetData.getBindDeviceList();
                                 // An empty list means this account has no bound devices, so the
                                 // binding must belong to another account.
@@ -287,6 +297,20 @@ public class HyBindingActivity extends BaseActivity {
         }
     }
 
+    private void stopConfig() {
+        deviceConfigSDK.link_stop(new ResponseMethod<Object>() {
+            @Override
+            public void success(int i, Object o) {
+                Log.d(TAG, "停止一键配网成功");
+            }
+
+            @Override
+            public void failure(int i) {
+                Log.d(TAG, "停止一键配网失败");
+            }
+        });
+    }
+
     @Override
     protected void onDestroy() {
         // Closes any open dialog and stops both timers, so no tick or bind attempt outlives the
@@ -295,6 +319,7 @@ public class HyBindingActivity extends BaseActivity {
             dismissProgressDialog();
         }
         cancelTimer();
+        stopConfig();
         super.onDestroy();
     }
 
@@ -448,6 +473,7 @@ public class HyBindingActivity extends BaseActivity {
             ConnectController.getInstance().report("PRODUCT_KEY_PLACEHOLDER", "PRODUCT_KEY_PLACEHOLDER", devSn, "1", false);
         }
         cancelTimer();
+        stopConfig();
         Intent intent = new Intent();
         intent.setClass(HyBindingActivity.this, HyBindFailedActivity.class);
         startActivity(intent);
