@@ -338,6 +338,7 @@ public class HyWifiSetActivity extends BaseActivity implements
 						if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
 							ssid = ssid.substring(1, ssid.length() - 1);
 						}
+						selectScanResult = null;
 						for (int i = 0; i < mScanResults.size(); i++) {
 							if (mScanResults.get(i).SSID.equals(ssid)) {
 								selectScanResult = mScanResults.get(i);
@@ -391,6 +392,8 @@ public class HyWifiSetActivity extends BaseActivity implements
                 wifiInfoProcess(mScanResults, sign);
                 Log.w(TAG, getString(R.string.have_wifi));
             } else {
+                mListType.clear();
+                mAdapter.refreshData(mListType, 0);
                 Toast.makeText(this, R.string.no_wifi, Toast.LENGTH_LONG).show();
                 Log.w(TAG, "当前区域没有无线网络");
 
