@@ -183,6 +183,11 @@ public class HySmartSocketSettingActivity extends BaseActivity implements
                 break;
             case R.id.hysocket_setting_poweroff_switch:
                 // 断电保护
+                if (powerOffProtectValue == -1) {
+                    powerOffCb.setChecked(!powerOffCb.isChecked());
+                    checkSocketSate();
+                    break;
+                }
                 showProgressDialog("", true);
                 relayArray[0] = (byte) 0xAA;
                 relayArray[1] = (byte) 0x0D;
@@ -240,6 +245,11 @@ public class HySmartSocketSettingActivity extends BaseActivity implements
                 break;
             case R.id.hysocket_setting_ledlight_switch:
                 // LED状态
+                if (ledLightStateValue == -1) {
+                    ledLightCb.setChecked(!ledLightCb.isChecked());
+                    checkSocketSate();
+                    break;
+                }
                 showProgressDialog("", true);
                 relayArray[0] = (byte) 0xAA;
                 relayArray[1] = (byte) 0x0C;
@@ -322,6 +332,8 @@ public class HySmartSocketSettingActivity extends BaseActivity implements
                     });
                 } catch (IPPUserException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    MyToast.makeText(getResources().getString(R.string.device_delete_failed), true, true).show();
                 }
                 break;
             default:
