@@ -40,9 +40,6 @@ public class HyDeviceListTestActivity extends BaseActivity implements AdapterVie
 			public void success(int arg0, final List<SmartDevice> smartDevices) {
 				// A null result adds nothing and skips the refresh, but the dialog is still
 				// dismissed.
-				if (smartDevices != null) {
-					mHyDeviceList.addAll(smartDevices);
-				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -52,6 +49,7 @@ public class HyDeviceListTestActivity extends BaseActivity implements AdapterVie
 							for (SmartDevice device : smartDevices) {
 								Log.d("device 是否在线：", device.onLine + "");
 							}
+							mHyDeviceList.addAll(smartDevices);
 							// The adapter shares mHyDeviceList, so it only needs a refresh
 							mHyDeviceListAdapter.notifyDataSetChanged();
 						}
