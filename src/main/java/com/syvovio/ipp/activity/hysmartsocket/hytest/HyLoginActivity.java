@@ -87,7 +87,10 @@ public class HyLoginActivity extends BaseActivity implements View.OnClickListene
 					public void success(int code, Object deLanLogin) {
 						Message msg = Message.obtain();
 						msg.what = 1;
-						mHandler.sendMessage(msg);
+						Handler handler = mHandler;
+						if (handler != null) {
+							handler.sendMessage(msg);
+						}
 					}
 
 					@Override
@@ -95,7 +98,10 @@ public class HyLoginActivity extends BaseActivity implements View.OnClickListene
 						Message msg = Message.obtain();
 						msg.what = 2;
 						msg.arg1 = code;
-						mHandler.sendMessage(msg);
+						Handler handler = mHandler;
+						if (handler != null) {
+							handler.sendMessage(msg);
+						}
 					}
 				});
 			}
