@@ -27,6 +27,7 @@ public class HyRegisterActivity extends BaseActivity implements View.OnClickList
 	private String phoneNum;
 	private Handler mHandler;
 	private DeLanSDK deLanSDK;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,9 @@ public class HyRegisterActivity extends BaseActivity implements View.OnClickList
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				if (msg.what == 16) {
 					// 注册成功，返回登录界面
 					// 取消对话框
@@ -94,5 +98,12 @@ public class HyRegisterActivity extends BaseActivity implements View.OnClickList
 				mHandler.sendMessage(msg);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
