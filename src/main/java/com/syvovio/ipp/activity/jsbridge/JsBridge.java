@@ -73,7 +73,11 @@ public class JsBridge implements JsBridgeInterface {
                     String state = devUsrNetData.getState();
                     if (state != null) {
                         // 校验state是合法的json
-                        JSONObject.parseObject(state);
+                        try {
+                            JSONObject.parseObject(state);
+                        } catch (JSONException e) {
+                            return JsonResp.returnStatus(DeviceErr.ERR_CODE_04.code, DeviceErr.ERR_CODE_04.msg_ch);
+                        }
                         // Success depends on the caller's own "code" field being "1000"
                         // (Message.SUCCESS_CODE). Any other value returns ERR_CODE_04 even when
                         // the state is valid.
