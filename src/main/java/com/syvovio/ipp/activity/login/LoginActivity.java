@@ -281,13 +281,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (before != null && !before.gettoken().isEmpty()) {
                     CHInit.getInstance().setXmppReconnectTime(3);
                     JSONObject jsonObject = new JSONObject();
+                    JSONObject loginInfo = new JSONObject();
                     try {
+                        loginInfo.put("openId", before.getopenId());
                         jsonObject.put("lat", MobileHelper.latitude);
                         jsonObject.put("lon", MobileHelper.longitude);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    MobileAgent.appScenario(this, "登录", "用户登录", JsonUtil.toJson(before));
+                    MobileAgent.appScenario(this, "登录", "用户登录", loginInfo.toString());
                     MobileAgent.appScenario(this, "位置信息", "用户位置信息", jsonObject.toString());
                     AccountUtils.getInstance().setUserPhoneNum(LoginActivity.this,
                             mUserNameValue);
@@ -610,7 +612,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } catch (com.syvovio.clound.account.exception.IPPUserException e) {
 
             e.printStackTrace();
-            getUserDetailInfo();
+            LogUtils.d(TAG, "获取用户详情失败:" + e.getMessage());
         }
 
     }
