@@ -20,7 +20,7 @@ import com.syvovio.ipp.utils.ReportUtil;
  */
 public class LoginControl extends BaseController implements SystemConfig {
 
-    private static LoginControl loginControl;
+    private static volatile LoginControl loginControl;
 
     public static LoginControl getInstance() {
         if (loginControl == null) {
