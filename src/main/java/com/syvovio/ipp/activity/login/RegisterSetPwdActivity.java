@@ -34,6 +34,7 @@ import com.syvovio.ipp2.device.manager.IPPControlManager;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -113,10 +114,10 @@ public class RegisterSetPwdActivity extends BaseActivity implements ICHBaseHttpC
                                             AccountUtils.getInstance().setUserPhoneNum(RegisterSetPwdActivity.this, mPhoneCount);
                                             AccountUtils.getInstance().setUserPwd(RegisterSetPwdActivity.this, mPasswordFirstValue);
 
-                                            login(mPhoneCount, mPasswordFirstValue);
                                             dismissProgressDialog();
                                             MyToast.makeText(getString(R.string.regist_success), true, true).show();
                                             showProgressDialog(getString(R.string.loging), false);
+                                            login(mPhoneCount, mPasswordFirstValue);
                                         } else {
                                             dismissProgressDialog();
                                             if (result.getMsg() != null && !result.getMsg().isEmpty()) {
@@ -150,6 +151,7 @@ public class RegisterSetPwdActivity extends BaseActivity implements ICHBaseHttpC
             LogUtils.d(TAG, "Exception");
             e.printStackTrace();
             dismissProgressDialog();
+            MyToast.makeText(getString(R.string.login_failed), true, true).show();
         }
     }
 
@@ -173,7 +175,7 @@ public class RegisterSetPwdActivity extends BaseActivity implements ICHBaseHttpC
 
                     MyToast.makeText(getString(R.string.regist_success), true, true).show();
 
-                    MobileAgent.appScenario(this, "注册", "用户注册", JsonUtil.toJson(mLoginResponse1));
+                    MobileAgent.appScenario(this, "注册", "用户注册", JsonUtil.toJson(Collections.singletonMap("openId", mLoginResponse1.getopenId())));
 
                     startActivity(new Intent(this, RegisterSetNickNameActivity.class));
                     finish();
@@ -194,7 +196,7 @@ public class RegisterSetPwdActivity extends BaseActivity implements ICHBaseHttpC
                         e.printStackTrace();
                     }
                     MobileAgent.appScenario(this, "位置信息", "用户位置信息", j.toString());
-                    MobileAgent.appScenario(this, "登录", "用户登录", JsonUtil.toJson(mLoginResponse));
+                    MobileAgent.appScenario(this, "登录", "用户登录", JsonUtil.toJson(Collections.singletonMap("openId", mLoginResponse.getopenId())));
 
                     MyToast.makeText(getString(R.string.login_success), true, true).show();
 
@@ -216,6 +218,12 @@ public class RegisterSetPwdActivity extends BaseActivity implements ICHBaseHttpC
                     } catch (IPPUserException e) {
                         e.printStackTrace();
                         dismissProgressDialog();
+                        MyToast.makeText(getString(R.string.login_failed), true, true).show();
+                        Intent intent = new Intent(RegisterSetPwdActivity.this, LoginActivity.class);
+                        intent.putExtra("findpwd", "success");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
                     }
 
                 } else {
@@ -231,6 +239,7 @@ public class RegisterSetPwdActivity extends BaseActivity implements ICHBaseHttpC
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    break;
                 }
 
                 LoginControl.getInstance().loginReport(30019, AccountUtils.getInstance().getUserID(RegisterSetPwdActivity.this), mPhoneCount);
