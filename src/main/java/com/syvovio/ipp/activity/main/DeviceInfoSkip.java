@@ -196,6 +196,7 @@ public class DeviceInfoSkip implements SystemConfig {
                 intent.putExtra("DeviceItem", deviceItem);
                 context.startActivity(intent);
                 break;
+            case "SLIFE_VBOX01-CyFHP2grTr":
             case "SLIFE_VBOX01-CyFHP2grTr ":
                 intent = new Intent(context, MusicBoxActivity.class);
                 intent.putExtra("DeviceItem", deviceItem);
