@@ -210,10 +210,10 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 
 						LogUtils.d(TAG, "发送命令" + oneChuanlian.getComDeviceType());
 						cmdNum++;
-						if (oneLightorder == 0) {
-							oneLightorder = 4;
-						} else if (twoLightorder == 4) {
-							oneLightorder = 0;
+						if (oneChuanlianorder == 0) {
+							oneChuanlianorder = 1;
+						} else if (oneChuanlianorder == 1) {
+							oneChuanlianorder = 0;
 						}
 					}
 				}
@@ -395,8 +395,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 					timeNum = 0;
 				}
 				if (timeNum != 0) {
-					// Each press posts the runnable once more; removeCallbacks on back or destroy
-					// clears every pending post.
+					// Any pending post is cleared first, so each press restarts a single loop;
+					// removeCallbacks on back or destroy clears every pending post.
+					handler.removeCallbacks(runnable);
 					handler.postDelayed(runnable, timeNum * 1000);
 				} else {
 					MyToast.makeText("请输入延迟时间", true, true).show();
@@ -467,12 +468,13 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 			zdhLinkerTv.setText("控制成功个数:" + linkerNum);
 			break;
 		}
-		// time1 is set only at the first disconnect and the flag is not cleared in this class, so
-		// every later reply adds the full interval since that first drop into time.
+		// time1 is set at a disconnect; the first later reply adds the interval since that drop
+		// into time and clears the flag.
 		if (mqttFailFlag) {
 			time2 = System.currentTimeMillis();
 			time3 = time2 - time1;
 			time = time + time3;
+			mqttFailFlag = false;
 			Log.e(TAG,
 					"mqtt断开连接后复活时间"
 							+ TimeTool.getLocalAlarmHourMinuteTime(time3));
@@ -515,6 +517,7 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 					time2 = System.currentTimeMillis();
 					time3 = time2 - time1;
 					time = time + time3;
+					mqttFailFlag = false;
 					Log.e(TAG,
 							"mqtt断开连接后复活时间"
 									+ TimeTool.getLocalAlarmHourMinuteTime(time3));
@@ -578,6 +581,7 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 				time2 = System.currentTimeMillis();
 				time3 = time2 - time1;
 				time = time + time3;
+				mqttFailFlag = false;
 				Log.e(TAG,
 						"mqtt断开连接后复活时间"
 								+ TimeTool.getLocalAlarmHourMinuteTime(time3));
