@@ -1380,8 +1380,8 @@ public class CommonRecyclerViewAdapter extends BaseQuickAdapter<CommonItemBean, 
                             devicePic.setImageBitmap(IconUtils.getDevIconBitmapByResId(mContext, R.drawable.smart_device_icon_air_cleaner));
                             break;
                         case 16:
-                            // 烟感
-                            devicePic.setImageBitmap(IconUtils.getDevIconBitmapByResId(mContext, R.drawable.smoke));
+                            //智能电饭煲
+                            devicePic.setImageBitmap(IconUtils.getDevIconBitmapByResId(mContext, R.drawable.small_yaozao));
                             break;
                         case 17:
                             //智能电热水器
@@ -1580,11 +1580,9 @@ public class CommonRecyclerViewAdapter extends BaseQuickAdapter<CommonItemBean, 
                                 if (flag < 5) {
                                     operationBean = operationList.get(j);
 
-                                    // Unlike the equivalent check for flag 23, this compares with
-                                    // TextUtils.equals. A device whose id is null therefore does
-                                    // match an operation whose devid is null, and its model and
-                                    // productid get copied across.
-                                    if (TextUtils.equals(comDevice.getComDeviceId(), operationBean.getDevid())) {
+                                    // As for flag 23, a device whose id is empty never matches, so
+                                    // it cannot copy its model onto an operation that has no devid.
+                                    if (!TextUtils.isEmpty(comDevice.getComDeviceId()) && comDevice.getComDeviceId().equals(operationBean.getDevid())) {
                                         operationBean.setModel(comDevice.getModel());
                                         operationBean.setProductid(comDevice.getProductid());
                                     }
