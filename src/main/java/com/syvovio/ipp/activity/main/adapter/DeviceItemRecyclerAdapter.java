@@ -259,6 +259,9 @@ public class DeviceItemRecyclerAdapter extends RecyclerView.Adapter<DeviceItemRe
 
                 // Only this device type id gets the stop, close and open controls.
                 if ("SMH01_BLIND1-TErDuvErJh".equals(comDevice.getComDeviceTypeId())) {
+                    holder.mStop.setVisibility(View.VISIBLE);
+                    holder.mClose.setVisibility(View.VISIBLE);
+                    holder.mOpen.setVisibility(View.VISIBLE);
                     setCurtain(comDevice, holder.mStop, holder.mClose, holder.mOpen);
                 }
             }
