@@ -40,15 +40,18 @@ public class FlowLayoutHomepageRecyclerViewAdapter extends BaseMultiItemQuickAda
                 helper.setText(R.id.homepaget_device_item_deviceExplain,deviceBean.explain);
                 helper.setImageBitmap(R.id.homepaget_device_item_deviceImage,IconUtils.getDevIconBitmapByResId
                         (mContext,deviceBean.deviceResId));
-                // Only statuses 1 and 2 set the text. Any other value leaves whatever text the
-                // view already had.
+                // Statuses 1 and 2 set their text. Any other value clears the text.
                 switch (deviceBean.deviceStatus){
                     case 1:helper.setText(R.id.homepaget_device_item_deviceStatus,mContext.getResources()
                             .getString(R.string.deviceOnLine));break;
                     case 2:helper.setText(R.id.homepaget_device_item_deviceStatus,mContext.getResources()
                             .getString(R.string.deviceRunning));break;
+                    default:helper.setText(R.id.homepaget_device_item_deviceStatus,"");break;
                 }
                 ImageView imageView= (ImageView) helper.getView(R.id.homepaget_device_item_deviceSwitchImage);
+                helper.setImageBitmap(R.id.homepaget_device_item_deviceSwitchImage,
+                        IconUtils.getDevIconBitmapByResId
+                                (mContext,deviceBean.isOpen ? R.drawable.switch_on : R.drawable.switch_off));
                 // The image is chosen from the state before the toggle. For example, if isOpen is
                 // true, switch_off is shown and isOpen becomes false. The flag is kept on the bean
                 // itself.
