@@ -1,6 +1,7 @@
 package com.syvovio.ipp.activity.main.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -62,6 +63,7 @@ public class MainSightControlRecycleAdapter extends RecyclerView.Adapter<MainSig
             holder.tv_title.setTextColor(mContext.getResources().getColor(R.color.disable_color));
             holder.tv_title.setBackgroundDrawable(new BitmapDrawable(IconUtils.getDevIconBitmapByResId(mContext, R.drawable.main_sight_control_item_bg_disable)));
         } else {
+            holder.tv_title.setTextColor(holder.defaultTextColors);
             holder.tv_title.setBackgroundDrawable(new BitmapDrawable(IconUtils.getDevIconBitmapByResId(mContext, R.drawable.main_sight_control_item_selector)));
         }
 
@@ -102,12 +104,14 @@ public class MainSightControlRecycleAdapter extends RecyclerView.Adapter<MainSig
      */
     public static class MainSightControlViewHolder extends RecyclerView.ViewHolder {
         private final TextView tv_title;//名称标题
+        private final ColorStateList defaultTextColors;
 
 
         public MainSightControlViewHolder(View itemView) {
             super(itemView);
 
             tv_title = (TextView) itemView.findViewById(R.id.main_sight_control_name);
+            defaultTextColors = tv_title.getTextColors();
 
         }
 
