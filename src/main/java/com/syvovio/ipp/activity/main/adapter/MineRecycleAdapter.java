@@ -75,6 +75,11 @@ public class MineRecycleAdapter extends RecyclerView.Adapter<MineRecycleAdapter.
         if(mList.get(position).getId().equals("update")) {
             TextView tvDetail = (TextView) holder.itemView.findViewById(R.id.mine_item_detail);
             tvDetail.setText(mContext.getString(R.string.current_version) + DeviceUtils.getInstance().getAppVersionName());
+        } else {
+            TextView tvDetail = (TextView) holder.itemView.findViewById(R.id.mine_item_detail);
+            if (tvDetail != null) {
+                tvDetail.setText("");
+            }
         }
 
     }
