@@ -32,6 +32,7 @@ public class SmartDevicePagerAdapter extends PagerAdapter {
     private LayoutInflater mInflater;
     private Map<String ,WeakReference<DeviceItemRecyclerAdapter>> mAdapterMap;
     private Map<String, WeakReference<RecyclerView>> mRecyclerViewMap;
+    private Map<String, WeakReference<ItemTouchHelper>> mTouchHelperMap;
     private boolean isSorting;
 
     public SmartDevicePagerAdapter(Context context, List<GroupBean> groupList, LayoutInflater inflater, DeviceItemRecyclerAdapter.IClickListener listener){
@@ -41,6 +42,7 @@ public class SmartDevicePagerAdapter extends PagerAdapter {
         mListener = listener;
         mAdapterMap = new HashMap<>();
         mRecyclerViewMap = new HashMap<>();
+        mTouchHelperMap = new HashMap<>();
         // Reads isSorting when called, so setSorting reaches every adapter already created without
         // handing each one the flag again.
         mISort =new DeviceItemRecyclerAdapter.ISort() {
@@ -108,12 +110,18 @@ public class SmartDevicePagerAdapter extends PagerAdapter {
         RecyclerView recyclerView=null;
         if(recyclerViewWeakReference != null) {
             recyclerView = recyclerViewWeakReference.get();
+            if(recyclerView != null && recyclerView.getParent() != null) {
+                // Still shown by another page with the same group name, so this page needs its own view.
+                recyclerView = null;
+            }
             if(recyclerView != null) {
                 // A reused view already holds this adapter, so refreshing its data is enough.
                 adapter.notifyDataSetChanged();
             }
         }
+        boolean isNewView = false;
         if(recyclerView == null) {
+            isNewView = true;
             recyclerView = (RecyclerView) mInflater.inflate(R.layout.main_device_vp_layout, container, false);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(adapter);
@@ -130,11 +138,17 @@ public class SmartDevicePagerAdapter extends PagerAdapter {
                 return false;
             }
         },isDraggable);
+        WeakReference<ItemTouchHelper> helperReference = mTouchHelperMap.get(groupName);
+        ItemTouchHelper oldHelper = helperReference == null ? null : helperReference.get();
+        if(!isNewView && oldHelper != null) {
+            oldHelper.attachToRecyclerView(null);
+        }
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
+        mTouchHelperMap.put(groupName, new WeakReference<>(itemTouchHelper));
 
         final DeviceItemRecyclerAdapter finalAdapter = adapter;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if(isNewView) recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
