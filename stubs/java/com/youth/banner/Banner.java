@@ -136,6 +136,15 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    public void startAutoPlay() {
+        removeCallbacks(turnPage);
+        if (autoPlay) postDelayed(turnPage, delayTime);
+    }
+
+    public void stopAutoPlay() {
+        removeCallbacks(turnPage);
+    }
+
     private void updateDots() {
         for (int i = 0; i < indicator.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();

@@ -116,6 +116,18 @@ public class HomeFragment extends Fragment implements OnBannerListener {
         return homeFragmentView;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        mBanner.startAutoPlay();
+    }
+
+    @Override
+    public void onStop() {
+        mBanner.stopAutoPlay();
+        super.onStop();
+    }
+
     /**
      * 初始化数据
      */
