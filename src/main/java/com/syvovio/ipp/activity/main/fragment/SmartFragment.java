@@ -267,9 +267,10 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 }
                 // Pull-to-refresh is re-enabled only at offset 0 with the bar fully expanded. A
                 // refresh already in progress is never disabled here.
-                if (verticalOffset >= 0 // 最高
-                        && !mSrlRefresh.isEnabled()) {
-                    mSrlRefresh.setEnabled(true);
+                if (verticalOffset >= 0) { // 最高
+                    if (!mSrlRefresh.isEnabled()) {
+                        mSrlRefresh.setEnabled(true);
+                    }
                 } else if(mSrlRefresh.isEnabled() // 下拉或者上拉的时候
                         && !mSrlRefresh.isRefreshing()) { // 未被刷新
                     mSrlRefresh.setEnabled(false);
@@ -649,6 +650,8 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 });
             } catch (IPPUserException e) {
                 e.printStackTrace();
+                dismissProgressDialog();
+                MyToast.makeText(getResources().getString(R.string.device_delete_failed), true, true).show();
             }
         } else if ("htl_door".equals(comDevice.getComDeviceTypeId())) {
             AllKit allKit = BaseApplication.getInstance().getHtSdk();
@@ -663,6 +666,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
             }
         }else if (("SMH01_DBELL1-kZMVHGVHaV".equals(comDevice.getComDeviceTypeId()))) {
             // 此类型不发起解绑请求
+            dismissProgressDialog();
         }else if(("JNYG01-PSTATION".equals(comDevice.getComDeviceTypeId()))){
             ListControl.getInstance(mContext).delStation(7038, comDevice.getComDeviceId());
 
