@@ -50,6 +50,9 @@ public class WebViewJSQActivity extends MyBaseActivity {
     public void onHandle(String msg) {
         LogUtils.e(TAG, "mWDevice=" + mWDevice);
         showProgressDialog("加载中", true);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         //定时器,8秒内未收到上报,提示未上线
         TimerTask task = new TimerTask() {
@@ -64,6 +67,7 @@ public class WebViewJSQActivity extends MyBaseActivity {
             dismissProgressDialog();
             showMsg("未上线，请检查网络");
             finish();
+            return;
         }
         SmartPJni.getInstance().managerSendCommand(mWDevice, msg.getBytes());
     }
@@ -94,7 +98,9 @@ public class WebViewJSQActivity extends MyBaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    timer.cancel();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     dismissProgressDialog();
                     if (webView != null) {
                         webView.loadUrl("javascript:uiUpdate('" + escapeJsString(whiteDeviceMsg) + "')");
