@@ -142,15 +142,7 @@ public class CommunityMonitoringActivity extends BaseActivity {
                         } else {
 
                             data.addAll(list);
-                            if (data.size() > 2) {
-                                mAdapter = new MonitoringAdapter(R.layout.fragment_monitor_2, data);
-                                recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-                            } else {
-                                mAdapter = new MonitoringAdapter(R.layout.fragment_monitor_1, data);
-                                recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-                            }
-                            initAdapter();
-                            recyclerView.setAdapter(mAdapter);
+                            mAdapter.notifyDataSetChanged();
                         }
                         if (monitorListBean.getResult().getTotalSize() > mAdapter.getItemCount()) {
                             mAdapter.setEnableLoadMore(true);
@@ -161,12 +153,27 @@ public class CommunityMonitoringActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                     } else {
                         showMsg("请求失败");
+                        loadFailed();
                     }
                 } else {
                     showMsg("网络故障");
+                    loadFailed();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadFailed();
+            }
         });
+    }
+
+    private void loadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
 
