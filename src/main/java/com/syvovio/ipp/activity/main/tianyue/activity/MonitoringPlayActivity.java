@@ -99,8 +99,8 @@ public class MonitoringPlayActivity extends BaseActivity implements SurfaceHolde
         mRealPlaySh = mRealPlaySv.getHolder();
         mRealPlaySh.addCallback(this);
         mEZOpenSDK = EZOpenSDK.getInstance();
-        mEZPlayer = mEZOpenSDK.createPlayer("664234344", 1);
-        mEZPlayer.setPlayVerifyCode("YOUR_VERIFY_CODE");
+        mEZPlayer = mEZOpenSDK.createPlayer(deviceSerial, Integer.parseInt(cameraNo));
+        mEZPlayer.setPlayVerifyCode(userCode);
         // Player events arrive through mHandler, which updates the progress views, so the views
         // must be bound before startRealPlay.
         mEZPlayer.setHandler(mHandler);
