@@ -194,11 +194,13 @@ public class MsgDetailActivity extends BaseActivity {
                     TelephoneBean telephoneBean = JsonUtil.fromJson(response.body(), TelephoneBean.class);
                     if (telephoneBean == null || !telephoneBean.getCode().equals("1000")) {
                         showMsg("请求失败");
+                    } else if (telephoneBean.getResult().isEmpty()) {
+                        showMsg("请求失败");
                     } else {
                         // reportDialmsg's callback dials with phone, so phone must hold the first
                         // result's number before that callback runs.
-                        reportDialmsg();
                         phone = ((TelephoneBean.ResultBean) telephoneBean.getResult().get(0)).getPhone();
+                        reportDialmsg();
                     }
                 } else {
                     showMsg("网络故障");
