@@ -128,6 +128,13 @@ public class AllMsgFragment extends BaseTYFragment {
         getMsgData();
     }
 
+    private void loadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+            msgNoticeAdapter.loadMoreFail();
+        }
+    }
+
     /**
      * 获取消息内容
      */
@@ -160,6 +167,12 @@ public class AllMsgFragment extends BaseTYFragment {
                     }
 
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadFailed();
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
                         // HTTP 200 only says the call got through; the body's code must also be
                         // "1000" before the data is used.
@@ -168,6 +181,7 @@ public class AllMsgFragment extends BaseTYFragment {
                             if (msgBean != null && msgBean.getCode().equals("1000")) {
                                 // A null list leaves the current entries untouched.
                                 if (msgBean.getResult().getDataList() == null) {
+                                    msgNoticeAdapter.loadMoreEnd();
                                     return;
                                 } else if (currentPage == 1) {
                                     dataList.clear();
@@ -195,9 +209,11 @@ public class AllMsgFragment extends BaseTYFragment {
                                 msgNoticeAdapter.loadMoreComplete();
                             } else {
                                 showMsg("请求失败");
+                                loadFailed();
                             }
                         } else {
                             showMsg("网络故障");
+                            loadFailed();
                         }
                     }
                 });
@@ -227,9 +243,9 @@ public class AllMsgFragment extends BaseTYFragment {
                 } else if (msgEvent.getRequest() == 203 || msgEvent.getRequest() == 204 || msgEvent.getRequest() == 205 || msgEvent.getRequest() == 206 || msgEvent.getRequest() == 207 || msgEvent.getRequest() == 10005) {
                     // 刷新界面
                     Log.d("msg", "refresh: all");
-                    // Other screens reporting changes reload the list with whatever currentPage
-                    // holds. 202, which this fragment posts after its own delete, is not in this
-                    // set.
+                    // Other screens reporting changes reload the list from page 1. 202, which this
+                    // fragment posts after its own delete, is not in this set.
+                    currentPage = 1;
                     getMsgData();
                 }
             }
@@ -306,6 +322,7 @@ public class AllMsgFragment extends BaseTYFragment {
                                 // CommunityMsgFragment reloads on it.
                                 RxBus.getInstance().post(new MsgEvent<>(202,1,""));
                                 // Reloaded directly, since this fragment does not react to 202.
+                                currentPage = 1;
                                 getMsgData();
                             } else {
                                 showMsg("请求失败");
