@@ -149,6 +149,7 @@ public class CommunityMsgFragment extends BaseTYFragment {
                             // Data is used only when HTTP 200 comes with body code "1000".
                             if (msgBean != null && msgBean.getCode().equals("1000")) {
                                 if (msgBean.getResult().getDataList() == null) {
+                                    msgNoticeAdapter.loadMoreEnd();
                                     return;
                                 } else if (currentPage == 1) {
                                     dataList.clear();
@@ -173,12 +174,27 @@ public class CommunityMsgFragment extends BaseTYFragment {
                                 msgNoticeAdapter.loadMoreComplete();
                             } else {
                                 showMsg("请求失败");
+                                onPageLoadFailed();
                             }
                         } else {
                             showMsg("网络故障");
+                            onPageLoadFailed();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        onPageLoadFailed();
+                    }
                 });
+    }
+
+    private void onPageLoadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+            msgNoticeAdapter.loadMoreFail();
+        }
     }
 
     private void initRxBus() {
@@ -199,6 +215,7 @@ public class CommunityMsgFragment extends BaseTYFragment {
                 } else if (msgEvent.getRequest() == 202 || msgEvent.getRequest() == 207 || msgEvent.getRequest() == 10005) {
                     // Reloads when AllMsgFragment reports a delete (202) or on 207 and 10005. This
                     // fragment's own 203 is not handled here.
+                    currentPage = 1;
                     getMsgData();
                 }
             }
@@ -269,6 +286,7 @@ public class CommunityMsgFragment extends BaseTYFragment {
                                 // entries.
                                 RxBus.getInstance().post(new MsgEvent<>(203,1,""));
                                 // Reloaded directly because this fragment does not listen for 203.
+                                currentPage = 1;
                                 getMsgData();
                             } else {
                                 showMsg("请求失败");
