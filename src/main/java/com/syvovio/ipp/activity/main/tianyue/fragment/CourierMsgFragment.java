@@ -162,6 +162,12 @@ public class CourierMsgFragment extends BaseTYFragment {
                         showProgressDialog("", true);
                     }
 
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadMoreFailed();
+                    }
+
                     // onFinish runs after both success and error, so the progress dialog and the
                     // refresh spinner always stop.
                     @Override
@@ -178,9 +184,9 @@ public class CourierMsgFragment extends BaseTYFragment {
                             if (tyMsgBean != null && tyMsgBean.getCode().equals("1000")) {
 
 
-                                // A null list leaves the shown items and the load-more state as
-                                // they were.
+                                // A null list leaves the shown items as they were.
                                 if (tyMsgBean.getResult().getDataList() == null) {
+                                    msgNoticeAdapter.loadMoreComplete();
                                     return;
                                 }
 
@@ -213,14 +219,23 @@ public class CourierMsgFragment extends BaseTYFragment {
                                 // Reached when the body does not parse or its code is anything
                                 // other than 1000.
                                 showMsg("请求失败");
+                                loadMoreFailed();
                             }
                         } else {
                             // Reached for any HTTP status other than 200.
                             showMsg("网络故障");
+                            loadMoreFailed();
                         }
 
                     }
                 });
+    }
+
+    private void loadMoreFailed() {
+        if (currentPage > 1) {
+            currentPage = currentPage - 1;
+            msgNoticeAdapter.loadMoreFail();
+        }
     }
 
 
@@ -247,8 +262,8 @@ public class CourierMsgFragment extends BaseTYFragment {
                                        }
 
                                    } else if (event.getRequest() == 202 || event.getRequest() == 207 || event.getRequest() == 10005) {
-                                       // These requests reload the list using the current page
-                                       // number.
+                                       // These requests reload the list from page one.
+                                       currentPage = 1;
                                        getMsgData();
                                    }
 
@@ -335,10 +350,11 @@ public class CourierMsgFragment extends BaseTYFragment {
                             BaseResult baseResult = JsonUtil.fromJson(response.body(), BaseResult.class);
                             if (baseResult != null && baseResult.getCode().equals("1000")) {
 
-                                // Posts request 204, type 1 on the bus, then reloads using the
-                                // current page number.
+                                // Posts request 204, type 1 on the bus, then reloads from page
+                                // one.
                                 RxBus.getInstance().post(new MsgEvent<String>(204, 1, ""));
 
+                                currentPage = 1;
                                 getMsgData();
                             } else {
                                 showMsg("请求失败");
