@@ -64,6 +64,7 @@ public class FamilyMsgFragment extends BaseTYFragment {
     private int pageSize;
     private String typeBig;
     private List<Integer> delList;
+    private boolean isLoadMore;
     /**
      * Starts true so that the first "select all" click selects every item (see onViewClicked).
      */
@@ -130,6 +131,7 @@ public class FamilyMsgFragment extends BaseTYFragment {
                 // Advances before requesting. setEnableLoadMore in getMsgData decides whether this
                 // can fire again.
                 currentPage++;
+                isLoadMore = true;
                 getMsgData();
             }
         }, recyclerView1);
@@ -143,6 +145,8 @@ public class FamilyMsgFragment extends BaseTYFragment {
      */
     private void getMsgData() {
         Log.d("msg", "getMsgData: all");
+        final boolean loadMore = isLoadMore;
+        isLoadMore = false;
         HashMap<String, Object> uploadMap = new HashMap<>();
         uploadMap.put("userid", AccountUtils.getInstance().getUserID(mContext));
         uploadMap.put("typeBig", typeBig);
@@ -154,6 +158,8 @@ public class FamilyMsgFragment extends BaseTYFragment {
                 .tag(this)
                 .upJson(new Gson().toJson(uploadMap))
                 .execute(new StringCallback() {
+                    private boolean loaded;
+
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
@@ -167,6 +173,10 @@ public class FamilyMsgFragment extends BaseTYFragment {
                         // Runs after both success and failure, so the refresh spinner always
                         // stops.
                         refreshLayout.setRefreshing(false);
+                        if (!loaded && loadMore) {
+                            currentPage--;
+                            msgNoticeAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -174,8 +184,8 @@ public class FamilyMsgFragment extends BaseTYFragment {
                         if (response.code() == 200) {
                             TyMsgBean msgBean = JsonUtil.fromJson(response.body(), TyMsgBean.class);
                             if (msgBean != null && msgBean.getCode().equals("1000")) {
-                                // A null list ends here and leaves the current items and the
-                                // load-more state as they are.
+                                // A null list ends here and leaves the current items as they
+                                // are.
                                 if (msgBean.getResult().getDataList() == null) {
                                     return;
                                 }
@@ -198,6 +208,7 @@ public class FamilyMsgFragment extends BaseTYFragment {
                                 } else {
                                     msgNoticeAdapter.setEnableLoadMore(false);
                                 }
+                                loaded = true;
                                 msgNoticeAdapter.loadMoreComplete();
                             } else {
                                 showMsg("请求失败");
@@ -229,7 +240,8 @@ public class FamilyMsgFragment extends BaseTYFragment {
                                 isClickRead = true;
                             }
                         } else if (o.getRequest() == 202 || o.getRequest() == 207 || o.getRequest() == 10005) {
-                            // Reloads using whatever value currentPage holds now.
+                            // Reloads from page 1, replacing the list.
+                            currentPage = 1;
                             getMsgData();
                         }
                     }
@@ -263,9 +275,9 @@ public class FamilyMsgFragment extends BaseTYFragment {
     }
 
     private void delete() {
-        // Gathers the ids of chosen items. With none chosen, ids is sent as an empty list.
+        // Gathers the ids of chosen items. With none chosen, nothing is sent.
+        delList = new ArrayList<>();
         if (dataList != null && dataList.size() != 0) {
-            delList = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i).isIschoose()) {
                     delList.add(Integer.valueOf(dataList.get(i).getId()));
@@ -273,7 +285,10 @@ public class FamilyMsgFragment extends BaseTYFragment {
             }
         }
 
-        // Runs even when nothing was chosen.
+        // Runs only when something was chosen.
+        if (delList.isEmpty()) {
+            return;
+        }
         delMsg();
     }
 
@@ -310,6 +325,7 @@ public class FamilyMsgFragment extends BaseTYFragment {
                                 // Event 205 with type 1 tells other subscribers that a delete from
                                 // this tab succeeded. SystemMsgFragment posts 206 instead.
                                 RxBus.getInstance().post(new MsgEvent<String>(205, 1, ""));
+                                currentPage = 1;
                                 getMsgData();
                             } else {
                                 showMsg("请求失败");
