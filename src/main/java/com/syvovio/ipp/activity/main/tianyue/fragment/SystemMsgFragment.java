@@ -178,9 +178,10 @@ public class SystemMsgFragment extends BaseTYFragment {
                         if (response.code() == 200) {
                             TyMsgBean msgBean = JsonUtil.fromJson(response.body(), TyMsgBean.class);
                             if (msgBean != null && msgBean.getCode().equals("1000")) {
-                                // A null list ends here and leaves the current items and the
-                                // load-more state as they are.
+                                // A null list ends here and leaves the current items as they are.
+                                // A later page is marked failed so it can be requested again.
                                 if (msgBean.getResult().getDataList() == null) {
+                                    onLoadMoreFailed();
                                     return;
                                 }
                                 if (currentPage == 1) {
@@ -204,13 +205,28 @@ public class SystemMsgFragment extends BaseTYFragment {
                                 }
                                 msgNoticeAdapter.loadMoreComplete();
                             } else {
+                                onLoadMoreFailed();
                                 showMsg("请求失败");
                             }
                         } else {
+                            onLoadMoreFailed();
                             showMsg("网络故障");
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        onLoadMoreFailed();
+                    }
                 });
+    }
+
+    private void onLoadMoreFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+            msgNoticeAdapter.loadMoreFail();
+        }
     }
 
     private void initRxBus() {
@@ -233,7 +249,8 @@ public class SystemMsgFragment extends BaseTYFragment {
                                 isClickRead = true;
                             }
                         } else if (o.getRequest() == 202 || o.getRequest() == 207||o.getRequest()==10005) {
-                            // Reloads using whatever value currentPage holds now.
+                            // Reloads from page 1, replacing the list.
+                            currentPage = 1;
                             getMsgData();
                         }
                     }
@@ -268,8 +285,8 @@ public class SystemMsgFragment extends BaseTYFragment {
 
     private void delete() {
         // Gathers the ids of chosen items. With none chosen, ids is sent as an empty list.
+        delList = new ArrayList<>();
         if (dataList != null && dataList.size() != 0) {
-            delList = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i).isIschoose()) {
                     delList.add(Integer.valueOf(dataList.get(i).getId()));
@@ -314,6 +331,7 @@ public class SystemMsgFragment extends BaseTYFragment {
                                 // Event 206 with type 1 tells other subscribers that a delete from
                                 // this tab succeeded. FamilyMsgFragment posts 205 instead.
                                 RxBus.getInstance().post(new MsgEvent<String>(206, 1, ""));
+                                currentPage = 1;
                                 getMsgData();
                             } else {
                                 showMsg("请求失败");
