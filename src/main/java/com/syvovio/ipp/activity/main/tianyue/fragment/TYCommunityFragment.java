@@ -129,7 +129,9 @@ public class TYCommunityFragment extends BaseTYFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.setRefreshing(false);
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
                 }, 2000);
             }
