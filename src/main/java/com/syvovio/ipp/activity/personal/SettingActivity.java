@@ -167,7 +167,8 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
             } else {
                 // A false return from dealUpdate is taken to mean the app is already the newest
                 // version.
-                if (!(UpdateDialogUtils.getInstance().dealUpdate(this, updateIO, null))) {
+                shouldDealUpdate = UpdateDialogUtils.getInstance().dealUpdate(this, updateIO, null);
+                if (!shouldDealUpdate) {
                     MyToast.makeText(getString(R.string.newest_version), true, true).show();
                 }
             }
