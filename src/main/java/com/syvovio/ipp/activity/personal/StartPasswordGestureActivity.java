@@ -52,7 +52,7 @@ public class StartPasswordGestureActivity extends BaseAppCompatActivity implemen
      * After each completed gesture this holds the inverse of PatternHelper.isOk(), so true means
      * the last pattern did not pass.
      */
-    boolean isOkPattern;// 手势是否满足要求，初始化为错误
+    boolean isOkPattern = true;// 手势是否满足要求，初始化为错误
     boolean isSuccessSaveGesturePwd;// 手势密码是否设置成功，初始为没有设置
 
     @Override
