@@ -512,7 +512,7 @@ public class AddSightActivity extends BaseAppCompatActivity implements View.OnCl
             if (tempList.size() == 7) {
                 weekday = "每天";
             } else if (tempList.size() == 5) {
-                if (tempRepeat2.contains("6") || tempRepeat2.contains("7")) {
+                if (tempList.contains("6") || tempList.contains("7")) {
                     for (int i = 0; i < tempList.size(); i++) {
                         switch (tempList.get(i)) {
                             case "1":
