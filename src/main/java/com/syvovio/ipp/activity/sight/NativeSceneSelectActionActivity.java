@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -98,12 +99,12 @@ public class NativeSceneSelectActionActivity extends BaseActivity implements Vie
             pm25Datas.add(String.valueOf(i));
         }
         for (int i = 1; i <= 150; i++) {
-            // String.format uses the default locale, so the decimal separator follows the device,
-            // and so does the stored threshold text.
-            ch2oDatas.add(String.format("%.2f", (double) i / 100));
+            // String.format uses Locale.US, so the decimal separator is always a dot,
+            // and so is the one in the stored threshold text.
+            ch2oDatas.add(String.format(Locale.US, "%.2f", (double) i / 100));
         }
         for (int i = 1; i <= 50; i++) {
-            co2Datas.add(String.format("%.2f", (double) i / 100));
+            co2Datas.add(String.format(Locale.US, "%.2f", (double) i / 100));
         }
         for (int i = -30; i <= 40; i++) {
             tempratureDatas.add(String.valueOf(i));
@@ -415,6 +416,7 @@ public class NativeSceneSelectActionActivity extends BaseActivity implements Vie
                     i = 6;
                     break;
             }
+            mSelectedValuePosition = 0;
             // The type string and value list passed here must match the flag set beside them. The
             // confirm handler reads the value list through that flag.
             switch (i) {
