@@ -276,6 +276,9 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 				}
 			}
 		}
+		if (sightPanel.getDeviceList() == null) {
+			sightPanel.setDeviceList(new ArrayList<SightPanel.Device>());
+		}
 		sightPanel.getDeviceList().add(device);
 
 		// This must be built before the list is swapped. It receives the full list including the
@@ -355,6 +358,10 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 				return;
 			}
 		}
+
+		if (event == 7027) {
+			dismissProgressDialog();
+		}
 	}
 
 	@Override
@@ -374,6 +381,10 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 
 			LogUtils.d(TAG, "设备返回控制失败:" + "ret = " + ret);
 			MyToast.makeText(getString(R.string.control_failed), true, true).show();
+		}
+
+		if (event == 7027) {
+			dismissProgressDialog();
 		}
 
 	}
