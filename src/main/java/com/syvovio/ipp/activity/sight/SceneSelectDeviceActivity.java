@@ -168,7 +168,7 @@ public class SceneSelectDeviceActivity extends MyBaseActivity {
                 SceneExeList item = iterator.next();
                 // A panel action keeps a device only if it has operations, its product id passes
                 // isSupportDevice, and its linker id equals the linkerId from the intent.
-                if (item.getOperationlist() == null || item.getOperationlist().size() == 0 || item.getProductid() == null || !isSupportDevice(item.getProductid()) || !item.getLinkerid().equals(linkerId)) {
+                if (item.getOperationlist() == null || item.getOperationlist().size() == 0 || item.getProductid() == null || !isSupportDevice(item.getProductid()) || item.getLinkerid() == null || !item.getLinkerid().equals(linkerId)) {
                     iterator.remove();
                 }
             }
