@@ -22,6 +22,7 @@ import com.syvovio.ipp.view.MyToast;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Lists the sub-devices (name and point) of one device via request 5207. A tap forwards the parent
@@ -67,7 +68,7 @@ public class SceneSelectMultiDeviceActivity extends MyBaseActivity {
                 if (result != null && result.getNamelist() != null) {
                     JSONArray jsonArray = new JSONArray();
                     for (MulLightNameInfo item : result.getNamelist()) {
-                        jsonArray.put(new SubDevice(item.getNickname(), item.getPoint()));
+                        jsonArray.put(new JSONObject().put("name", item.getNickname()).put("point", item.getPoint()));
                     }
                     LogUtils.d(TAG, "Json str:" + jsonArray.toString());
                     // Escape for the single-quoted JavaScript string literal
