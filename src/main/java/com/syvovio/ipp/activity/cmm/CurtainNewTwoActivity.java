@@ -436,6 +436,9 @@ public class CurtainNewTwoActivity extends BaseActivity {
         if (task.getEvent() == 20024) {
             Log.e("REPORT_CL_TWO", "onMessageNotify: ");
             BWCl item = CMMDatas.getInstance().getClState(mComDevice.getComDeviceId());
+            if (item == null) {
+                return;
+            }
             if (item.getDevstate() == 0) {
                 if (item.getPoint() == 1) {
                     new Handler().postDelayed(new Runnable() {
