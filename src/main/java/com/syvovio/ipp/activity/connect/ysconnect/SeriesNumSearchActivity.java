@@ -549,11 +549,12 @@ public class SeriesNumSearchActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Shows the exit confirmation and still passes the key on to the base class.
+        // Shows the exit confirmation and consumes the key; the dialog decides whether to leave.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             IppDialogFactory.getInstance().showCustomDialog(this, getString(R.string.camera_binding_exit),
                     getString(R.string.exit), getString(R.string.cancel), "#F46747",
                     "#999999", finishListener, cancelListener);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
