@@ -317,6 +317,21 @@ public class CmmJobsTest {
         assertEquals(1, cloud().devices().state("MB1").getIntValue("music_play"));
     }
 
+    /** An open curtain's screen, with no report of its own yet, takes the report of the home's other curtain. */
+    @Test
+    public void curtainScreenTakesAnotherCurtainsReport() throws Exception {
+        home = HomeSteps.owner("C3@G1", "SMH01_BLIND1-TErDuvErJh", "C3", "C4@G1", "SMH01_BLIND1-TErDuvErJh", "C4");
+        assertTrue(UserSteps.waitFor(() -> MQTTManager.getInstance().isConnected()));
+        CurtainNewActivity curtain = again("C3", CurtainNewActivity.class);
+        cloud().devices().sense(Utils.userid, "C4", "SMH01_BLIND1-TErDuvErJh", new JSONObject().fluentPut("devstate", 1).fluentPut("point", 1));
+        await(() -> CMMDatas.getInstance().getClState("C4") != null);
+        for (int i = 0; i < 50; i++) { // the report's notice reaches the screen
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(curtain.isFinishing());
+    }
+
     private static CloudStandIn cloud() {
         return UserSteps.cloud();
     }
