@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.main.HomeSteps;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Adding a device: the chosen tile opens its guide, and the guide's start opens the next step for that type. */
@@ -150,5 +153,18 @@ public class AddDeviceGuideTest {
         guide.onClikEvent("next");
         ConnectSlaveActivity search = UserSteps.next(guide, ConnectSlaveActivity.class);
         assertEquals("SMH01_LPLT01-W8xbVe1obB", search.getIntent().getStringExtra("AddType"));
+    }
+
+    /** A voice box of a scanned code is bound once its page is up; its naming screen offers a voice box's name. */
+    @Test
+    public void scannedVoiceBoxIsBoundAndOfferedAVoiceBoxName() throws Exception {
+        HomeSteps.owner();
+        ConnectVoiceBoxActivity bind = open(ConnectVoiceBoxActivity.class, new Intent().putExtra("sn", "VB0012"));
+        Field field = CHBaseActivity.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        WebView page = (WebView) field.get(bind);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        ConnectRenameActivity rename = UserSteps.next(bind, ConnectRenameActivity.class);
+        assertEquals(rename.getString(R.string.voice_box_prefix) + "012", ((TextView) rename.findViewById(R.id.device_nickname)).getText().toString());
     }
 }
