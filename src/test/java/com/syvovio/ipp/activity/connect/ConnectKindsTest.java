@@ -314,4 +314,24 @@ public class ConnectKindsTest {
         kindScreens.add(screen);
         return screen.setup().get();
     }
+
+    /** A music box that powers on while the search behind the admitting linker runs is found by a later pass. */
+    @Test
+    public void aMusicBoxPoweredOnDuringTheSearchIsFound() throws Exception {
+        HomeSteps.pushServiceBinds();
+        MainCompatActivity home = HomeSteps.owner("GW0012", "SLIFE_GW0001-7406593c56", "Linker");
+        LinkerHomeActivity linker = HomeSteps.open(home, "Linker", LinkerHomeActivity.class);
+        Field page = CHBaseActivity.class.getDeclaredField("webView");
+        page.setAccessible(true);
+        assertNotNull(UserSteps.waitFor(() -> MQTTManager.getInstance().isConnected()));
+        linker.onClikEvent("{\"action\":\"zuwang\"}");
+        assertNotNull(UserSteps.waitFor(() -> "javascript:(updateUI(true))".equals(shadowOf((WebView) page.get(linker)).getLastLoadedUrl())));
+        ConnectSlaveActivity search = musicBoxSearch(home);
+        for (int i = 0; i < 15; i++) { // the search's first pass finds nothing
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(UserSteps.cloud().devices().powerOnNear("GW0012", "MB0012", "SLIFE_VBOX01-CyFHP2grTr "));
+        UserSteps.next(search, SlaveRenameActivity.class);
+    }
 }
