@@ -233,8 +233,8 @@ public class TwoLightActivity extends MyBaseActivity {
         initListener();
 
         // This dialog closes once both the status request (90001) and the name request (13041)
-        // succeed. A 90001 failure or error also closes it, as does a 20020 notify that carries a
-        // state.
+        // succeed. A 90001 or 13041 failure or error also closes it, as does a 20020 notify that
+        // carries a state.
         showProgressDialog(getString(R.string.inload), true);
 
         initName();
@@ -441,6 +441,9 @@ public class TwoLightActivity extends MyBaseActivity {
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.get_state_failed), true, true).show();
                 break;
+            case 13041:
+                dismissProgressDialog();
+                break;
             case 12001:
                 dismissProgressDialog();
                 int scene = (int) task.getData();
@@ -456,6 +459,9 @@ public class TwoLightActivity extends MyBaseActivity {
             case 90001:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.get_state_failed), true, true).show();
+                break;
+            case 13041:
+                dismissProgressDialog();
                 break;
             case 12001:
                 dismissProgressDialog();
