@@ -400,8 +400,7 @@ public class ConnectActivity extends BaseActivity {
         Log.w(TAG, "send data start--  pin is:" + AMapBSSID);
         String Ssid = getSSID;
         // Surrounding quotes are stripped, so "\"Home\"" becomes Home. Values of two characters or
-        // fewer are left as they are. Only the log line uses Ssid; MulticastSend and FindDevice
-        // receive getSSID unchanged.
+        // fewer are left as they are. MulticastSend and FindDevice send Ssid to the device.
         if (getSSID != null && getSSID.length() > 2) {
             String st1 = getSSID.substring(0, 1);
             String st2 = getSSID.substring(getSSID.length() - 1, getSSID.length());
@@ -412,8 +411,8 @@ public class ConnectActivity extends BaseActivity {
 
         // When ModePwd is 1, no password is passed to MulticastSend or FindDevice.
         String PWD = 1 == ModePwd ? null : this.pwd;
-        multicast = new MulticastSend(AMapBSSID, PWD, getSSID);
-        findDevice = new FindDevice(handler, getSSID, PWD, deviceSn);
+        multicast = new MulticastSend(AMapBSSID, PWD, Ssid);
+        findDevice = new FindDevice(handler, Ssid, PWD, deviceSn);
 
         multicast.MulticastSendThread();
         findDevice.FindDeviceThread();
@@ -672,6 +671,7 @@ public class ConnectActivity extends BaseActivity {
                         getString(R.string.exit),
                         getString(R.string.cancel) ,
                         "#F46747", "#999999", finishListener, cancelListener);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
