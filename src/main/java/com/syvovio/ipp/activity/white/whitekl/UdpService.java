@@ -218,11 +218,11 @@ public class UdpService implements Runnable {
             if (dp != null && dp.getAddress() != null) {
 
                 ms.send(dp);
-
-                ms.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            ms.close();
         }
     }
 
