@@ -221,11 +221,11 @@ public class UdpService4NoEncode implements Runnable {
         try {
             if (dp != null && dp.getAddress() != null) {
                 ms.send(dp);
-
-                ms.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            ms.close();
         }
     }
 
