@@ -377,4 +377,20 @@ public class InfraredHubTest {
         return new HttpTasks().post(HttpTasks.getHttpHeadUrl() + "ippinte/api/life/epGetAll",
                 new java.util.HashMap<String, Object>(java.util.Collections.singletonMap("userid", HomeSteps.uid())));
     }
+
+    /** The TV's hot brand, which the library's brand list lacks, leads to learning its remote's keys. */
+    @Test
+    public void hotBrandMissingFromTheBrandListLeadsToLearning() throws Exception {
+        SuperBowlCenter center = hub("AGT-HOT");
+        tap((RecyclerView) center.findViewById(R.id.recyclerView), 1, 0);
+        SuperBowlChoiceTypeActivity types = open(next(center));
+        tap((RecyclerView) types.findViewById(R.id.recyclerView), 5, 0);
+        SuperBowlSelectActivity brands = open(next(types));
+        RecyclerView list = brands.findViewById(R.id.rv);
+        tap(list, 4, -1); // the brands are in
+        RecyclerView hot = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rvCity);
+        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(SuperBowlReceiveCommandStepOneActivity.class.getName(), next(brands).getComponent().getClassName());
+    }
+
 }
