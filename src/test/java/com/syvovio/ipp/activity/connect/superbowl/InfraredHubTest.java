@@ -393,4 +393,15 @@ public class InfraredHubTest {
         assertEquals(SuperBowlReceiveCommandStepOneActivity.class.getName(), next(brands).getComponent().getClassName());
     }
 
+    /** A plan that answers the power key but not the temperature key is dropped: the next plan is checked from its power key. */
+    @Test
+    public void nextPlanIsCheckedFromItsPowerKey() throws Exception {
+        SuperBowlReceiveCommandStepTwoActivity check = (SuperBowlReceiveCommandStepTwoActivity) remote("AGT-ACN", 2, 3);
+        send(check);
+        press(check, R.id.has_response);
+        send(check);
+        press(check, R.id.not_response);
+        assertEquals("第2/2套方案", ((TextView) check.findViewById(R.id.plan_count)).getText().toString());
+        assertEquals("步骤1/3:  发射  空调  电源 键", ((TextView) check.findViewById(R.id.show_step_detail)).getText().toString());
+    }
 }
