@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -333,5 +337,21 @@ public class ConnectKindsTest {
         }
         assertTrue(UserSteps.cloud().devices().powerOnNear("GW0012", "MB0012", "SLIFE_VBOX01-CyFHP2grTr "));
         UserSteps.next(search, SlaveRenameActivity.class);
+    }
+
+    /** Off the network, the back button still leaves the screen that names the found devices. */
+    @Test
+    public void renameScreenIsLeftOffTheNetwork() throws Exception {
+        RenameDeviceInfo box = new RenameDeviceInfo();
+        box.setId("MB0002");
+        box.setName("Box002");
+        box.setType("SLIFE_VBOX01-CyFHP2grTr ");
+        ArrayList<RenameDeviceInfo> found = new ArrayList<>();
+        found.add(box);
+        SlaveRenameActivity rename = UserSteps.open(SlaveRenameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SlaveRenameActivity.class).putExtra("deviceId", found));
+        shadowOf((ConnectivityManager) rename.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UserSteps.tap(rename, R.id.back);
+        assertTrue(rename.isFinishing());
     }
 }
