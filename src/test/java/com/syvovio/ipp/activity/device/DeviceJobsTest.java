@@ -426,4 +426,14 @@ public class DeviceJobsTest {
         }
         return new HttpTasks().post(HttpTasks.getHttpHeadUrl() + path, params);
     }
+
+    /** A number of a newer prefix (199) is a valid phone: sharing goes on to the devices. */
+    @Test
+    public void aNumberOfANewerPrefixGoesOnToTheDevices() throws Exception {
+        MyShareActivity mine = myShares(HomeSteps.owner("L14", BULB, "Lamp"));
+        mine.onClikEvent("{\"id\":\"create\"}");
+        ShareDeviceActivity who = next(mine, ShareDeviceActivity.class);
+        who.onClikEvent("{\"id\":\"nextstep\",\"value\":{\"n2\":\"Bob\",\"n3\":\"19900000000\"}}");
+        assertEquals(AllMyDeviceActivity.class.getName(), shadowOf(who).getNextStartedActivity().getComponent().getClassName());
+    }
 }
