@@ -115,6 +115,8 @@ public class SettingTest {
         tap(startPassword, R.id.start_password_main_updatePwdLayout);
         StartPasswordGestureActivity check = next(startPassword, StartPasswordGestureActivity.class);
         assertEquals(check.getString(R.string.pleaseEnterAFormerBootPassword), message(check));
+        tap(check, R.id.start_password_gesture_main_tvSureBtn); // no pattern drawn yet
+        assertFalse(check.isFinishing());
         draw(check, 0, 1, 2, 4);
         assertEquals(check.getString(R.string.gesturePwdWrong), message(check));
         tap(check, R.id.start_password_gesture_main_tvSureBtn);
