@@ -136,7 +136,7 @@ public class BindFzDoorLockSuccessActivity extends BaseActivity implements View.
         if (fzMqttRequestResult != null) {
             // Only a successful UpdateNif reply with code 0 ends the flow; any other reply leaves
             // the dialog open.
-            if (fzMqttRequestResult.getData().getCode() == 0 && fzMqttRequestResult.getData().getMessage().equals("Success") && fzMqttRequestResult.getData().getMethod().equals("DeviceManager.UpdateNif")) {
+            if (fzMqttRequestResult.getData().getCode() == 0 && "Success".equals(fzMqttRequestResult.getData().getMessage()) && "DeviceManager.UpdateNif".equals(fzMqttRequestResult.getData().getMethod())) {
 
                 //刷新主界面数据，重新请求cloud，取到新的数据
                 DeviceController.getInstance().refreshFromClould(20006);
