@@ -218,4 +218,28 @@ public class HtLockTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
         assertEquals("javascript:addDevBind([{\"htlId\":1,\"htlPasswordType\":1}])", shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void historyOpenedAgainFromItsCacheIsFiltered() throws Exception {
+        HtDetailActivity detail = detail();
+        // a full window (the lock keeps 100 records), so the history fetched once is cached
+        for (int i = 0; i < 100; i++) {
+            kit.rshtlSampleCtrl(handle, (byte) 0x66, 0);
+        }
+        idle();
+        String shown = null;
+        for (int open = 0; open < 2; open++) {
+            Thread.sleep(850); // one tap per 800 ms
+            detail.findViewById(R.id.iv_history).performClick();
+            HtlHistoryActivity history = next(detail, HtlHistoryActivity.class);
+            WebView page = pageOf(history);
+            shadowOf(page).getWebViewClient().onPageFinished(page, "");
+            idle();
+            shown = shadowOf(page).getLastLoadedUrl();
+            history.fiter(0, Long.MAX_VALUE, 7);
+            assertFalse(shadowOf(page).getLastLoadedUrl(), "javascript:update('[]')".equals(shadowOf(page).getLastLoadedUrl()));
+            history.finish();
+        }
+        assertTrue(shown, shown.startsWith("javascript:nativeAdd('"));
+    }
 }
