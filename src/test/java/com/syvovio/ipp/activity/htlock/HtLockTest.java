@@ -242,4 +242,20 @@ public class HtLockTest {
         }
         assertTrue(shown, shown.startsWith("javascript:nativeAdd('"));
     }
+
+    @Test
+    public void temporaryPasswordIsSentWhereNoAppTakesTheOldSmsType() throws Exception {
+        HtDetailActivity detail = detail();
+        detail.findViewById(R.id.iv_lsmm).performClick();
+        HtlTempPwdActivity pwd = next(detail, HtlTempPwdActivity.class);
+        pwd.findViewById(R.id.htlock_tempwd_creattempwd_tv).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            pwd.findViewById(R.id.htlock_tempwd_creattempwd_tv).performClick();
+            assertTrue(pwd.isFinishing());
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
+    }
 }
