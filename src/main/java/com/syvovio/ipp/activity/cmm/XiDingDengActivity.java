@@ -1,6 +1,7 @@
 package com.syvovio.ipp.activity.cmm;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,7 +52,8 @@ public class XiDingDengActivity extends MyBaseActivity{
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                        && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     WebView.setWebContentsDebuggingEnabled(true);
                 }
                 // The first state request waits for page load, so the reply's setVueState finds
@@ -66,7 +68,7 @@ public class XiDingDengActivity extends MyBaseActivity{
      * Replaces the colour holder with a fresh one until the 90005 reply brings the device's
      * values. The progress dialog opened here is closed on 90005 success, failure or error.
      */
-    private void initData() {
+    private synchronized void initData() {
         info=new XddColourInfo();
         //获取吸顶灯状态
         ListControl.getInstance(this).getDevStatus(90005,lightComdev.getComDeviceId(),lightComdev.getComDeviceTypeId());
@@ -85,7 +87,7 @@ public class XiDingDengActivity extends MyBaseActivity{
 
     @JavascriptInterface
     @Override
-    public void onClikEvent(String clickInfo) {
+    public synchronized void onClikEvent(String clickInfo) {
         Log.d(TAG, "onClikEvent :" + clickInfo);
         try {
             JSONObject jsonObject = JSONObject.parseObject(clickInfo);
@@ -200,7 +202,7 @@ public class XiDingDengActivity extends MyBaseActivity{
     }
 
     @Override
-    protected void onMessageNotify(int event, HttpRequestTask task) {
+    protected synchronized void onMessageNotify(int event, HttpRequestTask task) {
         super.onMessageNotify(event, task);
         // For event 20030, state is read from the CMMDatas cache for this device. It overwrites
         // info, onOff and newMOdel, but not huanXingCi.
@@ -214,7 +216,8 @@ public class XiDingDengActivity extends MyBaseActivity{
             Gson gson = new Gson();
             newMOdel=chXdd.getMsg().getMode();
             String json = gson.toJson(chXdd.getMsg());
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             setVueState(json);
@@ -222,7 +225,7 @@ public class XiDingDengActivity extends MyBaseActivity{
     }
 
     @Override
-    protected void onHttpRequestSuccess(HttpRequestTask task) {
+    protected synchronized void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         Log.e(TAG,"onHttpRequestSuccess: "+task);
         Log.e(TAG,"onHttpRequestSuccess: "+task.getData());
