@@ -274,6 +274,16 @@ public class CatEyePlayActivity extends BaseAppCompatActivity implements Handler
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mExecutors.shutdownNow();
+        if (mEZPlayer != null) {
+            mEZPlayer.release();
+            mEZPlayer = null;
+        }
+    }
+
+    @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case PLAY_FAIL_WITH_REASON:
@@ -303,6 +313,7 @@ public class CatEyePlayActivity extends BaseAppCompatActivity implements Handler
             case 133:
                 // 正在播放时收到该消息则重新开始播放
                 if (mIsPlaying && mActivityShowing) {
+                    mIsPlaying = false;
                     startRealPlay();
                 }
                 mIsPlaying = false;
