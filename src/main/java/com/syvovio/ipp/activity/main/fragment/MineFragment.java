@@ -101,6 +101,7 @@ public class MineFragment extends BaseFragment{
     public void onPause() {
         super.onPause();
         LogUtils.d(TAG, "onPause");
+        handler.removeMessages(0);
     }
 
     private void initView(View view) {
@@ -252,6 +253,8 @@ public class MineFragment extends BaseFragment{
             MainController.getInstance().checkUpdate(45, getContext());
         } else if (!UpdateDialogUtils.getInstance().dealUpdate(getContext(), updateIO, null)) {
             showToast(getString(R.string.newest_version));
+        } else {
+            shouldDealUpdate = true;
         }
     }
 
@@ -277,6 +280,9 @@ public class MineFragment extends BaseFragment{
                     if (!UpdateDialogUtils.getInstance().dealUpdate(getContext(), updateIO, null)) {
                         // 最新版本
                         showToast(getString(R.string.newest_version));
+                    } else {
+                        // The update dialog is shown, so the download event 50 is still awaited.
+                        shouldDealUpdate = true;
                     }
                 }
                 break;
