@@ -463,12 +463,18 @@ public class MineNewFragment extends BaseFragment {
                     public void onSuccess(Response<File> response) {
                         String fileName = response.body().getAbsolutePath();
                         File saveFile = response.body().getAbsoluteFile();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         installApk(saveFile);
                     }
 
                     @Override
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         NotificationCompat.Builder builder;
                         // 创建NotificationChannel
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
