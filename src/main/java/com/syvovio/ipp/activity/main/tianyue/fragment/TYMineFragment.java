@@ -128,10 +128,11 @@ public class TYMineFragment extends BaseTYFragment {
 
 
         String nickname = AccountUtils.getInstance().getUserNickName(mContext);
-        // The user name is written only when the nickname is empty. Otherwise headName keeps the
-        // text it already has.
+        // The user name is written when the nickname is empty. Otherwise the nickname is shown.
         if (TextUtils.isEmpty(nickname)) {
             headName.setText(AccountUtils.getInstance().getUserUserName(mContext));
+        } else {
+            headName.setText(nickname);
         }
         // Shows the count followed by a suffix string, e.g. 3 devices gives "3" plus
         // how_many_devices.
