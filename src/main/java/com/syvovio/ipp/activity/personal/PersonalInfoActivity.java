@@ -15,6 +15,8 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -195,6 +197,10 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
 
                 break;
             case HEAD_CAREAM:
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(PersonalInfoActivity.this, new String[]{Manifest.permission.CAMERA}, 123);
+                    break;
+                }
                 //异步获取Token
                 try {
                     UserAccountService.getInstance().getQiNiuToken(30016, PersonalInfoActivity.this);
