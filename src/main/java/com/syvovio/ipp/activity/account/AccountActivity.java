@@ -13,6 +13,8 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -374,10 +376,13 @@ public class AccountActivity extends MyBaseActivity {
 
                 break;
             case "takePhoto":
-                // requestPermissions returns at once; the capture activity below starts without
-                // waiting for the user's answer.
+                // requestPermissions returns at once; without the camera permission granted the
+                // capture activity is not started, and the user takes the photo again once granted.
                 if (Build.VERSION.SDK_INT >= 23) {
                     ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA}, 123);
+                }
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    break;
                 }
 
                 try {
