@@ -4,6 +4,7 @@ import static com.syvovio.ipp.UserSteps.next;
 import static com.syvovio.ipp.UserSteps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +134,20 @@ public class PersonalTest {
 
     private static int count(android.app.Activity screen) {
         return ((RecyclerView) screen.findViewById(R.id.common_recyclerView)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void cameraWithoutItsPermissionAsksForItAndStartsNoCamera() throws Exception {
+        MainCompatActivity home = UserSteps.register("13800000072", "secret1", "Jay");
+        ((RadioButton) home.findViewById(R.id.main_tab_personal)).setChecked(true);
+        home.findViewById(R.id.fragment_personal_rightArrowheadImage).performClick();
+        PersonalInfoActivity info = next(home, PersonalInfoActivity.class);
+        tap(info, R.id.personal_info_main_headLayout);
+        // the user denied the camera; a camera started without it throws a SecurityException on a phone
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photoBtn).performClick();
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started; (started = shadowOf(info).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()));
+        }
+        assertArrayEquals(new String[]{android.Manifest.permission.CAMERA}, shadowOf(info).getLastRequestedPermission().requestedPermissions);
     }
 }
