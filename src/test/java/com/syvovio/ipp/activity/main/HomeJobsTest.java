@@ -216,4 +216,17 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(slots + 1));
         assertTrue(sent.getText().toString().endsWith(":2"));
     }
+
+    /** A second press of start while the test runs keeps one command each interval. */
+    @Test
+    public void automationStartedTwiceStillSendsOneCommandEachInterval() throws Exception {
+        HomeSteps.owner("S1", SOCKET, "Plug");
+        ZiDongHuaActivity run = UserSteps.open(ZiDongHuaActivity.class, null);
+        int slots = DeviceController.getInstance().getAllDevice().size();
+        ((EditText) run.findViewById(R.id.zdh_et)).setText("1");
+        run.findViewById(R.id.zdh_config).performClick();
+        run.findViewById(R.id.zdh_config).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(slots + 1));
+        assertTrue(((TextView) run.findViewById(R.id.zdh_tv)).getText().toString().endsWith(":2"));
+    }
 }
