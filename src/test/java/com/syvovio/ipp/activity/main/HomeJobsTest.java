@@ -229,4 +229,10 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(slots + 1));
         assertTrue(((TextView) run.findViewById(R.id.zdh_tv)).getText().toString().endsWith(":2"));
     }
+
+    /** A music box whose model has no trailing space opens the music box's own page from the list. */
+    @Test
+    public void musicBoxRowOpensItsOwnPage() throws Exception {
+        HomeSteps.open(HomeSteps.owner("MB1", "SLIFE_VBOX01-CyFHP2grTr", "Box"), "Box", com.syvovio.ipp.activity.cmm.MusicBoxActivity.class);
+    }
 }
