@@ -499,8 +499,11 @@ public class LinkerSettingActivity extends MyBaseActivity {
                     //获取一遍绑定设备，再将该设备是否分享的信息获取传给设备列表
                     bindDev.clear();
                     bindDev.addAll(DeviceController.getInstance().getAllDevice());
-                    deviceItem.setShareList(setBindDevice(deviceItem.getComDeviceId()).getShareList());
-                    deviceItem.setComDeviceName(setBindDevice(deviceItem.getComDeviceId()).getComDeviceName());
+                    ComDevice bound = setBindDevice(deviceItem.getComDeviceId());
+                    if (bound != null) {
+                        deviceItem.setShareList(bound.getShareList());
+                        deviceItem.setComDeviceName(bound.getComDeviceName());
+                    }
                 }
                 break;
             case 20008:
