@@ -436,4 +436,19 @@ public class DeviceJobsTest {
         who.onClikEvent("{\"id\":\"nextstep\",\"value\":{\"n2\":\"Bob\",\"n3\":\"19900000000\"}}");
         assertEquals(AllMyDeviceActivity.class.getName(), shadowOf(who).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A list refresh that no longer holds the device (deleted elsewhere) leaves its open info screen standing. */
+    @Test
+    public void infoOutlastsARefreshWithoutItsDevice() throws Exception {
+        DeviceManageActivity manage = manage(HomeSteps.owner("L14", BULB, "Lamp"));
+        manage.onClikEvent("{\"pageName\":\"bind\",\"id\":\"L14\"}");
+        DeviceInfoActivity info = next(manage, DeviceInfoActivity.class);
+        assertTrue(DeviceController.getInstance().removeNativeData("L14"));
+        DeviceController.getInstance().refreshDeviceList();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(info.isFinishing());
+    }
 }
