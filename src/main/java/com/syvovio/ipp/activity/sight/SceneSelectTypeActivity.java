@@ -25,6 +25,7 @@ public class SceneSelectTypeActivity extends MyBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sight = getIntent().getParcelableExtra("data");
         webView.loadUrl("file:///android_asset/html/sight/scene_select_type.html");
         webView.addJavascriptInterface(this, "myNative");
         webView.setWebViewClient(new CHWebViewClient() {
@@ -32,7 +33,7 @@ public class SceneSelectTypeActivity extends MyBaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 LogUtils.d(TAG, "onPageFinished");
-                // Sight is read only after the page has loaded.
+                // Sight is read again after the page has loaded.
                 sight = getIntent().getParcelableExtra("data");
             }
         });
