@@ -381,7 +381,7 @@ public class SightController extends BaseController implements SystemConfig {
                 // Data is set before the check, so failure listeners also receive the parsed
                 // result, which may be null.
                 setData(resultBean);
-                if (resultBean != null && resultBean.getCode().equals(HttpConfigs.RESPONSE_SUCCESS)) {
+                if (resultBean != null && HttpConfigs.RESPONSE_SUCCESS.equals(resultBean.getCode())) {
                     sendMessage(1000);
                 } else {
                     sendErrorMessage();
@@ -399,7 +399,7 @@ public class SightController extends BaseController implements SystemConfig {
                 String result = HttpDataProvider.getInstance().excuteSightControl(sceneid);
                 BaseResult resultBean = JsonUtil.fromJson(result, BaseResult.class);
 
-                if (resultBean != null && resultBean.getCode().equals(HttpConfigs.RESPONSE_SUCCESS)) {
+                if (resultBean != null && HttpConfigs.RESPONSE_SUCCESS.equals(resultBean.getCode())) {
                     sendMessage(1000);
                 } else {
                     sendErrorMessage();
@@ -437,7 +437,7 @@ public class SightController extends BaseController implements SystemConfig {
                 String result = HttpDataProvider.getInstance().reportControlForSight(userId, clientID, PID, exeList);
                 BaseResult resultBean = JsonUtil.fromJson(result, BaseResult.class);
 
-                if (resultBean != null && resultBean.getCode().equals(HttpConfigs.RESPONSE_SUCCESS)) {
+                if (resultBean != null && HttpConfigs.RESPONSE_SUCCESS.equals(resultBean.getCode())) {
                     sendMessage(1000);
                 } else {
                     sendErrorMessage();
