@@ -296,10 +296,10 @@ public class SightDetailActivity extends MyBaseActivity {
                 if (isSaving) {
                     return;
                 }
-                if (SIGHT_TYPE_NEW.equals(mType) || SIGHT_TYPE_SUGGEST.equals(mType)) {
-                    createSight();
-                } else if (SIGHT_TYPE_DETAIL.equals(mType)) {
+                if (SIGHT_TYPE_DETAIL.equals(mType)) {
                     modifySight();
+                } else {
+                    createSight();
                 }
                 isSaving = true;
                 return;
@@ -332,7 +332,12 @@ public class SightDetailActivity extends MyBaseActivity {
                 return;
             case "clickTimeCondition":
                 LogUtils.d(TAG, "clock:" + mSight.getClock());
-                openTimeSelector(mSight.getClock());//闹钟弹窗
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        openTimeSelector(mSight.getClock());//闹钟弹窗
+                    }
+                });
                 return;
             case "reset":
                 // 5210：重置推荐场景
@@ -411,8 +416,8 @@ public class SightDetailActivity extends MyBaseActivity {
         List<Sight.ConditionBean> conditionList = mSight.getConditionList();
         for (int i = 0; i < conditionList.size(); i++) {
             // Only the first match is removed. When the id equals the "device not exist" text, the
-            // first condition in the list matches whatever its devid is.
-            if (id.equals(conditionList.get(i).getDevid()) || id.equals(getString(R.string.device_not_exist))) {
+            // first condition whose name is that text matches.
+            if (id.equals(conditionList.get(i).getDevid()) || (id.equals(getString(R.string.device_not_exist)) && id.equals(conditionList.get(i).getName()))) {
                 conditionList.remove(i);
                 return;
             }
@@ -576,8 +581,12 @@ public class SightDetailActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         // Only the error path reports a failed reset (5210). It does not touch isSaving, because
-        // reset does not set it.
+        // reset does not set it. A failed create or modify clears isSaving even when the screen is
+        // not showing.
         if (!mActivityShowing) {
+            if (task.getEvent() == 5204 || task.getEvent() == 5203) {
+                isSaving = false;
+            }
             return;
         }
         switch (task.getEvent()) {
