@@ -65,6 +65,7 @@ public class SightOneDetailActivity extends AppCompatActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sight_one_detail_list_title:
+                if(mOperationAdatper == null) break;
                 if(mMode == MODE_NORMAL){ // 进入编辑模式
                     mOperationAdatper.setEditMode(true);
                     mMode = MODE_EDIT;
