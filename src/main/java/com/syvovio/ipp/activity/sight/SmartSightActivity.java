@@ -175,6 +175,7 @@ public class SmartSightActivity extends BaseAppCompatActivity implements View.On
     @Override protected void onResume(){
         super.onResume();
         if(DeviceController.getInstance().getAllDevice() != null) {
+            deviceList.clear();
             deviceList.addAll(DeviceController.getInstance().getAllDevice());
         }
         // The reply comes back as event 5201, which calls getAllSight to rebuild from the
@@ -421,13 +422,10 @@ public class SmartSightActivity extends BaseAppCompatActivity implements View.On
                     break;
                 case R.id.smart_sight_item_ivDeviceSwitch:
                     boolean isOpen = false;
-                    // The local Sight is flipped before any check. isOpen carries the new state,
-                    // where 0 becomes 1 and anything else becomes 0.
+                    // The local Sight keeps its state until the server confirms. isOpen carries
+                    // the requested state, where 0 becomes 1 and anything else becomes 0.
                     if(sight.getOnoff() == 0) {
-                        sight.setOnoff(1);
                         isOpen = true ;
-                    } else {
-                        sight.setOnoff(0);
                     }
                     modifyOnoff(sight.getId() ,isOpen,position);
                     break;
