@@ -135,8 +135,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
     boolean isEditOrder = false;
     /**
      * This is an index into orderList, set by the item child click before the delay picker opens.
-     * The picker callback uses the same index on mSight.getOperationList(), so both lists must
-     * hold operations in the same order.
+     * The picker callback sets the delay on that orderList item.
      */
     int currentConditionItemIndex = -1; //0~N：下标
     private ArrayList<String> timeOptions1Items;
@@ -371,7 +370,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
                 break;
             case R.id.common_title_layout_tvSave:
                 if (sceneType == 1) {
-                    if (StringUtils.isEmpty(mSight.getPicName())) {
+                    if (StringUtils.isEmpty(mSight.getName())) {
                         ToastUtil.showShortToastCenter("请添加场景名称");
                         return;
                     } else {
@@ -920,7 +919,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
 
     /**
      * Runs once from initData while pickerViewFlag is still 0, so the captured title is empty.
-     * Each use sets its own title on the shared builder through setTitleText.
+     * The custom layout's title is set from pickerViewFlag each time build() inflates it.
      */
     private void initTimePicker() {
         String title = "";
@@ -960,8 +959,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
                         ((Sight.ConditionBean) commonItemBean.object).delayTime = content;
                     } else if (commonItemBean.object instanceof Sight.OperationBean) {
                         ((Sight.OperationBean) commonItemBean.object).delayTime = content;
-                        mSight.getOperationList().get(currentConditionItemIndex).setDelay(content);
-                        mSight.getOperationList().get(currentConditionItemIndex).delayTime = content;
+                        ((Sight.OperationBean) commonItemBean.object).setDelay(content);
                     }
                     adapterOrder.setNewData(orderList);
                 }
@@ -973,7 +971,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
                         TextView cancelView = (TextView) v.findViewById(R.id.pickerview_time_options_cancelTv);
                         TextView sureView = (TextView) v.findViewById(R.id.pickerview_time_options_sureTv);
                         TextView timePickerTitleView = (TextView) v.findViewById(R.id.pickerview_time_options_titleTv);
-                        timePickerTitleView.setText(finalPickerViewTitle);
+                        timePickerTitleView.setText(pickerViewFlag == 1 ? getResourcesString(R.string.chooseTimeTitle) : getResourcesString(R.string.setDelayTime));
 
                         cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
