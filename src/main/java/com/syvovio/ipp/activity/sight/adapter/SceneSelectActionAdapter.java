@@ -87,7 +87,7 @@ public class SceneSelectActionAdapter extends BaseAdapter {
             holder.mCheckBox.setVisibility(View.GONE);
         }
         String text = null;
-        String unit = null;
+        String unit = "";
         // After all whitespace is removed, the first n characters of the name become the label and
         // the rest become the unit. n is 8 for "data_pm25"/"e011A", 6 for "e012B" and 5 for the
         // others. A 10-character name under "data_methanal" gives a label of characters 0–4 and a
