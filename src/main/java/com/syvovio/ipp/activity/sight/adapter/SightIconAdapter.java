@@ -50,10 +50,12 @@ public class SightIconAdapter extends RecyclerView.Adapter<SightIconAdapter.Sigh
     if (mList == null || mList.size() == 0) {
       return;
     }
-    // A source id of 0 means no icon, and the image view is left as it was.
+    // A source id of 0 means no icon, and the image view is cleared.
     if (mList.get(position).getSrcId() != 0) {
       holder.img.setImageBitmap(
           IconUtils.getDevIconBitmapByResId(mContext, mList.get(position).getSrcId()));
+    } else {
+      holder.img.setImageDrawable(null);
     }
     // The listener is optional. The position captured here is the one at bind time.
     holder.itemView.setOnClickListener(new View.OnClickListener() {
