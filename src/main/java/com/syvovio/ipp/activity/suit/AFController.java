@@ -40,7 +40,7 @@ public class AFController extends BaseController {
      * IPPControlException.
      */
     private final static String TAG = "AFController";
-    private static AFController control;
+    private static volatile AFController control;
 
     /**
      * Creates the shared instance on first call and returns that same object afterwards. The class
@@ -543,13 +543,14 @@ public class AFController extends BaseController {
                 // Each call creates its own Timer, so repeated calls schedule separate clears.
                 // Each one fires 10 * 60 * 1000 = 600000 ms (10 minutes) after its own call.
                 // request() returns right after scheduling and sends no message.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // Runs on the Timer's thread, not inside the bridge task. It wipes the
                         // whole "intelligent" preferences file, not a single key.
                         LogUtils.d("", "Kira clearTag!!!!!!!!!!" + delEditShare());
+                        timer.cancel();
                     }
                 }, 10 * 60 * 1000L);
                 LogUtils.d("", "Kira clear thread started!!!");
