@@ -96,7 +96,7 @@ public class LinkerHomeActivity extends MyBaseActivity {
 				try {
 					String deviceId = deviceItem.getComDeviceId();
 					// onOff takes the requested value before the request is sent, so on failure
-					// the UI must draw the inverse to show the prior state.
+					// it is set back to the prior state.
 					onOff = json.getInt("onoff");
 					String str = onOff == 1 ? getString(R.string.enable) : getString(R.string.disable);
 					showProgressDialog(str + getString(R.string.voice_alarming), false);
@@ -218,9 +218,10 @@ public class LinkerHomeActivity extends MyBaseActivity {
 				break;
 			case 11002:
 				dismissProgressDialog();
-				// onOff already holds the rejected value, so the inverse restores the previous
-				// switch state on the page.
-				webView.loadUrl("javascript:(init(" + (onOff == 1 ? 0 : 1) + "," + deviceItem.isBinder() + "))");
+				// onOff holds the rejected value, so it is set back to the previous switch state
+				// before the page is redrawn.
+				onOff = onOff == 1 ? 0 : 1;
+				webView.loadUrl("javascript:(init(" + onOff + "," + deviceItem.isBinder() + "))");
 				if (deviceItem.getDeviceStates() == 1) {
 					webView.loadUrl("javascript:(alarm())");
 				}
@@ -253,7 +254,8 @@ public class LinkerHomeActivity extends MyBaseActivity {
 				break;
 			case 11002:
 				dismissProgressDialog();
-				webView.loadUrl("javascript:(init(" + (onOff == 1 ? 0 : 1) + "," + deviceItem.isBinder() + "))");
+				onOff = onOff == 1 ? 0 : 1;
+				webView.loadUrl("javascript:(init(" + onOff + "," + deviceItem.isBinder() + "))");
 				if (deviceItem.getDeviceStates() == 1) {
 					webView.loadUrl("javascript:(alarm())");
 				}
