@@ -52,12 +52,14 @@ public class UpdateActivity extends MyBaseActivity {
                 isBinder = getIntent().getBooleanExtra("isBinder", true);
 
                 JSONObject jsonObject = JSONObject.parseObject(linkerinfo);
+                devid = "";
+                softVersion = "";
+                hardVersion = "";
 
                 if (jsonObject != null) {
                     JSONArray jsonArray = jsonObject.getJSONArray("linkerInfo");
 
-                    // With no linker entry, devid and the versions keep whatever values they last
-                    // held.
+                    // With no linker entry, devid and the versions stay empty.
                     if (jsonArray != null && jsonArray.size() > 0) {
                         JSONObject linkerObj = jsonArray.getJSONObject(0);
                         devid = linkerObj.getString("devid");
