@@ -100,19 +100,8 @@ public class AirCleanerActivity extends MyBaseActivity {
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.loadUrl("file:///android_asset/html/virtualdev/aiFreshener.html");
 		webView.addJavascriptInterface(this, "myNative");
-		JSONObject object = new JSONObject();
-		try {
-			object.put("devicesn", device.getComDeviceId());
-			// The JSON is passed as a quoted JS string so its quotes cannot end the call early.
-			webView.loadUrl("javascript:commonCallback_android(" + toJsStringLiteral(object.toString()) + ")");
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		if (cleanerStateMsg != null) {
-			LogUtil.d(TAG, "---------deviceStateMsgis is is ----: " + cleanerStateMsg);
-			webView.loadUrl("javascript:commonCallback_android(" + toJsStringLiteral(cleanerStateMsg) + ")");
-		}
-		// Once the page finishes loading, the current state is requested from the device.
+		// Once the page finishes loading, the serial and any passed state are delivered to it and
+		// the current state is requested from the device.
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -122,6 +111,18 @@ public class AirCleanerActivity extends MyBaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				dismissProgressDialog();
+				JSONObject object = new JSONObject();
+				try {
+					object.put("devicesn", device.getComDeviceId());
+					// The JSON is passed as a quoted JS string so its quotes cannot end the call early.
+					webView.loadUrl("javascript:commonCallback_android(" + toJsStringLiteral(object.toString()) + ")");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (cleanerStateMsg != null) {
+					LogUtil.d(TAG, "---------deviceStateMsgis is is ----: " + cleanerStateMsg);
+					webView.loadUrl("javascript:commonCallback_android(" + toJsStringLiteral(cleanerStateMsg) + ")");
+				}
 				getAirCleanerState(device.getComDeviceId());
 			}
 		});
@@ -159,18 +160,7 @@ public class AirCleanerActivity extends MyBaseActivity {
 									+ JsonUtil.toJson(clearnerMsg));
 					// The timer is armed before sending; 1000 * 6 = 6000 ms until the failure
 					// toast.
-					if (!controlFlag) {
-						timer = new Timer();
-						TimerTask task = new TimerTask() {
-
-							@Override
-							public void run() {
-								Message msg = new Message();
-								mhandler.sendMessage(msg);
-							}
-						};
-						timer.schedule(task, 1000 * 6);
-						controlFlag = true;
+					if (armOrderTimer()) {
 						// Unlisted codes send nothing but leave the timer and flag set, so the
 						// timeout toast follows unless a report arrives.
 						switch (clearnerMsg.getOrdercode()) {
@@ -357,9 +347,31 @@ public class AirCleanerActivity extends MyBaseActivity {
 	}
 
 	/**
-	 * Nulls the timer so repeated calls are no-ops.
+	 * Arms the order timer and sets controlFlag together; returns false if an order is pending.
 	 */
-	private void stopTimer(){
+	private synchronized boolean armOrderTimer() {
+		if (controlFlag) {
+			return false;
+		}
+		timer = new Timer();
+		TimerTask task = new TimerTask() {
+
+			@Override
+			public void run() {
+				Message msg = new Message();
+				mhandler.sendMessage(msg);
+			}
+		};
+		timer.schedule(task, 1000 * 6);
+		controlFlag = true;
+		return true;
+	}
+
+	/**
+	 * Nulls the timer and clears controlFlag so repeated calls are no-ops.
+	 */
+	private synchronized void stopTimer(){
+		controlFlag = false;
 		if(timer!=null){
 			timer.cancel();
 			timer=null;
