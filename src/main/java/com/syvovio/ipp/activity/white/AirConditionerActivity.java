@@ -68,15 +68,11 @@ public class AirConditionerActivity extends MyBaseActivity {
         webView.loadUrl("file:///android_asset/html/virtualdev/airConditioner.html");
         webView.addJavascriptInterface(this, "myNative");
         getAcState(device.getComDeviceId());
-        JSONObject jsonObject = new JSONObject();
+        final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("devicesn", device.getComDeviceId());
-            webView.loadUrl("javascript:commonCallback_android(" + toJsString(jsonObject.toString()) + ")");
         } catch (JSONException e) {
             e.printStackTrace();
-        }
-        if (acStateMsg != null) {
-            webView.loadUrl("javascript:commonCallback_android(" + toJsString(acStateMsg) + ")");
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -87,6 +83,10 @@ public class AirConditionerActivity extends MyBaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 dismissProgressDialog();
+                view.loadUrl("javascript:commonCallback_android(" + toJsString(jsonObject.toString()) + ")");
+                if (acStateMsg != null) {
+                    view.loadUrl("javascript:commonCallback_android(" + toJsString(acStateMsg) + ")");
+                }
             }
         });
     }
@@ -115,8 +115,10 @@ public class AirConditionerActivity extends MyBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MyToast.makeText(getString(R.string.bd_contol_faild), true, true).show();
-            controlFlag = false;
-            stopTimer();
+            synchronized (AirConditionerActivity.this) {
+                controlFlag = false;
+                stopTimer();
+            }
         }
     };
 
@@ -133,6 +135,7 @@ public class AirConditionerActivity extends MyBaseActivity {
             if (controlMode != null) {
                 controlMode.setTarget(device.getComDeviceId());
                 controlMode.setFrom(AccountUtils.getInstance().getUserID(this));
+                synchronized (AirConditionerActivity.this) {
                 if (controlFlag == false) {
                     if (controlFlag == false) {
                         timer = new Timer();
@@ -158,6 +161,7 @@ public class AirConditionerActivity extends MyBaseActivity {
                             }
                         }
                     }
+                }
                 }
             } else if (ordertype.equals("instantstatus")) {
                 LogUtil.d(TAG, "获取设备状态");
@@ -222,8 +226,10 @@ public class AirConditionerActivity extends MyBaseActivity {
             case 52026:
             case 52027:
             case 52028:
-                stopTimer();
-                controlFlag = false;
+                synchronized (AirConditionerActivity.this) {
+                    stopTimer();
+                    controlFlag = false;
+                }
                 IPPService.Errcode errcode = (IPPService.Errcode) task.getData();
                 if (errcode.equals(IPPService.Errcode.NOT_EXIST)) {//设备不存在
                     MyToast.makeText(getString(R.string.device_not_exist), true, true).show();
@@ -273,8 +279,10 @@ public class AirConditionerActivity extends MyBaseActivity {
             case 52026:
             case 52027:
             case 52028:
-                stopTimer();
-                controlFlag = false;
+                synchronized (AirConditionerActivity.this) {
+                    stopTimer();
+                    controlFlag = false;
+                }
                 int ret = (int) task.getData();
                 LogUtils.d(TAG, "设备返回控制失败:" + "ret = " + ret);
                 MyToast.makeText(getString(R.string.control_failed), true, true).show();
@@ -304,8 +312,10 @@ public class AirConditionerActivity extends MyBaseActivity {
                 @Override
                 public void run() {
                     dismissProgressDialog();
-                    controlFlag = false;
-                    stopTimer();
+                    synchronized (AirConditionerActivity.this) {
+                        controlFlag = false;
+                        stopTimer();
+                    }
                     if (webView != null)
                         webView.loadUrl("javascript:commonCallback_android(" + toJsString(StringEscapeUtils.unescapeHtml4(new String(buffer))) + ")");
                     else {
