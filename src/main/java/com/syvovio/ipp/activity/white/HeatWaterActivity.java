@@ -56,13 +56,17 @@ public class HeatWaterActivity extends MyBaseActivity {
 
         webView.loadUrl("file:///android_asset/html/reShuiQi/index.html");
         webView.addJavascriptInterface(this, "myNative");
-        getAcState(device.getComDeviceId());
-        showProgressDialog(getString(R.string.loading), true);
+        if (mWDevice != null) {
+            showProgressDialog(getString(R.string.loading), true);
+        }
         webView.setWebViewClient(new CHWebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (mWDevice != null) {
+                    getAcState(HeatWaterActivity.this.device.getComDeviceId());
+                }
             }
         });
     }

@@ -88,6 +88,7 @@ public class WhiteGoodsTest {
     @Test
     public void waterHeaterTakesATemperatureOnlyWhenOn() throws Exception {
         HeatWaterActivity heater = appliance("HW01", "HEATER", HeatWaterActivity.class);
+        pageLoaded(heater); // its page asks the heater for its state once loaded
         await(() -> lastJs(heater).contains("\"state\":0") && lastJs(heater).contains("\"temnum\":40"));
         heater.onClikEvent("{\"eventId\":\"Add\"}");
         assertEquals("请先打开热水器", ShadowToast.getTextOfLatestToast());
@@ -109,6 +110,13 @@ public class WhiteGoodsTest {
         Field f = CHBaseActivity.class.getDeclaredField("webView");
         f.setAccessible(true);
         return String.valueOf(shadowOf((WebView) f.get(a)).getLastLoadedUrl());
+    }
+
+    static void pageLoaded(Activity a) throws Exception {
+        Field f = CHBaseActivity.class.getDeclaredField("webView");
+        f.setAccessible(true);
+        WebView web = (WebView) f.get(a);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
     }
 
     static void await(Callable<Boolean> done) throws Exception {
