@@ -62,24 +62,8 @@ public class RefrigeractorActivity extends MyBaseActivity {
         webView.getSettings().setAppCachePath(appCacheDir);
         webView.getSettings().setAppCacheEnabled(true);
 
-        webView.loadUrl("file:///android_asset/html/device/fridge.html");
         webView.addJavascriptInterface(this, "myNative");
-
-        JSONObject deviceStateMsg = new JSONObject();
-
-        try {
-            //获取冰箱信息sn
-            deviceStateMsg.put("devicesn", device.getComDeviceId());
-            webView.loadUrl("javascript:commonCallback_android('" + deviceStateMsg.toJSONString() + "')");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        if (fridgeStateMsg != null) {
-            LogUtils.d(TAG, "---------deviceStateMsgis is is ----: " + fridgeStateMsg);
-            //获取冰箱当前模式
-            webView.loadUrl("javascript:commonCallback_android('" + fridgeStateMsg + "')");
-        }
+        webView.loadUrl("file:///android_asset/html/device/fridge.html");
 
         //重新设置web view的webview client
         webView.setWebViewClient(new WebViewClient() {
@@ -92,6 +76,22 @@ public class RefrigeractorActivity extends MyBaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 dismissProgressDialog(); //取消Dialog显示
+
+                JSONObject deviceStateMsg = new JSONObject();
+
+                try {
+                    //获取冰箱信息sn
+                    deviceStateMsg.put("devicesn", device.getComDeviceId());
+                    webView.loadUrl("javascript:commonCallback_android('" + deviceStateMsg.toJSONString() + "')");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                if (fridgeStateMsg != null) {
+                    LogUtils.d(TAG, "---------deviceStateMsgis is is ----: " + fridgeStateMsg);
+                    //获取冰箱当前模式
+                    webView.loadUrl("javascript:commonCallback_android('" + fridgeStateMsg + "')");
+                }
             }
         });
     }
@@ -192,7 +192,7 @@ public class RefrigeractorActivity extends MyBaseActivity {
                 @Override
                 public void run() {
                     if (webView != null) {
-                        webView.loadUrl("javascript:commonCallback_android('" + StringEscapeUtils.unescapeHtml4(new String(data)) + "')");
+                        webView.loadUrl("javascript:commonCallback_android('" + StringEscapeUtils.unescapeHtml4(new String(data)).replace("\\", "\\\\").replace("'", "\\'") + "')");
                     }
                 }
             });
