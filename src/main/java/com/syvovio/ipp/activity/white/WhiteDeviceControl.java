@@ -130,6 +130,7 @@ public class WhiteDeviceControl extends BaseController implements SystemConfig {
                 LogUtils.d(TAG, "WhiteDeviceNickName result=" + result);
                 JSONObject contentObj = JSONObject.parseObject(result);
                 if (contentObj.getString("code").equals("1000")) {
+                    setData(contentObj);
                     sendMessage(1000);
                 } else {
                     sendErrorMessage();
