@@ -371,8 +371,13 @@ public class SmokeStoveActivity extends MyBaseActivity{
 		LogUtil.d(TAG, "---------state3----: " + state3);
 		String reverseState3 = new StringBuffer(state3).reverse().toString();
 		LogUtil.d(TAG, "---------reverseState3----: " + reverseState3);
-		// Bits 0 and 1 stay bit 0 first here. No swap is applied, unlike the left value.
+		// Bits 0 and 1, swapped into bit 1 first like the left value.
 		rightSmokeWindLevel = reverseState3.substring(0, 2);
+		if (rightSmokeWindLevel.equals("01")) {
+			rightSmokeWindLevel = "10";
+		} else if (rightSmokeWindLevel.equals("10")) {
+			rightSmokeWindLevel = "01";
+		}
 		LogUtil.d(TAG, "---------rightSmokeWindLevel----: " + rightSmokeWindLevel);
 
 		// Same remapping as the left power level.
