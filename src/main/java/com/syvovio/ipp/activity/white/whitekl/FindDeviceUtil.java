@@ -36,6 +36,7 @@ public class FindDeviceUtil {
 	static FindDeviceUtil findDeviceUtil;
 	private volatile boolean isWaiting = true;
 	private boolean isSuccess = false;
+	private volatile int searchCount = 0;
 	static byte[] receiveBuffer;
 	private String enumPwChoice;
 	static char[] magicChars;
@@ -124,12 +125,17 @@ public class FindDeviceUtil {
 		// A timeout of 0 schedules no timer, so the search ends only on a matching reply or on
 		// stopFinding().
 		if (timeout != 0) {
+			final int search = ++searchCount;
 
 			new Timer().schedule(new TimerTask() {
 				@Override
 				public void run() {
+					if (search != searchCount) {
+						return;
+					}
 					// Closing the socket stops the blocked receive. failed() is reported only if
 					// no match arrived first.
+					isWaiting = false;
 					stopFinding();
 					if (!isSuccess) {
 						Log.d("xh----", "findDeviceInLan，failed -- timerOut");
@@ -159,8 +165,8 @@ public class FindDeviceUtil {
 							message1.length, address, 80);
 					Log.d(TAG, "发送广播" + boxSn + "port:" + getBroadcastAddressEx
 							(conn));
-					// Sends every 2202 ms until receive() clears isWaiting on a match. While the
-					// socket is null, iterations pass without sending.
+					// Sends every 2202 ms until receive() clears isWaiting on a match, or the timer
+					// does on timeout. While the socket is null, iterations pass without sending.
 					while (isWaiting) {
 						Log.d("xh----", "sendUdp广播" + boxSn + "port:" + packaget);
 						if (!isWaiting) {
@@ -223,7 +229,7 @@ public class FindDeviceUtil {
 		}).start();
 	}
 	private void initSocket(int port) throws Exception {
-		if (dgSocket == null || !dgSocket.isConnected()) {
+		if (dgSocket == null || dgSocket.isClosed() || dgSocket.getLocalPort() != port) {
 			dgSocket = new DatagramSocket(port);
 		}
 		dgSocket.setReuseAddress(true);
