@@ -142,13 +142,28 @@ public class ConnectFreshAirPurifier extends ConnectBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         Log.d(TAG,"onHttpRequestFailed event :"+task.getEvent());
+        onBindFailed(task);
+    }
+
+    private void onBindFailed(HttpRequestTask task){
+        if (task.getEvent() != 24005) { // FRESHAIR_BIND_DEVICE
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                endSearch(false);
+                Toast.makeText(ConnectFreshAirPurifier.this, R.string.add_device_fail, Toast.LENGTH_SHORT).show();
+                ActivityStack.getInstance().popupToActivity(WifiChooseActivity.class.getName());
+            }
+        });
     }
 
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         Log.d(TAG,"onHttpRequestSuccess event :"+task.getEvent());
-        // Only the bind event moves on to renaming. Other events, failures and errors are just
-        // logged.
+        // Only the bind event moves on to renaming. Other events are just logged; a failed or
+        // erroneous bind ends the search.
         switch (task.getEvent()) {
             case 24005: // FRESHAIR_BIND_DEVICE
                 Log.d(TAG,"FRESHAIR_BIND_DEVICE  success ");
@@ -162,6 +177,7 @@ public class ConnectFreshAirPurifier extends ConnectBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         Log.d(TAG,"onHttpRequestError event :"+task.getEvent());
+        onBindFailed(task);
     }
 
 }
