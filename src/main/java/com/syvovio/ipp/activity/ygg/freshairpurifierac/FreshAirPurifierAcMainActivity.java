@@ -287,9 +287,9 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
         this.warmIv.setOnClickListener(this);
         this.windIv.setOnClickListener(this);
         this.electricalHeatingIv.setOnClickListener(this);
-        // The heating button starts disabled. updateUi changes only its clickable flag and never
+        // The heating button stays enabled. updateUi changes only its clickable flag and never
         // this enabled flag.
-        this.electricalHeatingIv.setEnabled(false);
+        this.electricalHeatingIv.setEnabled(true);
         this.mWindWeakIv.setOnClickListener(this);
         this.mWindStrongIv.setOnClickListener(this);
     }
