@@ -142,6 +142,7 @@ public class YSHubActivity extends BaseActivity {
                 startActivity(new Intent(YSHubActivity.this, YSDetectorActivity.class).putExtra("mode", mode).putExtra("item", item));
             }
         });
+        mTab.clearOnTabSelectedListeners();
         mViewPager.setAdapter(adapter);
         mTab.setupWithViewPager(mViewPager);
         // Each tab tag holds the isDefence value that setDefence sends: tab 0 is 8, tab 1 is 16
