@@ -61,6 +61,7 @@ public class BaseITSAdapter extends RecyclerView.Adapter<BaseITSAdapter.BaseITSH
 		holder.name.setText(mData.get(position).getName());
 		// The switch state is restored from the bean on every bind, because holders are reused
 		// across rows.
+		holder.btn_switch.setOnCheckedChangeListener(null);
 		if(mData.get(position).isChecked()) {
 			holder.btn_switch.setChecked(true);
 		} else {
