@@ -68,7 +68,8 @@ public class YSHubPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		// For a null or empty list this gives null, and the grid then shows no items.
-		List<BaseImageAndTextDataBean> data = transformData(mData, position);
+		final List<DetectorBean> pageData = mData;
+		List<BaseImageAndTextDataBean> data = transformData(pageData, position);
 		
 		RecyclerView recyclerView = (RecyclerView) mInflater.inflate(R.layout.main_device_vp_layout, null);
 		recyclerView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -80,7 +81,7 @@ public class YSHubPagerAdapter extends PagerAdapter {
 				if(mListener != null) {
 					// Reports the page's mode title rather than its index, together with the
 					// detector at row p.
-					mListener.onClick(mTitles[position], mData.get(p));
+					mListener.onClick(mTitles[position], pageData.get(p));
 				}
 			}
 		});
