@@ -254,6 +254,8 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
     @Override
     protected void onResume() {
         super.onResume();
+        SmartPJni.getInstance().setDeviceListener(this);
+        BaseApplication.mIPPControlManager.setIPPEventListener(this);
         if (!notShowNotify)
             mActivityShowing = true;
     }
@@ -522,7 +524,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
         if (mProgressDialog != null) {
             return mProgressDialog.isShowing();
         }
-        return false;
+        return zLoadingDialog != null;
     }
 
     public void dismissProgressDialog() {
@@ -745,7 +747,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                     JsBridge.doMessage(object.toString());
                     if (object != null) {
                         serviceid = object.getInt("serviceid");
-                        if (object.getString("devid") == null) {
+                        if (object.isNull("devid")) {
                             devId = object.getString("devId");
                         } else {
                             devId = object.getString("devid");
@@ -1214,10 +1216,10 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                 try {
                     UserAccountService.getInstance().logout(
                             30004, "", BaseActivity.this);
-                    loginOut();
                 } catch (IPPUserException e) {
                     e.printStackTrace();
                 }
+                loginOut();
             }
         }).start();
     }
@@ -1303,10 +1305,9 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
     }
 
     public void showGetCustomCodeDialog(ReceiveInfraredCodeDialog.learnInfraredCallBack callBack) {
-        if (receiveInfraredCodeDialog == null) {
-            receiveInfraredCodeDialog = new ReceiveInfraredCodeDialog(this,
-                    R.style.deletedDialog, callBack);
-        }
+        dismissGetCustomCodeDialog();
+        receiveInfraredCodeDialog = new ReceiveInfraredCodeDialog(this,
+                R.style.deletedDialog, callBack);
         receiveInfraredCodeDialog.setCancelable(false);
         receiveInfraredCodeDialog.show();
     }
@@ -1318,19 +1319,17 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
     }
 
     public void showInputDialog(InputContentDailog.InputDialogCallBack callback, String defaultName) {
-        if (inputContentDailog == null) {
-            inputContentDailog = new InputContentDailog(this, R.style.deletedDialog,
-                    callback);
-        }
+        dismissInputDialog();
+        inputContentDailog = new InputContentDailog(this, R.style.deletedDialog,
+                callback);
         inputContentDailog.show();
         inputContentDailog.setInputHindText(defaultName);
     }
 
     public void showInputDialog(InputContentDailog.InputDialogCallBack callback) {
-        if (inputContentDailog == null) {
-            inputContentDailog = new InputContentDailog(this, R.style.deletedDialog,
-                    callback);
-        }
+        dismissInputDialog();
+        inputContentDailog = new InputContentDailog(this, R.style.deletedDialog,
+                callback);
         inputContentDailog.show();
     }
 
