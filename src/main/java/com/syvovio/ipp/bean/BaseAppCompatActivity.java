@@ -260,6 +260,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        SmartPJni.getInstance().setDeviceListener(this);
+        BaseApplication.mIPPControlManager.setIPPEventListener(this);
         // mActivityShowing is false while in the foreground and true after onPause. notShowNotify
         // freezes the flag at whatever value it had.
         if (!notShowNotify) {
@@ -547,7 +549,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         if (mProgressDialog != null) {
             return mProgressDialog.isShowing();
         }
-        return false;
+        return zLoadingDialog != null;
     }
 
     /**
@@ -1371,7 +1373,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     private int notificationId = NOTIFY_ID + 1000;
 
     /**
-     * A fixed id is used (0x1234 from API 26, 0 below), so each new notice replaces the previous
+     * A fixed id is used (0x1234 on every API level), so each new notice replaces the previous
      * one instead of stacking.
      */
     private void notification(String title, String content) {
@@ -1396,7 +1398,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             }
         } else {
             if (null != manager) {
-                manager.notify(0, builder.build());
+                manager.notify(0x1234, builder.build());
             }
         }
     }
