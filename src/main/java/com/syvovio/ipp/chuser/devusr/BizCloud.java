@@ -774,9 +774,8 @@ public class BizCloud
             throw new IPPUserException(ErrCode.USER18_NONET_EXP.code, ErrCode.USER18_NONET_EXP.msg_ch);
         }
         
-        // devtypeList is not checked here, but the loop reads it for every index. It must be
-        // non-null and at least as long as devidList, and so must productidList, or the loop
-        // throws outside the JSON catch.
+        // devtypeList is not checked here and may be null. When non-null it must be at least as
+        // long as devidList, and so must productidList, or the loop throws outside the JSON catch.
         if (devidList == null || productidList == null     ){
             throw new IPPUserException(ErrCode.USER08_INPPUT_ERR.code, ErrCode.USER08_INPPUT_ERR.msg_ch);
         }
@@ -810,7 +809,7 @@ public class BizCloud
                 // "productid".
                 tmpObj.putOpt("productid", productidList.get(i));
                 // An empty or null devtype omits the key for that entry only.
-                if (devtypeList.get(i) != null && !devtypeList.get(i).equals("")) {
+                if (devtypeList != null && devtypeList.get(i) != null && !devtypeList.get(i).equals("")) {
                     tmpObj.putOpt("devtype", devtypeList.get(i));
                 }
                 devList.put(i,tmpObj);
@@ -863,7 +862,7 @@ public class BizCloud
             throw new IPPUserException(ErrCode.USER18_NONET_EXP.code, ErrCode.USER18_NONET_EXP.msg_ch);
         }
         
-        // Same list preconditions as deviceUnBind(List...): devtypeList non-null, and all lists at
+        // Same list preconditions as deviceUnBind(List...): devtypeList may be null, and all lists at
         // least as long as devidList.
         if (devidList == null || productidList == null     ){
             throw new IPPUserException(ErrCode.USER08_INPPUT_ERR.code, ErrCode.USER08_INPPUT_ERR.msg_ch);
@@ -893,7 +892,7 @@ public class BizCloud
 
                 tmpObj.putOpt("devid", devidList.get(i));
                 tmpObj.putOpt("productid", productidList.get(i));
-                if (devtypeList.get(i) != null && !devtypeList.get(i).equals("")) {
+                if (devtypeList != null && devtypeList.get(i) != null && !devtypeList.get(i).equals("")) {
                     tmpObj.putOpt("devtype", devtypeList.get(i));
                 }
                 devList.put(i,tmpObj);
