@@ -54,7 +54,7 @@ public class HttpDataProvider {
 
 	private String TAG = "HttpDataProvider";
 
-	private static HttpDataProvider instance;
+	private static volatile HttpDataProvider instance;
 
 	/**
 	 * Lazily creates the one shared instance on first use.
@@ -284,6 +284,7 @@ public class HttpDataProvider {
 					.exec("ping -c 3 -w 30 " + ip);// ping3次
 			InputStream input = p.getInputStream();
 			BufferedReader in = new BufferedReader(new InputStreamReader(input));
+			try {
 			StringBuffer stringBuffer = new StringBuffer();
 			String content;
 			// The output is read to the end before waitFor. Leaving it unread could let the
@@ -307,6 +308,10 @@ public class HttpDataProvider {
 				return true;
 			} else {
 				result = "failed";
+			}
+			} finally {
+				p.destroy();
+				in.close();
 			}
 
 		} catch (IOException e) {
@@ -336,7 +341,11 @@ public class HttpDataProvider {
 		// getContentLength sends the request and reads the Content-Length header. It gives -1 when
 		// the header is missing or the length does not fit in an int, so a negative result means
 		// the size is unknown.
-		size = conn.getContentLength();
+		try {
+			size = conn.getContentLength();
+		} finally {
+			conn.disconnect();
+		}
 		return size;
 	}
 
