@@ -109,14 +109,14 @@ public class MobileAgent {
         // Runs before any of the time values below are used.
         MobileHelper.syncTimeStamp(mContext);
 
-        if(mContext instanceof Activity==false)
+        if(context instanceof Activity==false)
         {
             return;
         }
 
         // Same context as the last call. The session id may change only when ActivitiesCount is
         // even, so only every other call in a row can start a new session.
-        if(mContext==MobileHelper.cntxUserLeavecene)
+        if(context==MobileHelper.cntxUserLeavecene)
         {
             if(0==MobileHelper.ActivitiesCount%2)
             {
@@ -145,10 +145,10 @@ public class MobileAgent {
         // first, the gap would always be near zero and the session id would never change.
         ++MobileHelper.ActivitiesCount;
         MobileHelper.onUserLeaveHint = new Date().getTime();
-        MobileHelper.cntxUserLeavecene = mContext;
+        MobileHelper.cntxUserLeavecene = context;
 
         JSONObject httpParams = new JSONObject();
-        String activityName = mContext.getClass().getSimpleName();
+        String activityName = context.getClass().getSimpleName();
 
         try {
             httpParams.put("activity", activityName);
