@@ -217,8 +217,11 @@ public class MobileHelper {
                 return;
             }
             FileOutputStream fos = cntx.openFileOutput(filename, 0);
-            fos.write(requests.toString().getBytes());
-            fos.close();
+            try {
+                fos.write(requests.toString().getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
         } catch (IOException e2) {
             e2.printStackTrace();
@@ -303,6 +306,9 @@ public class MobileHelper {
     }
 
     public static void batchPoster() {
+        if (batchProchandler != null) {
+            batchProchandler.getLooper().quit();
+        }
         BatchProcessingThread thread = new MobileHelper().new BatchProcessingThread("BatchProcessingThread");
         thread.setPriority(1);
         thread.start();
@@ -437,6 +443,7 @@ public class MobileHelper {
                         Log.i(MobileHelper.TAG, "Date: " + headers[j].getValue());
                         Date date = MobileHelper.parse(headers[j].getValue());
                         if (!MobileHelper.sync_ts && date instanceof Date) {
+                            MobileHelper.boot_ts = SystemClock.elapsedRealtime();
                             MobileHelper.network_ts = date.getTime();
                             MobileHelper.onUserLeaveHint = MobileHelper.network_ts;
                             MobileHelper.sid = MobileHelper.network_ts + "";
@@ -537,7 +544,8 @@ public class MobileHelper {
 
     private static boolean canExecuteSuCommand() {
         try {
-            Runtime.getRuntime().exec("su");
+            Process process = Runtime.getRuntime().exec("su");
+            process.destroy();
             return true;
         } catch (IOException e) {
             return new File("/system/bin/su").exists();
@@ -599,7 +607,7 @@ public class MobileHelper {
             for (String format : BROWSER_COMPATIBLE_DATE_FORMATS) {
                 try {
                     return new SimpleDateFormat(format, Locale.US).parse(dateString);
-                } catch (ParseException e1) {
+                } catch (ParseException | IllegalArgumentException e1) {
                     e1.printStackTrace();
                 }
             }
