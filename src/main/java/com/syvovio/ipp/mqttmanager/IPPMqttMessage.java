@@ -108,7 +108,7 @@ public class IPPMqttMessage implements Serializable{
                 ", Reserved=" + Arrays.toString(Reserved) +
                 ", Msgtype=" + Msgtype +
                 ", ContentLen=" + ContentLen +
-                ", Content=" + new String(Content) +
+                ", Content=" + (Content == null ? "null" : new String(Content)) +
                 '}';
     }
 }
