@@ -3,6 +3,9 @@ package com.syvovio.ipp.mqttmanager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 import com.syvovio.entity.CryptEntity;
 import com.syvovio.handler.api.CheckSignApi;
 import com.syvovio.handler.impl.CheckSign;
@@ -113,7 +116,7 @@ public abstract class IPPMqttMessageReceiver extends EMQMessageReceiver {
             index++;
             byte[] msgIdArr = Utils.subBytes(bytes,index,8);
             EMQLog.d(TAG,"msgIdArr size ="+msgIdArr.length);
-            long msgId= (long) Utils.bytetoObject(msgIdArr);
+            long msgId= ByteBuffer.wrap(msgIdArr).order(ByteOrder.LITTLE_ENDIAN).getLong();
             EMQLog.d(TAG,"msgId ="+msgId);
 
             int msgIdLen=8;
