@@ -32,6 +32,9 @@ public class Utils {
         {
             char c = str.charAt(i);
             String strTemp = Integer.toHexString((char) c);
+            if (strTemp.length() == 1) {
+                strTemp = "0" + strTemp;
+            }
             strHex = strHex + strTemp;
         }
         return strHex;
