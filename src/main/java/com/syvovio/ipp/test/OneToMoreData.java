@@ -41,7 +41,7 @@ public class OneToMoreData<T> implements Serializable {
         return maps;
     }
 
-    public boolean containsGroup(Object grop) {
+    public synchronized boolean containsGroup(Object grop) {
         return getMaps().containsKey(grop);
     }
 
