@@ -140,9 +140,13 @@ public class TimeTool {
     }
 
     public static boolean isToday(Calendar calendar) {
-        // Both bounds are exclusive and are built from the current time, including the current
-        // milliseconds.
-        return getCalendarBegin(null).before(calendar) && getCalendarEnd(null).after(calendar);
+        // Both bounds are inclusive and cover the whole current day, from 00:00:00.000 to
+        // 23:59:59.999.
+        Calendar begin = getCalendarBegin(null);
+        begin.set(Calendar.MILLISECOND, 0);
+        Calendar end = getCalendarEnd(null);
+        end.set(Calendar.MILLISECOND, 999);
+        return !calendar.before(begin) && !calendar.after(end);
     }
 
     public static Calendar stringToCalendar(String timeStr) {
@@ -157,6 +161,7 @@ public class TimeTool {
             date = formatter.parse(timeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
