@@ -84,6 +84,7 @@ public class WzTitleBar {
 		CompoundButton btn_title;
 		RecyclerView.Adapter adapter;
 		TitleData titleData;
+		boolean binding;
 
 		public TitleViewHolder(View itemView, RecyclerView.Adapter adapter, final OnClickTitleListener onClickTitleListener) {
 			super(itemView);
@@ -93,14 +94,15 @@ public class WzTitleBar {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					// Only the change to checked acts. Calling setChecked(true) in initData on a
-					// recycled holder also lands here, which re-runs the selection and the
-					// listener.
-					if (isChecked) {
+					// recycled holder also lands here, and is ignored while binding an item
+					// already reported; the first bind of the checked item reports it once.
+					if (isChecked && !binding) {
 						try {
 							// The tag is the TitleData last bound by initData, so the listener
 							// gets the item currently shown, not the one the holder was created
 							// for.
 							final TitleData tag = (TitleData) btn_title.getTag();
+							tag.reported = true;
 							tag.setCheckedAndNotifyView(adapter);
 							if (onClickTitleListener != null) {
 								onClickTitleListener.onClickTitle(tag);
@@ -118,7 +120,9 @@ public class WzTitleBar {
 				this.titleData = titleData;
 				btn_title.setTag(titleData);
 				btn_title.setText(titleData.title);
+				binding = titleData.reported;
 				btn_title.setChecked(titleData.isChecked);
+				binding = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -133,6 +137,7 @@ public class WzTitleBar {
 		public String title = "";
 		public Object data;
 		public boolean isChecked = false;
+		boolean reported;
 		List<TitleData> parentContainer;
 
 		/**
