@@ -148,7 +148,12 @@ public class ImageCacheTool {
                 bitmap = BitmapFactory.decodeFile(path, option);
                 if (bitmap != null) {
                     //本地保存
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(whPath));
+                    FileOutputStream out = new FileOutputStream(whPath);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                    } finally {
+                        out.close();
+                    }
                     //内存保存
                     getCache().put(whPath, bitmap);
                     return bitmap;
