@@ -51,7 +51,7 @@ public class NetWorkChangedReceiver {
 						// The state is read once per broadcast. If one listener throws, it is
 						// logged and the rest still get called.
 						boolean isOn = onNetChanged(context);
-						for (OnNetChangedListener listener : onNetChangedListeners) {
+						for (OnNetChangedListener listener : new ArrayList<OnNetChangedListener>(onNetChangedListeners)) {
 							try {
 								listener.onNetChangeListener(isOn);
 							} catch (Exception e) {
