@@ -99,12 +99,15 @@ public class AccountUtils {
 
     /**
      * Removes every key in the user file, including token, password, chat account and work time.
-     * The cached mUserInfo, mUserDetial and mWorkTimeInfo fields are left as they are, so their
-     * getters keep returning the old objects.
+     * The cached mUserInfo, mUserDetial and mWorkTimeInfo fields are reset too, so their getters
+     * reload from storage.
      */
     public void clearUserPreferences(Context context) {
         getUserSharedPreferences(context.getApplicationContext()).edit().clear()
                 .commit();
+        mUserInfo = null;
+        mUserDetial = null;
+        mWorkTimeInfo = null;
     }
 
     /**
@@ -291,7 +294,8 @@ public class AccountUtils {
      */
     public WorkTimeInfo getWorkTimeInfo(Context context) {
         // Built from storage only once. After that the cached object is returned even if the
-        // stored values change, until setWorkTimeInfo replaces it.
+        // stored values change, until setWorkTimeInfo replaces it or clearUserPreferences drops
+        // it.
         if (mWorkTimeInfo == null) {
             mWorkTimeInfo = new WorkTimeInfo();
             SharedPreferences sp = getUserSharedPreferences(context.getApplicationContext());
@@ -325,8 +329,8 @@ public class AccountUtils {
      * @param context
      */
     public UserInfoResponse getUserInfo(Context context) {
-        // Loaded once from storage. setUserDetialInfo writes the same keys but does not refresh
-        // this cached object.
+        // Loaded from storage when not cached. setUserDetialInfo writes the same keys and drops
+        // this cached object so it is reloaded.
         if (mUserInfo == null) {
             mUserInfo = new UserInfoResponse();
             SharedPreferences sp = getUserSharedPreferences(context.getApplicationContext());
@@ -350,6 +354,7 @@ public class AccountUtils {
         // USER_NAME and the other keys are shared with setUserInfo, so this overwrites what that
         // method stored. The user ID is not written here even though getUserDetialInfo reads it.
         this.mUserDetial = userDetial;
+        this.mUserInfo = null;
         SharedPreferences.Editor e = getUserSharedPreferences(context.getApplicationContext()).edit();
         e.putString(USER_NAME, mUserDetial.getUserName());
         e.putString(USER_NICK_NAME, mUserDetial.getNickName());
