@@ -13,7 +13,7 @@ import java.util.Hashtable;
  * clear under memory pressure.
  */
 public class BitmapCache {
-    static BitmapCache cache;
+    static volatile BitmapCache cache;
 
     Hashtable bitmapRefs;
 
@@ -58,7 +58,8 @@ public class BitmapCache {
         // Drains references the GC has already cleared and drops their keys, so the table keeps no
         // entries whose bitmap is gone.
         while ((ref = (BitmapRef) queue.poll()) != null) {
-            bitmapRefs.remove(ref._key);
+            if (bitmapRefs.get(ref._key) == ref)
+                bitmapRefs.remove(ref._key);
         }
     }
 
