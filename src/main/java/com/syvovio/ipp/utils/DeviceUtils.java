@@ -226,8 +226,9 @@ public class DeviceUtils {
     private String callCmd(String cmd, String filter) {
         String result = "";
         String line = "";
+        Process proc = null;
         try {
-            Process proc = Runtime.getRuntime().exec(cmd);
+            proc = Runtime.getRuntime().exec(cmd);
             InputStreamReader is = new InputStreamReader(proc.getInputStream());
             BufferedReader br = new BufferedReader(is);
 
@@ -242,6 +243,10 @@ public class DeviceUtils {
             return line;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return result;
     }
@@ -364,6 +369,9 @@ public class DeviceUtils {
     public void initWakeScrenUnlock(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         pm = (PowerManager) activity.getApplicationContext().getSystemService(Context.POWER_SERVICE);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at the moment the lock is acquired.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
         wakeLock.acquire();
