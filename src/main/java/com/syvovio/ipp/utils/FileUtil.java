@@ -26,8 +26,7 @@ public class FileUtil {
      */
     public static String getContentFromAssetsFile(AssetManager assete, String name) {
         String result = "";
-        try {
-            InputStream is = assete.open(name);
+        try (InputStream is = assete.open(name)) {
             int lenght = is.available();
             byte[] buffer = new byte[lenght];
             is.read(buffer);
