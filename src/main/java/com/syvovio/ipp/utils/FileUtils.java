@@ -132,27 +132,30 @@ public class FileUtils {
         String path = filepath.getPath() + File.separator + fileName + ".jpg";
 
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(path);
             // Quality 100 is the highest JPEG setting and gives the largest files.
-            image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            saved = image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            saved = false;
             e.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
         }
-        // Write errors are only printed, so this name is returned whether or not the file was
-        // written.
-        return fileName;
+        // Write errors are printed and null is returned, so a name is returned only when the
+        // file was written.
+        return saved ? fileName : null;
     }
 
     /**
