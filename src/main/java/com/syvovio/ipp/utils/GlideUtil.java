@@ -26,9 +26,10 @@ public class GlideUtil {
      */
     public static void loadImageView(Context context, String url, ImageView image) {
         // isDestroyed exists only from API 17, so below that the whole check is skipped,
-        // isFinishing included. On API 17 and above, context must be an Activity or the cast
-        // throws.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        // isFinishing included. On API 17 and above, a context that is not an Activity skips
+        // the check too.
+        if (context instanceof Activity
+                && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (((Activity) context).isDestroyed() || ((Activity)context).isFinishing()) {
                 return;
             }
