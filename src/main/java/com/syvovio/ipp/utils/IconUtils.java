@@ -351,11 +351,13 @@ public class IconUtils {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                        // With no connection a toast shows and nothing is sent, but the switch
-                        // keeps its new position and item's onOff is left as it was, so the two
-                        // disagree until the view is bound again.
+                        // With no connection a toast shows, nothing is sent, and the switch goes
+                        // back to the position that matches item's onOff.
                         if (!isNetworkOn()) {
                             LogUtils.d("IconUtils", "没有联网");
+                            buttonView.setOnCheckedChangeListener(null);
+                            buttonView.setChecked(!isChecked);
+                            buttonView.setOnCheckedChangeListener(this);
                             return;
                         }
                         DevController.getInstance().contorlLight(12001, item.getLinker(),
@@ -378,6 +380,9 @@ public class IconUtils {
 
                         if (!isNetworkOn()) {
                             LogUtils.d("IconUtils", "没有联网");
+                            buttonView.setOnCheckedChangeListener(null);
+                            buttonView.setChecked(!isChecked);
+                            buttonView.setOnCheckedChangeListener(this);
                             return;
                         }
                         // This call takes linker, productid and then comDeviceId, while
@@ -437,6 +442,9 @@ public class IconUtils {
 
                         if (!isNetworkOn()) {
                             LogUtils.d("IconUtils", "没有联网");
+                            buttonView.setOnCheckedChangeListener(null);
+                            buttonView.setChecked(!isChecked);
+                            buttonView.setOnCheckedChangeListener(this);
                             return;
                         }
 
