@@ -162,15 +162,12 @@ public class IppCustomDialog extends Dialog {
                 lyParent = view.findViewById(R.id.common_dialig_lyParent);
                 lyParent.setBackgroundDrawable(context.getApplicationContext().getResources().getDrawable(R.drawable.common_dialog_round_bg));
                 water_slave_dialog.setVisibility(View.VISIBLE);
-                // On dismiss the animation stops, the section's children are removed and
-                // iv_water_anim is cleared. After that, setWaterAnimOnOff returns without doing
-                // anything.
+                // On dismiss the animation stops. The section and iv_water_anim stay in place, so
+                // setWaterAnimOnOff can start it again when the dialog is shown again.
                 setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         ((AnimationDrawable) iv_water_anim.getDrawable()).stop();
-                        water_slave_dialog.removeAllViews();
-                        iv_water_anim = null;
                     }
                 });
                 break;
@@ -420,7 +417,7 @@ public class IppCustomDialog extends Dialog {
      * @描述 获取编辑框文本信息
      */
     public String getEditText() {
-        return editText.getText().toString();
+        return input_edit.getText().toString();
     }
 
     /**
@@ -530,8 +527,7 @@ public class IppCustomDialog extends Dialog {
      * state : 0 停    1  开
      */
     public void setWaterAnimOnOff(int state) {
-        // Null before binding in styles other than 6, and again after dismiss, so the call is then
-        // ignored.
+        // Null in styles other than 6, so the call is then ignored.
         if (iv_water_anim == null) {
             return;
         }
