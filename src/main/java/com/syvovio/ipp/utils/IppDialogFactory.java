@@ -59,14 +59,17 @@ public class IppDialogFactory {
         window.setAttributes(wl);
         ippDialog.setOnlytitle(title);
         ippDialog.show();
-        // Dismisses after one second through getInstance().dismissDialog(). That closes whatever
-        // dialog is in the slot at that moment, which may be a later one shown within the second.
+        final IppCustomDialog onlyDialog = ippDialog;
+        // Dismisses after one second through getInstance().dismissDialog(), but only while this
+        // dialog is still the one in the slot; a later one shown within the second is left open.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    IppDialogFactory.getInstance().dismissDialog();
+                    if (ippDialog == onlyDialog) {
+                        IppDialogFactory.getInstance().dismissDialog();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -181,13 +184,14 @@ public class IppDialogFactory {
     }
 
     /**
-     * Closes the dialog but keeps the reference in the slot. Can be called when no dialog was ever
+     * Closes the dialog and clears the slot. Can be called when no dialog was ever
      * shown.
      */
     public void dismissDialog() {
         LogUtils.d("Mira", "Mira dismissDialog");
         if (ippDialog != null)
             ippDialog.dismiss();
+        ippDialog = null;
     }
 
     /**
