@@ -32,7 +32,7 @@ public class JsonUtils {
 			String ve = map.get(key);
 			Log.i("MapToJSON-------", "key:" + key + "  ve:" + ve);
             // Every value is written as a quoted string, e.g. {a=1} becomes {"a":"1"}.
-            jsons = jsons + "\"" + key + "\"" + ":" + "\"" + ve + "\"" + ",";
+            jsons = jsons + JSON.toJSONString(String.valueOf(key)) + ":" + JSON.toJSONString(String.valueOf(ve)) + ",";
 		}
 		// 去掉末尾多余的逗号
 		jsons = jsons.substring(0, jsons.length() - 1);
