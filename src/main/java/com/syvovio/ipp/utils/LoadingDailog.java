@@ -2,6 +2,7 @@ package com.syvovio.ipp.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,19 @@ public class LoadingDailog {
         try {
             dismiss();
             pd = getLoadingDialog(mContext);
+            final Dialog shown = pd;
+            final TextView shownMessage = tv_message;
+            pd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (pd == shown) {
+                        pd = null;
+                    }
+                    if (tv_message == shownMessage) {
+                        tv_message = null;
+                    }
+                }
+            });
             pd.setCancelable(iscancelsable);
             pd.show();
         } catch (Exception e) {
@@ -39,10 +53,14 @@ public class LoadingDailog {
     }
 
     /**
-     * Needs getLoadingDialog to have run at least once, because tv_message is only set there. An
+     * Has effect only after getLoadingDialog has run, because tv_message is only set there, and
+     * not after a dialog shown through show() is dismissed. An
      * empty message hides the view, and null leaves it as it is.
      */
     public static void setMessage(String message) {
+        if (tv_message == null) {
+            return;
+        }
         if (message != null && !message.isEmpty()) {
             tv_message.setVisibility(View.VISIBLE);
             tv_message.setText(message);
