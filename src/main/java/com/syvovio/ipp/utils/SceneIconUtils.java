@@ -44,6 +44,7 @@ public class SceneIconUtils {
                             index = 19;
                             break;
                         case "SLIFE_VBOX01-CyFHP2grTr ":
+                        case "SLIFE_VBOX01-CyFHP2grTr":
                             index = 25;
                             break;
                         /** 终端 */
