@@ -153,7 +153,7 @@ public class SystemUtil {
             if (StringUtils.isEmpty(String.valueOf(s))) {
                 l = 0.00;
             } else {
-                l = Double.parseDouble(String.valueOf(s));
+                l = BigDecimal.valueOf(Double.parseDouble(String.valueOf(s))).setScale(n, BigDecimal.ROUND_HALF_UP).doubleValue();
             }
         } else if (s instanceof BigDecimal) {
             BigDecimal a = (BigDecimal) s;
