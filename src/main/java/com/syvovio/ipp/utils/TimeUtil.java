@@ -78,8 +78,10 @@ public class TimeUtil {
         //当前时间戳
         Calendar nowCalendar = Calendar.getInstance();
         int week = nowCalendar.get(Calendar.WEEK_OF_YEAR);
+        long now = nowCalendar.getTimeInMillis();
         nowCalendar.setTime(new Date(time));
-        return nowCalendar.get(Calendar.WEEK_OF_YEAR) == week;
+        return nowCalendar.get(Calendar.WEEK_OF_YEAR) == week
+                && Math.abs(now - time) < 8L * 24 * 60 * 60 * 1000;
     }
 
     /**
