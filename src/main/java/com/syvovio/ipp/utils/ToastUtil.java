@@ -16,7 +16,8 @@ public class ToastUtil {
             if (toast == null) {
                 toast = Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT);
             } else {
-                toast.setText(msg);
+                toast.cancel();
+                toast = Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT);
             }
             toast.show();
         }
@@ -33,6 +34,8 @@ public class ToastUtil {
                 toast.setGravity(Gravity.CENTER, 0, 0);
             } else {
                 toast.setText(msg);
+                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
             }
             toast.show();
         }
@@ -46,6 +49,8 @@ public class ToastUtil {
                 toast.setGravity(Gravity.TOP, 0, 0);
             } else {
                 toast.setText(msg);
+                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.TOP, 0, 0);
             }
             toast.show();
         }
@@ -55,7 +60,8 @@ public class ToastUtil {
             if (toast == null) {
                 toast = Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_LONG);
             } else {
-                toast.setText(msg);
+                toast.cancel();
+                toast = Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_LONG);
             }
             toast.show();
         }
@@ -68,6 +74,8 @@ public class ToastUtil {
                 toast.setGravity(Gravity.CENTER, 0, 0);
             } else {
                 toast.setText(msg);
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
             }
             toast.show();
         }
@@ -81,6 +89,8 @@ public class ToastUtil {
                 toast.setGravity(Gravity.TOP, 0, 0);
             } else {
                 toast.setText(msg);
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.TOP, 0, 0);
             }
             toast.show();
         }
