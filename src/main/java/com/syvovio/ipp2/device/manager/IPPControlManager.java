@@ -63,6 +63,7 @@ public class IPPControlManager implements IMqttActionListener{
 			List<IPPService> list = new ArrayList<IPPService>();
 			IPPLog.D("mIPPServiceS.size: "+mIPPServiceS.size()+"  MsgIDs.size: "+MsgIDs.size());
 			if(mIPPServiceS.size()-MsgIDs.size()>Max){
+			resmsgLock.lock();
 			for (IPPService m : mIPPServiceS) {
 				for (Long i : MsgIDs) {
 					if (m.msgid == i) {
@@ -70,9 +71,7 @@ public class IPPControlManager implements IMqttActionListener{
 					}
 				}
 			}
-			 // The filtered list is built without the lock. Only the swap of the field is done
-			 // under resmsgLock.
-			 resmsgLock.lock();
+			 // The filtered list is built and the field is swapped under resmsgLock.
 			mIPPServiceS = list;
 			resmsgLock.unlock();
 			}
@@ -440,20 +439,17 @@ public class IPPControlManager implements IMqttActionListener{
 		// The millisecond timestamp is the correlation id. The reply handler for topic 0 and the
 		// polling loop below both match on it.
 		long msgid =(new Date()).getTime();
-		msgidLock.lock();
-		MsgIDs.add(new Long(msgid));
-		msgidLock.unlock();
 		
 		
-		if (request == null || deviceid.equals("")) {
+		if (request == null || deviceid == null || deviceid.equals("")) {
 			throw new IPPControlException(10008, "request or domain or toID is null");
 		}
 		
 		List<IPPDevice> localDeviceList = new ArrayList<IPPDevice>();
 		
-		allLock();
+		onLineLock();
 		localDeviceList.addAll(localDeviceOnlineList);
-		allUnLock();
+		onLineUnLock();
 
 		for (IPPDevice device : localDeviceList) {
 			if (deviceid==null)
@@ -506,6 +502,9 @@ public class IPPControlManager implements IMqttActionListener{
 		return new IPPService(IPPService.Errcode.DISCONNECTED, null);
 		}
 		
+		msgidLock.lock();
+		MsgIDs.add(new Long(msgid));
+		msgidLock.unlock();
 		try {
 			isMsgSendSuccess_L = 0;
 			// If MQTT was never started it is started here, with a 500 ms pause before sending.
@@ -534,6 +533,9 @@ public class IPPControlManager implements IMqttActionListener{
 		       
 		} catch (IPPControlException e) {
 			
+			msgidLock.lock();
+			MsgIDs.remove(new Long(msgid));
+			msgidLock.unlock();
 			// Rethrows with the same id and message.
 			throw new IPPControlException(e.getExceptionMsgId(), e.getExceptionMsg());
 			
@@ -547,6 +549,9 @@ public class IPPControlManager implements IMqttActionListener{
 				if (++n > 500) {
 					IPPLog.V("---------TIMEOUT------ ");
 					IPPLog.D("msgid:"+msgid+"TIMEOUT!");
+					msgidLock.lock();
+					MsgIDs.remove(new Long(msgid));
+					msgidLock.unlock();
 					return new IPPService(IPPService.Errcode.TIMEOUT,null);
 				}
 				
@@ -557,6 +562,9 @@ public class IPPControlManager implements IMqttActionListener{
         // Only the send acknowledgement is known at this point. The reply is awaited below.
         if(2 == isMsgSendSuccess_L){ //发送失败
         	IPPLog.D("msgid:"+msgid+"SEND_FAIL!");
+        	msgidLock.lock();
+        	MsgIDs.remove(new Long(msgid));
+        	msgidLock.unlock();
         	return new IPPService(IPPService.Errcode.SEND_FAIL,null);
         }
         //每200毫秒轮询一次响应队列，轮询次数扣除发送等待所用时间
@@ -571,7 +579,10 @@ public class IPPControlManager implements IMqttActionListener{
         		e1.printStackTrace();
         	}
 			
-        	for(IPPService m : mIPPServiceS){
+        	resmsgLock.lock();
+        	List<IPPService> replies = new ArrayList<IPPService>(mIPPServiceS);
+        	resmsgLock.unlock();
+        	for(IPPService m : replies){
         		IPPLog.V("mIPPService.msgid :  "+m.msgid);
         		// A matching reply is removed from both lists before it is returned, so it is
         		// handed out only once.
@@ -1008,9 +1019,9 @@ public class IPPControlManager implements IMqttActionListener{
 					}
 
 					List<String> remote = new ArrayList<String>();
-					// Refreshes all lists, so this blocks on network calls. networkState becomes 1
-					// only here, and only when the cache was non-empty and the refresh returned
-					// "1000".
+					// Refreshes all lists when the cache is non-empty, so this blocks on network
+					// calls. networkState becomes 1 when the cache is empty or the refresh
+					// returned "1000".
 					if (cachelist.size() > 0 && getAllDeviceList().code.equals("1000")) {
 						for (IPPDevice cDevice : cachelist) {
 							for (IPPDevice aDevice : allDeviceList) {
@@ -1034,6 +1045,8 @@ public class IPPControlManager implements IMqttActionListener{
 						if (mListener != null && event != null) {
 							mListener.handlerDeviceEvent(event);
 						}
+						networkState = 1;
+					} else if (cachelist.size() == 0) {
 						networkState = 1;
 					}
 				}
@@ -1129,7 +1142,7 @@ public class IPPControlManager implements IMqttActionListener{
 						List<String> sn=new ArrayList<String>();
                        // optJSONArray returns null when "slave" is missing.
                        JSONArray sn_ar=RootObject.optJSONArray("slave");
-                       for (int i = 0; i < sn_ar.length(); i++) {
+                       for (int i = 0; sn_ar != null && i < sn_ar.length(); i++) {
 						sn.add(sn_ar.optString(i));
 					}
 						event = new IPPEvent(cloudDevice, sn, 1114116);
@@ -1138,7 +1151,7 @@ public class IPPControlManager implements IMqttActionListener{
 					case 1:
 						List<String> sn1=new ArrayList<String>();
                        JSONArray sn_ar1=RootObject.optJSONArray("slave");
-                       for (int i = 0; i < sn_ar1.length(); i++) {
+                       for (int i = 0; sn_ar1 != null && i < sn_ar1.length(); i++) {
 						sn1.add(sn_ar1.optString(i));
 					}
 					 event = new IPPEvent(cloudDevice, sn1, 1114115);
@@ -1163,7 +1176,9 @@ public class IPPControlManager implements IMqttActionListener{
 					case 0: {//透传队列
 						IPPService ip = new IPPService(IPPService.Errcode.SUCCESS, msg);
 						ip.msgid = msgid;
+						resmsgLock.lock();
 						mIPPServiceS.add(ip);
+						resmsgLock.unlock();
 						MyThread m = new MyThread();
 						m.start();
 						
