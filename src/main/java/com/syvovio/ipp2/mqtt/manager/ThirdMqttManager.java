@@ -62,7 +62,7 @@ public class ThirdMqttManager implements IMqttActionListener {
 	}
 
 	public boolean isConnected() {
-		return isConnected;
+		return MQTTManager.getInstance().isConnected();
 	}
 
 	/**
@@ -75,13 +75,14 @@ public class ThirdMqttManager implements IMqttActionListener {
 		this.userid = userid;
 		Utils.userid = userid;
 		Utils.reconnect = false;
+		isStarted = true;
 		if (MQTTManager.getInstance().isConnected()) {
 			IPPLog.I("----MQTT有连接----");
 			MQTTManager.getInstance().disconnect("disconnect", new IMqttActionListener() {
 
 				public void onSuccess(IMqttToken iMqttToken) {
-					// The connect below passes this same listener, so its result also arrives in
-					// these callbacks.
+					// The connect below passes the outer manager as listener, so its result arrives
+					// in that manager's callbacks.
 					if (iMqttToken.getUserContext().equals("disconnect")) {
 						IPPLog.I("onSuccess:" + (String) iMqttToken.getUserContext());
 						Utils.clientId = "a:a:" + ThirdMqttManager.this.userid;
@@ -108,7 +109,7 @@ public class ThirdMqttManager implements IMqttActionListener {
 							NetConst.options.setPassword(NetConst.passWord.toCharArray());
 						}
 						MQTTManager.getInstance().connect(Utils.context, NetConst.options, NetConst.mqttserverUri,
-								Utils.clientId, Utils.userContext, this);
+								Utils.clientId, Utils.userContext, ThirdMqttManager.this);
 					}
 				}
 
@@ -173,6 +174,11 @@ public class ThirdMqttManager implements IMqttActionListener {
 								EMQ.getSSLSocketFactory(NetConst.keyStore, NetConst.keyStorePwd));
 					} catch (MqttSecurityException e) {
 						e.printStackTrace();
+						IPPLog.E(" mqtt_start ssl socket factory failed");
+						if (mMqttListener != null) {
+							mMqttListener.handlerThirdMQTTFaiConnected();
+						}
+						return;
 					} finally {
 						try {
 
@@ -198,6 +204,7 @@ public class ThirdMqttManager implements IMqttActionListener {
 	 */
 	public void stop() {
 
+		isStarted = false;
 		if (MQTTManager.getInstance().isConnected()) {
 			IPPLog.I("----退出三代消息系统----");
 			MQTTManager.getInstance().close();
@@ -289,17 +296,20 @@ public class ThirdMqttManager implements IMqttActionListener {
 			IPPLog.I("--onFailure--iMqttToken--:" + iMqttToken.getUserContext());
 		}
 
-		// A failed connect is retried every two seconds until one succeeds, and the listener is
-		// told of each failure. A failed disconnect is repeated while still connected.
+		// A failed connect is retried every two seconds until one succeeds or stop is called, and
+		// the listener is told of each failure. A failed disconnect is repeated while still connected.
 		if (null != iMqttToken.getUserContext()) {
 			if (iMqttToken.getUserContext().equals("connect")) {
-				if (!MQTTManager.getInstance().isConnected()) {
+				if (isStarted && !MQTTManager.getInstance().isConnected()) {
 					IPPLog.I("----mqtt_reconnecting----");
 
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if (!isStarted) {
+						return;
 					}
 					// mMqttListener must be registered before any connect can fail here.
 					mMqttListener.handlerThirdMQTTFaiConnected();
