@@ -32,22 +32,24 @@ public class IPPProtocolBuffer {
 	// Decodes text made by getAsciiString: each pair of letters holds one byte, four bits per letter offset from 'A'
 	public IPPProtocolBuffer(String stream) {
 		byte[] bytes = stream.getBytes();
+		bufferIndex = 0;
+		bufferList = new ArrayList<Byte>();
 		if (bytes.length % 2 != 0) {
 			return;
 		}
-		bufferIndex = 0;
-		bufferList = new ArrayList<Byte>();
 
 		for (int i = 0; i < (bytes.length / 2); i++) {
 			byte high_4, low_4;
 
 			high_4 = (byte) (bytes[i * 2 + 0] - 'A');
-			if (high_4 > 0x10 || high_4 < 0) {
+			if (high_4 > 0x0F || high_4 < 0) {
+				bufferList.clear();
 				return;
 			}
 
 			low_4 = (byte) (bytes[i * 2 + 1] - 'A');
-			if (low_4 > 0x10 || low_4 < 0) {
+			if (low_4 > 0x0F || low_4 < 0) {
+				bufferList.clear();
 				return;
 			}
 
