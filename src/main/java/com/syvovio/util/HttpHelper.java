@@ -104,10 +104,10 @@ public class HttpHelper {
 			Iterator<?> iterator = json.keys();
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
-				String value = (String) json.get(key);
+				String value = String.valueOf(json.get(key));
 
 				sb.append(key).append("=").append(value).append(
-						iterator.hasNext() ? "?" : "");
+						iterator.hasNext() ? "&" : "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
