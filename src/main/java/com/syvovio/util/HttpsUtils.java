@@ -46,14 +46,17 @@ public class HttpsUtils {
 				InputStream caInput = context.getAssets().open("root.cer");
 
 				Certificate ca = cf.generateCertificate(caInput);
-				trustStore.load(context.getAssets().open("BCCA.pfx"),
+				caInput.close();
+				InputStream keyInput = context.getAssets().open("BCCA.pfx");
+				trustStore.load(keyInput,
 						CLIENT_KET_PASSWORD.toCharArray());
+				keyInput.close();
 				trustStore.setCertificateEntry("trust", ca);
 				SSLSocketFactory sslSocketFactory = new TrustSocketFactory(
 						trustStore, null);
-				// 主机名验证模式设为全部通过
+				// 主机名验证模式设为浏览器兼容
 				sslSocketFactory
-						.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+						.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 				BasicHttpParams params = new BasicHttpParams();
 				HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -138,10 +141,23 @@ public class HttpsUtils {
 		Header header = httpMessage.getFirstHeader("Set-Cookie");
 		if (header != null && !TextUtils.isEmpty(header.getValue())) {
 			String value = header.getValue();
+			int semi = value.indexOf(';');
+			if (semi >= 0)
+				value = value.substring(0, semi).trim();
+			if (TextUtils.isEmpty(value))
+				return;
 			if (TextUtils.isEmpty(cookie)) {
 				cookie = value;
 			} else {
-				cookie += "; " + value;
+				int eq = value.indexOf('=');
+				String name = value.substring(0, eq + 1);
+				StringBuilder sb = new StringBuilder(value);
+				for (String part : cookie.split("; ")) {
+					if ((eq > 0 && part.startsWith(name)) || part.equals(value))
+						continue;
+					sb.append("; ").append(part);
+				}
+				cookie = sb.toString();
 			}
 		}
 	}
