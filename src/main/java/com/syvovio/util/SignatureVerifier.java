@@ -16,6 +16,6 @@ public class SignatureVerifier {
 		byte[] dst=RsaUtil.decryptWithPublicKey(sigSrc, publicKey);
 		
 		String str=new String(dst,"utf-8");
-		return str.substring(str.length()-plain.length()).equals(plain);
+		return str.endsWith(plain);
 	}
 }
