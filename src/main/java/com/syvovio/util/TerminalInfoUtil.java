@@ -73,7 +73,8 @@ public class TerminalInfoUtil {
 		deviceName = Build.MODEL;
 
 		systemVersion = getProperties("ro.build.display.id");
-		macAddress = getMacAddress().toString();
+		JSONObject macJson = getMacAddress();
+		macAddress = macJson.length() == 0 ? null : macJson.toString();
 		if (macAddress == null || macAddress.length() == 0) {
 			WifiManager wifi = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
