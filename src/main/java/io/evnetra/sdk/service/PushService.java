@@ -36,6 +36,9 @@ public class PushService extends Service
 	// 定时服务
 	private AlarmManager alarmManager;
 
+	// 网络状态广播是否已注册
+	private boolean receiverRegistered = false;
+
 	@Override
 	public void onCreate()
 	{
@@ -65,7 +68,10 @@ public class PushService extends Service
 		
 		// The connectivity receiver is registered here and unregistered in onDestroy, so its
 		// lifetime follows the started service.
-		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		if (!receiverRegistered) {
+			registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+			receiverRegistered = true;
+		}
 
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -77,7 +83,10 @@ public class PushService extends Service
 		
 		// The connection is closed before the receiver is removed.
 		connection.disconnect();
-		unregisterReceiver(connectivityReceiver);
+		if (receiverRegistered) {
+			unregisterReceiver(connectivityReceiver);
+			receiverRegistered = false;
+		}
 
 		super.onDestroy();
 	}
