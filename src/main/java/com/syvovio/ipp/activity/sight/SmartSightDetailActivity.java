@@ -430,15 +430,15 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
                 }
                 mSight.setOperationList(operationBeans);
                 dealSubmitData();
-                // Types "1" and "3" create and "2" modifies.
-                if ("1".equals(mType) || SIGHT_TYPE_SUGGEST.equals(mType)) {
+                // Type "2" modifies and any other type creates.
+                if (!"2".equals(mType)) {
                     // Smart scenes are always created switched on. A one-click control keeps its
                     // own onoff value.
                     if (sceneType != 1) {
                         mSight.setOnoff(1);
                     }
                     createSight();//创建
-                } else if ("2".equals(mType)) {
+                } else {
                     modifySight();
                 }
                 // Set only after the request has been issued. Validation failures above return
