@@ -26,6 +26,7 @@ import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.sight.bean.Sight;
 import com.syvovio.ipp.http.HttpDataProvider;
+import com.syvovio.ipp.utils.JsonUtil;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -156,6 +157,19 @@ public class SceneJobsTest {
         tap(edit.findViewById(R.id.common_title_layout_tvSave));
         assertTrue(waitFor(() -> cloudScenes().contains("关灯")));
         assertTrue(waitFor(edit::isFinishing));
+    }
+
+    @Test
+    public void switchOfASceneWithoutActionsWarnsAndLeavesItOn() throws Exception {
+        MainCompatActivity home = HomeSteps.owner("L23", LIGHT, "Lamp");
+        Sight empty = JsonUtil.fromJson("{\"name\":\"Wake\",\"sceneType\":0,\"onoff\":1,\"clock\":\"07:00:00\",\"operationList\":[]}", Sight.class);
+        SightController.getInstance().createSight(HomeSteps.uid(), empty);
+        assertTrue(waitFor(() -> SightController.getInstance().getSightList() != null
+                && SightController.getInstance().getSightList().size() == 1));
+        SmartSightActivity scenes = scenes(home, R.id.smart_status_tv_edit);
+        tap(waitFor(() -> find(scenes, R.id.smart_sight_item_ivDeviceSwitch)));
+        assertEquals(scenes.getString(R.string.sight_no_control), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SightController.getInstance().getSightList().get(0).getOnoff()); // its row still shows it on
     }
 
     /** On the scene's details: the light chosen among the user's devices, its "on" action taken, the scene saved. */
