@@ -30,6 +30,7 @@ import com.syvovio.ipp.utils.JsonUtil;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -170,6 +171,17 @@ public class SceneJobsTest {
         tap(waitFor(() -> find(scenes, R.id.smart_sight_item_ivDeviceSwitch)));
         assertEquals(scenes.getString(R.string.sight_no_control), ShadowToast.getTextOfLatestToast());
         assertEquals(1, SightController.getInstance().getSightList().get(0).getOnoff()); // its row still shows it on
+    }
+
+    @Test
+    public void clockConditionTappedOnTheScenePageOpensTheTimePicker() throws Exception {
+        Sight wake = JsonUtil.fromJson("{\"name\":\"Wake\",\"clock\":\"07:30:00\",\"conditionList\":[],\"operationList\":[]}", Sight.class);
+        SightDetailActivity detail = UserSteps.open(SightDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SightDetailActivity.class).putExtra("sight_type", SightDetailActivity.SIGHT_TYPE_DETAIL).putExtra("sight_info", wake));
+        FutureTask<Void> tapped = new FutureTask<>(() -> detail.onClikEvent("{\"type\":\"clickTimeCondition\"}"), null);
+        new Thread(tapped).start(); // the page calls on its own thread
+        tapped.get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** On the scene's details: the light chosen among the user's devices, its "on" action taken, the scene saved. */
