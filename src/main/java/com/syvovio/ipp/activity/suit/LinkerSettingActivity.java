@@ -261,6 +261,8 @@ public class LinkerSettingActivity extends MyBaseActivity {
 
                     break;
                 case 21001:
+                    dismissProgressDialog();
+                    isUpdateLinker = false;
                     MyToast.makeText(getString(R.string.send_update_failed),
                             true, true).show();
                     // After a failed update command, a timer request (21004) is scheduled.
@@ -513,6 +515,9 @@ public class LinkerSettingActivity extends MyBaseActivity {
                     isUpdateLinker = false;
                     dismissProgressDialog();
                     return;
+                }
+                if (deviceItem == null) {
+                    break;
                 }
                 webView.loadUrl("javascript:clearinfo()");
                 AFController.getInstance().getLinkerInfo(11009,
