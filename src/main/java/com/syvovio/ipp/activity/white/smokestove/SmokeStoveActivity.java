@@ -72,18 +72,17 @@ public class SmokeStoveActivity extends MyBaseActivity{
 			@Override
 			public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
 				super.onPageStarted(webView, s, bitmap);
-				// Asks for a full state report each time the page starts loading. The reply
-				// reaches onCommandReceived, which closes this dialog and fills the page.
-				if (mComDevice!=null && mComDevice.getComDeviceId() != null) {
-					showProgressDialog("",true);
-					controlDevice("getState");
-				}
-
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				// Asks an online stove for a full state report each time the page has loaded. The
+				// reply reaches onCommandReceived, which closes this dialog and fills the page.
+				if (mWDevice != null && mComDevice!=null && mComDevice.getComDeviceId() != null) {
+					showProgressDialog("",true);
+					controlDevice("getState");
+				}
 			}
 		});
 	}
