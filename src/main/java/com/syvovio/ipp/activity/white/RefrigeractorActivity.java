@@ -92,6 +92,7 @@ public class RefrigeractorActivity extends MyBaseActivity {
                     //获取冰箱当前模式
                     webView.loadUrl("javascript:commonCallback_android('" + fridgeStateMsg + "')");
                 }
+                getFridgeSate(device.getComDeviceId());
             }
         });
     }
