@@ -67,7 +67,6 @@ public class AirConditionerActivity extends MyBaseActivity {
         webView.getSettings().setAppCacheEnabled(true);
         webView.loadUrl("file:///android_asset/html/virtualdev/airConditioner.html");
         webView.addJavascriptInterface(this, "myNative");
-        getAcState(device.getComDeviceId());
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("devicesn", device.getComDeviceId());
@@ -87,6 +86,7 @@ public class AirConditionerActivity extends MyBaseActivity {
                 if (acStateMsg != null) {
                     view.loadUrl("javascript:commonCallback_android(" + toJsString(acStateMsg) + ")");
                 }
+                getAcState(device.getComDeviceId());
             }
         });
     }

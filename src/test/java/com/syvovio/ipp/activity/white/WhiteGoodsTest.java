@@ -57,6 +57,7 @@ public class WhiteGoodsTest {
     @Test
     public void airConditionerPowerReachesTheApplianceAndItsAnswerShows() throws Exception {
         AirConditionerActivity ac = appliance("AC01", "AIRCONDITION", AirConditionerActivity.class);
+        pageLoaded(ac); // its page asks the appliance for its state once loaded
         assertTrue(lastJs(ac).contains("commonCallback_android"));
         ac.onClikEvent("{\"msgtype\":\"order\",\"type\":\"1281\",\"ordertype\":0,\"ordercode\":1,\"ordervalue\":\"1\"}");
         await(() -> lastJs(ac).contains("\\\"ordervalue\\\":\\\"1\\\"") && lastJs(ac).contains("\\\"target\\\":\\\"AC01\\\""));
