@@ -128,7 +128,7 @@ public class UdpService implements Runnable {
             MulticastSend("4444", 1,
                     String.format(memset(), I_LINK_CONNECT_ONE_KEY_STATUS_IN_SSID, idx, cSsid[j] & 0xff), 38000);
             idx++;
-            checksum += cSsid[j];
+            checksum += cSsid[j] & 0xff;
             Log.d("ossa", "ssid=" + (int) cSsid[j]);
         }
 
@@ -276,6 +276,7 @@ public class UdpService implements Runnable {
         recPacket = new DatagramPacket(receiveBuffer, msgRecSize);
 
         if (ms == null) {
+            lock.release();
             return;
         }
 
