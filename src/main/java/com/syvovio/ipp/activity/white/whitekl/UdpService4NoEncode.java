@@ -279,6 +279,7 @@ public class UdpService4NoEncode implements Runnable {
         recPacket = new DatagramPacket(receiveBuffer, msgRecSize);
 
         if (ms == null) {
+            lock.release();
             return;
         }
 
