@@ -184,6 +184,20 @@ public class CmmJobsTest {
     }
 
     @Test
+    public void freshAirPurifierInWarmModeTurnsItsHeatingOnAtATouch() throws Exception {
+        home = HomeSteps.owner("FA3@G1", "SHEA1_AIR001-vMQ016J996", "FA3");
+        cloud().devices().state("FA3").fluentPut("e0100", "1").fluentPut("e0112", "3"); // on, in warm mode
+        FreshAirPurifierAcMainActivity air = again("FA3", FreshAirPurifierAcMainActivity.class);
+        TextView mode = air.findViewById(R.id.ygg_main_mode_state_tv);
+        await(() -> "制热模式".equals(mode.getText().toString()));
+        commandsAnswered();
+        View heating = air.findViewById(R.id.ygg_main_electrical_heating_iv);
+        heating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        heating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> "1".equals(cloud().devices().state("FA3").getString("e0152")));
+    }
+
+    @Test
     public void freshAirPurifierIsDeletedFromItsSettings() throws Exception {
         FreshAirPurifierAcMainActivity air = device("FA2", "SHEA1_AIR001-vMQ016J996", FreshAirPurifierAcMainActivity.class);
         air.findViewById(R.id.ygg_main_set).performClick();
