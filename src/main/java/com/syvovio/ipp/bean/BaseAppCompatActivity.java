@@ -1487,17 +1487,16 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         ActivityStack.getInstance().removeActivity(MainCompatActivity.class.getName());
         startActivity(new Intent(BaseAppCompatActivity.this, LoginActivity.class).putExtra("id", userName));
         // The account logout call runs on a separate thread so the UI thread is not blocked.
-        // loginOut runs only if logout returns without IPPUserException.
+        // loginOut runs even if logout throws IPPUserException.
         Thread mThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     UserAccountService.getInstance().logout(30004, "", BaseAppCompatActivity.this);
-                    loginOut();
-                    return;
                 } catch (IPPUserException e) {
                     e.printStackTrace();
                 }
+                loginOut();
             }
         });
         mThread.start();
