@@ -1119,7 +1119,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
         } else {
             //低于8.0的版本
             if (sysMgr != null) {
-                sysMgr.notify(0, builder.build());
+                sysMgr.notify(0x1234, builder.build());
             }
         }
 
