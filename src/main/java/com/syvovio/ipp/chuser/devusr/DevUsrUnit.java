@@ -709,7 +709,7 @@ public class DevUsrUnit {
 	 * Unbinds several devices in one request. The size of masterlist sets the number of entries,
 	 * and longer idlist or typelist entries are ignored. idlist and typelist must be at least as
 	 * long as masterlist. Otherwise List.get throws IndexOutOfBoundsException, which is not
-	 * converted to IPPUserException. typelist is not null-checked here and must be non-null.
+	 * converted to IPPUserException. typelist may be null, which leaves "devtype" out of every entry.
 	 */
 	public DevUsrNetData deviceUnBind(List<String> masterlist, List<String> idlist,
 									  List<String> typelist) throws IPPUserException {
@@ -743,7 +743,7 @@ public class DevUsrUnit {
 				devinfo.putOpt("devid", masterlist.get(i));
 				devinfo.putOpt("productid", idlist.get(i));
 				// A null or empty type leaves "devtype" out for that entry only.
-				if (typelist.get(i) != null && !typelist.get(i).equals("")) {
+				if (typelist != null && typelist.get(i) != null && !typelist.get(i).equals("")) {
 					devinfo.putOpt("devtype", typelist.get(i));
 				}
 				devlist.put(i, devinfo);
@@ -807,7 +807,7 @@ public class DevUsrUnit {
 				JSONObject devinfo = new JSONObject();
 				devinfo.putOpt("devid", masterlist.get(i));
 				devinfo.putOpt("productid", idlist.get(i));
-				if (typelist.get(i) != null && !typelist.get(i).equals("")) {
+				if (typelist != null && typelist.get(i) != null && !typelist.get(i).equals("")) {
 					devinfo.putOpt("devtype", typelist.get(i));
 				}
 				devlist.put(i, devinfo);
