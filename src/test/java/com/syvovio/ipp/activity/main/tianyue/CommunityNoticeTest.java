@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.main.tianyue.activity.MsgDetailActivity;
 import com.syvovio.ipp.bean.tybean.TyMsgBean;
 import com.syvovio.ipp.http.HttpConfigs;
@@ -92,4 +93,21 @@ public class CommunityNoticeTest {
         assertEquals("Smoke in the kitchen", notices.getResult().getDataList().get(0).getContent());
         assertTrue(notices.getResult().getDataList().get(0).getStatus());
     }
+
+    /** A screen opened over the home screen and closed again: the home screen hears the owner verification. */
+    @Test
+    public void homeHearsOwnerVerificationAfterAScreenOverItCloses() throws Exception {
+        HomeSteps.pushServiceBinds();
+        MainCompatActivity home = HomeSteps.owner();
+        Application app = RuntimeEnvironment.getApplication();
+        UserSteps.open(MsgDetailActivity.class, new Intent(app, MsgDetailActivity.class)).finish();
+        UserSteps.finishedScreensGone();
+        UserSteps.comeBack(home);
+
+        assertNotNull(UserSteps.waitFor(() -> MQTTManager.getInstance().isConnected()));
+        UserSteps.cloud().devices().fromBusinessCloud(HomeSteps.uid(), new JSONObject().fluentPut("serviceid", 3).fluentPut("devid", HomeSteps.uid())
+                .fluentPut("status", new JSONObject().fluentPut("msg", "tyowner").fluentPut("status", 2)));
+        assertNotNull(UserSteps.waitFor(() -> AccountUtils.getInstance().getOwnerState(app) == 2));
+    }
+
 }
