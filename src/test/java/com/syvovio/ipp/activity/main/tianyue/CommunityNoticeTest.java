@@ -110,4 +110,17 @@ public class CommunityNoticeTest {
         assertNotNull(UserSteps.waitFor(() -> AccountUtils.getInstance().getOwnerState(app) == 2));
     }
 
+    /** A notice screen hears an owner verification that names the account under "devId". */
+    @Test
+    public void noticeScreenHearsOwnerVerificationUnderDevId() throws Exception {
+        HomeSteps.pushServiceBinds();
+        HomeSteps.owner();
+        Application app = RuntimeEnvironment.getApplication();
+        UserSteps.open(MsgDetailActivity.class, new Intent(app, MsgDetailActivity.class));
+
+        assertNotNull(UserSteps.waitFor(() -> MQTTManager.getInstance().isConnected()));
+        UserSteps.cloud().devices().fromBusinessCloud(HomeSteps.uid(), new JSONObject().fluentPut("serviceid", 3).fluentPut("devId", HomeSteps.uid())
+                .fluentPut("status", new JSONObject().fluentPut("msg", "tyowner").fluentPut("status", 2)));
+        assertNotNull(UserSteps.waitFor(() -> AccountUtils.getInstance().getOwnerState(app) == 2));
+    }
 }
