@@ -48,5 +48,7 @@ public class SigningTest {
         String signature = Base64.encodeToString(cipher.doFinal("ts=1&body".getBytes("utf-8")), Base64.NO_WRAP);
         assertTrue(SignatureVerifier.verify("ts=1&body", signature, key));
         assertFalse(SignatureVerifier.verify("ts=2&body", signature, key));
+        // a text longer than the signed one is refused, not thrown on
+        assertFalse(SignatureVerifier.verify("ts=1&body&more", signature, key));
     }
 }
