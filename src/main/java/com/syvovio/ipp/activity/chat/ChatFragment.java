@@ -355,14 +355,15 @@ public class ChatFragment extends BaseFragment {
 
     /**
      * Returns the DATA column of the first row. It returns null when the query gives no cursor or
-     * no rows. The cursor is closed whenever one is returned.
+     * no rows or no DATA column. The cursor is closed whenever one is returned.
      */
     private String getImagePath(Uri uri, String selection) {
         String path = null;
         Cursor cursor = getActivity().getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (index >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(index);
             }
             cursor.close();
         }
