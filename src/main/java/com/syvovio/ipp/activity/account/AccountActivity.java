@@ -543,9 +543,10 @@ public class AccountActivity extends MyBaseActivity {
                     // Without EXTRA_OUTPUT the camera returns only a small thumbnail bitmap under
                     // "data"; it is saved to a file so it can be uploaded by path.
                     Bitmap bitmap = (Bitmap) bundle.get("data");
-                    File file = FileUtils.getFile(FileUtils.saveImage(bitmap));
+                    String name = FileUtils.saveImage(bitmap);
+                    File file = FileUtils.getFile(name);
                     String path = FileUtils.getRealFilePathToUri(this, Uri.fromFile(file));
-                    displayImage(path);
+                    displayImage(name == null ? null : path);
                 }
             }
         } else if (requestCode == HEAD_ABLUME) {//从相册获取图片
