@@ -234,7 +234,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
                     File outputFile = FileUtils.getFile(imgName);
                     Uri outputFileUri = Uri.fromFile(outputFile);
                     String filePath = FileUtils.getRealFilePathToUri(PersonalInfoActivity.this, outputFileUri);
-                    displayImage(filePath);
+                    displayImage(imgName == null ? null : filePath);
                 }
             }
         } else if (requestCode == HEAD_ABLUME) {// 相册获取头像
