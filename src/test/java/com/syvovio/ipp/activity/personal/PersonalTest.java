@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -41,8 +44,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The personal page of the home screen: another house is made the default one; parking, car and
@@ -123,6 +128,36 @@ public class PersonalTest {
         try (InputStream served = new URL("http://" + icon).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
         }
+    }
+
+    /** An album whose provider gives no file path: the screen says the picture was not got. */
+    @Test
+    public void albumPictureWithoutAFilePathShowsTheFailure() throws Exception {
+        Robolectric.setupContentProvider(NoPathPictures.class, "nopath");
+        MainCompatActivity home = UserSteps.register("13800000073", "secret1", "Kim");
+        ((RadioButton) home.findViewById(R.id.main_tab_personal)).setChecked(true);
+        home.findViewById(R.id.fragment_personal_rightArrowheadImage).performClick();
+        PersonalInfoActivity info = next(home, PersonalInfoActivity.class);
+        tap(info, R.id.personal_info_main_headLayout);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photoLibraryBtn).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath/1")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("图片获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pictures with a name and no file path column, as some apps' providers give. */
+    public static class NoPathPictures extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME});
+            rows.addRow(new Object[]{"me.png"});
+            return rows;
+        }
+        public String getType(Uri uri) { return "image/png"; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static View row(android.app.Activity screen, int position) {
