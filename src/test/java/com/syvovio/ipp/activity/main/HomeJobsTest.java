@@ -3,23 +3,30 @@ package com.syvovio.ipp.activity.main;
 import static com.syvovio.ipp.activity.main.HomeSteps.find;
 import static com.syvovio.ipp.activity.main.HomeSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.group.AddAndSetGroupActivity;
 import com.syvovio.ipp.activity.group.DeviceGroupActivity;
@@ -27,6 +34,7 @@ import com.syvovio.ipp.activity.scene.SceneActivity;
 import com.syvovio.ipp.activity.sight.SightController;
 import com.syvovio.ipp.activity.sight.SmartSightActivity;
 import com.syvovio.ipp.activity.sight.bean.Sight;
+import com.syvovio.ipp.utils.IconUtils;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp2.device.manager.IPPStatus;
 
@@ -100,6 +108,20 @@ public class HomeJobsTest {
         main.receiveDevStatus(status("L9", "SMH01_SWTH01-FD160zwIcR", 2));
         assertEquals(sockets + 2, main.getChazuo_Open());
         assertEquals(lights + 1, main.getLight_open());
+    }
+
+    /** A device row's switch tapped with no network goes back, as nothing was sent. */
+    @Test
+    public void switchTappedWithoutNetworkGoesBack() {
+        Context app = Utils.getApp();
+        ComDevice plug = new ComDevice();
+        plug.setComDeviceTypeId(SOCKET);
+        Switch sw = new Switch(app);
+        IconUtils.setSwitch(plug, sw, null, new View(app));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        sw.performClick();
+        assertFalse(sw.isChecked());
+        assertEquals(0, plug.getOnOff());
     }
 
     private static IPPStatus status(String id, String product, int state) {
