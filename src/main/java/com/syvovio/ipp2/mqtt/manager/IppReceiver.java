@@ -106,15 +106,18 @@ public class IppReceiver extends IPPMqttMessageReceiver {
 		public void onFailure(IMqttToken iMqttToken, Throwable exception) {
 			// Only a failed "connect" is retried, and only while still disconnected. The listener
 			// is told first, then the same connection is retried after two seconds with this
-			// listener, so retries repeat until one succeeds.
+			// listener, so retries repeat until one succeeds or ThirdMqttManager.stop is called.
 			if (null != iMqttToken.getUserContext() && iMqttToken.getUserContext().equals("connect")) {
-				if (!MQTTManager.getInstance().isConnected()) {
+				if (ThirdMqttManager.isStarted && !MQTTManager.getInstance().isConnected()) {
 					IPPLog.I("----mqtt_reconnecting----");
 					mMqttListener.handlerThirdMQTTFaiConnected();
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if (!ThirdMqttManager.isStarted) {
+						return;
 					}
 					MQTTManager.getInstance().connect(Utils.context, NetConst.options, NetConst.mqttserverUri,
 							Utils.clientId, Utils.userContext, this);
