@@ -1380,14 +1380,18 @@ public class IPPControlManager implements IMqttActionListener{
 			IPPLog.I("--onFailure--iMqttToken--:"+token.getUserContext());
 		}
 		// A failed "connect" waits 2 s, tells the listener and tries again. This repeats for as
-		// long as the connect keeps failing.
-		if(token.getUserContext()!=null&&token.getUserContext().equals("connect")&&!MQTTManager.getInstance().isConnected()){
+		// long as the connect keeps failing, unless the message system was started and then stopped.
+		if(token.getUserContext()!=null&&token.getUserContext().equals("connect")&&!MQTTManager.getInstance().isConnected()
+				&&(mThirdMqttManager==null||ThirdMqttManager.isStarted)){
 			IPPLog.I("----mqtt_reconnecting----");
 			
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			}
+			if(mThirdMqttManager!=null&&!ThirdMqttManager.isStarted){
+				return;
 			}
 			
 			myHandler.sendEmptyMessage(5);
