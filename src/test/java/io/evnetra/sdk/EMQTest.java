@@ -48,4 +48,9 @@ public class EMQTest {
             System.clearProperty(CloudSetting.MQTT_PORT);
         }
     }
+
+    @Test
+    public void aServiceThatWasOnlyBoundIsDestroyed() {
+        Robolectric.buildService(PushService.class).create().bind().unbind().destroy();
+    }
 }
