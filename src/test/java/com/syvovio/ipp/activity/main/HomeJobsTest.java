@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -36,6 +39,8 @@ import com.syvovio.ipp.activity.sight.SmartSightActivity;
 import com.syvovio.ipp.activity.sight.bean.Sight;
 import com.syvovio.ipp.utils.IconUtils;
 import com.syvovio.ipp.utils.JsonUtil;
+import com.syvovio.ipp2.device.manager.IPPControlManager;
+import com.syvovio.ipp2.device.manager.IPPDevice;
 import com.syvovio.ipp2.device.manager.IPPStatus;
 
 import java.lang.reflect.Field;
@@ -47,6 +52,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's pages, device groups, scenes and the automation run, from the app's start. */
@@ -256,5 +263,22 @@ public class HomeJobsTest {
     @Test
     public void musicBoxRowOpensItsOwnPage() throws Exception {
         HomeSteps.open(HomeSteps.owner("MB1", "SLIFE_VBOX01-CyFHP2grTr", "Box"), "Box", com.syvovio.ipp.activity.cmm.MusicBoxActivity.class);
+    }
+
+    /** The network comes up as the app starts (nothing cached) and is then lost: the devices go offline. */
+    @Test
+    public void devicesGoOfflineWhenTheNetworkIsLost() throws Exception {
+        HomeSteps.owner("S1", SOCKET, "Plug");
+        IPPDevice plug = IPPControlManager.getInstance().getAllDeviceList().getDeviceList().get(0);
+        assertEquals(1, plug.getIsOnline());
+        network(NetworkInfo.DetailedState.CONNECTED, NetworkInfo.State.CONNECTED);
+        network(NetworkInfo.DetailedState.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+        assertEquals(0, plug.getIsOnline());
+    }
+
+    private static void network(NetworkInfo.DetailedState detail, NetworkInfo.State state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
