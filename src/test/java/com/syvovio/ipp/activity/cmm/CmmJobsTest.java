@@ -97,6 +97,18 @@ public class CmmJobsTest {
         assertEquals(1, cloud().devices().state("L1/1").getIntValue("devstate"));
     }
 
+    /** The message system started again while connected, as another sign-in does: the light still answers. */
+    @Test
+    public void aLightAnswersAfterTheMessageSystemStartsAgainWhileConnected() throws Exception {
+        OneLightActivity light = device("L2", "SMH01_LPLT01-W8xbVe1obB", OneLightActivity.class);
+        TextView state = light.findViewById(R.id.one_tv);
+        await(() -> "已关闭".equals(state.getText().toString()));
+        IPPControlManager.getInstance().startMqtt();
+        assertTrue(UserSteps.waitFor(() -> MQTTManager.getInstance().isConnected()));
+        light.findViewById(R.id.rl_light1).performClick();
+        await(() -> "已打开".equals(state.getText().toString()));
+    }
+
     @Test
     public void twoWaySwitchTurnsEachWayAtTheDevice() throws Exception {
         turnOffAndOn(device("W2", "SMH01_SWTH01-FD160zwIcR", TwoLightActivity.class), R.id.rl_light2, R.id.two_tv);
