@@ -24,7 +24,9 @@ import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.activity.ygg.freshairpurifierac.FreshAirPurifierAcMainActivity;
 import com.syvovio.ipp.mqttmanager.MQTTManager;
+import com.syvovio.ipp2.device.manager.IPPControlException;
 import com.syvovio.ipp2.device.manager.IPPControlManager;
+import com.syvovio.ipp2.device.manager.IPPService;
 import com.syvovio.ipp2.mqtt.manager.Utils;
 
 import java.lang.reflect.Field;
@@ -107,6 +109,24 @@ public class CmmJobsTest {
         assertTrue(UserSteps.waitFor(() -> MQTTManager.getInstance().isConnected()));
         light.findViewById(R.id.rl_light1).performClick();
         await(() -> "已打开".equals(state.getText().toString()));
+    }
+
+    /** A command sent through the cloud gets the device's answer, matched to it by the command's id. */
+    @Test
+    public void aCommandThroughTheCloudGetsTheDevicesAnswer() throws Exception {
+        device("L3", "SMH01_LPLT01-W8xbVe1obB", OneLightActivity.class);
+        IPPService[] answer = {null};
+        Thread command = new Thread(() -> {
+            try {
+                answer[0] = IPPControlManager.getInstance().controlDevice(
+                        "{\"deviceId\":\"L3\",\"point\":1,\"productId\":\"SMH01_LPLT01-W8xbVe1obB\",\"method\":\"lightOn\"}", "G1");
+            } catch (IPPControlException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        command.start();
+        await(() -> !command.isAlive());
+        assertEquals(IPPService.Errcode.SUCCESS, answer[0].getReturn());
     }
 
     @Test
