@@ -160,9 +160,9 @@ public class PushService extends Service
     	}
     };
     
-    public void connect(String clientHandle, String clientId, MqttConnectOptions mqttConnectOptions, Object userContext, IMqttActionListener listener)
+    public void connect(String serverUri, String clientId, MqttConnectOptions mqttConnectOptions, Object userContext, IMqttActionListener listener)
     {
-        connection.connect(clientHandle, clientId, mqttConnectOptions, userContext, listener);
+        connection.connect(serverUri, clientId, mqttConnectOptions, userContext, listener);
     }
     
     public void reconnect()
@@ -180,9 +180,9 @@ public class PushService extends Service
         connection.unsubscribe(topics, userContext, listener);
     }
 
-    public void publish(String clientHandle, MqttMessage mqttMessage, Object userContext, IMqttActionListener listener)
+    public void publish(String topic, MqttMessage mqttMessage, Object userContext, IMqttActionListener listener)
     {
-        connection.publish(clientHandle, mqttMessage, userContext, listener);
+        connection.publish(topic, mqttMessage, userContext, listener);
     }
 
     public boolean isConnected()
