@@ -71,18 +71,18 @@ public class EplugKit extends BaseKit implements KitEplugApi, KitTimerApi, KitEl
 
 
     @Override
-    public ClibEplugInfo epGetInfo(int devHanlde) {
+    public ClibEplugInfo epGetInfo(int devHandle) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         // The lookup code in rs is dropped here, so callers can only tell failure by the null.
         if (dev == null) return null;
         return dev.epGetInfo();
     }
 
     @Override
-    public int epSetPower(int devHanlde, boolean isTurnOn) {
+    public int epSetPower(int devHandle, boolean isTurnOn) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         // On lookup failure the raw -5 or -2 is returned, while a found device returns a clibRsMap
         // result.
         if (dev == null) return rs.getValue();
@@ -90,90 +90,90 @@ public class EplugKit extends BaseKit implements KitEplugApi, KitTimerApi, KitEl
     }
 
     @Override
-    public ClibTimerInfo timerGetInfo(int devHanlde) {
+    public ClibTimerInfo timerGetInfo(int devHandle) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return null;
         return dev.timerGetInfo();
     }
 
     @Override
-    public int timerSet(int devHanlde, ClibBaseTimer timer) {
+    public int timerSet(int devHandle, ClibBaseTimer timer) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return rs.getValue();
         return dev.timerSet(timer);
     }
 
     @Override
-    public int timerDelete(int devHanlde, byte timerId) {
+    public int timerDelete(int devHandle, byte timerId) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return rs.getValue();
         return dev.timerDelete(timerId);
     }
 
     @Override
-    public int timerRefresh(int devHanlde) {
+    public int timerRefresh(int devHandle) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return rs.getValue();
         // Even for a found device this is always -2, because EplugDev does not refresh timers.
         return dev.timerRefresh();
     }
 
     @Override
-    public ClibElecInfo elecGetInfo(int devHanlde) {
+    public ClibElecInfo elecGetInfo(int devHandle) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return null;
         return dev.elecGetInfo();
     }
 
     @Override
-    public int elecSetPeakTime(int devHanlde, short beginTime, short lastTime) {
+    public int elecSetPeakTime(int devHandle, short beginTime, short lastTime) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return rs.getValue();
         return dev.elecSetPeakTime(beginTime, lastTime);
     }
 
     @Override
-    public int elecSetValleyTime(int devHanlde, short beginTime, short lastTime) {
+    public int elecSetValleyTime(int devHandle, short beginTime, short lastTime) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return rs.getValue();
         return dev.elecSetValleyTime(beginTime, lastTime);
     }
 
     @Override
-    public int elecSetPeakPrice(int devHanlde, int price) {
+    public int elecSetPeakPrice(int devHandle, int price) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return rs.getValue();
         return dev.elecSetPeakPrice(price);
     }
 
     @Override
-    public int elecSetValleyPrice(int devHanlde, int price) {
+    public int elecSetValleyPrice(int devHandle, int price) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return rs.getValue();
         return dev.elecSetValleyPrice(price);
     }
 
     @Override
-    public int elecRefresh(int devHanlde) {
+    public int elecRefresh(int devHandle) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return rs.getValue();
         return dev.elecRefresh();
     }
 
     @Override
-    public int elecClear(int devHanlde) {
+    public int elecClear(int devHandle) {
         IntParam rs = IntParam.valueOf(0);
-        EplugDev dev = getEplugDev(devHanlde, rs);
+        EplugDev dev = getEplugDev(devHandle, rs);
         if (dev == null) return rs.getValue();
         return dev.elecClear();
     }
