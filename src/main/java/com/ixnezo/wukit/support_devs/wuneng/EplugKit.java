@@ -43,8 +43,8 @@ public class EplugKit extends BaseKit implements KitEplugApi, KitTimerApi, KitEl
         super.createEventClass();
         // Adds a control event mapper built from the bounds 1800 and 1899 to the shared event
         // pump, after the base class has created its own event classes.
-        CtrlEventMapper plugEvnetMapper = new CtrlEventMapper(1800, 1899);
-        ClibEventPump.getInstance().addEventMapper(plugEvnetMapper);
+        CtrlEventMapper plugEventMapper = new CtrlEventMapper(1800, 1899);
+        ClibEventPump.getInstance().addEventMapper(plugEventMapper);
     }
 
     /**
