@@ -164,8 +164,8 @@ public class SmartConfigEventThread extends BaseClibEventThread {
 		state = State.AP_CONFIG ; 
 		configTime = System.currentTimeMillis() ; 
 
-		int aeskey = wifiUtil.getAuthType(ssid);
-		if(LanDevInfo.startPhoneWlanconfig(ssid, pwd,aeskey) != 0){
+		int authType = wifiUtil.getAuthType(ssid);
+		if(LanDevInfo.startPhoneWlanconfig(ssid, pwd,authType) != 0){
 			errno = -4 ; 
 			setState(State.CONFIG_FAIL); 
 		}
