@@ -36,11 +36,11 @@ public class LocalService {
         }
         return false;
     }
-    public boolean DeviceUpdate(String SN,byte []funtionCode)
+    public boolean DeviceUpdate(String SN,byte []functionCode)
     {
     	if(mLocalDeviceListener!=null)
         {
-    		mLocalDeviceListener.localDeviceEvent(SN, funtionCode);
+    		mLocalDeviceListener.localDeviceEvent(SN, functionCode);
         }
         return false;
     }
