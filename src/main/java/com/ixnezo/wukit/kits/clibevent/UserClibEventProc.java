@@ -72,12 +72,12 @@ public class UserClibEventProc implements ClibEventApi {
 				// On -2 the user is logged out and deleted. The event is re-sent as 11 with
 				// ret_val -2. If updateUser throws, the event is still pumped with ret_val
 				// unmapped.
-				if (ui == -2) {
+				if (ui == KitRs.RS_NOT_SUPPORT) {
 					LogHelp.logError("not suppor");
 					CLib.ClUserLogout(dest_userhandle);
 					KitUserManager.getInstance().delUser(dest_userhandle);
 					event = 11;
-					ret_val = -2;
+					ret_val = KitRs.RS_NOT_SUPPORT;
 				} else {
 					ret_val = KitRs.clibErrMap(ret_val);
 				}
