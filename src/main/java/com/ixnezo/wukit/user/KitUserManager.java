@@ -8,6 +8,7 @@ import com.ixnezo.wukit.dev.BaseDev;
 import com.ixnezo.wukit.dev.BaseRfDev;
 import com.ixnezo.wukit.dev.BaseWifiDev;
 import com.ixnezo.wukit.devdata.BaseWifiDevInfo;
+import com.ixnezo.wukit.kits.KitRs;
 import com.ixnezo.wukit.support_devs.rfgw.RfgwDev;
 import com.ixnezo.wukit.utils.KitShareData;
 
@@ -41,17 +42,17 @@ public class KitUserManager {
 		}
 		UserInfo info = CLib.ClUserGetInfo(userHandle);
 		if (info == null || info.dev == null || info.dev.length == 0) {
-			return -5;
+			return KitRs.RS_NOT_FOUND;
 		}
 		DevInfo d = info.dev[0];
 		if (!KitShareData.devTypeHelper.isSupportType(d.sub_type, d.ext_type)) {
-			return -2;
+			return KitRs.RS_NOT_SUPPORT;
 		}
 		BaseWifiDev dev = findWifiDev(userHandle);
 		if (dev == null) {
 			dev = KitShareData.devTypeHelper.generateDev(userHandle, d.sub_type, d.ext_type);
 			if (dev == null) {
-				return -2;
+				return KitRs.RS_NOT_SUPPORT;
 			}
 			wifiDevs.add(dev);
 		} else {
