@@ -68,11 +68,11 @@ public class UserClibEventProc implements ClibEventApi {
 			// falls through to the user update
 		case 1284:
 			try {
-				int ui = KitUserManager.getInstance().updateUser(dest_userhandle);
+				int rs = KitUserManager.getInstance().updateUser(dest_userhandle);
 				// On -2 the user is logged out and deleted. The event is re-sent as 11 with
 				// ret_val -2. If updateUser throws, the event is still pumped with ret_val
 				// unmapped.
-				if (ui == KitRs.RS_NOT_SUPPORT) {
+				if (rs == KitRs.RS_NOT_SUPPORT) {
 					LogHelp.logError("not suppor");
 					CLib.ClUserLogout(dest_userhandle);
 					KitUserManager.getInstance().delUser(dest_userhandle);
