@@ -11,6 +11,7 @@ import com.ixnezo.wukit.clibinterface.ClibHtlUserManagePicParam;
 import com.ixnezo.wukit.clibinterface.ClibHtlUserMangeNameParam;
 import com.ixnezo.wukit.dev.BaseRfDev;
 import com.ixnezo.wukit.dev.BaseWifiDev;
+import com.ixnezo.wukit.kits.KitRs;
 import com.ixnezo.wukit.kits.clibevent.AirplugEventMapper;
 import com.ixnezo.wukit.kits.clibevent.ClibEventPump;
 import com.ixnezo.wukit.kits.clibevent.CtrlEventMapper;
@@ -62,7 +63,7 @@ public class AllKit extends AllBaseRfKit implements KitRfApi, KitRfHtlfApi,KitRf
 		status.setValue(0);
 		BaseRfDev dev = KitUserManager.getInstance().findRfSlave(id);
 		if(null == dev) {
-			status.setValue(-5);
+			status.setValue(KitRs.RS_NOT_FOUND);
 			return null;
 		}
 		// Only HTL locks and door magnets pass. Any other RF slave yields -2.
@@ -70,7 +71,7 @@ public class AllKit extends AllBaseRfKit implements KitRfApi, KitRfHtlfApi,KitRf
 		{
 			return dev;
 		}
-		status.setValue(-2);
+		status.setValue(KitRs.RS_NOT_SUPPORT);
 		return null;
 	}
 	/**
