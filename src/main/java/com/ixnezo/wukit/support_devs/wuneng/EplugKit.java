@@ -8,6 +8,7 @@ import com.ixnezo.wukit.dev.BaseWifiDev;
 import com.ixnezo.wukit.kitapis.KitElecApi;
 import com.ixnezo.wukit.kitapis.KitTimerApi;
 import com.ixnezo.wukit.kits.BaseKit;
+import com.ixnezo.wukit.kits.KitRs;
 import com.ixnezo.wukit.kits.clibevent.ClibEventPump;
 import com.ixnezo.wukit.kits.clibevent.CtrlEventMapper;
 import com.ixnezo.wukit.user.KitUserManager;
@@ -58,11 +59,11 @@ public class EplugKit extends BaseKit implements KitEplugApi, KitTimerApi, KitEl
         BaseWifiDev dev = KitUserManager.getInstance().findWifiDev(devHandle);
         if (dev ==  null)
         {
-            errCode.setValue(-5);
+            errCode.setValue(KitRs.RS_NOT_FOUND);
             return null;
         }
         if (!(dev instanceof  EplugDev)) {
-            errCode.setValue(-2);
+            errCode.setValue(KitRs.RS_NOT_SUPPORT);
             return null;
         }
         return (EplugDev)dev;
