@@ -37,8 +37,7 @@ public abstract class AllBaseRfKit extends CommUdpWifiKit implements KitRfgwApi 
 			ret.setValue(-2);
 			return null;
 		}
-		RfgwDev rfgwDev= (RfgwDev) baseWifiDev;
-		return rfgwDev;
+		return (RfgwDev) baseWifiDev;
 	}
 	/**
 	 * Only ext type 1 maps to DEV_RFGW. Every other value gives DEV_UNKNOWN.

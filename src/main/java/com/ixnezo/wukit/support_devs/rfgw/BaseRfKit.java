@@ -37,8 +37,7 @@ public abstract class BaseRfKit extends CommUdpKit implements KitRfgwApi {
 			ret.setValue(-2);
 			return null;
 		}
-		RfgwDev rfgwDev= (RfgwDev) baseWifiDev;
-		return rfgwDev;
+		return (RfgwDev) baseWifiDev;
 	}
 	/**
 	 * Ext type 1 maps to DEV_RFGW and 37 maps to DEV_RF_SLF. Every other value gives DEV_UNKNOWN.
