@@ -9,6 +9,7 @@ import com.ixnezo.wukit.dev.BaseRfDev;
 import com.ixnezo.wukit.dev.BaseWifiDev;
 import com.ixnezo.wukit.kits.BaseKit;
 import com.ixnezo.wukit.kits.CommUdpWifiKit;
+import com.ixnezo.wukit.kits.KitRs;
 import com.ixnezo.wukit.user.KitUserManager;
 import com.ixnezo.wukit.utils.IntParam;
 import com.ixnezo.wukit.utils.KitShareData;
@@ -29,12 +30,12 @@ public abstract class AllBaseRfKit extends CommUdpWifiKit implements KitRfgwApi 
 		BaseWifiDev baseWifiDev = KitUserManager.getInstance().findWifiDev(baseDevHandle);
 		if (baseWifiDev == null)
 		{
-			ret.setValue(-5);
+			ret.setValue(KitRs.RS_NOT_FOUND);
 			return null;
 		}
 		if(!(baseWifiDev instanceof RfgwDev))
 		{
-			ret.setValue(-2);
+			ret.setValue(KitRs.RS_NOT_SUPPORT);
 			return null;
 		}
 		return (RfgwDev) baseWifiDev;
@@ -120,14 +121,14 @@ public abstract class AllBaseRfKit extends CommUdpWifiKit implements KitRfgwApi 
 	@Override
 	public int versionCheck(int baseDevHandle, int type) {
 		BaseDev baseDev = KitShareData.userManager.findBaseDev(baseDevHandle);
-		if (baseDev == null) return -5;
+		if (baseDev == null) return KitRs.RS_NOT_FOUND;
 		return baseDev.versionCheck(type);
 	}
 
 	@Override
 	public int update(int baseDevHandle, String url) {
 		BaseDev baseDev = KitShareData.userManager.findBaseDev(baseDevHandle);
-		if (baseDev == null) return -5;
+		if (baseDev == null) return KitRs.RS_NOT_FOUND;
 		return baseDev.update(url);
 	}
 
@@ -257,7 +258,7 @@ public abstract class AllBaseRfKit extends CommUdpWifiKit implements KitRfgwApi 
 		BaseRfDev  baseRfDev=KitShareData.userManager.findRfSlave(handle);
 		if(baseRfDev==null)
 		{
-			return -5;
+			return KitRs.RS_NOT_FOUND;
 		}
 		return baseRfDev.getMasterHandle();
 	}
