@@ -59,8 +59,7 @@ public class RfHtlKit extends BaseRfKit implements KitRfHtlfApi {
             err.setValue(-2);
             return null;
         }
-        RfHtlDev htlfDev = (RfHtlDev) dev;
-        return htlfDev;
+        return (RfHtlDev) dev;
     }
 
     //设备类型
