@@ -7,6 +7,7 @@ import com.ixnezo.wukit.clibinterface.ClibHtlUserManagePicParam;
 import com.ixnezo.wukit.clibinterface.ClibHtlUserMangeNameParam;
 import com.ixnezo.wukit.dev.BaseRfDev;
 import com.ixnezo.wukit.kits.BaseKit;
+import com.ixnezo.wukit.kits.KitRs;
 import com.ixnezo.wukit.kits.clibevent.ClibEventPump;
 import com.ixnezo.wukit.support_devs.rfgw.BaseRfKit;
 import com.ixnezo.wukit.user.KitUserManager;
@@ -51,12 +52,12 @@ public class RfHtlKit extends BaseRfKit implements KitRfHtlfApi {
         BaseRfDev dev = KitUserManager.getInstance().findRfSlave(slave_handle);
 
         if (null == dev) {
-            err.setValue(-5);
+            err.setValue(KitRs.RS_NOT_FOUND);
             return null;
         }
 
         if (!(dev instanceof RfHtlDev)) {
-            err.setValue(-2);
+            err.setValue(KitRs.RS_NOT_SUPPORT);
             return null;
         }
         return (RfHtlDev) dev;
