@@ -27,13 +27,13 @@ public class CommUdpWifiKit extends BaseKit implements KitCommUdpApi, KitEplugAp
         err.setValue(0);
         BaseWifiDev dev = KitUserManager.getInstance().findWifiDev(did);
         if (dev == null) {
-            err.setValue(-5);
+            err.setValue(KitRs.RS_NOT_FOUND);
             return null;
         }
 
         // A wifi device that is not a UDP device counts as unsupported (-2), not as missing (-5).
         if (!(dev instanceof BaseUdpDev)) {
-            err.setValue(-2);
+            err.setValue(KitRs.RS_NOT_SUPPORT);
             return null;
         }
 
@@ -103,14 +103,14 @@ public class CommUdpWifiKit extends BaseKit implements KitCommUdpApi, KitEplugAp
         err.setValue(0);
         BaseWifiDev dev = KitUserManager.getInstance().findWifiDev(did);
         if (dev == null) {
-            err.setValue(-5);
+            err.setValue(KitRs.RS_NOT_FOUND);
             return null;
         }
 
         // Only an EplugDev can serve the plug, timer and electricity calls below; any other wifi
         // device gives -2.
         if (!(dev instanceof EplugDev)) {
-            err.setValue(-2);
+            err.setValue(KitRs.RS_NOT_SUPPORT);
             return null;
         }
 
