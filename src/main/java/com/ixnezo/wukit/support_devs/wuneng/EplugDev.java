@@ -75,7 +75,7 @@ public class EplugDev extends BaseWifiDev implements DevTimerApi, EplugApi, DevE
     @Override
     public int timerRefresh() {
         // No refresh is issued here; the result is always -2 and is not mapped.
-        return -2;
+        return KitRs.RS_NOT_SUPPORT;
     }
 
     @Override
@@ -134,7 +134,7 @@ public class EplugDev extends BaseWifiDev implements DevTimerApi, EplugApi, DevE
     public int elecJustify(short value) {
         // When adjustment is unsupported, -2 is returned directly without clibRsMap, unlike the
         // mapped results from the CLib calls.
-        if (!elecGetInfo().is_support_elec_ajust) return -2;
+        if (!elecGetInfo().is_support_elec_ajust) return KitRs.RS_NOT_SUPPORT;
         int rs = CLib.ClCommUdpSetElecAjustValue(devInfo.commonInfo.handle, value);
         return KitRs.clibRsMap(rs);
     }
