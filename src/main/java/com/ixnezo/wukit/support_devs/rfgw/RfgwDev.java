@@ -49,7 +49,7 @@ public class RfgwDev extends BaseUdpDev implements RfgwApi {
     public int updateRfSlave(int handle) {
         BaseRfDev slave = findSlave(handle);
         if (null == slave) {
-            return -5;
+            return KitRs.RS_NOT_FOUND;
         }
         return slave.updateData();
     }
