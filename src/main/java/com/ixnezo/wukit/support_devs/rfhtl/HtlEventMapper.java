@@ -13,57 +13,57 @@ public class HtlEventMapper extends BaseEventMapper {
 
     @Override
     protected int doMap(int event) {
-        int uevent = -1;
+        int uevent = NOT_SUPPORT;
         switch (event) {
             // 1218 to 1229 map to 601 to 612 by subtracting 617, for example 1220 becomes 603.
             case 1218:
-                uevent = 601;
+                uevent = HTL_ADMIN_LOGIN_OK;
                 break;
             case 1219:
-                uevent = 602;
+                uevent = HTL_ADMIN_LOGIN_FAILED;
                 break;
             case 1220:
-                uevent = 603;
+                uevent = HTL_SETNAME_OK;
                 break;
             case 1221:
-                uevent = 604;
+                uevent = HTL_SETNAME_FAILED;
                 break;
             case 1222:
-                uevent = 605;
+                uevent = HTL_SET_PIC_OK;
                 break;
             case 1223:
-                uevent = 606;
+                uevent = HTL_SET_PIC_FAILED;
                 break;
             case 1224:
-                uevent = 607;
+                uevent = HTL_SET_BIND_OK;
                 break;
             case 1225:
-                uevent = 608;
+                uevent = HTL_SET_BIND_FAILED;
                 break;
             case 1226:
-                uevent = 609;
+                uevent = HTL_SET_UNBIND_OK;
                 break;
             case 1227:
-                uevent = 610;
+                uevent = HTL_SET_UNBIND_FAILED;
                 break;
             case 1228:
-                uevent = 611;
+                uevent = HTL_SET_NOTICE_OK;
                 break;
             case 1229:
-                uevent = 612;
+                uevent = HTL_SET_NOTICE_FAILED;
                 break;
             // 1230 to 1236 are not mapped, so 1237 to 1240 continue the run as 613 to 616.
             case 1237:
-                uevent = 613;
+                uevent = HTL_SET_PIN_OK;
                 break;
             case 1238:
-                uevent = 614;
+                uevent = HTL_SET_PIN_FAILED;
                 break;
             case 1239:
-                uevent = 615;
+                uevent = HTL_UNLOCK_OK;
                 break;
             case 1240:
-                uevent = 616;
+                uevent = HTL_SET_PIN_REPLY;
                 break;
         }
         return uevent;
