@@ -116,7 +116,7 @@ public class KitHtlDevType extends KitBaseRfDevType {
             dev.rfSlaveDevInfo.last_pin.cnt = dev_priv_data.last_pin.cnt;
             dev.rfSlaveDevInfo.last_pin.pwd = dev_priv_data.last_pin.pwd;
             dev.rfSlaveDevInfo.last_pin.time = dev_priv_data.last_pin.time;
-            LogHelp.logDebug("xxxdddddd  devType临时密码次数:" + (int) dev.rfSlaveDevInfo.last_pin.cnt);
+            LogHelp.logDebug("xxxdddddd  devType临时密码次数:" + dev.rfSlaveDevInfo.last_pin.cnt);
 
 
             dev.rfSlaveDevInfo.lock_stat = new ClibHtlLockStat();
