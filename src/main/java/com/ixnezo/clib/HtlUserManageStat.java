@@ -15,7 +15,7 @@ public class HtlUserManageStat {
 	 * -128 gives 127.
 	 */
 	public int pic_id_byte2Int() {
-		return pic_id<0 ? (int) pic_id+255 : (int) pic_id;
+		return pic_id<0 ? pic_id+255 : pic_id;
 	}
 	@Override
 	public String toString() {
