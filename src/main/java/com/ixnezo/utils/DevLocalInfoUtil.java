@@ -77,8 +77,8 @@ public class DevLocalInfoUtil {
 		}		
 		
 		try {
-			JSONObject JSONObject = new JSONObject(jsonSB.toString());
-			JSONArray jsonArray = JSONObject.getJSONArray(DEVLOCAL_TYPE_JSON);
+			JSONObject root = new JSONObject(jsonSB.toString());
+			JSONArray jsonArray = root.getJSONArray(DEVLOCAL_TYPE_JSON);
 			int length = jsonArray.length();
 			// Cleared only after the array is found, so if the key is missing the lists stay as
 			// they were.
@@ -136,10 +136,10 @@ public class DevLocalInfoUtil {
 			for(i=0; i<devLocalInfoSize; i++){
 				// The Long is unboxed, so this compares values, not references.
 				if(devSn.get(i) == sn ){
-					DevType mDeveType = new DevType();
-					mDeveType.sub_type = devSubType.get(i);
-					mDeveType.ext_type = devExtType.get(i);
-					return mDeveType;
+					DevType devType = new DevType();
+					devType.sub_type = devSubType.get(i);
+					devType.ext_type = devExtType.get(i);
+					return devType;
 				}
 			}			
 		}
