@@ -23,7 +23,7 @@ public class EplugDev extends BaseWifiDev implements DevTimerApi, EplugApi, DevE
     public EplugDev(ElecEplugInfo devInfo)
     {
         super(devInfo);
-        this.eplugDevInfo = (ElecEplugInfo)devInfo;
+        this.eplugDevInfo = devInfo;
     }
 
 
