@@ -8,16 +8,16 @@ import com.ixnezo.wukit.kits.KitRs;
  * rfDoorMagnetGetInfo returns the same object passed to the constructor.
  */
 public class RFDoorMagnetDev extends BaseRfDev implements RfDoorMagnetApi {
-    public RFDoorMagnetKitInfo rfCpRemoterInfo;
+    public RFDoorMagnetKitInfo magnetInfo;
 
     public RFDoorMagnetDev(RFDoorMagnetKitInfo info) {
         super(info);
-        rfCpRemoterInfo=info;
+        magnetInfo=info;
     }
 
     @Override
     public RFDoorMagnetKitInfo rfDoorMagnetGetInfo() {
-        return rfCpRemoterInfo;
+        return magnetInfo;
     }
     @Override
     public int ClRFDevComCtrl(int cmd,byte param,int value)
