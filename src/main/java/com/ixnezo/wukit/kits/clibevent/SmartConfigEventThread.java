@@ -206,21 +206,21 @@ public class SmartConfigEventThread extends BaseClibEventThread {
 		state = State.CONFIG_OK ; 
     	KitShareData.kit.stopSmartConfig() ; 
 
-		ClibEventPump.getInstance().pumpMsg(1000001, configDevHandle, 0, ClibEventDispachter.getInstance().generateEventId()) ; 
+		ClibEventPump.getInstance().pumpMsg(BaseEventMapper.SC_CONFIG_OK, configDevHandle, 0, ClibEventDispachter.getInstance().generateEventId()) ; 
 		ClibEventDispachter.getInstance().removeRule(1, this) ; 
 		restore();
 	}
 	private void enterFail() {
     	state = State.CONFIG_FAIL ; 
     	KitShareData.kit.stopSmartConfig() ; 
-		ClibEventPump.getInstance().pumpMsg(1000002, 0, errno, ClibEventDispachter.getInstance().generateEventId()) ; 
+		ClibEventPump.getInstance().pumpMsg(BaseEventMapper.SC_CONFIG_FAIL, 0, errno, ClibEventDispachter.getInstance().generateEventId()) ; 
 		ClibEventDispachter.getInstance().removeRule(1, this) ; 
 		restore();
 	}
 	private void enterOvertime() {
     	state = State.CONFIG_OVERTIME ; 
     	KitShareData.kit.stopSmartConfig() ; 
-		ClibEventPump.getInstance().pumpMsg(1000002, 0, errno, ClibEventDispachter.getInstance().generateEventId()) ; 
+		ClibEventPump.getInstance().pumpMsg(BaseEventMapper.SC_CONFIG_FAIL, 0, errno, ClibEventDispachter.getInstance().generateEventId()) ; 
 		ClibEventDispachter.getInstance().removeRule(1, this) ; 
 		restore();
 	}
