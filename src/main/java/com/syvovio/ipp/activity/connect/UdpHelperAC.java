@@ -415,7 +415,7 @@ public class UdpHelperAC {
                 for (int i = 0; i < data_len; i++) {
                     add += data[5 + i];
                 }
-                data[4] = (byte) toByteArray(add % 256, 1)[0];
+                data[4] = toByteArray(add % 256, 1)[0];
             }
             return data;
         }
