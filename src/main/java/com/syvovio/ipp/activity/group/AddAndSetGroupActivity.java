@@ -118,7 +118,7 @@ public class AddAndSetGroupActivity extends BaseActivity implements View.OnClick
         saveTv = (TextView) findViewById(R.id.group_addandset_save);
         saveTv.setOnClickListener(this);
         groupNameEt = (EditText) findViewById(R.id.group_addandset_name_et);
-        deviderV = (View) findViewById(R.id.group_addandset_divider);
+        deviderV = findViewById(R.id.group_addandset_divider);
         addedDveNumsTv = (TextView) findViewById(R.id.group_addandset_devadded_nums);
         mListView = (ListView) findViewById(R.id.group_addandset_lv);
     }
