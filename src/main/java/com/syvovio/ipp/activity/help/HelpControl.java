@@ -45,8 +45,8 @@ public class HelpControl extends BaseController implements SystemConfig{
 						phone,feedback);
 				HelpFeedBackResult feedbackresult =
 						JsonUtil.fromJson(json, HelpFeedBackResult.class);
-				if(feedbackresult.code.equals("1000")){
-					sendMessage(1000);
+				if(feedbackresult.code.equals(HTTP_REQUEST_SUC_STR)){
+					sendMessage(HTTP_REQUEST_SUCCESS);
 				}else{
 					sendErrorMessage();
 				}
