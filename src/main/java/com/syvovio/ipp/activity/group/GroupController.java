@@ -55,8 +55,8 @@ public class GroupController extends BaseController implements SystemConfig{
 				String result = HttpDataProvider.getInstance().addGroup(userid, name, devlist);
 				LogUtils.d(TAG,"add group result="+result);
 				JSONObject obj = JSONObject.parseObject(result);
-				if(obj.getString("code").equals("1000")){
-					sendMessage(1000);
+				if(obj.getString("code").equals(HTTP_REQUEST_SUC_STR)){
+					sendMessage(HTTP_REQUEST_SUCCESS);
 				}else{
 					sendErrorMessage();
 				}
@@ -74,8 +74,8 @@ public class GroupController extends BaseController implements SystemConfig{
 				String result = HttpDataProvider.getInstance().delGroup(userid,name);
 				LogUtils.d(TAG,"del group result="+result);
 				JSONObject obj = JSONObject.parseObject(result);
-				if(obj.getString("code").equals("1000")){
-					sendMessage(1000);
+				if(obj.getString("code").equals(HTTP_REQUEST_SUC_STR)){
+					sendMessage(HTTP_REQUEST_SUCCESS);
 					// After a successful delete, a second task posts event 20028 so listeners can
 					// redraw the group pages.
 					refreshViewPager(20028);
@@ -96,8 +96,8 @@ public class GroupController extends BaseController implements SystemConfig{
 				String result = HttpDataProvider.getInstance().modifyGroup(userid, newname, oldname, devlist);
 				LogUtils.d(TAG,"add group result="+result);
 				JSONObject obj = JSONObject.parseObject(result);
-				if(obj.getString("code").equals("1000")){
-					sendMessage(1000);
+				if(obj.getString("code").equals(HTTP_REQUEST_SUC_STR)){
+					sendMessage(HTTP_REQUEST_SUCCESS);
 				}else{
 					sendErrorMessage();
 				}
@@ -117,8 +117,8 @@ public class GroupController extends BaseController implements SystemConfig{
 				JSONObject obj = JSONObject.parseObject(result);
 				// fastjson returns null for an empty reply, and this check sends that case to
 				// sendErrorMessage.
-				if(obj != null && obj.getString("code").equals("1000")){
-					sendMessage(1000);
+				if(obj != null && obj.getString("code").equals(HTTP_REQUEST_SUC_STR)){
+					sendMessage(HTTP_REQUEST_SUCCESS);
 				}else{
 					sendErrorMessage();
 					
