@@ -24,6 +24,7 @@ import com.syvovio.ipp.activity.main.data.GroupBean;
 import com.syvovio.ipp.activity.main.data.GroupInfo;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.utils.LogUtils;
@@ -522,7 +523,7 @@ public class AddAndSetGroupActivity extends BaseActivity implements View.OnClick
                     }
 
                     showProgressDialog("", true);
-                    GroupController.getInstance(mContext).addGroup(70000, userId, groupName, devInfoList);
+                    GroupController.getInstance(mContext).addGroup(SystemConfig.GroupEvent.ADD_GROUP, userId, groupName, devInfoList);
                 } else if (intentType.equals("GroupSet")) {
 
                     // "常用" cannot be renamed. The field is reset to the old name.
@@ -544,7 +545,7 @@ public class AddAndSetGroupActivity extends BaseActivity implements View.OnClick
                     for (GroupInfo g : devInfoList) {
                         LogUtils.d(TAG, "isoften=" + g.getIsoften());
                     }
-                    GroupController.getInstance(mContext).modifyGroup(70002, userId, groupName, oldGroupName, devInfoList);
+                    GroupController.getInstance(mContext).modifyGroup(SystemConfig.GroupEvent.MODIFY_GROUP, userId, groupName, oldGroupName, devInfoList);
                 }
 
                 // groupBean keeps the new name and the selected devices for back() to store
@@ -566,12 +567,12 @@ public class AddAndSetGroupActivity extends BaseActivity implements View.OnClick
         // The screen closes only when event 7021 succeeds after isInGroup has been set. A 7021
         // arriving before that only dismisses the dialog.
         switch (task.getEvent()) {
-            case 70000:
-            case 70002:
+            case SystemConfig.GroupEvent.ADD_GROUP:
+            case SystemConfig.GroupEvent.MODIFY_GROUP:
                 isInGroup = true;
                 refreshDeviceList();
                 break;
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 dismissProgressDialog();
                 if (isInGroup) {
                     finish();
@@ -589,11 +590,11 @@ public class AddAndSetGroupActivity extends BaseActivity implements View.OnClick
         // On failure the screen stays open with the user's choices, so saving can be retried.
         switch (task.getEvent()) {
 
-            case 70000:
+            case SystemConfig.GroupEvent.ADD_GROUP:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.add_group_failed), true, true).show();
                 break;
-            case 70002:
+            case SystemConfig.GroupEvent.MODIFY_GROUP:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.handle_failed), true, true).show();
                 break;
@@ -608,9 +609,9 @@ public class AddAndSetGroupActivity extends BaseActivity implements View.OnClick
      */
     public void back(int eventId) {
         dismissProgressDialog();
-        if (eventId == 70000) {
+        if (eventId == SystemConfig.GroupEvent.ADD_GROUP) {
             DeviceController.getInstance().addOrUpdateGroup(groupName, groupBean);
-        } else if (eventId == 70002) {
+        } else if (eventId == SystemConfig.GroupEvent.MODIFY_GROUP) {
             DeviceController.getInstance().addOrUpdateGroup(oldGroupName, groupBean);
         }
         finish();
@@ -725,7 +726,7 @@ public class AddAndSetGroupActivity extends BaseActivity implements View.OnClick
      * 刷新设备列表
      */
     public void refreshDeviceList() {
-        DeviceController.getInstance().refreshFromClould(20006);
+        DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
     }
 
 }
