@@ -13,6 +13,7 @@ import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.device.MyBaseActivity;
 import com.syvovio.ipp.activity.main.data.GroupBean;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.google.gson.Gson;
@@ -114,7 +115,7 @@ public class DeviceGroupActivity extends MyBaseActivity {
             // Kept so the success callback knows which group to remove locally.
             groupDelName = groupNameAt(jsonObject.getInteger("index"));
             // The same event id is checked in the three HTTP callbacks below.
-            GroupController.getInstance(this).delGroup(70001, AccountUtils.getInstance().getUserID(this), groupDelName);
+            GroupController.getInstance(this).delGroup(SystemConfig.GroupEvent.DEL_GROUP, AccountUtils.getInstance().getUserID(this), groupDelName);
         }
     }
 
@@ -131,7 +132,7 @@ public class DeviceGroupActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask _task) {
         super.onHttpRequestSuccess(_task);
-        if (_task.getEvent() == 70001) {
+        if (_task.getEvent() == SystemConfig.GroupEvent.DEL_GROUP) {
             // The dialog is dismissed and the list refreshed whatever the local removal returns.
             DeviceController.getInstance().removeGroup(groupDelName);
             dismissProgressDialog();
@@ -143,7 +144,7 @@ public class DeviceGroupActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask _task) {
         super.onHttpRequestError(_task);
-        if (_task.getEvent() == 70001) {
+        if (_task.getEvent() == SystemConfig.GroupEvent.DEL_GROUP) {
             dismissProgressDialog();
             MyToast.makeText(getString(R.string.del_group_failed), true, true).show();
         }
@@ -152,7 +153,7 @@ public class DeviceGroupActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask _task) {
         super.onHttpRequestFailed(_task);
-        if (_task.getEvent() == 70001) {
+        if (_task.getEvent() == SystemConfig.GroupEvent.DEL_GROUP) {
             dismissProgressDialog();
             MyToast.makeText(getString(R.string.del_group_failed), true, true).show();
         }
