@@ -14,6 +14,7 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.device.MyBaseActivity;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.NameUtils;
@@ -115,7 +116,7 @@ public class FeedbackSuggestionActivity extends MyBaseActivity {
 			return;
 		}
 		// Event 31000 links this request to the success, failure and error handlers below.
-		HelpControl.getInstance(null).submitFeedBack(31000,
+		HelpControl.getInstance(null).submitFeedBack(SystemConfig.HelpEvent.SUBMIT_FEEDBACK,
 				AccountUtils.getInstance().getUserID(this), phone, feedback);
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		SimpleDateFormat sadf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -165,7 +166,7 @@ public class FeedbackSuggestionActivity extends MyBaseActivity {
 	protected void onHttpRequestFailed(HttpRequestTask task) {
 		super.onHttpRequestFailed(task);
 		// Only a failure of the feedback submission shows a toast. Other events fall through.
-		if (task.getEvent() == 31000) {
+		if (task.getEvent() == SystemConfig.HelpEvent.SUBMIT_FEEDBACK) {
 			MyToast.makeText(getString(R.string.submit_failed), true, true).show();
 			return;
 		}
@@ -174,7 +175,7 @@ public class FeedbackSuggestionActivity extends MyBaseActivity {
 	@Override
 	protected void onHttpRequestError(HttpRequestTask task) {
 		super.onHttpRequestError(task);
-		if (task.getEvent() == 31000) {
+		if (task.getEvent() == SystemConfig.HelpEvent.SUBMIT_FEEDBACK) {
 			MyToast.makeText(getString(R.string.submit_failed), true, true).show();
 			return;
 		}
@@ -183,7 +184,7 @@ public class FeedbackSuggestionActivity extends MyBaseActivity {
 	@Override
 	protected void onHttpRequestSuccess(HttpRequestTask task) {
 		super.onHttpRequestSuccess(task);
-		if (task.getEvent() == 31000) {
+		if (task.getEvent() == SystemConfig.HelpEvent.SUBMIT_FEEDBACK) {
 			// 清除反馈建议
 			SharedPreferences sharePre = getSharedPreferences(PREFERENCE_NAME, SHAREPRE_MODE);
 			// On success the stored draft and the page fields are cleared, then the stack returns
