@@ -119,9 +119,9 @@ public class FeedbackSuggestionActivity extends MyBaseActivity {
 		HelpControl.getInstance(null).submitFeedBack(SystemConfig.HelpEvent.SUBMIT_FEEDBACK,
 				AccountUtils.getInstance().getUserID(this), phone, feedback);
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		SimpleDateFormat sadf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		map.put("userid", AccountUtils.getInstance().getUserID(this));
-		map.put("time", sadf.format(new Date()));
+		map.put("time", dateFormat.format(new Date()));
 		map.put("info", feedback);
 		// Records the submission for analytics with the user id, the local time and the text.
 		MobileAgent.appScenario(this, "反馈信息", "提交反馈信息", new Gson().toJson(map));
