@@ -16,6 +16,7 @@ import com.syvovio.ipp.activity.main.MainCompatActivity;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.NameUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -47,7 +48,7 @@ public class SlaveRenameActivity extends BaseActivity {
             }
             if (view.getId() == R.id.back) {
                 //返回主页
-                DeviceController.getInstance().getAllDevice(7021,
+                DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice,
                         AccountUtils.getInstance().getUserID(SlaveRenameActivity.this),
                         AccountUtils.getInstance().getUserToken(SlaveRenameActivity.this));
                 SlaveRenameActivity.this.finish();
@@ -129,7 +130,7 @@ public class SlaveRenameActivity extends BaseActivity {
      * 开启重命名进程
      */
     private void execBindProcess(int count) {
-        controller.renameDevice(7003, infoList.get(count).getId(),
+        controller.renameDevice(SystemConfig.DeviceEvent.RenameDevice, infoList.get(count).getId(),
                 getName(infoList.get(count).getId()), infoList.get(count).getId(), "");
     }
 
@@ -149,7 +150,7 @@ public class SlaveRenameActivity extends BaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 7003:
+            case SystemConfig.DeviceEvent.RenameDevice:
                 Boolean isSuccess = (Boolean) task.getData();
                 returnCount++;
                 Log.e("test", "list.size=" + infoList.size() + ";; count=" + returnCount);
@@ -160,7 +161,7 @@ public class SlaveRenameActivity extends BaseActivity {
                 if (isSuccess) {
                     if (returnCount == infoList.size()) {
                         timestamps = System.currentTimeMillis();
-                        DeviceController.getInstance().getAllDevice(7021,
+                        DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice,
                                 AccountUtils.getInstance().getUserID(SlaveRenameActivity.this),
                                 AccountUtils.getInstance().getUserToken(SlaveRenameActivity.this), timestamps);
                     }
@@ -172,7 +173,7 @@ public class SlaveRenameActivity extends BaseActivity {
 
                 break;
 
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 if (timestamps == task.getTimestamp()) {
                     dismissProgressDialog();
                     DeviceController.getInstance().showUpdateTip();
@@ -200,7 +201,7 @@ public class SlaveRenameActivity extends BaseActivity {
 
     private void failHandle(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 7003:
+            case SystemConfig.DeviceEvent.RenameDevice:
                 returnCount++;
                 if (returnCount == infoList.size()) {
                     MyToast.makeText(getResources().getString(R.string.change_name_failed), true, true).show();
@@ -209,7 +210,7 @@ public class SlaveRenameActivity extends BaseActivity {
                     execBindProcess(returnCount);
                 }
                 break;
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 if (timestamps == task.getTimestamp()) {
                     backToMain();
                 }
@@ -230,7 +231,7 @@ public class SlaveRenameActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                DeviceController.getInstance().getAllDevice(7021,
+                DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice,
                         AccountUtils.getInstance().getUserID(SlaveRenameActivity.this),
                         AccountUtils.getInstance().getUserToken(SlaveRenameActivity.this));
             default:
