@@ -20,6 +20,7 @@ import com.syvovio.ipp.bean.sb.BaseYZEntity;
 import com.syvovio.ipp.bean.sb.ConstantsSb;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.HttpTasks;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.widget.OnSingleClickListener;
@@ -115,7 +116,7 @@ public class SuperBowlSetting extends BaseActivity {
                                 showMsg("删除超级碗成功");
                                 // Event 7021 links this reload to onHttpRequestSuccess, which
                                 // leaves this screen when the reload completes.
-                                DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(SuperBowlSetting.this), AccountUtils.getInstance().getUserToken(SuperBowlSetting.this));
+                                DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(SuperBowlSetting.this), AccountUtils.getInstance().getUserToken(SuperBowlSetting.this));
                             } else {
                                 showMsg("删除超级碗失败");
                             }
@@ -133,7 +134,7 @@ public class SuperBowlSetting extends BaseActivity {
         super.onHttpRequestSuccess(requestTask);
         // Only the 7021 event navigates away. Every other event is handled by the base class
         // alone.
-        if (requestTask.getEvent() == 7021) {
+        if (requestTask.getEvent() == SystemConfig.DeviceEvent.GetAllIPPDevice) {
             ActivityStack.getInstance().popupToActivity(MainCompatActivity.class.getName());
         }
     }
