@@ -27,6 +27,7 @@ import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
 import com.syvovio.ipp.chuser.exception.IPPUserException;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
@@ -171,7 +172,7 @@ public class XfjConnectActivity extends BaseActivity {
                     addSuccess();
                     break;
                 case 5:
-                    AFController.getInstance().setWifitoLinker(11016, getIntent().getStringExtra("sn"),  "SLIFE_GW0001-7406593c56", ssid, pwd, 0x03000004);
+                    AFController.getInstance().setWifitoLinker(SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER, getIntent().getStringExtra("sn"),  "SLIFE_GW0001-7406593c56", ssid, pwd, 0x03000004);
                     break;
                 default:
                     break;
@@ -374,19 +375,19 @@ public class XfjConnectActivity extends BaseActivity {
         // A reset tag of "1" clears the old binding (event 7001) before binding again. Any other
         // value sends no bind request: the device list is fetched (7021) and the page returns.
         if (strReset.equals("1")) {
-            ConnectController.getInstance().cleanBindRelationship(7001, deviceSn, 2);
+            ConnectController.getInstance().cleanBindRelationship(SystemConfig.DeviceEvent.CleanBindRelationship, deviceSn, 2);
         } else {
             // Set before the request, so only a 7021 response started by this page triggers
             // backToMain. Responses started elsewhere are ignored.
             isCurrentEvent = true;
-            DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
+            DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
         }
     }
 
     // 绑定设备
     private void bindDevice() {
         MobileAgent.appScenario(this, "绑定ipp设备", "绑定设备", JSONObject.toJSONString(deviceSn));
-        ConnectController.getInstance().bindLinker(7002, deviceSn, deviceSn, "");
+        ConnectController.getInstance().bindLinker(SystemConfig.DeviceEvent.BindDevice, deviceSn, deviceSn, "");
     }
 
     // 设备列表请求是否由本页面发起
@@ -447,7 +448,7 @@ public class XfjConnectActivity extends BaseActivity {
         int event = httpRequestTask.getEvent();
         switch (event) {
             // 清除绑定关系
-            case 7001:
+            case SystemConfig.DeviceEvent.CleanBindRelationship:
                 CleanBindResult result = (CleanBindResult) httpRequestTask.getData();
                 // Only code "1000" counts as success. The local devices under the linker must also
                 // be deleted before bindDevice runs. Any other outcome, including an exception,
@@ -468,7 +469,7 @@ public class XfjConnectActivity extends BaseActivity {
                 }
                 break;
             // Linker绑定
-            case 7002:
+            case SystemConfig.DeviceEvent.BindDevice:
                 DevUsrNetData data = (DevUsrNetData) httpRequestTask.getData();
                 LogUtils.d("Tess ", "data.getcode():" + data.getCode());
                 // 当绑定功能成功时
@@ -501,7 +502,7 @@ public class XfjConnectActivity extends BaseActivity {
                     );
                 }
                 break;
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 LogUtils.d(TAG, "  GetBindIPPList success");
                 if (isCurrentEvent) {
                     backToMain();
@@ -510,9 +511,9 @@ public class XfjConnectActivity extends BaseActivity {
                 break;
             // Wi-Fi was set on the device. The device list is then refreshed with isCurrentEvent
             // set, so the 7021 response leads back to the Wi-Fi choice page.
-            case 11016:
+            case SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER:
                 isCurrentEvent = true;
-                DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
+                DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
                 MyToast.makeText(getResources().getString(R.string.linker_wifi_success), true, true).show();
                 break;
             default:
@@ -536,16 +537,16 @@ public class XfjConnectActivity extends BaseActivity {
         int event = httpRequestTask.getEvent();
 
         switch (event) {
-            case 7001:
+            case SystemConfig.DeviceEvent.CleanBindRelationship:
                 bindFailed();
                 break;
             // A network failure reports the same false result as a non-success response.
-            case 7002:
+            case SystemConfig.DeviceEvent.BindDevice:
                 bindFailed();
                 // 上报设备添加结果
                 ConnectController.getInstance().report("SHEA1_AIR001-vMQ016J996", null, deviceSn, "1", false);
                 break;
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 LogUtils.d(TAG, "  GetBindIPPList failed");
                 // Backs out even on failure, but only for a request started by this page.
                 if (isCurrentEvent) {
@@ -555,7 +556,7 @@ public class XfjConnectActivity extends BaseActivity {
                 break;
             // addFailed leaves isSuccess false, so the button then returns to the Wi-Fi choice
             // page.
-            case 11016:
+            case SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER:
                 LogUtils.d(TAG, "  set wifi to linker failed");
                 addFailed();
                 break;
