@@ -37,6 +37,7 @@ import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
 import com.syvovio.ipp.chuser.exception.IPPUserException;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.HttpTasks;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.Base64;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
@@ -308,7 +309,7 @@ public class ConnectLinkerActivity extends BaseActivity {
 								// the timer running, so the next tick sends the request again.
 								if (baseEntity.response.getCode() == 0 ) {
 									bindSuccess();
-									DeviceController.getInstance().getAllDevice(7021,
+									DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice,
 											AccountUtils.getInstance().getUserID(ConnectLinkerActivity.this),
 											AccountUtils.getInstance().getUserToken(ConnectLinkerActivity.this));
 								}else {
@@ -525,9 +526,9 @@ public class ConnectLinkerActivity extends BaseActivity {
 				break;
 			case 5:// 设置手机Wi-Fi到智能云IPP设备
 				AFController.getInstance().setWifitoLinker(
-						11016,
+						SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER,
 						getIntent().getStringExtra("sn"), "SLIFE_GW0001-7406593c56",
-						ssid, pwd, 50331652);
+						ssid, pwd, SystemConfig.ServiceEvent.SET_WIFI_LINKER);
 				break;
 			default:
 				break;
@@ -545,13 +546,13 @@ public class ConnectLinkerActivity extends BaseActivity {
 		// comes from the message bundle in case 2.
 		if (strReset.equals("1")) {
 			ConnectController.getInstance().cleanBindRelationship(
-					7001, deviceSn, 2);
+					SystemConfig.DeviceEvent.CleanBindRelationship, deviceSn, 2);
 		} else {
 			// Marks the 7021 device-list reply as this screen's own, so that only that reply sends
 			// the user back to the WiFi choice screen.
 			isCurrentEvent = true;
 			DeviceController.getInstance().getAllDevice(
-					7021,
+					SystemConfig.DeviceEvent.GetAllIPPDevice,
 					AccountUtils.getInstance().getUserID(this),
 					AccountUtils.getInstance().getUserToken(this));
 		}
@@ -564,7 +565,7 @@ public class ConnectLinkerActivity extends BaseActivity {
 		MobileAgent.appScenario(this, "绑定ipp设备", "绑定设备",
 				JSONObject.toJSONString(deviceSn));
 		ConnectController.getInstance().bindLinker(
-				7002, deviceSn, deviceSn, "");
+				SystemConfig.DeviceEvent.BindDevice, deviceSn, deviceSn, "");
 	}
 
 	/**
@@ -605,7 +606,7 @@ public class ConnectLinkerActivity extends BaseActivity {
 	protected void onHttpRequestSuccess(HttpRequestTask task) {
 		super.onHttpRequestSuccess(task);
 		switch (task.getEvent()) {
-		case 7002:
+		case SystemConfig.DeviceEvent.BindDevice:
 			DevUsrNetData devData = (DevUsrNetData) task.getData();
 			LogUtils.d("Amy ", "data.getcode():" + devData.getCode());
 			// On success the result is reported and the done screen is opened. Otherwise the user
@@ -636,19 +637,19 @@ public class ConnectLinkerActivity extends BaseActivity {
 						"#F46747", "#999999", resetListener, finishListener);
 			}
 			break;
-		case 7040:
+		case SystemConfig.DeviceEvent.BindDeviceXMPP:
 			LogUtils.d("Amy ", "xmpp:");
-			ConnectController.getInstance().bindLinker(7002, deviceSn, deviceSn, "");
+			ConnectController.getInstance().bindLinker(SystemConfig.DeviceEvent.BindDevice, deviceSn, deviceSn, "");
 			break;
-		case 11016:
+		case SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER:
 			isCurrentEvent = true;
 			DeviceController.getInstance().getAllDevice(
-					7021,
+					SystemConfig.DeviceEvent.GetAllIPPDevice,
 					AccountUtils.getInstance().getUserID(this),
 					AccountUtils.getInstance().getUserToken(this));
 			MyToast.makeText(getResources().getString(R.string.linker_wifi_success), true, true).show();
 			break;
-		case 7021:
+		case SystemConfig.DeviceEvent.GetAllIPPDevice:
 			LogUtils.d(TAG, "  GetBindIPPList success");
 			if (!TextUtils.isEmpty(getIntent().getStringExtra("AddType")) && (getIntent().getStringExtra("AddType")).equals("Type_superbowl")) {
 				DeviceController.getInstance().refreshDeviceList();
@@ -662,7 +663,7 @@ public class ConnectLinkerActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 7001:
+		case SystemConfig.DeviceEvent.CleanBindRelationship:
 			CleanBindResult data = (CleanBindResult) task.getData();
 			// The local devices under the linker are deleted only after the server has confirmed
 			// the clean with "1000". A failure at either step ends in bindFailed.
@@ -701,21 +702,21 @@ public class ConnectLinkerActivity extends BaseActivity {
 
 	private void handlerRequestFail(HttpRequestTask task) {
 		switch (task.getEvent()) {
-		case 7002:
-		case 7040:
+		case SystemConfig.DeviceEvent.BindDevice:
+		case SystemConfig.DeviceEvent.BindDeviceXMPP:
 			bindFailed();
 			ConnectController.getInstance().report(
 					"SLIFE_GW0001-7406593c56", null,
 					deviceSn, "1", false);
 			break;
-		case 7001:
+		case SystemConfig.DeviceEvent.CleanBindRelationship:
 			bindFailed();
 			break;
-		case 11016:
+		case SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER:
 			LogUtils.d(TAG, "  set wifi to linker failed");
 			addFailed();
 			break;
-		case 7021:
+		case SystemConfig.DeviceEvent.GetAllIPPDevice:
 			LogUtils.d(TAG, "  GetBindIPPList failed");
 			// The screen returns even when the device-list request fails, because the device is
 			// already bound at this point.
