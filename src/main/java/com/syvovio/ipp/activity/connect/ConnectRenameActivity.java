@@ -25,6 +25,7 @@ import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.bean.BaseApplication;
 import com.syvovio.ipp.bean.BaseResult;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.utils.LogUtils;
@@ -284,7 +285,7 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                 // This finishes at once instead of waiting for the refresh, unlike the hardware
                 // back key.
                 isCurrentEvent = true;
-                DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(ConnectRenameActivity.this), AccountUtils.getInstance().getUserToken(ConnectRenameActivity.this));
+                DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(ConnectRenameActivity.this), AccountUtils.getInstance().getUserToken(ConnectRenameActivity.this));
                 finish();
                 return;
             } else if (v.getId() == R.id.device_rename_btn) {
@@ -327,19 +328,19 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                     // All these appliance types share request 25004. Any other non-camera type is
                     // renamed through event 7003.
                     if (deviceType.equals("Type_Refrigerator")) {
-                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(25004, deviceId, nickName);
+                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_MODIFY_NICK_NAME, deviceId, nickName);
                     } else if (deviceType.equals("Type_SmokeStove")) {
-                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(25004, deviceId, nickName);
+                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_MODIFY_NICK_NAME, deviceId, nickName);
                     } else if (deviceType.equals("Type_HeatWater") || deviceType.equals("SHEA1_JSQ")) {
-                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(25004, deviceId, nickName);
+                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_MODIFY_NICK_NAME, deviceId, nickName);
                     } else if (deviceType.equals("SHEA1_JQR")) {
-                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(25004, deviceId, nickName);
+                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_MODIFY_NICK_NAME, deviceId, nickName);
                     } else if (deviceType.equals("Type_AirCleaner")) {
-                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(25004, deviceId, nickName);
+                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_MODIFY_NICK_NAME, deviceId, nickName);
                     } else if (deviceType.equals("Type_AirConditioner")) {
-                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(25004, deviceId, nickName);
+                        WhiteDeviceControl.getInstance().modifyWhiteDeviceNickName(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_MODIFY_NICK_NAME, deviceId, nickName);
                     } else {
-                        ConnectController.getInstance().renameDevice(7003, deviceId, nickName, deviceId, "");
+                        ConnectController.getInstance().renameDevice(SystemConfig.DeviceEvent.RenameDevice, deviceId, nickName, deviceId, "");
                     }
                 }
             }
@@ -396,16 +397,16 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 7003: {
+            case SystemConfig.DeviceEvent.RenameDevice: {
                 if ((Boolean) task.getData()) {
                     isCurrentEvent = true;
-                    DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(ConnectRenameActivity.this), AccountUtils.getInstance().getUserToken(ConnectRenameActivity.this));
+                    DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(ConnectRenameActivity.this), AccountUtils.getInstance().getUserToken(ConnectRenameActivity.this));
                 } else {
                     MyToast.makeText(getString(R.string.change_name_failed), true, true).show();
                 }
                 break;
             }
-            case 9001: {
+            case SystemConfig.CameraEvent.MODIFY_CAMERA_NICK_NAME: {
                 String json = (String) task.getData();
                 Gson gson = new Gson();
                 BaseResult baseResult = gson.fromJson(json, BaseResult.class);
@@ -415,7 +416,7 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                     MyToast.makeText(getString(R.string.change_name_failed), true, true).show();
                 } else {
                     isCurrentEvent = true;
-                    DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(ConnectRenameActivity.this), AccountUtils.getInstance().getUserToken(ConnectRenameActivity.this));
+                    DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(ConnectRenameActivity.this), AccountUtils.getInstance().getUserToken(ConnectRenameActivity.this));
 
                     // The cat eye returns its name to the caller and finishes right away, without
                     // waiting for the 7021 refresh.
@@ -425,7 +426,7 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                 }
                 break;
             }
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 // Only a refresh this screen asked for closes it. isCurrentEvent is reset here, so
                 // a later 7021 result that it did not request does nothing.
                 if (isCurrentEvent) {
@@ -439,7 +440,7 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                     backToMain();
                 }
                 break;
-            case 7006:
+            case SystemConfig.DeviceEvent.GetBindCameraList:
                 if (isCurrentEvent) {
                     dismissProgressDialog();
                     DeviceController.getInstance().showUpdateTip();
@@ -448,13 +449,13 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                 }
                 break;
             // A 7042 success chains into the 7003 rename with the same id and name.
-            case 7042:
-                ConnectController.getInstance().renameDevice(7003, deviceId, nickName, deviceId, "");
+            case SystemConfig.DeviceEvent.RenameDeviceXMPP:
+                ConnectController.getInstance().renameDevice(SystemConfig.DeviceEvent.RenameDevice, deviceId, nickName, deviceId, "");
                 break;
             //白电设备修改名字成功，读取所有设备列表
-            case 25004:
+            case SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_MODIFY_NICK_NAME:
                 isCurrentEvent = true;
-                DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(ConnectRenameActivity.this), AccountUtils.getInstance().getUserToken(ConnectRenameActivity.this));
+                DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(ConnectRenameActivity.this), AccountUtils.getInstance().getUserToken(ConnectRenameActivity.this));
                 break;
         }
     }
@@ -474,27 +475,27 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
     protected void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 7003:
+            case SystemConfig.DeviceEvent.RenameDevice:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.change_name_failed), true, true)
                         .show();
                 break;
-            case 25004:
+            case SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_MODIFY_NICK_NAME:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.change_name_failed), true, true)
                         .show();
                 break;
-            case 9001:
+            case SystemConfig.CameraEvent.MODIFY_CAMERA_NICK_NAME:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.change_name_failed), true, true)
                         .show();
                 break;
             // Even a failed refresh leaves the screen, so the back key never leaves the user stuck
             // here.
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 back();
                 break;
-            case 7042:
+            case SystemConfig.DeviceEvent.RenameDeviceXMPP:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.change_name_failed), true, true)
                         .show();
@@ -506,25 +507,25 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
     protected void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 7003:
+            case SystemConfig.DeviceEvent.RenameDevice:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.change_name_failed), true, true)
                         .show();
                 break;
-            case 25004:
+            case SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_MODIFY_NICK_NAME:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.change_name_failed), true, true)
                         .show();
                 break;
-            case 9001:
+            case SystemConfig.CameraEvent.MODIFY_CAMERA_NICK_NAME:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.change_name_failed), true, true)
                         .show();
                 break;
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 back();
                 break;
-            case 7042:
+            case SystemConfig.DeviceEvent.RenameDeviceXMPP:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.change_name_failed), true, true)
                         .show();
@@ -594,7 +595,7 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
         // answers. Both success and error of 7021 then call back().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isCurrentEvent = true;
-            DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(ConnectRenameActivity.this), AccountUtils.getInstance().getUserToken(ConnectRenameActivity.this));
+            DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(ConnectRenameActivity.this), AccountUtils.getInstance().getUserToken(ConnectRenameActivity.this));
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -646,10 +647,10 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                             String newNickName = deviceNickname.getText().toString();
                             Log.e(TAG, "devId= " + devId);
                             setThiridDev(devId, "htl_door", "汇泰龙门锁", newNickName, 0);
-                            ConnectController.getInstance().reportThirdDeviceList(25006, thirdDevLists);
+                            ConnectController.getInstance().reportThirdDeviceList(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_REPORT_BIND, thirdDevLists);
                             // This refresh does not set isCurrentEvent, so its 7021 result leaves
                             // the screen only through the Type_htLock branch.
-                            DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(getApplicationContext()), AccountUtils.getInstance().getUserToken(getApplicationContext()));
+                            DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(getApplicationContext()), AccountUtils.getInstance().getUserToken(getApplicationContext()));
                             return;
                         }
                     }
