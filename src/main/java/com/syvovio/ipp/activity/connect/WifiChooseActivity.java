@@ -28,6 +28,7 @@ import com.syvovio.ipp.activity.connect.data.WifiAdmin;
 import com.syvovio.ipp.activity.htlock.SmartConfigActivity;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.LocationUtil;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.utils.NameUtils;
@@ -205,7 +206,7 @@ public class WifiChooseActivity extends BaseActivity implements SpinerAdapter.IO
 							} else {
 								 passwordString = wifiPwd;
 
-								ConnectController.getInstance().checkWeb(7005);
+								ConnectController.getInstance().checkWeb(SystemConfig.DeviceEvent.CheckWeb);
 							}
 						}else{
 							Toast.makeText(WifiChooseActivity.this,getString(R.string.wifi_pwd_error), Toast.LENGTH_LONG).show();
@@ -220,7 +221,7 @@ public class WifiChooseActivity extends BaseActivity implements SpinerAdapter.IO
 							 passwordString = "";
 						} else {
 							 passwordString = "";
-							ConnectController.getInstance().checkWeb(7005);
+							ConnectController.getInstance().checkWeb(SystemConfig.DeviceEvent.CheckWeb);
 						}
 					}
 				} else {
@@ -235,7 +236,7 @@ public class WifiChooseActivity extends BaseActivity implements SpinerAdapter.IO
 						} else {
 							 passwordString = wifiPwd;
 							// 判断wifi是否能够上网
-							ConnectController.getInstance().checkWeb(7005);
+							ConnectController.getInstance().checkWeb(SystemConfig.DeviceEvent.CheckWeb);
 						}
 					}else{
 						Toast.makeText(WifiChooseActivity.this, R.string.wifi_pwd_error, Toast.LENGTH_LONG).show();
@@ -563,7 +564,7 @@ public class WifiChooseActivity extends BaseActivity implements SpinerAdapter.IO
 	private void errorHandle(HttpRequestTask requestTask){
 		// Only a failed network check (7005) closes the progress dialog here. Other events are
 		// left to the base class.
-		if(requestTask.getEvent() == 7005){//网络检测
+		if(requestTask.getEvent() == SystemConfig.DeviceEvent.CheckWeb){//网络检测
 			dismissProgressDialog();
 		}
 	}
@@ -589,7 +590,7 @@ public class WifiChooseActivity extends BaseActivity implements SpinerAdapter.IO
 			return;
 		}
 		switch (requestTask.getEvent()) {
-		case 7005:// 查询网络
+		case SystemConfig.DeviceEvent.CheckWeb:// 查询网络
 			boolean result = (Boolean) requestTask.getData();
 			if (result) {
 				// Several 7005 successes can arrive, from the button and from the CONNECTED
@@ -775,7 +776,7 @@ public class WifiChooseActivity extends BaseActivity implements SpinerAdapter.IO
 						}
 						dismissProgressDialog();
 						// 判断wifi是否能够上网
-						ConnectController.getInstance().checkWeb(7005);
+						ConnectController.getInstance().checkWeb(SystemConfig.DeviceEvent.CheckWeb);
 					}
 				}
 				if (State.CONNECTING.equals(info.getState())) {
