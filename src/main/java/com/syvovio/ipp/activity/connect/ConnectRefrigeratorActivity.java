@@ -21,6 +21,7 @@ import com.syvovio.ipp.activity.fridge.softap.IppDeviceOnlineListener;
 import com.syvovio.ipp.activity.white.WhiteDeviceControl;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -272,7 +273,7 @@ public class ConnectRefrigeratorActivity extends ConnectBaseActivity
 		new Handler().postDelayed(new Runnable() {
 			
 			public void run() {
-				WhiteDeviceControl.getInstance().bindWhiteDevice(25000, sn);
+				WhiteDeviceControl.getInstance().bindWhiteDevice(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND, sn);
 			}
 		}, 10000);
 	}
@@ -413,12 +414,12 @@ public class ConnectRefrigeratorActivity extends ConnectBaseActivity
 		int event = mTask.getEvent();
 		switch (event)
 		{
-			case 25000:
+			case SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND:
 				Toast.makeText(ConnectRefrigeratorActivity.this, R.string.add_device_success, Toast.LENGTH_LONG).show();
 				endSearch(true);
 
 				// 更新列表
-				DeviceController.getInstance().refreshFromClould(20006);
+				DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
 				
 				gotoRename();
 				break;
@@ -431,7 +432,7 @@ public class ConnectRefrigeratorActivity extends ConnectBaseActivity
 		int event = mTask.getEvent();
 		switch (event)
 		{
-			case 25000:
+			case SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND:
 				endSearch(false);
 				MyToast.makeText(getString(R.string.device_add_failed),
 						true, true).show();
