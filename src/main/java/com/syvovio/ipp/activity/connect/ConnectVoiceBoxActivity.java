@@ -13,6 +13,7 @@ import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.chuser.common.DeviceErr;
 import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.view.MyToast;
 
@@ -56,13 +57,13 @@ public class ConnectVoiceBoxActivity extends MyBaseActivity {
         MobileAgent.appScenario(this, "绑定ipp设备", "绑定设备", JSONObject.toJSONString(mDeviceSn));
         // Event 7002 ties this request to the three callbacks below. The sn is passed in two
         // argument positions.
-        ConnectController.getInstance().bindLinker(7002, mDeviceSn, mDeviceSn, "");
+        ConnectController.getInstance().bindLinker(SystemConfig.DeviceEvent.BindDevice, mDeviceSn, mDeviceSn, "");
     }
 
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask httpRequestTask) {
         super.onHttpRequestSuccess(httpRequestTask);
-        if (httpRequestTask.getEvent() == 7002) {
+        if (httpRequestTask.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             DevUsrNetData json = (DevUsrNetData)httpRequestTask.getData();
             // Even when the HTTP call succeeds, binding counts as successful only if the returned
             // code equals DeviceErr.SUCCESS.
@@ -77,7 +78,7 @@ public class ConnectVoiceBoxActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask httpRequestTask) {
         super.onHttpRequestError(httpRequestTask);
-        if (httpRequestTask.getEvent() == 7002) {
+        if (httpRequestTask.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             bindFailed();
         }
     }
@@ -85,7 +86,7 @@ public class ConnectVoiceBoxActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask httpRequestTask) {
         super.onHttpRequestFailed(httpRequestTask);
-        if (httpRequestTask.getEvent() == 7002) {
+        if (httpRequestTask.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             bindFailed();
         }
     }
