@@ -28,6 +28,7 @@ import com.syvovio.ipp.activity.white.whitekl.UdpService;
 import com.syvovio.ipp.activity.white.whitekl.WifiConnect;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -107,7 +108,7 @@ public class ConnectWhiteActivity extends ConnectBaseActivity {
 		super.startConnect();
 		// Starts the request chain: a 25009 success stores the server time and requests 25008,
 		// whose reply selects the mode.
-		WhiteDeviceControl.getInstance().getWhiteTime(25009);
+		WhiteDeviceControl.getInstance().getWhiteTime(SystemConfig.NewWhiteDeviceEvent.GET_WHITE_TIME);
 	}
 
 	/**
@@ -314,7 +315,7 @@ Toast.makeText(ConnectWhiteActivity.this, R.string.linker_wifi_success, Toast.LE
 new Handler().postDelayed(new Runnable() {
 @Override
 public void run() {
-WhiteDeviceControl.getInstance().bindWhiteDevice(25000, sn);
+WhiteDeviceControl.getInstance().bindWhiteDevice(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND, sn);
 }
 }, 10 * 1000);
 }
@@ -360,7 +361,7 @@ Toast.makeText(ConnectWhiteActivity.this, resId, Toast.LENGTH_LONG).show();
 @Override
 protected void onHttpRequestSuccess(HttpRequestTask task) {
 switch (task.getEvent()) {
-case 25008:
+case SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_PW_CHOICE:
 pwChoice = (String) task.getData();
 // Throws IllegalArgumentException if the reply names no BindTypeCategory constant.
 enumPwChoice = Enum.valueOf(BindTypeCategory.class, pwChoice);
@@ -378,9 +379,9 @@ bind();
 
 }
 break;
-case 25009:
+case SystemConfig.NewWhiteDeviceEvent.GET_WHITE_TIME:
 time = (Long) task.getData();
-WhiteDeviceControl.getInstance().whiteDevicePwChoice(25008, sn);
+WhiteDeviceControl.getInstance().whiteDevicePwChoice(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_PW_CHOICE, sn);
 // Advances the stored server time by 5000 ms every 5 s. Example: 15 s after the reply, time =
 // server time + 15000.
 if (timeTask != null) {
@@ -395,10 +396,10 @@ time = time + 5000;
 };
 timeTicker.scheduleAtFixedRate(timeTask, 5000, 5000);
 break;
-case 25000:
+case SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND:
 Toast.makeText(this, R.string.add_device_success, Toast.LENGTH_LONG).show();
 endSearch(true);
-DeviceController.getInstance().refreshFromClould(20006);
+DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
 gotoRename();
 break;
 }
@@ -429,7 +430,7 @@ return time;
 @Override
 protected void onHttpRequestError(HttpRequestTask task) {
 switch (task.getEvent()) {
-case 25000:
+case SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND:
 endSearch(false);
 MyToast.makeText(this.getString(R.string.device_add_failed), true, true).show();
 ActivityStack.getInstance().popupToActivity(WifiChooseActivity.class.getName());
