@@ -20,6 +20,7 @@ import com.syvovio.ipp.activity.main.data.GroupInfo;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.utils.NameUtils;
@@ -153,7 +154,7 @@ public class ConfigerWiFiDoneActivity extends BaseActivity implements  SpinerAda
                     showProgressDialog(getString(R.string.wait), true);
                     // Sends whatever text the group field shows, including the default label. The
                     // frequent flag is sent as 1 or 0 from the checkbox.
-                    GroupController.getInstance(this).saveSingleDevice(70003,
+                    GroupController.getInstance(this).saveSingleDevice(SystemConfig.GroupEvent.SAVE_DEV,
                             AccountUtils.getInstance().getUserID(this), deviceGroup.getText().toString(),
                             new GroupInfo(sn, 0, setToFreq.isChecked() ? 1 : 0));
                     break;
@@ -203,12 +204,12 @@ public class ConfigerWiFiDoneActivity extends BaseActivity implements  SpinerAda
             switch (task.getEvent()) {
                 // A successful save first reloads the device list, so the main screen sees the new
                 // device. Navigation waits for that reload.
-                case 70003:
+                case SystemConfig.GroupEvent.SAVE_DEV:
                     isClickSaveFlag = true;
-                    DeviceController.getInstance().getAllDevice(7021,
+                    DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice,
                             AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
                     break;
-                case 7021:
+                case SystemConfig.DeviceEvent.GetAllIPPDevice:
                     dismissProgressDialog();
                     skipToMain();
                     break;
@@ -227,7 +228,7 @@ public class ConfigerWiFiDoneActivity extends BaseActivity implements  SpinerAda
 
         private void handleFailed(HttpRequestTask task) {
             switch (task.getEvent()) {
-                case 70003:
+                case SystemConfig.GroupEvent.SAVE_DEV:
                     // The flag is set even though a failed save stays on this screen. It lets a
                     // later call to skipToMain leave.
                     isClickSaveFlag = true;
@@ -236,7 +237,7 @@ public class ConfigerWiFiDoneActivity extends BaseActivity implements  SpinerAda
                     break;
                 // If the reload fails, the device is already saved, so the app still leaves for
                 // the main screen and asks the user to refresh.
-                case 7021:
+                case SystemConfig.DeviceEvent.GetAllIPPDevice:
                     dismissProgressDialog();
                     MyToast.makeText(getResources().getString(R.string.refresh_page), true, true).show();
                     skipToMain();
