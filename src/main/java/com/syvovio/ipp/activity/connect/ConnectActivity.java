@@ -41,6 +41,7 @@ import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
 import com.syvovio.ipp.chuser.exception.IPPUserException;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
@@ -172,8 +173,8 @@ public class ConnectActivity extends BaseActivity {
                     strReset = "";
                     break;
                 case 5:
-                    AFController.getInstance().setWifitoLinker(11016, deviceSn, "SLIFE_GW0001-7406593c56",
-                            getSSID, pwd, 50331652);
+                    AFController.getInstance().setWifitoLinker(SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER, deviceSn, "SLIFE_GW0001-7406593c56",
+                            getSSID, pwd, SystemConfig.ServiceEvent.SET_WIFI_LINKER);
                     break;
             }
         }
@@ -374,11 +375,11 @@ public class ConnectActivity extends BaseActivity {
         // linker are deleted and the device is bound (7002). Any other value only reloads the
         // device list (7021) and returns to the main screen.
         if (strReset.equals("1")) {
-            ConnectController.getInstance().cleanBindRelationship(7001, deviceSn, 2);
+            ConnectController.getInstance().cleanBindRelationship(SystemConfig.DeviceEvent.CleanBindRelationship, deviceSn, 2);
         } else {
             //获取绑定ipp列表
             isCurrentEvent = true;
-            DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(ConnectActivity.this));
+            DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(ConnectActivity.this));
         }
     }
 
@@ -391,7 +392,7 @@ public class ConnectActivity extends BaseActivity {
                 "绑定ipp设备",
                 "绑定设备",
                 JSONObject.toJSONString(deviceSn));
-        ConnectController.getInstance().bindLinker(7002, deviceSn, deviceSn, "");
+        ConnectController.getInstance().bindLinker(SystemConfig.DeviceEvent.BindDevice, deviceSn, deviceSn, "");
     }
 
     private void startConfig() {
@@ -533,7 +534,7 @@ public class ConnectActivity extends BaseActivity {
     protected void onHttpRequestSuccess(final HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 7002://绑定设备
+            case SystemConfig.DeviceEvent.BindDevice://绑定设备
                 final DevUsrNetData devUsrNetData = (DevUsrNetData) task.getData();
                 LogUtils.d("Amy ", "data.getcode():" + devUsrNetData.getCode());
                 // On success, the positive result is reported and the timer stopped before the
@@ -565,7 +566,7 @@ public class ConnectActivity extends BaseActivity {
                 }
                 break;
 
-            case 7001://清除被绑定关系
+            case SystemConfig.DeviceEvent.CleanBindRelationship://清除被绑定关系
                 CleanBindResult cleanBindResult = (CleanBindResult) task.getData();
                 // Only code "1000" counts as a cleared binding. Any other code, a false return or
                 // an IPPUserException stops the timer and returns to the guide screen.
@@ -592,7 +593,7 @@ public class ConnectActivity extends BaseActivity {
                 }
 
                 break;
-            case 7021://获取绑定ipp列表
+            case SystemConfig.DeviceEvent.GetAllIPPDevice://获取绑定ipp列表
                 LogUtils.d(TAG, "  GetBindIPPList success");
                 if (isCurrentEvent) {
                     backToMain();
@@ -602,10 +603,10 @@ public class ConnectActivity extends BaseActivity {
 
             // This is the success of the change-Wi-Fi request from message 5. The device list is
             // reloaded, and 7021 then leads back to the main screen.
-            case 11016:
+            case SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER:
                 isCurrentEvent = true;
                 //获取绑定ipp列表
-                DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
+                DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
                 Toast.makeText(ConnectActivity.this, R.string.linker_wifi_success, Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -629,13 +630,13 @@ public class ConnectActivity extends BaseActivity {
 
     private void handlerRequestFail(final HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 7002://绑定设备
+            case SystemConfig.DeviceEvent.BindDevice://绑定设备
                 bindFailed();
                 break;
-            case 7001://清除被绑定关系
+            case SystemConfig.DeviceEvent.CleanBindRelationship://清除被绑定关系
                 bindFailed();
                 break;
-            case 7021://获取绑定ipp列表
+            case SystemConfig.DeviceEvent.GetAllIPPDevice://获取绑定ipp列表
                 LogUtils.d(TAG, "  GetBindIPPList failed");
                 if (isCurrentEvent) {
                     backToMain();
@@ -643,7 +644,7 @@ public class ConnectActivity extends BaseActivity {
                 }
                 break;
 
-            case 11016:
+            case SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER:
                 LogUtils.d(TAG, "  set wifi to linker failed");
                 MyToast.makeText(getString(R.string.confige_network_failed), true, true).show();
                 ActivityStack.getInstance().popupToActivity(LinkerSettingActivity.class.getName());
