@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.syvovio.ipp.activity.white.WhiteDeviceControl;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.LogUtils;
 
 public class ConnectAirCleanerActivity extends ConnectBaseActivity
@@ -59,7 +60,7 @@ public class ConnectAirCleanerActivity extends ConnectBaseActivity
 		runOnUiThread(new Runnable() {
 			public void run() {
 				WhiteDeviceControl.getInstance().bindWhiteDevice(
-						25000,
+						SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND,
 						sn);
 			}
 		});
