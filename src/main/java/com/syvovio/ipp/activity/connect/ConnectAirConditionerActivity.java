@@ -9,6 +9,7 @@ import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.white.WhiteDeviceControl;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.test.AppTool;
 import com.syvovio.ipp.view.MyToast;
 
@@ -63,7 +64,7 @@ public class ConnectAirConditionerActivity extends ConnectBaseActivity
 		runOnUiThread(new Runnable() {
 			public void run() {
 				WhiteDeviceControl.getInstance().bindWhiteDevice(
-						25000,
+						SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND,
 						sn);
 			}
 		});
@@ -103,18 +104,18 @@ public class ConnectAirConditionerActivity extends ConnectBaseActivity
 	protected void onHttpRequestSuccess(HttpRequestTask task) {
 		// 25000 is the event id passed to bindWhiteDevice; responses for any other event are
 		// ignored here.
-		if (task.getEvent() == 25000){
+		if (task.getEvent() == SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND){
 			Toast.makeText(this, R.string.add_device_success, Toast.LENGTH_LONG).show();
 
 			endSearch(true);
-			DeviceController.getInstance().refreshFromClould(20006);
+			DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
 			gotoRename();
 		}
 	}
 
 	@Override
 	protected void onHttpRequestError(HttpRequestTask task) {
-		if(task.getEvent() == 25000){
+		if(task.getEvent() == SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND){
 			endSearch(false);
 			MyToast.makeText(getString(R.string.device_add_failed), true,true).show();
 			// On bind failure the stack unwinds to WifiChooseActivity so the user can pick the
