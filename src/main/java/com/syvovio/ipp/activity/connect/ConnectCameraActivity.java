@@ -22,6 +22,7 @@ import com.syvovio.ipp.activity.connect.data.ConnectCameraModel;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
@@ -165,7 +166,7 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 				io.setNickname(getString(R.string.hub)+NameUtils.getInstance().getLast3String(deviceSerial));
 			}
 			// 7002 is the event id that the onHttpRequest* callbacks filter on. Keep them in step.
-			ConnectController.getInstance().bindCamera(userName, deviceSerial, deviceVerify, 7002, io);
+			ConnectController.getInstance().bindCamera(userName, deviceSerial, deviceVerify, SystemConfig.DeviceEvent.BindDevice, io);
 		}
 	};
 
@@ -449,7 +450,7 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 	@Override
 	protected void onHttpRequestSuccess(HttpRequestTask msg) {
 		super.onHttpRequestSuccess(msg);
-		if (msg.getEvent() == 7002) {
+		if (msg.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
 			mWifiOvertimeTaskTimer.cancel();//收到绑定结果，结束倒计时
 			ConnectCameraModel model = (ConnectCameraModel) msg.getData();
 			// "1000" is the only code treated as a successful bind. Any other code returns to the
@@ -484,7 +485,7 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 	@Override
 	protected void onHttpRequestFailed(HttpRequestTask msg) {
 		super.onHttpRequestFailed(msg);
-		if (msg.getEvent() == 7002) {
+		if (msg.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
 			mWifiOvertimeTaskTimer.cancel();//收到绑定结果，结束倒计时
 			LogUtils.e(TAG, "绑定摄像头失败 onHttpRequestFailed");
 			backToFirstStep();
@@ -494,7 +495,7 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 
 	@Override
 	protected void onHttpRequestError(HttpRequestTask msg) {
-		if (msg.getEvent() == 7002) {
+		if (msg.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
 			mWifiOvertimeTaskTimer.cancel();//收到绑定结果，结束倒计时
 			ConnectCameraModel model = (ConnectCameraModel) msg.getData();
 			LogUtils.e(TAG, "绑定摄像头失败 error:" + model.getMsg());
