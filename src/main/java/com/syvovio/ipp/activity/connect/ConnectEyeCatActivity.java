@@ -22,6 +22,7 @@ import com.syvovio.ipp.activity.connect.data.ConnectCameraModel;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.bean.BaseAppCompatActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
@@ -332,7 +333,7 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
             // Event 7002 must match the checks in the three HTTP callbacks below. Otherwise the
             // bind result is ignored.
             ConnectController.getInstance().bindCamera(userId, deviceSerial, deviceVerify,
-                    7002, data);
+                    SystemConfig.DeviceEvent.BindDevice, data);
         }
     };
 
@@ -351,7 +352,7 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
     protected void onHttpRequestSuccess(HttpRequestTask request) {
         super.onHttpRequestSuccess(request);
 
-        if (7002 == request.getEvent()) {
+        if (SystemConfig.DeviceEvent.BindDevice == request.getEvent()) {
             mWifiOvertimeTaskTimer.cancel();
             ConnectCameraModel model = (ConnectCameraModel) request.getData();
             // Code "1000" marks a successful bind. Any other code returns to the guide screen.
@@ -385,7 +386,7 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
     @Override
     protected void onHttpRequestFailed(HttpRequestTask request) {
         super.onHttpRequestFailed(request);
-        if (7002 == request.getEvent()) {
+        if (SystemConfig.DeviceEvent.BindDevice == request.getEvent()) {
             mWifiOvertimeTaskTimer.cancel();
             LogUtils.e(TAG,"绑定摄像头失败 onHttpRequestFailed");
             backToFirstStep();
@@ -394,7 +395,7 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
 
     @Override
     protected void onHttpRequestError(HttpRequestTask request) {
-        if (7002 == request.getEvent()) {
+        if (SystemConfig.DeviceEvent.BindDevice == request.getEvent()) {
             mWifiOvertimeTaskTimer.cancel();
             ConnectCameraModel data = (ConnectCameraModel) request.getData();
             LogUtils.e(TAG,"绑定摄像头失败 error:"+data.getMsg());
