@@ -20,6 +20,7 @@ import com.syvovio.ipp.activity.connect.data.ConnectCameraModel;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.utils.LogUtils;
@@ -96,7 +97,7 @@ public class ConnectEyeNewCatActivity extends BaseActivity {
         cameraIO.setNickname(cameraName);
         // 7002 is the event id that all three HTTP callbacks below filter on. Responses for other
         // events are ignored here.
-        ConnectController.getInstance().bindCamera(userId, deviceSerial, deviceVerify, 7002, cameraIO);
+        ConnectController.getInstance().bindCamera(userId, deviceSerial, deviceVerify, SystemConfig.DeviceEvent.BindDevice, cameraIO);
 
     }
 
@@ -109,7 +110,7 @@ public class ConnectEyeNewCatActivity extends BaseActivity {
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
-        if (task.getEvent() == 7002) {
+        if (task.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             dismissProgressDialog();
             ConnectCameraModel data = (ConnectCameraModel) task.getData();
             // Code "1000" means the bind succeeded. Any other code arrives as a success callback
@@ -132,7 +133,7 @@ public class ConnectEyeNewCatActivity extends BaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestFailed(task);
-        if (task.getEvent() == 7002) {
+        if (task.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             dismissProgressDialog();
             LogUtils.e(TAG, "绑定摄像头失败 onHttpRequestFailed");
             backToFirstStep();
@@ -141,7 +142,7 @@ public class ConnectEyeNewCatActivity extends BaseActivity {
 
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
-        if (task.getEvent() == 7002) {
+        if (task.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             dismissProgressDialog();
             final ConnectCameraModel result = (ConnectCameraModel) task.getData();
             LogUtils.e(TAG, "绑定摄像头失败 error:" + result.getMsg());
