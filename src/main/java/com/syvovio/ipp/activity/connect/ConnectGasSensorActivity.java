@@ -27,6 +27,7 @@ import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
 import com.syvovio.ipp.chuser.exception.IPPUserException;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.EasylinkManager;
@@ -286,19 +287,19 @@ public class ConnectGasSensorActivity extends BaseActivity {
         // resetTag "1" from discovery means an old binding is cleared first (7001). Otherwise only
         // the device list is refreshed via 7021, and its result returns to WiFi selection.
         if (strReset.equals("1")) {
-            ConnectController.getInstance().cleanBindRelationship(7001, deviceSn, 2);
+            ConnectController.getInstance().cleanBindRelationship(SystemConfig.DeviceEvent.CleanBindRelationship, deviceSn, 2);
         } else {
             // Marks the coming 7021 response as this screen's own, so only that response triggers
             // navigation.
             isCurrentEvent = true;
-            DeviceController.getInstance().getAllDevice(7021,AccountUtils.getInstance().getUserID(this),AccountUtils.getInstance().getUserToken(this));
+            DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice,AccountUtils.getInstance().getUserID(this),AccountUtils.getInstance().getUserToken(this));
         }
 
     }
 
     private void bindDevice() {
         MobileAgent.appScenario(ConnectGasSensorActivity.this, "绑定ipp设备", "绑定设备", JSONObject.toJSONString(deviceSn));
-        ConnectController.getInstance().bindLinker(7002, deviceSn, productId, "");
+        ConnectController.getInstance().bindLinker(SystemConfig.DeviceEvent.BindDevice, deviceSn, productId, "");
     }
 
 
@@ -331,7 +332,7 @@ public class ConnectGasSensorActivity extends BaseActivity {
         super.onHttpRequestSuccess(task);
         final int event = task.getEvent();
         switch (event) {
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 LogUtils.d(TAG, "  GetBindIPPList success");
                 // The flag is cleared after use, so a later 7021 response does not navigate a
                 // second time.
@@ -340,7 +341,7 @@ public class ConnectGasSensorActivity extends BaseActivity {
                     isCurrentEvent = false;
                 }
                 break;
-            case 7001:
+            case SystemConfig.DeviceEvent.CleanBindRelationship:
                 CleanBindResult cleanBindResult = (CleanBindResult) task.getData();
                 // After the server clears the binding, local devices under this linker are deleted
                 // before rebinding. A failure at either step ends in bindFailed.
@@ -359,7 +360,7 @@ public class ConnectGasSensorActivity extends BaseActivity {
                     bindFailed();
                 }
                 break;
-            case 7002:
+            case SystemConfig.DeviceEvent.BindDevice:
                 DevUsrNetData bindIPPRes = (DevUsrNetData) task.getData();
                 LogUtils.d("Amy ", "data.getcode():" + bindIPPRes.getCode());
                 // On success the bind is reported as true with the sensor's product id. The
@@ -383,10 +384,10 @@ public class ConnectGasSensorActivity extends BaseActivity {
                 break;
             // Reached only on the change-WiFi path. It fetches the device list, whose response
             // then returns to WiFi selection.
-            case 11016:
+            case SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER:
 
                 isCurrentEvent = true;
-                DeviceController.getInstance().getAllDevice(7021,AccountUtils.getInstance().getUserID(this),AccountUtils.getInstance().getUserToken(this));
+                DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice,AccountUtils.getInstance().getUserID(this),AccountUtils.getInstance().getUserToken(this));
                 MyToast.makeText(getResources().getString(R.string.linker_wifi_success), true, true).show();
                 break;
         }
@@ -408,22 +409,22 @@ public class ConnectGasSensorActivity extends BaseActivity {
     private void handlerRequestFail(HttpRequestTask task) {
         int event = task.getEvent();
         switch (event) {
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 LogUtils.d(TAG, "  GetBindIPPList failed");
                 if (isCurrentEvent) {
                     backToMain();
                     isCurrentEvent = false;
                 }
                 break;
-            case 7001:
+            case SystemConfig.DeviceEvent.CleanBindRelationship:
                 bindFailed();
                 break;
-            case 7002:
+            case SystemConfig.DeviceEvent.BindDevice:
                 bindFailed();
                 // A transport failure on bind is also reported as false.
                 ConnectController.getInstance().report("SLIFE_GW0001-7406593c56", null, deviceSn, "1", false);
                 break;
-            case 11016:
+            case SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER:
                 LogUtils.d(TAG, "  set wifi to linker failed");
                 addFailed();
                 break;
@@ -448,7 +449,7 @@ public class ConnectGasSensorActivity extends BaseActivity {
                     break;
                 case 5:
                     // The linker serial comes from the launching intent, not from discovery.
-                    AFController.getInstance().setWifitoLinker(11016, getIntent().getStringExtra("sn"), "SLIFE_GW0001-7406593c56", ssid, pwd, 50331652);
+                    AFController.getInstance().setWifitoLinker(SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER, getIntent().getStringExtra("sn"), "SLIFE_GW0001-7406593c56", ssid, pwd, SystemConfig.ServiceEvent.SET_WIFI_LINKER);
                     break;
             }
 
