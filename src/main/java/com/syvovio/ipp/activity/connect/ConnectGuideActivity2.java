@@ -14,6 +14,7 @@ import com.syvovio.ipp.activity.help.MyHelpActivity;
 import com.syvovio.ipp.activity.htlock.SmartConfigActivity;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.bean.BaseApplication;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
@@ -252,7 +253,7 @@ public class ConnectGuideActivity2 extends MyBaseActivity implements WukitEventH
         // DeviceTypeChooseActivity. Other types just close.
         if(addType.equals("Type_htLock")){
             if(SmartConfigActivity.HTL_Handle != 0){
-                ConnectController.getInstance().delHtl(7030,AccountUtils.getInstance().getUserID(this),
+                ConnectController.getInstance().delHtl(SystemConfig.DeviceEvent.DelHtl,AccountUtils.getInstance().getUserID(this),
                         String.valueOf(SmartConfigActivity.HTL_Handle));
                 SmartConfigActivity.HTL_Handle = 0;
             }
