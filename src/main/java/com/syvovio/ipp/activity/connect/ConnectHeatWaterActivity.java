@@ -21,6 +21,7 @@ import com.syvovio.ipp.activity.fridge.softap.IppDeviceOnlineListener;
 import com.syvovio.ipp.activity.white.WhiteDeviceControl;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -346,7 +347,7 @@ public class ConnectHeatWaterActivity extends ConnectBaseActivity {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                WhiteDeviceControl.getInstance().bindWhiteDevice(25000, sn);
+                WhiteDeviceControl.getInstance().bindWhiteDevice(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND, sn);
             }
         }, 10000);
     }
@@ -389,17 +390,17 @@ public class ConnectHeatWaterActivity extends ConnectBaseActivity {
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         // Only the bind event 25000 is handled. Any other event is ignored.
-        if (task.getEvent() == 25000) {
+        if (task.getEvent() == SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND) {
             Toast.makeText(this, R.string.add_device_success, Toast.LENGTH_LONG).show();
             endSearch(true);
-            DeviceController.getInstance().refreshFromClould(20006);
+            DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
             gotoRename();
         }
     }
 
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
-        if (task.getEvent() == 25000) {
+        if (task.getEvent() == SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND) {
             endSearch(false);
             MyToast.makeText(getString(R.string.device_add_failed), true, true).show();
             // A failed bind returns the stack to the network selection screen.
