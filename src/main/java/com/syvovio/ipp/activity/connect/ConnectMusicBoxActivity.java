@@ -15,6 +15,7 @@ import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.chuser.common.DeviceErr;
 import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.widget.OnSingleClickListener;
@@ -82,7 +83,7 @@ public class ConnectMusicBoxActivity extends BaseActivity {
         MobileAgent.appScenario(this, "绑定ipp设备", "绑定设备", JSONObject.toJSONString(deviceSn));
 
         // Event 7002. The serial is passed as both identifiers.
-        ConnectController.getInstance().bindLinker(7002, deviceSn, deviceSn, "");
+        ConnectController.getInstance().bindLinker(SystemConfig.DeviceEvent.BindDevice, deviceSn, deviceSn, "");
     }
 
     private void bindFailed() {
@@ -107,7 +108,7 @@ public class ConnectMusicBoxActivity extends BaseActivity {
         switch (task.getEvent()) {
             // Result of clearing an old binding. Code "1000" counts as cleared, and the new bind
             // then starts.
-            case 7001:
+            case SystemConfig.DeviceEvent.CleanBindRelationship:
 
                 CleanBindResult response = (CleanBindResult) task.getData();
                 if (response.getCode().equals("1000")) {
@@ -121,7 +122,7 @@ public class ConnectMusicBoxActivity extends BaseActivity {
                     ActivityStack.getInstance().popupToActivity(ConnectGuideActivity2.class.getName());
                 }
                 break;
-            case 7002:
+            case SystemConfig.DeviceEvent.BindDevice:
                 // The progress dialog closes before either outcome, and the retry path opens it
                 // again.
                 dismissProgressDialog();
@@ -175,11 +176,11 @@ public class ConnectMusicBoxActivity extends BaseActivity {
     private void handlerRequestFail(HttpRequestTask task) {
         dismissProgressDialog();
         switch (task.getEvent()) {
-            case 7001:
+            case SystemConfig.DeviceEvent.CleanBindRelationship:
                 Toast.makeText(this, R.string.clean_relationship_failed, Toast.LENGTH_SHORT).show();
                 ActivityStack.getInstance().popupToActivity(ConnectGuideActivity2.class.getName());
                 break;
-            case 7002:
+            case SystemConfig.DeviceEvent.BindDevice:
                 LogUtils.d(TAG, "faied msg--->" + task.getData().toString());
                 Toast.makeText(this, R.string.bind_failed, Toast.LENGTH_SHORT).show();
                 ConnectController.getInstance().report("SLIFE_VBOX01-aecAdltDO6", null, deviceSn, "1", false);
