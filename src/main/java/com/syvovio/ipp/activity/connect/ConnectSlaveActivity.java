@@ -17,6 +17,7 @@ import com.syvovio.ipp.chuser.common.DeviceErr;
 import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.http.HttpConfigs;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.widget.OnSingleClickListener;
@@ -97,7 +98,7 @@ public class ConnectSlaveActivity extends BaseActivity{
         tipTv.setText(R.string.device_finding);
         searchDeviceAgain.setVisibility(View.GONE);
         llNoDevice.setVisibility(View.GONE);
-        AboutControl.getInstance(this).getLinkerList(21000, AccountUtils.getInstance().getUserID(this));
+        AboutControl.getInstance(this).getLinkerList(SystemConfig.LinkerEvent.GET_LINKER_LIST, AccountUtils.getInstance().getUserID(this));
     }
 
     /**
@@ -226,7 +227,7 @@ public class ConnectSlaveActivity extends BaseActivity{
         super.onHttpRequestSuccess(task);
         int event = task.getEvent();
         switch (event) {
-            case 21000:
+            case SystemConfig.LinkerEvent.GET_LINKER_LIST:
                 if (mActivityShowing) {
                     LinkerResultInfo linkerInfo = (LinkerResultInfo)task.getData();
                     List<GatewayInfo> list = linkerInfo.getLinkerlist();
@@ -240,14 +241,14 @@ public class ConnectSlaveActivity extends BaseActivity{
                     }
                 }
                 break;
-            case 7001:
+            case SystemConfig.DeviceEvent.CleanBindRelationship:
                 tipTv.setText(R.string.have_device_binding);
                 CleanBindResult result = (CleanBindResult)task.getData();
                 // The device SN from the 7001 reply fills both of the first two arguments, and the
                 // call issues event 7002.
-                controller.bindLinker(7002, result.getDeviceSn(), result.getDeviceSn(), "");
+                controller.bindLinker(SystemConfig.DeviceEvent.BindDevice, result.getDeviceSn(), result.getDeviceSn(), "");
                 break;
-            case 7002:
+            case SystemConfig.DeviceEvent.BindDevice:
                 DevUsrNetData netData = (DevUsrNetData) task.getData();
                 // Success only dismisses the dialog. Any other code ends the search and sets the
                 // bind error text.
@@ -268,11 +269,11 @@ public class ConnectSlaveActivity extends BaseActivity{
         super.onHttpRequestFailed(task);
         int event = task.getEvent();
         switch (event) {
-            case 7001:
-            case 7002:
+            case SystemConfig.DeviceEvent.CleanBindRelationship:
+            case SystemConfig.DeviceEvent.BindDevice:
                 endSearch(false);
                 break;
-            case 21000:
+            case SystemConfig.LinkerEvent.GET_LINKER_LIST:
                 bindLinkerTips(false);
                 break;
         }
@@ -283,11 +284,11 @@ public class ConnectSlaveActivity extends BaseActivity{
         super.onHttpRequestFailed(task);
         int event = task.getEvent();
         switch (event) {
-            case 7001:
-            case 7002:
+            case SystemConfig.DeviceEvent.CleanBindRelationship:
+            case SystemConfig.DeviceEvent.BindDevice:
                 endSearch(false);
                 break;
-            case 21000:
+            case SystemConfig.LinkerEvent.GET_LINKER_LIST:
                 bindLinkerTips(false);
                 break;
         }
