@@ -22,6 +22,7 @@ import com.syvovio.ipp.activity.fridge.softap.IppDeviceOnlineListener;
 import com.syvovio.ipp.activity.white.WhiteDeviceControl;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -320,7 +321,7 @@ public class ConnectSmokeStoveActivity extends ConnectBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                WhiteDeviceControl.getInstance().bindWhiteDevice(25000, sn);
+                WhiteDeviceControl.getInstance().bindWhiteDevice(SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND, sn);
             }
         }, 10 * 1000);
 
@@ -356,17 +357,17 @@ public class ConnectSmokeStoveActivity extends ConnectBaseActivity {
 
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask httpRequestTask) {
-        if (httpRequestTask.getEvent() == 25000) {
+        if (httpRequestTask.getEvent() == SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND) {
             Toast.makeText(this, R.string.add_device_success, Toast.LENGTH_LONG).show();
             endSearch(true);
-            DeviceController.getInstance().refreshFromClould(20006);
+            DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
             gotoRename();
         }
     }
 
     @Override
     protected void onHttpRequestError(HttpRequestTask httpRequestTask) {
-        if (httpRequestTask.getEvent() == 25000) {
+        if (httpRequestTask.getEvent() == SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND) {
             endSearch(false);
             MyToast.makeText(getString(R.string.device_add_failed), true, true).show();
             // On bind failure, return to the Wi-Fi choice screen.
