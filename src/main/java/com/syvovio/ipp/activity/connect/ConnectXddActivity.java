@@ -38,6 +38,7 @@ import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
 import com.syvovio.ipp.chuser.exception.IPPUserException;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
@@ -224,7 +225,7 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
                             checkNum = isCheckList.size();
                         }
                         //  移除失败返回 7001 
-                        ConnectController.getInstance().cleanBindRelationship(7001, deviceSn, 2);
+                        ConnectController.getInstance().cleanBindRelationship(SystemConfig.DeviceEvent.CleanBindRelationship, deviceSn, 2);
                     }
                 } else {// 配网失败，重用界面返回
                     closeFind();
@@ -294,7 +295,7 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
     private void bindDevice() {
         if (mList != null) {// 如果设备列表有设备，需要绑定的第一个设备   用sn注册
             MobileAgent.appScenario(this, "绑定ipp设备", "绑定设备", JSONObject.toJSONString(deviceSn));
-            ConnectController.getInstance().bindLinker(7002, deviceSn, deviceSn, "");// 用sn注册
+            ConnectController.getInstance().bindLinker(SystemConfig.DeviceEvent.BindDevice, deviceSn, deviceSn, "");// 用sn注册
         }
     }
 
@@ -337,7 +338,7 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
         super.onHttpRequestSuccess(ht);
         int task = ht.getEvent();
         switch (task) {
-            case 7001:// 解除绑定和绑定
+            case SystemConfig.DeviceEvent.CleanBindRelationship:// 解除绑定和绑定
                 CleanBindResult bindResult = (CleanBindResult) ht.getData();
                 // Code "1000" means the old binding was cleared. Local devices under this SN are
                 // then removed before the bind; if that removal fails, binding is not attempted.
@@ -356,7 +357,7 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
                     bindFailed();
                 }
                 break;
-            case 7002:
+            case SystemConfig.DeviceEvent.BindDevice:
                 DevUsrNetData data = (DevUsrNetData) ht.getData();
                 LogUtils.d("Amy ", "data.getcode():" + data.getCode());
                 if (data.getCode().equals(DeviceErr.SUCCESS.code)) {// 后台返回 成功状态
@@ -376,11 +377,11 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
                     if (bdCgNum < checkNum) {
                         Log.w(TAG, "正在绑定下一个设备---");
                         deviceSn = isCheckList.get(bdCgNum).getDevSn();// 获取设备列表中第bdNum的sn注册
-                        ConnectController.getInstance().cleanBindRelationship(7001, deviceSn, 2);// 移除失败返回 7001 
+                        ConnectController.getInstance().cleanBindRelationship(SystemConfig.DeviceEvent.CleanBindRelationship, deviceSn, 2);// 移除失败返回 7001 
                     }
                     if (bdCgNum == checkNum) {
                         Log.w(TAG, "所有的被绑定了---");
-                        DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
+                        DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
                         // The flag is set right after requesting the full device list. A 7021
                         // reply is acted on only while it is set.
                         getAllAbale = true;
@@ -393,7 +394,7 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
                             getString(R.string.reset_info), getString(R.string.done), "#F46747", "#999999", resetListener, finishListener);
                 }
                 break;
-            case 7021:
+            case SystemConfig.DeviceEvent.GetAllIPPDevice:
                 if (getAllAbale) {// 请求过一次
                     dismissProgressDialog();
                     closeFind();// 关闭UPD广播
@@ -436,10 +437,10 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void handlerRequestFail(HttpRequestTask ht) {
         switch (ht.getEvent()) {
-            case 7001:
+            case SystemConfig.DeviceEvent.CleanBindRelationship:
                 bindFailed();
                 break;
-            case 7002:
+            case SystemConfig.DeviceEvent.BindDevice:
                 bindFailed();
                 ConnectController.getInstance().report("SMH01_BULB01-S74qTNt3SM", null, deviceSn, "1", false);
                 break;
