@@ -22,6 +22,7 @@ import com.syvovio.ipp.activity.connect.data.ConnectCameraModel;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
@@ -186,7 +187,7 @@ public class ConnectYsCameraActivity extends BaseActivity implements
                     userId,
                     deviceSerial,
                     deviceVerify,
-                    7002,
+                    SystemConfig.DeviceEvent.BindDevice,
                     info);
         }
     };
@@ -497,7 +498,7 @@ public class ConnectYsCameraActivity extends BaseActivity implements
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask data) {
         super.onHttpRequestSuccess(data);
-        if (data.getEvent() == 7002) {
+        if (data.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             // Cancels the countdown first so onFinish cannot post STATUS_OVERTIME after a bind
             // result has arrived.
             mWifiOvertimeTaskTimer.cancel();
@@ -533,7 +534,7 @@ public class ConnectYsCameraActivity extends BaseActivity implements
     @Override
     protected void onHttpRequestFailed(HttpRequestTask data) {
         super.onHttpRequestFailed(data);
-        if (data.getEvent() == 7002) {
+        if (data.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             mWifiOvertimeTaskTimer.cancel();
             LogUtils.e(TAG, "绑定摄像头失败 onHttpRequestFailed");
             backToFirstStep();
@@ -542,7 +543,7 @@ public class ConnectYsCameraActivity extends BaseActivity implements
 
     @Override
     protected void onHttpRequestError(HttpRequestTask data) {
-        if (data.getEvent() == 7002) {
+        if (data.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             mWifiOvertimeTaskTimer.cancel();
             ConnectCameraModel model = (ConnectCameraModel) data.getData();
             LogUtils.e(TAG, "绑定摄像头失败 error:" + model.getMsg());
