@@ -30,6 +30,7 @@ import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
 import com.syvovio.ipp.chuser.exception.IPPUserException;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
@@ -261,7 +262,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
         {
             tipTv.setText(R.string.clean_relationship);
             ConnectController.getInstance().cleanBindRelationship(
-                    7001,
+                    SystemConfig.DeviceEvent.CleanBindRelationship,
                     deviceSn,
                     2);
         } else // 获取设备列表
@@ -269,7 +270,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
             // Set before the request so that only the 7021 response started from here navigates
             // back to main.
             isCurrentEvent = true;
-            DeviceController.getInstance().getAllDevice(7021,
+            DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice,
                     AccountUtils.getInstance().getUserID(this),
                     AccountUtils.getInstance().getUserToken(this));
         }
@@ -284,7 +285,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
                 "绑定ipp设备", "绑定设备",
                 JSONObject.toJSONString(deviceSn));
         ConnectController.getInstance().bindLinker(
-                7002,
+                SystemConfig.DeviceEvent.BindDevice,
                 deviceSn,
                 deviceSn,
                 "");
@@ -379,7 +380,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 7001: // 清除之前的关系
+            case SystemConfig.DeviceEvent.CleanBindRelationship: // 清除之前的关系
                 CleanBindResult cleanBindResult = (CleanBindResult) task.getData();
                 LogUtils.d(TAG, "Code:" + cleanBindResult.getCode());
                 LogUtils.d(TAG, "msg:" + cleanBindResult.getMsg());
@@ -415,7 +416,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
                             WifiChooseActivity.class.getName());
                 }
                 break;
-            case 7002: // 绑定设备
+            case SystemConfig.DeviceEvent.BindDevice: // 绑定设备
                 // Stop the countdown first so its onFinish cannot show the failure layout while
                 // the result dialog or the next activity is shown.
                 cancelTimer();
@@ -445,7 +446,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
 
                 }
                 break;
-            case 7021: // 获取设备列表
+            case SystemConfig.DeviceEvent.GetAllIPPDevice: // 获取设备列表
                 LogUtils.d(TAG, "  GetBindIPPList success");
 
                 // 7021 responses arriving while the flag is false are ignored. The flag is cleared
@@ -455,11 +456,11 @@ public class DeviceFastConnectActivity extends BaseActivity {
                     isCurrentEvent = false;
                 }
                 break;
-            case 11016: // 给网关配置wifi
+            case SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER: // 给网关配置wifi
                 // Reuses the device-list path, so this success also ends in backToMain through the
                 // 7021 case.
                 isCurrentEvent = true;
-                DeviceController.getInstance().getAllDevice(7021,
+                DeviceController.getInstance().getAllDevice(SystemConfig.DeviceEvent.GetAllIPPDevice,
                         AccountUtils.getInstance().getUserID(this),
                         AccountUtils.getInstance().getUserToken(this));
                 Toast.makeText(DeviceFastConnectActivity.this, R.string.linker_wifi_success,
@@ -484,21 +485,21 @@ public class DeviceFastConnectActivity extends BaseActivity {
 
     private void handlerRequestFail(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 7001: // 清除之前的关系
+            case SystemConfig.DeviceEvent.CleanBindRelationship: // 清除之前的关系
                 cancelTimer();
                 Toast.makeText(DeviceFastConnectActivity.this, R.string.clean_relationship_failed,
                         Toast.LENGTH_SHORT).show();
                 ActivityStack.getInstance().popupToActivity(
                         WifiChooseActivity.class.getName());
                 break;
-            case 7002: // 绑定设备
+            case SystemConfig.DeviceEvent.BindDevice: // 绑定设备
                 cancelTimer();
                 Toast.makeText(DeviceFastConnectActivity.this, R.string.bind_failed,
                         Toast.LENGTH_SHORT).show();
                 ActivityStack.getInstance().popupToActivity(
                         WifiChooseActivity.class.getName());
                 break;
-            case 7021: // 获取设备列表
+            case SystemConfig.DeviceEvent.GetAllIPPDevice: // 获取设备列表
                 LogUtils.d(TAG, "  GetBindIPPList failed");
 
                 // A failed device list still returns to main, the same as success, so the bound
@@ -508,7 +509,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
                     isCurrentEvent = false;
                 }
                 break;
-            case 11016: // 给网关配置wifi
+            case SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER: // 给网关配置wifi
                 LogUtils.d(TAG, "  set wifi to linker failed");
                 MyToast.makeText(getString(R.string.confige_network_failed), true, true).show();
                 // The 11016 failure returns to LinkerSettingActivity, not WifiChooseActivity like
