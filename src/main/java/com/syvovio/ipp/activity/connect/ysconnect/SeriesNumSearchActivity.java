@@ -28,6 +28,7 @@ import com.syvovio.ipp.activity.connect.data.ConnectCameraModel;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.rxbus.MsgEvent;
 import com.syvovio.ipp.rxbus.RxBus;
@@ -442,7 +443,7 @@ public class SeriesNumSearchActivity extends BaseActivity {
         } else {
             deviceIO.setNickname(getString(R.string.camera) + getLast5String(mSerialNoStr));
         }
-        ConnectController.getInstance().bindCamera(userID, mSerialNoStr, mVerifyCode, 7002, deviceIO);
+        ConnectController.getInstance().bindCamera(userID, mSerialNoStr, mVerifyCode, SystemConfig.DeviceEvent.BindDevice, deviceIO);
     }
 
     /**
@@ -471,7 +472,7 @@ public class SeriesNumSearchActivity extends BaseActivity {
         super.onHttpRequestSuccess(task);
         // Only the camera bind request (7002) is handled here. Other events are left to the base
         // class.
-        if (task.getEvent() == 7002) {
+        if (task.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             if (mWifiOvertimeTaskTimer != null) {
                 mWifiOvertimeTaskTimer.cancel();
             }
@@ -506,7 +507,7 @@ public class SeriesNumSearchActivity extends BaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestFailed(task);
-        if (task.getEvent() == 7002) {
+        if (task.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             if (mWifiOvertimeTaskTimer != null) {
                 mWifiOvertimeTaskTimer.cancel();
             }
@@ -517,7 +518,7 @@ public class SeriesNumSearchActivity extends BaseActivity {
 
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
-        if (task.getEvent() == 7002) {
+        if (task.getEvent() == SystemConfig.DeviceEvent.BindDevice) {
             if (mWifiOvertimeTaskTimer != null) {
                 mWifiOvertimeTaskTimer.cancel();
             }
