@@ -78,7 +78,7 @@ public class GroupController extends BaseController implements SystemConfig{
 					sendMessage(HTTP_REQUEST_SUCCESS);
 					// After a successful delete, a second task posts event 20028 so listeners can
 					// redraw the group pages.
-					refreshViewPager(20028);
+					refreshViewPager(SystemConfig.MsgWhat.REFRESH_VIEW_PAGER);
 				}else{
 					sendErrorMessage();
 				}
