@@ -17,6 +17,7 @@ import com.syvovio.ipp.activity.login.model.UserReportModel;
 import com.syvovio.ipp.chuser.common.DeviceErr;
 import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.chuser.devusr.DevUsrUnit;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.loopj.android.MobileHelper;
 import com.syvovio.ipp.utils.AccountUtils;
@@ -67,7 +68,7 @@ public class LoginHelper {
                     this.mPassWordValue = passWordValue;
                     this.mSuccessFlag = 0;
 
-                    UserAccountService.getInstance().userLogin(30001, userNameValue, passWordValue, getMac(context.getApplicationContext()), getDeviceId(context.getApplicationContext()), serviceCallBack);
+                    UserAccountService.getInstance().userLogin(SystemConfig.UserEvent.USER_LOGIN, userNameValue, passWordValue, getMac(context.getApplicationContext()), getDeviceId(context.getApplicationContext()), serviceCallBack);
                 } catch (IPPUserException e) {
                     e.printStackTrace();
                     return e.getMessage() != null ? e.getMessage() : e.toString();
@@ -106,7 +107,7 @@ public class LoginHelper {
         AccountUtils.getInstance().setUserToken(context.getApplicationContext(), loginResponse.gettoken());
 
         try {
-            UserAccountService.getInstance().getUserDetial(30015, serviceCallBack);
+            UserAccountService.getInstance().getUserDetial(SystemConfig.UserEvent.USER_GET_USER_DETIAL_INFO, serviceCallBack);
         } catch (IPPUserException e) {
             e.printStackTrace();
         }
@@ -171,7 +172,7 @@ public class LoginHelper {
                 } else {
                     return;
                 }
-                LoginControl.getInstance().loginReport(30019, userId, mUserNameValue);
+                LoginControl.getInstance().loginReport(SystemConfig.UserEvent.USER_LOGIN_REPORT, userId, mUserNameValue);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
