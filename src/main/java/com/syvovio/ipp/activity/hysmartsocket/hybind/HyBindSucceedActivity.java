@@ -20,6 +20,7 @@ import com.syvovio.ipp.chuser.devusr.AsynDeviceCloudInterface;
 import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.chuser.devusr.ResultCallBack;
 import com.syvovio.ipp.chuser.exception.IPPUserException;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.idelan.DeLanSDK.DeLanSDK;
 
@@ -99,7 +100,7 @@ public class HyBindSucceedActivity extends BaseActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                DeviceController.getInstance().refreshFromClould(20006);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                 dismissProgressDialog();
                                 backToMain();
                             }
@@ -111,7 +112,7 @@ public class HyBindSucceedActivity extends BaseActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                DeviceController.getInstance().refreshFromClould(20006);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                 dismissProgressDialog();
                                 Toast.makeText(HyBindSucceedActivity.this, getString(R.string.modify_nickname_failed), Toast.LENGTH_SHORT).show();
                                 backToMain();
@@ -123,7 +124,7 @@ public class HyBindSucceedActivity extends BaseActivity implements View.OnClickL
             });
         } catch (IPPUserException e) {
             e.printStackTrace();
-            DeviceController.getInstance().refreshFromClould(20006);
+            DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
             dismissProgressDialog();
             Toast.makeText(HyBindSucceedActivity.this, getString(R.string.modify_nickname_failed), Toast.LENGTH_SHORT).show();
             backToMain();
