@@ -23,6 +23,7 @@ import com.syvovio.ipp.chuser.devusr.AsynDeviceCloudInterface;
 import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.chuser.devusr.ResultCallBack;
 import com.syvovio.ipp.chuser.exception.IPPUserException;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp.widget.RoundProgressBar;
@@ -273,7 +274,7 @@ public class HyBindingActivity extends BaseActivity {
                 } else if (msg.what == ALREADY_BOUND_TOOTHER_MSG) {
                     cancelTimer();
                     Toast.makeText(HyBindingActivity.this, getString(R.string.device_already_bound_byother), Toast.LENGTH_SHORT).show();
-                    DeviceController.getInstance().refreshFromClould(20006);
+                    DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                     backToMain();
                 }
             }
