@@ -26,6 +26,7 @@ import com.syvovio.ipp.activity.connect.data.SaveData;
 import com.syvovio.ipp.activity.connect.data.WifiAdmin;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.LocationUtil;
 import com.syvovio.ipp.utils.NameUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -450,7 +451,7 @@ public class HyWifiSetActivity extends BaseActivity implements
 
     private void errorHandle(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 7005:
+            case SystemConfig.DeviceEvent.CheckWeb:
                 dismissProgressDialog();
                 break;
         }
