@@ -22,6 +22,7 @@ import com.syvovio.ipp.chuser.devusr.AsynDeviceCloudInterface;
 import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.chuser.devusr.ResultCallBack;
 import com.syvovio.ipp.chuser.exception.IPPUserException;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.view.MyToast;
 import com.idelan.BasicSDK.ResponseMethod;
 import com.idelan.BasicSDK.ResponseObject;
@@ -138,7 +139,7 @@ public class HySmartSocketSettingActivity extends BaseActivity implements
                                 public void run() {
                                     dismissProgressDialog();
                                     // 通知主界面刷新设备列表
-                                    DeviceController.getInstance().refreshFromClould(20006);
+                                    DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                     backToMain();
                                 }
                             });
