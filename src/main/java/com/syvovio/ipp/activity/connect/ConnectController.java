@@ -69,7 +69,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                       // belongs to.
                       result.setDeviceSn(deviceSn);
                       setData(result);
-                      sendMessage(1000);
+                      sendMessage(HTTP_REQUEST_SUCCESS);
                   } else {
                       // A null parse result is still set as data before the error is sent.
                       setData(result);
@@ -91,7 +91,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                         // The response is tagged with the device id it was requested for.
                         data.setDeviceId(devId);
                         setData(data);
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                     } else {
                         sendErrorMessage();
                     }
@@ -120,7 +120,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                         // The response is tagged with the serial it was requested for.
                         data.setDeviceId(deviceSn);
                         setData(data);
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                     } else {
                         sendErrorMessage();
                     }
@@ -146,7 +146,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                 // Success requires DeviceErr.SUCCESS.code. On failure no data is attached here.
                 if (data != null && data.getCode().equals(DeviceErr.SUCCESS.code)) {
                     setData(data);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -168,7 +168,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                     DevUsrNetData data = DevUsrUnit.getInstance().deviceUnBind(devIdList, productIdList, devtypeList);
                     setData(data);
                     if (data != null && data.getCode().equals(DeviceErr.SUCCESS.code)) {
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                         // The device list is refreshed only after a successful batch unbind.
                         DeviceController.getInstance().refreshFromClould(20006);
                     } else {
@@ -196,7 +196,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                     DevUsrNetData data = DevUsrUnit.getInstance().unbindlinker(deviceSn, productId, devtype);
                     setData(data);
                     if (data != null && data.getCode().equals(DeviceErr.SUCCESS.code)) {
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                         // As with the batch form, a successful single unbind triggers a cloud
                         // refresh with request id 20006.
                         DeviceController.getInstance().refreshFromClould(20006);
@@ -227,7 +227,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                     // response. unbindDevice and deleteSlave attach data only on success.
                     setData(data);
                     if (data != null && data.getCode().equals(DeviceErr.SUCCESS.code)) {
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                         // The device list is refreshed from the cloud only after success has been
                         // sent, with its own request id 20006.
                         DeviceController.getInstance().refreshFromClould(20006);
@@ -277,7 +277,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                 DevUsrNetData data = DevUsrUnit.getInstance().dellinkerslave(linker, slave);
                 if (data != null && data.getCode().equals(DeviceErr.SUCCESS.code)) {
                     setData(data);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -295,7 +295,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                 DevUsrNetData data = DevUsrUnit.getInstance().dellinkerslave(linker, slave);
                 if (data != null && data.getCode().equals(DeviceErr.SUCCESS.code)) {
                     setData(data);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -314,7 +314,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                     // Whatever modDeviceInfo returns, including null, is sent as success. Only an
                     // IPPUserException takes the error path.
                     setData(DevUsrUnit.getInstance().modDeviceInfo(deviceId, nickName, productId, devType, "YOUR_APP_KEY"));
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } catch (IPPUserException e) {
                     e.printStackTrace();
                     setData(new BaseResult(e.getExceptionId(), e.getExceptionMsg()));
@@ -331,7 +331,7 @@ public class ConnectController extends BaseController implements SystemConfig {
             public void request() throws StatusCodeException, Exception {
                 // No request is made here. The task always reports true with 1000.
                 setData(true);
-                sendMessage(1000);
+                sendMessage(HTTP_REQUEST_SUCCESS);
             }
         }, "checkWeb", System.currentTimeMillis());
     }
@@ -345,8 +345,8 @@ public class ConnectController extends BaseController implements SystemConfig {
                 BaseResult result = JsonUtil.fromJson(data, BaseResult.class);
                 setData(result);
                 // Only the string code "1000" counts as success.
-                if (result != null && result.getCode().equals("1000")) {
-                    sendMessage(1000);
+                if (result != null && result.getCode().equals(HTTP_REQUEST_SUC_STR)) {
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -361,11 +361,11 @@ public class ConnectController extends BaseController implements SystemConfig {
                 String data = HttpDataProvider.getInstance().bindCamera(uid, sn, psw, cio);
                 ConnectCameraModel model = JsonUtil.fromJson(data, ConnectCameraModel.class);
                 setData(model);
-                if (model != null && model.getCode().equals("1000")) {
+                if (model != null && model.getCode().equals(HTTP_REQUEST_SUC_STR)) {
                     // Both outcomes are reported as a bind ("1"), marked with the success flag,
                     // before the camera result is sent.
                     ConnectController.getInstance().report("SMH01_YSCAMERA","CAMERA",sn,"1",true);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     ConnectController.getInstance().report("SMH01_YSCAMERA","CAMERA",sn,"1",false);
                     sendErrorMessage();
@@ -382,8 +382,8 @@ public class ConnectController extends BaseController implements SystemConfig {
                 String data = HttpDataProvider.getInstance().unBindCamera(deviceid, sn, AccountUtils.getInstance().getUserID(c));
                 BaseResult result = JsonUtil.fromJson(data, BaseResult.class);
                 setData(result);
-                if (result != null && result.getCode().equals("1000")) {
-                    sendMessage(1000);
+                if (result != null && result.getCode().equals(HTTP_REQUEST_SUC_STR)) {
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -419,8 +419,8 @@ public class ConnectController extends BaseController implements SystemConfig {
                 setData(result);
                 // Putting the constant first sends a null code to the error path instead of
                 // throwing.
-                if (null != result&&"1000".equals(result.getCode())) {
-                    sendMessage(1000);
+                if (null != result&&HTTP_REQUEST_SUC_STR.equals(result.getCode())) {
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -436,9 +436,9 @@ public class ConnectController extends BaseController implements SystemConfig {
                 String str = HttpDataProvider.getInstance().reportThirdDevice(userid,devid,devtype,title,img_url,is_used);
                 BaseResult baseResult = JsonUtil.fromJson(str, BaseResult.class);
                 // Data is attached only on success, so the error path carries none from this task.
-                if(baseResult!=null&&baseResult.getCode().equals("1000")){
+                if(baseResult!=null&&baseResult.getCode().equals(HTTP_REQUEST_SUC_STR)){
                     setData(baseResult);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }else{
                     sendErrorMessage();
                 }
@@ -455,9 +455,9 @@ public class ConnectController extends BaseController implements SystemConfig {
                 String str = HttpDataProvider.getInstance().reportThirdDeviceList(param);
                 BaseResult baseResult = JsonUtil.fromJson(str, BaseResult.class);
                 // Data is attached only on success, so the error path carries none from this task.
-                if(baseResult!=null&&baseResult.getCode().equals("1000")){
+                if(baseResult!=null&&baseResult.getCode().equals(HTTP_REQUEST_SUC_STR)){
                     setData(baseResult);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }else{
                     sendErrorMessage();
                 }
@@ -475,8 +475,8 @@ public class ConnectController extends BaseController implements SystemConfig {
                 BaseResult baseResult = JsonUtil.fromJson(str, BaseResult.class);
                 setData(baseResult);
                 // The parsed result is set as data before the check, so failures also deliver it.
-                if(baseResult!=null&&baseResult.getCode().equals("1000")){
-                    sendMessage(1000);
+                if(baseResult!=null&&baseResult.getCode().equals(HTTP_REQUEST_SUC_STR)){
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }else{
                     sendErrorMessage();
                 }
