@@ -170,7 +170,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                     if (data != null && data.getCode().equals(DeviceErr.SUCCESS.code)) {
                         sendMessage(HTTP_REQUEST_SUCCESS);
                         // The device list is refreshed only after a successful batch unbind.
-                        DeviceController.getInstance().refreshFromClould(20006);
+                        DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                     } else {
                         sendErrorMessage();
                     }
@@ -199,7 +199,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                         sendMessage(HTTP_REQUEST_SUCCESS);
                         // As with the batch form, a successful single unbind triggers a cloud
                         // refresh with request id 20006.
-                        DeviceController.getInstance().refreshFromClould(20006);
+                        DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                     } else {
                         sendErrorMessage();
                     }
@@ -230,7 +230,7 @@ public class ConnectController extends BaseController implements SystemConfig {
                         sendMessage(HTTP_REQUEST_SUCCESS);
                         // The device list is refreshed from the cloud only after success has been
                         // sent, with its own request id 20006.
-                        DeviceController.getInstance().refreshFromClould(20006);
+                        DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                     } else if (data != null && data.getCode().equals(DeviceErr.ERR_CODE_01.code)) {
                         //返回01错误时，检查各条错误是否都为14错误
                         List<NetData> errorList = data.getErrorList();
@@ -410,7 +410,7 @@ public class ConnectController extends BaseController implements SystemConfig {
         report.setDesc(desc);
         // The report always runs as its own task with the fixed id 7031 and a null tag. Its
         // outcome does not reach the caller of report.
-        runBridgeTask(new HttpRequestTask(7031) {
+        runBridgeTask(new HttpRequestTask(DeviceEvent.BIND_DEV_REPORT) {
             @Override
             public void request() throws IOException {
                 String regDevInfo = HttpDataProvider.getInstance()
