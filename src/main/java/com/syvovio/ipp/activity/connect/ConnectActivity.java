@@ -570,7 +570,7 @@ public class ConnectActivity extends BaseActivity {
                 CleanBindResult cleanBindResult = (CleanBindResult) task.getData();
                 // Only code "1000" counts as a cleared binding. Any other code, a false return or
                 // an IPPUserException stops the timer and returns to the guide screen.
-                if (cleanBindResult.getCode().equals("1000")) {
+                if (cleanBindResult.getCode().equals(SystemConfig.HTTP_REQUEST_SUC_STR)) {
                     try {
                         if (DevUsrUnit.getInstance().deleteDevicesUnderLinker(deviceSn)) {
                             bindDevice();
