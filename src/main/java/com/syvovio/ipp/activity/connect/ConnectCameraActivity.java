@@ -455,7 +455,7 @@ public class ConnectCameraActivity extends BaseActivity implements Handler.Callb
 			ConnectCameraModel model = (ConnectCameraModel) msg.getData();
 			// "1000" is the only code treated as a successful bind. Any other code returns to the
 			// guide page.
-			if ("1000".equals(model.getCode())) {
+			if (SystemConfig.HTTP_REQUEST_SUC_STR.equals(model.getCode())) {
 				LogUtils.e(TAG, "绑定摄像头成功" + model.getMsg());
 				Toast.makeText(this, R.string.camera_bind_success, Toast.LENGTH_SHORT).show();
 				//缓存设备验证码
