@@ -356,7 +356,7 @@ public class ConnectEyeCatActivity extends BaseAppCompatActivity implements Hand
             mWifiOvertimeTaskTimer.cancel();
             ConnectCameraModel model = (ConnectCameraModel) request.getData();
             // Code "1000" marks a successful bind. Any other code returns to the guide screen.
-            if ("1000".equals(model.getCode())) {
+            if (SystemConfig.HTTP_REQUEST_SUC_STR.equals(model.getCode())) {
                 LogUtils.e(TAG,"绑定摄像头成功"+model.getMsg());
                 Toast.makeText(this, R.string.camera_bind_success, Toast.LENGTH_SHORT).show();
                 // The verify code is stored per serial so it can be read back later under
