@@ -115,7 +115,7 @@ public class ConnectEyeNewCatActivity extends BaseActivity {
             ConnectCameraModel data = (ConnectCameraModel) task.getData();
             // Code "1000" means the bind succeeded. Any other code arrives as a success callback
             // but is handled as a failure.
-            if ("1000".equals(data.getCode())) {
+            if (SystemConfig.HTTP_REQUEST_SUC_STR.equals(data.getCode())) {
                 LogUtils.e(TAG, "绑定摄像头成功" + data.getMsg());
 
                 // The verify code is stored under "camera_verify_code_" + serial in
