@@ -345,7 +345,7 @@ public class ConnectGasSensorActivity extends BaseActivity {
                 CleanBindResult cleanBindResult = (CleanBindResult) task.getData();
                 // After the server clears the binding, local devices under this linker are deleted
                 // before rebinding. A failure at either step ends in bindFailed.
-                if (cleanBindResult.getCode().equals("1000")) {
+                if (cleanBindResult.getCode().equals(SystemConfig.HTTP_REQUEST_SUC_STR)) {
                     try {
                         boolean isDelete = DevUsrUnit.getInstance().deleteDevicesUnderLinker(deviceSn);
                         if (isDelete)
