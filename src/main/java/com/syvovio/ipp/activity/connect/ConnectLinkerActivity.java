@@ -667,7 +667,7 @@ public class ConnectLinkerActivity extends BaseActivity {
 			CleanBindResult data = (CleanBindResult) task.getData();
 			// The local devices under the linker are deleted only after the server has confirmed
 			// the clean with "1000". A failure at either step ends in bindFailed.
-			if (data.getCode().equals("1000")) {
+			if (data.getCode().equals(SystemConfig.HTTP_REQUEST_SUC_STR)) {
 				try {
 					if (DevUsrUnit.getInstance().deleteDevicesUnderLinker(
 							deviceSn)) { // 清除本地网关下已绑定的设备
