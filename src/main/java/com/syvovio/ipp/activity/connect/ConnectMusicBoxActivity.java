@@ -111,7 +111,7 @@ public class ConnectMusicBoxActivity extends BaseActivity {
             case SystemConfig.DeviceEvent.CleanBindRelationship:
 
                 CleanBindResult response = (CleanBindResult) task.getData();
-                if (response.getCode().equals("1000")) {
+                if (response.getCode().equals(SystemConfig.HTTP_REQUEST_SUC_STR)) {
                     // 清除老的绑定关系成功，开始绑定新设备
 
                     bindDevice();
