@@ -412,7 +412,7 @@ public class ConnectRenameActivity extends BaseActivity implements WukitEventHan
                 BaseResult baseResult = gson.fromJson(json, BaseResult.class);
                 // Success requires a parsed result whose code is "1000"; anything else shows the
                 // failure toast.
-                if (baseResult == null || baseResult.getCode().isEmpty() || !baseResult.getCode().equals("1000")) {
+                if (baseResult == null || baseResult.getCode().isEmpty() || !baseResult.getCode().equals(SystemConfig.HTTP_REQUEST_SUC_STR)) {
                     MyToast.makeText(getString(R.string.change_name_failed), true, true).show();
                 } else {
                     isCurrentEvent = true;
