@@ -342,7 +342,7 @@ public class ConnectXddActivity extends BaseActivity implements AdapterView.OnIt
                 CleanBindResult bindResult = (CleanBindResult) ht.getData();
                 // Code "1000" means the old binding was cleared. Local devices under this SN are
                 // then removed before the bind; if that removal fails, binding is not attempted.
-                if (bindResult.getCode().equals("1000")) {
+                if (bindResult.getCode().equals(SystemConfig.HTTP_REQUEST_SUC_STR)) {
                     try {
                         if (DevUsrUnit.getInstance().deleteDevicesUnderLinker(deviceSn)) {
                             bindDevice();
