@@ -505,7 +505,7 @@ public class ConnectYsCameraActivity extends BaseActivity implements
             ConnectCameraModel model = (ConnectCameraModel) data.getData();
             // Only code "1000" counts as a successful bind; any other code is reported as already
             // bound and returns to the first step.
-            if ("1000".equals(model.getCode())) {
+            if (SystemConfig.HTTP_REQUEST_SUC_STR.equals(model.getCode())) {
                 LogUtils.e(TAG, "绑定摄像头成功" + model.getMsg());
                 Toast.makeText(this, R.string.camera_bind_success, Toast.LENGTH_SHORT).show();
                 // Stores the verify code keyed by serial, e.g. serial "ABC123" gives key
