@@ -387,7 +387,7 @@ public class DeviceFastConnectActivity extends BaseActivity {
                 // Only "1000" counts as a cleared relationship. The local devices under this
                 // linker must also be deleted before rebinding; every other outcome stops the
                 // timer and returns to WifiChooseActivity.
-                if (cleanBindResult.getCode().equals("1000")) {
+                if (cleanBindResult.getCode().equals(SystemConfig.HTTP_REQUEST_SUC_STR)) {
                     try {
                         boolean flag = DevUsrUnit.getInstance().deleteDevicesUnderLinker(deviceSn);
                         if (flag) {
