@@ -453,7 +453,7 @@ public class XfjConnectActivity extends BaseActivity {
                 // Only code "1000" counts as success. The local devices under the linker must also
                 // be deleted before bindDevice runs. Any other outcome, including an exception,
                 // ends in bindFailed.
-                if (result.getCode().equals("1000")) {
+                if (result.getCode().equals(SystemConfig.HTTP_REQUEST_SUC_STR)) {
                     try {
                         if (DevUsrUnit.getInstance().deleteDevicesUnderLinker(deviceSn)) {
                             bindDevice();
