@@ -479,7 +479,7 @@ public class SeriesNumSearchActivity extends BaseActivity {
             ConnectCameraModel model = (ConnectCameraModel) task.getData();
             // "1000" is the only success code. The verify code is cached per serial under
             // "camera_verify_code_" + serial before leaving for the done page.
-            if ("1000".equals(model.getCode())) {
+            if (SystemConfig.HTTP_REQUEST_SUC_STR.equals(model.getCode())) {
                 LogUtils.e(TAG, "绑定摄像头成功" + model.getMsg());
                 Toast.makeText(this, R.string.camera_bind_success, Toast.LENGTH_SHORT).show();
                 SharedCache.putString(this, "camera_shared_file", "camera_verify_code_" + mSerialNoStr, mVerifyCode);
