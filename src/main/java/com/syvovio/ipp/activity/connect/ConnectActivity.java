@@ -403,9 +403,9 @@ public class ConnectActivity extends BaseActivity {
         // Surrounding quotes are stripped, so "\"Home\"" becomes Home. Values of two characters or
         // fewer are left as they are. MulticastSend and FindDevice send Ssid to the device.
         if (getSSID != null && getSSID.length() > 2) {
-            String st1 = getSSID.substring(0, 1);
-            String st2 = getSSID.substring(getSSID.length() - 1, getSSID.length());
-            if (st1.equals("\"") && st2.equals("\""))
+            String firstChar = getSSID.substring(0, 1);
+            String lastChar = getSSID.substring(getSSID.length() - 1, getSSID.length());
+            if (firstChar.equals("\"") && lastChar.equals("\""))
                 Ssid = getSSID.substring(1, getSSID.length() - 1);
         }
         Log.w(TAG, "ssid----------- " + Ssid);
