@@ -304,9 +304,9 @@ public class DeviceFastConnectActivity extends BaseActivity {
         // Strips one pair of surrounding double quotes, for example a seven-character quoted SSID
         // of Home becomes Home. Values of length 2 or less are left unchanged.
         if (getSSID != null && getSSID.length() > 2) {
-            String str = getSSID.substring(0, 1);
-            String str2 = getSSID.substring(getSSID.length() - 1, getSSID.length());
-            if (str.equals("\"") && str2.equals("\"")) {
+            String firstChar = getSSID.substring(0, 1);
+            String lastChar = getSSID.substring(getSSID.length() - 1, getSSID.length());
+            if (firstChar.equals("\"") && lastChar.equals("\"")) {
                 ssidTemp = getSSID.substring(1, getSSID.length() - 1);
             }
         }
