@@ -277,10 +277,10 @@ public class ConnectHeatWaterActivity extends ConnectBaseActivity {
 
                 LogUtils.i(TAG, "turn wifi back!!!!!!!!!!");
                 mWifiAdmin.openWifi();
-                boolean b2 = mWifiAdmin.enableNetWork(mWifiAdmin.CreateWifiInfo(ssid, pwd, ModePwd).networkId);
-                if (!b2) {
-                    boolean b3 = mWifiAdmin.addNetwork(mWifiAdmin.CreateWifiInfo(ssid, pwd, ModePwd));
-                    LogUtils.i(TAG, "addResult:" + b3);
+                boolean enabled = mWifiAdmin.enableNetWork(mWifiAdmin.CreateWifiInfo(ssid, pwd, ModePwd).networkId);
+                if (!enabled) {
+                    boolean added = mWifiAdmin.addNetwork(mWifiAdmin.CreateWifiInfo(ssid, pwd, ModePwd));
+                    LogUtils.i(TAG, "addResult:" + added);
                 }
             }
         }).start();
