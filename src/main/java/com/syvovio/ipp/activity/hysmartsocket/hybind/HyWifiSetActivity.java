@@ -119,12 +119,12 @@ public class HyWifiSetActivity extends BaseActivity implements
     private void initAdapter() {
         // wifiArrayList is still empty here, so the spinner starts with no entries and the "no
         // available wifi" placeholder. Real entries arrive with the first scan.
-        String[] strs2 = new String[wifiArrayList.size()];
+        String[] ssids = new String[wifiArrayList.size()];
         for (int i = 0; i < wifiArrayList.size(); i++) {
-            strs2[i] = wifiArrayList.get(i).get("list_item_upper").toString();
+            ssids[i] = wifiArrayList.get(i).get("list_item_upper").toString();
         }
-        for (int i = 0; i < strs2.length; i++) {
-            mListType.add(strs2[i]);
+        for (int i = 0; i < ssids.length; i++) {
+            mListType.add(ssids[i]);
         }
         mAdapter = new SpinerAdapter(this, mListType, R.drawable.wifi_name);
         mAdapter.refreshData(mListType, 0);
@@ -306,13 +306,13 @@ public class HyWifiSetActivity extends BaseActivity implements
             }
 
         }
-        String[] strs2 = new String[wifiArrayList.size()];
+        String[] ssids = new String[wifiArrayList.size()];
         for (int i = 0; i < wifiArrayList.size(); i++) {
-            strs2[i] = wifiArrayList.get(i).get("list_item_upper").toString();
+            ssids[i] = wifiArrayList.get(i).get("list_item_upper").toString();
         }
         mListType.clear();
-        for (int i = 0; i < strs2.length; i++) {
-            mListType.add(strs2[i]);
+        for (int i = 0; i < ssids.length; i++) {
+            mListType.add(ssids[i]);
         }
         if (mAdapter == null) {
             mAdapter = new SpinerAdapter(this, mListType, R.drawable.wifi_name);
@@ -321,7 +321,7 @@ public class HyWifiSetActivity extends BaseActivity implements
 
 				// An empty list gets a different hint depending on whether location is on, since
 				// location being off also yields no scan results.
-				if (strs2.length == 0) {
+				if (ssids.length == 0) {
 					if (!LocationUtil.isWifiOPen(this)) {
 						tip1.setText(R.string.open_location_tip);
 					} else {
@@ -365,8 +365,8 @@ public class HyWifiSetActivity extends BaseActivity implements
 						// With no usable connection SSID, the first scanned network is
 						// preselected. Label and selection both use index 0, so they refer to the
 						// same network.
-						spinnerTv.setText(strs2[0]);
-						checkWiFi(strs2[0]);
+						spinnerTv.setText(ssids[0]);
+						checkWiFi(ssids[0]);
 
 						selectScanResult = mScanResults.get(0);
 						pwd = saveData.getData(selectScanResult.SSID + "_pwd",
