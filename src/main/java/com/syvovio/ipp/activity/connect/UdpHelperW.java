@@ -401,17 +401,17 @@ public class UdpHelperW {
                     }
                     //CHDL
                     // 解析数据数据 data 11-----data.length-2 才是真正的数据  data[10]=数据的长度   最后两回车
-                    byte[] dpLimitBuf2 = dpResponse.getData();
-                    byte[] realAck = new byte[dpLimitBuf2.length - 11];
-                    System.arraycopy(dpLimitBuf2, 11, realAck, 0, dpLimitBuf2.length - 11 - 2);
+                    byte[] responseData = dpResponse.getData();
+                    byte[] realAck = new byte[responseData.length - 11];
+                    System.arraycopy(responseData, 11, realAck, 0, responseData.length - 11 - 2);
                     printHexString(realAck);
 
                     String result = new String(realAck, Charset.forName("UTF-8")).trim();
                     LogUtils.d(TAG, "UDP get " + dpResponse.getAddress().getHostAddress().toString() + " : " + result);
 
-                    if (dpLimitBuf2.length > 24 && dpLimitBuf2[0] == (byte) 0xA5
-                            && dpLimitBuf2[1] == (byte) 0xA5
-                            && dpLimitBuf2[10] == (byte) 0x18 && result.contains(ssid)) {
+                    if (responseData.length > 24 && responseData[0] == (byte) 0xA5
+                            && responseData[1] == (byte) 0xA5
+                            && responseData[10] == (byte) 0x18 && result.contains(ssid)) {
                         LogUtils.d(TAG, "receiver data ok : " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
