@@ -134,8 +134,8 @@ public class SuperBowlTvBoxControlActivity extends BaseActivity implements GetCo
                 case 5:
                     dismissProgressDialog();
                     Bundle bundle = msg.getData();
-                    String a = bundle.getString("key");
-                    ToastUtil.showShortToast(a);
+                    String toastMessage = bundle.getString("key");
+                    ToastUtil.showShortToast(toastMessage);
                     break;
                 case 6:
                     showProgressDialog("请稍候......", false);
@@ -145,8 +145,8 @@ public class SuperBowlTvBoxControlActivity extends BaseActivity implements GetCo
                 case 8:
                     dismissProgressDialog();
                     bundle = msg.getData();
-                    a = bundle.getString("key");
-                    ToastUtil.showShortToast(a);
+                    toastMessage = bundle.getString("key");
+                    ToastUtil.showShortToast(toastMessage);
                     RxBus.getInstance().post(new MsgEvent<>(101, 1, "添加"));
                     //关闭类型选择页面、品牌选择页面
                     ActivityStack.getInstance().removeActivity(SuperBowlSelectActivity.class.getName());
