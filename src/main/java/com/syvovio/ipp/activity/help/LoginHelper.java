@@ -237,16 +237,16 @@ public class LoginHelper {
     }
 
     protected boolean isLetter(String str) {
-        Matcher isNum = Pattern.compile(".*[A-Za-z]{1,}.*").matcher(str);
-        if (!isNum.matches()) {
+        Matcher matcher = Pattern.compile(".*[A-Za-z]{1,}.*").matcher(str);
+        if (!matcher.matches()) {
             return false;
         }
         return true;
     }
 
     protected boolean isCharacter(String str) {
-        Matcher isNum = Pattern.compile(".*[^0-9a-zA-Z\u4e00-\u9fa5]{1,}.*").matcher(str);
-        if (!isNum.matches()) {
+        Matcher matcher = Pattern.compile(".*[^0-9a-zA-Z\u4e00-\u9fa5]{1,}.*").matcher(str);
+        if (!matcher.matches()) {
             return false;
         }
         return true;
