@@ -172,7 +172,7 @@ public class XfjConnectActivity extends BaseActivity {
                     addSuccess();
                     break;
                 case 5:
-                    AFController.getInstance().setWifitoLinker(SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER, getIntent().getStringExtra("sn"),  "SLIFE_GW0001-7406593c56", ssid, pwd, 0x03000004);
+                    AFController.getInstance().setWifitoLinker(SystemConfig.AlarmEvent.SET_WIFI_TO_LINKER, getIntent().getStringExtra("sn"),  "SLIFE_GW0001-7406593c56", ssid, pwd, SystemConfig.ServiceEvent.SET_WIFI_LINKER);
                     break;
                 default:
                     break;
