@@ -136,7 +136,7 @@ public class DeviceShareInfoActivity extends MyBaseActivity {
             String userId = AccountUtils.getInstance().getUserID(this);
             // Sent as event 8007 with the binder's id, the current user's id and mode 2. Its
             // result arrives in onHttpRequestSuccess or onHttpRequestError.
-            ShareControl.getInstance(this).delDevShare(8007, comDev.getBinderId(), userId, 2, delShareDevList);
+            ShareControl.getInstance(this).delDevShare(ShareEvent.DELETE_SHARE_DEV, comDev.getBinderId(), userId, 2, delShareDevList);
         }
     }
 
@@ -144,7 +144,7 @@ public class DeviceShareInfoActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 8007:
+            case ShareEvent.DELETE_SHARE_DEV:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.unshare_success), true, true).show();
                 // After a successful unshare, all devices are reloaded as event 7021; the page
@@ -177,7 +177,7 @@ public class DeviceShareInfoActivity extends MyBaseActivity {
         // The dialog is closed for every failed event, but the toast is shown only for 8007.
         dismissProgressDialog();
         switch (task.getEvent()) {
-            case 8007:
+            case ShareEvent.DELETE_SHARE_DEV:
                 MyToast.makeText(getResources().getString(R.string.unshare_failed), true, true).show();
                 break;
         }

@@ -71,7 +71,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
         if (comDev.getComDeviceType().contains("摄像头") || comDev.getComDeviceType().contains("电子猫眼")) {
             DeviceController.getInstance().getCameraListPerson(7017, comDev.getCameraId());
         } else {
-            ShareControl.getInstance(this).getAllShare(8001, AccountUtils.getInstance().getUserID(this));
+            ShareControl.getInstance(this).getAllShare(ShareEvent.GET_ALL_SHARE_PERSON, AccountUtils.getInstance().getUserID(this));
         }
     }
 
@@ -121,7 +121,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
                         showProgressDialog(getString(R.string.wait), false);
                         // Sent as event 8007 with the current user as owner, the chosen userid and
                         // mode 1.
-                        ShareControl.getInstance(this).delDevShare(8007,
+                        ShareControl.getInstance(this).delDevShare(ShareEvent.DELETE_SHARE_DEV,
                                 AccountUtils.getInstance().getUserID(this), ret.getString("value"), 1, delShareDevList);
                     }
                 }
@@ -151,7 +151,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
         Gson gson;
         String str;
         switch (task.getEvent()) {
-            case 8001:
+            case ShareEvent.GET_ALL_SHARE_PERSON:
                 shareList = (List<SharePersonInfo>) task.getData();
                 synchronized (sharepersonList) {
                 sharepersonList.clear();
@@ -178,7 +178,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
                 webView.loadUrl("javascript:clear()");
                 webView.loadUrl("javascript:addInfo(" + str + ")");
                 break;
-            case 8007:
+            case ShareEvent.DELETE_SHARE_DEV:
                 dismissProgressDialog();
                 synchronized (sharepersonList) { sharepersonList.clear(); }
                 // Emptied after a delete so removed users cannot be matched again before the next
@@ -191,7 +191,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
                     // The fetched camera share list replaces comDev's, and the 8001 reply then
                     // filters against it.
                     comDev.setShareList((String[]) task.getData());
-                    ShareControl.getInstance(this).getAllShare(8001, AccountUtils.getInstance().getUserID(this));
+                    ShareControl.getInstance(this).getAllShare(ShareEvent.GET_ALL_SHARE_PERSON, AccountUtils.getInstance().getUserID(this));
                 }
                 break;
 
@@ -217,7 +217,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
         super.onHttpRequestError(task);
         dismissProgressDialog();
         switch (task.getEvent()) {
-            case 8007:
+            case ShareEvent.DELETE_SHARE_DEV:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.unshare_failed), true, true).show();
                 break;

@@ -135,7 +135,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 	}
 
 	private void getAllShareto() {
-		ShareControl.getInstance(this).getAllShare(8001, AccountUtils.getInstance().getUserID(this));
+		ShareControl.getInstance(this).getAllShare(ShareEvent.GET_ALL_SHARE_PERSON, AccountUtils.getInstance().getUserID(this));
 	}
 
 	/**
@@ -444,7 +444,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			}
 			delShareDevList.add(delDevReq);
 			String id2 = AccountUtils.getInstance().getUserID(this);
-			ShareControl.getInstance(this).delDevShare(8007, comdevice.getBinderId(), id2, 2,
+			ShareControl.getInstance(this).delDevShare(ShareEvent.DELETE_SHARE_DEV, comdevice.getBinderId(), id2, 2,
 					delShareDevList);
 			break;
 		}
@@ -529,7 +529,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			dismissProgressDialog();
 			break;
 
-		case 8001:
+		case ShareEvent.GET_ALL_SHARE_PERSON:
 
 			shareList = (List<SharePersonInfo>) params.getData();
 			sharepersonList.clear();
@@ -545,7 +545,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			}
 			break;
 
-		case 8007:
+		case ShareEvent.DELETE_SHARE_DEV:
 			dismissProgressDialog();
 			MyToast.makeText(getResources().getString(R.string.unbind_success), true, true).show();
 			// Marks the following 7021 device-list refresh as started by this screen. Only then
@@ -642,7 +642,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			dismissProgressDialog();
 			break;
 
-		case 8007:
+		case ShareEvent.DELETE_SHARE_DEV:
 			dismissProgressDialog();
 			MyToast.makeText(getResources().getString(R.string.unshare_failed), true, true).show();
 			break;
@@ -690,7 +690,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			dismissProgressDialog();
 			break;
 
-		case 8007:
+		case ShareEvent.DELETE_SHARE_DEV:
 			dismissProgressDialog();
 			MyToast.makeText(getResources().getString(R.string.unshare_failed), true, true).show();
 			break;

@@ -105,7 +105,7 @@ public class DeviceShareActivity extends MyBaseActivity {
                 index = s.userid;
             }
         }
-        ShareControl.getInstance(this).getCanShareDevList(8004, AccountUtils.getInstance().getUserID(this), index);
+        ShareControl.getInstance(this).getCanShareDevList(ShareEvent.GET_CAN_SHARE_DEV, AccountUtils.getInstance().getUserID(this), index);
         doSharedevAfterGetCanShareDev = true;
     }
 
@@ -123,7 +123,7 @@ public class DeviceShareActivity extends MyBaseActivity {
         reqDevList.add(request);
         MobileAgent.appScenario(this, "分享设备", "设备-人共享", JSONObject.toJSONString(shareInfo));
         showProgressDialog(getString(R.string.sharing), true);
-        ShareControl.getInstance(this).shareDev(8005, AccountUtils.getInstance().getUserID(this), shareInfo.phone, shareInfo.nickname, reqDevList);
+        ShareControl.getInstance(this).shareDev(ShareEvent.SHARE_DEV, AccountUtils.getInstance().getUserID(this), shareInfo.phone, shareInfo.nickname, reqDevList);
     }
 
     private boolean canshare(String devId) {
@@ -293,7 +293,7 @@ public class DeviceShareActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 8004:
+            case ShareEvent.GET_CAN_SHARE_DEV:
                 // 返回共享设备列表
                 canShareList = ((CanShareDevResult) task.getData()).getDevlist();
                 String sharepersonListJosn = new Gson().toJson(sharepersonList);
@@ -326,7 +326,7 @@ public class DeviceShareActivity extends MyBaseActivity {
                     }
                 }
                 break;
-            case 8005:
+            case ShareEvent.SHARE_DEV:
                 dismissProgressDialog();
                 ShareUtil.getInstance().refreshNativaList(this);
                 webView.loadUrl("javascript:showDialog()");
@@ -369,7 +369,7 @@ public class DeviceShareActivity extends MyBaseActivity {
         super.onHttpRequestError(task);
         dismissProgressDialog();
         switch (task.getEvent()) {
-            case 8005:
+            case ShareEvent.SHARE_DEV:
                 Object data = task.getData();
                 if (data != null && "1001".equals(data)) {
                     webView.loadUrl("javascript:showDialog()");

@@ -241,7 +241,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 				}
 				delShareDevList.add(sdrif);
 				String useridString = AccountUtils.getInstance().getUserID(XddDeviceDetailActivity.this);
-				ShareControl.getInstance(this).delDevShare(8007, comdevice.getBinderId(), useridString, 2, delShareDevList);
+				ShareControl.getInstance(this).delDevShare(ShareEvent.DELETE_SHARE_DEV, comdevice.getBinderId(), useridString, 2, delShareDevList);
 				break;
 			}
 			case "choice_of_arousal_words":
@@ -337,7 +337,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 				break;
 			}
 
-			case 8007: {
+			case ShareEvent.DELETE_SHARE_DEV: {
 				dismissProgressDialog();
 				MyToast.makeText(getString(R.string.unbind_success), true, true).show();
 				// Set before requesting the list, so the matching 7021 reply is recognised as the
@@ -402,7 +402,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 					finish();
 				}
 				break;
-			case 8007:
+			case ShareEvent.DELETE_SHARE_DEV:
 				dismissProgressDialog();
 				MyToast.makeText(getString(R.string.unshare_failed), true, true).show();
 				break;
@@ -430,7 +430,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 					finish();
 				}
 				break;
-			case 8007:
+			case ShareEvent.DELETE_SHARE_DEV:
 				dismissProgressDialog();
 				MyToast.makeText(getString(R.string.unshare_failed), true, true).show();
 				break;

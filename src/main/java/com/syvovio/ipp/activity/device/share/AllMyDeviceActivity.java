@@ -63,13 +63,13 @@ public class AllMyDeviceActivity extends MyBaseActivity {
     }
 
     private void getCanShareDevList() {
-        ShareControl.getInstance(this).getCanShareDevList(8004, mUserid, suid);
+        ShareControl.getInstance(this).getCanShareDevList(ShareEvent.GET_CAN_SHARE_DEV, mUserid, suid);
     }
 
     private void shareDev() {
         showProgressDialog(getString(R.string.sharing), false);
         // shareInfo comes from the "shareinfo" extra and must be non-null here.
-        ShareControl.getInstance(this).shareDev(8005, mUserid, shareInfo.phone, shareInfo.nickname, reqDevList);
+        ShareControl.getInstance(this).shareDev(ShareEvent.SHARE_DEV, mUserid, shareInfo.phone, shareInfo.nickname, reqDevList);
         MobileAgent.appScenario(this, "分享设备", "分享设备", new GsonBuilder().create().toJson(shareInfo));
     }
 
@@ -86,7 +86,7 @@ public class AllMyDeviceActivity extends MyBaseActivity {
                 return;
             }
             switch (message.what) {
-                case 8004: {
+                case ShareEvent.GET_CAN_SHARE_DEV: {
                     CanShareDevResult canshare = (CanShareDevResult) message.obj;
                     canShareList = canshare.getDevlist();
                     canShareList = ShareUtil.getInstance().filterDev(canShareList);
@@ -96,7 +96,7 @@ public class AllMyDeviceActivity extends MyBaseActivity {
                     dismissProgressDialog();
                     break;
                 }
-                case 8005:
+                case ShareEvent.SHARE_DEV:
                     //弹出分享成功窗口
                     webView.loadUrl("javascript:showDialog()");
                     ShareUtil.getInstance().refreshNativaList(AllMyDeviceActivity.this);
@@ -261,19 +261,19 @@ public class AllMyDeviceActivity extends MyBaseActivity {
         dismissProgressDialog();
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 8004:
+            case ShareEvent.GET_CAN_SHARE_DEV:
                 CanShareDevResult canshare = (CanShareDevResult) task.getData();
                 Log.v(TAG, "canShareDev1111111:" + canshare.getDevlist());
                 // The 8004 result is handed to the handler, which does the page work.
                 Message msg = new Message();
-                msg.what = 8004;
+                msg.what = ShareEvent.GET_CAN_SHARE_DEV;
                 msg.obj = canshare;
                 handler.sendMessage(msg);
                 break;
-            case 8005:
+            case ShareEvent.SHARE_DEV:
                 //分享成功，刷新被分享设备查询
                 ShareUtil.getInstance().refreshNativaList(this);
-                handler.sendEmptyMessage(8005);
+                handler.sendEmptyMessage(ShareEvent.SHARE_DEV);
                 break;
         }
     }
@@ -283,10 +283,10 @@ public class AllMyDeviceActivity extends MyBaseActivity {
         dismissProgressDialog();
         super.onHttpRequestFailed(task);
         switch (task.getEvent()) {
-            case 8004:
+            case ShareEvent.GET_CAN_SHARE_DEV:
                 MyToast.makeText(getResources().getString(R.string.get_canshare_failed), true, true).show();
                 break;
-            case 8005:
+            case ShareEvent.SHARE_DEV:
                 MyToast.makeText(getResources().getString(R.string.share_failed), true, true).show();
                 break;
         }
@@ -297,10 +297,10 @@ public class AllMyDeviceActivity extends MyBaseActivity {
         dismissProgressDialog();
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 8004:
+            case ShareEvent.GET_CAN_SHARE_DEV:
                 MyToast.makeText(getResources().getString(R.string.get_canshare_failed), true, true).show();
                 break;
-            case 8005:
+            case ShareEvent.SHARE_DEV:
                 MyToast.makeText(getResources().getString(R.string.share_failed), true, true).show();
                 break;
         }

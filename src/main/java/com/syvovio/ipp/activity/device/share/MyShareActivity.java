@@ -67,7 +67,7 @@ public class MyShareActivity extends MyBaseActivity {
 	private void getAllMyShare() {
 		// The reply for event 8001 arrives in onHttpRequestSuccess, which replaces shareList and
 		// redraws the page.
-		ShareControl.getInstance(this).getAllShare(8001, userid);
+		ShareControl.getInstance(this).getAllShare(ShareEvent.GET_ALL_SHARE_PERSON, userid);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class MyShareActivity extends MyBaseActivity {
 	private void updateUI() {
 		// The refetch is asynchronous. initUI redraws now with the current shareList, and the 8001
 		// reply redraws again later.
-		ShareControl.getInstance(this).getAllShare(8001, userid);
+		ShareControl.getInstance(this).getAllShare(ShareEvent.GET_ALL_SHARE_PERSON, userid);
 		initUI();
 	}
 
@@ -256,7 +256,7 @@ public class MyShareActivity extends MyBaseActivity {
 			// The phone is remembered so that a successful 8002 reply can drop the same entry
 			// locally.
 			willDelPhone = jsonObject.getString("value");
-			ShareControl.getInstance(MyShareActivity.this).deleteSharePerson(8002, userid, willDelPhone);
+			ShareControl.getInstance(MyShareActivity.this).deleteSharePerson(ShareEvent.DELETE_SHARE_PERSON, userid, willDelPhone);
 			break;
 		// 创建分享
 		case "create":
@@ -288,20 +288,20 @@ public class MyShareActivity extends MyBaseActivity {
 		dismissProgressDialog();
 
 		switch (task.getEvent()) {
-		case 8001:
+		case ShareEvent.GET_ALL_SHARE_PERSON:
 			Log.v(TAG, "http sucess");
 			shareList = (List<SharePersonInfo>) task.getData();
 			if (shareList == null)
 				return;
 			initUI();
 			break;
-		case 8002:
+		case ShareEvent.DELETE_SHARE_PERSON:
 				// The entry is removed locally instead of refetching the list.
 				delNativeShareNum();
 				initUI();
 			ShareUtil.getInstance().refreshNativaList(this);
 			break;
-		case 8008:
+		case ShareEvent.REFRESH_SHARE:
 			updateUI();
 			break;
 		}
@@ -313,13 +313,13 @@ public class MyShareActivity extends MyBaseActivity {
 
 		super.onHttpRequestFailed(task);
 		switch (task.getEvent()) {
-		case 8001:
+		case ShareEvent.GET_ALL_SHARE_PERSON:
 			MyToast.makeText(getResources().getString(R.string.get_share_info_failed), true, true).show();
 			break;
-		case 8002:
+		case ShareEvent.DELETE_SHARE_PERSON:
 			MyToast.makeText(getResources().getString(R.string.delete_share_info_failed), true, true).show();
 			break;
-		case 8008:
+		case ShareEvent.REFRESH_SHARE:
 			break;
 		}
 	}
@@ -330,13 +330,13 @@ public class MyShareActivity extends MyBaseActivity {
 
 		super.onHttpRequestError(task);
 		switch (task.getEvent()) {
-		case 8001:
+		case ShareEvent.GET_ALL_SHARE_PERSON:
 			MyToast.makeText(getResources().getString(R.string.get_share_info_failed), true, true).show();
 			break;
-		case 8002:
+		case ShareEvent.DELETE_SHARE_PERSON:
 			MyToast.makeText(getResources().getString(R.string.delete_share_info_failed), true, true).show();
 			break;
-		case 8008:
+		case ShareEvent.REFRESH_SHARE:
 			break;
 		}
 	}

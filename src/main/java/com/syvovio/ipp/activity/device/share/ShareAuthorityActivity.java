@@ -55,7 +55,7 @@ public class ShareAuthorityActivity extends MyBaseActivity {
 	private void initUI() {
 		// Reply 8003 fills shareinfo and pushes devices, phone and name to the page. Nothing is
 		// drawn before that reply.
-		ShareControl.getInstance(this).getShareDevList(8003, AccountUtils.getInstance().getUserID(this), shareperson.userid);
+		ShareControl.getInstance(this).getShareDevList(ShareEvent.GET_SHARE_DEV, AccountUtils.getInstance().getUserID(this), shareperson.userid);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class ShareAuthorityActivity extends MyBaseActivity {
 			}
 
 			showProgressDialog(getString(R.string.unsharing), false);
-			ShareControl.getInstance(this).delDevShare(8007, AccountUtils.getInstance().getUserID(this), shareperson.userid, 1, delShareDevList);
+			ShareControl.getInstance(this).delDevShare(ShareEvent.DELETE_SHARE_DEV, AccountUtils.getInstance().getUserID(this), shareperson.userid, 1, delShareDevList);
 			break;
 		// 共享更多设备
 		case "share_more":
@@ -142,7 +142,7 @@ public class ShareAuthorityActivity extends MyBaseActivity {
 		dismissProgressDialog();
 		switch (task.getEvent()) {
 			//获取分享列表
-			case 8003:
+			case ShareEvent.GET_SHARE_DEV:
 				shareinfo = (ShareInfo) task.getData();
 				if (shareinfo == null){
 					return;
@@ -156,14 +156,14 @@ public class ShareAuthorityActivity extends MyBaseActivity {
 				webView.loadUrl("javascript:setPersonName(" + new Gson().toJson(shareinfo.nickname) + ")");
 			break;
 			//删除分享之后更新ui
-			case 8007:
+			case ShareEvent.DELETE_SHARE_DEV:
 				// After unsharing, the device list, the cached shares and this page are all
 				// refreshed.
 				DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(this),AccountUtils.getInstance().getUserToken(this));
 				ShareControl.getInstance(this).refreshShare();
 				initUI();
 				break;
-			case 8008:
+			case ShareEvent.REFRESH_SHARE:
 				initUI();
 			break;
 		}
@@ -174,10 +174,10 @@ public class ShareAuthorityActivity extends MyBaseActivity {
 		dismissProgressDialog();
 		super.onHttpRequestFailed(task);
 		switch (task.getEvent()) {
-			case 8003:
+			case ShareEvent.GET_SHARE_DEV:
 				MyToast.makeText(getResources().getString(R.string.get_shared_failed), true, true).show();
 				break;
-			case 8007:
+			case ShareEvent.DELETE_SHARE_DEV:
 				MyToast.makeText(getString(R.string.unshare_failed), true, true).show();
 				break;
 		}
@@ -188,10 +188,10 @@ public class ShareAuthorityActivity extends MyBaseActivity {
 		dismissProgressDialog();
 		super.onHttpRequestError(task);
 		switch (task.getEvent()) {
-		case 8003:
+		case ShareEvent.GET_SHARE_DEV:
 			MyToast.makeText(getString(R.string.get_shared_failed), true, true).show();
 			break;
-		case 8007:
+		case ShareEvent.DELETE_SHARE_DEV:
 			MyToast.makeText(getString(R.string.unshare_failed), true, true).show();
 			break;
 		}

@@ -69,7 +69,7 @@ public class ShareAuthorityUpdateNameActivity extends MyBaseActivity {
 			showProgressDialog(getString(R.string.changing), false);
 			newName = jsonObject.getJSONObject("value").getString("personName");
 			// Expects shareinfo to be non-null. The member is identified by phone.
-			ShareControl.getInstance(this).updateSharePersonName(8006, AccountUtils.getInstance().getUserID(this), shareinfo.phone, newName);
+			ShareControl.getInstance(this).updateSharePersonName(ShareEvent.UPDATE_SHARE_PERSON_NAME, AccountUtils.getInstance().getUserID(this), shareinfo.phone, newName);
 			break;
 		}
 
@@ -80,7 +80,7 @@ public class ShareAuthorityUpdateNameActivity extends MyBaseActivity {
 		super.onHttpRequestSuccess(task);
 		dismissProgressDialog();
 		switch (task.getEvent()) {
-		case 8006:
+		case ShareEvent.UPDATE_SHARE_PERSON_NAME:
 			Intent intent = new Intent();
 			intent.putExtra("new_name", newName);
 			// Read by ShareAuthorityActivity.onActivityResult under request code 8006.
@@ -96,7 +96,7 @@ public class ShareAuthorityUpdateNameActivity extends MyBaseActivity {
 		dismissProgressDialog();
 		super.onHttpRequestError(task);
 		switch (task.getEvent()) {
-		case 8006:
+		case ShareEvent.UPDATE_SHARE_PERSON_NAME:
 			MyToast.makeText(getString(R.string.modify_failed), true, true).show();
 			break;
 		}
@@ -107,7 +107,7 @@ public class ShareAuthorityUpdateNameActivity extends MyBaseActivity {
 		dismissProgressDialog();
 		super.onHttpRequestFailed(task);
 		switch (task.getEvent()) {
-		case 8006:
+		case ShareEvent.UPDATE_SHARE_PERSON_NAME:
 			MyToast.makeText(getString(R.string.modify_failed), true, true).show();
 			break;
 		}

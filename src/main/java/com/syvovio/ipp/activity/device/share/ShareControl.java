@@ -243,7 +243,7 @@ public class ShareControl extends BaseController implements SystemConfig {
 	
 	public void refreshShare() {
 		// Sends no request. It only posts the success message under the fixed event id 8008.
-		runBridgeTask(new HttpRequestTask(8008) {
+		runBridgeTask(new HttpRequestTask(ShareEvent.REFRESH_SHARE) {
 			
 			@Override
 			public void request() throws StatusCodeException, Exception {
