@@ -47,15 +47,15 @@ public class FzLockController extends BaseController implements SystemConfig {
      * 用户认证
      *
      * @param taskId 任务ID
-     * @param paramUserName 用户名
-     * @param paramPassWord 密码
+     * @param userName 用户名
+     * @param password 密码
      */
-    public void getAccessToken(final int taskId, final String paramUserName, final String paramPassWord) {
+    public void getAccessToken(final int taskId, final String userName, final String password) {
         runBridgeTask(new HttpRequestTask(taskId) {
 
             @Override
             public void request() throws StatusCodeException, Exception {
-                String data = FzLockHttpDataProvider.getInstance().getAccessToken(paramUserName, paramPassWord);
+                String data = FzLockHttpDataProvider.getInstance().getAccessToken(userName, password);
                 FzTokenResult survdata = JsonUtil.fromJson(data, FzTokenResult.class);
                 // A code of 0 means success. Only the token data, not the whole result, is handed
                 // to the task.
@@ -170,7 +170,7 @@ public class FzLockController extends BaseController implements SystemConfig {
         // The MAC-based client id names both the sender and the topic. An empty id gives a topic
         // ending in "/".
         String clientid = FzConfigUtils.getInstance(context).getMacAddress();
-        String str1 = "/shophome/client/req/server/" + clientid; // 主题
+        String topic = "/shophome/client/req/server/" + clientid; // 主题
 
         JSONObject mJsonObject = new JSONObject();
         JSONObject dataJson = new JSONObject();
@@ -181,9 +181,9 @@ public class FzLockController extends BaseController implements SystemConfig {
             LogUtils.d(TAG, "gatewayid：" + host);
             // Seconds since the epoch, sent as a string, e.g. 1234567890123 ms / 1000 gives
             // "1234567890".
-            String str4 = System.currentTimeMillis() / 1000L + "";      // 时间戳，精确到秒，当前时间，去掉后3位
-            LogUtils.d(TAG, "时间戳：" + str4);
-            mJsonObject.put("timestamp", str4);
+            String timestamp = System.currentTimeMillis() / 1000L + "";      // 时间戳，精确到秒，当前时间，去掉后3位
+            LogUtils.d(TAG, "时间戳：" + timestamp);
+            mJsonObject.put("timestamp", timestamp);
             dataJson.put("type", "req");                        // 请求数据类型（req：请求数据   rsp：返回状态码)
             dataJson.put("command", "DeviceManager.List");      // 请求动作类型（DeviceManager.List：获取设备列表）
             // Addresses the gateway's Z-Wave channel, not a single lock.
@@ -194,7 +194,7 @@ public class FzLockController extends BaseController implements SystemConfig {
             e.printStackTrace();
         }
         // The caller gets no result from this method.
-        MqttManager.getInstance(context).publish(str1, 1, mJsonObject.toString().getBytes());
+        MqttManager.getInstance(context).publish(topic, 1, mJsonObject.toString().getBytes());
     }
 
     /**
@@ -207,7 +207,7 @@ public class FzLockController extends BaseController implements SystemConfig {
     public void openDoorLock(Context context, String host, String lock) {
         // Same envelope as the list request. Only the command and commandparam differ.
         String clientid = FzConfigUtils.getInstance(context).getMacAddress();
-        String str1 = "/shophome/client/req/server/" + clientid;
+        String topic = "/shophome/client/req/server/" + clientid;
 
         JSONObject mJsonObject = new JSONObject();
         JSONObject dataJson = new JSONObject();
@@ -215,8 +215,8 @@ public class FzLockController extends BaseController implements SystemConfig {
         try {
             mJsonObject.put("clientid", clientid);              // 客户端id
             mJsonObject.put("gatewayid", host);                 // 主机id
-            String str4 = System.currentTimeMillis() / 1000L + "";      // 时间戳，精确到秒
-            mJsonObject.put("timestamp", str4);
+            String timestamp = System.currentTimeMillis() / 1000L + "";      // 时间戳，精确到秒
+            mJsonObject.put("timestamp", timestamp);
             dataJson.put("type", "req");                        // 请求数据类型（req：请求数据   rsp：返回状态码)
             dataJson.put("command", "DeviceManager.Control");   // 请求动作类型（DeviceManager.Control:对设备进行控制）
             // Targets one lock by its address, unlike the list and exclude requests that use the
@@ -231,7 +231,7 @@ public class FzLockController extends BaseController implements SystemConfig {
             e.printStackTrace();
         }
         LogUtils.d(TAG, "openDoorLockMsg：" + mJsonObject.toString());
-        MqttManager.getInstance(context).publish(str1, 1, mJsonObject.toString().getBytes());
+        MqttManager.getInstance(context).publish(topic, 1, mJsonObject.toString().getBytes());
     }
 
     /**
@@ -244,7 +244,7 @@ public class FzLockController extends BaseController implements SystemConfig {
      */
     public void modifyDoorLockName(Context context, String host, String lock, String name) {
         String clientid = FzConfigUtils.getInstance(context).getMacAddress();
-        String str1 = "/shophome/client/req/server/" + clientid;
+        String topic = "/shophome/client/req/server/" + clientid;
 
         JSONObject mJsonObject = new JSONObject();
         JSONObject dataJson = new JSONObject();
@@ -253,8 +253,8 @@ public class FzLockController extends BaseController implements SystemConfig {
         try {
             mJsonObject.put("clientid", clientid);              // 客户端id
             mJsonObject.put("gatewayid", host);                 // 主机id
-            String str4 = System.currentTimeMillis() / 1000L + "";      // 时间戳，精确到秒
-            mJsonObject.put("timestamp", str4);
+            String timestamp = System.currentTimeMillis() / 1000L + "";      // 时间戳，精确到秒
+            mJsonObject.put("timestamp", timestamp);
             dataJson.put("type", "req");                        // 请求数据类型（req：请求数据   rsp：返回状态码)
             dataJson.put("command", "DeviceManager.UpdateNif"); // 请求动作类型
             // A rename identifies the lock by nodeid, not address, and nests the name under
@@ -270,7 +270,7 @@ public class FzLockController extends BaseController implements SystemConfig {
         LogUtils.d(TAG, "modifyDoorLockNameMsg：" + mJsonObject.toString());
         // getBytes uses the platform default charset, which decides how non-ASCII lock names are
         // encoded.
-        MqttManager.getInstance(context).publish(str1, 1, mJsonObject.toString().getBytes());
+        MqttManager.getInstance(context).publish(topic, 1, mJsonObject.toString().getBytes());
     }
 
     /**
@@ -397,7 +397,7 @@ public class FzLockController extends BaseController implements SystemConfig {
      */
     public void deleteLockFromHost(Context context, String host) {
         String clientid = FzConfigUtils.getInstance(context).getMacAddress();
-        String str1 = "/shophome/client/req/server/" + clientid;
+        String topic = "/shophome/client/req/server/" + clientid;
 
         JSONObject mJsonObject = new JSONObject();
         JSONObject dataJson = new JSONObject();
@@ -406,9 +406,9 @@ public class FzLockController extends BaseController implements SystemConfig {
             mJsonObject.put("clientid", clientid);              // 客户端id
             mJsonObject.put("gatewayid", host);                 // 主机id
             LogUtils.d(TAG, "gatewayid：" + host);
-            String str4 = System.currentTimeMillis() / 1000L + "";      // 时间戳，精确到秒，当前时间，去掉后3位
-            LogUtils.d(TAG, "时间戳：" + str4);
-            mJsonObject.put("timestamp", str4);                 // 时间戳
+            String timestamp = System.currentTimeMillis() / 1000L + "";      // 时间戳，精确到秒，当前时间，去掉后3位
+            LogUtils.d(TAG, "时间戳：" + timestamp);
+            mJsonObject.put("timestamp", timestamp);                 // 时间戳
             dataJson.put("type", "req");                        // 请求数据类型(req：请求数据   rsp：返回状态码)
             // Starts exclusion on the whole Z-Wave channel of the given gateway. Which lock leaves
             // is decided at the gateway, not by this request.
@@ -420,7 +420,7 @@ public class FzLockController extends BaseController implements SystemConfig {
             e.printStackTrace();
         }
         LogUtils.d(TAG, "deleteLockFromHostMsg：" + mJsonObject.toString());
-        MqttManager.getInstance(context).publish(str1, 1, mJsonObject.toString().getBytes());
+        MqttManager.getInstance(context).publish(topic, 1, mJsonObject.toString().getBytes());
     }
 
     /**
@@ -504,9 +504,9 @@ public class FzLockController extends BaseController implements SystemConfig {
             mJsonObject.put("clientid", clientid);              // 客户端id
             mJsonObject.put("gatewayid", host);                 // 主机id
             LogUtils.d(TAG, "gatewayid：" + host);
-            String str4 = System.currentTimeMillis() / 1000L + "";      // 时间戳，精确到秒，当前时间，去掉后3位
-            LogUtils.d(TAG, "时间戳：" + str4);
-            mJsonObject.put("timestamp", str4);
+            String timestamp = System.currentTimeMillis() / 1000L + "";      // 时间戳，精确到秒，当前时间，去掉后3位
+            LogUtils.d(TAG, "时间戳：" + timestamp);
+            mJsonObject.put("timestamp", timestamp);
             dataJson.put("type", "req");                        // 请求数据类型（req：请求数据   rsp：返回状态码)
             dataJson.put("command", "DeviceManager.List");      // 请求动作类型（DeviceManager.List：获取设备列表）
             commParamJson.put("address", "zwave://0/0/");       // 主机通道编号，是指zwave模块的编号，通常为0，填zwave://*意思就是所有的zwave设备都操作。
