@@ -57,15 +57,15 @@ public class FzLockHttpDataProvider extends HttpDataProvider {
             throws IOException, StatusCodeException {
         // This request is not logged, because its map holds the password and client secret.
         HttpTasks httpTasks = new HttpTasks();
-        HashMap<String, Object> localMap = new HashMap<>();
-        localMap.put("client_id", FzConfigData.CLIENT_ID);
-        localMap.put("client_secret", FzConfigData.CLIENT_SECRET);
-        localMap.put("grant_type", FzConfigData.GRANT_TYPE);
-        localMap.put("scope", FzConfigData.SCOPE);
-        localMap.put("username", u_name);
-        localMap.put("password", u_password);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("client_id", FzConfigData.CLIENT_ID);
+        params.put("client_secret", FzConfigData.CLIENT_SECRET);
+        params.put("grant_type", FzConfigData.GRANT_TYPE);
+        params.put("scope", FzConfigData.SCOPE);
+        params.put("username", u_name);
+        params.put("password", u_password);
 
-        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_GET_TOKEN), localMap);
+        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_GET_TOKEN), params);
     }
 
     /**
@@ -79,14 +79,14 @@ public class FzLockHttpDataProvider extends HttpDataProvider {
      */
     public String hostBind(String deviceId, int deviceType, String token) throws IOException, StatusCodeException {
         HttpTasks httpTasks = new HttpTasks();
-        HashMap<String, Object> localMap = new HashMap<>();
-        localMap.put("deviceid", deviceId);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("deviceid", deviceId);
         // Parameter keys must match the server exactly. Most are lowercase, but the page keys in
         // getRecordList are camelCase.
-        localMap.put("devicetype", Integer.valueOf(deviceType));
-        localMap.put("access_token", token);
-        LogUtil.d(TAG, maskToken(localMap));
-        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_HOST_BIND), localMap);
+        params.put("devicetype", Integer.valueOf(deviceType));
+        params.put("access_token", token);
+        LogUtil.d(TAG, maskToken(params));
+        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_HOST_BIND), params);
     }
 
     /**
@@ -99,11 +99,11 @@ public class FzLockHttpDataProvider extends HttpDataProvider {
      */
     public String deviceUnBind(String deviceId, String token) throws IOException, StatusCodeException {
         HttpTasks httpTasks = new HttpTasks();
-        HashMap<String, Object> localMap = new HashMap<>();
-        localMap.put("deviceid", deviceId);
-        localMap.put("access_token", token);
-        LogUtil.d(TAG, maskToken(localMap));
-        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_DEVICE_UNBIND), localMap);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("deviceid", deviceId);
+        params.put("access_token", token);
+        LogUtil.d(TAG, maskToken(params));
+        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_DEVICE_UNBIND), params);
     }
 
     /**
@@ -115,12 +115,12 @@ public class FzLockHttpDataProvider extends HttpDataProvider {
      */
     public String getDeviceList(String token) throws IOException, StatusCodeException {
         HttpTasks httpTasks = new HttpTasks();
-        HashMap<String, Object> localMap = new HashMap<>();
-        localMap.put("access_token", token);
-        LogUtil.d(TAG, maskToken(localMap));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("access_token", token);
+        LogUtil.d(TAG, maskToken(params));
         // The device list is fetched with GET and the token as a parameter. The other calls use
         // postEZ.
-        return httpTasks.get(getFZHttpUrl(HttpConfigs.FZLOCK_GET_DEVLIST), localMap);
+        return httpTasks.get(getFZHttpUrl(HttpConfigs.FZLOCK_GET_DEVLIST), params);
     }
 
     /**
@@ -134,15 +134,15 @@ public class FzLockHttpDataProvider extends HttpDataProvider {
      */
     public String addControlRecord(String deviceId, String type, String context) throws IOException, StatusCodeException {
         HttpTasks httpTasks = new HttpTasks();
-        HashMap<String, Object> localMap = new HashMap<>();
-        localMap.put("deviceid", deviceId);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("deviceid", deviceId);
         // kind is always RECORD. This map carries no token, so it is logged unmasked, including
         // the content.
-        localMap.put("kind", "RECORD");
-        localMap.put("type", type);
-        localMap.put("context", context);
-        LogUtil.d(TAG, localMap.toString());
-        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_ADD_RECORD), localMap);
+        params.put("kind", "RECORD");
+        params.put("type", type);
+        params.put("context", context);
+        LogUtil.d(TAG, params.toString());
+        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_ADD_RECORD), params);
     }
 
     /**
@@ -158,14 +158,14 @@ public class FzLockHttpDataProvider extends HttpDataProvider {
     public String getRecordList(String deviceId, int pageindex, int pagesize, String accessToken)
             throws IOException, StatusCodeException {
         HttpTasks httpTasks = new HttpTasks();
-        HashMap<String, Object> localMap = new HashMap<>();
-        localMap.put("deviceid", deviceId);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("deviceid", deviceId);
         // Page index and size are passed as given, with no range check.
-        localMap.put("pageIndex", Integer.valueOf(pageindex));
-        localMap.put("pageSize", Integer.valueOf(pagesize));
-        localMap.put("access_token", accessToken);
-        LogUtil.d(TAG, maskToken(localMap));
-        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_RECORD_LIST), localMap);
+        params.put("pageIndex", Integer.valueOf(pageindex));
+        params.put("pageSize", Integer.valueOf(pagesize));
+        params.put("access_token", accessToken);
+        LogUtil.d(TAG, maskToken(params));
+        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_RECORD_LIST), params);
     }
 
     /**
@@ -181,15 +181,15 @@ public class FzLockHttpDataProvider extends HttpDataProvider {
      */
     public String deviceAdd(String deviceId, String masterdeviceid, int devicetype, String devicename, String token) throws IOException, StatusCodeException {
         HttpTasks httpTasks = new HttpTasks();
-        HashMap<String, Object> localMap = new HashMap<>();
-        localMap.put("deviceid", deviceId);
-        localMap.put("masterdeviceid", masterdeviceid);
-        localMap.put("devicetype", devicetype);
-        localMap.put("devicename", devicename);
-        localMap.put("access_token", token);
-        LogUtil.d(TAG, maskToken(localMap));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("deviceid", deviceId);
+        params.put("masterdeviceid", masterdeviceid);
+        params.put("devicetype", devicetype);
+        params.put("devicename", devicename);
+        params.put("access_token", token);
+        LogUtil.d(TAG, maskToken(params));
         // Posts to the same endpoint as hostBind, adding the master device id and the device name.
-        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_HOST_BIND), localMap);
+        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_HOST_BIND), params);
     }
 
     /**
@@ -202,10 +202,10 @@ public class FzLockHttpDataProvider extends HttpDataProvider {
      */
     public String clearHistoryRecord(String deviceId, String accesstoken) throws IOException, StatusCodeException {
         HttpTasks httpTasks = new HttpTasks();
-        HashMap<String, Object> localMap = new HashMap<>();
-        localMap.put("deviceid", deviceId);
-        localMap.put("access_token", accesstoken);
-        LogUtil.d(TAG, maskToken(localMap));
-        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_CLEAR_RECORD), localMap);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("deviceid", deviceId);
+        params.put("access_token", accesstoken);
+        LogUtil.d(TAG, maskToken(params));
+        return httpTasks.postEZ(getFZHttpUrl(HttpConfigs.FZLOCK_CLEAR_RECORD), params);
     }
 }
