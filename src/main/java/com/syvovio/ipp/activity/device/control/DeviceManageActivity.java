@@ -109,15 +109,15 @@ public class DeviceManageActivity extends MyBaseActivity {
     private void uiInit() {
 
         Gson gson = new Gson();
-        String str1 = gson.toJson(bindDev);
-        String str2 = gson.toJson(shareDev);
-        LogUtils.d("DeviceManageActivity", "Amy bind size3:" + bindDev.size() + ", str:" + str1);
+        String bindDevJson = gson.toJson(bindDev);
+        String shareDevJson = gson.toJson(shareDev);
+        LogUtils.d("DeviceManageActivity", "Amy bind size3:" + bindDev.size() + ", str:" + bindDevJson);
 
         // clear() has to run before both add calls, because uiInit runs from onPageFinished and
         // from onResume and the page would otherwise add the groups again.
         webView.loadUrl("javascript:clear()");
-        webView.loadUrl("javascript:addDevBind(" + str1 + ")");
-        webView.loadUrl("javascript:addDevShare(" + str2 + ")");
+        webView.loadUrl("javascript:addDevBind(" + bindDevJson + ")");
+        webView.loadUrl("javascript:addDevShare(" + shareDevJson + ")");
 
         // Closes the loading dialog opened in onCreate.
         dismissProgressDialog();
