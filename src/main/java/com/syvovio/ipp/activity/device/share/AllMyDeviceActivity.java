@@ -125,9 +125,9 @@ public class AllMyDeviceActivity extends MyBaseActivity {
                 sb.append(tag);
             }
         }
-        String str2 = sb.toString();
+        String remainingTags = sb.toString();
 
-        ShareUtil.getInstance().savePresetShare(this, str2, mUserid);
+        ShareUtil.getInstance().savePresetShare(this, remainingTags, mUserid);
     }
 
 
