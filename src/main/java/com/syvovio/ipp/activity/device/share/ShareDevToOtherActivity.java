@@ -63,7 +63,7 @@ public class ShareDevToOtherActivity extends MyBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		if (resultCode == Activity.RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             
             // managedQuery ties this cursor to the activity's lifecycle, so it is not closed here.
@@ -77,7 +77,7 @@ public class ShareDevToOtherActivity extends MyBaseActivity {
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
                 
                 // Fetches every phone row that belongs to the picked contact.
-                phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
             }
             

@@ -99,13 +99,13 @@ public class ShareDeviceActivity extends MyBaseActivity {
 	 * is cleaned and sent, and several numbers open a chooser dialog.
 	 */
 	private void selectPhoneNum(Uri data) {
-		ContentResolver reContentResolverol = getContentResolver();
-		Cursor c = reContentResolverol.query(data, null, null, null, null);
+		ContentResolver contentResolver = getContentResolver();
+		Cursor c = contentResolver.query(data, null, null, null, null);
 		
 		while (c.moveToNext()) {
 			String contact = c.getString(c.getColumnIndex(PhoneLookup.DISPLAY_NAME));
 			String contactId = c.getString(c.getColumnIndex(PhoneLookup._ID));
-			Cursor l = reContentResolverol.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + contactId,
+			Cursor l = contentResolver.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + contactId,
 					null, null);
 			l.moveToFirst();
 			int NumberCount = l.getCount();
