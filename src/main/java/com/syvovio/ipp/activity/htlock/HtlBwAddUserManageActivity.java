@@ -218,7 +218,7 @@ public class HtlBwAddUserManageActivity extends MyBaseActivity implements View.O
                             strId.add(mList.get(i).getDatas().substring(2, 4));//已占用的用户ID
                         }
                         // 取第一个未被占用的两位十六进制ID
-                        int pring = strId.size();
+                        int takenCount = strId.size();
                         // The set only grows when myhex is not already in it, so the first size
                         // increase marks the lowest free ID. For example, with "00" and "01"
                         // taken, "00" and "01" add nothing, "02" grows the set, and the loop stops
@@ -233,8 +233,8 @@ public class HtlBwAddUserManageActivity extends MyBaseActivity implements View.O
                                 myhex = "0" + myhex;
                             }
                             strId.add(myhex);
-                            int pring1 = strId.size();
-                            if (pring1 > pring) {
+                            int countAfterAdd = strId.size();
+                            if (countAfterAdd > takenCount) {
                                 break;
                             }
                         }
