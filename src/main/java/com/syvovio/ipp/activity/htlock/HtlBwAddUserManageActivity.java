@@ -108,22 +108,22 @@ public class HtlBwAddUserManageActivity extends MyBaseActivity implements View.O
         int event = data.getEvent();
         switch (event) {
             case 20031://回复数据的命令
-                BWHtlLock rsl = CMMDatas.getInstance().getBwHtlLockState(htComdev.getComDeviceId());
-                if (rsl!=null){
-                    if (rsl.getDevstate()==33){//成功
+                BWHtlLock lockState = CMMDatas.getInstance().getBwHtlLockState(htComdev.getComDeviceId());
+                if (lockState!=null){
+                    if (lockState.getDevstate()==33){//成功
                             // This uses the bwhtlId and userName captured on submit. The progress
                             // dialog stays open until 12039 succeeds and closes the screen.
                             ListControl.getInstance(this).creatBwhtlUserName(12039, htComdev.getComDeviceId(), "0", bwhtlId, userName);
-                    }else if (rsl.getDevstate()==40){//数据解析格式错误
+                    }else if (lockState.getDevstate()==40){//数据解析格式错误
                         dismissProgressDialog();
                         MyToast.makeText(getResources().getString(R.string.bw_htl_creat_failed),true,true).show();
-                    }else if (rsl.getDevstate()==41){//添加无密码用户类型不为0x01
+                    }else if (lockState.getDevstate()==41){//添加无密码用户类型不为0x01
                         dismissProgressDialog();
                         MyToast.makeText(getResources().getString(R.string.bw_htl_creat_failed1),true,true).show();
-                    }else if (rsl.getDevstate()==42){//密码长度有误
+                    }else if (lockState.getDevstate()==42){//密码长度有误
                         dismissProgressDialog();
                         MyToast.makeText(getResources().getString(R.string.bw_htl_creat_failed2),true,true).show();
-                    }else if (rsl.getDevstate()==43){//用户类型错误
+                    }else if (lockState.getDevstate()==43){//用户类型错误
                         dismissProgressDialog();
                         MyToast.makeText(getResources().getString(R.string.bw_htl_creat_failed3),true,true).show();
                     }else {
