@@ -174,8 +174,8 @@ public class PrestoreActivity extends BaseAppCompatActivity implements View.OnCl
         return getResources().getString(id);
     }
 
-    private void setUIIsExtend(boolean z) {
-        if (z) {
+    private void setUIIsExtend(boolean extended) {
+        if (extended) {
             arrowHeadIv.setImageResource(R.drawable.ic_down_direction);
             baseInfoLayout.setVisibility(View.VISIBLE);
         } else {
