@@ -365,8 +365,8 @@ public class FzLockSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onHttpRequestSuccess(HttpRequestTask tast) {
-        switch (tast.getEvent()) {
+    protected void onHttpRequestSuccess(HttpRequestTask task) {
+        switch (task.getEvent()) {
             // 60007 and 60008 are the event ids passed with the lock delete and the host unbind
             // requests, so each reply is routed to its own step.
             case 60007:
