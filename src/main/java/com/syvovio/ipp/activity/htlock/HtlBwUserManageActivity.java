@@ -189,8 +189,8 @@ public class HtlBwUserManageActivity extends MyBaseActivity implements View.OnCl
                 if (mList!=null){
                     // getMethod() must parse as an int. The mapping is 0 to 1, 128 to 2, 3 to 3,
                     // and anything else to 1.
-                    int leve = Integer.parseInt(mList.get(position).getMethod());//用户等级
-                    switch (leve){//转换为指纹模块中的用户
+                    int level = Integer.parseInt(mList.get(position).getMethod());//用户等级
+                    switch (level){//转换为指纹模块中的用户
                         case 0:
                             userType=1;
                             break;
