@@ -54,7 +54,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                unint();
+                loadShareList();
             }
         });
         // Closes any dialog left open; this activity shows none before this point.
@@ -67,7 +67,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
      * requests all shares (8001). Other devices go straight to 8001 and use the share list already
      * on comDev.
      */
-    private void unint() {
+    private void loadShareList() {
         if (comDev.getComDeviceType().contains("摄像头") || comDev.getComDeviceType().contains("电子猫眼")) {
             DeviceController.getInstance().getCameraListPerson(7017, comDev.getCameraId());
         } else {
@@ -254,7 +254,7 @@ public class DeviceSharePersonActivity extends MyBaseActivity {
                 ComDevice freshDev = setBindDev(comDev.getComDeviceId());
                 if (freshDev != null) comDev.setShareList(freshDev.getShareList());
             }
-            unint();
+            loadShareList();
         }
     }
 
