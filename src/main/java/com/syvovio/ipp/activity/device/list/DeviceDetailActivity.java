@@ -414,7 +414,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			// This panel type first goes through deleteSightPanel (7023). Its success handler then
 			// issues the same deleteSlave (7019) used directly for other types.
 			if (comdevice.getComDeviceTypeId().equals("SLIFE_TCTL01-1yAKUqaITM")) {// 温感面板
-				SightPanelController.getInstance().deleteSightPanel(7023,
+				SightPanelController.getInstance().deleteSightPanel(DeviceEvent.DELETE_SIGHT_PANEL,
 						comdevice.getComDeviceId());
 			} else {
 				ConnectController.getInstance().deleteSlave(7019, comdevice.getLinker(),
@@ -557,7 +557,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			finish();
 			break;
 
-		case 7023:
+		case DeviceEvent.DELETE_SIGHT_PANEL:
 			ConnectController.getInstance().deleteSlave(7019, comdevice.getLinker(),
 					comdevice.getComDeviceId());
 			break;
@@ -647,7 +647,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			MyToast.makeText(getResources().getString(R.string.unshare_failed), true, true).show();
 			break;
 
-		case 7023:
+		case DeviceEvent.DELETE_SIGHT_PANEL:
 			dismissProgressDialog();
 			MyToast.makeText(getResources().getString(R.string.clean_relationship_failed), true, true).show();
 			break;

@@ -212,7 +212,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 				// linker, with its own id passed for both ids. Any other device is removed from
 				// its linker.
 				if(comdevice.getComDeviceTypeId().equals("SLIFE_TCTL01-1yAKUqaITM")){
-					SightPanelController.getInstance().deleteSightPanel(7023,comdevice.getComDeviceId());
+					SightPanelController.getInstance().deleteSightPanel(DeviceEvent.DELETE_SIGHT_PANEL,comdevice.getComDeviceId());
 				}else if(comdevice.getComDeviceTypeId().equals("SMH01_BULB01-S74qTNt3SM")){
 					ConnectController.getInstance().unbindLinker(7019, comdevice.getComDeviceId(), comdevice.getComDeviceId(), "");
 
@@ -328,7 +328,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 				break;
 			// This continues the panel unbind from onClikEvent, making the same bulb-versus-slave
 			// choice. Both routes end as 7019, which then refreshes the device list as 7021.
-			case 7023: {
+			case DeviceEvent.DELETE_SIGHT_PANEL: {
 				if(comdevice.getComDeviceTypeId().equals("SMH01_BULB01-S74qTNt3SM")){
 					ConnectController.getInstance().unbindLinker(7019, comdevice.getComDeviceId(), comdevice.getComDeviceId(), "");
 				}else {
@@ -391,7 +391,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 		switch (httpRequestTask.getEvent()) {
 			case 5007:
 			case 7019:
-			case 7023:
+			case DeviceEvent.DELETE_SIGHT_PANEL:
 				dismissProgressDialog();
 				MyToast.makeText(getString(R.string.clean_relationship_failed), true, true).show();
 				break;
@@ -419,7 +419,7 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 		switch (httpRequestTask.getEvent()) {
 			case 5007:
 			case 7019:
-			case 7023:
+			case DeviceEvent.DELETE_SIGHT_PANEL:
 				dismissProgressDialog();
 				MyToast.makeText(getString(R.string.clean_relationship_failed), true, true).show();
 

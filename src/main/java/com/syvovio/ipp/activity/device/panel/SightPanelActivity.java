@@ -69,7 +69,7 @@ public class SightPanelActivity extends MyBaseActivity {
         showProgressDialog(getString(R.string.wait), true);
         // Event 7024 ties this request to the success and error branches below, which dismiss the
         // progress dialog.
-        SightPanelController.getInstance().getSightDetail(7024, comDevice.getComDeviceId());
+        SightPanelController.getInstance().getSightDetail(DeviceEvent.GetSightPanelDetail, comDevice.getComDeviceId());
     }
 
     @JavascriptInterface
@@ -100,7 +100,7 @@ public class SightPanelActivity extends MyBaseActivity {
             case "exec":
                 // Event 7026 routes the result to the 7026 branches of the failure and error
                 // handlers.
-                SightPanelController.getInstance().exeSight(7026, comDevice.getLinker(), comDevice.getComDeviceId(), comDevice.getProductid(), Integer.parseInt(value), 13044);
+                SightPanelController.getInstance().exeSight(DeviceEvent.ExeSightInPanel, comDevice.getLinker(), comDevice.getComDeviceId(), comDevice.getProductid(), Integer.parseInt(value), 13044);
                 break;
             case "setting":
                 startActivity(new Intent(SightPanelActivity.this, DeviceDetailActivity.class).putExtra("DeviceItem", comDevice));
@@ -126,7 +126,7 @@ public class SightPanelActivity extends MyBaseActivity {
         if (!mActivityShowing)
             return;
         switch (htr.getEvent()) {
-            case 7024:
+            case DeviceEvent.GetSightPanelDetail:
                 dismissProgressDialog();
                 break;
         }
@@ -138,7 +138,7 @@ public class SightPanelActivity extends MyBaseActivity {
         if (!mActivityShowing)
             return;
         switch (htr.getEvent()) {
-            case 7026:
+            case DeviceEvent.ExeSightInPanel:
                 // For 7026 failures the data is the device's integer ret code.
                 int ret = (Integer) htr.getData();
                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
@@ -157,11 +157,11 @@ public class SightPanelActivity extends MyBaseActivity {
             return;
         super.onHttpRequestError(htr);
         switch (htr.getEvent()) {
-            case 7024:
+            case DeviceEvent.GetSightPanelDetail:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.get_sight_fail), true, true).show();
                 break;
-            case 7026:
+            case DeviceEvent.ExeSightInPanel:
                 // For 7026 errors the data is an SDK Errcode. Codes other than the four below show
                 // no toast.
                 IPPService.Errcode result = (IPPService.Errcode) htr.getData();

@@ -123,7 +123,7 @@ public class SightPanelDetailActivity extends MyBaseActivity {
                 String sightStr = JsonUtil.toJson(mSight);
                 LogUtils.i(TAG, "save:" + sightStr);
                 showProgressDialog(getString(R.string.wait), false);
-                SightPanelController.getInstance().setSightPanelToLinker(7025, linkerId, 13043, sightStr);
+                SightPanelController.getInstance().setSightPanelToLinker(DeviceEvent.SetSightToLinker, linkerId, 13043, sightStr);
                 break;
             case "toast":
                 String str = event.getString("content");
@@ -147,7 +147,7 @@ public class SightPanelDetailActivity extends MyBaseActivity {
                 // Reset is a chain: 7028 removes the scene; on success the device list is emptied
                 // and reported as 7027; on 7027 success the panel is stored in the controller and
                 // the screen closes.
-                SightPanelController.getInstance().delSight(7028, linkerId, mSight.getDeviceId(), productid, mSight.getPoint(), 13045);
+                SightPanelController.getInstance().delSight(DeviceEvent.DelSightInPanel, linkerId, mSight.getDeviceId(), productid, mSight.getPoint(), 13045);
                 break;
         }
     }
@@ -179,18 +179,18 @@ public class SightPanelDetailActivity extends MyBaseActivity {
             return;
         }
         switch (task.getEvent()) {
-            case 7025:
+            case DeviceEvent.SetSightToLinker:
                 // The gateway took the saved scene: it is filed with the cloud (7027), as a reset's is.
-                SightPanelController.getInstance().reportSightPanelInfo(7027, JsonUtil.toJson(mSight));
+                SightPanelController.getInstance().reportSightPanelInfo(DeviceEvent.ReportSightPanelInfo, JsonUtil.toJson(mSight));
                 break;
-            case 7028:
+            case DeviceEvent.DelSightInPanel:
                 // Reset reports the panel with an empty device list, not the list shown on the
                 // page.
                 mSight.setDeviceList(new ArrayList<SightPanel.Device>());
                 String json = JsonUtil.toJson(mSight);
-                SightPanelController.getInstance().reportSightPanelInfo(7027, json);
+                SightPanelController.getInstance().reportSightPanelInfo(DeviceEvent.ReportSightPanelInfo, json);
                 break;
-            case 7027:
+            case DeviceEvent.ReportSightPanelInfo:
                 SightPanelController.getInstance().setSightPanel(mSight.getPoint(), mSight);
                 dismissProgressDialog();
                 finish();
@@ -207,7 +207,7 @@ public class SightPanelDetailActivity extends MyBaseActivity {
             return;
         }
         switch (task.getEvent()) {
-            case 7028:
+            case DeviceEvent.DelSightInPanel:
                 // For a 7028 failure the task data must be an Integer.
                 int ret = (int) task.getData();
                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
@@ -231,7 +231,7 @@ public class SightPanelDetailActivity extends MyBaseActivity {
         }
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 7028:
+            case DeviceEvent.DelSightInPanel:
                 // For 7028 errors the data is an Errcode. Codes other than the four below show no
                 // message.
                 IPPService.Errcode errcode = (IPPService.Errcode) task.getData();
@@ -245,7 +245,7 @@ public class SightPanelDetailActivity extends MyBaseActivity {
                     MyToast.makeText(getResources().getString(R.string.app_disconnect), true, true).show();
                 }
                 break;
-            case 7027:
+            case DeviceEvent.ReportSightPanelInfo:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.save_error), true, true).show();
                 break;
