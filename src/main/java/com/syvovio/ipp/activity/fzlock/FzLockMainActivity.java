@@ -211,7 +211,7 @@ public class FzLockMainActivity extends BaseActivity implements View.OnClickList
                         }else{
                             //没有这个设备，需要添加
                             LogUtils.d(TAG,"凡卓云平台没有这个设备，去添加设备：："+lockDevId);
-                            FzLockController.getInstance().addDevice(60005,
+                            FzLockController.getInstance().addDevice(FzLockEvent.FZLOCK_ADD_DEVICE,
                                     lockDevId,
                                     comDevice.getLinker(),
                                     devtyps,
@@ -273,17 +273,17 @@ public class FzLockMainActivity extends BaseActivity implements View.OnClickList
         switch (res.getEvent()) {
             // Event ids must match the ids passed to FzLockController, which are 60003, 60004 and
             // 60005.
-            case 60003://添加控门锁的记录到服务器
+            case FzLockEvent.FZLOCK_ADD_RECORD://添加控门锁的记录到服务器
                 LogUtils.d(TAG, "添加操作门锁记录成功");
                 FzLockController.getInstance().
-                        getRecordList(60004,
+                        getRecordList(FzLockEvent.FZLOCK_GET_RECORDLIST,
                                 lockDevId,
                                 PAGE_INDEX,
                                 PAGE_SIZE,
                                 FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
 
                 break;
-            case 60004:
+            case FzLockEvent.FZLOCK_GET_RECORDLIST:
                 FzGetRecordListResult fzGetRecordListResult = (FzGetRecordListResult) res.getData();//获取到门锁以上的信息
                 LogUtils.d(TAG, "获取记录成功");
                 if (fzGetRecordListResult != null) {
@@ -306,7 +306,7 @@ public class FzLockMainActivity extends BaseActivity implements View.OnClickList
                     LogUtils.d(TAG, "fzGetRecordListResult is null");
                 }
                 break;
-            case 60005://添加门锁设备成功
+            case FzLockEvent.FZLOCK_ADD_DEVICE://添加门锁设备成功
                 LogUtils.d(TAG, "添加门锁成功,去添加操作门锁记录");
                 addRecord();
                 break;
@@ -366,7 +366,7 @@ public class FzLockMainActivity extends BaseActivity implements View.OnClickList
          */
         public void addRecord(){
             String msg = getString(R.string.app_open_lock);
-            FzLockController.getInstance().addControlRecord(60003,
+            FzLockController.getInstance().addControlRecord(FzLockEvent.FZLOCK_ADD_RECORD,
                     lockDevId,//处理设备的字段符串
                     "LOCK",//值不变
                     msg);//控制的指令信息

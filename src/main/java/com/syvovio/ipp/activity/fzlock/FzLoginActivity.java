@@ -43,7 +43,7 @@ public class FzLoginActivity extends BaseActivity implements View.OnClickListene
                 Log.d("FzLoginActivity",""+FzLockController.getInstance());
                 // Request id 60000 is matched in onHttpRequestSuccess. The progress dialog is only
                 // dismissed on that success path.
-                FzLockController.getInstance().getAccessToken(60000,
+                FzLockController.getInstance().getAccessToken(FzLockEvent.GET_ACCESS_TOKEN,
                         phoneNum,
                         pwd);
                showProgressDialog(getString(R.string.loging),true);
@@ -59,7 +59,7 @@ public class FzLoginActivity extends BaseActivity implements View.OnClickListene
         // Base handling runs before this screen reacts to the event.
         super.onHttpRequestSuccess(res);
         switch (res.getEvent()){
-            case 60000://获取token成功
+            case FzLockEvent.GET_ACCESS_TOKEN://获取token成功
             //获取凡卓Token成功后，进入门锁主页
                 FzTokenDataInfo fzTokenDataInfo=(FzTokenDataInfo)res.getData();
                 LogUtils.d("FzLoginActivity","token received");

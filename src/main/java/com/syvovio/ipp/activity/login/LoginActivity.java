@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 60000://讯美登录返回
+            case FzLockEvent.GET_ACCESS_TOKEN://讯美登录返回
                 FzTokenDataInfo dataInfo = (FzTokenDataInfo) task.getData();
                 FzAccountUtils.getInstance().setFzTokenData(dataInfo);
                 loginChUser();
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         super.onHttpRequestFailed(task);
         switch (task.getEvent()) {
-            case 60000:
+            case FzLockEvent.GET_ACCESS_TOKEN:
                 loginChUser();
                 break;
 
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 60000:
+            case FzLockEvent.GET_ACCESS_TOKEN:
                 loginChUser();
                 break;
 
@@ -551,7 +551,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 讯美的登录
      */
     public void loginFzLock() {
-        FzLockController.getInstance().getAccessToken(60000, fzLoginUserName, fzLoginPwd);
+        FzLockController.getInstance().getAccessToken(FzLockEvent.GET_ACCESS_TOKEN, fzLoginUserName, fzLoginPwd);
     }
 
     /**

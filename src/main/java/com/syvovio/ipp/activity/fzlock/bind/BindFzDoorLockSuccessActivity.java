@@ -92,7 +92,7 @@ public class BindFzDoorLockSuccessActivity extends BaseActivity implements View.
             String handle = hostId + "/" + channelsId;
             //新增门锁设备到cloud
             FzLockController.getInstance().addDevice(
-                    60005,
+                    FzLockEvent.FZLOCK_ADD_DEVICE,
                     handle,     //hostId/channels中的id
                     hostId,      //子设备所关联的hostid
                     2,

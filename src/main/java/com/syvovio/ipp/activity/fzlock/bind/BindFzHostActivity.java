@@ -281,7 +281,7 @@ public class BindFzHostActivity extends BaseActivity {
 
         // Without a serial no request is sent, and the screen only ends on timeout.
         if (fzLinkerId != null) {
-            FzLockController.getInstance().hostBind(60001, fzLinkerId, devtype,
+            FzLockController.getInstance().hostBind(FzLockEvent.FZLOCK_HOST_BIND, fzLinkerId, devtype,
                     FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
         }
     }
@@ -340,13 +340,13 @@ public class BindFzHostActivity extends BaseActivity {
 
         switch ( task.getEvent() )
         {
-            case 60001:
+            case FzLockEvent.FZLOCK_HOST_BIND:
                 FzBindHostResult result = (FzBindHostResult) task.getData();
                 if (result != null) {
                     // Code -11 or this message means the host is already bound on the Fz platform.
                     // The device list is fetched (60002) and its success continues the flow.
                     if (result.getCode() == -11 || result.getMessage().equals("device already binded.")) {
-                        FzLockController.getInstance().getDevList(60002,
+                        FzLockController.getInstance().getDevList(FzLockEvent.FZLOCK_GET_DEVLIST,
                                 FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
                     }
                     else if (result.getCode() == -21 || result.getMessage().equals("user already belong to the home.")) {
@@ -363,7 +363,7 @@ public class BindFzHostActivity extends BaseActivity {
                 }
                 break;
 
-            case 60002:
+            case FzLockEvent.FZLOCK_GET_DEVLIST:
                 FzGetDevListResult devListResult = (FzGetDevListResult) task.getData();
                 if(devListResult != null) {
                     // Only the result code is checked, not the list contents. Code 0 continues to
@@ -385,7 +385,7 @@ public class BindFzHostActivity extends BaseActivity {
 
         switch ( task.getEvent() )
         {
-            case 60001:
+            case FzLockEvent.FZLOCK_HOST_BIND:
                 // The failure is reported before the failure screen opens.
                 ConnectController.getInstance().report("SMH01_DBELL1-kZMVHGVHaV", "SMH01_DBELL1-kZMVHGVHaV",
                         fzLinkerId, "1", false);

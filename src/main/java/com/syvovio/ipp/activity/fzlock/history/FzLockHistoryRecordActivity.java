@@ -132,7 +132,7 @@ public class FzLockHistoryRecordActivity extends BaseActivity implements View.On
             refreshUi();
         } else {
             LogUtils.d(TAG, "应用缓存记录列表为空");
-            FzLockController.getInstance().getRecordList(60004, lockDevId, PAGE_INDEX, PAGE_SIZE, FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
+            FzLockController.getInstance().getRecordList(FzLockEvent.FZLOCK_GET_RECORDLIST, lockDevId, PAGE_INDEX, PAGE_SIZE, FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
         }
     }
 
@@ -176,7 +176,7 @@ public class FzLockHistoryRecordActivity extends BaseActivity implements View.On
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         int event = task.getEvent();
         switch (event) {
-            case 60004:
+            case FzLockEvent.FZLOCK_GET_RECORDLIST:
                 FzGetRecordListResult fzGetRecordListResult = (FzGetRecordListResult) task.getData();
                 LogUtils.d(TAG, "获取记录成功");
                 if (fzGetRecordListResult != null) {
@@ -205,7 +205,7 @@ public class FzLockHistoryRecordActivity extends BaseActivity implements View.On
                     LogUtils.d(TAG, "fzGetRecordListResult is null");
                 }
                 break;
-            case 60006:
+            case FzLockEvent.FZLOCK_CLEAR_RECORD:
                 LogUtils.d(TAG, "清空记录成功");
                 // The cache list is emptied in place. recordInfoList is cleared before refreshUi,
                 // so no old rows are added back.
@@ -244,6 +244,6 @@ public class FzLockHistoryRecordActivity extends BaseActivity implements View.On
      * succeeds.
      */
     public void clearRecord() {
-        FzLockController.getInstance().clearHistoryRecord(60006, lockDevId, FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
+        FzLockController.getInstance().clearHistoryRecord(FzLockEvent.FZLOCK_CLEAR_RECORD, lockDevId, FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
     }
 }

@@ -125,7 +125,7 @@ public class FzLockSetActivity extends BaseActivity implements View.OnClickListe
                         // The cloud node id is linker and device id joined by a slash, for example
                         // linker "L1" and id "7" give "L1/7".
                         String nodeId = comDevice.getLinker() + "/" + comDevice.getComDeviceId();
-                        FzLockController.getInstance().deleteLockFromFzCloud(60007, nodeId, FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
+                        FzLockController.getInstance().deleteLockFromFzCloud(FzLockEvent.FZLOCK_DELETE_DEVICE, nodeId, FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
                         break;
                     case DELETE_LOCK_FROM_HOST_FAILED_MSG:
                         ConnectController.getInstance().report("SMH01_DBELL1-kZMVHGVHaV", "SMH01_DBELL1-kZMVHGVHaV", comDevice.getLinker(), "0", false);
@@ -138,7 +138,7 @@ public class FzLockSetActivity extends BaseActivity implements View.OnClickListe
                         // the timer later finishes the flow as a success.
                         if (fzLockInHostList.size() == 1) {//说明网关下只连接了门锁，因此将该网关删除
                             LogUtils.d(TAG, "fzLockInHostList==" + fzLockInHostList.size());
-                            FzLockController.getInstance().unBindHostFromFzCloud(60008, comDevice.getLinker(), FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
+                            FzLockController.getInstance().unBindHostFromFzCloud(FzLockEvent.FZLOCK_HOST_UNBIND, comDevice.getLinker(), FzAccountUtils.getInstance().getFzTokenData().getAccess_token());
                         } else if (fzLockInHostList.size() > 1) {//说明网关下还连接着其他门锁,直接返回首页即可
                             LogUtils.d(TAG, "fzLockInHostList==" + fzLockInHostList.size());
                             MyToast.makeText(getResources().getString(R.string.delete_success), true, true).show();
@@ -369,13 +369,13 @@ public class FzLockSetActivity extends BaseActivity implements View.OnClickListe
         switch (task.getEvent()) {
             // 60007 and 60008 are the event ids passed with the lock delete and the host unbind
             // requests, so each reply is routed to its own step.
-            case 60007:
+            case FzLockEvent.FZLOCK_DELETE_DEVICE:
                 LogUtils.d(TAG, "删除凡卓云平台的门锁成功");
                 Message message1 = Message.obtain(handler);
                 message1.what = DELETE_LOCK_FROM_FZCLOUD_SUCCESS_MSG;
                 handler.sendMessage(message1);
                 break;
-            case 60008:
+            case FzLockEvent.FZLOCK_HOST_UNBIND:
                 LogUtils.d(TAG, "解绑凡卓云平台的网关成功");
                 Message message2 = Message.obtain(handler);
                 message2.what = UNBIND_HOST_FROM_FZCLOUD_SUCCESS_MSG;
@@ -387,13 +387,13 @@ public class FzLockSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 60007:
+            case FzLockEvent.FZLOCK_DELETE_DEVICE:
                 LogUtils.d(TAG, "删除凡卓云平台的门锁失败");
                 Message message1 = Message.obtain(handler);
                 message1.what = DELETE_LOCK_FROM_FZCLOUD_FAILED_MSG;
                 handler.sendMessage(message1);
                 break;
-            case 60008:
+            case FzLockEvent.FZLOCK_HOST_UNBIND:
                 LogUtils.d(TAG, "解绑凡卓云平台的网关失败");
                 Message message2 = Message.obtain(handler);
                 message2.what = UNBIND_HOST_FROM_FZCLOUD_FAILED_MSG;
