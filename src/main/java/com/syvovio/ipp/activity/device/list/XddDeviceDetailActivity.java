@@ -228,18 +228,18 @@ public class XddDeviceDetailActivity extends MyBaseActivity  implements View.OnC
 				showProgressDialog(getString(R.string.unsharing), false);
 				// The list is reused, so it is cleared to keep one entry per request.
 				delShareDevList.clear();
-				ShareDeviceRequestInfo sdrif = new ShareDeviceRequestInfo();
+				ShareDeviceRequestInfo deviceRequestInfo = new ShareDeviceRequestInfo();
 				// A device counts as a camera when its type name contains "摄像头" or equals "0".
 				// Cameras are identified by camera id with devtype "0", and other devices by
 				// device id with devtype "1".
 				if (comdevice.getComDeviceType().contains("摄像头") || comdevice.getComDeviceType().equals("0")) {
-					sdrif.devtype = "0";
-					sdrif.devid = comdevice.getCameraId();
+					deviceRequestInfo.devtype = "0";
+					deviceRequestInfo.devid = comdevice.getCameraId();
 				} else {
-					sdrif.devtype = "1";
-					sdrif.devid = comdevice.getComDeviceId();
+					deviceRequestInfo.devtype = "1";
+					deviceRequestInfo.devid = comdevice.getComDeviceId();
 				}
-				delShareDevList.add(sdrif);
+				delShareDevList.add(deviceRequestInfo);
 				String useridString = AccountUtils.getInstance().getUserID(XddDeviceDetailActivity.this);
 				ShareControl.getInstance(this).delDevShare(ShareEvent.DELETE_SHARE_DEV, comdevice.getBinderId(), useridString, 2, delShareDevList);
 				break;
