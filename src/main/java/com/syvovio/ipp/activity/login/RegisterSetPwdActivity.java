@@ -164,18 +164,18 @@ public class RegisterSetPwdActivity extends BaseActivity implements ICHBaseHttpC
                 break;
             case 30002:
                 LogUtil.d(TAG, "USER_REGISTER");
-                LoginResponse mLoginResponse1 = (LoginResponse) event.getData();
+                LoginResponse registerResponse = (LoginResponse) event.getData();
 
-                if (mLoginResponse1 == null || mLoginResponse1.gettoken().isEmpty()) {
+                if (registerResponse == null || registerResponse.gettoken().isEmpty()) {
                     MyToast.makeText(getString(R.string.regist_failed), true, true).show();
                 } else {
                     AccountUtils.getInstance().setUserPhoneNum(this, mPhoneCount);
                     AccountUtils.getInstance().setUserPwd(this, mPasswordFirstValue);
-                    AccountUtils.getInstance().setUserToken(this, mLoginResponse1.gettoken());
+                    AccountUtils.getInstance().setUserToken(this, registerResponse.gettoken());
 
                     MyToast.makeText(getString(R.string.regist_success), true, true).show();
 
-                    MobileAgent.appScenario(this, "注册", "用户注册", JsonUtil.toJson(Collections.singletonMap("openId", mLoginResponse1.getopenId())));
+                    MobileAgent.appScenario(this, "注册", "用户注册", JsonUtil.toJson(Collections.singletonMap("openId", registerResponse.getopenId())));
 
                     startActivity(new Intent(this, RegisterSetNickNameActivity.class));
                     finish();
