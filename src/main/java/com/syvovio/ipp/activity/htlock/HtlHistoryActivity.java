@@ -307,23 +307,23 @@ public class HtlHistoryActivity extends MyBaseActivity implements WukitEventHand
     @JavascriptInterface
     public void fiter(long start, long end, int type) {
 
-        final List<HistoryBean> mTmp = new ArrayList<>();
+        final List<HistoryBean> filtered = new ArrayList<>();
         synchronized (mHisList) {
         for (int i = 0; i < mHisList.size(); i++) {
             HistoryBean bean = mHisList.get(i);
             if (bean.getTimestamp() < end && bean.getTimestamp() > start) {
                 if (type == 7) {
-                    mTmp.add(bean);
+                    filtered.add(bean);
                 } else if (type == 6) {
                     if (bean.getType() != 5) {
-                        mTmp.add(bean);
+                        filtered.add(bean);
                     }
                 } else if (type == 5) {
                     if (bean.getType() == 5) {
-                        mTmp.add(bean);
+                        filtered.add(bean);
                     }
                 } else if (bean.getValue() == type && bean.getType() == 5) {
-                    mTmp.add(bean);
+                    filtered.add(bean);
                 }
             }
         }
@@ -331,9 +331,9 @@ public class HtlHistoryActivity extends MyBaseActivity implements WukitEventHand
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String str = JsonUtil.toJson(mTmp);
+                String str = JsonUtil.toJson(filtered);
                 webView.loadUrl("javascript:update('" + str + "')");
-                mTmp.clear();
+                filtered.clear();
             }
         });
 
