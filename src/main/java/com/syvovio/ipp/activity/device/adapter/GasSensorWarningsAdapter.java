@@ -21,9 +21,9 @@ public class GasSensorWarningsAdapter extends RecyclerView.Adapter<GasSensorWarn
     private List<AlarmInfo> gasSensorBeanList;
     private Context context;
 
-    public GasSensorWarningsAdapter(Context context1, List<AlarmInfo> gasSensorBeanList1) {
-        context = context1;
-        gasSensorBeanList = gasSensorBeanList1;
+    public GasSensorWarningsAdapter(Context context, List<AlarmInfo> gasSensorBeanList) {
+        this.context = context;
+        this.gasSensorBeanList = gasSensorBeanList;
         layoutInflater = LayoutInflater.from(context);
     }
 
