@@ -81,13 +81,13 @@ public class MessageListActivity extends MyBaseActivity {
 		LogUtils.v(TAG, "freshMessageData");
 		showProgressDialog(getString(R.string.wait), true);
 		// Newest page, with msgid 0. The result arrives as event 6000.
-		MessageControl.getInstance().getMessages(this, 6000, mUserId, 0, GET_NEW_MESSAGE, pagesize);
+		MessageControl.getInstance().getMessages(this, MessageEvent.GET_NEW_MESSAGES, mUserId, 0, GET_NEW_MESSAGE, pagesize);
 	}
 	
 	private void loadMoreMsgData(int msgid, int pagesize){
 		LogUtils.v(TAG, "loadMoreMsgData");
 		// Page of messages older than msgid. The result arrives as event 6001.
-		MessageControl.getInstance().getMessages(this, 6001, mUserId, msgid, GET_OLD_MESSAGE, pagesize);
+		MessageControl.getInstance().getMessages(this, MessageEvent.GET_OLD_MESSAGES, mUserId, msgid, GET_OLD_MESSAGE, pagesize);
 	}
 	
 	@Override
@@ -96,8 +96,8 @@ public class MessageListActivity extends MyBaseActivity {
 		MobileAgent.appScenario(this, "消息", "消息上报", "进入消息列表界面");
 		// 6005 sets the message switch on every bound device. 6007 stores the SMS state that is
 		// passed on to the switch screen.
-		MessageControl.getInstance().getMsgSwitch(6005, mUserId);
-		MessageControl.getInstance().getSMSswithState(6007, mUserId);
+		MessageControl.getInstance().getMsgSwitch(MessageEvent.GET_CLOSED_MSG_DEV, mUserId);
+		MessageControl.getInstance().getSMSswithState(MessageEvent.GET_SMS_SWITCH_STATE, mUserId);
 	}
 	
 	private void ClearMessage(){
@@ -121,7 +121,7 @@ public class MessageListActivity extends MyBaseActivity {
 			LogUtils.d(TAG, "oklistener");
 			IppDialogFactory.getInstance().dismissDialog();
 			MessageControl.getInstance().MessageDelAll(
-					6008, mUserId);
+					MessageEvent.MESSAGE_DEL_ALL, mUserId);
 		}
 	};
 	
@@ -277,7 +277,7 @@ public class MessageListActivity extends MyBaseActivity {
 	private void setMsgRead(int[] readlist)
 	{
 		MessageControl.getInstance().setMessageReaded(
-				6004, mUserId, readlist);
+				MessageEvent.MARK_MESSAGE_AS_READ, mUserId, readlist);
 	}
 
 	@JavascriptInterface
@@ -289,7 +289,7 @@ public class MessageListActivity extends MyBaseActivity {
 	
 	private void deleteMsg(int[] todeletelist)
 	{
-		MessageControl.getInstance().deleteMessage(6002, mUserId, todeletelist);
+		MessageControl.getInstance().deleteMessage(MessageEvent.DELETE_MESSAGE, mUserId, todeletelist);
 	}
     
     @Override
@@ -309,7 +309,7 @@ public class MessageListActivity extends MyBaseActivity {
 
     	switch (event.getEvent()) {
     	
-    	case 6000:{
+    	case MessageEvent.GET_NEW_MESSAGES:{
     		LogUtils.v(TAG, "GET_NEW_MESSAGES");
     		dismissProgressDialog();
     		MessageResult result = (MessageResult) event.getData();
@@ -353,7 +353,7 @@ public class MessageListActivity extends MyBaseActivity {
     		break;
     	}
 
-    	case 6001:{
+    	case MessageEvent.GET_OLD_MESSAGES:{
     		LogUtils.v(TAG, "GET_OLD_MESSAGES");
     		MessageResult result = (MessageResult) event.getData();
 
@@ -377,7 +377,7 @@ public class MessageListActivity extends MyBaseActivity {
     		break;
     	} 
     	
-    	case 6002:{
+    	case MessageEvent.DELETE_MESSAGE:{
     		// After a delete, the first page is reloaded. Error and failure for 6002 reload as
     		// well, so the list follows the server either way.
     		refreshMessageData(mPagesize);
@@ -385,13 +385,13 @@ public class MessageListActivity extends MyBaseActivity {
     		break;
     	}
 
-    	case 6008:{
+    	case MessageEvent.MESSAGE_DEL_ALL:{
 			// Only the page's list is cleared. mMessageList keeps its entries.
 			ClearMessage();
     		break;
     	}
     	
-		case 6005:
+		case MessageEvent.GET_CLOSED_MSG_DEV:
 			dismissProgressDialog();
 			CloseMessageResult closeMessageResult = (CloseMessageResult) event.getData();
 			if (closeMessageResult != null && DeviceController.getInstance().getAllDevice() != null) {
@@ -412,7 +412,7 @@ public class MessageListActivity extends MyBaseActivity {
 				MessageControl.getInstance().setBindIPPDeviceList(bindIPPList);
 			}
 			break;
-		case 6007: {
+		case MessageEvent.GET_SMS_SWITCH_STATE: {
 			SMSswitchState result1 = (SMSswitchState) event.getData();
 			LogUtils.d(TAG, "MessageEvent.GET_SMS_SWITCH_STATE msg :"
 					+ result1.getMsg() + " on :" + result1.getOnoff());
@@ -428,7 +428,7 @@ public class MessageListActivity extends MyBaseActivity {
 		dismissProgressDialog();
 		if(event != null){
 			LogUtils.d(TAG, "onHttpRequestError  event ="+event.getEvent());
-			if(event.getEvent() == 6002){		
+			if(event.getEvent() == MessageEvent.DELETE_MESSAGE){		
 				refreshMessageData(mPagesize);
 			}
 		}
@@ -439,7 +439,7 @@ public class MessageListActivity extends MyBaseActivity {
 		dismissProgressDialog();
 		if(event != null){
 			LogUtils.d(TAG, "onHttpRequestFailed  event ="+event.getEvent());
-			if(event.getEvent() == 6002){
+			if(event.getEvent() == MessageEvent.DELETE_MESSAGE){
 				refreshMessageData(mPagesize);		
 			}
 		}
