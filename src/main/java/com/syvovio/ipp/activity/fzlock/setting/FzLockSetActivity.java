@@ -413,8 +413,8 @@ public class FzLockSetActivity extends BaseActivity implements View.OnClickListe
             // Only the first cached node id equal to this device's node id is removed. The loop
             // breaks right after remove(i), so index shifting never matters.
             for (int i = 0; i < FzLockNodeIdCache.getInstance().getNodeIdList().size(); i++) {
-                String nodeId1 = FzLockNodeIdCache.getInstance().getNodeIdList().get(i).toString();
-                if (nodeId1.equals(comDevice.getNodeId())) {
+                String cachedNodeId = FzLockNodeIdCache.getInstance().getNodeIdList().get(i).toString();
+                if (cachedNodeId.equals(comDevice.getNodeId())) {
                     FzLockNodeIdCache.getInstance().getNodeIdList().remove(i);
                     break;
                 }
