@@ -413,11 +413,11 @@ public class MessageListActivity extends MyBaseActivity {
 			}
 			break;
 		case MessageEvent.GET_SMS_SWITCH_STATE: {
-			SMSswitchState result1 = (SMSswitchState) event.getData();
+			SMSswitchState smsSwitchState = (SMSswitchState) event.getData();
 			LogUtils.d(TAG, "MessageEvent.GET_SMS_SWITCH_STATE msg :"
-					+ result1.getMsg() + " on :" + result1.getOnoff());
+					+ smsSwitchState.getMsg() + " on :" + smsSwitchState.getOnoff());
 			// Sent to MessageSwitchActivity as the "SMSON" extra when settings is opened.
-			mSMSON = result1.getOnoff();
+			mSMSON = smsSwitchState.getOnoff();
 			} break;
     		
     	}
