@@ -110,7 +110,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			public void onPageFinished(WebView webView, String s) {
 				super.onPageFinished(webView, s);
 				if (isDevid) {
-					ListControl.getInstance(null).getAlarmRecord(11006,
+					ListControl.getInstance(null).getAlarmRecord(AlarmEvent.LAST_ALARM_RECORD,
 							mDevID, 2, 0, reCoderRequestCount);
 
 				} else {
@@ -125,9 +125,9 @@ public class DeviceDetailActivity extends MyBaseActivity {
 		if (isDevid) {
 			showProgressDialog(getString(R.string.loading), false);
 
-			ListControl.getInstance(null).getAlarmRecord(11006, mDevID, 2, 0, reCoderRequestCount);
+			ListControl.getInstance(null).getAlarmRecord(AlarmEvent.LAST_ALARM_RECORD, mDevID, 2, 0, reCoderRequestCount);
 			if (shouldGetSwitch) {
-				ListControl.getInstance(null).getSwitchState(11001, mDevID, deviceType);
+				ListControl.getInstance(null).getSwitchState(AlarmEvent.GET_ALARM_SWITCH, mDevID, deviceType);
 			}
 		} else {
 			System.out.print("mDevID is null");
@@ -294,7 +294,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			return;
 		}
 		if (shouldGetSwitch) {
-			ListControl.getInstance(null).getSwitchState(11001, mDevID, deviceType);
+			ListControl.getInstance(null).getSwitchState(AlarmEvent.GET_ALARM_SWITCH, mDevID, deviceType);
 
 		}
 	}
@@ -382,7 +382,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 				onOff = false;
 			}
 			showProgressDialog(getString(R.string.setting), false);
-			ListControl.getInstance(null).setAlarmSwitch(11002, mDevID, deviceType, on_off);
+			ListControl.getInstance(null).setAlarmSwitch(AlarmEvent.SET_ALARM_SWITCH, mDevID, deviceType, on_off);
 			break;
 
 		case "device_update_name":
@@ -485,7 +485,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 		super.onHttpRequestSuccess(params);
 		int event = params.getEvent();
 		switch (event) {
-		case 11006:// 获取设备报警记录
+		case AlarmEvent.LAST_ALARM_RECORD:// 获取设备报警记录
 			dismissProgressDialog();
 			if (ListControl.getInstance(this).alarmresult == null) {
 				LogUtils.e("",
@@ -511,7 +511,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			}
 			loadWeb();
 			break;
-		case 11001:// 获取设备开关在线状态
+		case AlarmEvent.GET_ALARM_SWITCH:// 获取设备开关在线状态
 			dismissProgressDialog();
 			// getData is unboxed to int; only 1 counts as on.
 			int i = (int) params.getData();
@@ -523,7 +523,7 @@ public class DeviceDetailActivity extends MyBaseActivity {
 			updatePage();
 			break;
 
-		case 11002:// 修改设备开关在线状态
+		case AlarmEvent.SET_ALARM_SWITCH:// 修改设备开关在线状态
 			// The confirmed state is stored in DeviceController so other screens see it.
 			DeviceController.getInstance().setDeviceOnOff(comdevice.getComDeviceId(), onOff ? 1 : 0);
 			dismissProgressDialog();
@@ -627,16 +627,16 @@ public class DeviceDetailActivity extends MyBaseActivity {
 		super.onHttpRequestFailed(params);
 		int event = params.getEvent();
 		switch (event) {
-		case 11006:
+		case AlarmEvent.LAST_ALARM_RECORD:
 			dismissProgressDialog();
 			httpFailedLoadWeb();
 			break;
-		case 11001:// 获取设备开关在线状态
+		case AlarmEvent.GET_ALARM_SWITCH:// 获取设备开关在线状态
 			Toast.makeText(this, R.string.get_device_info_failed, Toast.LENGTH_SHORT).show();
 			dismissProgressDialog();
 			break;
 
-		case 11002:// 修改设备开关在线状态
+		case AlarmEvent.SET_ALARM_SWITCH:// 修改设备开关在线状态
 			onOff = !onOff;
 			Toast.makeText(this, getString(R.string.set_failed), Toast.LENGTH_SHORT).show();
 			dismissProgressDialog();
@@ -674,17 +674,17 @@ public class DeviceDetailActivity extends MyBaseActivity {
 		super.onHttpRequestError(params);
 		int event = params.getEvent();
 		switch (event) {
-		case 11006:
+		case AlarmEvent.LAST_ALARM_RECORD:
 			httpFailedLoadWeb();
 			dismissProgressDialog();
 			break;
 
-		case 11001:// 获取设备开关在线状态
+		case AlarmEvent.GET_ALARM_SWITCH:// 获取设备开关在线状态
 			Toast.makeText(this, R.string.get_devicelist_failed, Toast.LENGTH_SHORT).show();
 			dismissProgressDialog();
 			break;
 
-		case 11002:// 修改设备开关在线状态
+		case AlarmEvent.SET_ALARM_SWITCH:// 修改设备开关在线状态
 			onOff = !onOff;
 			Toast.makeText(this, R.string.set_failed, Toast.LENGTH_SHORT).show();
 			dismissProgressDialog();

@@ -87,7 +87,7 @@ public class DeviceRecoderActivity extends MyBaseActivity {
 		}
 		if (mComDevice.isBinder()) {
 			showProgressDialog(getString(R.string.clearing), true);
-			ListControl.getInstance(this).deleteAlarmRecord(11005, "CAMERA".equals(mComDevice.getComDeviceTypeId()) ? mComDevice.getCameraId() : mComDevice.getComDeviceId(), AccountUtils.getInstance().getUserID(this));
+			ListControl.getInstance(this).deleteAlarmRecord(AlarmEvent.DELETE_ALARM_RECORD, "CAMERA".equals(mComDevice.getComDeviceTypeId()) ? mComDevice.getCameraId() : mComDevice.getComDeviceId(), AccountUtils.getInstance().getUserID(this));
 		}
 	}
 
@@ -96,21 +96,21 @@ public class DeviceRecoderActivity extends MyBaseActivity {
 		if (!isNetworkOn()) {
 			return;
 		}
-		ListControl.getInstance(null).getAlarmRecord(11003, "CAMERA".equals(mComDevice.getComDeviceTypeId()) ? mComDevice.getCameraId() : mComDevice.getComDeviceId(), 1,0,reCoderRequestCount);
+		ListControl.getInstance(null).getAlarmRecord(AlarmEvent.CURRENT_ALARM_RECORD, "CAMERA".equals(mComDevice.getComDeviceTypeId()) ? mComDevice.getCameraId() : mComDevice.getComDeviceId(), 1,0,reCoderRequestCount);
 	}
 
 	@Override
 	protected void onHttpRequestSuccess(HttpRequestTask task) {
 		super.onHttpRequestSuccess(task);
 		switch (task.getEvent()) {
-		case 11005:
+		case AlarmEvent.DELETE_ALARM_RECORD:
 			Intent intent = new Intent();
 			intent.putExtra("deletedRecord", true);
 			setResult(RESULT_OK, intent);
 			dismissProgressDialog();
-			ListControl.getInstance(null).getAlarmRecord(11003, "CAMERA".equals(mComDevice.getComDeviceTypeId()) ? mComDevice.getCameraId() : mComDevice.getComDeviceId(), 2,0,reCoderRequestCount);
+			ListControl.getInstance(null).getAlarmRecord(AlarmEvent.CURRENT_ALARM_RECORD, "CAMERA".equals(mComDevice.getComDeviceTypeId()) ? mComDevice.getCameraId() : mComDevice.getComDeviceId(), 2,0,reCoderRequestCount);
 			break;
-		case 11003:
+		case AlarmEvent.CURRENT_ALARM_RECORD:
 			dismissProgressDialog();
 			if (mComDevice.isBinder()) {
 				if (mComDevice.getComDeviceName() != null && !mComDevice.getComDeviceName().isEmpty()) {
@@ -148,7 +148,7 @@ public class DeviceRecoderActivity extends MyBaseActivity {
 	@Override
 	protected void onHttpRequestFailed(HttpRequestTask task) {
 		super.onHttpRequestFailed(task);
-		if (task.getEvent() == 11003) {
+		if (task.getEvent() == AlarmEvent.CURRENT_ALARM_RECORD) {
 			MyToast.makeText(getString(R.string.load_failed), true, true).show();
 			dismissProgressDialog();
 		}
@@ -157,7 +157,7 @@ public class DeviceRecoderActivity extends MyBaseActivity {
 	@Override
 	protected void onHttpRequestError(HttpRequestTask task) {
 		super.onHttpRequestError(task);
-		if (task.getEvent() == 11003) {
+		if (task.getEvent() == AlarmEvent.CURRENT_ALARM_RECORD) {
 			MyToast.makeText(getString(R.string.load_failed), true, true).show();
 			dismissProgressDialog();
 		}
