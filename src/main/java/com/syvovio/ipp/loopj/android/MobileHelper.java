@@ -781,8 +781,7 @@ public class MobileHelper {
 
     public static String optListBuilder(List<String> values) {
         if (values instanceof List && !values.isEmpty()) {
-            String str = reqListBuilder(values);
-            return str;
+            return reqListBuilder(values);
         }
         return "";
     }
@@ -921,8 +920,7 @@ public class MobileHelper {
 
     public static String optJsonBuilder(JSONObject value) {
         if (value instanceof JSONObject) {
-            String value2 = reqJsonBuilder(value);
-            return value2;
+            return reqJsonBuilder(value);
         }
         return new JSONArray().put(new JSONArray()).toString();
     }
@@ -961,8 +959,7 @@ public class MobileHelper {
 
     public static String optBuyListBuilder(List<Properties> value) {
         if (value instanceof List && !value.isEmpty()) {
-            String value2 = reqBuyListBuilder(value);
-            return value2;
+            return reqBuyListBuilder(value);
         }
         return new JSONArray().toString();
     }
@@ -989,8 +986,7 @@ public class MobileHelper {
 
     public static String optIntPairBuilder(Pair<Integer, Integer> value) {
         if (value instanceof Pair && value.first instanceof Integer && value.second instanceof Integer) {
-            String str = reqIntPairBuilder(value);
-            return str;
+            return reqIntPairBuilder(value);
         }
         return "0*0";
     }
@@ -1027,8 +1023,7 @@ public class MobileHelper {
 
     public static String optIntPairListBuilder(List<Pair<Integer, Integer>> value) {
         if (value instanceof List) {
-            String value2 = reqIntPairListBuilder(value);
-            return value2;
+            return reqIntPairListBuilder(value);
         }
         return "0:0";
     }
@@ -1065,8 +1060,7 @@ public class MobileHelper {
 
     public static String optStrIntListBuilder(List<Pair<String, Integer>> value) {
         if (value instanceof List) {
-            String value2 = reqStrIntListBuilder(value);
-            return value2;
+            return reqStrIntListBuilder(value);
         }
         return "id:0";
     }
@@ -1102,8 +1096,7 @@ public class MobileHelper {
 
     public static String optIntListBuilder(List<Integer> value) {
         if (value instanceof List && !value.isEmpty()) {
-            String value2 = reqIntListBuilder(value);
-            return value2;
+            return reqIntListBuilder(value);
         }
         return "";
     }
@@ -1140,8 +1133,7 @@ public class MobileHelper {
 
     public static String optCoordListBuilder(List<Pair<Double, Double>> value) {
         if (value instanceof List && !value.isEmpty()) {
-            String value2 = reqCoordListBuilder(value);
-            return value2;
+            return reqCoordListBuilder(value);
         }
         return "";
     }
