@@ -216,7 +216,7 @@ public class MobileHelper {
             if (requests.length() <= 0) {
                 return;
             }
-            FileOutputStream fos = cntx.openFileOutput(filename, 0);
+            FileOutputStream fos = cntx.openFileOutput(filename, Context.MODE_PRIVATE);
             try {
                 fos.write(requests.toString().getBytes());
             } finally {
@@ -310,7 +310,7 @@ public class MobileHelper {
             batchProchandler.getLooper().quit();
         }
         BatchProcessingThread thread = new MobileHelper().new BatchProcessingThread("BatchProcessingThread");
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
         batchProchandler = new Handler(thread.getLooper(), thread);
     }
@@ -414,7 +414,7 @@ public class MobileHelper {
 
     public static void checkIn() {
         CheckingInTask thread = new MobileHelper().new CheckingInTask("CheckingIn");
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
         checkingInTaskHandler = new Handler(thread.getLooper(), thread);
     }
@@ -466,7 +466,7 @@ public class MobileHelper {
             PackageManager pm = context.getPackageManager();
             if (pm != null) {
                 app_version = pm.getPackageInfo(context.getPackageName(), 0).versionName;
-                ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (ai != null && ai.metaData != null) {
                     channel = ai.metaData.getString("CH_CHANNEL");
                     sid_refresh_interval = ai.metaData.getInt("CH_SESSION_TIMEOUT_MILLIS");
@@ -505,7 +505,7 @@ public class MobileHelper {
 
     private static boolean save(Context context, IdType idtype, String value) {
         if (value != null) {
-            SharedPreferences preferences = context.getSharedPreferences(KEY, 0);
+            SharedPreferences preferences = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             switch (idtype.ordinal()) {
                 case 0:
@@ -527,7 +527,7 @@ public class MobileHelper {
     }
 
     private static String restore(Context context, IdType idtype) {
-        SharedPreferences preferences = context.getSharedPreferences(KEY, 0);
+        SharedPreferences preferences = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         switch (idtype.ordinal()) {
             case 0:
                 return preferences.getString(TOKENM, null);
