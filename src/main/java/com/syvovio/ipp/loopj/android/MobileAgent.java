@@ -116,12 +116,12 @@ public class MobileAgent {
 
         // Same context as the last call. The session id may change only when ActivitiesCount is
         // even, so only every other call in a row can start a new session.
-        if(context==MobileHelper.cntxUserLeavecene)
+        if(context==MobileHelper.cntxLastEvent)
         {
             if(0==MobileHelper.ActivitiesCount%2)
             {
                 // 距离最后一次事件时间超过刷新间隔，则认为是一个新的会话的开始
-                if(MobileHelper.sid_refresh_interval < (new Date().getTime() - MobileHelper.onUserLeaveHint))
+                if(MobileHelper.sid_refresh_interval < (new Date().getTime() - MobileHelper.last_event_ts))
                 {
                     // The session id is the current wall-clock time in milliseconds, as a decimal
                     // string.
@@ -133,7 +133,7 @@ public class MobileAgent {
         {
             //2个不同界面之间切换
             // 距离最后一次事件时间超过刷新间隔，则认为是一个新的会话的开始
-            if(MobileHelper.sid_refresh_interval < (new Date().getTime() - MobileHelper.onUserLeaveHint))
+            if(MobileHelper.sid_refresh_interval < (new Date().getTime() - MobileHelper.last_event_ts))
             {
                 // Switching between different screens: any gap longer than the refresh interval
                 // starts a new session.
@@ -141,11 +141,11 @@ public class MobileAgent {
             }
         }
 
-        // These three updates must come after the gap checks above. If onUserLeaveHint were set
+        // These three updates must come after the gap checks above. If last_event_ts were set
         // first, the gap would always be near zero and the session id would never change.
         ++MobileHelper.ActivitiesCount;
-        MobileHelper.onUserLeaveHint = new Date().getTime();
-        MobileHelper.cntxUserLeavecene = context;
+        MobileHelper.last_event_ts = new Date().getTime();
+        MobileHelper.cntxLastEvent = context;
 
         JSONObject httpParams = new JSONObject();
         String activityName = context.getClass().getSimpleName();

@@ -78,7 +78,7 @@ public class MobileHelper {
     private static Handler checkingInTaskHandler = null;
     public static String cid = null;
     public static Context cntx = null;
-    public static Context cntxUserLeavecene = null;
+    public static Context cntxLastEvent = null;
     public static final int def_report_interval = 180000;
     public static final int def_sid_refresh_interval = 30000;
     public static final String defaultBrowser = "";
@@ -111,7 +111,7 @@ public class MobileHelper {
     private static Message msg = null;
     public static String msisdn = null;
     public static long network_ts = 0;
-    public static long onUserLeaveHint = 0;
+    public static long last_event_ts = 0;
     public static final String ostype = "Android";
     public static String phone_type = null;
     public static String product = null;
@@ -445,7 +445,7 @@ public class MobileHelper {
                         if (!MobileHelper.sync_ts && date instanceof Date) {
                             MobileHelper.boot_ts = SystemClock.elapsedRealtime();
                             MobileHelper.network_ts = date.getTime();
-                            MobileHelper.onUserLeaveHint = MobileHelper.network_ts;
+                            MobileHelper.last_event_ts = MobileHelper.network_ts;
                             MobileHelper.sid = MobileHelper.network_ts + "";
                             MobileHelper.sync_ts = true;
                             return;
@@ -622,8 +622,8 @@ public class MobileHelper {
             return initialized;
         }
         boot_ts = SystemClock.elapsedRealtime();
-        onUserLeaveHint = new Date().getTime();
-        network_ts = onUserLeaveHint;
+        last_event_ts = new Date().getTime();
+        network_ts = last_event_ts;
         sid = network_ts + "";
         sync_ts = false;
         syncTimeStamp(context);
