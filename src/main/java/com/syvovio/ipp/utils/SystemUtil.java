@@ -122,10 +122,10 @@ public class SystemUtil {
     public static SpannableString setKeyWordColor(Context context, int color, String wordAll, String pattern) {
         SpannableString spannableString = new SpannableString(wordAll);
         Pattern patternRegular = Pattern.compile(pattern);
-        Matcher msg = patternRegular.matcher(spannableString);
-        while (msg.find()) {
-            int start = msg.start();
-            int end = msg.end();
+        Matcher matcher = patternRegular.matcher(spannableString);
+        while (matcher.find()) {
+            int start = matcher.start();
+            int end = matcher.end();
             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(color)), start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
