@@ -202,8 +202,7 @@ public class SystemUtil {
      * @return
      */
     public static Bitmap getBitmapByResId(Context context, int resId) {
-        Bitmap bm = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), resId);
-        return bm;
+        return BitmapFactory.decodeResource(context.getApplicationContext().getResources(), resId);
     }
 
     /**
