@@ -31,7 +31,7 @@ public class Utils {
         for (int i = 0; i < str.length(); i++)
         {
             char c = str.charAt(i);
-            String strTemp = Integer.toHexString((char) c);
+            String strTemp = Integer.toHexString(c);
             if (strTemp.length() == 1) {
                 strTemp = "0" + strTemp;
             }
