@@ -243,8 +243,7 @@ public class DevUsrUnit {
 			FutureTask futureTask = new FutureTask(task);
 			Thread thread = new Thread(futureTask);
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -295,8 +294,7 @@ public class DevUsrUnit {
 			FutureTask futureTask = new FutureTask(task);
 			Thread thread = new Thread(futureTask);
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -347,8 +345,7 @@ public class DevUsrUnit {
 			FutureTask futureTask = new FutureTask(task);
 			Thread thread = new Thread(futureTask);
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -452,8 +449,7 @@ public class DevUsrUnit {
 			FutureTask futureTask = new FutureTask(task);
 			Thread thread = new Thread(futureTask);
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -518,8 +514,7 @@ public class DevUsrUnit {
 			FutureTask futureTask = new FutureTask(task);
 			Thread thread = new Thread(futureTask);
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -562,8 +557,7 @@ public class DevUsrUnit {
 			FutureTask futureTask = new FutureTask(task);
 			Thread thread = new Thread(futureTask);
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -629,8 +623,7 @@ public class DevUsrUnit {
 			FutureTask futureTask = new FutureTask(task);
 			Thread thread = new Thread(futureTask);
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -693,8 +686,7 @@ public class DevUsrUnit {
 			FutureTask futureTask = new FutureTask(task);
 			Thread thread = new Thread(futureTask);
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -763,8 +755,7 @@ public class DevUsrUnit {
 			FutureTask futureTask = new FutureTask(task);
 			Thread thread = new Thread(futureTask);
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -828,8 +819,7 @@ public class DevUsrUnit {
 			Thread thread = new Thread(futureTask);
 
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -892,8 +882,7 @@ public class DevUsrUnit {
 			Thread thread = new Thread(futureTask);
 
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -955,8 +944,7 @@ public class DevUsrUnit {
 			Thread thread = new Thread(futureTask);
 
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -1019,8 +1007,7 @@ public class DevUsrUnit {
 			Thread thread = new Thread(futureTask);
 
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -1078,8 +1065,7 @@ public class DevUsrUnit {
 			Thread thread = new Thread(futureTask);
 
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -1394,8 +1380,7 @@ public class DevUsrUnit {
 			Thread thread = new Thread(futureTask);
 
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
@@ -1464,8 +1449,7 @@ public class DevUsrUnit {
 			Thread thread = new Thread(futureTask);
 
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -1534,8 +1518,7 @@ public class DevUsrUnit {
 			Thread thread = new Thread(futureTask);
 
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
@@ -1604,8 +1587,7 @@ public class DevUsrUnit {
 			Thread thread = new Thread(futureTask);
 
 			thread.start();
-			DevUsrNetData netRes = (DevUsrNetData) futureTask.get();
-			return netRes;
+			return (DevUsrNetData) futureTask.get();
 		} catch (JSONException e) {
 			throw new IPPUserException(ErrCode.USER15_ENJSON_EXP.code, ErrCode.USER15_ENJSON_EXP.msg_ch);
 		} catch (InterruptedException e) {
