@@ -22,20 +22,17 @@ public class TimeTool {
         Date date = new Date(Long.parseLong(String.valueOf(time)));
         // A new SimpleDateFormat is created on every call because instances are not safe to share
         // between threads. The result uses the default time zone.
-        String dateStr = new SimpleDateFormat(formatShort).format(date);
-        return dateStr;
+        return new SimpleDateFormat(formatShort).format(date);
     }
 
     public static String getLocalAlarmHourMinuteTime(long time) {
         Date date = new Date(Long.parseLong(String.valueOf(time)));
-        String dateStr = new SimpleDateFormat(formatShort_HourMinute).format(date);
-        return dateStr;
+        return new SimpleDateFormat(formatShort_HourMinute).format(date);
     }
 
     public static String getLocalAlarmLongTime(long time) {
         Date date = new Date(Long.parseLong(String.valueOf(time)));
-        String dateStr = new SimpleDateFormat(formatLongMy).format(date);
-        return dateStr;
+        return new SimpleDateFormat(formatLongMy).format(date);
     }
 
     public static Date getTodayDateBegin() {
@@ -65,23 +62,19 @@ public class TimeTool {
 
 
     public static String getShortDate(Calendar calendar) {
-        String dateStr = new SimpleDateFormat(formatShort).format(calendar.getTime());
-        return dateStr;
+        return new SimpleDateFormat(formatShort).format(calendar.getTime());
     }
 
     public static String getLongDate(Calendar calendar) {
-        String dateStr = new SimpleDateFormat(formatLong).format(calendar.getTime());
-        return dateStr;
+        return new SimpleDateFormat(formatLong).format(calendar.getTime());
     }
 
     public static String getLongDate(long time) {
-        String dateStr = new SimpleDateFormat(formatLong).format(time);
-        return dateStr;
+        return new SimpleDateFormat(formatLong).format(time);
     }
 
     public static String getShortMD(long time) {
-        String dateStr = new SimpleDateFormat(formatMMDD).format(time);
-        return dateStr;
+        return new SimpleDateFormat(formatMMDD).format(time);
     }
 
     public static Date sdkTimeToDate(Systime st) {
