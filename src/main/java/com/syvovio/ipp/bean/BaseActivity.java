@@ -404,26 +404,26 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
     public void onTaskDone(int what, BridgeTask task) {
         switch (what) {
 
-            case 1000:// 请求成功
+            case SystemConfig.HTTP_REQUEST_SUCCESS:// 请求成功
                 Log.e("info", "taskID：" + task.getEvent());
                 onHttpRequestSuccess(((HttpRequestTask) task));
                 break;
-            case 1001:// 请求失败
+            case SystemConfig.HTTP_REQUEST_FAIL:// 请求失败
                 onHttpRequestFailed(((HttpRequestTask) task));
                 break;
-            case 1002:// 请求出错
+            case SystemConfig.HTTP_REQUEST_ERROR:// 请求出错
                 onHttpRequestError(((HttpRequestTask) task));
                 break;
-            case 20:// 网络连接
+            case SystemConfig.NET_CONNECT_STATE:// 网络连接
                 onNetWorkState(true);
                 break;
-            case 25:// 网络断开
+            case SystemConfig.NET_DISCONNECT_STATE:// 网络断开
                 onNetWorkState(false);
                 break;
-            case 10:// 登录
+            case SystemConfig.USER_LOGIN_UPDATE:// 登录
                 onUserLogState(true);
                 break;
-            case 15:// 登出
+            case SystemConfig.USER_LOGOUT_UPDATE:// 登出
                 onUserLogState(false);
                 break;
             default:

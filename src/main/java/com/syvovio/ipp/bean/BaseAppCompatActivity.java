@@ -394,25 +394,25 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // 25 are network up and down. Every other code is passed on as an HttpRequestTask, so any
         // other task type throws ClassCastException there.
         switch (event) {
-            case 1000:
+            case SystemConfig.HTTP_REQUEST_SUCCESS:
                 onHttpRequestSuccess((HttpRequestTask) task);
                 break;
-            case 1001:
+            case SystemConfig.HTTP_REQUEST_FAIL:
                 onHttpRequestFailed((HttpRequestTask) task);
                 break;
-            case 1002:
+            case SystemConfig.HTTP_REQUEST_ERROR:
                 onHttpRequestError((HttpRequestTask) task);
                 break;
-            case 10:
+            case SystemConfig.USER_LOGIN_UPDATE:
                 onUserLogState(true);
                 break;
-            case 15:
+            case SystemConfig.USER_LOGOUT_UPDATE:
                 onUserLogState(false);
                 break;
-            case 20:
+            case SystemConfig.NET_CONNECT_STATE:
                 onNetWorkState(true);
                 break;
-            case 25:
+            case SystemConfig.NET_DISCONNECT_STATE:
                 onNetWorkState(false);
                 break;
             default:
