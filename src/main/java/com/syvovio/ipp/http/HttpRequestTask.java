@@ -47,11 +47,11 @@ public abstract class HttpRequestTask extends BridgeTask implements SystemConfig
 	 * Posts 1002 for failure; success posts 1000.
 	 */
 	public void sendErrorMessage(){
-		sendMessage(1002);
+		sendMessage(SystemConfig.HTTP_REQUEST_ERROR);
 	}
 	
 	public void sendSuccessMessage() {
-		sendMessage(1000);
+		sendMessage(SystemConfig.HTTP_REQUEST_SUCCESS);
 	}
 
 	/** Sends the message after the given delay in milliseconds. */
