@@ -1423,10 +1423,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             Intent intent = new Intent(mContext, NotificationReceiver.class);
             // Request code 0 with FLAG_UPDATE_CURRENT means every alarm notification shares one
             // PendingIntent to NotificationReceiver.
-            PendingIntent p1 = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
             mBuilder.setContentTitle(getText(R.string.app_name_ch)).setTicker(title).setContentText(content)
-                    .setContentIntent(p1).setSmallIcon(R.drawable.ic_launcher);
+                    .setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_launcher);
             Notification notification = mBuilder.build();
             // Assigning defaults replaces the builder defaults, so only the default sound is
             // applied.
