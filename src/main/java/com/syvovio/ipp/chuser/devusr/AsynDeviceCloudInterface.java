@@ -1767,7 +1767,7 @@ public class AsynDeviceCloudInterface {
 										DeviceErr.SUCCESS.code + "")) {
 									JSONArray array = resultJson
 											.optJSONArray("userinfolist");
-									result.setUserInfoList((JSONArray) array);// for
+									result.setUserInfoList(array);// for
 																				// 获取用户列表成功
 								} else if (resultJson.optString("code").equals(
 										DeviceErr.ERR_CODE_01.code + "")) {
@@ -1776,11 +1776,11 @@ public class AsynDeviceCloudInterface {
 									JSONArray array2 = resultJson
 											.optJSONArray("errorlist");
 									if (array != null && array.length() != 0) {
-										result.setUserInfoList((JSONArray) array);// for
+										result.setUserInfoList(array);// for
 																					// 功能ok，但用户信息列表未返回
 									}
 									if (array2 != null) {
-										result.setUserInfoErrList((JSONArray) array2);
+										result.setUserInfoErrList(array2);
 									}
 								}
 								back.onResult(url, result);
