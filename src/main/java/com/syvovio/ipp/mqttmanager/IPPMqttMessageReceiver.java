@@ -38,8 +38,7 @@ public abstract class IPPMqttMessageReceiver extends EMQMessageReceiver {
             /**收到登陆冲突消息**/
             if (KICK_OUT.equals(topic)) {
                 EMQLog.d(TAG,"收到登陆冲突消息");
-                String str = strMsg;
-                mqttKickedOut(str);
+                mqttKickedOut(strMsg);
                 return;
             }
             //{"sn":"CH107205010202","s":1}=>设备上下线消息
