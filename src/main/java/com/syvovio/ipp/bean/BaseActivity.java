@@ -713,10 +713,10 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
         LogUtils.e(TAG, "sdk 回调>>>>>BaseActivityEventId=");
         switch (ippEvent.getEventId()) {
             case 1048577:// 添加device到服务器成功
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 break;
             case 1048578:// 删除device到服务器成功
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 break;
             case 1048581:// 登录冲突
                 LogUtils.d(TAG, "登录冲突");
@@ -724,10 +724,10 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                 logOut();
                 break;
             case 1114115:
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 break;
             case 1114116:
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 break;
             case 4194305:// 更新用户Id，注意更新到客户自己的数据库，或者SharedPreferences
                 String userId = (String) ippEvent.getData();
@@ -755,10 +755,10 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                     }
                     switch (serviceid) {
                         case 0://设备类型用0来表示
-                            DeviceController.getInstance().refreshFromClould(20006);
+                            DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                             break;
                         case 1://设备类型用1来表示
-                            DeviceController.getInstance().refreshFromClould(20006);
+                            DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                             break;
                     }
                     if (serviceid == 2) {
@@ -786,7 +786,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 bwAirBox.setData_humidity(object.getJSONObject("status").getInt("data_humidity"));
                                 CMMDatas.getInstance().setAirBoxState(devId, bwAirBox);
                                 MainController.getInstance().receiveAirBoxStatus(bwAirBox);
-                                DevController.getInstance().reportData(20009);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_AIRBOX);
                                 IPPAirDataPool.getInstant().onNewAirReceived(this, bwAirBox);
                                 break;
 
@@ -797,7 +797,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 bwCl4.setDevstate(object.getJSONObject("status").getInt("devstate"));
                                 bwCl4.setPoint(object.getJSONObject("status").getInt("point"));
                                 CMMDatas.getInstance().setClState(devId, bwCl4);
-                                DevController.getInstance().reportData(20013);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_CL);
                                 break;
 
                             case "SMH01_BLIND1-r2AZ6Qptt8"://新版窗帘
@@ -807,7 +807,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 bwCl3.setDevstate(object.getJSONObject("status").getInt("devstate"));
                                 bwCl3.setPoint(object.getJSONObject("status").getInt("point"));
                                 CMMDatas.getInstance().setClState(devId, bwCl3);
-                                DevController.getInstance().reportData(20024);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_CL_TWO);
                                 break;
 
                             case "SMH01_LPLT01-W8xbVe1obB"://灯泡
@@ -817,7 +817,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 bwLight.setLight_val(object.getJSONObject("status").getInt("light_val"));
                                 CMMDatas.getInstance().setLightState(devId, bwLight);
                                 DeviceController.getInstance().setDeviceOnOff(devId, bwLight.getDevstate());
-                                DevController.getInstance().reportData(20010);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_LIGHT);
                                 break;
 
                             case "SMH01_SWTH01-FD160zwIcR"://两路灯
@@ -828,7 +828,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 bwMulLightTwo.setDevstate(object.getJSONObject("status").getInt("devstate"));
                                 bwMulLightTwo.setLight_val(object.getJSONObject("status").getInt("light_val"));
                                 CMMDatas.getInstance().setTwoLightState(devId, bwMulLightTwo);
-                                DevController.getInstance().reportData(20020);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_TWO_LIGHT);
                                 break;
 
                             case "SMH01_SWTH01-t6kH3TDRMP"://三路灯
@@ -839,7 +839,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 bwMulLightThree.setDevstate(object.getJSONObject("status").getInt("devstate"));
                                 bwMulLightThree.setLight_val(object.getJSONObject("status").getInt("light_val"));
                                 CMMDatas.getInstance().setThreeLightState(devId, bwMulLightThree);
-                                DevController.getInstance().reportData(20021);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_THREE_LIGHT);
                                 break;
 
                             case "SMH01_SWTH01-ZM6726ZTTe"://四路灯
@@ -850,7 +850,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 bwMulLightFour.setDevstate(object.getJSONObject("status").getInt("devstate"));
                                 bwMulLightFour.setLight_val(object.getJSONObject("status").getInt("light_val"));
                                 CMMDatas.getInstance().setFourLightState(devId, bwMulLightFour);
-                                DevController.getInstance().reportData(20022);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_FOUR_LIGHT);
                                 break;
 
                             case "SMH01_DBELL1-CnHoGOa1Am"://锁类
@@ -863,7 +863,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 bwLock.setDevpower(object.getJSONObject("status").getInt("devpower"));
                                 bwLock.setDevuser(object.getJSONObject("status").getInt("devuser"));
                                 CMMDatas.getInstance().setLockState(devId, bwLock);
-                                DevController.getInstance().reportData(20011);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_LOCK);
                                 break;
 
 
@@ -876,7 +876,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 CMMDatas.getInstance().setCZState(devId, bwChaZuo);
                                 DeviceController.getInstance()
                                         .setDeviceOnOff(devId, bwChaZuo.getDevstate());
-                                DevController.getInstance().reportData(20012);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_CZ);
                                 break;
 
 
@@ -884,7 +884,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 Integer alarm = object.getJSONObject("status").getInt("devstate");
                                 CMMDatas.getInstance().setLinkerAlarmMap(devId, alarm);
                                 LogUtils.d(TAG, "alarm= " + alarm);
-                                DevController.getInstance().reportData(20033);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_ALARM_STATUS);
                                 AccountUtils.getInstance().setLinkerAlarm(BaseActivity.this, alarm);
                                 break;
 
@@ -898,7 +898,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 bwHtlLock.setDevpower(object.getJSONObject("status").getInt("devpower"));
                                 bwHtlLock.setDevuser(object.getJSONObject("status").getString("devuser"));
                                 CMMDatas.getInstance().setBwHtlLockState(devId, bwHtlLock);
-                                DevController.getInstance().reportData(20031);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_BW_HT_LOCK);
                                 break;
                             case "SMH01_GALM01-df484952a7"://可燃气体传感器
                                 GasSensorStatus gasSensorStatus = new GasSensorStatus();
@@ -907,7 +907,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 statusBean.setState(object.getJSONObject("status").getString("state"));
                                 gasSensorStatus.setStatus(statusBean);
                                 CMMDatas.getInstance().setGasSensorNotifyMap(devId, gasSensorStatus);
-                                DevController.getInstance().reportData(20034);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_GAS_SENSOR_DATA_NOTIFY);
                                 break;
 
                         }
@@ -950,14 +950,14 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                         object.getJSONObject("status").getJSONObject("status").getInt("index")
                                 );
                                 CMMDatas.getInstance().setHwzfqState(devId, hwzfq);
-                                DevController.getInstance().reportData(20018);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_HWZFQ);
                                 break;
                             case "setswitch":
                                 //实现联动--重新设置开关的状态
                                 DeviceController.getInstance().setDeviceOnOff(
                                         object.getJSONObject("status").getString("devid"),
                                         object.getJSONObject("status").getInt("onoff"));
-                                ListControl.getInstance(getApplicationContext()).reportAlarmStatus(20027);
+                                ListControl.getInstance(getApplicationContext()).reportAlarmStatus(SystemConfig.MsgWhat.REFRESH_ALARM_STATUS);
                                 break;
                             case "devicealarm":
                                 //告警
@@ -973,7 +973,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 pushAlarmMsgInfo.setId(object.getJSONObject("status").getJSONObject("alarm").getString("id"));
                                 pushAlarmMsgInfo.setUptime(object.getJSONObject("status").getJSONObject("alarm").getString("uptime"));
                                 AccountUtils.getInstance().setZigbee(this, pushAlarmMsgInfo.getDevid());
-                                DevController.getInstance().reportData(20036);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_ZIGBEE_ALARM);
                                 alarmContent = pushAlarmMsgInfo.getContent();
                                 if (!alarmContent.contains(getString(R.string.alarm_str_door_close)) && !alarmContent.contains(getString(R.string.camera_alarm_content))) {
                                     IppDialogFactory.getInstance().showCustomDialog(
@@ -1005,16 +1005,16 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 if (object.getJSONObject("status").getString("devid") != null) {
                                     showNotifation(getString(R.string.device_state_changed), getString(R.string.someone_share_device), null);
                                 }
-                                DeviceController.getInstance().refreshFromClould(20004);
-                                DeviceController.getInstance().refreshFromClould(20006);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD1);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                 break;
                             case "notshare":
                             case "unshare":
                                 if (object.getJSONObject("status").getString("devid") != null) {
                                     showNotifation(getString(R.string.device_state_changed), getString(R.string.someone_cancle_share), null);
                                 }
-                                DeviceController.getInstance().refreshFromClould(20004);
-                                DeviceController.getInstance().refreshFromClould(20006);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD1);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                 break;
                             case "ys.calling":  //收到萤石门锁呼叫事件
                                 String deviceId=object.getJSONObject("status").getString("deviceId");
@@ -1036,7 +1036,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 if (devList.size() != 0) {
                                     showNotifation(getString(R.string.device_state_changed), getString(R.string.someone_share_device), null);
                                 }
-                                DeviceController.getInstance().refreshFromClould(20004);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD1);
                                 break;
                             case "notshare":
                             case "unshare":
@@ -1049,7 +1049,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                 if (devList_cancle.size() != 0) {
                                     showNotifation(getString(R.string.device_state_changed), getString(R.string.someone_cancle_share), null);
                                 }
-                                DeviceController.getInstance().refreshFromClould(20004);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD1);
                                 break;
                             case "masteradd":
                             case "masterdelete":
@@ -1058,7 +1058,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                     switch (code) {
                                         case "10007":
                                             //添加
-                                            DeviceController.getInstance().refreshFromClould(20006);
+                                            DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                             break;
                                     }
                                 }
@@ -1072,13 +1072,13 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                         speakerPlayStateBean.setDeviceId(deviceId);
                         CMMDatas.getInstance().setPlayStateBean(speakerPlayStateBean.getDeviceId(), speakerPlayStateBean);
                         CMMDatas.getInstance().setPlayList(speakerPlayStateBean.getUrl(), speakerPlayStateBean);
-                        DevController.getInstance().reportData(20029);
+                        DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_VOICE_BOX_PLAY_DATA);
                     }
                     if (serviceid == 9) {
                         String msg_chxdd_status = object.optString("status").toString().trim();
                         ChXdd chXdd = JsonUtil.fromJson(msg_chxdd_status, ChXdd.class);
                         CMMDatas.getInstance().setXddState(devId, chXdd);
-                        DevController.getInstance().reportData(20030);
+                        DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_CH_XDD);
                     }
                     if (serviceid == 10) {
                         String msg_yggxfjplate_status = object.optString("status").toString().trim();
@@ -1087,7 +1087,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                         FreshAirStreamBean freshAirStreamBean = freshAirDeviceState.getStreams();
                         CMMDatas.getInstance().setFreshAirStreamBean(devId, freshAirStreamBean);
                         MainController.getInstance().receivefreshAirStatus(freshAirStreamBean);
-                        DevController.getInstance().reportData(20032);
+                        DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_YGG_FRESH_AIR_SYSTEM);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1282,7 +1282,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
         LogUtils.d(TAG, "Online Device Type: " + device.type);
         onlineWhiteDevices.add(device);
         WhiteDeviceControl.getInstance().updateOnlineWhiteDevices(onlineWhiteDevices);
-        DeviceController.getInstance().refreshFromClould(20006);
+        DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
     }
 
     @Override
@@ -1291,7 +1291,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
         LogUtils.d(TAG, "OffLine Device Type: " + device.type);
         onlineWhiteDevices.remove(device);
         WhiteDeviceControl.getInstance().updateOnlineWhiteDevices(onlineWhiteDevices);
-        DeviceController.getInstance().refreshFromClould(20006);
+        DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
     }
 
     public void showSoftInput() {

@@ -938,10 +938,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         LogUtils.e(TAG, "sdk 回调11111EventId=" + event.getEventId());
         switch (event.getEventId()) {
             case 1048577:
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 break;
             case 1048578:
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 break;
             case 1048581:
                 LogUtils.d(TAG, "该账号已通过另一台设备登录");
@@ -978,9 +978,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                     }
                     // serviceid 0 and 1 both refresh the device list from the cloud.
                     if (serviceid == 0) {
-                        DeviceController.getInstance().refreshFromClould(20006);
+                        DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                     } else if (serviceid == 1) {
-                        DeviceController.getInstance().refreshFromClould(20006);
+                        DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                     }
                     if (serviceid == 2) {
                         devProductid = sbJsonObject.getString("productid");
@@ -1010,7 +1010,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 // Each state object is stored before reportData fires, so code
                                 // reacting to the report reads the new state.
                                 CMMDatas.getInstance().setTwoLightState(devId, bwDualLight);
-                                DevController.getInstance().reportData(20020);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_TWO_LIGHT);
                                 break;
                             case "SMH01_SWTH01-t6kH3TDRMP"://3路开关
                                 BWMulLight bwThreeLight = new BWMulLight();
@@ -1020,7 +1020,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 bwThreeLight.setDevstate(sbJsonObject.getJSONObject("status").getInt("devstate"));
                                 bwThreeLight.setLight_val(sbJsonObject.getJSONObject("status").getInt("light_val"));
                                 CMMDatas.getInstance().setThreeLightState(devId, bwThreeLight);
-                                DevController.getInstance().reportData(20021);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_THREE_LIGHT);
                                 break;
                             case "SMH01_SWTH01-ZM6726ZTTe"://4路开关
                                 BWMulLight bwFourLight = new BWMulLight();
@@ -1030,7 +1030,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 bwFourLight.setDevstate(sbJsonObject.getJSONObject("status").getInt("devstate"));
                                 bwFourLight.setLight_val(sbJsonObject.getJSONObject("status").getInt("light_val"));
                                 CMMDatas.getInstance().setFourLightState(devId, bwFourLight);
-                                DevController.getInstance().reportData(20022);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_FOUR_LIGHT);
                                 break;
                             case "CHW01_SENSOR-kP2NEemtOx"://空气盒子
                                 BWAirBox airBoxState = new BWAirBox();
@@ -1046,7 +1046,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                         .getJSONObject("status").getInt("data_humidity"));
                                 CMMDatas.getInstance().setAirBoxState(devId, airBoxState);
                                 MainController.getInstance().receiveAirBoxStatus(airBoxState);
-                                DevController.getInstance().reportData(20009);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_AIRBOX);
                                 IPPAirDataPool.getInstant().onNewAirReceived(this, airBoxState);
                                 break;
                             case "SMH01_DBELL1-CnHoGOa1Am"://门锁
@@ -1064,7 +1064,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 lockState.setDevuser(sbJsonObject
                                         .getJSONObject("status").getInt("devuser"));
                                 CMMDatas.getInstance().setLockState(devId, lockState);
-                                DevController.getInstance().reportData(20011);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_LOCK);
                                 break;
                             case "SMH01_SOCK01-ecGkdgM0hE"://智能插座
                                 BWChaZuo chaZuo = new BWChaZuo(
@@ -1075,7 +1075,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 );
                                 CMMDatas.getInstance().setCZState(devId, chaZuo);
                                 DeviceController.getInstance().setDeviceOnOff(devId, chaZuo.getDevstate());
-                                DevController.getInstance().reportData(20012);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_CZ);
                                 break;
                             case "SMH01_BLIND1-TErDuvErJh"://窗帘
                                 BWCl cl = new BWCl();
@@ -1086,7 +1086,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 cl.setPoint(sbJsonObject
                                         .getJSONObject("status").getInt("point"));
                                 CMMDatas.getInstance().setClState(devId, cl);
-                                DevController.getInstance().reportData(20013);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_CL);
                                 break;
                             case "SMH01_BLIND1-r2AZ6Qptt8"://窗帘
                                 BWCl cl_1 = new BWCl();
@@ -1097,7 +1097,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 cl_1.setPoint(sbJsonObject
                                         .getJSONObject("status").getInt("point"));
                                 CMMDatas.getInstance().setClState(devId, cl_1);
-                                DevController.getInstance().reportData(20024);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_CL_TWO);
                                 break;
                             case "SMH01_LPLT01-W8xbVe1obB"://智能灯泡
                                 BWLight curlight = new BWLight();
@@ -1108,14 +1108,14 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                         .getJSONObject("status").getInt("light_val"));
                                 CMMDatas.getInstance().setLightState(devId, curlight);
                                 DeviceController.getInstance().setDeviceOnOff(devId, curlight.getDevstate());
-                                DevController.getInstance().reportData(20010);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_LIGHT);
                                 break;
                             case "SLIFE_GW0001-7406593c56"://zigbee网关
                                 // The gateway devstate is stored both in the alarm map and in
                                 // account preferences.
                                 Integer alarmLinkerState = sbJsonObject.getJSONObject("status").getInt("devstate");
                                 CMMDatas.getInstance().setLinkerAlarmMap(devId, alarmLinkerState);
-                                DevController.getInstance().reportData(20033);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_ALARM_STATUS);
                                 AccountUtils.getInstance().setLinkerAlarm(this, alarmLinkerState);
                                 break;
                             case "SMH01_DBELL1-vMQ0ixBE70":
@@ -1133,7 +1133,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 bwHtlLock.setDevuser(sbJsonObject
                                         .getJSONObject("status").getString("devuser"));
                                 CMMDatas.getInstance().setBwHtlLockState(devId, bwHtlLock);
-                                DevController.getInstance().reportData(20031);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_BW_HT_LOCK);
                                 break;
                             case "SLIFE_VBOX01-CyFHP2grTr ":
                             case "SLIFE_TCTL01-acn94a7pDb":
@@ -1153,14 +1153,14 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                         sbJsonObject.getJSONObject("status").getInt("type"),
                                         sbJsonObject.getJSONObject("status").getInt("index"));
                                 CMMDatas.getInstance().setHwzfqState(devId, hwzfq);
-                                DevController.getInstance().reportData(20018);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_HWZFQ);
                                 break;
                             case "setswitch":
                                 DeviceController.getInstance().setDeviceOnOff(
                                         sbJsonObject.getJSONObject("status").getString("devid"),
                                         sbJsonObject.getJSONObject("status").getInt("onoff")
                                 );
-                                ListControl.getInstance(BaseAppCompatActivity.this).reportAlarmStatus(20027);
+                                ListControl.getInstance(BaseAppCompatActivity.this).reportAlarmStatus(SystemConfig.MsgWhat.REFRESH_ALARM_STATUS);
                                 break;
                             case "tynotice":
                                 String userid = sbJsonObject.getJSONObject("status").getString("uid");
@@ -1196,7 +1196,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 pushAlarmMsgInfo.setId(sbJsonObject.getJSONObject("status").getJSONObject("alarm").getString("id"));
                                 pushAlarmMsgInfo.setUptime(sbJsonObject.getJSONObject("status").getJSONObject("alarm").getString("uptime"));
                                 AccountUtils.getInstance().setZigbee(BaseAppCompatActivity.this, pushAlarmMsgInfo.getDevid());
-                                DevController.getInstance().reportData(20036);
+                                DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_ZIGBEE_ALARM);
                                 alarmContent = pushAlarmMsgInfo.getContent();
                                 // Alarms whose content contains the door-close or camera-alarm
                                 // text get only the notification. All others also open the
@@ -1231,7 +1231,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 break;
                             case "superbowlonline":
                             case "superbowloffline":
-                                DeviceController.getInstance().refreshFromClould(20006);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                 break;
                             case "sceneDisable":
                                 SightController.getInstance().modifySightOnoff(sbJsonObject.getJSONObject("status").getString("sceneid"), sbJsonObject.getJSONObject("status").getInt("onoff"));
@@ -1241,16 +1241,16 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 if (null != sbJsonObject.getJSONObject("status").getString("devid")) {
                                     showNotifation(getString(R.string.device_state_changed), getString(R.string.someone_share_device), null);
                                 }
-                                DeviceController.getInstance().refreshFromClould(20004);
-                                DeviceController.getInstance().refreshFromClould(20006);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD1);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                 break;
                             case "notshare":
                             case "unshare":
                                 if (null != sbJsonObject.getJSONObject("status").getString("devid")) {
                                     showNotifation(getString(R.string.device_state_changed), getString(R.string.someone_cancle_share), null);
                                 }
-                                DeviceController.getInstance().refreshFromClould(20004);
-                                DeviceController.getInstance().refreshFromClould(20006);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD1);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                 break;
                             case "ys.calling":
                                 // This "deviceId" is read from inside "status". A top-level
@@ -1270,7 +1270,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 if (code != null) {
                                     switch (code) {
                                         case "10007":
-                                            DeviceController.getInstance().refreshFromClould(20006);
+                                            DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                             break;
                                         default:
                                             break;
@@ -1286,7 +1286,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 for (int i = 0; i < devStr.length; i++) {
                                     devidList.add(devStr[i]);
                                 }
-                                DeviceController.getInstance().refreshFromClould(20004);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD1);
                                 break;
                             case "unshare":
                             case "notshare":
@@ -1301,7 +1301,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                 if (devidsNotShare.size() != 0) {
                                     showNotifation(getString(R.string.device_state_changed), getString(R.string.someone_cancle_share), null);
                                 }
-                                DeviceController.getInstance().refreshFromClould(20004);
+                                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD1);
                                 break;
                         }
                     }
@@ -1313,7 +1313,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                         bean.setDeviceId(devId_bc);
                         CMMDatas.getInstance().setPlayStateBean(bean.getDeviceId(), bean);
                         CMMDatas.getInstance().setPlayList(bean.getUrl(), bean);
-                        DevController.getInstance().reportData(20029);
+                        DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_VOICE_BOX_PLAY_DATA);
                     }
                     if (serviceid == 9) {
                         ChXdd xdd =
@@ -1321,7 +1321,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                         // The state is stored under the devId field, which is the last top-level
                         // "devid" seen.
                         CMMDatas.getInstance().setXddState(devId, xdd);
-                        DevController.getInstance().reportData(20030);
+                        DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_CH_XDD);
                     }
                     if (serviceid == 10) { //新风机推送
                         String replyStr = sbJsonObject.optString("status").toString().trim();
@@ -1330,17 +1330,17 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                         FreshAirStreamBean fABean = freshAirDeviceState.getStreams();
                         CMMDatas.getInstance().setFreshAirStreamBean(devId, fABean);
                         MainController.getInstance().receivefreshAirStatus(fABean);
-                        DevController.getInstance().reportData(20032);
+                        DevController.getInstance().reportData(SystemConfig.MsgWhat.REPORT_YGG_FRESH_AIR_SYSTEM);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case 1114115:
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 break;
             case 1114116:
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 break;
             case 4194305:
                 // For this event the data must be a String. A null or blank token leaves the
@@ -1551,7 +1551,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // whole set is handed over after each change.
         onlineWhiteDevices.add(device);
         WhiteDeviceControl.getInstance().updateOnlineWhiteDevices(onlineWhiteDevices);
-        DeviceController.getInstance().refreshFromClould(20006);
+        DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
     }
 
     @Override
@@ -1562,7 +1562,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // still run.
         onlineWhiteDevices.remove(device);
         WhiteDeviceControl.getInstance().updateOnlineWhiteDevices(onlineWhiteDevices);
-        DeviceController.getInstance().refreshFromClould(20006);
+        DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
     }
 
     private CompositeDisposable disposables2Destroy;
