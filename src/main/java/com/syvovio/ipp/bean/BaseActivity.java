@@ -309,7 +309,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
     }
 
     protected void onHttpRequestSuccess(HttpRequestTask task) {
-        if (task.getEvent() == 25005) {
+        if (task.getEvent() == SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_GET_TOKEN) {
             String token = ((JSONObject) task.getData()).getString("token");
             AccountUtils.getInstance().setWhiteDeviceToken(getApplicationContext(), token);
         }
@@ -984,9 +984,9 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
                                             new OnSingleClickListener() {
                                                 @Override
                                                 protected void onSingleClick(View view) {
-                                                    AFController.getInstance().setVoiceAlarmStopOnce(11013,
+                                                    AFController.getInstance().setVoiceAlarmStopOnce(SystemConfig.AlarmEvent.SET_ALARM_STOP_ONCE,
                                                             linkerId, "SLIFE_GW0001-7406593c56",
-                                                            50331651);
+                                                            SystemConfig.ServiceEvent.STOP_VOICE_ONCE);
                                                     IppDialogFactory.getInstance().dismissDialog();
                                                 }
                                             }, new OnSingleClickListener() {
@@ -1215,7 +1215,7 @@ public class BaseActivity extends CHBaseActivity implements BridgeListener,
             public void run() {
                 try {
                     UserAccountService.getInstance().logout(
-                            30004, "", BaseActivity.this);
+                            SystemConfig.UserEvent.USER_EXIT, "", BaseActivity.this);
                 } catch (IPPUserException e) {
                     e.printStackTrace();
                 }

@@ -333,7 +333,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // For event 25005, task data must be a fastjson JSONObject. If the "token" key is missing,
         // null is stored as the token.
         switch (task.getEvent()) {
-            case 25005:
+            case SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_GET_TOKEN:
                 String token = ((JSONObject) task.getData()).getString("token");
                 AccountUtils.getInstance().setWhiteDeviceToken(getApplicationContext(), token);
                 break;
@@ -1213,7 +1213,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                                                     // linkerId is read when the button is clicked. If
                                                     // another alarm arrives first, the stop request goes
                                                     // to the device of the most recent alarm.
-                                                    AFController.getInstance().setVoiceAlarmStopOnce(11013, linkerId, "SLIFE_GW0001-7406593c56", 0x03000003);
+                                                    AFController.getInstance().setVoiceAlarmStopOnce(SystemConfig.AlarmEvent.SET_ALARM_STOP_ONCE, linkerId, "SLIFE_GW0001-7406593c56", SystemConfig.ServiceEvent.STOP_VOICE_ONCE);
                                                     IppDialogFactory.getInstance().dismissDialog();
                                                 }
                                             },
@@ -1492,7 +1492,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 try {
-                    UserAccountService.getInstance().logout(30004, "", BaseAppCompatActivity.this);
+                    UserAccountService.getInstance().logout(SystemConfig.UserEvent.USER_EXIT, "", BaseAppCompatActivity.this);
                 } catch (IPPUserException e) {
                     e.printStackTrace();
                 }
