@@ -14,6 +14,7 @@ import com.syvovio.clound.account.model.UserInfoResponse;
 import com.syvovio.clound.account.service.UserAccountService;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.camera.model.WorkTimeInfo;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.view.MyToast;
 
 /**
@@ -552,7 +553,7 @@ public class AccountUtils {
             return;
         } else {
             try {
-                UserAccountService.getInstance().checkToken(30017, "", new ICHBaseHttpCallBack() {
+                UserAccountService.getInstance().checkToken(SystemConfig.UserEvent.USER_CHECK_TOKEN, "", new ICHBaseHttpCallBack() {
                     @Override
                     public void getHttpSuccessCallBack(BridgeTaskEvent mTaskEvent) {
                         // Data must be non-null. Only an object equal to the String "true" counts
