@@ -16,6 +16,7 @@ import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.bean.BaseApplication;
+import com.syvovio.ipp.http.SystemConfig;
 import com.idelan.BasicSDK.ResponseMethod;
 import com.idelan.BasicSDK.ResponseObject;
 
@@ -360,7 +361,7 @@ public class IconUtils {
                             buttonView.setOnCheckedChangeListener(this);
                             return;
                         }
-                        DevController.getInstance().contorlLight(12001, item.getLinker(),
+                        DevController.getInstance().contorlLight(SystemConfig.CMMEvent.CHANGE_LIGHT_MSG, item.getLinker(),
                                 item.getComDeviceId(), item.getProductid(),
                                 13001, isChecked ? 4 : 0, 1);
                         // onOff is updated as soon as contorlLight returns, with no check of the
@@ -388,7 +389,7 @@ public class IconUtils {
                         // This call takes linker, productid and then comDeviceId, while
                         // contorlLight takes comDeviceId before productid; keep the order when
                         // editing either call.
-                        DevController.getInstance().bwCZonoff(12025, item.getLinker(), item.getProductid(),
+                        DevController.getInstance().bwCZonoff(SystemConfig.CMMEvent.CHANG_BW_CZ, item.getLinker(), item.getProductid(),
                                 item.getComDeviceId(), isChecked ? 1 : 0, 13035);
 
                         item.setOnOff(isChecked ? 1 : 0);
@@ -450,7 +451,7 @@ public class IconUtils {
 
                         // For these types onOff holds the alarm enable flag, not a power state;
                         // setAlarmstate reads the same field to pick its icon.
-                        ListControl.getInstance(null).setAlarmSwitch(11002, item.getComDeviceId(), 1, isChecked ? 1 : 0);
+                        ListControl.getInstance(null).setAlarmSwitch(SystemConfig.AlarmEvent.SET_ALARM_SWITCH, item.getComDeviceId(), 1, isChecked ? 1 : 0);
                         item.setOnOff(isChecked ? 1 : 0);
                     }
                 });
