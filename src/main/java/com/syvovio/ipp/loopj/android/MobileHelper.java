@@ -129,7 +129,7 @@ public class MobileHelper {
     public static String uid = null;
     public static String uuid = null;
     public static boolean sync_ts = false;
-    public static int sid_refresh_interval = 30000;
+    public static int sid_refresh_interval = def_sid_refresh_interval;
     public static int report_interval = def_report_interval;
     public static reportType report_policy = reportType.by_return;
     public static JSONArray requests = null;
