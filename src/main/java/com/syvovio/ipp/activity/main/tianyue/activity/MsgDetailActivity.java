@@ -199,7 +199,7 @@ public class MsgDetailActivity extends BaseActivity {
                     } else {
                         // reportDialmsg's callback dials with phone, so phone must hold the first
                         // result's number before that callback runs.
-                        phone = ((TelephoneBean.ResultBean) telephoneBean.getResult().get(0)).getPhone();
+                        phone = telephoneBean.getResult().get(0).getPhone();
                         reportDialmsg();
                     }
                 } else {
