@@ -738,7 +738,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
         map.put("userid",AccountUtils.getInstance().getUserID(getActivity()));
 
 
-        ((PostRequest)((PostRequest) OkGo.post(ConstantsSb.BASE_URL+"ippinte/api/life/epAddAgtDelete").tag(this)).upJson(HttpTasks.encpyTrans(new Gson().toJson(map)))).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(ConstantsSb.BASE_URL+"ippinte/api/life/epAddAgtDelete").tag(this)).upJson(HttpTasks.encpyTrans(new Gson().toJson(map))).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // Only HTTP 200 is parsed. The body is decrypted before Gson reads it, and code
