@@ -388,7 +388,7 @@ public class NativeSceneSelectActionActivity extends BaseActivity implements Vie
                 return;
             }
 
-            String itemCode = ((SceneSelectActionAdapter)adapter).getItem(position).getItemCode();
+            String itemCode = adapter.getItem(position).getItemCode();
             int i = -1;
             switch (itemCode) {
                 case "data_pm25":
