@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.syvovio.ipp.activity.cmm.XddColourInfo;
-import com.syvovio.ipp.activity.suit.bean.LinkerInfo;
 import com.syvovio.ipp.activity.suit.bean.LinkerInfoResult;
 import com.syvovio.ipp.activity.suit.bean.LinkerUpdateResult;
 import com.syvovio.ipp.activity.suit.bean.NewestMsgResult;
@@ -95,10 +94,9 @@ public class AFController extends BaseController {
                 if (result != null) {
                     if (result.getLinkerInfo() != null) {
                         // Every returned entry has its model overwritten with the fixed value "L7"
-                        // before the result is handed on. The cast means each list element must be
-                        // a LinkerInfo.
+                        // before the result is handed on.
                         for (int i = 0; i < result.getLinkerInfo().size(); i++) {
-                            ((LinkerInfo) result.getLinkerInfo().get(i)).setModel("L7");
+                            result.getLinkerInfo().get(i).setModel("L7");
                         }
                     }
                     // setData comes before sendMessage(1000), so the result is attached by the
