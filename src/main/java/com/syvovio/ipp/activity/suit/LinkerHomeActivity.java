@@ -54,8 +54,8 @@ public class LinkerHomeActivity extends MyBaseActivity {
 		webView.addJavascriptInterface(this, "myNative");
 		webView.setWebViewClient(new CHWebViewClient() {
 			@Override
-			public void onPageFinished(WebView paramWebView, String paramString) {
-				super.onPageFinished(paramWebView, paramString);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				// The page's JS functions exist only after load, so the first draw happens here,
 				// with onOff still at its default 1.
 				webView.loadUrl("javascript:(init(" + onOff + "," + deviceItem.isBinder() + "))");
