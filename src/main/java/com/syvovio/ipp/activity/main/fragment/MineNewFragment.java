@@ -445,8 +445,7 @@ public class MineNewFragment extends BaseFragment {
         if (!dir.exists() || !dir.isDirectory()) {
             dir.mkdirs();
         }
-        String absolutePath = dir.getAbsolutePath();
-        return absolutePath;
+        return dir.getAbsolutePath();
     }
 
 
