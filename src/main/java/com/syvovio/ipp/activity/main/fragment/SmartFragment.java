@@ -1634,7 +1634,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
 
 
     @Override
-    public void callback(int type, int arg0, int arg1) {
+    public void callback(int type, int handle, int errno) {
         switch (type){
             case 4:
                 // Type 4 is acted on only while an htl_door removal is pending.
