@@ -601,22 +601,22 @@ public class AFController extends BaseController {
         try {
             String[] v1s = v1.split("\\.");
             String[] v2s = v2.split("\\.");
-            int v1l = Integer.parseInt(v1s[0]);
-            int v2l = Integer.parseInt(v2s[0]);
-            if (v1l < v2l) {
+            int v1Major = Integer.parseInt(v1s[0]);
+            int v2Major = Integer.parseInt(v2s[0]);
+            if (v1Major < v2Major) {
                 result = true;
-            } else if (v1l == v2l) {
+            } else if (v1Major == v2Major) {
                 // Index [1] is read only when the majors are equal, and [2] only when the minors
                 // are equal too. So "1.2" vs "2.0" still returns true, while "1.2" vs "1.2.5"
                 // fails on the missing third part and ends as false.
-                int v1S = Integer.parseInt(v1s[1]);
-                int v2S = Integer.parseInt(v2s[1]);
-                if (v1S < v2S) {
+                int v1Minor = Integer.parseInt(v1s[1]);
+                int v2Minor = Integer.parseInt(v2s[1]);
+                if (v1Minor < v2Minor) {
                     result = true;
-                } else if (v1S == v2S) {
-                    int v1l1 = Integer.parseInt(v1s[2]);
-                    int v2l2 = Integer.parseInt(v2s[2]);
-                    if (v1l1 < v2l2) {
+                } else if (v1Minor == v2Minor) {
+                    int v1Patch = Integer.parseInt(v1s[2]);
+                    int v2Patch = Integer.parseInt(v2s[2]);
+                    if (v1Patch < v2Patch) {
                         result = true;
                     }
                 }
