@@ -67,7 +67,7 @@ public class LinkerHomeActivity extends MyBaseActivity {
 				// The switch state is fetched after the first draw; the 11001 success handler
 				// overwrites onOff and redraws.
 				ListControl.getInstance(null).getSwitchState(
-						11001, deviceItem.getComDeviceId(), 1);
+						AlarmEvent.GET_ALARM_SWITCH, deviceItem.getComDeviceId(), 1);
 			}
 		});
 	}
@@ -100,7 +100,7 @@ public class LinkerHomeActivity extends MyBaseActivity {
 					onOff = json.getInt("onoff");
 					String str = onOff == 1 ? getString(R.string.enable) : getString(R.string.disable);
 					showProgressDialog(str + getString(R.string.voice_alarming), false);
-					ListControl.getInstance(null).setAlarmSwitch(11002, deviceId,
+					ListControl.getInstance(null).setAlarmSwitch(AlarmEvent.SET_ALARM_SWITCH, deviceId,
 							1, onOff);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -111,8 +111,8 @@ public class LinkerHomeActivity extends MyBaseActivity {
 				if (onOff == 1) {
 					String content = getString(R.string.stop_alarm);
 					showProgressDialog(content, true);
-					AFController.getInstance().setVoiceAlarmStopOnce(11013,
-							deviceItem.getComDeviceId(), deviceItem.getProductid(), 50331651);
+					AFController.getInstance().setVoiceAlarmStopOnce(AlarmEvent.SET_ALARM_STOP_ONCE,
+							deviceItem.getComDeviceId(), deviceItem.getProductid(), ServiceEvent.STOP_VOICE_ONCE);
 				} else {
 					MyToast.makeText(getResources().getString(R.string.voice_switch_closed), true, true).show();
 				}
@@ -126,8 +126,8 @@ public class LinkerHomeActivity extends MyBaseActivity {
 				showProgressDialog(getString(R.string.wait), true);
 				// This requests the opposite of the current state; isZigbeeStarted flips only when
 				// 11018 succeeds.
-				AFController.getInstance().startOrStopZigbee(11018,
-						deviceItem.getComDeviceId(), !isZigbeeStarted, 50331672);
+				AFController.getInstance().startOrStopZigbee(AlarmEvent.START_OR_STOP_ZIGBEE,
+						deviceItem.getComDeviceId(), !isZigbeeStarted, ServiceEvent.START_OR_STOP_ZIGBEE);
 				break;
 			}
 		}
@@ -138,33 +138,33 @@ public class LinkerHomeActivity extends MyBaseActivity {
 		super.onHttpRequestSuccess(event);
 		int type = event.getEvent();
 		switch (type) {
-		case 11001:
+		case AlarmEvent.GET_ALARM_SWITCH:
 			dismissProgressDialog();
 			// The 11001 response data must be an Integer; any other type throws here.
 			onOff = (Integer) event.getData();
 			LogUtils.d("", "Amy result--->" + onOff);
 			initView();
 			break;
-		case 11002:
+		case AlarmEvent.SET_ALARM_SWITCH:
 			dismissProgressDialog();
 			DeviceController.getInstance().setDeviceOnOff(deviceItem.getComDeviceId(), onOff);
 			initView();
 			break;
-		case 11013:
+		case AlarmEvent.SET_ALARM_STOP_ONCE:
 			dismissProgressDialog();
 			break;
-		case 11018:
+		case AlarmEvent.START_OR_STOP_ZIGBEE:
 			dismissProgressDialog();
 			isZigbeeStarted = !isZigbeeStarted;
 			webView.loadUrl("javascript:(updateUI(" + isZigbeeStarted + "))");
 			if (isZigbeeStarted) {
 				// After a successful start, the 11019 response resets the flag to false and
 				// redraws the page as stopped.
-				AFController.getInstance().clearZigbeeState(11019,
+				AFController.getInstance().clearZigbeeState(AlarmEvent.CLEAR_ZIGBEE_STATE,
 						600000L);
 			}
 			break;
-		case 11019:
+		case AlarmEvent.CLEAR_ZIGBEE_STATE:
 			LogUtils.d("", "Amy CLEAR_ZIGBEE_STATE");
 			isZigbeeStarted = false;
 			webView.loadUrl("javascript:(updateUI(" + isZigbeeStarted + "))");
@@ -190,7 +190,7 @@ public class LinkerHomeActivity extends MyBaseActivity {
 		super.onMessageNotify(what, event);
 		int messageType = event.getEvent();
 		switch (messageType) {
-		case 20033:
+		case MsgWhat.REPORT_ALARM_STATUS:
 			// An alarm state of 1 means the alarm is active; any other value redraws the normal
 			// view.
 			int state = CMMDatas.getInstance().getLinkerAlarmMap(deviceItem.getComDeviceId());
@@ -211,12 +211,12 @@ public class LinkerHomeActivity extends MyBaseActivity {
 			dismissProgressDialog();
 			int type = event.getEvent();
 			switch (type) {
-			case 11001:
+			case AlarmEvent.GET_ALARM_SWITCH:
 				dismissProgressDialog();
 				String msg_1 = getString(R.string.init_failed);
 				MyToast.makeText(msg_1, true, true).show();
 				break;
-			case 11002:
+			case AlarmEvent.SET_ALARM_SWITCH:
 				dismissProgressDialog();
 				// onOff holds the rejected value, so it is set back to the previous switch state
 				// before the page is redrawn.
@@ -228,8 +228,8 @@ public class LinkerHomeActivity extends MyBaseActivity {
 				String msg_2 = getString(R.string.handle_failed);
 				MyToast.makeText(msg_2, true, true).show();
 				break;
-			case 11013:
-			case 11018:
+			case AlarmEvent.SET_ALARM_STOP_ONCE:
+			case AlarmEvent.START_OR_STOP_ZIGBEE:
 				dismissProgressDialog();
 				// For 11013 and 11018, failure data is the device's Integer return code.
 				int failRet = (Integer) event.getData();
@@ -247,12 +247,12 @@ public class LinkerHomeActivity extends MyBaseActivity {
 			String msg = "";
 			int type = event.getEvent();
 			switch (type) {
-			case 11001:
+			case AlarmEvent.GET_ALARM_SWITCH:
 				dismissProgressDialog();
 				msg = getString(R.string.init_failed);
 				MyToast.makeText(msg, true, true).show();
 				break;
-			case 11002:
+			case AlarmEvent.SET_ALARM_SWITCH:
 				dismissProgressDialog();
 				onOff = onOff == 1 ? 0 : 1;
 				webView.loadUrl("javascript:(init(" + onOff + "," + deviceItem.isBinder() + "))");
@@ -262,8 +262,8 @@ public class LinkerHomeActivity extends MyBaseActivity {
 				msg = getString(R.string.handle_failed);
 				MyToast.makeText(msg, true, true).show();
 				break;
-			case 11013:
-			case 11018:
+			case AlarmEvent.SET_ALARM_STOP_ONCE:
+			case AlarmEvent.START_OR_STOP_ZIGBEE:
 				dismissProgressDialog();
 				// Error data is an Errcode here; codes not listed below show no toast.
 				IPPService.Errcode errCode = (IPPService.Errcode) event.getData();
