@@ -71,7 +71,7 @@ public class SightController extends BaseController implements SystemConfig {
      * 获取推荐场景和当前用户已有场景
      */
     public void getAllSight(final String _userid, final String _token) {
-        runBridgeTask(new HttpRequestTask(5201) {
+        runBridgeTask(new HttpRequestTask(SightEvent.GET_ALL_SIGHT) {
             @Override
             public void request() throws Exception {
                 String result = HttpDataProvider.getInstance().getAllSight(_userid, _token);
@@ -185,10 +185,10 @@ public class SightController extends BaseController implements SystemConfig {
     public void refreshSight() {
         // No network call; this only posts message 20019 through the bridge so listeners reload
         // the list.
-        runBridgeTask(new HttpRequestTask(20019) {
+        runBridgeTask(new HttpRequestTask(MsgWhat.REFRESH_SIGHT) {
             @Override
             public void request() throws StatusCodeException, Exception {
-                sendMessage(20019);
+                sendMessage(MsgWhat.REFRESH_SIGHT);
             }
         }, "refreshSight", System.currentTimeMillis());
 
@@ -198,7 +198,7 @@ public class SightController extends BaseController implements SystemConfig {
      * 创建场景
      */
     public void createSight(final String _userid, final Sight sight) {
-        runBridgeTask(new HttpRequestTask(5204) {
+        runBridgeTask(new HttpRequestTask(SightEvent.CREATE_SIGHT) {
             @Override
             public void request() throws Exception {
                 String result = HttpDataProvider.getInstance().createSight(_userid, sight);
@@ -266,7 +266,7 @@ public class SightController extends BaseController implements SystemConfig {
             bean.order = i;
             list.add(bean);
         }
-        runBridgeTask(new HttpRequestTask(5211) {
+        runBridgeTask(new HttpRequestTask(SightEvent.SIGHT_SORT) {
             @Override
             public void request() throws Exception {
                 String result = HttpDataProvider.getInstance().sortSight(_userid, list);
@@ -295,7 +295,7 @@ public class SightController extends BaseController implements SystemConfig {
      * 删除场景
      */
     public void deleteSight(final String _userid, final String sightId, final String _token) {
-        runBridgeTask(new HttpRequestTask(5202) {
+        runBridgeTask(new HttpRequestTask(SightEvent.DELETE_SIGHT) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String result = HttpDataProvider.getInstance().deleteSight(_userid, sightId, _token);
@@ -431,7 +431,7 @@ public class SightController extends BaseController implements SystemConfig {
     }
 
     public void reportControlForSight(final String userId, String clientID, String PID, String exeList) {
-        runBridgeTask(new HttpRequestTask(5209) {
+        runBridgeTask(new HttpRequestTask(SightEvent.REPORT_CONTROL_FOR_SIGHT) {
             @Override
             public void request() throws Exception {
                 String result = HttpDataProvider.getInstance().reportControlForSight(userId, clientID, PID, exeList);
