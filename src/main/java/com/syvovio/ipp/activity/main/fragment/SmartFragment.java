@@ -925,7 +925,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                     // value becomes 1.
                     item.setOnoff(item.getOnoff() == 1 ? 0 : 1);
                     SightController.getInstance().modifySight(
-                            5205
+                            SightEvent.MODIFY_SIGHT_SWITCH
                             , AccountUtils.getInstance().getUserID(mContext)
                             , item
                             , AccountUtils.getInstance().getUserToken(mContext));
@@ -1011,7 +1011,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
         // The pull-to-refresh spinner ends only on the scene result (5201) or on a device-list
         // error (7021).
         switch (mTask.getEvent()) {
-            case 5201:
+            case SightEvent.GET_ALL_SIGHT:
                 updateSight();
                 stopRefreshUI();
                 break;
@@ -1026,11 +1026,11 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 }
                 refreshThirdDevice();
                 break;
-            case 5208:
+            case SightEvent.EXE_SIGHT_CONTROL:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.exe_success), true, true).show();
                 break;
-            case 5205:
+            case SightEvent.MODIFY_SIGHT_SWITCH:
                 // Only the row toggled at click time is redrawn; its index is kept in
                 // mSightSwitchPos.
                 mSightRecyclerAdapter.notifyItemChanged(mSightSwitchPos);
@@ -1308,10 +1308,10 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
     protected void onHttpRequestError(HttpRequestTask mTask) {
         super.onHttpRequestError(mTask);
         switch (mTask.getEvent()) {
-            case 5208:
+            case SightEvent.EXE_SIGHT_CONTROL:
                 MyToast.makeText(getString(R.string.exe_failed), true, true).show();
                 break;
-            case 5201:
+            case SightEvent.GET_ALL_SIGHT:
                 stopRefreshUI();
                 break;
             case 8007:
