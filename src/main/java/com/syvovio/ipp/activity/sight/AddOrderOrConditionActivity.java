@@ -113,7 +113,7 @@ public class AddOrderOrConditionActivity extends BaseChildActivity implements Vi
         initRecyclerView();
 
         showProgressDialog(getResourcesString(R.string.dataLoading),true);
-        SightController.getInstance().getExeList(5206,AccountUtils.getInstance().getUserID(this),AccountUtils.getInstance().getUserToken(this));
+        SightController.getInstance().getExeList(SightEvent.GET_SIGHT_EXE,AccountUtils.getInstance().getUserID(this),AccountUtils.getInstance().getUserToken(this));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class AddOrderOrConditionActivity extends BaseChildActivity implements Vi
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 5206:
+            case SightEvent.GET_SIGHT_EXE:
                 dismissProgressDialog();
                 SceneDeviceListResult deviceListResult = (SceneDeviceListResult) task.getData();
                 if ( deviceListResult != null){
@@ -265,7 +265,7 @@ public class AddOrderOrConditionActivity extends BaseChildActivity implements Vi
     protected void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 5206:
+            case SightEvent.GET_SIGHT_EXE:
                 // On error the dialog is dismissed and a toast is shown, and the current list is
                 // left as it is.
                 dismissProgressDialog();
