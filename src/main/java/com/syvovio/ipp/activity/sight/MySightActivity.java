@@ -328,7 +328,7 @@ public class MySightActivity extends MyBaseActivity {
                     showProgressDialog(modifing, true);
                     // Event code 5205 must match the case in onHttpRequestSuccess that updates the
                     // page switch.
-                    SightController.getInstance().modifySight(5205, AccountUtils.getInstance().getUserID(this), sight, AccountUtils.getInstance().getUserToken(this));
+                    SightController.getInstance().modifySight(SightEvent.MODIFY_SIGHT_SWITCH, AccountUtils.getInstance().getUserID(this), sight, AccountUtils.getInstance().getUserToken(this));
                     // The controller holds a single callback, and each request replaces it. It is
                     // set after the request is issued.
                     SightController.getInstance().setHttpRequestCallBackListener(new SightController.HttpRequestResponseCallBack() {
@@ -430,7 +430,7 @@ public class MySightActivity extends MyBaseActivity {
         if (!super.mActivityShowing)
             return;
         switch (task.getEvent()) {
-            case 5201:
+            case SightEvent.GET_ALL_SIGHT:
                 // 刷新界面
                 MySightActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -439,7 +439,7 @@ public class MySightActivity extends MyBaseActivity {
                     }
                 });
                 break;
-            case 5202:
+            case SightEvent.DELETE_SIGHT:
                 String sightId = (String) task.getData();
                 int reCommend = delNativeSight(sightId);
                 // The "sight_" prefix rebuilds the element id that getID strips. reCommend tells
@@ -447,7 +447,7 @@ public class MySightActivity extends MyBaseActivity {
                 String obj = "javascript:del('sight_" + escapeJsString(sightId) + "','" + reCommend + "')";
                 loadJs(obj);
                 break;
-            case 5205:
+            case SightEvent.MODIFY_SIGHT_SWITCH:
                 Sight sight = (Sight) task.getData();
                 boolean isOpen = sight.getOnoff() == 1;
                 String objSwitch = "javascript:switchSight('sight_" + escapeJsString(sight.getId()) + "'," + isOpen + ")";
@@ -517,13 +517,13 @@ public class MySightActivity extends MyBaseActivity {
         if (!super.mActivityShowing)
             return;
         switch (task.getEvent()) {
-            case 5201:
+            case SightEvent.GET_ALL_SIGHT:
                 MyToast.makeText(getString(R.string.get_sight_fail), true, true).show();
                 break;
-            case 5202:
+            case SightEvent.DELETE_SIGHT:
                 MyToast.makeText(getString(R.string.del_scene_fail), true, true).show();
                 break;
-            case 5205:
+            case SightEvent.MODIFY_SIGHT_SWITCH:
                 MyToast.makeText(getString(R.string.modify_scene_switch_fail), true, true).show();
                 break;
             default:
@@ -537,13 +537,13 @@ public class MySightActivity extends MyBaseActivity {
             return;
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 5201:
+            case SightEvent.GET_ALL_SIGHT:
                 MyToast.makeText(getString(R.string.get_sight_fail), true, true).show();
                 break;
-            case 5202:
+            case SightEvent.DELETE_SIGHT:
                 MyToast.makeText(getString(R.string.del_scene_fail), true, true).show();
                 break;
-            case 5205:
+            case SightEvent.MODIFY_SIGHT_SWITCH:
                 MyToast.makeText(getString(R.string.modify_scene_switch_fail), true, true).show();
                 break;
             default:
