@@ -62,7 +62,7 @@ public class SceneSelectDeviceActivity extends MyBaseActivity {
                     sight = getIntent().getParcelableExtra("data");
                 }
                 showProgressDialog("", true);
-                SightController.getInstance().getExeList(5206, AccountUtils.getInstance().getUserID(SceneSelectDeviceActivity.this), AccountUtils.getInstance().getUserToken(SceneSelectDeviceActivity.this));
+                SightController.getInstance().getExeList(SightEvent.GET_SIGHT_EXE, AccountUtils.getInstance().getUserID(SceneSelectDeviceActivity.this), AccountUtils.getInstance().getUserToken(SceneSelectDeviceActivity.this));
             }
         });
         // Defaults to true when the extra is absent. It is forwarded unchanged to the next screen.
@@ -239,7 +239,7 @@ public class SceneSelectDeviceActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask httpTask) {
         super.onHttpRequestSuccess(httpTask);
-        if (httpTask.getEvent() == 5206) {
+        if (httpTask.getEvent() == SightEvent.GET_SIGHT_EXE) {
             dismissProgressDialog();
             SceneDeviceListResult deviceListResult = (SceneDeviceListResult) httpTask.getData();
             // A null result dismisses the progress dialog but never calls init on the page.
@@ -289,7 +289,7 @@ public class SceneSelectDeviceActivity extends MyBaseActivity {
     protected void onHttpRequestError(HttpRequestTask httpTask) {
         Log.e(TAG, "http requerst error");
         // On failure the page gets no init call; only a toast is shown.
-        if (httpTask.getEvent() == 5206) {
+        if (httpTask.getEvent() == SightEvent.GET_SIGHT_EXE) {
             dismissProgressDialog();
             MyToast.makeText(getString(R.string.get_data_failed), true, true).show();
         }
