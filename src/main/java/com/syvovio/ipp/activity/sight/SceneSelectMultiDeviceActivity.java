@@ -53,7 +53,7 @@ public class SceneSelectMultiDeviceActivity extends MyBaseActivity {
                     finish();
                     return;
                 }
-                ListControl.getInstance(SceneSelectMultiDeviceActivity.this).getMulLightName(5207, item.getDevid(), item.getProductid());
+                ListControl.getInstance(SceneSelectMultiDeviceActivity.this).getMulLightName(SightEvent.GET_MULTI_DEVICE_NAME, item.getDevid(), item.getProductid());
             }
         });
     }
@@ -61,7 +61,7 @@ public class SceneSelectMultiDeviceActivity extends MyBaseActivity {
     @Override
     public void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
-        if (task.getEvent() == 5207) {
+        if (task.getEvent() == SightEvent.GET_MULTI_DEVICE_NAME) {
             try {
                 MulLightResult result = (MulLightResult) task.getData();
                 // A null result or name list leaves the page without an init call.
@@ -84,7 +84,7 @@ public class SceneSelectMultiDeviceActivity extends MyBaseActivity {
     @Override
     public void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
-        if (task.getEvent() == 5207) {
+        if (task.getEvent() == SightEvent.GET_MULTI_DEVICE_NAME) {
             // Shows a toast only; nothing retries the request.
             MyToast.makeText(getString(R.string.init_failed_retry), true, true).show();
         }
