@@ -341,7 +341,7 @@ public class SightDetailActivity extends MyBaseActivity {
                 return;
             case "reset":
                 // 5210：重置推荐场景
-                SightController.getInstance().resetRecommandSight(5210,
+                SightController.getInstance().resetRecommandSight(SightEvent.RESET_RECOMMAND_SIGHT,
                         AccountUtils.getInstance().getUserID(this),
                         AccountUtils.getInstance().getUserToken(this),mSight.getName(),mSight.getId());
                 return;
@@ -457,7 +457,7 @@ public class SightDetailActivity extends MyBaseActivity {
         rs.addAll(SightController.getInstance().getSightControlList());
         showProgressDialog(getString(R.string.saving), true);
         // 5203：修改联动
-        SightController.getInstance().modifySight(5203, AccountUtils.getInstance().getUserID(this), mSight, AccountUtils.getInstance().getUserToken(this));
+        SightController.getInstance().modifySight(SightEvent.MODIFY_SIGHT, AccountUtils.getInstance().getUserID(this), mSight, AccountUtils.getInstance().getUserToken(this));
         SightController.getInstance().setHttpRequestCallBackListener(new SightController.HttpRequestResponseCallBack() {
             /**
              * 任务结束后的回调
@@ -522,11 +522,11 @@ public class SightDetailActivity extends MyBaseActivity {
         switch (task.getEvent()) {
             // A successful create always closes the screen. Modify and reset close it only while
             // it is showing.
-            case 5204: //添加联动
+            case SightEvent.CREATE_SIGHT: //添加联动
                 finish();
                 break;
-            case 5203: //修改联动
-            case 5210:   //重置推荐场景
+            case SightEvent.MODIFY_SIGHT: //修改联动
+            case SightEvent.RESET_RECOMMAND_SIGHT:   //重置推荐场景
                 if (mActivityShowing) {
                     finish();
                 }
@@ -550,11 +550,11 @@ public class SightDetailActivity extends MyBaseActivity {
             return;
         }
         switch (task.getEvent()) {
-            case 5204: //添加失败
+            case SightEvent.CREATE_SIGHT: //添加失败
                 MyToast.makeText(getResources().getString(R.string.create_sight_failed), true, true).show();
                 isSaving = false;
                 break;
-            case 5203: //修改失败
+            case SightEvent.MODIFY_SIGHT: //修改失败
                 if (task.getData() instanceof String) {
                     String status = (String) task.getData();
                     // Status "3008" means a device in the sight is missing, and it gets its own
@@ -584,17 +584,17 @@ public class SightDetailActivity extends MyBaseActivity {
         // reset does not set it. A failed create or modify clears isSaving even when the screen is
         // not showing.
         if (!mActivityShowing) {
-            if (task.getEvent() == 5204 || task.getEvent() == 5203) {
+            if (task.getEvent() == SightEvent.CREATE_SIGHT || task.getEvent() == SightEvent.MODIFY_SIGHT) {
                 isSaving = false;
             }
             return;
         }
         switch (task.getEvent()) {
-            case 5204:
+            case SightEvent.CREATE_SIGHT:
                 MyToast.makeText(getResources().getString(R.string.create_sight_failed), true, true).show();
                 isSaving = false;
                 break;
-            case 5203:
+            case SightEvent.MODIFY_SIGHT:
                 if (task.getData() instanceof String) {
                     String status = (String) task.getData();
                     if (status.equalsIgnoreCase("3008")) {
@@ -608,7 +608,7 @@ public class SightDetailActivity extends MyBaseActivity {
                 }
                 isSaving = false;
                 break;
-            case 5210:   //重置推荐场景
+            case SightEvent.RESET_RECOMMAND_SIGHT:   //重置推荐场景
                 MyToast.makeText(getResources().getString(R.string.reset_sight_failed), true, true).show();
                 break;
         }
