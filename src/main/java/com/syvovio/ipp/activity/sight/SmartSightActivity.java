@@ -679,7 +679,7 @@ public class SmartSightActivity extends BaseAppCompatActivity implements View.On
 
                 // 5205 is the event id that onHttpRequestSuccess and the failure handlers switch
                 // on for this request.
-                SightController.getInstance().modifySight(5205, AccountUtils.getInstance().getUserID(this), cSight,
+                SightController.getInstance().modifySight(SightEvent.MODIFY_SIGHT_SWITCH, AccountUtils.getInstance().getUserID(this), cSight,
                         AccountUtils.getInstance().getUserToken(this));
                 SightController.getInstance().setHttpRequestCallBackListener(new SightController.HttpRequestResponseCallBack() {
                     @Override public void HttpRequestEnd() {
@@ -698,12 +698,12 @@ public class SmartSightActivity extends BaseAppCompatActivity implements View.On
     @Override protected void onHttpRequestSuccess(HttpRequestTask httpRequestTask){
         super.onHttpRequestSuccess(httpRequestTask);
         switch (httpRequestTask.getEvent()) {
-            case 5201:
+            case SightEvent.GET_ALL_SIGHT:
                 //获取场景
                 stopRefreshUI();
                 getAllSight();
                 break;
-            case 5202:
+            case SightEvent.DELETE_SIGHT:
                 //删除场景
                 String sid = (String) httpRequestTask.getData();
                 delNativeSight(sid) ;
@@ -740,19 +740,19 @@ public class SmartSightActivity extends BaseAppCompatActivity implements View.On
                 MyToast.makeText(getString(R.string.deleteSightSuccess),true,true).show();
 
                 break;
-            case 5205:
+            case SightEvent.MODIFY_SIGHT_SWITCH:
                 //修改场景开关
                 Sight sight = (Sight)httpRequestTask.getData();
                 sight.getOnoff();
                 modifyNativeDate(sight);
                 commonRecyclerViewAdapter.setNewData(mSightList);
                 break;
-            case 5208:
+            case SightEvent.EXE_SIGHT_CONTROL:
                 //执行场景成功
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.exe_success),true,true).show();
                 break;
-            case 5211:
+            case SightEvent.SIGHT_SORT:
                 MyToast.makeText("场景排序成功",true,true).show();
                 break;
         }
@@ -794,21 +794,21 @@ public class SmartSightActivity extends BaseAppCompatActivity implements View.On
     @Override protected void onHttpRequestFailed(HttpRequestTask httpRequestTask){
         super.onHttpRequestFailed(httpRequestTask);
         switch (httpRequestTask.getEvent()){
-            case 5205:
+            case SightEvent.MODIFY_SIGHT_SWITCH:
                 MyToast.makeText(getString(R.string.modify_scene_switch_fail),true,true).show();
                 break;
-            case 5201:
+            case SightEvent.GET_ALL_SIGHT:
                 MyToast.makeText(getString(R.string.get_sight_fail),true,true).show();
                 stopRefreshUI();
                 break;
-            case 5202:
+            case SightEvent.DELETE_SIGHT:
                 MyToast.makeText(getString(R.string.del_scene_fail),true,true).show();
                 break;
-            case 5208:
+            case SightEvent.EXE_SIGHT_CONTROL:
                 //执行场景失败
                 MyToast.makeText(getString(R.string.exe_failed),true,true).show();
                 break;
-            case 5211:
+            case SightEvent.SIGHT_SORT:
                 MyToast.makeText("场景排序失败",true,true).show();
                 break;
         }
@@ -816,21 +816,21 @@ public class SmartSightActivity extends BaseAppCompatActivity implements View.On
     @Override protected void onHttpRequestError(HttpRequestTask httpRequestTask){
         super.onHttpRequestError(httpRequestTask);
         switch (httpRequestTask.getEvent()){
-            case 5205:
+            case SightEvent.MODIFY_SIGHT_SWITCH:
                 MyToast.makeText(getString(R.string.modify_scene_switch_fail),true,true).show();
                 break;
-            case 5201:
+            case SightEvent.GET_ALL_SIGHT:
                 MyToast.makeText(getString(R.string.get_sight_fail),true,true).show();
                 stopRefreshUI();
                 break;
-            case 5202:
+            case SightEvent.DELETE_SIGHT:
                 MyToast.makeText(getString(R.string.del_scene_fail),true,true).show();
                 break;
-            case 5208:
+            case SightEvent.EXE_SIGHT_CONTROL:
                 //执行场景失败
                 MyToast.makeText(getString(R.string.exe_failed),true,true).show();
                 break;
-            case 5211:
+            case SightEvent.SIGHT_SORT:
                 MyToast.makeText("场景排序失败",true,true).show();
                 break;
         }
