@@ -1141,7 +1141,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
         showProgressDialog(getString(R.string.saving), true);
         // 5203 is the event code that onHttpRequestSuccess and the failure handlers match for a
         // modify.
-        SightController.getInstance().modifySight(5203, AccountUtils.getInstance().getUserID(SmartSightDetailActivity.this),
+        SightController.getInstance().modifySight(SightEvent.MODIFY_SIGHT, AccountUtils.getInstance().getUserID(SmartSightDetailActivity.this),
                 mSight, AccountUtils.getInstance().getUserToken(SmartSightDetailActivity.this));
     }
 
@@ -1155,13 +1155,13 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
         super.onHttpRequestSuccess(task);
         dismissProgressDialog();
         switch (task.getEvent()) {
-            case 5203://修改场景
+            case SightEvent.MODIFY_SIGHT://修改场景
                 modifyFlag = true;
                 ToastUtil.showShortToastCenter("修改场景成功");
                 SightController.getInstance().getAllSight(AccountUtils.getInstance().getUserID(this),
                         AccountUtils.getInstance().getUserToken(this));
                 // 继续执行下一个分支
-            case 5201:
+            case SightEvent.GET_ALL_SIGHT:
                 dismissProgressDialog();
                 if (modifyFlag) {
                     modifyFlag = false;
@@ -1174,7 +1174,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
                     }, 2000);
                 }
                 break;
-            case 5204://创建场景
+            case SightEvent.CREATE_SIGHT://创建场景
                 ToastUtil.showShortToastCenter("创建场景成功");
                 // After creation, the activity stack is unwound back to SmartSightActivity.
                 ActivityStack.getInstance().popupToActivity(SmartSightActivity.class.getName());
@@ -1190,7 +1190,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 5203:
+            case SightEvent.MODIFY_SIGHT:
                 dismissProgressDialog();
                 if (task.getData() instanceof String) {
                     String code = (String) task.getData();
@@ -1206,7 +1206,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
                 isSaving = false;
 
                 break;
-            case 5204:
+            case SightEvent.CREATE_SIGHT:
                 MyToast.makeText(getResources().getString(R.string.create_sight_failed), true, true).show();
                 isSaving = false;
                 break;
@@ -1217,7 +1217,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 5203:
+            case SightEvent.MODIFY_SIGHT:
                 dismissProgressDialog();
                 if (task.getData() instanceof String) {
                     String code = (String) task.getData();
@@ -1233,10 +1233,10 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
                 isSaving = false;
 
                 break;
-            case 5210:
+            case SightEvent.RESET_RECOMMAND_SIGHT:
                 MyToast.makeText(getResources().getString(R.string.reset_sight_failed), true, true).show();
                 break;
-            case 5204:
+            case SightEvent.CREATE_SIGHT:
                 MyToast.makeText(getResources().getString(R.string.create_sight_failed), true, true).show();
                 isSaving = false;
                 break;
