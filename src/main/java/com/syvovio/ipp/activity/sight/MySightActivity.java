@@ -555,7 +555,7 @@ public class MySightActivity extends MyBaseActivity {
     protected void onMessageNotify(int msgId, HttpRequestTask task) {
         super.onMessageNotify(msgId, task);
         // Event 20019 re-renders the list, but only while the activity is showing.
-        if (task.getEvent() == 20019 && super.mActivityShowing) {
+        if (task.getEvent() == MsgWhat.REFRESH_SIGHT && super.mActivityShowing) {
             webView.loadUrl("javascript:clear()");
             initUi();
         }

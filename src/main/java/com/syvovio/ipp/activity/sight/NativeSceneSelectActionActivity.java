@@ -191,7 +191,7 @@ public class NativeSceneSelectActionActivity extends BaseActivity implements Vie
                 mList.add(conditionBean);
             }
             //触发条件
-            SightController.getInstance().reportData(20015, mList);
+            SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_CONDITION, mList);
             // The popup result is only logged. Which detail screen is the target depends on
             // isComeFromH5.
             if (isComeFromH5){

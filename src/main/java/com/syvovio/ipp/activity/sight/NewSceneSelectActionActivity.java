@@ -151,7 +151,7 @@ public class NewSceneSelectActionActivity extends MyBaseActivity {
 				cb.setPoint(item.getConditionlist().get(filterIndex).getPoint());
 				conditionlist.add(cb);
 			}
-			SightController.getInstance().reportData(20015, conditionlist);
+			SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_CONDITION, conditionlist);
 			boolean isPopup = ActivityStack.getInstance().popupToActivity(SightDetailActivity.class.getName());
 			Log.e("---------isPopup-------", isPopup + "");
 		} catch (JSONException e) {
@@ -190,7 +190,7 @@ public class NewSceneSelectActionActivity extends MyBaseActivity {
 				oplist.add(ob);
 			}
 
-			SightController.getInstance().reportData(20017, oplist);
+			SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_OPERATION_MULTI, oplist);
 			ActivityStack.getInstance().popupToActivity(SightDetailActivity.class.getName());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -271,7 +271,7 @@ public class NewSceneSelectActionActivity extends MyBaseActivity {
 
 		if (event == 7025) {
 			dismissProgressDialog();
-			SightController.getInstance().reportData(20025, operation);
+			SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_OPERATION_SINGLE, operation);
 			ActivityStack.getInstance().popupToActivity(SightPanelDetailActivity.class.getName());
 		}
 	}

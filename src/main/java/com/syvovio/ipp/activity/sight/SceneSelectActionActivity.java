@@ -163,7 +163,7 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 				cb.setPoint(item.getConditionlist().get(filterIndex).getPoint());
 				conditionlist.add(cb);
 			}
-			SightController.getInstance().reportData(20015, conditionlist);
+			SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_CONDITION, conditionlist);
 			// The stack returns to the screen that started the flow. When the extra was absent,
 			// that is SightDetailActivity.
 			if(isComeFromH5){
@@ -207,7 +207,7 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 				oplist.add(ob);
 			}
 
-			SightController.getInstance().reportData(20017, oplist);
+			SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_OPERATION_MULTI, oplist);
 			if(isComeFromH5){
 				ActivityStack.getInstance().popupToActivity(SightDetailActivity.class.getName());
 			}else{
@@ -312,7 +312,7 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 		// The dialog stays up across both requests. The report goes out only after the 7025 write
 		// succeeds, and the screen closes only after 7027.
 		if (event == 7025) {
-			SightController.getInstance().reportData(20025, operation);
+			SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_OPERATION_SINGLE, operation);
 			String reportPanelStr = JsonUtil.toJson(reportPanel);
 			SightPanelController.getInstance().reportSightPanelInfo(7027, reportPanelStr);
 		}

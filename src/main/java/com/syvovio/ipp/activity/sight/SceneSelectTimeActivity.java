@@ -72,7 +72,7 @@ public class SceneSelectTimeActivity extends MyBaseActivity {
                 if (!TextUtils.isEmpty(time)) {
                     // Reports under event 20016, then returns to SightDetailActivity, closing the
                     // screens opened in between.
-                    SightController.getInstance().reportData(20016, time);
+                    SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_CONDITION_TIME, time);
                     ActivityStack.getInstance().popupToActivity(SightDetailActivity.class.getName());
                 }
             }

@@ -622,7 +622,7 @@ public class SightDetailActivity extends MyBaseActivity {
             case 20005: //联动删除通知
                 finish();
                 break;
-            case 20015: //条件上报
+            case MsgWhat.REPORT_SIGHT_CONDITION: //条件上报
                 LogUtils.d(TAG, "REPORT_SIGHT_CONDITION");
                 // Reported conditions are appended, not replaced. The list is created first if it
                 // is still null. Only the new items are sent to the page, as an array literal.
@@ -638,7 +638,7 @@ public class SightDetailActivity extends MyBaseActivity {
                     webView.loadUrl("javascript:setCondition(" + escapeJsonLiteral(s) + ")");
                 }
                 break;
-            case 20017: //内容上报
+            case MsgWhat.REPORT_SIGHT_OPERATION_MULTI: //内容上报
                 LogUtils.d(TAG, "REPORT_SIGHT_OPERATION");
                 if (task.getData() != null && task.getData() instanceof List) {
                     List<Sight.OperationBean> list = (List<Sight.OperationBean>) task.getData();
@@ -651,7 +651,7 @@ public class SightDetailActivity extends MyBaseActivity {
                     webView.loadUrl("javascript:setContent(" + escapeJsonLiteral(s) + ")");
                 }
                 break;
-            case 20016: //时间条件上报
+            case MsgWhat.REPORT_SIGHT_CONDITION_TIME: //时间条件上报
                 LogUtils.d(TAG, "REPORT_SIGHT_CONDITION_TIME");
                 // The reported time replaces the clock condition and is passed to the page as a
                 // quoted string.

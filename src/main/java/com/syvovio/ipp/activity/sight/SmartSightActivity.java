@@ -839,7 +839,7 @@ public class SmartSightActivity extends BaseAppCompatActivity implements View.On
     @Override protected void onMessageNotify(int event, HttpRequestTask httpRequestTask){
         super.onMessageNotify(event, httpRequestTask);
         // Event 20019 rebuilds from the cache only while the screen is showing.
-        if (httpRequestTask.getEvent() == 20019) {
+        if (httpRequestTask.getEvent() == MsgWhat.REFRESH_SIGHT) {
             if (mActivityShowing) {
                 getAllSight();
             }

@@ -773,7 +773,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
     protected void onMessageNotify(int event, HttpRequestTask task) {
         super.onMessageNotify(event, task);
         switch (task.getEvent()) {
-            case 20015:
+            case MsgWhat.REPORT_SIGHT_CONDITION:
                 if (task.getData() != null && task.getData() instanceof List) {
                     List<Sight.ConditionBean> list = (List<Sight.ConditionBean>) task.getData();
                     if (mSight.getConditionList() == null) {
@@ -803,13 +803,13 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
                     }
                 }
                 break;
-            case 20016:
+            case MsgWhat.REPORT_SIGHT_CONDITION_TIME:
                 if (task.getData() != null && task.getData() instanceof String) {
                     String clock = (String) task.getData();
                     mSight.setClock(clock);
                 }
                 break;
-            case 20017:
+            case MsgWhat.REPORT_SIGHT_OPERATION_MULTI:
                 if (task.getData() != null && task.getData() instanceof List) {
                     List<Sight.OperationBean> list = (List<Sight.OperationBean>) task.getData();
                     if (mSight.getOperationList() == null) {
@@ -952,7 +952,7 @@ public class SmartSightDetailActivity extends BaseAppCompatActivity implements V
                     mSightContion.setClock(content);
                     conditionList.add(new CommonItemBean(mSightContion));
                     adapterCondition.setNewData(conditionList);
-                    SightController.getInstance().reportData(20016, content);
+                    SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_CONDITION_TIME, content);
                 } else if (pickerViewFlag == 2) {
                     CommonItemBean commonItemBean = orderList.get(currentConditionItemIndex);
                     if (commonItemBean.object instanceof Sight.ConditionBean) {
