@@ -198,7 +198,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
                         AccountUtils.getInstance().getUserID(this),
                         AccountUtils.getInstance().getUserToken(this));
                 ShareUtil.getInstance().refreshNativaShareList(this);
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
 
                 ActivityStack.getInstance().popupToActivity(MainCompatActivity.class.getName());
                 break;
@@ -494,7 +494,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
     protected void onMessageNotify(int event, HttpRequestTask task) {
         super.onMessageNotify(event, task);
         switch (event) {
-            case 20001:
+            case MsgWhat.REFRESH_ALL_DEVICE:
                 // Refreshes the local copy from DeviceController's list, then copies the share
                 // list and name onto deviceItem.
                 if (bindDev != null && deviceItem != null) {
@@ -508,7 +508,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
                     }
                 }
                 break;
-            case 20008:
+            case MsgWhat.UPDATE_RESULT_RECEIVED:
                 // Consumes the flag set by onSureClick. After an update command that was sent from
                 // here, the notification only closes the dialog.
                 if (isUpdateLinker) {

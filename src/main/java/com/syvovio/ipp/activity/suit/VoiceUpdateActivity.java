@@ -170,7 +170,7 @@ public class VoiceUpdateActivity extends MyBaseActivity {
         super.onMessageNotify(what, httpRequestTask);
 
         switch (what) {
-            case 20008:
+            case MsgWhat.UPDATE_RESULT_RECEIVED:
                 // Event 20008 tells the page that loading has finished.
                 webView.loadUrl("javascript:loaddone()");
                 break;
