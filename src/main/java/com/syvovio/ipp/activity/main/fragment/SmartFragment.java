@@ -618,7 +618,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                                             // Event 20006 asks DeviceController to refresh its
                                             // device data from the cloud after a successful
                                             // delete.
-                                            DeviceController.getInstance().refreshFromClould(20006);
+                                            DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                                             MyToast.makeText(getResources().getString(R.string.device_delete_success), true, true).show();
 
                                         }
@@ -1094,7 +1094,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 ConnectController.getInstance().deleteSlaveList(7019,mDelDevice.getLinker(),devbindList);
                 break;
             case 70002://修改组信息
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 break;
             case 7030:
             case 7035:
@@ -1105,7 +1105,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 dismissProgressDialog();
                 // This ends the pending htl_door removal, so a later type-4 callback does nothing.
                 devDelFlag = false;
-                DeviceController.getInstance().refreshFromClould(20006);
+                DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 DeviceController.getInstance().refreshDeviceList();
                 MyToast.makeText(getResources().getString(R.string.device_delete_success), true, true).show();
                 break;
@@ -1116,7 +1116,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                     if (mDevicePagerAdapter != null) {
                         mDevicePagerAdapter.notifyDataSetChanged();
                     }
-                    DeviceController.getInstance().refreshFromClould(20006);
+                    DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                     dismissProgressDialog();
                     MyToast.makeText(getResources().getString(R.string.device_delete_success), true, true).show();
                 }
@@ -1572,21 +1572,21 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
     @Override
     protected void onMessageNotify(int mId,HttpRequestTask eventTask) {
         switch (mId) {
-            case 20006:
+            case MsgWhat.REFRESH_LIST_FROM_CLOULD2:
                 DeviceController.getInstance().
                         getAllDevice(7021
                                 , AccountUtils.getInstance().getUserID(mContext)
                                 , AccountUtils.getInstance().getUserToken(mContext));
                 break;
-            case 20010:
-            case 20012:
-            case 20027:
+            case MsgWhat.REPORT_LIGHT:
+            case MsgWhat.REPORT_CZ:
+            case MsgWhat.REFRESH_ALARM_STATUS:
                 updateDeviceGroup();
                 break;
-            case 20026:
+            case MsgWhat.REFRESH_DEVICE_CARD:
                  updateDeviceStatus();
                 break;
-            case 20036:
+            case MsgWhat.REPORT_ZIGBEE_ALARM:
                 // The alarm mark is applied and pushed straight to the adapter, without the
                 // isSorting or mRefreshPager checks in updateDeviceGroup.
                 alarmCancle = true;
@@ -1607,13 +1607,13 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 mDevicePagerAdapter.notifyDataSetChanged();
 
                 break;
-            case 20028:
+            case MsgWhat.REFRESH_VIEW_PAGER:
                 mRefreshPager = true;
                 // Here 20028 forces a full pager reload with mRefreshPager and then runs into the
                 // 20033 alarm check below. Keep the two cases adjacent if you reorder the switch.
                 updateDeviceGroup();
                 // 继续执行下面的报警检查
-            case 20033:
+            case MsgWhat.REPORT_ALARM_STATUS:
                 int zigbee= AccountUtils.getInstance().getLinkerAlarm(mContext);
                 Log.e("SmartFragment", "zigbee "+zigbee );
                 // Any value other than 1 ends the forced alarm mark and fetches the device list
