@@ -477,7 +477,7 @@ public class DeviceInfoSkip implements SystemConfig {
                 new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
-                        DeviceController.getInstance().refreshFromClould(20006);
+                        DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
 
                         IppDialogFactory.getInstance().dismissDialog();
                     }
@@ -502,7 +502,7 @@ public class DeviceInfoSkip implements SystemConfig {
                 new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
-                        DeviceController.getInstance().refreshFromClould(20006);
+                        DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
 
                         IppDialogFactory.getInstance().dismissDialog();
                     }
@@ -538,7 +538,7 @@ public class DeviceInfoSkip implements SystemConfig {
                 new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
-                        DeviceController.getInstance().refreshFromClould(20006);
+                        DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
 
                         IppDialogFactory.getInstance().dismissDialog();
                     }
@@ -617,7 +617,7 @@ public class DeviceInfoSkip implements SystemConfig {
                 new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
-                        DeviceController.getInstance().refreshFromClould(20006);
+                        DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
 
                         IppDialogFactory.getInstance().dismissDialog();
                     }
