@@ -416,24 +416,24 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 		super.onMessageNotify(what, task);
 		int event = task.getEvent();
 		switch (event) { // 判断消息的功能码，进行消息处理
-		case 20006:
+		case MsgWhat.REFRESH_LIST_FROM_CLOULD2:
 			// Requests the full device list under event 7021, whose success handler reruns
 			// initData.
 			DeviceController.getInstance().getAllDevice(7021, AccountUtils
 					.getInstance().getUserID(this), AccountUtils.getInstance()
 					.getUserToken(this));
 			break;
-		case 20012:
+		case MsgWhat.REPORT_CZ:
 			reportNum++;
 			Log.e(TAG, "reportNum: " + reportNum);
 			zdhShujuTv.setText("Linker 上报数" + reportNum);
 			break;
-		case 20010:
-		case 20024:
-		case 20013:
-		case 20020:
-		case 20021:
-		case 20022:
+		case MsgWhat.REPORT_LIGHT:
+		case MsgWhat.REPORT_CL_TWO:
+		case MsgWhat.REPORT_CL:
+		case MsgWhat.REPORT_TWO_LIGHT:
+		case MsgWhat.REPORT_THREE_LIGHT:
+		case MsgWhat.REPORT_FOUR_LIGHT:
 			reportNum++;
 			Log.e(TAG, "reportNum: " + reportNum);
 			zdhShujuTv.setText("Linker 上报数:" + reportNum);
