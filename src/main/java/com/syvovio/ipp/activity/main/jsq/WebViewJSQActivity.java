@@ -58,7 +58,7 @@ public class WebViewJSQActivity extends MyBaseActivity {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                DevController.getInstance().reportData(20035 );
+                DevController.getInstance().reportData(MsgWhat.REPORT_WHITE_EVENT );
             }
         };
         timer.schedule(task,  8 * 1000);
@@ -133,7 +133,7 @@ public class WebViewJSQActivity extends MyBaseActivity {
     @Override
     protected void onMessageNotify(int event, HttpRequestTask httpRequestTask) {
         super.onMessageNotify(event, httpRequestTask);
-        if((20035 == httpRequestTask.getEvent())) {
+        if((MsgWhat.REPORT_WHITE_EVENT == httpRequestTask.getEvent())) {
             timer.cancel();
             dismissProgressDialog();
             showMsg("未上线，请检查网络");
