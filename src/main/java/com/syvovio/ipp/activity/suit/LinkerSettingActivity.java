@@ -80,7 +80,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
                 String deviceJsonStr = gson.toJson(deviceItem);
                 webView.loadUrl("javascript:initial('" + escapeJsString(deviceJsonStr) + "',"
                         + deviceItem.isBinder() + ")");
-                AFController.getInstance().getLinkerInfo(11009,
+                AFController.getInstance().getLinkerInfo(AlarmEvent.GET_LINKER_INFO,
                         AccountUtils.getInstance().getUserID(LinkerSettingActivity.this), deviceItem.getComDeviceId());
             }
         });
@@ -114,7 +114,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
         // On the first resume the page has not finished loading yet, so the request is left to
         // onPageFinished.
         if (deviceItem != null) {
-            AFController.getInstance().getLinkerInfo(11009,
+            AFController.getInstance().getLinkerInfo(AlarmEvent.GET_LINKER_INFO,
                     AccountUtils.getInstance().getUserID(LinkerSettingActivity.this), deviceItem.getComDeviceId());
         }
     }
@@ -126,7 +126,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
 
         switch (task.getEvent()) {
 
-            case 11009:
+            case AlarmEvent.GET_LINKER_INFO:
                 // Kept so that the "update" and "SuitChangeName" clicks can read the devid later.
                 // Only the first "linkerInfo" entry is used. If the list is missing, devid and
                 // swver stay "" and are still sent.
@@ -150,7 +150,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
                 // The firmware check runs only for the binding user, so for a shared device
                 // updatesign stays false and "update" only shows the no-update toast.
                 if (deviceItem.isBinder()) {
-                    AFController.getInstance().getFileUrl(21002,
+                    AFController.getInstance().getFileUrl(LinkerEvent.GET_LINKER_UPDATE_INFO,
                             new GetUpdateCallBack() {
                                 @Override
                                 public void getUpdateData(final LinkerUpdateResult d) {
@@ -179,12 +179,12 @@ public class LinkerSettingActivity extends MyBaseActivity {
                 break;
 
 
-            case 21001:
+            case LinkerEvent.SEND_LINKER_UPDATE_COMMAND:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.send_update_success),
                         true, true).show();
                 break;
-            case 8007:
+            case ShareEvent.DELETE_SHARE_DEV:
                 dismissProgressDialog();
 
                 MyToast.makeText(getString(R.string.unbind_success),
@@ -194,7 +194,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
                 // and should pop back to the main screen.
                 isCurrentEvent = true;
                 DeviceController.getInstance().getAllDevice(
-                        7021,
+                        DeviceEvent.GetAllIPPDevice,
                         AccountUtils.getInstance().getUserID(this),
                         AccountUtils.getInstance().getUserToken(this));
                 ShareUtil.getInstance().refreshNativaShareList(this);
@@ -211,12 +211,12 @@ public class LinkerSettingActivity extends MyBaseActivity {
                 // report with false.
                 ConnectController.getInstance().report("SLIFE_GW0001-7406593c56", null, deviceItem.getComDeviceId(), "0", true);
                 DeviceController.getInstance().getAllDevice(
-                        7021,
+                        DeviceEvent.GetAllIPPDevice,
                         AccountUtils.getInstance().getUserID(this),
                         AccountUtils.getInstance().getUserToken(this));
                 break;
 
-            case 7021:
+            case DeviceEvent.GetAllIPPDevice:
                 dismissProgressDialog();
                 // 7021 responses not started here leave the screen open. The flag is cleared so
                 // that only one pop happens per request.
@@ -255,18 +255,18 @@ public class LinkerSettingActivity extends MyBaseActivity {
         if (mActivityShowing) {
 
             switch (task.getEvent()) {
-                case 11009:
-                case 21002:
+                case AlarmEvent.GET_LINKER_INFO:
+                case LinkerEvent.GET_LINKER_UPDATE_INFO:
                     webView.loadUrl("javascript:showcheckuipdateinfo('" + getString(R.string.check_update_failed) + "');");
 
                     break;
-                case 21001:
+                case LinkerEvent.SEND_LINKER_UPDATE_COMMAND:
                     dismissProgressDialog();
                     isUpdateLinker = false;
                     MyToast.makeText(getString(R.string.send_update_failed),
                             true, true).show();
                     // After a failed update command, a timer request (21004) is scheduled.
-                    AFController.getInstance().startTimerToClearTag(21004, getApplicationContext());
+                    AFController.getInstance().startTimerToClearTag(LinkerEvent.CLEAR_UPDATE_TAG, getApplicationContext());
                     break;
                 case 5007:
                 case 7019:
@@ -280,13 +280,13 @@ public class LinkerSettingActivity extends MyBaseActivity {
                     ConnectController.getInstance().unbindLinker(7019, deviceItem.getComDeviceId(), deviceItem.getComDeviceId(), "");
                     break;
 
-                case 8007:
+                case ShareEvent.DELETE_SHARE_DEV:
                     dismissProgressDialog();
                     MyToast.makeText(
                             getString(R.string.unshare_failed), true,
                             true).show();
                     break;
-                case 11010:
+                case AlarmEvent.GET_NEWEST_ALARM_RECORD:
                     MyToast.makeText(
                             getString(R.string.get_newest_record_error), true,
                             true).show();
@@ -374,7 +374,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
                             // dialog, instead of reloading the linker info.
                             isUpdateLinker = true;
                             showProgressDialog(LinkerSettingActivity.this.getString(R.string.sending_update_command), true);
-                            AFController.getInstance().sendLinkerUpdateCommand(21001,
+                            AFController.getInstance().sendLinkerUpdateCommand(LinkerEvent.SEND_LINKER_UPDATE_COMMAND,
                                     finalDevid, "SLIFE_GW0001-7406593c56", 0x3000002);
                         }
 
@@ -444,7 +444,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
                 ArrayList<ShareDeviceRequestInfo> shareDeviceRequestInfoList = new ArrayList<>();
                 shareDeviceRequestInfoList.add(shareDeviceRequestInfo);
                 String myuserid = AccountUtils.getInstance().getUserID(this);
-                ShareControl.getInstance(this).delDevShare(8007
+                ShareControl.getInstance(this).delDevShare(ShareEvent.DELETE_SHARE_DEV
                         , deviceItem.getBinderId(), myuserid, 2, shareDeviceRequestInfoList);
                 break;
             case 5:
@@ -520,7 +520,7 @@ public class LinkerSettingActivity extends MyBaseActivity {
                     break;
                 }
                 webView.loadUrl("javascript:clearinfo()");
-                AFController.getInstance().getLinkerInfo(11009,
+                AFController.getInstance().getLinkerInfo(AlarmEvent.GET_LINKER_INFO,
                         AccountUtils.getInstance().getUserID(LinkerSettingActivity.this), deviceItem.getComDeviceId());
 
                 break;
