@@ -98,7 +98,7 @@ public class SuitChangeGatewayNameActivity extends
                 // Only a "suitName" change sends a request (21003). Gateway-name changes send
                 // nothing from here.
                 if (!nametype.equals("gatewayName") && nametype.equals("suitName")) {
-                    AFController.getInstance().setProtectionKitName(21003, devid, suitName);
+                    AFController.getInstance().setProtectionKitName(LinkerEvent.CHANGE_LINKER_NAME, devid, suitName);
                 }
                 break;
             default:
@@ -114,7 +114,7 @@ public class SuitChangeGatewayNameActivity extends
         // screen.
         dismissProgressDialog();
         switch (task.getEvent()) {
-            case 21003:
+            case LinkerEvent.CHANGE_LINKER_NAME:
                 finish();
                 break;
         }
@@ -126,12 +126,12 @@ public class SuitChangeGatewayNameActivity extends
         if (mActivityShowing) {
             dismissProgressDialog();
             switch (task.getEvent()) {
-                case 10001:
+                case SuitEvent.MODIFY_GATEWAY_NAME:
                     MyToast.makeText(
                             getResources().getString(R.string.handle_failed), true, true)
                             .show();
                     break;
-                case 21003:
+                case LinkerEvent.CHANGE_LINKER_NAME:
                     MyToast.makeText(
                             getResources().getString(R.string.handle_failed), true, true)
                             .show();
