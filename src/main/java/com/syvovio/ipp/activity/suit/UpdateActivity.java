@@ -102,7 +102,7 @@ public class UpdateActivity extends MyBaseActivity {
                 showProgressDialog(getString(R.string.sending_update_command), false);
                 // Event 21001 routes the reply to the 21001 cases in the success, failure and
                 // error handlers. Each of them dismisses this dialog.
-                AFController.getInstance().sendLinkerUpdateCommand(21001, devid, "SLIFE_GW0001-7406593c56", 50331650);
+                AFController.getInstance().sendLinkerUpdateCommand(LinkerEvent.SEND_LINKER_UPDATE_COMMAND, devid, "SLIFE_GW0001-7406593c56", ServiceEvent.SEND_UPDATE_COMMAND);
                 break;
 
             case "chackupdate":
@@ -140,17 +140,17 @@ public class UpdateActivity extends MyBaseActivity {
         dismissProgressDialog();
 
         switch (httpRequestTask.getEvent()) {
-            case 21001:
+            case LinkerEvent.SEND_LINKER_UPDATE_COMMAND:
                 MyToast.makeText(getString(R.string.send_update_success), true, true).show();
                 // Shows the waiting state with the update info last stored, from the intent or
                 // from event 21002.
                 webView.loadUrl("javascript:showupdatewaiting(" + toJsLiteral(devupdateinfostr) + ")");
 
                 // Started with the same tag on success and on failure.
-                AFController.getInstance().startTimerToClearTag(21004, getApplicationContext());
+                AFController.getInstance().startTimerToClearTag(LinkerEvent.CLEAR_UPDATE_TAG, getApplicationContext());
                 break;
 
-            case 21002:
+            case LinkerEvent.GET_LINKER_UPDATE_INFO:
                 Object data = httpRequestTask.getData();
                 // Unlike initialupdate, chackupdate gets this JSON as a quoted string and must
                 // parse it itself.
@@ -184,9 +184,9 @@ public class UpdateActivity extends MyBaseActivity {
         dismissProgressDialog();
 
         switch (httpRequestTask.getEvent()) {
-            case 21001:
+            case LinkerEvent.SEND_LINKER_UPDATE_COMMAND:
                 MyToast.makeText(getString(R.string.send_update_failed), true, true).show();
-                AFController.getInstance().startTimerToClearTag(21004, getApplicationContext());
+                AFController.getInstance().startTimerToClearTag(LinkerEvent.CLEAR_UPDATE_TAG, getApplicationContext());
                 break;
 
             default:
@@ -200,9 +200,9 @@ public class UpdateActivity extends MyBaseActivity {
         dismissProgressDialog();
 
         switch (httpRequestTask.getEvent()) {
-            case 21001:
+            case LinkerEvent.SEND_LINKER_UPDATE_COMMAND:
                 MyToast.makeText(getString(R.string.send_update_failed), true, true).show();
-                AFController.getInstance().startTimerToClearTag(21004, getApplicationContext());
+                AFController.getInstance().startTimerToClearTag(LinkerEvent.CLEAR_UPDATE_TAG, getApplicationContext());
                 break;
 
             default:
