@@ -100,13 +100,13 @@ public class VoiceUpdateActivity extends MyBaseActivity {
                 showProgressDialog(getString(R.string.sending_update_command), false);
                 // Event 21001 routes the reply to the 21001 cases in the success, failure and
                 // error handlers. Each of them dismisses this dialog.
-                AFController.getInstance().sendLinkerUpdateCommand(21001, devid, "SLIFE_GW0001-7406593c56", 50331650);
+                AFController.getInstance().sendLinkerUpdateCommand(LinkerEvent.SEND_LINKER_UPDATE_COMMAND, devid, "SLIFE_GW0001-7406593c56", ServiceEvent.SEND_UPDATE_COMMAND);
                 break;
 
             case "chackupdate":
                 // Only a binder asks for the voice file URL. The reply arrives as event 21005.
                 if (isBinder) {
-                    AFController.getInstance().getVoiceFileUrl(21005, "YOUR_VOICE_FILE_KEY");
+                    AFController.getInstance().getVoiceFileUrl(LinkerEvent.GET_VOICE_UPDATE_INFO, "YOUR_VOICE_FILE_KEY");
                 }
                 break;
         }
@@ -142,7 +142,7 @@ public class VoiceUpdateActivity extends MyBaseActivity {
         dismissProgressDialog();
 
         switch (httpRequestTask.getEvent()) {
-            case 21005:
+            case LinkerEvent.GET_VOICE_UPDATE_INFO:
                 Object data = httpRequestTask.getData();
                 // Unlike initialupdate, chackupdate gets this JSON as a quoted string and must
                 // parse it itself.
@@ -150,14 +150,14 @@ public class VoiceUpdateActivity extends MyBaseActivity {
                 webView.loadUrl("javascript:chackupdate(" + toJsString(devupdateinfostr) + ")");
                 break;
 
-            case 21001:
+            case LinkerEvent.SEND_LINKER_UPDATE_COMMAND:
                 MyToast.makeText(getString(R.string.send_update_success), true, true).show();
                 // Shows the waiting state with the update info last stored, from the intent or
                 // from event 21005.
                 webView.loadUrl("javascript:showupdatewaiting(" + toJsLiteral(devupdateinfostr) + ")");
 
                 // Started with the same tag on success and on failure.
-                AFController.getInstance().startTimerToClearTag(21004, getApplicationContext());
+                AFController.getInstance().startTimerToClearTag(LinkerEvent.CLEAR_UPDATE_TAG, getApplicationContext());
                 break;
 
             default:
@@ -186,9 +186,9 @@ public class VoiceUpdateActivity extends MyBaseActivity {
         dismissProgressDialog();
 
         switch (httpRequestTask.getEvent()) {
-            case 21001:
+            case LinkerEvent.SEND_LINKER_UPDATE_COMMAND:
                 MyToast.makeText(getString(R.string.send_update_failed), true, true).show();
-                AFController.getInstance().startTimerToClearTag(21004, getApplicationContext());
+                AFController.getInstance().startTimerToClearTag(LinkerEvent.CLEAR_UPDATE_TAG, getApplicationContext());
                 break;
 
             default:
@@ -202,9 +202,9 @@ public class VoiceUpdateActivity extends MyBaseActivity {
         dismissProgressDialog();
 
         switch (httpRequestTask.getEvent()) {
-            case 21001:
+            case LinkerEvent.SEND_LINKER_UPDATE_COMMAND:
                 MyToast.makeText(getString(R.string.send_update_failed), true, true).show();
-                AFController.getInstance().startTimerToClearTag(21004, getApplicationContext());
+                AFController.getInstance().startTimerToClearTag(LinkerEvent.CLEAR_UPDATE_TAG, getApplicationContext());
                 break;
 
             default:
