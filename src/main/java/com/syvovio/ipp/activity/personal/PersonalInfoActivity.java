@@ -183,7 +183,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
             case HEAD_ABLUME:
                 //异步获取Token
                 try {
-                    UserAccountService.getInstance().getQiNiuToken(30016, PersonalInfoActivity.this);
+                    UserAccountService.getInstance().getQiNiuToken(UserEvent.USER_GET_QINIU_TOKEN, PersonalInfoActivity.this);
                 } catch (IPPUserException e) {
                     e.printStackTrace();
                 }
@@ -203,7 +203,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
                 }
                 //异步获取Token
                 try {
-                    UserAccountService.getInstance().getQiNiuToken(30016, PersonalInfoActivity.this);
+                    UserAccountService.getInstance().getQiNiuToken(UserEvent.USER_GET_QINIU_TOKEN, PersonalInfoActivity.this);
                 } catch (IPPUserException e) {
                     e.printStackTrace();
                 }
@@ -325,7 +325,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
                         @Override
                         public void onTokenValid(BridgeTaskEvent event) {
                             try {
-                                UserAccountService.getInstance().avatar(30011, key, PersonalInfoActivity.this);
+                                UserAccountService.getInstance().avatar(UserEvent.USER_UPLOAD_PHOTO, key, PersonalInfoActivity.this);
                             } catch (IPPUserException e) {
                                 e.printStackTrace();
                             }
@@ -393,7 +393,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
         super.onIppRequestSuccess(mTaskEvent);
         int eventType = mTaskEvent.getEvent();
         switch (eventType) {
-            case 30016:
+            case UserEvent.USER_GET_QINIU_TOKEN:
                 QiNiuResponse mQiniuResponse = (QiNiuResponse) mTaskEvent.getData();
                 if (mQiniuResponse != null) {
                     // Key and token are stored only when both are non-empty, so one is never
@@ -404,7 +404,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements View.
                     }
                 }
                 break;
-            case 30011:
+            case UserEvent.USER_UPLOAD_PHOTO:
                 // The token check and image load run 200 ms after the avatar call succeeds, on a
                 // Handler bound to the main thread's looper.
                 new Handler().postDelayed(new Runnable() {
