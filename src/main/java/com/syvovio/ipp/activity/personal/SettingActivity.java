@@ -268,7 +268,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
                 try {
                     // loginOut runs right after logout is issued, without waiting for its reply.
                     // On IPPUserException only the progress dialog is closed.
-                    UserAccountService.getInstance().logout(30004, "", SettingActivity.this);
+                    UserAccountService.getInstance().logout(UserEvent.USER_EXIT, "", SettingActivity.this);
                     loginOut();
                     // as the account screen's log-out: the user's data goes and the login screen opens
                     String phoneNum = AccountUtils.getInstance().getUserPhoneNum(SettingActivity.this);
