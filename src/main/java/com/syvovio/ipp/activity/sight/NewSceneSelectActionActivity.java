@@ -254,7 +254,7 @@ public class NewSceneSelectActionActivity extends MyBaseActivity {
 
 		showProgressDialog(getString(R.string.wait), false);
 		String linkerId = getIntent().getStringExtra("linkerId");
-		SightPanelController.getInstance().setSightPanelToLinker(7025, linkerId, 13043, sightPanelStr);
+		SightPanelController.getInstance().setSightPanelToLinker(DeviceEvent.SetSightToLinker, linkerId, CMMServiceEvent.SET_SIGHT_TO_LINKER, sightPanelStr);
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class NewSceneSelectActionActivity extends MyBaseActivity {
 
 		int event = task.getEvent();
 
-		if (event == 7025) {
+		if (event == DeviceEvent.SetSightToLinker) {
 			dismissProgressDialog();
 			SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_OPERATION_SINGLE, operation);
 			ActivityStack.getInstance().popupToActivity(SightPanelDetailActivity.class.getName());
@@ -288,7 +288,7 @@ public class NewSceneSelectActionActivity extends MyBaseActivity {
 
 		int event = task.getEvent();
 
-		if (event == 7025) {
+		if (event == DeviceEvent.SetSightToLinker) {
 			dismissProgressDialog();
 
 			// Only these four codes show a toast. Any other code just closes the dialog.
@@ -323,7 +323,7 @@ public class NewSceneSelectActionActivity extends MyBaseActivity {
 
 		int event = task.getEvent();
 
-		if (event == 7025) {
+		if (event == DeviceEvent.SetSightToLinker) {
 			dismissProgressDialog();
 
 			int ret = (Integer) task.getData();
