@@ -296,7 +296,7 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 
 		showProgressDialog(getString(R.string.wait), true);
 		String linkerId = getIntent().getStringExtra("linkerId");
-		SightPanelController.getInstance().setSightPanelToLinker(7025, linkerId, 13043, sightPanelStr);
+		SightPanelController.getInstance().setSightPanelToLinker(DeviceEvent.SetSightToLinker, linkerId, CMMServiceEvent.SET_SIGHT_TO_LINKER, sightPanelStr);
 	}
 
 	@Override
@@ -311,13 +311,13 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 
 		// The dialog stays up across both requests. The report goes out only after the 7025 write
 		// succeeds, and the screen closes only after 7027.
-		if (event == 7025) {
+		if (event == DeviceEvent.SetSightToLinker) {
 			SightController.getInstance().reportData(MsgWhat.REPORT_SIGHT_OPERATION_SINGLE, operation);
 			String reportPanelStr = JsonUtil.toJson(reportPanel);
-			SightPanelController.getInstance().reportSightPanelInfo(7027, reportPanelStr);
+			SightPanelController.getInstance().reportSightPanelInfo(DeviceEvent.ReportSightPanelInfo, reportPanelStr);
 		}
 
-		if (event == 7027) {
+		if (event == DeviceEvent.ReportSightPanelInfo) {
 			dismissProgressDialog();
 			ActivityStack.getInstance().popupToActivity(SightPanelDetailActivity.class.getName());
 		}
@@ -335,7 +335,7 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 
 		int event = task.getEvent();
 
-		if (event == 7025) {
+		if (event == DeviceEvent.SetSightToLinker) {
 			dismissProgressDialog();
 
 			// Only these four codes show a toast. Any other code just closes the dialog.
@@ -359,7 +359,7 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 			}
 		}
 
-		if (event == 7027) {
+		if (event == DeviceEvent.ReportSightPanelInfo) {
 			dismissProgressDialog();
 		}
 	}
@@ -374,7 +374,7 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 
 		int event = task.getEvent();
 
-		if (event == 7025) {
+		if (event == DeviceEvent.SetSightToLinker) {
 			dismissProgressDialog();
 
 			int ret = (Integer) task.getData();
@@ -383,7 +383,7 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 			MyToast.makeText(getString(R.string.control_failed), true, true).show();
 		}
 
-		if (event == 7027) {
+		if (event == DeviceEvent.ReportSightPanelInfo) {
 			dismissProgressDialog();
 		}
 
