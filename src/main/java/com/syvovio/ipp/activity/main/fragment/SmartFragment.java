@@ -485,7 +485,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
             public void stop(ComDevice comDevice) {
                 showProgressDialog(getString(R.string.stopping), false);
                 // In this file the last argument is 2 for stop, 1 for open and 0 for close.
-                DevController.getInstance().contorlCurtains(12011, comDevice.getLinker(),comDevice.getComDeviceId(),comDevice.getProductid(),13011,1, 2);
+                DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG, comDevice.getLinker(),comDevice.getComDeviceId(),comDevice.getProductid(),CMMServiceEvent.CHANGE_CURTAIN,1, 2);
                 // The listener is replaced on the shared DevController each time, and it only
                 // closes the progress dialog.
                 DevController.getInstance().setHttpRequestCallBackListener(new DevController.HttpRequestResponseCallBack() {
@@ -499,7 +499,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
             @Override
             public void open(ComDevice comDevice) {
                 showProgressDialog(getString(R.string.openning), false);
-                DevController.getInstance().contorlCurtains(12011, comDevice.getLinker(),comDevice.getComDeviceId(),comDevice.getProductid(),13011,1, 1);
+                DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG, comDevice.getLinker(),comDevice.getComDeviceId(),comDevice.getProductid(),CMMServiceEvent.CHANGE_CURTAIN,1, 1);
                 DevController.getInstance().setHttpRequestCallBackListener(new DevController.HttpRequestResponseCallBack() {
                     @Override
                     public void HttpRequestEnd() {
@@ -511,7 +511,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
             @Override
             public void close(ComDevice comDevice) {
                 showProgressDialog(getString(R.string.closing), false);
-                DevController.getInstance().contorlCurtains(12011, comDevice.getLinker(),comDevice.getComDeviceId(),comDevice.getProductid(),13011,1, 0);
+                DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG, comDevice.getLinker(),comDevice.getComDeviceId(),comDevice.getProductid(),CMMServiceEvent.CHANGE_CURTAIN,1, 0);
                 DevController.getInstance().setHttpRequestCallBackListener(new DevController.HttpRequestResponseCallBack() {
                     @Override
                     public void HttpRequestEnd() {
@@ -668,7 +668,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
             // 此类型不发起解绑请求
             dismissProgressDialog();
         }else if(("JNYG01-PSTATION".equals(comDevice.getComDeviceTypeId()))){
-            ListControl.getInstance(mContext).delStation(7038, comDevice.getComDeviceId());
+            ListControl.getInstance(mContext).delStation(DeviceEvent.DEL_STATION, comDevice.getComDeviceId());
 
         }else if(("HEATER".equals(comDevice.getComDeviceTypeId()))
                 ||("SMARTCOOKER".equals(comDevice.getComDeviceTypeId()))
@@ -679,9 +679,9 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
             // This flag limits the 25001 success handling to deletes started from this fragment.
             isSmartFragment=true;
             //调解绑接口
-            WhiteDeviceControl.getInstance().unBindWhiteDevice(25001,comDevice.getComDeviceId() );
+            WhiteDeviceControl.getInstance().unBindWhiteDevice(NewWhiteDeviceEvent.WHITE_DEVICE_UNBIND,comDevice.getComDeviceId() );
             //同时调非白云删除接口
-            ConnectController.getInstance().delHtl(25007, AccountUtils.getInstance().getUserID(getActivity()),comDevice.getComDeviceId());
+            ConnectController.getInstance().delHtl(NewWhiteDeviceEvent.WHITE_DEVICE_REPORT_DELETE, AccountUtils.getInstance().getUserID(getActivity()),comDevice.getComDeviceId());
         }else if("Type_Superbowl".equals(comDevice.getProductid())){
             //超级碗
             deleteSuperBowl();
@@ -709,12 +709,12 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                     || "SMH01_YSGATEWAY".equals(comDevice.getComDeviceTypeId())
                     || "SMH01_YSCAMERA".equals(comDevice.getComDeviceTypeId())) {
 
-                DeviceController.getInstance().unBindCamera(7015,
+                DeviceController.getInstance().unBindCamera(DeviceEvent.UnbindCamera,
                         comDevice.getCameraId(), comDevice.getDeviceSerial(),
                         AccountUtils.getInstance().getUserID(mContext));
 
             } else if ("SLIFE_TCTL01-1yAKUqaITM".equals(comDevice.getComDeviceTypeId())) {
-                SightPanelController.getInstance().deleteSightPanel(7023, comDevice.getComDeviceId());
+                SightPanelController.getInstance().deleteSightPanel(DeviceEvent.DELETE_SIGHT_PANEL, comDevice.getComDeviceId());
             }else{
                 // Slave devices are removed from their linker. Everything else is unbound as a
                 // linker using the three index-aligned lists.
@@ -722,10 +722,10 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                     // slaveDevid keeps the linker id for the 7044 handlers, which repeat
                     // deleteSlaveList with it.
                     slaveDevid=comDevice.getLinker();
-                    ConnectController.getInstance().deleteSlaveList(7019,comDevice.getLinker(),devbindList);
+                    ConnectController.getInstance().deleteSlaveList(DeviceEvent.UnbindDeviceList,comDevice.getLinker(),devbindList);
                 }
                 else{
-                    ConnectController.getInstance().unbindLinker(7019, devbindList,devproIdList,devtypeList);
+                    ConnectController.getInstance().unbindLinker(DeviceEvent.UnbindDeviceList, devbindList,devproIdList,devtypeList);
                 }
             }
         }
@@ -780,7 +780,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
         listSub.add(info);
         String useId = AccountUtils.getInstance().getUserID(mContext);
         // The result arrives as 8007 and is handled together with the other delete results.
-        ShareControl.getInstance(mContext).delDevShare(8007, comDevice.getBinderId(), useId, 2, listSub);
+        ShareControl.getInstance(mContext).delDevShare(ShareEvent.DELETE_SHARE_DEV, comDevice.getBinderId(), useId, 2, listSub);
     }
 
     /**
@@ -845,7 +845,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
         }
         // Success comes back as event 70002, which asks DeviceController to refresh from the
         // cloud.
-        GroupController.getInstance(mContext).modifyGroup(70002,
+        GroupController.getInstance(mContext).modifyGroup(GroupEvent.MODIFY_GROUP,
                 AccountUtils.getInstance().getUserID(mContext), null, info.getGroupName(), groupinfo);
     }
 
@@ -954,7 +954,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
 
     private void requestServer(){
         // 消息
-        MessageControl.getInstance().getNewMsgCount(6009, AccountUtils.getInstance().getUserID(mContext));
+        MessageControl.getInstance().getNewMsgCount(MessageEvent.GET_NEW_MSG_COUNT, AccountUtils.getInstance().getUserID(mContext));
 
         // 情景
         SightController.getInstance().getAllSight(
@@ -962,7 +962,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 AccountUtils.getInstance().getUserToken(mContext));
         // 设备
         DeviceController.getInstance().
-                getAllDevice(7021
+                getAllDevice(DeviceEvent.GetAllIPPDevice
                         ,AccountUtils.getInstance().getUserID(getActivity())
                         ,AccountUtils.getInstance().getUserToken(getActivity()));
     }
@@ -1015,7 +1015,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 updateSight();
                 stopRefreshUI();
                 break;
-            case 7021:
+            case DeviceEvent.GetAllIPPDevice:
                 dismissProgressDialog();
                 // After the device list loads, the white-device list is fetched as 25002. Its
                 // handler calls updateDeviceGroup, so the pager redraws only once both lists are
@@ -1035,7 +1035,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 // mSightSwitchPos.
                 mSightRecyclerAdapter.notifyItemChanged(mSightSwitchPos);
                 break;
-            case 6009:
+            case MessageEvent.GET_NEW_MSG_COUNT:
                 NewMsgCountResult result = (NewMsgCountResult) mTask.getData();
                 // Responses with a null or non-success code leave the badge and monitor text
                 // unchanged.
@@ -1060,7 +1060,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 mTvStatusMonitor.setText(msgCount.getIsalarm() != 0
                         ? R.string.status_alarm : R.string.normal);
                 break;
-            case 6014:
+            case MessageEvent.GET_UNREAD_ALARM:
                 List data = (List) mTask.getData();
                 // Any non-empty 6014 list shows the alarm text; an empty or null list shows
                 // normal.
@@ -1071,34 +1071,34 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 }
                 break;
             // 删除设备
-            case 8007:
-            case 7019:
-            case 7015:
+            case ShareEvent.DELETE_SHARE_DEV:
+            case DeviceEvent.UnbindDeviceList:
+            case DeviceEvent.UnbindCamera:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.delete_success), true, true).show();
                 // After a successful delete the full device list is fetched again.
-                DeviceController.getInstance().getAllDevice(7021
+                DeviceController.getInstance().getAllDevice(DeviceEvent.GetAllIPPDevice
                         ,AccountUtils.getInstance().getUserID(mContext)
                         ,AccountUtils.getInstance().getUserToken(mContext));
                 break;
-            case 7041:
+            case DeviceEvent.UnBindDeviceXMPP:
                 ConnectController.getInstance().
-                        unbindLinker(7019,devbindList,devproIdList,devtypeList);
+                        unbindLinker(DeviceEvent.UnbindDeviceList,devbindList,devproIdList,devtypeList);
                 break;
-            case 7044:
-                ConnectController.getInstance().deleteSlaveList(7019,slaveDevid,devbindList);
+            case DeviceEvent.UnBindDeviceSlaveXMPP:
+                ConnectController.getInstance().deleteSlaveList(DeviceEvent.UnbindDeviceList,slaveDevid,devbindList);
                 break;
             // Event 7023 is the result of deleteSightPanel. It uses mDelDevice, so mDelDevice must
             // be set before unbindDev is called.
-            case 7023://删除子设备
-                ConnectController.getInstance().deleteSlaveList(7019,mDelDevice.getLinker(),devbindList);
+            case DeviceEvent.DELETE_SIGHT_PANEL://删除子设备
+                ConnectController.getInstance().deleteSlaveList(DeviceEvent.UnbindDeviceList,mDelDevice.getLinker(),devbindList);
                 break;
-            case 70002://修改组信息
+            case GroupEvent.MODIFY_GROUP://修改组信息
                 DeviceController.getInstance().refreshFromClould(MsgWhat.REFRESH_LIST_FROM_CLOULD2);
                 break;
             case 7030:
-            case 7035:
-            case 7038:
+            case DeviceEvent.REPORT_DOORBELL_DELETE:
+            case DeviceEvent.DEL_STATION:
                 if(mDevicePagerAdapter != null) {
                     mDevicePagerAdapter.notifyDataSetChanged();
                 }
@@ -1109,7 +1109,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 DeviceController.getInstance().refreshDeviceList();
                 MyToast.makeText(getResources().getString(R.string.device_delete_success), true, true).show();
                 break;
-            case 25001:
+            case NewWhiteDeviceEvent.WHITE_DEVICE_UNBIND:
                 // Only deletes started from this fragment show the result here.
                 if(isSmartFragment) {
                     isSmartFragment = false;
@@ -1121,7 +1121,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                     MyToast.makeText(getResources().getString(R.string.device_delete_success), true, true).show();
                 }
                 break;
-            case 25002:
+            case NewWhiteDeviceEvent.WHITE_DEVICE_GET_LIST:
                 List<WhiteDeviceListDataBean> data1= (List<WhiteDeviceListDataBean>) mTask.getData();
                 // The report list is rebuilt on each 25002 response. It then holds only the
                 // devices in that response.
@@ -1262,7 +1262,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                 }
                 // The third-party report is sent only when at least one device was recognised.
                 if (thirdDevLists!=null && thirdDevLists.size() != 0) {
-                    ConnectController.getInstance().reportThirdDeviceList(25006,thirdDevLists);
+                    ConnectController.getInstance().reportThirdDeviceList(NewWhiteDeviceEvent.WHITE_DEVICE_REPORT_BIND,thirdDevLists);
                 }
                 updateDeviceGroup();
                 break;
@@ -1288,14 +1288,14 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
         switch (mTask.getEvent()){
             // The 7041/7044 step is followed by the 7019 request whether it succeeded, failed or
             // errored. The same calls appear in all three handlers.
-            case 7041:
+            case DeviceEvent.UnBindDeviceXMPP:
                 ConnectController.getInstance().
-                        unbindLinker(7019,devbindList,devproIdList,devtypeList);
+                        unbindLinker(DeviceEvent.UnbindDeviceList,devbindList,devproIdList,devtypeList);
                 break;
-            case 7044:
-                ConnectController.getInstance().deleteSlaveList(7019,slaveDevid,devbindList);
+            case DeviceEvent.UnBindDeviceSlaveXMPP:
+                ConnectController.getInstance().deleteSlaveList(DeviceEvent.UnbindDeviceList,slaveDevid,devbindList);
                 break;
-            case 12001:
+            case CMMEvent.CHANGE_LIGHT_MSG:
                 ((Integer) mTask.getData()).intValue();
                 MyToast.makeText(getResources().getString(R.string.control_failed),true,true).show();
                 break;
@@ -1314,26 +1314,26 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
             case SightEvent.GET_ALL_SIGHT:
                 stopRefreshUI();
                 break;
-            case 8007:
-            case 7019:
-            case 7015:
+            case ShareEvent.DELETE_SHARE_DEV:
+            case DeviceEvent.UnbindDeviceList:
+            case DeviceEvent.UnbindCamera:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.device_delete_failed),true,true).show();
                 break;
-            case 7041:
+            case DeviceEvent.UnBindDeviceXMPP:
                 ConnectController.getInstance().
-                        unbindLinker(7019,devbindList,devproIdList,devtypeList);
+                        unbindLinker(DeviceEvent.UnbindDeviceList,devbindList,devproIdList,devtypeList);
                 break;
-            case 7044:
-                ConnectController.getInstance().deleteSlaveList(7019,slaveDevid,devbindList);
+            case DeviceEvent.UnBindDeviceSlaveXMPP:
+                ConnectController.getInstance().deleteSlaveList(DeviceEvent.UnbindDeviceList,slaveDevid,devbindList);
                 break;
 
-            case 7021:
+            case DeviceEvent.GetAllIPPDevice:
                 stopRefreshUI();
                 break;
-            case 12001:
-            case 12023:
-            case 12025:
+            case CMMEvent.CHANGE_LIGHT_MSG:
+            case CMMEvent.OPEN_LOCK:
+            case CMMEvent.CHANG_BW_CZ:
                 // Error codes other than these four show no toast.
                 IPPService.Errcode errcode = (IPPService.Errcode) mTask.getData();
                 if (errcode.equals(IPPService.Errcode.NOT_EXIST)) {
@@ -1441,7 +1441,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
             closeSliding();
             // 获取设备列表
             DeviceController.getInstance().
-                    getAllDevice(7021
+                    getAllDevice(DeviceEvent.GetAllIPPDevice
                             ,AccountUtils.getInstance().getUserID(getActivity())
                             ,AccountUtils.getInstance().getUserToken(getActivity()));
 
@@ -1574,7 +1574,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
         switch (mId) {
             case MsgWhat.REFRESH_LIST_FROM_CLOULD2:
                 DeviceController.getInstance().
-                        getAllDevice(7021
+                        getAllDevice(DeviceEvent.GetAllIPPDevice
                                 , AccountUtils.getInstance().getUserID(mContext)
                                 , AccountUtils.getInstance().getUserToken(mContext));
                 break;
@@ -1622,7 +1622,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
                     alarmCancle = false;
 
                     DeviceController.getInstance().
-                            getAllDevice(7021
+                            getAllDevice(DeviceEvent.GetAllIPPDevice
                                     , AccountUtils.getInstance().getUserID(mContext)
                                     , AccountUtils.getInstance().getUserToken(mContext));
                 }
@@ -1662,7 +1662,7 @@ public class SmartFragment extends BaseFragment implements WukitEventHandler{
         if (AccountUtils.getInstance().getWhiteDeviceToken(getActivity().getApplicationContext()) != null) {
             AccountUtils.getInstance().getWhiteDeviceToken(getActivity().getApplicationContext()).isEmpty();
         }
-        WhiteDeviceControl.getInstance().getWhiteDeviceList(25002);
+        WhiteDeviceControl.getInstance().getWhiteDeviceList(NewWhiteDeviceEvent.WHITE_DEVICE_GET_LIST);
     }
 
     /**
