@@ -150,9 +150,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 				// whole device list, not the count of matched devices. With more than seven
 				// entries some ticks send nothing; with fewer, the higher slots are never reached.
 				if (devNum%size == 0) {
-					DevController.getInstance().bwCZonoff(12025,
+					DevController.getInstance().bwCZonoff(CMMEvent.CHANG_BW_CZ,
 							czComdev.getLinker(), czComdev.getProductid(),
-							czComdev.getComDeviceId(), czorder, 13035);
+							czComdev.getComDeviceId(), czorder, CMMServiceEvent.CHANG_BW_CZ);
 					LogUtils.d(TAG, "发送命令" + czComdev.getComDeviceType());
 					cmdNum++;
 					// The socket toggles between orders 0 and 1 on each of its sends.
@@ -165,9 +165,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 			}
 			if (oneLight != null && oneLight.getOnline()==1) {
 				if (devNum%size == 1) {
-					DevController.getInstance().contorlLight(12001,
+					DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG,
 							oneLight.getLinker(), oneLight.getComDeviceId(),
-							oneLight.getProductid(), 13001, oneLightorder, 1);
+							oneLight.getProductid(), CMMServiceEvent.CHANGE_LIGHT, oneLightorder, 1);
 
 					LogUtils.d(TAG, "发送命令" + oneLight.getComDeviceType());
 					cmdNum++;
@@ -182,9 +182,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 
 			if (twoLight != null && twoLight.getOnline()==1) {
 				if (devNum%size == 2) {
-					DevController.getInstance().contorlLight(12001,
+					DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG,
 							twoLight.getLinker(), twoLight.getComDeviceId(),
-							twoLight.getProductid(), 13001, twoLightorder,
+							twoLight.getProductid(), CMMServiceEvent.CHANGE_LIGHT, twoLightorder,
 							twoLightpoint);
 					LogUtils.d(TAG, "发送命令" + twoLight.getComDeviceType());
 					cmdNum++;
@@ -204,9 +204,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 			}
 				if (oneChuanlian != null && oneChuanlian.getOnline()==1) {
 					if (devNum%size == 3) {
-							DevController.getInstance().contorlCurtains(12011,
+							DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG,
 									oneChuanlian.getLinker(), oneChuanlian.getComDeviceId(),
-									oneChuanlian.getProductid(), 13011, 1, oneChuanlianorder);
+									oneChuanlian.getProductid(), CMMServiceEvent.CHANGE_CURTAIN, 1, oneChuanlianorder);
 
 						LogUtils.d(TAG, "发送命令" + oneChuanlian.getComDeviceType());
 						cmdNum++;
@@ -219,9 +219,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 				}
 				if (twoChuanlian != null && twoChuanlian.getOnline()==1) {
 					if (devNum%size == 4) {
-									DevController.getInstance().contorlCurtains(12011,
+									DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG,
 									twoChuanlian.getLinker(), twoChuanlian.getComDeviceId(),
-									twoChuanlian.getProductid(), 13011, twoChuanlianpoint, twoChuanlianorder);
+									twoChuanlian.getProductid(), CMMServiceEvent.CHANGE_CURTAIN, twoChuanlianpoint, twoChuanlianorder);
 
 						LogUtils.d(TAG, "发送命令" + twoChuanlian.getComDeviceType());
 						cmdNum++;
@@ -245,9 +245,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 
 			if (fourLight != null && fourLight.getOnline()==1) {
 				if (devNum%size == 5) {
-					DevController.getInstance().contorlLight(12001,
+					DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG,
 							fourLight.getLinker(), fourLight.getComDeviceId(),
-							fourLight.getProductid(), 13001, fourLightorder,
+							fourLight.getProductid(), CMMServiceEvent.CHANGE_LIGHT, fourLightorder,
 							fourLightpoint);
 					LogUtils.d(TAG, "发送命令" + fourLight.getComDeviceType());
 					cmdNum++;
@@ -273,9 +273,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 			
 			if (threeLight != null && threeLight.getOnline()==1) {
 				if (devNum%size == 6) {
-					DevController.getInstance().contorlLight(12001,
+					DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG,
 							threeLight.getLinker(), threeLight.getComDeviceId(),
-							threeLight.getProductid(), 13001, threeLightorder,
+							threeLight.getProductid(), CMMServiceEvent.CHANGE_LIGHT, threeLightorder,
 							threeLightpoint);
 					LogUtils.d(TAG, "发送命令" + threeLight.getComDeviceType());
 					cmdNum++;
@@ -419,7 +419,7 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 		case MsgWhat.REFRESH_LIST_FROM_CLOULD2:
 			// Requests the full device list under event 7021, whose success handler reruns
 			// initData.
-			DeviceController.getInstance().getAllDevice(7021, AccountUtils
+			DeviceController.getInstance().getAllDevice(DeviceEvent.GetAllIPPDevice, AccountUtils
 					.getInstance().getUserID(this), AccountUtils.getInstance()
 					.getUserToken(this));
 			break;
@@ -448,21 +448,21 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 		switch (event) {
 		// Rebuilds deviceList from the refreshed source. Device fields are only reassigned on a
 		// matching type id, so a device that disappears keeps its old reference.
-		case 7021:
+		case DeviceEvent.GetAllIPPDevice:
 			deviceList.clear();
 			initData();
 			break;
-		case 12001:
+		case CMMEvent.CHANGE_LIGHT_MSG:
 			Log.d(TAG, "onHttpRequestSuccess: 灯");
 			linkerNum++;
 			zdhLinkerTv.setText("控制成功个数:" + linkerNum);
 			break;
-		case 12011:
+		case CMMEvent.CHANGE_CURTAIN_MSG:
 			Log.d(TAG, "onHttpRequestSuccess: 窗帘");
 			linkerNum++;
 			zdhLinkerTv.setText("控制成功个数:" + linkerNum);
 			break;
-		case 12025:
+		case CMMEvent.CHANG_BW_CZ:
 			Log.d(TAG, "onHttpRequestSuccess: 插座");
 			linkerNum++;
 			zdhLinkerTv.setText("控制成功个数:" + linkerNum);
@@ -499,9 +499,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 		super.onHttpRequestError(task);
 		int event = task.getEvent();
 		switch (event) {
-		case 12001:
-		case 12011:
-		case 12025:
+		case CMMEvent.CHANGE_LIGHT_MSG:
+		case CMMEvent.CHANGE_CURTAIN_MSG:
+		case CMMEvent.CHANG_BW_CZ:
 			// Errors and failures both raise mqttFail, which is taken out of the denominator of
 			// the failure rate.
 			mqttFail++;
@@ -562,9 +562,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 		int errcode = (Integer) task.getData();
 		int event = task.getEvent();
 		switch (event) {
-		case 12001:
-		case 12011:
-		case 12025:
+		case CMMEvent.CHANGE_LIGHT_MSG:
+		case CMMEvent.CHANGE_CURTAIN_MSG:
+		case CMMEvent.CHANG_BW_CZ:
 			mqttFail++;
 			if (errcode == -1) {
 				zdhLinkerFftvNum++;
