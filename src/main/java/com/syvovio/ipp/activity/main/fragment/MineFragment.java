@@ -261,7 +261,7 @@ public class MineFragment extends BaseFragment{
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 7021: // 获取全部设备
+            case DeviceEvent.GetAllIPPDevice: // 获取全部设备
                 // The device list has been reloaded, so the count in the subtitle is refreshed.
                 LogUtils.d(TAG, "GetAllIPPDevice~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
                 // 本地数据需要更新，刷新一次

@@ -290,7 +290,7 @@ public class MineNewFragment extends BaseFragment {
                 }
                 break;
             // Event 7021 refreshes the device count shown in the header.
-            case 7021:
+            case DeviceEvent.GetAllIPPDevice:
                 headSubTitle.setText(DeviceController.getInstance().getAllDevice().size() + getString(R.string.how_many_devices));
                 break;
             default:

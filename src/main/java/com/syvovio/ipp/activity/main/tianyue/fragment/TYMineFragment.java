@@ -368,7 +368,7 @@ public class TYMineFragment extends BaseTYFragment {
                     }
                 }
                 break;
-            case 7021:
+            case DeviceEvent.GetAllIPPDevice:
                 headSubTitle.setText(DeviceController.getInstance().getAllDevice().size() + getString(R.string.how_many_devices));
                 break;
             // Waits 500 ms, then closes the update tips dialog unless checkDealUpdate is set.
