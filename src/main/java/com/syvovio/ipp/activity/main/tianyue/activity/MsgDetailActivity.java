@@ -87,10 +87,10 @@ public class MsgDetailActivity extends BaseActivity {
         msgTitle.setText(myitem.getTitle());
         msgTime.setText(myitem.getCreateTime());
         msgContent.setText(myitem.getContent());
-        ower = AccountUtils.getInstance().getOwnerState(this);
+        ownerState = AccountUtils.getInstance().getOwnerState(this);
         // The call button shows only when the owner state is 2 and the type is "alarm"; every
         // other case hides it.
-        if (ower == 2) {
+        if (ownerState == 2) {
             if ("alarm".equals(myitem.getType())) {
                 msgCall.setVisibility(View.VISIBLE);
             } else {
@@ -149,7 +149,7 @@ public class MsgDetailActivity extends BaseActivity {
 
     }
 
-    int ower;
+    int ownerState;
 
     @OnClick({R.id.bar_back, R.id.msg_call})
     public void onViewClicked(View view) {

@@ -42,7 +42,7 @@ public class TYMsgFragment extends BaseTYFragment {
     TextView msgEdit;
 
     Boolean editFlag = false;
-    private int ower;
+    private int ownerState;
 
     @Override
     protected int getLayout() {
@@ -66,8 +66,8 @@ public class TYMsgFragment extends BaseTYFragment {
     private void changeFragment() {
         mFragment = new ArrayList<>();
 
-        ower = AccountUtils.getInstance().getOwnerState(mContext);
-        if (ower == 2) {
+        ownerState = AccountUtils.getInstance().getOwnerState(mContext);
+        if (ownerState == 2) {
             mStrings = new String[]{"全部", "社区", "家庭", "快递", "系统"};
             mFragment.add(new AllMsgFragment());
             mFragment.add(new CommunityMsgFragment());
@@ -117,7 +117,7 @@ public class TYMsgFragment extends BaseTYFragment {
                         if (msgEvent.getRequest() == 10001) {
                             // Index 1 exists only in the five-tab layout. The single-page layout
                             // just keeps the tab strip hidden.
-                            if (ower == 2) {
+                            if (ownerState == 2) {
                                 viewpager.setCurrentItem(1);
                             } else {
                                 tabLayout.setVisibility(View.GONE);
