@@ -65,9 +65,9 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 	int mqttFail = 0;
 	boolean mqttFailFlag = false;
 	long time = 0;
-	long time1 = 0;
-	long time2 = 0;
-	long time3 = 0;
+	long disconnectTime = 0;
+	long reconnectTime = 0;
+	long offlineDuration = 0;
 	private ArrayList<ComDevice> deviceList = new ArrayList<ComDevice>();
 	private ArrayList<ComDevice> mydeviceList = new ArrayList<ComDevice>();
 	private ComDevice czComdev;
@@ -468,16 +468,16 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 			zdhLinkerTv.setText("控制成功个数:" + linkerNum);
 			break;
 		}
-		// time1 is set at a disconnect; the first later reply adds the interval since that drop
+		// disconnectTime is set at a disconnect; the first later reply adds the interval since that drop
 		// into time and clears the flag.
 		if (mqttFailFlag) {
-			time2 = System.currentTimeMillis();
-			time3 = time2 - time1;
-			time = time + time3;
+			reconnectTime = System.currentTimeMillis();
+			offlineDuration = reconnectTime - disconnectTime;
+			time = time + offlineDuration;
 			mqttFailFlag = false;
 			Log.e(TAG,
 					"mqtt断开连接后复活时间"
-							+ TimeTool.getLocalAlarmHourMinuteTime(time3));
+							+ TimeTool.getLocalAlarmHourMinuteTime(offlineDuration));
 		}
 		// Failure rate is the share of sends that neither errored nor succeeded, e.g. cmdNum 10,
 		// mqttFail 2, linkerNum 6 gives 2 / 8 * 100 = 25.0%. The float cast means a zero
@@ -489,8 +489,8 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 				+ (float) (zdhSdkFssbNum) / cmdNum * 100 + "%");
 		zdhSdkSjdx.setText("mqtt掉线个数:" + zdhSdkSjdxNum
 				+ ";开始掉线"
-				+ TimeTool.getLocalAlarmHourMinuteTime(time1) + "；复活"
-				+ TimeTool.getLocalAlarmHourMinuteTime(time2));
+				+ TimeTool.getLocalAlarmHourMinuteTime(disconnectTime) + "；复活"
+				+ TimeTool.getLocalAlarmHourMinuteTime(reconnectTime));
 
 	}
 
@@ -514,23 +514,23 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 			} else if (data.equals(IPPService.Errcode.SEND_FAIL)) {
 				zdhSdkFssbNum++;
 				if (mqttFailFlag) {
-					time2 = System.currentTimeMillis();
-					time3 = time2 - time1;
-					time = time + time3;
+					reconnectTime = System.currentTimeMillis();
+					offlineDuration = reconnectTime - disconnectTime;
+					time = time + offlineDuration;
 					mqttFailFlag = false;
 					Log.e(TAG,
 							"mqtt断开连接后复活时间"
-									+ TimeTool.getLocalAlarmHourMinuteTime(time3));
+									+ TimeTool.getLocalAlarmHourMinuteTime(offlineDuration));
 				}
 			} else if (data.equals(IPPService.Errcode.TIMEOUT)) {
 				zdhSdkWxyNum++;
 				zdhSdkWxy.setText("设备无响应个数:" + zdhSdkWxyNum);
 			} else if (data.equals(IPPService.Errcode.DISCONNECTED)) {
 				zdhSdkSjdxNum++;
-				// Only the first disconnect stamps time1; later disconnects only increase the
+				// Only the first disconnect stamps disconnectTime; later disconnects only increase the
 				// count.
 				if (!mqttFailFlag) {
-					time1 = System.currentTimeMillis();
+					disconnectTime = System.currentTimeMillis();
 					mqttFailFlag = true;
 				}
 				zdhSdkSjdx.setText("手机掉线个数:" + zdhSdkSjdxNum + "掉线时长"
@@ -544,8 +544,8 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 					+ (float) (zdhSdkFssbNum) / cmdNum * 100 + "%");
 			zdhSdkSjdx.setText("mqtt掉线个数:" + zdhSdkSjdxNum
 					+ ";开始掉线"
-					+ TimeTool.getLocalAlarmHourMinuteTime(time1) + "；复活"
-					+ TimeTool.getLocalAlarmHourMinuteTime(time2));
+					+ TimeTool.getLocalAlarmHourMinuteTime(disconnectTime) + "；复活"
+					+ TimeTool.getLocalAlarmHourMinuteTime(reconnectTime));
 			break;
 
 		default:
@@ -578,13 +578,13 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 			Log.e(TAG, "控制命令非法个数" + zdhLinkerFftvNum);
 			Log.e(TAG, "控制命令非法个数" + zdhLinkerQtfftvNum);
 			if (mqttFailFlag) {
-				time2 = System.currentTimeMillis();
-				time3 = time2 - time1;
-				time = time + time3;
+				reconnectTime = System.currentTimeMillis();
+				offlineDuration = reconnectTime - disconnectTime;
+				time = time + offlineDuration;
 				mqttFailFlag = false;
 				Log.e(TAG,
 						"mqtt断开连接后复活时间"
-								+ TimeTool.getLocalAlarmHourMinuteTime(time3));
+								+ TimeTool.getLocalAlarmHourMinuteTime(offlineDuration));
 			}
 			zdhShujuSb.setText("控制失败个数百分比:"
 					+ (float) (cmdNum - mqttFail - linkerNum)
@@ -593,8 +593,8 @@ public class ZiDongHuaActivity extends BaseActivity implements View.OnClickListe
 					+ (float) (zdhSdkFssbNum) / cmdNum * 100 + "%");
 			zdhSdkSjdx.setText("mqtt掉线个数:" + zdhSdkSjdxNum
 					+ ";开始掉线"
-					+ TimeTool.getLocalAlarmHourMinuteTime(time1) + "；复活"
-					+ TimeTool.getLocalAlarmHourMinuteTime(time2));
+					+ TimeTool.getLocalAlarmHourMinuteTime(disconnectTime) + "；复活"
+					+ TimeTool.getLocalAlarmHourMinuteTime(reconnectTime));
 			break;
 
 		default:
