@@ -57,7 +57,7 @@ public class CopyOfIPPProtocolBuffer
 				return;
 			}
 			tmp = (byte)((tmp1 << 4) | tmp2);
-			bufferList.add((byte)tmp);
+			bufferList.add(tmp);
 		}
 	}
 	
@@ -95,7 +95,7 @@ public class CopyOfIPPProtocolBuffer
 	//设置Byte到缓冲区
 	public void putValue( byte value)
 	{
-		bufferList.add((Byte)value);
+		bufferList.add(value);
 	}
 	
 	//从缓冲区获得一个Byte
@@ -179,7 +179,7 @@ public class CopyOfIPPProtocolBuffer
 		{
 			return 0;
 		}
-		return (int)value;
+		return value;
 	}
 	
 	//将long整形数字封装进缓冲区
@@ -366,14 +366,14 @@ public class CopyOfIPPProtocolBuffer
 		if(value != null)
 		{
 			byte[] tmpBuffer = value.getBytes();		
-			putValue((int)tmpBuffer.length);
+			putValue(tmpBuffer.length);
 			for(byte a : tmpBuffer)
 			{
-				bufferList.add((Byte)a);
+				bufferList.add(a);
 			}
 		}else
 		{
-			putValue((int)0);
+			putValue(0);
 		}
 		
 	}
@@ -445,7 +445,7 @@ public class CopyOfIPPProtocolBuffer
 			putValue(list.size());
 			for(Iterator<Short> a = list.iterator();a.hasNext();)
 			{
-			    value = (Short)a.next();
+			    value = a.next();
 				putValue(value);
 			}
 		}
@@ -480,7 +480,7 @@ public class CopyOfIPPProtocolBuffer
 			putValue(list.size());
 			for(Iterator<Integer> a = list.iterator();a.hasNext();)
 			{
-			    value = (Integer)a.next();
+			    value = a.next();
 				putValue(value);
 			}
 		}
@@ -515,7 +515,7 @@ public class CopyOfIPPProtocolBuffer
 			putValue(list.size());
 			for(Iterator<Long> a = list.iterator();a.hasNext();)
 			{
-			    value = (Long)a.next();
+			    value = a.next();
 				putValue(value);
 			}
 		}
@@ -551,7 +551,7 @@ public class CopyOfIPPProtocolBuffer
 			putValue(list.size());
 			for(Iterator<Boolean> a = list.iterator();a.hasNext();)
 			{
-			    value = (Boolean)a.next();
+			    value = a.next();
 				putValue(value);
 			}
 		}
@@ -585,7 +585,7 @@ public class CopyOfIPPProtocolBuffer
 			putValue(list.size());
 			for(Iterator<Float> a = list.iterator();a.hasNext();)
 			{
-				putValue((Float)a.next());
+				putValue(a.next());
 			}
 		}
 	}
@@ -617,7 +617,7 @@ public class CopyOfIPPProtocolBuffer
 			putValue(list.size());
 			for(Iterator<Double> a = list.iterator();a.hasNext();)
 			{
-			    putValue((Double)a.next());
+			    putValue(a.next());
 			}
 		}
 	}
@@ -650,7 +650,7 @@ public class CopyOfIPPProtocolBuffer
 				putValue(list.size());
 				for(Iterator<String> a = list.iterator();a.hasNext();)
 				{
-				    value = (String)a.next();
+				    value = a.next();
 					putValue(value);
 				}
 			}
