@@ -89,26 +89,26 @@ public class AsyncHttpTask extends AsyncTask<Void, Void, HttpBaseStats> implemen
     //post
 	private HttpBaseStats post(String url, String jsonString) {
         DefaultHttpClient httpclient = getHttpClient();
-		HttpBaseStats localHttpBaseStats = new HttpBaseStats();
+		HttpBaseStats stats = new HttpBaseStats();
         // On failure the error is printed, code keeps its default and msg holds the exception
         // message, which may be null.
         try {
 
-            StringEntity localStringEntity = new StringEntity(jsonString, "UTF-8");;
+            StringEntity entity = new StringEntity(jsonString, "UTF-8");;
             // Sets the content type after construction so the body is sent as JSON encoded in
             // UTF-8.
-            localStringEntity.setContentType("application/json");
-            HttpPost localHttpPost = new HttpPost(url);
-            localHttpPost.setEntity(localStringEntity);
-            HttpResponse localHttpResponse=httpclient.execute(localHttpPost);
-            localHttpBaseStats.code = localHttpResponse.getStatusLine().getStatusCode();
+            entity.setContentType("application/json");
+            HttpPost httpPost = new HttpPost(url);
+            httpPost.setEntity(entity);
+            HttpResponse response=httpclient.execute(httpPost);
+            stats.code = response.getStatusLine().getStatusCode();
             // UTF-8 is used only when the response declares no charset.
-            localHttpBaseStats.msg = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8");
+            stats.msg = EntityUtils.toString(response.getEntity(), "UTF-8");
 
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
-                localHttpBaseStats.msg = e.getMessage();
+                stats.msg = e.getMessage();
             }
         }finally{
             // Each request builds its own client, so shutting its connection manager down here
@@ -116,7 +116,7 @@ public class AsyncHttpTask extends AsyncTask<Void, Void, HttpBaseStats> implemen
             httpclient.getConnectionManager().shutdown();
         }
 
-        return localHttpBaseStats;
+        return stats;
     }
     //get
     private HttpBaseStats get(String url) {
