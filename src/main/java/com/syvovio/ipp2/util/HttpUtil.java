@@ -40,9 +40,9 @@ public class HttpUtil {
 			requestAes = Hex.encodeHexStr(param);
 			IPPLog.V("requestJson_aes:" + requestAes);
 		}
-		String path1 = NetConst.DEV_URL + "?json=" + requestAes;
-		IPPLog.I("reqUrl: " + path1);
-		client.get(path1, responseHandler);
+		String url = NetConst.DEV_URL + "?json=" + requestAes;
+		IPPLog.I("reqUrl: " + url);
+		client.get(url, responseHandler);
 	}
 
 	public static void post(String path, String json,
