@@ -14,8 +14,8 @@ public class IPPLog {
 	/**
 	 * set 日志输出开关
 	 */
-	public static void setlog(boolean i) {
-		isShowLog = i;
+	public static void setlog(boolean show) {
+		isShowLog = show;
 		if(isShowLog){
 			//设置所有log都可打印
 			LogUtil.setLogLevel(1);
