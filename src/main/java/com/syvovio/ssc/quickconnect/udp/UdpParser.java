@@ -87,7 +87,7 @@ public class UdpParser {
 			data = new JSONObject();
 			data.put("model", model);
 			String jsonStr = data.toString();
-			byte[] modelByte = jsonStr.toString().getBytes();
+			byte[] modelByte = jsonStr.getBytes();
 			byte[] head = { 0x41, 0x43, 0x00, 0x03, 0x00, 0x00, 0x01, 0x00, 0x00 };
 			head[3] = (byte)(modelByte.length + 3);
 			head[5] = getBroadCheckSum(modelByte);
