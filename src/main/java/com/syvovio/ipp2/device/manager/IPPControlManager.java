@@ -156,7 +156,7 @@ public class IPPControlManager implements IMqttActionListener{
 			// Sent on a login conflict. The third-party MQTT link is stopped and Utils.kickout
 			// cleared before the listener hears of it.
 			case 4: {
-				IPPEvent event = new IPPEvent(null, null, 1048581);
+				IPPEvent event = new IPPEvent(null, null, IPPEvent.EVENT_TYPE_LOGIN_CONFLICT);
 				if (mListener == null) {
 					IPPLog.E("Login Conflict--------- no IppDeviceListener");
 				} else {
@@ -172,7 +172,7 @@ public class IPPControlManager implements IMqttActionListener{
 			// Sent when the MQTT connection fails, from the listener callback and from onFailure's
 			// reconnect path.
 			case 5: {
-				IPPEvent event = new IPPEvent(null, null, 2097157);
+				IPPEvent event = new IPPEvent(null, null, IPPEvent.EVENT_TYPE_MQTTFAILCONNECT);
 				if (mListener == null) {
 					IPPLog.E("Login Conflict--------- no IppDeviceListener");
 				} else {
@@ -799,14 +799,14 @@ public class IPPControlManager implements IMqttActionListener{
 
 			IPPLog.E("-----获取userid FAIL");
 			flag = false;
-			IPPEvent event = new IPPEvent(null, result, 4194306);
+			IPPEvent event = new IPPEvent(null, result, IPPEvent.EVENT_TYPE_USERID_FAIL);
 			if (mListener != null && event != null) {
 				mListener.handlerDeviceEvent(event);
 			}
 
 		} else {
 			userID = result.getUserID();
-			IPPEvent event = new IPPEvent(null, userID, 4194305);
+			IPPEvent event = new IPPEvent(null, userID, IPPEvent.EVENT_TYPE_USERID_OK);
 			if (mListener != null && event != null) {
 				mListener.handlerDeviceEvent(event);
 			}
@@ -1125,12 +1125,12 @@ public class IPPControlManager implements IMqttActionListener{
 				if(cloudDevice.equals(DEVICE_CLOUD_ACCOUNT) ||
 						cloudDevice.equals(BUSINESS_CLOUD_ACCOUNT)){
 					event = new IPPEvent(cloudDevice,msg,
-							1048582);
+							IPPEvent.EVENT_TYPE_OTHERS);
 					mListener.handlerDeviceEvent(event);
 				}
 				else if (cloudDevice.contains("__old_")) {
 					event = new IPPEvent(cloudDevice,msg,
-							1048582);
+							IPPEvent.EVENT_TYPE_OTHERS);
 					mListener.handlerDeviceEvent(event);
 				} else {
 					switch (topic) {
@@ -1145,7 +1145,7 @@ public class IPPControlManager implements IMqttActionListener{
                        for (int i = 0; sn_ar != null && i < sn_ar.length(); i++) {
 						sn.add(sn_ar.optString(i));
 					}
-						event = new IPPEvent(cloudDevice, sn, 1114116);
+						event = new IPPEvent(cloudDevice, sn, IPPEvent.EVENT_TYPE_DEVICE_REMOTE_DOWN);
 						mListener.handlerDeviceEvent(event);
 						break;
 					case 1:
@@ -1154,7 +1154,7 @@ public class IPPControlManager implements IMqttActionListener{
                        for (int i = 0; sn_ar1 != null && i < sn_ar1.length(); i++) {
 						sn1.add(sn_ar1.optString(i));
 					}
-					 event = new IPPEvent(cloudDevice, sn1, 1114115);
+					 event = new IPPEvent(cloudDevice, sn1, IPPEvent.EVENT_TYPE_DEVICE_REMOTE_UP);
 					mListener.handlerDeviceEvent(event);
 						break;
 					// A serviceid of 2 with a "model" key is dropped. Without that key it falls
@@ -1164,7 +1164,7 @@ public class IPPControlManager implements IMqttActionListener{
 							break;
 						}
 					default:
-						event = new IPPEvent(cloudDevice, msg, 1048582);
+						event = new IPPEvent(cloudDevice, msg, IPPEvent.EVENT_TYPE_OTHERS);
 						mListener.handlerDeviceEvent(event);
 						break;
 
@@ -1186,7 +1186,7 @@ public class IPPControlManager implements IMqttActionListener{
 						break;
 						
 					default:
-						event = new IPPEvent(cloudDevice, msg, 1048582);
+						event = new IPPEvent(cloudDevice, msg, IPPEvent.EVENT_TYPE_OTHERS);
 						mListener.handlerDeviceEvent(event);
 						break;
 					}
@@ -1243,9 +1243,9 @@ public class IPPControlManager implements IMqttActionListener{
             list.add(gateSn);
 			// 1 means on, and any other value is reported as off.
 			if(isOn==1){
-				event = new IPPEvent(gateSn, list, 1114115);
+				event = new IPPEvent(gateSn, list, IPPEvent.EVENT_TYPE_DEVICE_REMOTE_UP);
 			}else{
-				event = new IPPEvent(gateSn, list, 1114116);
+				event = new IPPEvent(gateSn, list, IPPEvent.EVENT_TYPE_DEVICE_REMOTE_DOWN);
 			}	
 			mListener.handlerDeviceEvent(event);
 		}
@@ -1306,7 +1306,7 @@ public class IPPControlManager implements IMqttActionListener{
 			} else {
 				List<String> sn=new ArrayList<String>();
 				sn.add(mLocalDeviceInfo.getSN());
-				event = new IPPEvent(mLocalDeviceInfo.getSN(), sn, 1048577);
+				event = new IPPEvent(mLocalDeviceInfo.getSN(), sn, IPPEvent.EVENT_TYPE_DEVICE_LOCAL_UP);
 				mListener.handlerDeviceEvent(event);
 			}
 
@@ -1350,7 +1350,7 @@ public class IPPControlManager implements IMqttActionListener{
 			} else {
 				List<String> offline=new ArrayList<String>();
 				offline.add(sn);
-				event = new IPPEvent(sn, offline, 1048578);
+				event = new IPPEvent(sn, offline, IPPEvent.EVENT_TYPE_DEVICE_LOCAL_DOWN);
 				mListener.handlerDeviceEvent(event);
 			}
 
@@ -1362,7 +1362,7 @@ public class IPPControlManager implements IMqttActionListener{
 
 			IPPLog.I("localDeviceEvent---deviceId: " + deviceId);
 
-			IPPEvent event = new IPPEvent(deviceId, content, 1048582);
+			IPPEvent event = new IPPEvent(deviceId, content, IPPEvent.EVENT_TYPE_OTHERS);
 			mListener.handlerDeviceEvent(event);
 		}
 	}
