@@ -18,10 +18,10 @@ public class IPPLog {
 		isShowLog = show;
 		if(isShowLog){
 			//设置所有log都可打印
-			LogUtil.setLogLevel(1);
+			LogUtil.setLogLevel(LogUtil.VERBOSE);
 		}else{
 			//设置只有 E log 级别可打印
-			LogUtil.setLogLevel(5);
+			LogUtil.setLogLevel(LogUtil.ERROR);
 		}
 	}
 
