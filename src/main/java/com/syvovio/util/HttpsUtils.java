@@ -83,7 +83,7 @@ public class HttpsUtils {
 			String postString, String androidid) {
 		String resultString = "";
 		try {
-			HttpClient l_httpClient = getHttpClient(context);
+			HttpClient client = getHttpClient(context);
 			HttpPost httpPost = new HttpPost(uriString);
 			addCookieHeader(httpPost);
 
@@ -95,7 +95,7 @@ public class HttpsUtils {
 			if (androidid != null && !androidid.equals(""))
 				httpPost.addHeader("Info", androidid);
 
-			HttpResponse response = l_httpClient.execute(httpPost);
+			HttpResponse response = client.execute(httpPost);
 			saveCookie(response);
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
