@@ -14,6 +14,8 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import com.syvovio.common.StatusCodes;
+
 public class HttpHelper {
 
 	/* 同步的post text数据提交 */
@@ -43,17 +45,17 @@ public class HttpHelper {
 		} catch (MalformedURLException me) {
 			me.printStackTrace();
 			jsonObjectReturn.put("result", "failed");
-			jsonObjectReturn.put("message", "0x0002001");
+			jsonObjectReturn.put("message", StatusCodes.ERROR_CODE_2001);
 			strResponse = jsonObjectReturn.toString();
 		} catch (UnsupportedEncodingException ue) {
 			ue.printStackTrace();
 			jsonObjectReturn.put("result", "failed");
-			jsonObjectReturn.put("message", "0x0002001");
+			jsonObjectReturn.put("message", StatusCodes.ERROR_CODE_2001);
 			strResponse = jsonObjectReturn.toString();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			jsonObjectReturn.put("result", "failed");
-			jsonObjectReturn.put("message", "0x0002001");
+			jsonObjectReturn.put("message", StatusCodes.ERROR_CODE_2001);
 			strResponse = jsonObjectReturn.toString();
 		} catch (Exception e) {
 			throw e;
