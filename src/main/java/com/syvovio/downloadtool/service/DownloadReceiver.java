@@ -31,7 +31,7 @@ public class DownloadReceiver extends BroadcastReceiver implements DownloadServi
                     if (action.equals(BROADCAST_PROGRESS_ACTION)) {
                         key = intent.getIntExtra(TAG_TASK_ID, TASK_DEFAULT_ID);
                         // -1 is TASK_DEFAULT_ID, meaning the broadcast carried no task id.
-                        if (key == -1) {
+                        if (key == TASK_DEFAULT_ID) {
                             return;
                         }
                         DownloadManager.DownloadData d = dm.cacheGet(key);
@@ -49,7 +49,7 @@ public class DownloadReceiver extends BroadcastReceiver implements DownloadServi
 
                     } else if (action.equals(BROADCAST_RESULT_ACTION)) {
                         key = intent.getIntExtra(TAG_TASK_ID, TASK_DEFAULT_ID);
-                        if (key == -1) {
+                        if (key == TASK_DEFAULT_ID) {
                             return;
                         }
                         DownloadManager.DownloadData d = dm.cacheGet(key);

@@ -69,7 +69,7 @@ public class DownloadService extends Service implements DownloadServiceDefines {
         boolean needProgress = intent.getBooleanExtra(TAG_NEED_PROGRESS, false);
 
         // A second start for a running key is ignored. So is an intent with no task id.
-        if ((taskKey == -1) || mListeners.containsKey(taskKey)) {
+        if ((taskKey == TASK_DEFAULT_ID) || mListeners.containsKey(taskKey)) {
             return;
         }
 
@@ -112,7 +112,7 @@ public class DownloadService extends Service implements DownloadServiceDefines {
     private void processCancel(Intent intent) {
         final int taskKey = intent.getIntExtra(TAG_TASK_ID, TASK_DEFAULT_ID);
 
-        if (taskKey == -1) {
+        if (taskKey == TASK_DEFAULT_ID) {
             return;
         }
 
