@@ -20,8 +20,7 @@ import java.io.UnsupportedEncodingException;
 public class CHFileUtils {
 
 	/**
-	 * Status codes passed as the first callback argument by every method here; deleteFileSDCard
-	 * uses the literals 0 and 1, which match the first two.
+	 * Status codes passed as the first callback argument by every method here.
 	 */
 	private static final int OPERATION_SUCCESS = 0;
 	private static final int FAILD_FILENOTFOUND = 1;
@@ -360,9 +359,9 @@ public class CHFileUtils {
 				if (file.exists()) {
 
 					deleteFileAndFolder(file);
-					callBack.onCallback(0, "删除成功");
+					callBack.onCallback(OPERATION_SUCCESS, "删除成功");
 				} else {
-					callBack.onCallback(1, "删除失败，文件不存在");
+					callBack.onCallback(FAILD_FILENOTFOUND, "删除失败，文件不存在");
 				}
 
 			}
