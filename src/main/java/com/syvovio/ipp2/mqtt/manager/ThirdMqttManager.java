@@ -84,7 +84,7 @@ public class ThirdMqttManager implements IMqttActionListener {
 					// The connect below passes the outer manager as listener, so its result arrives
 					// in that manager's callbacks.
 					if (iMqttToken.getUserContext().equals("disconnect")) {
-						IPPLog.I("onSuccess:" + (String) iMqttToken.getUserContext());
+						IPPLog.I("onSuccess:" + iMqttToken.getUserContext());
 						Utils.clientId = "a:a:" + ThirdMqttManager.this.userid;
 						Utils.username = "IPP:a:" + ThirdMqttManager.this.userid;
 						Utils.userContext = "connect";
