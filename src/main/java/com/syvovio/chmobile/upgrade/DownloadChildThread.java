@@ -101,11 +101,11 @@ public class DownloadChildThread extends Thread {
                     System.out.println("endPosition is:"+endPosition );
                 }
             }
-            long t_apk = file.length();
-            System.out.println("apk的大小是："+t_apk);
+            long apkSize = file.length();
+            System.out.println("apk的大小是："+apkSize);
             System.out.println("块数："+endPosition);
 
-            if(t_apk >= endPosition){
+            if(apkSize >= endPosition){
                 finished = true;
             }
 
