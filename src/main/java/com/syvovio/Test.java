@@ -43,7 +43,7 @@ public class Test {
 	public static int bytesToInt(byte[] bb, int index) {
 		// Reads four bytes little-endian from index. The masks strip sign extension, so byte 0xFF
 		// adds 0xff and not -1.
-		return (int) (((bb[index + 0] << 0) & 0xff) | ((bb[index + 1] << 8) & 0xff00)
+		return (((bb[index + 0] << 0) & 0xff) | ((bb[index + 1] << 8) & 0xff00)
 				| ((bb[index + 2] << 16) & 0xff0000) | ((bb[index + 3] << 24) & 0xff000000));
 	}
 
