@@ -215,7 +215,7 @@ public class ChNativeIO implements IChNativeIO
 
 					WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 					WifiInfo info = wifi.getConnectionInfo();
-					String wifiString = info.getMacAddress();
+					String macAddress = info.getMacAddress();
 					String appVersion = "";
 					PackageManager manager = context.getPackageManager();
 					PackageInfo packageInfo = null;
@@ -228,7 +228,7 @@ public class ChNativeIO implements IChNativeIO
 					{
 					}
 
-					jsonResult.put("mac", wifiString);
+					jsonResult.put("mac", macAddress);
 					jsonResult.put("deviceId", deviceId);
 					jsonResult.put("sn", sn);
 					jsonResult.put("sysVersion", appVersion);
