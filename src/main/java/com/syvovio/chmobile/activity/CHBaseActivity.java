@@ -30,10 +30,10 @@ public class CHBaseActivity extends Activity {
 
 		RelativeLayout pRelativeLayout = new RelativeLayout(this);
 		webView = new CHWebView(this);
-		RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		pRelativeLayout.addView(webView, imageParam);
+		pRelativeLayout.addView(webView, webViewParams);
 		setContentView(pRelativeLayout);
 
 		chNative = new CHNative(this, webView);
