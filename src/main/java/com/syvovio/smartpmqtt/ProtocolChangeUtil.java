@@ -133,9 +133,9 @@ public class ProtocolChangeUtil {
 		
 	}
 
-	private JSONObject getJSONObject(String steamid, String value) throws JSONException{
+	private JSONObject getJSONObject(String streamId, String value) throws JSONException{
         JSONObject json = new JSONObject();
-        json.put("stream_id", steamid);
+        json.put("stream_id", streamId);
         
         // A dot selects Double, otherwise Integer, so "26.5" is stored as 26.5 and "3" as 3;
         // non-numeric text throws NumberFormatException rather than JSONException.
@@ -261,10 +261,10 @@ public class ProtocolChangeUtil {
 					if (sarray.isNull(i)) {
 						continue;
 					}
-					String steamid = sarray.getJSONObject(i).getString("stream_id");
+					String streamId = sarray.getJSONObject(i).getString("stream_id");
 					int value = sarray.getJSONObject(i).getInt("current_value");
 					int code;
-					switch (steamid) {
+					switch (streamId) {
 					case "airquality":
 						code = 0x050C;
 						break;
@@ -313,12 +313,12 @@ public class ProtocolChangeUtil {
 						continue;
 					}
 
-					String steamid = sarray.getJSONObject(i).getString("stream_id");
+					String streamId = sarray.getJSONObject(i).getString("stream_id");
 					// The value is kept as text, so a double such as 26.0 keeps its dot and goes
 					// to the Double branch of buildAirConditionOrder.
 					String value = sarray.getJSONObject(i).get("current_value").toString();
 					int code;
-					switch (steamid) {
+					switch (streamId) {
 					case "power":
 						code = 1;
 						break;
@@ -380,14 +380,14 @@ public class ProtocolChangeUtil {
 						continue;
 					}
 
-					String steamid = sarray.getJSONObject(i).getString("stream_id");
+					String streamId = sarray.getJSONObject(i).getString("stream_id");
 					String value = sarray.getJSONObject(i).get("current_value").toString();
 					// Unknown stream ids fall through with ordercode 0x0405, type 0 and code 0.
 					int code = 0;
 					double settemp = 0;
 					int type = 0;
 					int ordercode = 0x0405;
-					switch (steamid) {
+					switch (streamId) {
 					case "smart":
 						ordercode = 0x0405;
 						type = 00;
@@ -424,14 +424,14 @@ public class ProtocolChangeUtil {
 						continue;
 					}
 
-					String steamid = sarray.getJSONObject(i).getString("stream_id");
+					String streamId = sarray.getJSONObject(i).getString("stream_id");
 					int value = sarray.getJSONObject(i).getInt("current_value");
 					String typestr = "0001";
 					// The value is sent as 8 hex digits, for example 1 becomes "00000001" and 45
 					// becomes "0000002d".
 					String valuestr = format(value, 8);
 
-					switch (steamid) {
+					switch (streamId) {
 						case "power":
 							typestr = "0001";
 							break;
@@ -453,12 +453,12 @@ public class ProtocolChangeUtil {
 						continue;
 					}
 
-					String steamid = sarray.getJSONObject(i).getString("stream_id");
+					String streamId = sarray.getJSONObject(i).getString("stream_id");
 					int value = sarray.getJSONObject(i).getInt("current_value");
 					String typestr = "0001";
 					String valuestr = format(value, 8);
 
-					switch (steamid) {
+					switch (streamId) {
 						case "power":
 							typestr = "0001";
 							break;
