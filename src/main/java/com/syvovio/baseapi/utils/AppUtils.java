@@ -19,9 +19,9 @@ public enum AppUtils
 	private int code;
 	
 	@SuppressWarnings("unused")
-	private AppUtils(int s,String describle)
+	private AppUtils(int code,String describle)
 	{
-		this.code = s;
+		this.code = code;
 		this.describle = describle;
 	}
 	
