@@ -51,25 +51,25 @@ public class BaseFragment extends Fragment implements SystemConfig,BridgeListene
         // Only 1000, 1001 and 1002 and the default branch cast the task to HttpRequestTask, so any
         // code other than 10, 15, 20 and 25 must carry an HttpRequestTask.
         switch (what){
-            case 10: /**登录成功**/
+            case USER_LOGIN_UPDATE: /**登录成功**/
                 onUserLogState(true);
                 break;
-            case 15:
+            case USER_LOGOUT_UPDATE:
                 onUserLogState(false);
                 break;
-            case 20:
+            case NET_CONNECT_STATE:
                 onNetWorkState(true);
                 break;
-            case 25:
+            case NET_DISCONNECT_STATE:
                 onNetWorkState(false);
                 break;
-            case 1000:
+            case HTTP_REQUEST_SUCCESS:
                 onHttpRequestSuccess((HttpRequestTask) task);
                 break;
-            case 1002:
+            case HTTP_REQUEST_ERROR:
                 onHttpRequestError((HttpRequestTask) task);
                 break;
-            case 1001:
+            case HTTP_REQUEST_FAIL:
                 onHttpRequestFailed((HttpRequestTask) task);
                 break;
             default:
