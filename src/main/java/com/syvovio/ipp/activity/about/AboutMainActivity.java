@@ -60,7 +60,7 @@ public class AboutMainActivity extends MyBaseActivity {
 		webView.addJavascriptInterface(this, "myNative");
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		DeviceUtils.getInstance().init(this);
-		MainController.getInstance().checkUpdate(45, this);
+		MainController.getInstance().checkUpdate(CHECK_UPDATE_EVENT, this);
 		// 网关列表: its JSON is what GatewayListActivity gets as "linkerList"
 		AboutControl.getInstance(this).getLinkerList(GET_LINKER_LIST, AccountUtils.getInstance().getUserID(this));
 		webView.setWebViewClient(new CHWebViewClient() {
@@ -99,7 +99,7 @@ public class AboutMainActivity extends MyBaseActivity {
 	@JavascriptInterface
 	public void requestVersion() {
 		MainController.getInstance()
-				.checkUpdate(45, this);
+				.checkUpdate(CHECK_UPDATE_EVENT, this);
 	}
 
 	@JavascriptInterface
@@ -147,7 +147,7 @@ public class AboutMainActivity extends MyBaseActivity {
 				// With no update info yet, a click repeats the check instead of opening the
 				// dialog.
 				if(updateIO== null) {
-					MainController.getInstance().checkUpdate(45, this);
+					MainController.getInstance().checkUpdate(CHECK_UPDATE_EVENT, this);
 				}else {
 					showH5Dialog();					
 				}
@@ -172,7 +172,7 @@ public class AboutMainActivity extends MyBaseActivity {
 		super.onHttpRequestSuccess(task);
 		int event = task.getEvent();
 		switch (event) {
-		case 45:
+		case CHECK_UPDATE_EVENT:
 			if (mActivityShowing) {
 				updateIO = (UpdateIO) task.getData();
 				if(updateIO==null) {
@@ -188,7 +188,7 @@ public class AboutMainActivity extends MyBaseActivity {
 		case GET_LINKER_LIST:
 			linkerList = AboutControl.getInstance(null).getLinkerlistresult();
 			break;
-		case 50:
+		case CHECK_PACKAGE_SIZE_EVENT:
 			// Event 50 is the getPackageSize request from showH5Dialog; its int result is passed
 			// with the update name to isWifi.
 			int name = (int) task.getData();
@@ -205,7 +205,7 @@ public class AboutMainActivity extends MyBaseActivity {
 		// Only a newer version fetches the package size; otherwise the page shows latestTip.
 		int version = Integer.valueOf(updateIO.getNumber());
 		if (version > DeviceUtils.getInstance().getAppVersion()) {
-			MainController.getInstance().getPackageSize(50,
+			MainController.getInstance().getPackageSize(CHECK_PACKAGE_SIZE_EVENT,
 					updateIO.getDownloadUrl());
 		} else {
 			// JavascriptInterface calls arrive on a background thread, and the WebView must be
@@ -223,7 +223,7 @@ public class AboutMainActivity extends MyBaseActivity {
 		super.onHttpRequestError(task);
 		int event = task.getEvent();
 		switch (event) {
-		case 45:
+		case CHECK_UPDATE_EVENT:
 			// Post-decrement: starting at 3, retries run at 3, 2 and 1, so three retries 200 ms
 			// apart. The count then ends at -1 until a success resets it.
 			if (mActivityShowing && retry_count-- > 0) {
@@ -242,7 +242,7 @@ public class AboutMainActivity extends MyBaseActivity {
 	 */
 	Runnable checkUpdateTask = new Runnable() {
 		public void run() {
-			MainController.getInstance().checkUpdate(45, AboutMainActivity.this);
+			MainController.getInstance().checkUpdate(CHECK_UPDATE_EVENT, AboutMainActivity.this);
 		}
 	};
 
