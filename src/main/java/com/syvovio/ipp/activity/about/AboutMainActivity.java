@@ -191,8 +191,8 @@ public class AboutMainActivity extends MyBaseActivity {
 		case CHECK_PACKAGE_SIZE_EVENT:
 			// Event 50 is the getPackageSize request from showH5Dialog; its int result is passed
 			// with the update name to isWifi.
-			int name = (int) task.getData();
-			webView.loadUrl("javascript:isWifi(" + toStringLiteral(updateIO.getName()) + "," + name + ")");
+			int packageSize = (int) task.getData();
+			webView.loadUrl("javascript:isWifi(" + toStringLiteral(updateIO.getName()) + "," + packageSize + ")");
 			break;
 
 		default:
