@@ -57,7 +57,7 @@ public class AboutControl  extends BaseController implements SystemConfig{
 					// message 1000.
 					if(linkerresult.getCode().equals("1000")){
 						setData(linkerresult);
-						this.sendMessage(1000);
+						this.sendMessage(HTTP_REQUEST_SUCCESS);
 					}else{
 						this.sendErrorMessage();
 					}	
