@@ -73,7 +73,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                         .modifyCameraName(AccountUtils.getInstance().getUserID(IPPCameraSettingControl.this.context), devid, nickname);
                 if (!TextUtils.isEmpty(result)) {
                     setData(result);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -99,7 +99,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                 if (baseResult != null) {
                     setData(baseResult);
                     if (baseResult.code != null && baseResult.code.equals("200")) {
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                     } else {
                         sendErrorMessage();
                     }
@@ -127,7 +127,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                 ResTimePlan timePlanBoby = JsonUtil.fromJson(result, ResTimePlan.class);
                 if (timePlanBoby != null && "200".equals(timePlanBoby.getCode())) {
                     setData(timePlanBoby.getData());
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -151,7 +151,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                 CameraDevInfo devBody = JsonUtil.fromJson(result, CameraDevInfo.class);
                 if (devBody != null && "200".equals(devBody.getCode())) {
                     setData(devBody.getData());
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -176,7 +176,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                 BaseResult br = JsonUtil.fromJson(result, BaseResult.class);
                 if (br != null) {
                     if ("200".equals(br.getCode())) {
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                     } else {
                         setData(br);
                         sendErrorMessage();
@@ -204,7 +204,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                 ResCameraInfo cameraIO = JsonUtil.fromJson(html, ResCameraInfo.class);
                 if (cameraIO != null && "1000".equals(cameraIO.getCode())) {
                     setData(cameraIO.getCamera());
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -231,7 +231,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                 CameraAlarmBean cameraAlarmBean = JsonUtil.fromJson(html, CameraAlarmBean.class);
                 if (cameraAlarmBean != null && "1000".equals(cameraAlarmBean.getCode())) {
                     setData(cameraAlarmBean);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -261,7 +261,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                 BaseResult br = JsonUtil.fromJson(html, BaseResult.class);
                 setData(br);
                 if (br != null && br.getCode().equals("1000")) {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -288,7 +288,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                 setData(wtResult);
                 if (wtResult != null && wtResult.getCode().equals("1000")) {
                     wtResult.getTimeinfo();
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -315,7 +315,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                 BaseResult br = JsonUtil.fromJson(html, BaseResult.class);
                 setData(br);
                 if (br != null && br.getCode().equals("1000")) {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -353,7 +353,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
                 BaseResult br = JsonUtil.fromJson(html, BaseResult.class);
                 setData(br);
                 if (br != null && br.getCode().equals("1000")) {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
