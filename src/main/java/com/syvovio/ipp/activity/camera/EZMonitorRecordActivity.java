@@ -244,7 +244,7 @@ public class EZMonitorRecordActivity extends IPCBaseActivity {
         switch (action) {
             // For action 20023 the response data is cast to PushAlarmMsgInfo; a null payload is
             // skipped.
-            case 20023:
+            case MsgWhat.REFRESH_CAMERA_MONITOR_RECORD:
                 if (null != response.getData()) {
                     PushAlarmMsgInfo pushAlarmMsgInfo = (PushAlarmMsgInfo) response.getData();
                     // Pushes for other devices are ignored; only an alarm whose device id equals

@@ -234,7 +234,7 @@ public class EZRenameActivity extends IPCBaseActivity implements IPCHtmlInterfac
         switch (event) {
             // 9001 is the rename response. Only code "1000" counts as success, and that then asks
             // for the full device list under event 7006.
-            case 9001:
+            case CameraEvent.MODIFY_CAMERA_NICK_NAME:
                 String data = (String) task.getData();
                 BaseResult resultInfo = new Gson().fromJson(data, BaseResult.class);
                 if ((resultInfo != null) && resultInfo.getCode().equals("1000")) {

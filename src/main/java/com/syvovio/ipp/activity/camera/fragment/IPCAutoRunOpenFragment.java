@@ -28,6 +28,7 @@ import com.syvovio.ipp.activity.camera.widget.EZChooseRepeatDialog;
 import com.syvovio.ipp.activity.camera.widget.IPCChooseAutoRunDialog;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CameraEvent;
 import com.syvovio.ipp.utils.IconUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -560,7 +561,7 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
     public void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 9008:  // 查询设备
+            case CameraEvent.GET_CAMERA_INFO:  // 查询设备
                 mCameraInfo = (CameraDevInfo.DataBean) task.getData();
                 isDefSuc = true;
                 // These two product ids have no time plan, so the section is hidden and the time
@@ -574,7 +575,7 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
                     mHandler.sendEmptyMessage(HANDLER_INITUI);
                 }
                 break;
-            case 9006: // 设置定时计划
+            case CameraEvent.SET_CAMERA_TIME_PLAN: // 设置定时计划
                 // Switch-only sets already changed the local state in the toggle listener.
                 if (!isOnlySwitch) {
                     IPPCameraStorageUtil.saveIsCustomTime(getActivity(), mCamera.getCameraId(), isCustomTime);
@@ -583,7 +584,7 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.set_success), true, true).show();
                 break;
-            case 9007:
+            case CameraEvent.GET_CAMERA_TIME_PLAN:
                 Object timePlan = task.getData();
                 isTimeSuc = true;
                 // Any other data leaves the previous plan and the stored opening flag as they
@@ -598,7 +599,7 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
                 }
                 mHandler.sendEmptyMessage(HANDLER_INITUI);
                 break;
-            case 9004:
+            case CameraEvent.SET_CAMERA_EFFECT_TIME:
                 Toast.makeText(getActivity(), stringId2String(R.string.set_success), Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -610,11 +611,11 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
     public void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 9006:
+            case CameraEvent.SET_CAMERA_TIME_PLAN:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.set_fail), true, true).show();
                 break;
-            case 9008: {
+            case CameraEvent.GET_CAMERA_INFO: {
                 // A failed device query still counts as done, so the screen can be built from
                 // defaults.
                 mHandler.sendEmptyMessage(HANDLER_INITUI);
@@ -622,7 +623,7 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
                 MyToast.makeText(getString(R.string.query_failed), true, true).show();
             }
             break;
-            case 9007: {
+            case CameraEvent.GET_CAMERA_TIME_PLAN: {
                 isTimeSuc = true;
                 mHandler.sendEmptyMessage(HANDLER_INITUI);
             }
@@ -637,20 +638,20 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
     public void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestFailed(task);
         switch (task.getEvent()) {
-            case 9004:
+            case CameraEvent.SET_CAMERA_EFFECT_TIME:
                 Toast.makeText(getActivity(), R.string.set_auto_open_failed, Toast.LENGTH_SHORT).show();
                 break;
-            case 9006:
+            case CameraEvent.SET_CAMERA_TIME_PLAN:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.set_fail), true, true).show();
                 break;
-            case 9008: {
+            case CameraEvent.GET_CAMERA_INFO: {
                 mHandler.sendEmptyMessage(HANDLER_INITUI);
                 isDefSuc = true;
                 MyToast.makeText(getString(R.string.query_failed), true, true).show();
             }
             break;
-            case 9007: {
+            case CameraEvent.GET_CAMERA_TIME_PLAN: {
                 isTimeSuc = true;
                 mHandler.sendEmptyMessage(HANDLER_INITUI);
             }

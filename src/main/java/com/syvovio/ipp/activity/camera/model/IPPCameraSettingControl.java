@@ -66,7 +66,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
     public void modifyCameraName(final String devid, final String nickname) {
         // Task 9001. Any non-empty response counts as success and is passed on as the raw string.
         // Only an empty or null result reports an error.
-        runBridgeTask(new HttpRequestTask(9001) {
+        runBridgeTask(new HttpRequestTask(CameraEvent.MODIFY_CAMERA_NICK_NAME) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String result = HttpDataProvider.getInstance()
@@ -90,7 +90,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
     public void setCameraTimePlan(final ReqSetTime reqSetTime) {
         // Task 9006. Success needs code "200". The parsed result is set as data even when the code
         // fails, but not when parsing gives null.
-        runBridgeTask(new HttpRequestTask(9006) {
+        runBridgeTask(new HttpRequestTask(CameraEvent.SET_CAMERA_TIME_PLAN) {
 
             @Override
             public void request() throws StatusCodeException, Exception {
@@ -120,7 +120,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
     public void getCameraTimePlan(final String accessToken, final String deviceSerial, final int classiftType) {
         // Task 9007. Only the data part of the reply is passed on, and only when the code is
         // "200".
-        runBridgeTask(new HttpRequestTask(9007) {
+        runBridgeTask(new HttpRequestTask(CameraEvent.GET_CAMERA_TIME_PLAN) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String result = HttpDataProvider.getInstance().getCameraTimePlan(accessToken, deviceSerial, classiftType);
@@ -144,7 +144,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
     public void getCameraDevInfo(final String accessToken, final String deviceSerial) {
         // Uses task id 9008, as getCameraInfo does. This one checks for code "200", that one for
         // "1000".
-        runBridgeTask(new HttpRequestTask(9008) {
+        runBridgeTask(new HttpRequestTask(CameraEvent.GET_CAMERA_INFO) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String result = HttpDataProvider.getInstance().getCameraDevInfo(accessToken, deviceSerial);
@@ -169,7 +169,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
     public void setCameraFlip(final String accessToken, final String deviceSerial, final int status) {
         // Task 9010. Unlike setCameraTimePlan, the result is set as data only on a non-"200" code,
         // so success sets no data.
-        runBridgeTask(new HttpRequestTask(9010) {
+        runBridgeTask(new HttpRequestTask(CameraEvent.SET_CAMERA_FLIP) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String result = HttpDataProvider.getInstance().setCameraFlip(accessToken, deviceSerial, status);
@@ -197,7 +197,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
     public void getCameraInfo(final String userid, final String devid) {
         // Success code here is "1000", not "200", and only the camera part of the reply is passed
         // on.
-        runBridgeTask(new HttpRequestTask(9008) {
+        runBridgeTask(new HttpRequestTask(CameraEvent.GET_CAMERA_INFO) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String html = HttpDataProvider.getInstance().getCameraInfo(userid, devid);
@@ -223,7 +223,7 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
     public void getCameraAlarmMsg(final String devId, final int pageSize, final int pageStar,
                                   final String timeStart, final String timeEnd, final int type) {
         // Task 9009. Succeeds on code "1000" and passes on the whole bean, not just its data.
-        runBridgeTask(new HttpRequestTask(9009) {
+        runBridgeTask(new HttpRequestTask(CameraEvent.GET_CAMERA_Alarm_List) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String html = HttpDataProvider.getInstance().getCameraAlarmMsg(devId, pageSize, pageStar, timeStart
@@ -328,11 +328,11 @@ public class IPPCameraSettingControl extends BaseController implements SystemCon
      * task machinery.
      */
     public void refreshMonitorRecord(final PushAlarmMsgInfo alarm) {
-        runBridgeTask(new HttpRequestTask(20023) {
+        runBridgeTask(new HttpRequestTask(MsgWhat.REFRESH_CAMERA_MONITOR_RECORD) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 setData(alarm);
-                sendMessage(20023);
+                sendMessage(MsgWhat.REFRESH_CAMERA_MONITOR_RECORD);
             }
         }, "refreshMonitorRecord", System.currentTimeMillis());
     }
