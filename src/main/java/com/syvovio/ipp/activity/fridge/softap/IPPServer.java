@@ -231,7 +231,7 @@ public class IPPServer {
             for (IppDevice ippDevice : ippDevices) {
                 if (ippDevice instanceof IppAirConditionner) {
                     if (ippDevice.getUUID().equalsIgnoreCase(frigeridea)) {
-                        return (IppAirConditionner) ippDevice;
+                        return ippDevice;
                     }
                 }
             }
