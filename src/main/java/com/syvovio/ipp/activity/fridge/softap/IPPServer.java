@@ -140,14 +140,14 @@ public class IPPServer {
         }
 
         @Override
-        public void onDeviceRemove(int i) {
-            IppDevice ippDevice = deviceList.get(i);
+        public void onDeviceRemove(int deviceId) {
+            IppDevice ippDevice = deviceList.get(deviceId);
             if (ippDevice != null) {
                 for (IppDeviceOnlineListener deviceOnlineListener : ippOnlineListeners) {
-                    deviceOnlineListener.onDeviceOffLine(String.valueOf(i), ippDevice.getUUID());
+                    deviceOnlineListener.onDeviceOffLine(String.valueOf(deviceId), ippDevice.getUUID());
                 }
             }
-            deviceList.remove(i);
+            deviceList.remove(deviceId);
         }
 
         @Override
