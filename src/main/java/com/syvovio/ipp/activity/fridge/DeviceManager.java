@@ -96,8 +96,8 @@ public class DeviceManager {
 
     }
 
-    public IppDevice getIppDevice(String frigeridea) {
-        return ippDevice.getDeviceBySn(frigeridea);
+    public IppDevice getIppDevice(String uuid) {
+        return ippDevice.getDeviceBySn(uuid);
     }
 
     public void unRegisterIPPDeviceOnlineListener(IppDeviceOnlineListener ippOnlineListener) {

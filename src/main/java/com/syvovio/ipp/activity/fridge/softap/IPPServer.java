@@ -225,12 +225,12 @@ public class IPPServer {
         return list;
     }
 
-    public IppDevice getDeviceBySn(String frigeridea) {
-        if (!TextUtils.isEmpty(frigeridea)) {
+    public IppDevice getDeviceBySn(String uuid) {
+        if (!TextUtils.isEmpty(uuid)) {
             List<IppDevice> ippDevices = mBinder.getIppDevices();
             for (IppDevice ippDevice : ippDevices) {
                 if (ippDevice instanceof IppAirConditionner) {
-                    if (ippDevice.getUUID().equalsIgnoreCase(frigeridea)) {
+                    if (ippDevice.getUUID().equalsIgnoreCase(uuid)) {
                         return ippDevice;
                     }
                 }
