@@ -34,10 +34,10 @@ public class EspNetUtil {
     private static String formatIpAddress(int ip) {
         StringBuilder sb = new StringBuilder();
 
-        byte[] bArr = intToByteArray(ip);
-        for (int i = bArr.length - 1; i >= 0; --i) {
+        byte[] ipBytes = intToByteArray(ip);
+        for (int i = ipBytes.length - 1; i >= 0; --i) {
 
-            sb.append((bArr[i] & 0xFF));
+            sb.append((ipBytes[i] & 0xFF));
             if (i > 0) {
                 sb.append('.');
             }
