@@ -35,7 +35,7 @@ public class AccountControl extends BaseController implements SystemConfig {
                 BaseResult result = JsonUtil.fromJson(response, BaseResult.class);
                 if (result != null
                         && HttpConfigs.RESPONSE_SUCCESS.equals(result.getCode())) {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
