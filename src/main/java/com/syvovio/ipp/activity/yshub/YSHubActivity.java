@@ -71,7 +71,7 @@ public class YSHubActivity extends BaseActivity {
                 case R.id.btn_cancel_alarm:    //取消报警
                     // Event 40004 is matched in onHttpRequestSuccess and handleFailed. The alarm
                     // is cancelled by device serial.
-                    YSHubController.getInstance().cancelAlarm(40004, mComDevice.getDeviceSerial());
+                    YSHubController.getInstance().cancelAlarm(YSEvent.CANCEL_ALARM, mComDevice.getDeviceSerial());
                     break;
             }
         }
@@ -118,7 +118,7 @@ public class YSHubActivity extends BaseActivity {
         showProgressDialog(getString(R.string.wait_please), true);
         // The list is requested by camera id, while cancelAlarm and setDefence use the device
         // serial. The result comes back as event 40000.
-        YSHubController.getInstance().getDetectorList(40000, mComDevice.getCameraId());
+        YSHubController.getInstance().getDetectorList(YSEvent.GET_DETECTOR_LIST, mComDevice.getCameraId());
     }
 
     /**
@@ -175,7 +175,7 @@ public class YSHubActivity extends BaseActivity {
                     showProgressDialog(getString(R.string.wait_please), true);
                     // The tag was stored as a boxed Integer, so this cast unboxes it to the mode
                     // value.
-                    YSHubController.getInstance().setDefence(40005, mComDevice.getDeviceSerial(), (int) tab.getTag());
+                    YSHubController.getInstance().setDefence(YSEvent.SET_DEFENCE, mComDevice.getDeviceSerial(), (int) tab.getTag());
                 }
             }
 
@@ -200,16 +200,16 @@ public class YSHubActivity extends BaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask request) {
         super.onHttpRequestSuccess(request);
         switch (request.getEvent()) {
-            case 40000:    //获取列表
+            case YSEvent.GET_DETECTOR_LIST:    //获取列表
                 LogUtils.d(TAG, "initData");
                 dismissProgressDialog();
                 initData();
                 break;
-            case 40004:
+            case YSEvent.CANCEL_ALARM:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.operation_success), true, true).show();
                 break;
-            case 40005:
+            case YSEvent.SET_DEFENCE:
                 // The controller stores the sent mode as the request data before signalling
                 // success. Saving it as a string such as "16" keeps it matching the switch in
                 // initData.
@@ -244,12 +244,12 @@ public class YSHubActivity extends BaseActivity {
         // A list failure and an operation failure show different messages. Other events are
         // ignored.
         switch (request.getEvent()) {
-            case 40000:    //获取列表
+            case YSEvent.GET_DETECTOR_LIST:    //获取列表
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.get_data_fail), true, true).show();
                 break;
-            case 40004:
-            case 40005:
+            case YSEvent.CANCEL_ALARM:
+            case YSEvent.SET_DEFENCE:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.handle_failed), true, true).show();
                 break;
@@ -262,7 +262,7 @@ public class YSHubActivity extends BaseActivity {
         LogUtils.d(TAG, "onMessageNotify-->" + event);
         // Posted by YSHubController.refreshDetectorList after a detector setting changes. The
         // reload is deferred to onResume.
-        if (event == 40007) {
+        if (event == YSEvent.SHOULD_UPDATE_LIST) {
             shouldUpdateList = true;
         }
     }

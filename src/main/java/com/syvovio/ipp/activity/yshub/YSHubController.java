@@ -194,10 +194,10 @@ public class YSHubController extends BaseController {
     public void refreshDetectorList() {
         // Makes no network call. It only posts event 40007 so that listening screens mark their
         // list as stale.
-        runBridgeTask(new HttpRequestTask(40007) {
+        runBridgeTask(new HttpRequestTask(YSEvent.SHOULD_UPDATE_LIST) {
             @Override
             public void request() throws StatusCodeException, Exception {
-                sendMessage(40007);
+                sendMessage(YSEvent.SHOULD_UPDATE_LIST);
             }
         }, "refreshDetectorList", System.currentTimeMillis());
     }

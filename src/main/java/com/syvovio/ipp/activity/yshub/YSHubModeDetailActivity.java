@@ -85,7 +85,7 @@ public class YSHubModeDetailActivity extends BaseActivity {
                 // The adapter passes the detector as object[0] and a Boolean as object[1], and
                 // "what" is the safe mode. True is sent as 1 and false as 0. Any other argument
                 // types fail these casts.
-                YSHubController.getInstance().setStatus(40001, mComDevice.getDeviceSerial(), ((DetectorBean) object[0]).getDetectorSerial(), what, (boolean) object[1] ? 1 : 0);
+                YSHubController.getInstance().setStatus(YSEvent.SET_STATUS, mComDevice.getDeviceSerial(), ((DetectorBean) object[0]).getDetectorSerial(), what, (boolean) object[1] ? 1 : 0);
             }
         });
         mViewPager.setAdapter(adapter);
@@ -95,7 +95,7 @@ public class YSHubModeDetailActivity extends BaseActivity {
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask request) {
         super.onHttpRequestSuccess(request);
-        if (request.getEvent() == 40001) {
+        if (request.getEvent() == YSEvent.SET_STATUS) {
             dismissProgressDialog();
             MyToast.makeText(getResources().getString(R.string.operation_success), true, true).show();
             // Event 40007 makes the main screen reload its list on resume, so counts and states
@@ -121,7 +121,7 @@ public class YSHubModeDetailActivity extends BaseActivity {
      * @param request
      */
     private void handleFailed(HttpRequestTask request) {
-        if (request.getEvent() == 40001) {
+        if (request.getEvent() == YSEvent.SET_STATUS) {
             dismissProgressDialog();
             MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
             if (mViewPager != null && mViewPager.getAdapter() != null) {
