@@ -65,7 +65,7 @@ public class YSHubController extends BaseController {
                     // Assigned before sendMessage, so the success handler reads the new list.
                     detectorList = bean.getData();
                     // Every request in this controller signals success with 1000.
-                    sendMessage(1000);  //成功回调发送成功信息
+                    sendMessage(HTTP_REQUEST_SUCCESS);  //成功回调发送成功信息
                 } else {
                     sendErrorMessage();
                 }
@@ -88,7 +88,7 @@ public class YSHubController extends BaseController {
                 String result = YSHubHttpHelper.getInstance().setStatus(deviceSerial, detectorSerial, safeMode, enable);
                 BaseResult bean = JsonUtil.fromJson(result, BaseResult.class);
                 if (bean != null && YSErrorCode.SUCCESS.getCode().equals(bean.getCode())) { //成功处理
-                    sendMessage(1000);  //成功回调发送成功信息
+                    sendMessage(HTTP_REQUEST_SUCCESS);  //成功回调发送成功信息
                 } else {
                     sendErrorMessage();
                 }
@@ -110,7 +110,7 @@ public class YSHubController extends BaseController {
                 String result = YSHubHttpHelper.getInstance().deleteDetector(deviceSerial, detectorSerial);
                 BaseResult bean = JsonUtil.fromJson(result, BaseResult.class);
                 if (bean != null && YSErrorCode.SUCCESS.getCode().equals(bean.getCode())) { //成功处理
-                    sendMessage(1000);  //成功回调发送成功信息
+                    sendMessage(HTTP_REQUEST_SUCCESS);  //成功回调发送成功信息
                 } else {
                     sendErrorMessage();
                 }
@@ -133,7 +133,7 @@ public class YSHubController extends BaseController {
                 String result = YSHubHttpHelper.getInstance().renameDetector(deviceSerial, detectorSerial, newName);
                 BaseResult bean = JsonUtil.fromJson(result, BaseResult.class);
                 if (bean != null && YSErrorCode.SUCCESS.getCode().equals(bean.getCode())) { //成功处理
-                    sendMessage(1000);  //成功回调发送成功信息
+                    sendMessage(HTTP_REQUEST_SUCCESS);  //成功回调发送成功信息
                 } else {
                     sendErrorMessage();
                 }
@@ -155,7 +155,7 @@ public class YSHubController extends BaseController {
                 String result = YSHubHttpHelper.getInstance().cancelAlarm(deviceSerial);
                 BaseResult bean = JsonUtil.fromJson(result, BaseResult.class);
                 if (bean != null && YSErrorCode.SUCCESS.getCode().equals(bean.getCode())) { //成功处理
-                    sendMessage(1000);  //成功回调发送成功信息
+                    sendMessage(HTTP_REQUEST_SUCCESS);  //成功回调发送成功信息
                 } else {
                     sendErrorMessage();
                 }
@@ -180,7 +180,7 @@ public class YSHubController extends BaseController {
                     // Set before sendMessage so that request.getData() in the success handler
                     // holds the mode just applied.
                     setData(isDefence);
-                    sendMessage(1000);  //成功回调发送成功信息
+                    sendMessage(HTTP_REQUEST_SUCCESS);  //成功回调发送成功信息
                 } else {
                     sendErrorMessage();
                 }
