@@ -35,26 +35,26 @@ public class YSDetectorTools {
     public boolean isActive(String mode, DetectorBean item) {
         // A mode other than the three labels leaves the result false. A flag counts as active only
         // when it equals 1.
-        boolean t = false;
+        boolean active = false;
         switch (mode) {
             case "在家":
-                t = item.getAtHomeEnable()==1;
+                active = item.getAtHomeEnable()==1;
                 break;
             case "外出":
-                t = item.getOuterEnable()==1;
+                active = item.getOuterEnable()==1;
                 break;
             case "睡眠":
-                t = item.getSleepEnable()==1;
+                active = item.getSleepEnable()==1;
                 break;
         }
-        return t;
+        return active;
     }
 
     /**
      * 工作状态
      */
-    public String getDevState(Context context, boolean t) {
-        return context.getString(t?R.string.working:R.string.no_working);
+    public String getDevState(Context context, boolean working) {
+        return context.getString(working?R.string.working:R.string.no_working);
     }
 
     /**
