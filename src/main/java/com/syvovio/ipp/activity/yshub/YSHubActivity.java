@@ -216,7 +216,7 @@ public class YSHubActivity extends BaseActivity {
                 mComDevice.setDefence(request.getData().toString());
                 // Reloads all devices so that other screens see the new defence mode. Event 7021
                 // is not handled in this class.
-                DeviceController.getInstance().getAllDevice(7021, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
+                DeviceController.getInstance().getAllDevice(DeviceEvent.GetAllIPPDevice, AccountUtils.getInstance().getUserID(this), AccountUtils.getInstance().getUserToken(this));
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.operation_success), true, true).show();
                 break;

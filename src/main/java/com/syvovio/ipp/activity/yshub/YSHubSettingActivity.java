@@ -114,7 +114,7 @@ public class YSHubSettingActivity extends BaseActivity {
      * callbacks.
      */
     private void unbind() {// 解绑
-        DeviceController.getInstance().unBindCamera(7015,
+        DeviceController.getInstance().unBindCamera(DeviceEvent.UnbindCamera,
         		mComDevice.getCameraId(),
         		mComDevice.getDeviceSerial(),
                 AccountUtils.getInstance().getUserID(this));
@@ -126,19 +126,19 @@ public class YSHubSettingActivity extends BaseActivity {
         super.onHttpRequestSuccess(httpRequestTask);
         int event = httpRequestTask.getEvent();
         switch (event) {
-            case 7015: {
+            case DeviceEvent.UnbindCamera: {
             	// After a successful unbind, the whole device list is reloaded under 7021 before
             	// going back to the main screen. isThis is set before that request goes out.
             	flag = System.currentTimeMillis();
             	LogUtils.d(TAG, "flag0:" + flag);
             	isThis = true;
-            	DeviceController.getInstance().getAllDevice(7021,
+            	DeviceController.getInstance().getAllDevice(DeviceEvent.GetAllIPPDevice,
                         AccountUtils.getInstance().getUserID(this),
                         AccountUtils.getInstance().getUserToken(this),
                         flag);
             }
             	break;
-            case 7021: {
+            case DeviceEvent.GetAllIPPDevice: {
                 dismissProgressDialog();
                 LogUtils.d(TAG, "flag2:" + flag + ",timestamp:" + httpRequestTask.getTimestamp());
                 // Toast and navigation happen only while this screen is showing.
@@ -166,12 +166,12 @@ public class YSHubSettingActivity extends BaseActivity {
     private void handleFailed(HttpRequestTask httpRequestTask) {
         int event = httpRequestTask.getEvent();
         switch (event) {
-            case 7015:
+            case DeviceEvent.UnbindCamera:
                 MyToast.makeText(getString(R.string.device_delete_failed), true, true).show();
                 break;
             // The unbind itself has already succeeded at this point. So a failed reload still
             // returns to the main screen, only without the success toast.
-            case 7021: {
+            case DeviceEvent.GetAllIPPDevice: {
                 if (mActivityShowing && isThis) {
                     dismissProgressDialog();
                     backToMain();
