@@ -437,7 +437,7 @@ public class ChatFragment extends BaseFragment {
 
     private void upload(String filePath) {
         // 23000 is the upload-file event id, as in NimTestActivity.
-        AIController.getInstance().uploadFile(23000, "0123456789abcdef", "0123456789abcdef", filePath);
+        AIController.getInstance().uploadFile(AIEvent.UPLOAD_FILE, "0123456789abcdef", "0123456789abcdef", filePath);
     }
 
     // send image

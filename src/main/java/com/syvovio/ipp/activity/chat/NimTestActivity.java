@@ -67,14 +67,14 @@ public class NimTestActivity extends BaseActivity implements View.OnClickListene
                 String filePath = Environment.getExternalStorageDirectory() + "/record/123.png";
                 if (!TextUtils.isEmpty(filePath)) {
                     // 23000: upload file event
-                    AIController.getInstance().uploadFile(23000, userid, userid, filePath);
+                    AIController.getInstance().uploadFile(AIEvent.UPLOAD_FILE, userid, userid, filePath);
                 }
                 break;
             }
 
             case R.id.btn_down:{
                 // 23001: download file event
-                AIController.getInstance().downloadFile(23001, userid, picName);
+                AIController.getInstance().downloadFile(AIEvent.DOWNLOAD_FILE, userid, picName);
                 break;
             }
             default:
@@ -93,11 +93,11 @@ public class NimTestActivity extends BaseActivity implements View.OnClickListene
         // Each event id here must match the one used in onClick so the result is routed to the
         // right branch.
         switch (task.getEvent()) {
-            case 23000:{
+            case AIEvent.UPLOAD_FILE:{
                 LogUtils.d(TAG, "UPDATE_FILE error");
                 break;
             }
-            case 23001:{
+            case AIEvent.DOWNLOAD_FILE:{
                 LogUtils.d(TAG, "DOWNLOAD_FILE error");
                 break;
             }
@@ -115,11 +115,11 @@ public class NimTestActivity extends BaseActivity implements View.OnClickListene
     public void onHttpRequestSuccess(HttpRequestTask task) {
         // Same event routing as onHttpRequestError, but for successful requests.
         switch (task.getEvent()) {
-            case 23000:{
+            case AIEvent.UPLOAD_FILE:{
                 LogUtils.d(TAG, "UPDATE_FILE success");
                 break;
             }
-            case 23001:{
+            case AIEvent.DOWNLOAD_FILE:{
                 LogUtils.d(TAG, "DOWNLOAD_FILE success");
                 break;
             }
