@@ -39,6 +39,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.base.BaseFragment;
 import com.syvovio.ipp.activity.chat.adapter.MessageAdapter;
+import com.syvovio.ipp.activity.chat.constant.MessageType;
 import com.syvovio.ipp.activity.chat.model.AudioAttachment;
 import com.syvovio.ipp.activity.chat.model.ImageAttachment;
 import com.syvovio.ipp.activity.chat.model.Message;
@@ -389,7 +390,7 @@ public class ChatFragment extends BaseFragment {
     // send message
     private void sendMessage(String content) {
         // type 1: text
-        Message sendingMessage = new Message(1, System.currentTimeMillis(), content);
+        Message sendingMessage = new Message(MessageType.TEXT, System.currentTimeMillis(), content);
         sendingMessage.setSend(true);
 
         // This holds at most the current last message and the new one, so initTime compares only
@@ -411,7 +412,7 @@ public class ChatFragment extends BaseFragment {
     // send audio
     private void sendAudio(String filePath, long audioTimeLong) {
         // type 3: audio
-        Message sendingMessage = new Message(3, System.currentTimeMillis(), "");
+        Message sendingMessage = new Message(MessageType.AUDIO, System.currentTimeMillis(), "");
         sendingMessage.setSend(true);
 
         AudioAttachment audioAttachment = new AudioAttachment();
@@ -443,7 +444,7 @@ public class ChatFragment extends BaseFragment {
     // send image
     private void sendImage(String imagePath) {
         // type 2: image
-        Message sendingMessage = new Message(2, System.currentTimeMillis(), "");
+        Message sendingMessage = new Message(MessageType.IMAGE, System.currentTimeMillis(), "");
         sendingMessage.setSend(true);
         ImageAttachment imageAttachment = new ImageAttachment();
         imageAttachment.setPath(imagePath);
@@ -521,13 +522,13 @@ public class ChatFragment extends BaseFragment {
         long currentTime = System.currentTimeMillis();
         // The L on the last factor makes the product long. For example, 90 days = 7,776,000,000
         // ms, which is beyond the int range.
-        Message message1 = new Message(1, currentTime - 90 * 24 * 60 * 60 * 1000L, "第一条消息");
-        Message message2 = new Message(1, currentTime - 8 * 24 * 60 * 60 * 1000L, "第二条消息");
-        Message message3 = new Message(1, currentTime - 8 * 24 * 60 * 60 * 1000L + 2 * 60 * 1000L, "第三条消息第三条消息第三条消息第三条消息第三条消息第三条消息");
-        Message message4 = new Message(1, currentTime - 2 * 24 * 60 * 60 * 1000L, "第四条消息第四条消息第四条消息第四条消息第四条消息第四条消息第四条消息");
-        Message message5 = new Message(2, currentTime - 3 * 60 * 60 * 1000, "");
-        Message message6 = new Message(2, currentTime - 3 * 60 * 1000, "");
-        Message message7 = new Message(3, currentTime, "");
+        Message message1 = new Message(MessageType.TEXT, currentTime - 90 * 24 * 60 * 60 * 1000L, "第一条消息");
+        Message message2 = new Message(MessageType.TEXT, currentTime - 8 * 24 * 60 * 60 * 1000L, "第二条消息");
+        Message message3 = new Message(MessageType.TEXT, currentTime - 8 * 24 * 60 * 60 * 1000L + 2 * 60 * 1000L, "第三条消息第三条消息第三条消息第三条消息第三条消息第三条消息");
+        Message message4 = new Message(MessageType.TEXT, currentTime - 2 * 24 * 60 * 60 * 1000L, "第四条消息第四条消息第四条消息第四条消息第四条消息第四条消息第四条消息");
+        Message message5 = new Message(MessageType.IMAGE, currentTime - 3 * 60 * 60 * 1000, "");
+        Message message6 = new Message(MessageType.IMAGE, currentTime - 3 * 60 * 1000, "");
+        Message message7 = new Message(MessageType.AUDIO, currentTime, "");
         message1.setSend(true);
         message3.setSend(true);
         message5.setSend(true);
@@ -544,14 +545,14 @@ public class ChatFragment extends BaseFragment {
                 // Item type picks the action: 2 opens the image full screen, 3 toggles audio
                 // playback, and other types are ignored.
                 switch (imageMessage.getItemType()) {
-                    case 2: // image
+                    case MessageType.IMAGE: // image
                         // The extra holds the attachment object itself, not a path.
                         // PhotoViewActivity reads it back under the same key as a Parcelable
                         // ImageAttachment.
                         startActivity(new Intent(getActivity(), PhotoViewActivity.class)
                                 .putExtra(PhotoViewActivity.KEY_IMAGE_PATH, imageMessage.getAttachment()));
                         break;
-                    case 3: // audio
+                    case MessageType.AUDIO: // audio
                         if (imageMessage.getAttachment() instanceof AudioAttachment) {
                             AudioAttachment audioAttachment = (AudioAttachment) imageMessage.getAttachment();
                             // Tapping an item whose file is playing stops it; otherwise playback
@@ -642,7 +643,7 @@ public class ChatFragment extends BaseFragment {
                 // Each fetch goes further back, by (mCount + 3) months of 30 days. mCount 1 gives
                 // 120 days and mCount 6 gives 270 days. The L suffixes keep this in long, because
                 // 30 * 24 * 60 * 60 * 1000 = 2,592,000,000 would overflow int.
-                Message refreshMessage = new Message(1, System.currentTimeMillis() - (mCount + 3L) * 30L * 24L * 60L * 60L * 1000L, "历史消息消息");
+                Message refreshMessage = new Message(MessageType.TEXT, System.currentTimeMillis() - (mCount + 3L) * 30L * 24L * 60L * 60L * 1000L, "历史消息消息");
                 mAdapter.addData(0, refreshMessage);
                 // 数据加载完毕，恢复可上拉状态
                 mAdapter.setUpFetching(false);
