@@ -41,6 +41,7 @@ import com.syvovio.ipp.activity.base.BaseFragment;
 import com.syvovio.ipp.activity.chat.adapter.MessageAdapter;
 import com.syvovio.ipp.activity.chat.constant.MessageType;
 import com.syvovio.ipp.activity.chat.model.AudioAttachment;
+import com.syvovio.ipp.activity.chat.model.Constant;
 import com.syvovio.ipp.activity.chat.model.ImageAttachment;
 import com.syvovio.ipp.activity.chat.model.Message;
 import com.syvovio.ipp.activity.chat.util.AudioPlayer;
@@ -699,7 +700,7 @@ public class ChatFragment extends BaseFragment {
             long l = time - lastTime;
             // 5 * 60 * 1000 = 300000 ms. If the previous message is at 10:00:00, a new one at
             // 10:04:59 shows no time, and one at 10:05:00 shows its time.
-            if (l >= 5 * 60 * 1000) {
+            if (l >= Constant.displayMsgTimeWithInterval) {
                 message.setShowTime(true);
                 message.setTimeStr(TimeUtil.getTimeStr(time));
             }
