@@ -697,10 +697,10 @@ public class ChatFragment extends BaseFragment {
         for (int i = 1; i < lastTempMessages.size(); i++) {
             Message message = lastTempMessages.get(i);
             long time = message.getTime();
-            long l = time - lastTime;
+            long gap = time - lastTime;
             // 5 * 60 * 1000 = 300000 ms. If the previous message is at 10:00:00, a new one at
             // 10:04:59 shows no time, and one at 10:05:00 shows its time.
-            if (l >= Constant.displayMsgTimeWithInterval) {
+            if (gap >= Constant.displayMsgTimeWithInterval) {
                 message.setShowTime(true);
                 message.setTimeStr(TimeUtil.getTimeStr(time));
             }
