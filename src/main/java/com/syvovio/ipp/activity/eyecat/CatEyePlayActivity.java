@@ -328,8 +328,8 @@ public class CatEyePlayActivity extends BaseAppCompatActivity implements Handler
             case 103:
                 // 播放失败
                 stopRealPlay();
-                int arg1 = message.arg1;
-                if (arg1 == 400036 || arg1 == 400035) {
+                int errorCode = message.arg1;
+                if (errorCode == 400036 || errorCode == 400035) {
                     // 需要输入验证码
                     if (mIsShowing) {
                         break;
@@ -355,15 +355,15 @@ public class CatEyePlayActivity extends BaseAppCompatActivity implements Handler
                                 }
                             });
                     mIsShowing = true;
-                } else if (arg1 == 400901) {
+                } else if (errorCode == 400901) {
 
                     showErrorMsg(getString(R.string.ipcrealtime_toast_cat_offline_retry));
 
                 } else {
                     if (!replayWhenErrorOccurred()) {
-                        showErrorMsg(getString(R.string.ipcrealtime_toast_play_fail) + " code:" + arg1);
+                        showErrorMsg(getString(R.string.ipcrealtime_toast_play_fail) + " code:" + errorCode);
                     } else {
-                        Log.e(TAG, "失败code:" + arg1);
+                        Log.e(TAG, "失败code:" + errorCode);
                     }
                 }
 
