@@ -112,9 +112,9 @@ public class IPCPopMenu extends PopupWindow{
         /**init*/
         mContext = context;
         mWidth = context.getResources().getDimensionPixelOffset(R.dimen.ipc_popmenu_width);
-        mMargin = (int) context.getResources().getDimensionPixelOffset(R.dimen.ipc20px);
+        mMargin = context.getResources().getDimensionPixelOffset(R.dimen.ipc20px);
         // yoff is used later to raise the popup over the anchor's bottom edge.
-        yoff = (int) context.getResources().getDimensionPixelOffset(R.dimen.ipc32px);
+        yoff = context.getResources().getDimensionPixelOffset(R.dimen.ipc32px);
 
         View view = LayoutInflater.from(context).inflate(R.layout.widget_ipcpopmenu, null);
 
