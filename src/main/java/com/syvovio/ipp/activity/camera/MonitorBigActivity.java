@@ -86,7 +86,6 @@ public class MonitorBigActivity extends BaseActivity {
         if (out == null) {
             return null;
         }
-        byte[] content = out.toByteArray();
-        return content;
+        return out.toByteArray();
     }
 }
