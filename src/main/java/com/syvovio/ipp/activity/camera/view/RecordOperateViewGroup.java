@@ -448,8 +448,7 @@ public class RecordOperateViewGroup extends HorizontalScrollView implements
 		long added = time + zoneOffset;
 		long added2 = added % millSecInADay;
 		long sub = time - added2;
-		long sbu2 = sub - zoneOffset;
-		return sbu2;
+		return sub - zoneOffset;
 	}
 
 	private void onScrollStoped() {
