@@ -311,8 +311,7 @@ public class FileUtils {
         synchronized (sdfName) {
             // The name has millisecond resolution, for example prefix + 17 digits + suffix. Two
             // calls within the same millisecond produce the same name.
-            String res = prefix + sdfName.format(new Date()) + suffix;
-            return res;
+            return prefix + sdfName.format(new Date()) + suffix;
         }
     }
 
