@@ -804,7 +804,6 @@ public class CatEyePlayActivity extends BaseAppCompatActivity implements Handler
     public static String getCharacterAndNumber() {
         // Precision is one second, which is all the capture file name relies on.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        String TimeNow = format.format(new Date(System.currentTimeMillis()));
-        return TimeNow;
+        return format.format(new Date(System.currentTimeMillis()));
     }
 }
