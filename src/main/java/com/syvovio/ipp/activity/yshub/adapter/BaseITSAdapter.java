@@ -49,8 +49,7 @@ public class BaseITSAdapter extends RecyclerView.Adapter<BaseITSAdapter.BaseITSH
 	@Override
 	public BaseITSHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(mContext).inflate(R.layout.base_its_item, parent, false);
-		BaseITSHolder holder = new BaseITSHolder(v);
-		return holder;
+		return new BaseITSHolder(v);
 	}
 	@Override
 	public void onBindViewHolder(BaseITSHolder holder, final int position) {

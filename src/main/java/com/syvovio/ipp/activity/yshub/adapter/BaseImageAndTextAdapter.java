@@ -61,8 +61,7 @@ public class BaseImageAndTextAdapter extends RecyclerView.Adapter<BaseImageAndTe
 	@Override
 	public BaseImageAndTextAdapter.BaseImageAndTextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(mContext).inflate(R.layout.base_image_text_item, parent, false);
-		BaseImageAndTextHolder holder = new BaseImageAndTextHolder(v);
-		return holder;
+		return new BaseImageAndTextHolder(v);
 	}
 
 	@Override
