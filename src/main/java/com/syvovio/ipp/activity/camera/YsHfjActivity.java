@@ -63,14 +63,14 @@ public class YsHfjActivity extends MyBaseActivity {
         }
 
 
-        String compillListSring = new Gson().toJson(mydeviceList);
+        String deviceListJson = new Gson().toJson(mydeviceList);
         Log.e(TAG, "initData: mydeviceList" + mydeviceList);
 
         // clear() runs first so the page rebuilds its list instead of adding to what it already
         // shows.
         webView.loadUrl("javascript:clear()");
         // The Gson array is inserted directly as the literal argument of the JavaScript call.
-        webView.loadUrl("javascript:addDevBind(" + compillListSring + ")");
+        webView.loadUrl("javascript:addDevBind(" + deviceListJson + ")");
         dismissProgressDialog();
 
     }
