@@ -443,9 +443,9 @@ public class IPCLocalPlayerActivity extends IPCBaseActivity implements SurfaceHo
         if (fromUser) {
             // Seek bar seconds are converted to milliseconds. Each seek's completion would restart
             // playback, but isTouch holds it paused until the drag ends.
-            int progress_temp = 1000 * progress;
-            mPlayer.seekTo(progress_temp);
-            mPlayTimeView.setText(fomatTime(progress_temp) + "/" +
+            int positionMs = 1000 * progress;
+            mPlayer.seekTo(positionMs);
+            mPlayTimeView.setText(fomatTime(positionMs) + "/" +
                     fomatTime(mPlayerSeek.getMax() * 1000));
         }
     }
