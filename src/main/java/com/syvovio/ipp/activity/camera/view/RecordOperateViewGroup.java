@@ -402,28 +402,28 @@ public class RecordOperateViewGroup extends HorizontalScrollView implements
 				// px.
 				int viewWidth = (int) ((Math.min(endTime, viewEndTime) - Math
 						.max(startTime, viewStartTime)) * 1.0f / (3600 * 1000) * mItemWidth);
-				int marinLeft = 0;
+				int marginLeft = 0;
 				if (startTime < viewStartTime) {
-					marinLeft = 0;
+					marginLeft = 0;
 				} else {
-					marinLeft = (int) ((startTime - viewStartTime) * 1.0f / (3600 * 1000) * mItemWidth);
+					marginLeft = (int) ((startTime - viewStartTime) * 1.0f / (3600 * 1000) * mItemWidth);
 				}
 				if (time == 0) {
-					marinLeft += mItemWidth / 2;
+					marginLeft += mItemWidth / 2;
 				}
 				if (endTime >= viewEndTime && startTime <= viewStartTime) {
 					viewWidth = (time == 0 || time == 24) ? mItemWidth / 2 : mItemWidth;
-					marinLeft = time == 0 ? mItemWidth / 2 : 0;
+					marginLeft = time == 0 ? mItemWidth / 2 : 0;
 				} else if (endTime >= viewEndTime) {
-					viewWidth = mItemWidth - marinLeft;
+					viewWidth = mItemWidth - marginLeft;
 				} else if (startTime <= viewStartTime) {
-					marinLeft = 0;
+					marginLeft = 0;
 				}
 
 				view = new View(mContext);
 				params = new FrameLayout.LayoutParams(viewWidth,
 						FrameLayout.LayoutParams.MATCH_PARENT);
-				((FrameLayout.LayoutParams) params).leftMargin = marinLeft;
+				((FrameLayout.LayoutParams) params).leftMargin = marginLeft;
 				view.setLayoutParams(params);
 				view.setBackgroundColor(mHasMoveViewBackgroundColor);
 				layout.addView(view);
