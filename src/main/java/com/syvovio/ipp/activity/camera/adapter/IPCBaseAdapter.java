@@ -57,8 +57,8 @@ public abstract class IPCBaseAdapter<T extends BaseItemModel> extends BaseAdapte
 		return getView(position, convertView, parent,mList.get(position));
 	}
     
-    public void setSelect(boolean isseclect){
-    	mSelect = isseclect;
+    public void setSelect(boolean select){
+    	mSelect = select;
     }
     
     private IPCAdapterListener mListener;
@@ -101,9 +101,9 @@ public abstract class IPCBaseAdapter<T extends BaseItemModel> extends BaseAdapte
 		}
 		selectChangeListener();
 	}
-	protected void selectChangeCount(boolean seclect)
+	protected void selectChangeCount(boolean select)
 	{
-	    if (seclect) {
+	    if (select) {
 			mSelectCount++;
 		}else {
 			mSelectCount--;
