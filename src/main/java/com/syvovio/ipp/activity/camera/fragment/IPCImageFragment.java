@@ -139,9 +139,9 @@ public class IPCImageFragment extends IPCBaseFragment implements
                         boolean isDifferent = FileUtils.compareDate(mOld, mFile);
                         if (!isDifferent) {
                             // pad the current row of three with hidden cells, then add a date header row
-                            int size1 = (mList.size() + mListTemp.size()) % 3;
-                            if (size1 > 0) {
-                                for (int j = 3 - size1; j > 0; j--) {
+                            int cellsInLastRow = (mList.size() + mListTemp.size()) % 3;
+                            if (cellsInLastRow > 0) {
+                                for (int j = 3 - cellsInLastRow; j > 0; j--) {
                                     IPCMediaModel mMediaModelpp = mMediaModel.clone(null, null, null, 0L);
                                     mMediaModelpp.show = false;
                                     mListTemp.add(mMediaModelpp);
