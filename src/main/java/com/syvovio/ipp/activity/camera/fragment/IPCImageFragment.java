@@ -139,9 +139,9 @@ public class IPCImageFragment extends IPCBaseFragment implements
                         boolean isDifferent = FileUtils.compareDate(mOld, mFile);
                         if (!isDifferent) {
                             // pad the current row of three with hidden cells, then add a date header row
-                            int cellsInLastRow = (mList.size() + mListTemp.size()) % 3;
+                            int cellsInLastRow = (mList.size() + mListTemp.size()) % IPCMediaListAdapter.COLUMN_COUNT;
                             if (cellsInLastRow > 0) {
-                                for (int j = 3 - cellsInLastRow; j > 0; j--) {
+                                for (int j = IPCMediaListAdapter.COLUMN_COUNT - cellsInLastRow; j > 0; j--) {
                                     IPCMediaModel mMediaModelpp = mMediaModel.clone(null, null, null, 0L);
                                     mMediaModelpp.show = false;
                                     mListTemp.add(mMediaModelpp);

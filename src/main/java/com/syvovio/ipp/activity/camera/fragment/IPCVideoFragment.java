@@ -151,9 +151,9 @@ public class IPCVideoFragment extends IPCBaseFragment implements IPCGridViewClic
                             // header.
                             if (!FileUtils.compareDate(lastFile, file)) {//判断日期是否相同
                                 // 用隐藏项补齐当前行（每行3项），使日期标题从新的一行开始
-                                int cellsInLastRow = (mList.size() + mListTemp.size()) % 3;
+                                int cellsInLastRow = (mList.size() + mListTemp.size()) % IPCMediaListAdapter.COLUMN_COUNT;
                                 if (cellsInLastRow > 0) {
-                                    for (int j = 3 - cellsInLastRow; j > 0; j--) {
+                                    for (int j = IPCMediaListAdapter.COLUMN_COUNT - cellsInLastRow; j > 0; j--) {
                                         IPCMediaModel mm = temp.clone(null, null, null, 0);
                                         mm.show = false;
                                         mListTemp.add(mm);
