@@ -118,9 +118,9 @@ public class FileUtils {
         if (files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {
-                    List<MediaFile> ll = FileUtils.getFileList(file, suffix);
-                    if (ll.size() > 0) {
-                        fileList.addAll(ll);
+                    List<MediaFile> subFiles = FileUtils.getFileList(file, suffix);
+                    if (subFiles.size() > 0) {
+                        fileList.addAll(subFiles);
                     }
                 } else {
                     if (suffix.length > 0) {
@@ -151,10 +151,10 @@ public class FileUtils {
      * @param kind 缩略图类型
      * @return  */
     public static Bitmap getVideoThumbnail(String videoPath, int kind) {
-        long ll = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         // ThumbnailUtils returns null when no frame can be read.
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
-        Log.e(TAG, "getBitTimes=" + (System.currentTimeMillis() - ll));
+        Log.e(TAG, "getBitTimes=" + (System.currentTimeMillis() - startMillis));
         return bitmap;
     }
 
@@ -242,12 +242,12 @@ public class FileUtils {
      * @param context 上下文
      * @return */
     public static String getAlbumUserPath(Context context) {
-        String ss = AccountUtils.getInstance().getUserID(context);
+        String userId = AccountUtils.getInstance().getUserID(context);
         // A missing or empty user ID uses the shared "guest" album folder.
-        if (ss == null || ss.isEmpty()) {
-            ss = "guest";
+        if (userId == null || userId.isEmpty()) {
+            userId = "guest";
         }
-        return getAlbumPath() + File.separator + ss;
+        return getAlbumPath() + File.separator + userId;
     }
 
     /**保存缓存的根目录*/
