@@ -443,9 +443,9 @@ public class EZReCordPlayActivity extends EZPlayActivity implements RecordOperat
             return;
         }
         // Any local recording is stopped before playback stops.
-        boolean ret = mEZPlayer.stopLocalRecord();
-        boolean ret1 = mEZPlayer.stopPlayback();
-        LogUtils.d(TAG, "stop record " + (ret ? "success" : "fail") + "  stop play back " + (ret1 ? "success" : "fail"));
+        boolean recordStopped = mEZPlayer.stopLocalRecord();
+        boolean playbackStopped = mEZPlayer.stopPlayback();
+        LogUtils.d(TAG, "stop record " + (recordStopped ? "success" : "fail") + "  stop play back " + (playbackStopped ? "success" : "fail"));
     }
 
     @Override
