@@ -208,13 +208,13 @@ public class IPCPopMenu extends PopupWindow{
 
     /**
      * set window alpha
-     * @param hight
+     * @param alpha
      */
-    private void setBackAlpha(Window window,float hight){
+    private void setBackAlpha(Window window,float alpha){
         // A null window makes this a no-op.
         if (window != null) {
             WindowManager.LayoutParams mLayoutParams = window.getAttributes();
-            mLayoutParams.alpha = hight;
+            mLayoutParams.alpha = alpha;
             window.setAttributes(mLayoutParams);
         }
     }
