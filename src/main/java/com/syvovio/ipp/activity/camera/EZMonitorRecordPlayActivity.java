@@ -1201,21 +1201,21 @@ public class EZMonitorRecordPlayActivity extends IPCBaseActivity implements
 	 * Called from the timer and search threads. mHandler was created on the main thread, so
 	 * messages are handled there.
 	 */
-	public void sendMessage(int messsage, int arg1) {
+	public void sendMessage(int what, int arg1) {
 
 		if (mHandler != null) {
 			Message msg = Message.obtain();
-			msg.what = messsage;
+			msg.what = what;
 			msg.arg1 = arg1;
 			mHandler.sendMessage(msg);
 		}
 	}
 
-	public void sendMessage(int messsage, int arg1, Object object) {
+	public void sendMessage(int what, int arg1, Object object) {
 
 		if (mHandler != null) {
 			Message msg = Message.obtain();
-			msg.what = messsage;
+			msg.what = what;
 			msg.arg1 = arg1;
 			msg.obj = object;
 			mHandler.sendMessage(msg);
