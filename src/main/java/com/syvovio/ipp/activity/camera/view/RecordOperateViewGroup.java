@@ -51,7 +51,7 @@ public class RecordOperateViewGroup extends HorizontalScrollView implements
 	private long mPlayTime = 0;
 	private long mLastPlayTime = 0;
 	private boolean mKeyTouch = false;
-	private boolean isPortrail = true;
+	private boolean isPortrait = true;
 	private View startView,endView;
 
 	private int mItemWidth = 0;
@@ -295,8 +295,8 @@ public class RecordOperateViewGroup extends HorizontalScrollView implements
 
 	}
 	
-	public void onScreenChanged(boolean isPortrail){
-		this.isPortrail = isPortrail;
+	public void onScreenChanged(boolean isPortrait){
+		this.isPortrait = isPortrait;
 		startView = getEdgeView(true);
     	endView = getEdgeView(false);
 		drawItemView();
@@ -495,7 +495,7 @@ public class RecordOperateViewGroup extends HorizontalScrollView implements
 		DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels/2;
-		if(isPortrail){
+		if(isPortrait){
 			width -= this.getResources().getDimensionPixelSize(R.dimen.ipc20px);
 		}
 		if(!start){
