@@ -155,7 +155,7 @@ public class CameraAlarmListActivity extends BaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask request) {
         super.onHttpRequestSuccess(request);
         // Only event 9009 responses belong to this list. Other events are left to the base class.
-        if (request.getEvent() == 9009) {
+        if (request.getEvent() == CameraEvent.GET_CAMERA_Alarm_List) {
             dismissProgressDialog();
             CameraAlarmBean mCameraAlarmBean = (CameraAlarmBean) request.getData();
             // Page 1 drops the old rows and installs the new list. Later pages append to dataList.
@@ -186,7 +186,7 @@ public class CameraAlarmListActivity extends BaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask request) {
         super.onHttpRequestFailed(request);
-        if (request.getEvent() == 9009) {
+        if (request.getEvent() == CameraEvent.GET_CAMERA_Alarm_List) {
             dismissProgressDialog();
             if (pageStart > 1) {
                 pageStart--;
@@ -198,7 +198,7 @@ public class CameraAlarmListActivity extends BaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask request) {
         super.onHttpRequestError(request);
-        if (request.getEvent() == 9009) {
+        if (request.getEvent() == CameraEvent.GET_CAMERA_Alarm_List) {
             dismissProgressDialog();
             if (pageStart > 1) {
                 pageStart--;

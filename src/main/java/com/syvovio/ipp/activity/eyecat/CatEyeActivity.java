@@ -251,7 +251,7 @@ public class CatEyeActivity extends BaseAppCompatActivity {
     protected void onHttpRequestSuccess(HttpRequestTask request) {
         super.onHttpRequestSuccess(request);
         // Shows the total across all pages from the response, not just the first 20 rows.
-        if (request.getEvent() == 9009 && catEyeFlag) {
+        if (request.getEvent() == CameraEvent.GET_CAMERA_Alarm_List && catEyeFlag) {
             catEyeFlag = false;
             dismissProgressDialog();
             CameraAlarmBean mCameraAlarmBean = (CameraAlarmBean) request.getData();
@@ -262,7 +262,7 @@ public class CatEyeActivity extends BaseAppCompatActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask request) {
         super.onHttpRequestFailed(request);
-        if (request.getEvent() == 9009) {
+        if (request.getEvent() == CameraEvent.GET_CAMERA_Alarm_List) {
             dismissProgressDialog();
         }
     }
@@ -270,7 +270,7 @@ public class CatEyeActivity extends BaseAppCompatActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask request) {
         super.onHttpRequestError(request);
-        if (request.getEvent() == 9009) {
+        if (request.getEvent() == CameraEvent.GET_CAMERA_Alarm_List) {
             dismissProgressDialog();
         }
     }

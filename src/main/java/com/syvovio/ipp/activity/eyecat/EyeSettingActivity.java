@@ -320,7 +320,7 @@ public class EyeSettingActivity extends IPCBaseActivity {
 	@Override
 	protected void onHttpRequestSuccess(HttpRequestTask requestTask) {
 		super.onHttpRequestSuccess(requestTask);
-		if (requestTask.getEvent() == 9003) {
+		if (requestTask.getEvent() == CameraEvent.GET_CAMERA_WORK_TIME) {
 			WorkTimeResult result = (WorkTimeResult) requestTask.getData();
 			// With no result or no time info, the stored work time stays as it was.
 			if (result == null || result.getTimeinfo() == null) {
