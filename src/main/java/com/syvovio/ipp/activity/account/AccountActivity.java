@@ -166,7 +166,7 @@ public class AccountActivity extends MyBaseActivity {
             @Override
             public void run() {
                 try {
-                    UserAccountService.getInstance().logout(30004, "", AccountActivity.this);
+                    UserAccountService.getInstance().logout(UserEvent.USER_EXIT, "", AccountActivity.this);
                     loginOut();
                 } catch (IPPUserException e) {
                     e.printStackTrace();
@@ -204,7 +204,7 @@ public class AccountActivity extends MyBaseActivity {
                                 try {
                                     // The reply arrives as event 30012 below, which stores the
                                     // info, refreshes the main screen and reloads this page.
-                                    UserAccountService.getInstance().getUserInfo(30012, AccountActivity.this);
+                                    UserAccountService.getInstance().getUserInfo(UserEvent.USER_GET_USER_INFO, AccountActivity.this);
                                     //刷新用户信息
                                 } catch (IPPUserException e) {
                                     e.printStackTrace();
@@ -225,7 +225,7 @@ public class AccountActivity extends MyBaseActivity {
 
             }
             break;
-            case 30012: {
+            case UserEvent.USER_GET_USER_INFO: {
                 LogUtils.d(TAG, "USER_GET_USER_INFO");
                 UserInfoResponse userInfoResponse = (UserInfoResponse) event.getData();
                 //获取用户信息成功
@@ -235,7 +235,7 @@ public class AccountActivity extends MyBaseActivity {
 
             }
             break;
-            case 30016:
+            case UserEvent.USER_GET_QINIU_TOKEN:
 
             {
                 LogUtils.d(TAG, "USER_GET_QINIU_TOKEN");
@@ -388,7 +388,7 @@ public class AccountActivity extends MyBaseActivity {
                 try {
                     // Asynchronous; the key and token come back as event 30016 and are stored
                     // there. The upload reads whatever pair is stored when it starts.
-                    UserAccountService.getInstance().getQiNiuToken(30016, this);//先获取key和token
+                    UserAccountService.getInstance().getQiNiuToken(UserEvent.USER_GET_QINIU_TOKEN, this);//先获取key和token
 
                 } catch (IPPUserException e) {
                     e.printStackTrace();
@@ -403,7 +403,7 @@ public class AccountActivity extends MyBaseActivity {
                 }
 
                 try {
-                    UserAccountService.getInstance().getQiNiuToken(30016, this);//先获取key和token
+                    UserAccountService.getInstance().getQiNiuToken(UserEvent.USER_GET_QINIU_TOKEN, this);//先获取key和token
 
                 } catch (IPPUserException e) {
                     e.printStackTrace();
@@ -446,7 +446,7 @@ public class AccountActivity extends MyBaseActivity {
         // Drops the first six characters of photoName, so names shorter than six characters throw.
         mHeadIconUrl = icon.substring(6);
         try {
-            UserAccountService.getInstance().getQiNiuToken(30016, this);//先获取key和token
+            UserAccountService.getInstance().getQiNiuToken(UserEvent.USER_GET_QINIU_TOKEN, this);//先获取key和token
         } catch (IPPUserException e) {
             LogUtils.d(TAG, "IPPUserException");
             e.printStackTrace();

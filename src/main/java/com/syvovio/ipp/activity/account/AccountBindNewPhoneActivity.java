@@ -103,7 +103,7 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
                     // once. The 30013 reply then either stops it or goes on to request the code.
                     try {
                         mTime.start();
-                        UserAccountService.getInstance().isExisted(30013,
+                        UserAccountService.getInstance().isExisted(UserEvent.USER_NAME_IS_EXISTED,
                                 mPhoneCount, AccountBindNewPhoneActivity.this);
                     } catch (IPPUserException e) {
                         e.printStackTrace();
@@ -157,7 +157,7 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
                 // requests. Later callbacks dismiss it.
                 showProgressDialog(getString(R.string.checking_sms_code), false);
                 try {
-                    UserAccountService.getInstance().verifyAuthCode(30014,
+                    UserAccountService.getInstance().verifyAuthCode(UserEvent.USER_VERIFY_AUTHCODE,
                             mSmsCodeCount, "phone", mPhoneCount,
                             AccountBindNewPhoneActivity.this);
                 } catch (IPPUserException e) {
@@ -227,7 +227,7 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
         // 30021 is the change-phone request sent after a successful bind. Only then is the new
         // number stored locally and the account screen brought back with everything above it
         // cleared.
-        if (requestTask.getEvent() == 30021) {
+        if (requestTask.getEvent() == UserEvent.USER_CHANGE_PHONE) {
             MyToast.makeText(getString(R.string.change_success), true, true).show();
             //存储本地信息
             AccountUtils.getInstance().setUserPhoneNum(this, mPhoneCount);
@@ -238,7 +238,7 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask requestTask) {
         dismissProgressDialog();
-        if (requestTask.getEvent() == 30021) {
+        if (requestTask.getEvent() == UserEvent.USER_CHANGE_PHONE) {
             MyToast.makeText(getString(R.string.change_error), true, true).show();
         } else if (requestTask.getData() instanceof ErrorResponse) {
             // every screen hears every request's end: other screens' requests carry other data, or none
@@ -251,7 +251,7 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask requestTask) {
         dismissProgressDialog();
-        if (requestTask.getEvent() == 30021) {
+        if (requestTask.getEvent() == UserEvent.USER_CHANGE_PHONE) {
             MyToast.makeText(getString(R.string.change_error), true, true).show();
         } else if (requestTask.getData() instanceof ErrorResponse) {
             ErrorResponse errorResponse = (ErrorResponse) requestTask.getData();
@@ -310,23 +310,23 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
         // Replies arrive by event ID: 30013 is the existence check, 30009 means the code was sent,
         // 30014 is code verification and 30007 is the phone bind.
         switch (event.getEvent()) {
-            case 30007:
+            case UserEvent.USER_MODIFY_PHONE:
                 BaseMsg baseMsg = (BaseMsg) event.getData();
                 LogUtils.d(TAG, "USER_MODIFY_PHONE--event.getData():" + event.getData().toString());
                 // Success is read from the reply message text. Only "success" moves on to the
                 // 30021 change request, which pairs the new number with oldPhone.
                 if (baseMsg != null && baseMsg.getRestult().getmsg().equals("success")) {
-                    AccountControl.getInstance().changePhone(30021, mPhoneCount, oldPhone);
+                    AccountControl.getInstance().changePhone(UserEvent.USER_CHANGE_PHONE, mPhoneCount, oldPhone);
                 } else {
                     dismissProgressDialog();
                     MyToast.makeText(getString(R.string.change_error), true, true).show();
                 }
                 break;
-            case 30009:
+            case UserEvent.USER_SEND_PHONE_AUTHCODE:
                 mSendedShowTv.setVisibility(View.VISIBLE);
                 mSendedShowTv.setText(String.format(getString(R.string.sendsms_phone_show), getPhoneNum(mPhoneCount)));
                 break;
-            case 30013:
+            case UserEvent.USER_NAME_IS_EXISTED:
                 LogUtils.d(TAG, "USER_NAME_IS_EXISTED");
                 // The existence check returns the text "true" when the number is already
                 // registered. It cannot be bound then, so the countdown is stopped and the button
@@ -337,7 +337,7 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
                     MyToast.makeText(getString(R.string.account_exist), true, true).show();
                 } else {
                     try {
-                        UserAccountService.getInstance().getAuthCode(30009,
+                        UserAccountService.getInstance().getAuthCode(UserEvent.USER_SEND_PHONE_AUTHCODE,
                                 mPhoneCount, AccountBindNewPhoneActivity.this);
                     } catch (IPPUserException e) {
                         e.printStackTrace();
@@ -346,12 +346,12 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 30014:
+            case UserEvent.USER_VERIFY_AUTHCODE:
                 // "true" means the code matched the number, so the bind uses the number and code
                 // read at the last Next press.
                 if (event.getData().equals("true")) {
                     try {
-                        UserAccountService.getInstance().bindPhone(30007,
+                        UserAccountService.getInstance().bindPhone(UserEvent.USER_MODIFY_PHONE,
                                 mPhoneCount, mSmsCodeCount, "", this);
                     } catch (IPPUserException e) {
                         e.printStackTrace();
@@ -371,7 +371,7 @@ public class AccountBindNewPhoneActivity extends BaseActivity {
     @Override
     protected void onIppRequestError(BridgeTaskEvent event) {
         dismissProgressDialog();
-        if (event.getEvent() == 30021) {
+        if (event.getEvent() == UserEvent.USER_CHANGE_PHONE) {
             MyToast.makeText(getString(R.string.change_error), true, true).show();
         } else {
             // Non-30021 events are expected to carry an ErrorResponse as their data.

@@ -66,7 +66,7 @@ public class AccountChangeNickNameActivity extends MyBaseActivity {
         super.onIppRequestSuccess(event);
         // Only the nickname update reply is handled. A "success" message saves the name locally,
         // refreshes user info and returns RESULT_OK to the caller.
-        if (event.getEvent() == 30006) {
+        if (event.getEvent() == UserEvent.USER_MODIFY_USERINFO) {
             BaseMsg baseMsg = (BaseMsg) event.getData();
             dismissProgressDialog();
             if (baseMsg != null && baseMsg.getRestult().getmsg().equals("success")) {
@@ -87,7 +87,7 @@ public class AccountChangeNickNameActivity extends MyBaseActivity {
         // 30006 update.
         ErrorResponse errorResponse = (ErrorResponse) event.getData();
         MyToast.makeText(errorResponse.getDes().toString(), true, true).show();
-        if (event.getEvent() == 30006) {
+        if (event.getEvent() == UserEvent.USER_MODIFY_USERINFO) {
             dismissProgressDialog();
         }
 
@@ -146,7 +146,7 @@ public class AccountChangeNickNameActivity extends MyBaseActivity {
                         try {
                             // Event 30006 ties this request to its reply in onIppRequestSuccess.
                             // The dialog closes there, or right away if the call throws.
-                            UserAccountService.getInstance().updateUserInfo(30006,
+                            UserAccountService.getInstance().updateUserInfo(UserEvent.USER_MODIFY_USERINFO,
                                     "abc", userInfo, AccountChangeNickNameActivity.this);
                         } catch (IPPUserException e) {
                             dismissProgressDialog();

@@ -56,7 +56,7 @@ public class AccountChangePwdActivity extends MyBaseActivity {
         super.onIppRequestSuccess(data);
         dismissProgressDialog();
         // 30005：修改密码
-        if (data.getEvent() == 30005) {
+        if (data.getEvent() == UserEvent.USER_MODIFY_PASSWORD) {
             LogUtil.d("mmm", "USER_MODIFY_PASSWORD");
             BaseMsg reponseMsg = (BaseMsg) data.getData();
             if (reponseMsg != null && reponseMsg.getRestult().getmsg().equals("success")) {
@@ -121,7 +121,7 @@ public class AccountChangePwdActivity extends MyBaseActivity {
                             @Override
                             public void onTokenValid(BridgeTaskEvent data) {
                                 try {
-                                    UserAccountService.getInstance().updatePassword(30005,
+                                    UserAccountService.getInstance().updatePassword(UserEvent.USER_MODIFY_PASSWORD,
                                             mOldPassword, mPasswordFirst, "", AccountChangePwdActivity.this);
                                 } catch (IPPUserException e) {
                                     e.printStackTrace();

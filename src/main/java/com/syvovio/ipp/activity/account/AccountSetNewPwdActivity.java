@@ -53,7 +53,7 @@ public class AccountSetNewPwdActivity extends MyBaseActivity {
         super.onIppRequestSuccess(data);
         dismissProgressDialog();
         // 30005：修改密码
-        if (data.getEvent() == 30005) {
+        if (data.getEvent() == UserEvent.USER_MODIFY_PASSWORD) {
             LogUtil.d(TAG, "USER_MODIFY_PASSWORD");
             BaseMsg reponseMsg = (BaseMsg) data.getData();
             if (reponseMsg != null && reponseMsg.getRestult().getmsg().equals("success")) {
@@ -118,7 +118,7 @@ public class AccountSetNewPwdActivity extends MyBaseActivity {
                     @Override
                     public void onTokenValid(BridgeTaskEvent data) {
                         try {
-                            UserAccountService.getInstance().updatePassword(30005,
+                            UserAccountService.getInstance().updatePassword(UserEvent.USER_MODIFY_PASSWORD,
                                     mOldPassword, mPasswordFirst, "", AccountSetNewPwdActivity.this);
                         } catch (IPPUserException e) {
                             e.printStackTrace();

@@ -122,7 +122,7 @@ public class AccountUnbindPhoneActivity extends BaseActivity {
                 @Override
                 public void onTokenValid(BridgeTaskEvent data) {
                     try {
-                        UserAccountService.getInstance().getAuthCode(30009, mPhoneCount, AccountUnbindPhoneActivity.this);
+                        UserAccountService.getInstance().getAuthCode(UserEvent.USER_SEND_PHONE_AUTHCODE, mPhoneCount, AccountUnbindPhoneActivity.this);
                     } catch (IPPUserException e) {
                         e.printStackTrace();
                         mTime.cancel();
@@ -155,7 +155,7 @@ public class AccountUnbindPhoneActivity extends BaseActivity {
                     @Override
                     public void onTokenValid(BridgeTaskEvent data) {
                         try {
-                            UserAccountService.getInstance().verifyAuthCode(30014,
+                            UserAccountService.getInstance().verifyAuthCode(UserEvent.USER_VERIFY_AUTHCODE,
                                     mSmsCodeCount, "phone", mPhoneCount, AccountUnbindPhoneActivity.this);
                         } catch (IPPUserException e) {
                             e.printStackTrace();
@@ -180,13 +180,13 @@ public class AccountUnbindPhoneActivity extends BaseActivity {
         LogUtils.v(TAG, "Event:::onIppRequestSuccess");
         switch (data.getEvent()) {
             // 获取短信验证码
-            case 30009:
+            case UserEvent.USER_SEND_PHONE_AUTHCODE:
                 mSendedShowTv.setVisibility(View.VISIBLE);
                 mSendedShowTv.setText(String.format(getString(R.string.sendsms_phone_show),
                         getPhoneNum(mPhoneCount)));
                 break;
             // 校验短信验证码
-            case 30014:
+            case UserEvent.USER_VERIFY_AUTHCODE:
                 dismissProgressDialog();
                 if (data.getData().equals("true")) {
                     Intent intent = new Intent(AccountUnbindPhoneActivity.this, AccountBindNewPhoneActivity.class);
