@@ -1180,7 +1180,7 @@ public class EZRealPlayActivity extends EZPlayActivity implements View.OnTouchLi
 		super.onHttpRequestSuccess(task);
 		// Event 9009 is the alarm list request. The adapter gets the list from the response in
 		// place of the old one.
-		if (task.getEvent()==9009){
+		if (task.getEvent()==CameraEvent.GET_CAMERA_Alarm_List){
 			dismissProgressDialog();
 			CameraAlarmBean camereAlarmBean = (CameraAlarmBean)task.getData();
 			if(dataList!=null){
@@ -1195,7 +1195,7 @@ public class EZRealPlayActivity extends EZPlayActivity implements View.OnTouchLi
 	@Override
 	protected void onHttpRequestFailed(HttpRequestTask task) {
 		super.onHttpRequestFailed(task);
-		if (task.getEvent()==9009){
+		if (task.getEvent()==CameraEvent.GET_CAMERA_Alarm_List){
 			dismissProgressDialog();
 		}
 	}
@@ -1203,7 +1203,7 @@ public class EZRealPlayActivity extends EZPlayActivity implements View.OnTouchLi
 	@Override
 	protected void onHttpRequestError(HttpRequestTask task) {
 		super.onHttpRequestError(task);
-		if (task.getEvent()==9009){
+		if (task.getEvent()==CameraEvent.GET_CAMERA_Alarm_List){
 			dismissProgressDialog();
 		}
 	}
