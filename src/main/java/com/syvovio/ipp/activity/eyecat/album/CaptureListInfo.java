@@ -14,7 +14,7 @@ public class CaptureListInfo {
      * Starts empty; the getter returns this live list, so changes callers make to it change this
      * object.
      */
-    private List<CaptureInfo> captrueListByDate = new ArrayList<>();
+    private List<CaptureInfo> captureListByDate = new ArrayList<>();
     /**
      * 是否正处于可选的状态
      */
@@ -32,12 +32,12 @@ public class CaptureListInfo {
         Date = date;
     }
 
-    public List<CaptureInfo> getCaptrueListByDate() {
-        return captrueListByDate;
+    public List<CaptureInfo> getCaptureListByDate() {
+        return captureListByDate;
     }
 
-    public synchronized void setCaptrueListByDate(List<CaptureInfo> captrueListByDate) {
-        this.captrueListByDate = captrueListByDate;
+    public synchronized void setCaptureListByDate(List<CaptureInfo> captureListByDate) {
+        this.captureListByDate = captureListByDate;
     }
 
 
@@ -50,7 +50,7 @@ public class CaptureListInfo {
     }
 
     /**
-     * DbAlbumGridViewAdapter sets this true only once every capture in captrueListByDate is
+     * DbAlbumGridViewAdapter sets this true only once every capture in captureListByDate is
      * checked, and false when any one is unchecked.
      */
     public Boolean getChecked() {

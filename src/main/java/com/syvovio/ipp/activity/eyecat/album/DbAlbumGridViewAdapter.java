@@ -124,12 +124,12 @@ public class DbAlbumGridViewAdapter extends BaseAdapter {
                             // the date row is checked only when all its captures are checked
                             for (int i = 0; i < lv.getmList()
                                     .get(listViewPosition)
-                                    .getCaptrueListByDate().size(); i++) {
+                                    .getCaptureListByDate().size(); i++) {
                                 // The loop stops at the first unchecked capture; reaching the last
                                 // index with none unchecked checks the row, and an empty list
                                 // changes nothing.
                                 if (!lv.getmList().get(listViewPosition)
-                                        .getCaptrueListByDate().get(i)
+                                        .getCaptureListByDate().get(i)
                                         .getChecked()) {
                                     lv.getmList().get(listViewPosition)
                                             .setChecked(false);
@@ -138,7 +138,7 @@ public class DbAlbumGridViewAdapter extends BaseAdapter {
                                 } else {
                                     if (i == lv.getmList()
                                             .get(listViewPosition)
-                                            .getCaptrueListByDate().size() - 1) {
+                                            .getCaptureListByDate().size() - 1) {
                                         lv.getmList().get(listViewPosition)
                                                 .setChecked(true);
                                         listViewViewHolder.checkBox.setChecked(true);

@@ -175,7 +175,7 @@ public class DbAlbumListViewAdapter extends BaseAdapter{
 					}
 					// Rebinding the grid redraws each capture's checkbox from the updated flags.
 					List<CaptureInfo> mmList = new ArrayList<CaptureInfo>();
-					mmList =  mList.get(listViewposition).getCaptrueListByDate();
+					mmList =  mList.get(listViewposition).getCaptureListByDate();
 					gridViewAdapter.setmList(mmList);
 					gridViewAdapter.notifyDataSetChanged();
 					viewHolder.gridView.setAdapter(gridViewAdapter);
@@ -255,7 +255,7 @@ public class DbAlbumListViewAdapter extends BaseAdapter{
 					Intent pictrueInfoDetailIntent = new Intent();
 					pictrueInfoDetailIntent.setClass(mContext, DbCaptureInfoDetailActivity.class);
 					List<CaptureInfo> tempList = new ArrayList<CaptureInfo>();
-					List<CaptureInfo> currentList = mList.get(listViewposition).getCaptrueListByDate();
+					List<CaptureInfo> currentList = mList.get(listViewposition).getCaptureListByDate();
 
 					for(int i=0;i<currentList.size(); i++){
 						tempList.add(currentList.get(i));
@@ -281,16 +281,16 @@ public class DbAlbumListViewAdapter extends BaseAdapter{
 					DbAlbumGridViewAdapter.ViewHolder gridItemViewHolder = (DbAlbumGridViewAdapter.ViewHolder) view.getTag();
 					if(!gridItemViewHolder.checkBox.isChecked()){
 						gridItemViewHolder.checkBox.setChecked(true);
-						mList.get(listViewposition).getCaptrueListByDate().get(position).setChecked(true);
+						mList.get(listViewposition).getCaptureListByDate().get(position).setChecked(true);
 						// The day counts as checked only if every capture is checked; the first
 						// unchecked one clears the day and stops the loop.
-						for(int i=0; i<mList.get(listViewposition).getCaptrueListByDate().size(); i++){
-							if(!mList.get(listViewposition).getCaptrueListByDate().get(i).getChecked()){
+						for(int i=0; i<mList.get(listViewposition).getCaptureListByDate().size(); i++){
+							if(!mList.get(listViewposition).getCaptureListByDate().get(i).getChecked()){
 								mList.get(listViewposition).setChecked(false);
 								viewHolder.checkBox.setChecked(false);
 								break;
 							}
-							if(i == mList.get(listViewposition).getCaptrueListByDate().size()-1){
+							if(i == mList.get(listViewposition).getCaptureListByDate().size()-1){
 								mList.get(listViewposition).setChecked(true);
 								viewHolder.checkBox.setChecked(true);
 							}
@@ -298,7 +298,7 @@ public class DbAlbumListViewAdapter extends BaseAdapter{
 					}else{
 						// Unchecking any single capture always unchecks its day.
 						gridItemViewHolder.checkBox.setChecked(false);
-						mList.get(listViewposition).getCaptrueListByDate().get(position).setChecked(false);
+						mList.get(listViewposition).getCaptureListByDate().get(position).setChecked(false);
 						mList.get(listViewposition).setChecked(false);
 						viewHolder.checkBox.setChecked(false);
 					}
@@ -308,7 +308,7 @@ public class DbAlbumListViewAdapter extends BaseAdapter{
 		});
 	
 		List<CaptureInfo> tempList1 = new ArrayList<CaptureInfo>();
-		tempList1 =  mList.get(listViewposition).getCaptrueListByDate();
+		tempList1 =  mList.get(listViewposition).getCaptureListByDate();
 		gridViewAdapter.setmList(tempList1);
 		// The comparison only matches if item dates use the same eight-digit year, month and day
 		// form as currentDate.

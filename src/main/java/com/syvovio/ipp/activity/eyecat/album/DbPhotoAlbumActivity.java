@@ -67,8 +67,8 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
         setAllCheckBoxVisible();//checkbox不可见
         for (int i = 0; i < captureArrayList.size(); i++) {
             captureArrayList.get(i).setChecked(false);
-            for (int j = 0; j < captureArrayList.get(i).getCaptrueListByDate().size(); j++) {
-                captureArrayList.get(i).getCaptrueListByDate().get(j).setChecked(false);
+            for (int j = 0; j < captureArrayList.get(i).getCaptureListByDate().size(); j++) {
+                captureArrayList.get(i).getCaptureListByDate().get(j).setChecked(false);
             }
         }
         super.onDestroy();
@@ -156,7 +156,7 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                 int count = 0;
                 getLocalStorageCaptureArrayList();
                 for (int i = 0; i < captureArrayList.size(); i++) {
-                    for (int j = 0; j < captureArrayList.get(i).getCaptrueListByDate().size(); j++) {
+                    for (int j = 0; j < captureArrayList.get(i).getCaptureListByDate().size(); j++) {
                         count++;
                         Log.d("999999999999::::::", "" + count);
                     }
@@ -201,8 +201,8 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                     // with nothing checked.
                     for (int i = 0; i < captureArrayList.size(); i++) {
                         captureArrayList.get(i).setChecked(false);
-                        for (int j = 0; j < captureArrayList.get(i).getCaptrueListByDate().size(); j++) {
-                            captureArrayList.get(i).getCaptrueListByDate().get(j).setChecked(false);
+                        for (int j = 0; j < captureArrayList.get(i).getCaptureListByDate().size(); j++) {
+                            captureArrayList.get(i).getCaptureListByDate().get(j).setChecked(false);
                         }
                     }
                 }
@@ -230,10 +230,10 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                 final List filePathList = new ArrayList();
                 filePathList.clear();
                 for (int i = 0; i < captureArrayList.size(); i++) {
-                    for (int j = 0; j < captureArrayList.get(i).getCaptrueListByDate().size(); j++) {
-                        if (captureArrayList.get(i).getCaptrueListByDate().get(j).getChecked()) {//如果选中
-                            String filePath = captureArrayList.get(i).getCaptrueListByDate().get(j).getPath();
-                            Boolean b=captureArrayList.get(i).getCaptrueListByDate().get(j).getChecked();
+                    for (int j = 0; j < captureArrayList.get(i).getCaptureListByDate().size(); j++) {
+                        if (captureArrayList.get(i).getCaptureListByDate().get(j).getChecked()) {//如果选中
+                            String filePath = captureArrayList.get(i).getCaptureListByDate().get(j).getPath();
+                            Boolean b=captureArrayList.get(i).getCaptureListByDate().get(j).getChecked();
                             filePathList.add(filePath);
                         }
                     }
@@ -453,7 +453,7 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                                     captureInfo.setDate(date);
                                     captureInfo.setTime(time);
                                     captureInfo.setPath(path);
-                                    captureArrayList.get(j).getCaptrueListByDate().add(captureInfo);
+                                    captureArrayList.get(j).getCaptureListByDate().add(captureInfo);
                                     break;
                                 } else {
                                     if (j == captureArrayList.size() - 1) {
@@ -466,7 +466,7 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                                         List<CaptureInfo> captureList = new ArrayList<CaptureInfo>();
                                         captureList.add(captureInfo);
                                         captureListInfo.setDate(date);
-                                        captureListInfo.setCaptrueListByDate(captureList);
+                                        captureListInfo.setCaptureListByDate(captureList);
                                         captureArrayList.add(captureListInfo);
                                         break;
                                     }
@@ -482,7 +482,7 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                             List<CaptureInfo> captureList = new ArrayList<CaptureInfo>();
                             captureList.add(captureInfo);
                             captureListInfo.setDate(date);
-                            captureListInfo.setCaptrueListByDate(captureList);
+                            captureListInfo.setCaptureListByDate(captureList);
                             captureArrayList.add(captureListInfo);
                         }
                     }
@@ -501,15 +501,15 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
         if (checkFlag) {
             for (int i = 0; i < captureArrayList.size(); i++) {
                 captureArrayList.get(i).setVisible(true);
-                for (int j = 0; j < captureArrayList.get(i).getCaptrueListByDate().size(); j++) {
-                    captureArrayList.get(i).getCaptrueListByDate().get(j).setVisible(true);
+                for (int j = 0; j < captureArrayList.get(i).getCaptureListByDate().size(); j++) {
+                    captureArrayList.get(i).getCaptureListByDate().get(j).setVisible(true);
                 }
             }
         } else {
             for (int i = 0; i < captureArrayList.size(); i++) {
                 captureArrayList.get(i).setVisible(false);
-                for (int j = 0; j < captureArrayList.get(i).getCaptrueListByDate().size(); j++) {
-                    captureArrayList.get(i).getCaptrueListByDate().get(j).setVisible(false);
+                for (int j = 0; j < captureArrayList.get(i).getCaptureListByDate().size(); j++) {
+                    captureArrayList.get(i).getCaptureListByDate().get(j).setVisible(false);
                 }
             }
         }
@@ -521,8 +521,8 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
     public void setListViewItemAllCheckBoxIsCheckAble(Boolean isCheck) {
         for (int i = 0; i < captureArrayList.size(); i++) {
             captureArrayList.get(i).setChecked(isCheck);
-            for (int j = 0; j < captureArrayList.get(i).getCaptrueListByDate().size(); j++) {
-                captureArrayList.get(i).getCaptrueListByDate().get(j).setChecked(isCheck);
+            for (int j = 0; j < captureArrayList.get(i).getCaptureListByDate().size(); j++) {
+                captureArrayList.get(i).getCaptureListByDate().get(j).setChecked(isCheck);
             }
         }
     }
