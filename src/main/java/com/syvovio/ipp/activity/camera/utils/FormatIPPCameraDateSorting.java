@@ -25,7 +25,7 @@ public class FormatIPPCameraDateSorting {
     private static final SimpleDateFormat formatterSeconds = new SimpleDateFormat("ss");
 
     /**保存需要排序的时间*/
-    private List<Long> integers = new ArrayList<Long>();
+    private List<Long> times = new ArrayList<Long>();
 
     /**
      * 添加需要排序的任务时间
@@ -38,7 +38,7 @@ public class FormatIPPCameraDateSorting {
         String _week = formatterWeek.format(date);
         String _time = formatterTime.format(date);
         try {
-            integers.add(formatter.parse(IPPCameraWeek.getWeekDay(_week) + " " + _time).getTime());
+            times.add(formatter.parse(IPPCameraWeek.getWeekDay(_week) + " " + _time).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class FormatIPPCameraDateSorting {
      * */
     public void addDate2(String str){
         try {
-            integers.add(formatter.parse(str).getTime());
+            times.add(formatter.parse(str).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -75,8 +75,8 @@ public class FormatIPPCameraDateSorting {
     public List<Long> getOrderBy(){
         // Sorts in place and returns the internal list, so changes made by the caller show up in
         // later calls.
-        Collections.sort(integers);
-        return integers;
+        Collections.sort(times);
+        return times;
     }
 
     /**
