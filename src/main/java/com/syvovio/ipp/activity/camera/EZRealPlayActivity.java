@@ -1077,7 +1077,7 @@ public class EZRealPlayActivity extends EZPlayActivity implements View.OnTouchLi
 	@Override
 	protected void onMessageNotify(int what, HttpRequestTask task) {
 		super.onMessageNotify(what, task);
-		if (what == 20023 && null != task.getData()) {
+		if (what == MsgWhat.REFRESH_CAMERA_MONITOR_RECORD && null != task.getData()) {
 			PushAlarmMsgInfo push = (PushAlarmMsgInfo)task.getData();
 			mCamera.getCameraId().equals(push.getDevid());
 		}
