@@ -41,7 +41,7 @@ public class AboutControl  extends BaseController implements SystemConfig{
 	 * @param userid
 	 */
 	public void getLinkerList(final int event, final String userid){
-		HttpRequestTask handler = new HttpRequestTask(event) {
+		HttpRequestTask task = new HttpRequestTask(event) {
 			
 			@Override
 			public void request() throws StatusCodeException, Exception {
@@ -67,7 +67,7 @@ public class AboutControl  extends BaseController implements SystemConfig{
 				
 			}
 		};
-		runBridgeTask(handler, "getLinkerList", System.currentTimeMillis());
+		runBridgeTask(task, "getLinkerList", System.currentTimeMillis());
 	}
 
 	public LinkerResultInfo getlinkerresult(){
