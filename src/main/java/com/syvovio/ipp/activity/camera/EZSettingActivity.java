@@ -348,14 +348,14 @@ public class EZSettingActivity extends IPCBaseActivity {
         super.onHttpRequestSuccess(task);
         int event = task.getEvent();
         switch (event) {
-            case 9003:
+            case CameraEvent.GET_CAMERA_WORK_TIME:
                 WorkTimeResult resultInfo = (WorkTimeResult) task.getData();
                 // The work time is stored only when a result and its time info are both present.
                 if (resultInfo != null && resultInfo.getTimeinfo() != null) {
                     AccountUtils.getInstance().setWorkTimeInfo(this, resultInfo.getTimeinfo());
                 }
                 break;
-            case 9010:
+            case CameraEvent.SET_CAMERA_FLIP:
                 dismissProgressDialog();
                 break;
         }
@@ -366,8 +366,8 @@ public class EZSettingActivity extends IPCBaseActivity {
         super.onHttpRequestError(task);
         int event = task.getEvent();
         switch (event) {
-            case 9003:
-            case 9010:
+            case CameraEvent.GET_CAMERA_WORK_TIME:
+            case CameraEvent.SET_CAMERA_FLIP:
                 dismissProgressDialog();
                 break;
         }
