@@ -252,8 +252,8 @@ public class DbAlbumListViewAdapter extends BaseAdapter{
 				// that capture's selection.
 				if(isSkipAble){
 					Log.d("123123123", "11111111111");
-					Intent pictrueInfoDetailIntent = new Intent();
-					pictrueInfoDetailIntent.setClass(mContext, DbCaptureInfoDetailActivity.class);
+					Intent pictureInfoDetailIntent = new Intent();
+					pictureInfoDetailIntent.setClass(mContext, DbCaptureInfoDetailActivity.class);
 					List<CaptureInfo> tempList = new ArrayList<CaptureInfo>();
 					List<CaptureInfo> currentList = mList.get(listViewposition).getCaptureListByDate();
 
@@ -264,17 +264,17 @@ public class DbAlbumListViewAdapter extends BaseAdapter{
 
 					// The detail activity reads each map through the keys "date", "time" and
 					// "path" from the "CAPLIST" extra.
-					ArrayList<HashMap<String, String>> captrueListBack = new ArrayList<HashMap<String,String>>();
+					ArrayList<HashMap<String, String>> captureListBack = new ArrayList<HashMap<String,String>>();
 					for(int i=0; i<tempList.size(); i++){
-						HashMap<String, String> captrueInfoBackMap = new HashMap<String, String>();
-						captrueInfoBackMap.put("date", tempList.get(i).getDate());
-						captrueInfoBackMap.put("time", tempList.get(i).getTime());
-						captrueInfoBackMap.put("path", tempList.get(i).getPath());
-						captrueListBack.add(captrueInfoBackMap);
+						HashMap<String, String> captureInfoBackMap = new HashMap<String, String>();
+						captureInfoBackMap.put("date", tempList.get(i).getDate());
+						captureInfoBackMap.put("time", tempList.get(i).getTime());
+						captureInfoBackMap.put("path", tempList.get(i).getPath());
+						captureListBack.add(captureInfoBackMap);
 					}
 
-					pictrueInfoDetailIntent.putExtra("CAPLIST", captrueListBack);
-					mContext.startActivity(pictrueInfoDetailIntent);
+					pictureInfoDetailIntent.putExtra("CAPLIST", captureListBack);
+					mContext.startActivity(pictureInfoDetailIntent);
 				}else{
 					Log.d("123123123", "0000000000");
 					// Grid item views carry the grid adapter's ViewHolder as their tag.
