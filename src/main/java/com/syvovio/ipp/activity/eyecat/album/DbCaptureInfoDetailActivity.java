@@ -41,7 +41,7 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 	private CaptureDetailPagerAdapter pagerAdapter;
 	private MediaScannerConnection mediaScannerConnection ;
 	private MediaScannerConnection.MediaScannerConnectionClient client ;
-	private String pictrueName ;
+	private String pictureName ;
 	private boolean imageSaved;
 
 	@Override
@@ -66,13 +66,13 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 	}
 
 	public void initData(){
-		final String pictrueFolderPath = getCamPath();
+		final String pictureFolderPath = getCamPath();
 		// Scanning starts once the connection is made in the save handler. When the scan
 		// completes, the connection is closed and the toast and dialog are moved to the UI thread.
 		client = new MediaScannerConnection.MediaScannerConnectionClient(){
 			@Override
 			public void onMediaScannerConnected() {
-				mediaScannerConnection.scanFile(new File(pictrueFolderPath, pictrueName + ".jpg").getAbsolutePath(), "image/jpeg");
+				mediaScannerConnection.scanFile(new File(pictureFolderPath, pictureName + ".jpg").getAbsolutePath(), "image/jpeg");
 			}
 
 			@Override
@@ -96,7 +96,7 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 		mTime = getPicTime(captureInfos.get(0).get("time"));
 		picLocalPath = captureInfos.get(0).get("path");
 		// A file name is built as "yyyy-MM-dd", a tab, then "HH:mm:ss".
-		pictrueName = getPicDate(captureInfos.get(0).get("date")) + '\t' + getPicTime(captureInfos.get(0).get("time"));
+		pictureName = getPicDate(captureInfos.get(0).get("date")) + '\t' + getPicTime(captureInfos.get(0).get("time"));
 		dateTv.setText(getString(R.string.date)+mDate);
 		timeTv.setText(getString(R.string.time)+mTime);
 		lengthTv.setText(captureInfos.size()+"");
@@ -123,7 +123,7 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 			if (bmp == null) {
 				break;
 			}
-			saveImageToGallery(this,bmp,pictrueName);
+			saveImageToGallery(this,bmp,pictureName);
 			if (imageSaved) {
 				mediaScannerConnection.connect();
 			}
@@ -149,7 +149,7 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 		timeTv.setText(mTime);
 		// The index shown is one-based, so page 0 displays "1".
 		indexTv.setText(arg0+1+"");
-		pictrueName = getPicDate(captureInfos.get(arg0).get("date")) + '\t' + getPicTime(captureInfos.get(arg0).get("time"));
+		pictureName = getPicDate(captureInfos.get(arg0).get("date")) + '\t' + getPicTime(captureInfos.get(arg0).get("time"));
 	}
 
 	/**
