@@ -364,9 +364,9 @@ public class EZMonitorRecordPlayActivity extends IPCBaseActivity implements
 	public void initUI() {
 		beginTime = TimeTool.calendarToString(mAlarmStartTime);
 		endTime = TimeTool.calendarToString(mAlarmStopTime);
-		int mMax = (int) ((mAlarmStopTime.getTimeInMillis() - mAlarmStartTime
+		int max = (int) ((mAlarmStopTime.getTimeInMillis() - mAlarmStartTime
 				.getTimeInMillis()) / 1000);
-		seekBar.setMax(mMax);
+		seekBar.setMax(max);
 		seekBar.setProgress(0);
 		setTitle(beginTime);
 		refreshUi();
@@ -580,8 +580,8 @@ public class EZMonitorRecordPlayActivity extends IPCBaseActivity implements
 			@Override
 			public void run() {
 				try {
-					int mMax = seekBar.getMax();
-					int mPor = (seekBar.getProgress() * 100) / mMax;
+					int max = seekBar.getMax();
+					int percent = (seekBar.getProgress() * 100) / max;
 					Calendar seekTime = (Calendar) mAlarmStartTime.clone();
 					seekTime.add(Calendar.SECOND, seekBar.getProgress());
 					if (null != mEZMediaPlayer) {
