@@ -55,8 +55,8 @@ public class IPCAlbumActivity extends IPCBaseActivity {
 	@Override
 	protected void initData() {
 		// Defaults to true, so the image page opens unless the caller passes false.
-		boolean changePhoto = getIntent().getBooleanExtra("image", true);
-		if (changePhoto) {
+		boolean showImages = getIntent().getBooleanExtra("image", true);
+		if (showImages) {
 			changeFragment(0);
 		} else {
 			changeFragment(1);
