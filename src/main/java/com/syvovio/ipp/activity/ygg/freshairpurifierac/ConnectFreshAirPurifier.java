@@ -11,6 +11,7 @@ import com.syvovio.ipp.activity.connect.ConnectRenameActivity;
 import com.syvovio.ipp.activity.connect.WifiChooseActivity;
 import com.syvovio.ipp.bean.ActivityStack;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.YggFreshAirEvent;
 import com.syvovio.ipp.test.AppTool;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.JsonUtil;
@@ -146,7 +147,7 @@ public class ConnectFreshAirPurifier extends ConnectBaseActivity {
     }
 
     private void onBindFailed(HttpRequestTask task){
-        if (task.getEvent() != 24005) { // FRESHAIR_BIND_DEVICE
+        if (task.getEvent() != YggFreshAirEvent.YGG_FRESHAIR_BIND_DEVICE) {
             return;
         }
         runOnUiThread(new Runnable() {
@@ -165,7 +166,7 @@ public class ConnectFreshAirPurifier extends ConnectBaseActivity {
         // Only the bind event moves on to renaming. Other events are just logged; a failed or
         // erroneous bind ends the search.
         switch (task.getEvent()) {
-            case 24005: // FRESHAIR_BIND_DEVICE
+            case YggFreshAirEvent.YGG_FRESHAIR_BIND_DEVICE:
                 Log.d(TAG,"FRESHAIR_BIND_DEVICE  success ");
                 gotoRename();
                 break;

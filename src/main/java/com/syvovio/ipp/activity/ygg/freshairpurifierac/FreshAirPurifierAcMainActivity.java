@@ -18,6 +18,7 @@ import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.ygg.bean.FreshAirStreamBean;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.YggFreshAirEvent;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.triggertrap.seekarc.SeekArc;
@@ -160,7 +161,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                 // For example, progress 9 gives 25 degrees and sends "250". The same value is
                 // stored in mSetTemPrature for the 24009 success case.
                 String valueOf = String.valueOf(progress * 10);
-                YggFreshAirController.getInstance().setTemprature(24009, FreshAirPurifierAcMainActivity.this.mComDevice.getComDeviceId(), valueOf);
+                YggFreshAirController.getInstance().setTemprature(YggFreshAirEvent.YGG_FRESHAIR_TEMPRATURE, FreshAirPurifierAcMainActivity.this.mComDevice.getComDeviceId(), valueOf);
                 // The dialog is closed by the 24009 success case or by either error handler.
                 FreshAirPurifierAcMainActivity.this.showProgressDialog("", true);
             }
@@ -271,7 +272,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
         showProgressDialog("", true);
         // A failure of this fetch shows a toast in both error handlers. Success has no case of its
         // own and only reaches the trailing updateUi.
-        YggFreshAirController.getInstance().getDeviceState(24004, this.mComDevice.getComDeviceId());
+        YggFreshAirController.getInstance().getDeviceState(YggFreshAirEvent.YGG_FRESHAIR_GET_DEVICE_STATUS, this.mComDevice.getComDeviceId());
     }
 
     private void initListener() {
@@ -321,9 +322,9 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
             // The power button sends the opposite of the cached state. A state other than "0" or
             // "1" sends nothing.
             if (this.mPowerState.equals("0")) {
-                YggFreshAirController.getInstance().powerOnOff(24000, this.mComDevice.getComDeviceId(), "1");
+                YggFreshAirController.getInstance().powerOnOff(YggFreshAirEvent.YGG_FRESHAIR_POWERONOFF, this.mComDevice.getComDeviceId(), "1");
             } else if (this.mPowerState.equals("1")) {
-                YggFreshAirController.getInstance().powerOnOff(24000, this.mComDevice.getComDeviceId(), "0");
+                YggFreshAirController.getInstance().powerOnOff(YggFreshAirEvent.YGG_FRESHAIR_POWERONOFF, this.mComDevice.getComDeviceId(), "0");
             }
         } else if (this.mPowerState.equals("0")) {
         } else {
@@ -334,47 +335,47 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                     // event 24020 is sent with "15". The success cases for those events write the
                     // same values into the cache.
                     if (this.mWindSpeedSet.equals("15")) {
-                        YggFreshAirController.getInstance().autoWindOnOff(24021, this.mComDevice.getComDeviceId(), "1");
+                        YggFreshAirController.getInstance().autoWindOnOff(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_AUTO_OFF, this.mComDevice.getComDeviceId(), "1");
                         return;
                     } else {
-                        YggFreshAirController.getInstance().autoWindOnOff(24020, this.mComDevice.getComDeviceId(), "15");
+                        YggFreshAirController.getInstance().autoWindOnOff(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_AUTO_ON, this.mComDevice.getComDeviceId(), "15");
                         return;
                     }
                 case R.id.ygg_main_cold_iv:
-                    YggFreshAirController.getInstance().setMode(24001, this.mComDevice.getComDeviceId(), "1");
+                    YggFreshAirController.getInstance().setMode(YggFreshAirEvent.YGG_FRESHAIR_SET_FRESHAIRMODEL, this.mComDevice.getComDeviceId(), "1");
                     return;
                 case R.id.ygg_main_dehumidify_iv:
-                    YggFreshAirController.getInstance().setMode(24001, this.mComDevice.getComDeviceId(), "2");
+                    YggFreshAirController.getInstance().setMode(YggFreshAirEvent.YGG_FRESHAIR_SET_FRESHAIRMODEL, this.mComDevice.getComDeviceId(), "2");
                     return;
                 case R.id.ygg_main_electrical_heating_iv:
                     if (this.mElectricalHeating.equals("1")) {
-                        YggFreshAirController.getInstance().setElectricalHeating(24012, this.mComDevice.getComDeviceId(), "0");
+                        YggFreshAirController.getInstance().setElectricalHeating(YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING, this.mComDevice.getComDeviceId(), "0");
                         return;
                     } else {
-                        YggFreshAirController.getInstance().setElectricalHeating(24012, this.mComDevice.getComDeviceId(), "1");
+                        YggFreshAirController.getInstance().setElectricalHeating(YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING, this.mComDevice.getComDeviceId(), "1");
                         return;
                     }
                 case R.id.ygg_main_left_right_scavening_iv:
                     if (this.mHorizentalScavening.equals("1")) {
-                        YggFreshAirController.getInstance().setLeftRightScavenging(24011, this.mComDevice.getComDeviceId(), "0");
+                        YggFreshAirController.getInstance().setLeftRightScavenging(YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING, this.mComDevice.getComDeviceId(), "0");
                         return;
                     } else {
-                        YggFreshAirController.getInstance().setLeftRightScavenging(24011, this.mComDevice.getComDeviceId(), "1");
+                        YggFreshAirController.getInstance().setLeftRightScavenging(YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING, this.mComDevice.getComDeviceId(), "1");
                         return;
                     }
                 case R.id.ygg_main_uper_lower_scavening_iv:
                     if (this.mVerticalScavening.equals("1")) {
-                        YggFreshAirController.getInstance().setUpDownScavenging(24010, this.mComDevice.getComDeviceId(), "0");
+                        YggFreshAirController.getInstance().setUpDownScavenging(YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING, this.mComDevice.getComDeviceId(), "0");
                         return;
                     } else {
-                        YggFreshAirController.getInstance().setUpDownScavenging(24010, this.mComDevice.getComDeviceId(), "1");
+                        YggFreshAirController.getInstance().setUpDownScavenging(YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING, this.mComDevice.getComDeviceId(), "1");
                         return;
                     }
                 case R.id.ygg_main_warm_iv:
-                    YggFreshAirController.getInstance().setMode(24001, this.mComDevice.getComDeviceId(), "3");
+                    YggFreshAirController.getInstance().setMode(YggFreshAirEvent.YGG_FRESHAIR_SET_FRESHAIRMODEL, this.mComDevice.getComDeviceId(), "3");
                     return;
                 case R.id.ygg_main_wind_iv:
-                    YggFreshAirController.getInstance().setMode(24001, this.mComDevice.getComDeviceId(), "4");
+                    YggFreshAirController.getInstance().setMode(YggFreshAirEvent.YGG_FRESHAIR_SET_FRESHAIRMODEL, this.mComDevice.getComDeviceId(), "4");
                     return;
                 case R.id.ygg_main_wind_strong_iv:
                     // 65535 is the no-match sentinel. The strong button steps up 1→2→3→4→5 and
@@ -399,22 +400,22 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                             break;
                     }
                     if (c == 0) {
-                        YggFreshAirController.getInstance().increaseWindSpeed(24022, this.mComDevice.getComDeviceId(), "2");
+                        YggFreshAirController.getInstance().increaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_INCREASE, this.mComDevice.getComDeviceId(), "2");
                         return;
                     } else if (c == 1) {
-                        YggFreshAirController.getInstance().increaseWindSpeed(24022, this.mComDevice.getComDeviceId(), "3");
+                        YggFreshAirController.getInstance().increaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_INCREASE, this.mComDevice.getComDeviceId(), "3");
                         return;
                     } else if (c == 2) {
-                        YggFreshAirController.getInstance().increaseWindSpeed(24022, this.mComDevice.getComDeviceId(), "4");
+                        YggFreshAirController.getInstance().increaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_INCREASE, this.mComDevice.getComDeviceId(), "4");
                         return;
                     } else if (c == 3) {
-                        YggFreshAirController.getInstance().increaseWindSpeed(24022, this.mComDevice.getComDeviceId(), "5");
+                        YggFreshAirController.getInstance().increaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_INCREASE, this.mComDevice.getComDeviceId(), "5");
                         return;
                     } else if (c == 4) {
-                        YggFreshAirController.getInstance().increaseWindSpeed(24022, this.mComDevice.getComDeviceId(), "1");
+                        YggFreshAirController.getInstance().increaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_INCREASE, this.mComDevice.getComDeviceId(), "1");
                         return;
                     }else {
-                        YggFreshAirController.getInstance().decreaseWindSpeed(24023, this.mComDevice.getComDeviceId(), "1");
+                        YggFreshAirController.getInstance().decreaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_DECREASE, this.mComDevice.getComDeviceId(), "1");
                         return;
                     }
                 case R.id.ygg_main_wind_weak_iv:
@@ -439,22 +440,22 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                             break;
                     }
                     if (c2 == 0) {
-                        YggFreshAirController.getInstance().decreaseWindSpeed(24023, this.mComDevice.getComDeviceId(), "5");
+                        YggFreshAirController.getInstance().decreaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_DECREASE, this.mComDevice.getComDeviceId(), "5");
                         return;
                     } else if (c2 == 1) {
-                        YggFreshAirController.getInstance().decreaseWindSpeed(24023, this.mComDevice.getComDeviceId(), "1");
+                        YggFreshAirController.getInstance().decreaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_DECREASE, this.mComDevice.getComDeviceId(), "1");
                         return;
                     } else if (c2 == 2) {
-                        YggFreshAirController.getInstance().decreaseWindSpeed(24023, this.mComDevice.getComDeviceId(), "2");
+                        YggFreshAirController.getInstance().decreaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_DECREASE, this.mComDevice.getComDeviceId(), "2");
                         return;
                     } else if (c2 == 3) {
-                        YggFreshAirController.getInstance().decreaseWindSpeed(24023, this.mComDevice.getComDeviceId(), "3");
+                        YggFreshAirController.getInstance().decreaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_DECREASE, this.mComDevice.getComDeviceId(), "3");
                         return;
                     } else if (c2 == 4) {
-                        YggFreshAirController.getInstance().decreaseWindSpeed(24023, this.mComDevice.getComDeviceId(), "4");
+                        YggFreshAirController.getInstance().decreaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_DECREASE, this.mComDevice.getComDeviceId(), "4");
                         return;
                     }else {
-                        YggFreshAirController.getInstance().decreaseWindSpeed(24023, this.mComDevice.getComDeviceId(), "1");
+                        YggFreshAirController.getInstance().decreaseWindSpeed(YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_DECREASE, this.mComDevice.getComDeviceId(), "1");
                         return;
                     }
                 default:
@@ -838,7 +839,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
         // updateUi shows the change before the device pushes its own state. Events with no case
         // here still reach updateUi.
         switch (httpRequestTask.getEvent()) {
-            case 24009:
+            case YggFreshAirEvent.YGG_FRESHAIR_TEMPRATURE:
                 dismissProgressDialog();
                 this.mTempratureTv.setText(this.mSetTemPrature + "");
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
@@ -848,63 +849,63 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                     break;
                 }
                 break;
-            case 24014:
+            case YggFreshAirEvent.YGG_FRESHAIR_POWERON:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()).setE0100("1");
                     break;
                 }
                 break;
-            case 24015:
+            case YggFreshAirEvent.YGG_FRESHAIR_POWEROFF:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()).setE0100("0");
                     break;
                 }
                 break;
-            case 24016:
+            case YggFreshAirEvent.YGG_FRESHAIR_MODE_COLD:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()).setE0112("1");
                     break;
                 }
                 break;
-            case 24017:
+            case YggFreshAirEvent.YGG_FRESHAIR_MODE_WARM:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()).setE0112("3");
                     break;
                 }
                 break;
-            case 24018:
+            case YggFreshAirEvent.YGG_FRESHAIR_MODE_WINDY:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()).setE0112("4");
                     break;
                 }
                 break;
-            case 24019:
+            case YggFreshAirEvent.YGG_FRESHAIR_MODE_DEHUMIDIFY:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()).setE0112("2");
                     break;
                 }
                 break;
-            case 24020:
+            case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_AUTO_ON:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()).setE0103("15");
                     break;
                 }
                 break;
-            case 24021:
+            case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_AUTO_OFF:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()).setE0103("1");
                     break;
                 }
                 break;
-            case 24022:
+            case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_INCREASE:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     FreshAirStreamBean freshAirStreamBean = CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId());
@@ -950,7 +951,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                     }
                 }
                 break;
-            case 24023:
+            case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_DECREASE:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     FreshAirStreamBean freshAirStreamBean2 = CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId());
@@ -995,7 +996,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                     }
                 }
                 break;
-            case 24024:
+            case YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING_ON:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     FreshAirStreamBean freshAirStreamBean3 = CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId());
@@ -1010,7 +1011,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                     }
                 }
                 break;
-            case 24025:
+            case YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING_OFF:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     FreshAirStreamBean freshAirStreamBean4 = CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId());
@@ -1023,7 +1024,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                     }
                 }
                 break;
-            case 24026:
+            case YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING_ON:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     FreshAirStreamBean freshAirStreamBean5 = CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId());
@@ -1036,7 +1037,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                     }
                 }
                 break;
-            case 24027:
+            case YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING_OFF:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     FreshAirStreamBean freshAirStreamBean6 = CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId());
@@ -1049,7 +1050,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                     }
                 }
                 break;
-            case 24028:
+            case YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING_ON:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     FreshAirStreamBean freshAirStreamBean7 = CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId());
@@ -1062,7 +1063,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                     }
                 }
                 break;
-            case 24029:
+            case YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING_OFF:
                 dismissProgressDialog();
                 if (CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId()) != null) {
                     FreshAirStreamBean freshAirStreamBean8 = CMMDatas.getInstance().getFreshAirStreamBean(this.mComDevice.getComDeviceId());
@@ -1087,27 +1088,27 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
         // IPPService.Errcode, and only NOT_EXIST, SEND_FAIL, TIMEOUT and DISCONNECTED produce a
         // message. Any other code just closes the dialog.
         switch (event) {
-            case 24004:
+            case YggFreshAirEvent.YGG_FRESHAIR_GET_DEVICE_STATUS:
                 dismissProgressDialog();
                 MyToast.makeText("获取数据失败", true, true).show();
                 return;
-            case 24009:
-            case 24014:
-            case 24015:
-            case 24016:
-            case 24017:
-            case 24018:
-            case 24019:
-            case 24020:
-            case 24021:
-            case 24022:
-            case 24023:
-            case 24024:
-            case 24025:
-            case 24026:
-            case 24027:
-            case 24028:
-            case 24029:
+            case YggFreshAirEvent.YGG_FRESHAIR_TEMPRATURE:
+            case YggFreshAirEvent.YGG_FRESHAIR_POWERON:
+            case YggFreshAirEvent.YGG_FRESHAIR_POWEROFF:
+            case YggFreshAirEvent.YGG_FRESHAIR_MODE_COLD:
+            case YggFreshAirEvent.YGG_FRESHAIR_MODE_WARM:
+            case YggFreshAirEvent.YGG_FRESHAIR_MODE_WINDY:
+            case YggFreshAirEvent.YGG_FRESHAIR_MODE_DEHUMIDIFY:
+            case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_AUTO_ON:
+            case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_AUTO_OFF:
+            case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_INCREASE:
+            case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_DECREASE:
+            case YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING_ON:
+            case YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING_OFF:
+            case YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING_ON:
+            case YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING_OFF:
+            case YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING_ON:
+            case YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING_OFF:
                 dismissProgressDialog();
                 IPPService.Errcode errcode = (IPPService.Errcode) httpRequestTask.getData();
                 if (errcode.equals(IPPService.Errcode.NOT_EXIST)) {
@@ -1135,31 +1136,31 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
         int event = httpRequestTask.getEvent();
         // A failure of the initial fetch has its own message. Control events listed below share
         // one message, and any other event is ignored without closing the dialog.
-        if (event == 24004) {
+        if (event == YggFreshAirEvent.YGG_FRESHAIR_GET_DEVICE_STATUS) {
             dismissProgressDialog();
             MyToast.makeText("获取数据失败", true, true).show();
         } else {
             switch (event) {
-                case 24009:
-                case 24010:
-                case 24011:
-                case 24012:
-                case 24014:
-                case 24015:
-                case 24016:
-                case 24017:
-                case 24018:
-                case 24019:
-                case 24020:
-                case 24021:
-                case 24022:
-                case 24023:
-                case 24024:
-                case 24025:
-                case 24026:
-                case 24027:
-                case 24028:
-                case 24029:
+                case YggFreshAirEvent.YGG_FRESHAIR_TEMPRATURE:
+                case YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING:
+                case YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING:
+                case YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING:
+                case YggFreshAirEvent.YGG_FRESHAIR_POWERON:
+                case YggFreshAirEvent.YGG_FRESHAIR_POWEROFF:
+                case YggFreshAirEvent.YGG_FRESHAIR_MODE_COLD:
+                case YggFreshAirEvent.YGG_FRESHAIR_MODE_WARM:
+                case YggFreshAirEvent.YGG_FRESHAIR_MODE_WINDY:
+                case YggFreshAirEvent.YGG_FRESHAIR_MODE_DEHUMIDIFY:
+                case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_AUTO_ON:
+                case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_AUTO_OFF:
+                case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_INCREASE:
+                case YggFreshAirEvent.YGG_FRESHAIR_WIND_SPEED_DECREASE:
+                case YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING_ON:
+                case YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING_OFF:
+                case YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING_ON:
+                case YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING_OFF:
+                case YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING_ON:
+                case YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING_OFF:
                     break;
                 default:
                     return;

@@ -51,9 +51,9 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 		// value must not be null. equals would throw here, on the calling thread, before any task
 		// is queued.
 		if(value.equals("1")){
-			code = 24014;
+			code = YggFreshAirEvent.YGG_FRESHAIR_POWERON;
 		}else{
-			code = 24015;
+			code = YggFreshAirEvent.YGG_FRESHAIR_POWEROFF;
 		}
 		
 		runBridgeTask(new HttpRequestTask(code) {
@@ -185,13 +185,13 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 		// keeps requestCode.
 		int code = requestCode;
 		if(value.equals("1")){
-			code = 24016;
+			code = YggFreshAirEvent.YGG_FRESHAIR_MODE_COLD;
 		}else if(value.equals("2")){
-			code = 24019;
+			code = YggFreshAirEvent.YGG_FRESHAIR_MODE_DEHUMIDIFY;
 		}else if(value.equals("3")){
-			code = 24017;
+			code = YggFreshAirEvent.YGG_FRESHAIR_MODE_WARM;
 		}else if(value.equals("4")){
-			code = 24018;
+			code = YggFreshAirEvent.YGG_FRESHAIR_MODE_WINDY;
 		}
 		runBridgeTask(new HttpRequestTask(code) {
 			
@@ -529,9 +529,9 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 		// "1" gives task code 24026, and any other value gives 24027.
 		int code = 0;
 		if(value.equals("1")){
-			code = 24026;
+			code = YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING_ON;
 		}else{
-			code = 24027;
+			code = YggFreshAirEvent.YGG_FRESHAIR_HORZENTAL_SCAVENING_OFF;
 		}
 		
 		runBridgeTask(new HttpRequestTask(code) {
@@ -593,9 +593,9 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 		// "1" gives task code 24024, and any other value gives 24025.
 		int code = 0;
 		if(value.equals("1")){
-			code = 24024;
+			code = YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING_ON;
 		}else{
-			code = 24025;
+			code = YggFreshAirEvent.YGG_FRESHAIR_VERTICAL_SCAVENING_OFF;
 		}
 		
 		runBridgeTask(new HttpRequestTask(code) {
@@ -656,9 +656,9 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 		// "1" gives task code 24028, and any other value gives 24029.
 		int code = 0;
 		if(value.equals("1")){
-			code = 24028;
+			code = YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING_ON;
 		}else{
-			code = 24029;
+			code = YggFreshAirEvent.YGG_FRESHAIR_ELECTRICAL_HEATING_OFF;
 		}
 		
 		runBridgeTask(new HttpRequestTask(code) {

@@ -10,6 +10,7 @@ import com.syvovio.ipp.activity.ygg.bean.NewAirBindBean;
 import com.syvovio.ipp.bridge.BaseController;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.StatusCodeException;
+import com.syvovio.ipp.http.SystemConfig.YggFreshAirEvent;
 import com.syvovio.ipp.utils.JsonUtil;
 
 /**
@@ -36,7 +37,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
     @Override
     public void PowerOnOff(final String userId, final String deviceSn, final String onoff) {
         Log.d(TAG, "PowerOnOff" + "  params :" + onoff);
-        runBridgeTask(new HttpRequestTask(24000) {
+        runBridgeTask(new HttpRequestTask(YggFreshAirEvent.YGG_FRESHAIR_POWERONOFF) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String details = FreshAirHttpDataProvider.getInstance().PowerOnOff(userId, deviceSn, onoff);
@@ -61,7 +62,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
     @Override
     public void SetFreshAirModel(final String userId, final String deviceSn, final Integer model) {
         Log.d(TAG, "SetFreshAirModel" + "  params :" + model);
-        runBridgeTask(new HttpRequestTask(24001) {
+        runBridgeTask(new HttpRequestTask(YggFreshAirEvent.YGG_FRESHAIR_SET_FRESHAIRMODEL) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String details = FreshAirHttpDataProvider.getInstance().SetFreshAirModel(userId, deviceSn, model);
@@ -82,7 +83,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
     @Override
     public void SetOperationModel(final String userId, final String deviceSn, final Integer model) {
         Log.d(TAG, "SetOperationModel" + "  params :" + model);
-        runBridgeTask(new HttpRequestTask(24002) {
+        runBridgeTask(new HttpRequestTask(YggFreshAirEvent.YGG_FRESHAIR_SET_OPERATIONMODEL) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String details = FreshAirHttpDataProvider.getInstance().SetOperationModel(userId, deviceSn, model);
@@ -103,7 +104,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
     @Override
     public void SetScene(final String userId, final String deviceSn, final Integer model) {
         Log.d(TAG, "SetScene" + "  params :" + model);
-        runBridgeTask(new HttpRequestTask(24003) {
+        runBridgeTask(new HttpRequestTask(YggFreshAirEvent.YGG_FRESHAIR_SET_SCENE) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String details = FreshAirHttpDataProvider.getInstance().SetScene(userId, deviceSn, model);
@@ -123,7 +124,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
 
     @Override
     public void GetDeviceStatus(final String userId, final String deviceSn) {
-        runBridgeTask(new HttpRequestTask(24004) {
+        runBridgeTask(new HttpRequestTask(YggFreshAirEvent.YGG_FRESHAIR_GET_DEVICE_STATUS) {
             @Override
             public void request() throws StatusCodeException, Exception {
                 String details = FreshAirHttpDataProvider.getInstance().GetDeviceStatus(userId, deviceSn);
@@ -160,7 +161,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
      */
     public void bindDevice(final String userid, final String devicid) {
 
-        runBridgeTask(new HttpRequestTask(24005) {
+        runBridgeTask(new HttpRequestTask(YggFreshAirEvent.YGG_FRESHAIR_BIND_DEVICE) {
             @Override
             public void request() throws StatusCodeException, Exception {
 
@@ -183,7 +184,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
      */
     public void unBindDevice(final String userid, final String devicid) {
 
-        runBridgeTask(new HttpRequestTask(24006) {
+        runBridgeTask(new HttpRequestTask(YggFreshAirEvent.YGG_FRESHAIR_UNBIND_DEVICE) {
             @Override
             public void request() throws StatusCodeException, Exception {
 
@@ -208,7 +209,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
      */
     public void modifyInfo(final String userid, final String devid, final String nickname) {
 
-        runBridgeTask(new HttpRequestTask(24008) {
+        runBridgeTask(new HttpRequestTask(YggFreshAirEvent.YGG_FRESHAIR_MODIFYINFO) {
             @Override
             public void request() throws StatusCodeException, Exception {
 
