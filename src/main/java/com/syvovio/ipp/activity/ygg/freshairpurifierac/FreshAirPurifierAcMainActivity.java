@@ -1229,11 +1229,11 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A new name is accepted only on RESULT_OK (-1) with a non-empty "DevName". The name is
         // applied to the local ComDevice object only.
-        if (i == 100 && i2 == -1 && intent != null && intent.getStringExtra("DevName") != null && !intent.getStringExtra("DevName").isEmpty()) {
-            this.mComDevice.setComDeviceName(intent.getStringExtra("DevName"));
+        if (requestCode == 100 && resultCode == -1 && data != null && data.getStringExtra("DevName") != null && !data.getStringExtra("DevName").isEmpty()) {
+            this.mComDevice.setComDeviceName(data.getStringExtra("DevName"));
         }
     }
 }
