@@ -1232,7 +1232,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A new name is accepted only on RESULT_OK (-1) with a non-empty "DevName". The name is
         // applied to the local ComDevice object only.
-        if (requestCode == 100 && resultCode == -1 && data != null && data.getStringExtra("DevName") != null && !data.getStringExtra("DevName").isEmpty()) {
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null && data.getStringExtra("DevName") != null && !data.getStringExtra("DevName").isEmpty()) {
             this.mComDevice.setComDeviceName(data.getStringExtra("DevName"));
         }
     }
