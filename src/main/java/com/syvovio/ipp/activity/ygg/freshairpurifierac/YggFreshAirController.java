@@ -91,13 +91,13 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								// setData comes before sendMessage so the device's ret code
 								// travels with 1001. For example, ret = 3 is passed on as data 3.
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -106,11 +106,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						// For 1002 the data is the SDK return value, not a device ret code.
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "powerOnOff", System.currentTimeMillis());
@@ -151,11 +151,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -163,11 +163,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "getDeviceState", System.currentTimeMillis());
@@ -220,11 +220,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -232,11 +232,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "setMode", System.currentTimeMillis());
@@ -276,11 +276,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -288,11 +288,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "setTemprature", System.currentTimeMillis());
@@ -331,11 +331,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -343,11 +343,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "setWindLevel", System.currentTimeMillis());
@@ -387,11 +387,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -399,11 +399,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "decreaseWindSpeed", System.currentTimeMillis());
@@ -442,11 +442,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -454,11 +454,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "increaseWindSpeed", System.currentTimeMillis());
@@ -498,11 +498,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -510,11 +510,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "autoWindOnOff", System.currentTimeMillis());
@@ -562,11 +562,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -574,11 +574,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "setLeftRightScavenging", System.currentTimeMillis());
@@ -625,11 +625,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -637,11 +637,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "setUpDownScavenging", System.currentTimeMillis());
@@ -689,11 +689,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 							int ret = jsonObject.getInt("ret");
 							if (ret == 0) {// 正常访问
 								LogUtils.d(TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
 								setData(ret);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -701,11 +701,11 @@ public class YggFreshAirController extends BaseController implements SystemConfi
 					} else {
 						LogUtils.d(TAG, "sdk返回控制失败:return = " + ippService.getReturn());
 						setData(ippService.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					e.printStackTrace();
-					sendMessage(1002);
+					sendMessage(HTTP_REQUEST_ERROR);
 				}
 			}
 		}, "setElectricalHeating", System.currentTimeMillis());

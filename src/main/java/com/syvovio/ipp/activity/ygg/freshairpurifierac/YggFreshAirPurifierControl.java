@@ -52,7 +52,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
                 if (null == baseBean || !baseBean.getCode().equals("1000")) {
                     sendErrorMessage();
                 } else {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }
             }
         }, "PowerOnOff", System.currentTimeMillis());
@@ -73,7 +73,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
                 if (null == baseBean || !baseBean.getCode().equals("1000")) {
                     sendErrorMessage();
                 } else {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }
             }
         }, "SetFreshAirModel", System.currentTimeMillis());
@@ -94,7 +94,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
                 if (null == baseBean || !baseBean.getCode().equals("1000")) {
                     sendErrorMessage();
                 } else {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }
             }
         }, "SetOperationModel", System.currentTimeMillis());
@@ -115,7 +115,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
                 if (null == baseBean || !baseBean.getCode().equals("1000")) {
                     sendErrorMessage();
                 } else {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }
             }
         }, "SetScene", System.currentTimeMillis());
@@ -149,7 +149,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
                 if (null == freshAirDeviceStat || !freshAirDeviceStat.getCode().equals("1000")) {
                     sendErrorMessage();
                 } else {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }
             }
         }, "GetDeviceStatus", System.currentTimeMillis());
@@ -173,7 +173,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
                 if (null == freshAirBindBean || !freshAirBindBean.getCode().equals("1000")) {
                     sendErrorMessage();
                 } else {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }
             }
         }, "bindDevice", System.currentTimeMillis());
@@ -196,7 +196,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
                 if (null == baseBean || !baseBean.getCode().equals("1000")) {
                     sendErrorMessage();
                 } else {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }
             }
         }, "unBindDevice", System.currentTimeMillis());
@@ -221,7 +221,7 @@ public class YggFreshAirPurifierControl extends BaseController implements IYggFr
                 if (null == baseBean || !baseBean.getCode().equals("1000")) {
                     sendErrorMessage();
                 } else {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }
             }
         }, "modifyInfo", System.currentTimeMillis());
