@@ -37,11 +37,11 @@ public class AirCleanerController extends BaseController{
                         HttpConfigs.TIMEOUT_DEVICE);
                // A non-SUCCESS return is logged and handed on as data, not thrown.
                if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)){
-                   sendMessage(1000);
+                   sendMessage(HTTP_REQUEST_SUCCESS);
                }  else {
                    LogUtils.d(TAG,"sdk返回控制失败:return = "+ippService.getReturn());
                    setData(ippService.getReturn());
-                   sendMessage(1002);
+                   sendMessage(HTTP_REQUEST_ERROR);
                }
             }
         };

@@ -145,11 +145,11 @@ public class DevController extends BaseController {
                             // device outcomes stay distinct from the SDK-level 1002.
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -159,11 +159,11 @@ public class DevController extends BaseController {
                         // tell SDK failures apart by that value.
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e) {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
                 // The end callback runs after both the reply path and the IPPControlException
                 // path, so a registered listener is told the light request has finished in either
@@ -217,11 +217,11 @@ public class DevController extends BaseController {
                                 // command (0, 1 or 2) with setData before 1000 is sent. A receiver
                                 // of 1000 here gets that value as data.
                                 setData(curtainsCmd);
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -229,11 +229,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e) {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, null, System.currentTimeMillis());
@@ -311,11 +311,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -323,11 +323,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e) {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
                 if (null != httpRequestResponseCallBack)
                     httpRequestResponseCallBack.HttpRequestEnd();
@@ -385,11 +385,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -397,11 +397,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e) {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
                 if (null != httpRequestResponseCallBack)
                     httpRequestResponseCallBack.HttpRequestEnd();
@@ -449,7 +449,7 @@ public class DevController extends BaseController {
                     ippManager.controlDevice(content, IPPClientId);
                 } catch (IPPControlException e) {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
                 if (null != httpRequestResponseCallBack)
                     httpRequestResponseCallBack.HttpRequestEnd();
@@ -501,7 +501,7 @@ public class DevController extends BaseController {
                     ippManager.controlDevice(content, IPPClientId);
                 } catch (IPPControlException e) {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
                 if (null != httpRequestResponseCallBack)
                     httpRequestResponseCallBack.HttpRequestEnd();
@@ -554,11 +554,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -566,13 +566,13 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     // e.getMessage() may be null for some exceptions, and it is passed to the
                     // logger as it is.
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
                 if (null != httpRequestResponseCallBack)
                     httpRequestResponseCallBack.HttpRequestEnd();
@@ -621,11 +621,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -633,11 +633,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
                 if (null != httpRequestResponseCallBack)
                     httpRequestResponseCallBack.HttpRequestEnd();
@@ -688,11 +688,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -700,11 +700,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
                 if (null != httpRequestResponseCallBack)
                     httpRequestResponseCallBack.HttpRequestEnd();
@@ -754,11 +754,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -766,11 +766,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
                 if (null != httpRequestResponseCallBack)
                     httpRequestResponseCallBack.HttpRequestEnd();
@@ -842,11 +842,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -854,11 +854,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "pingGuAweak", System.currentTimeMillis());
@@ -902,11 +902,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -914,11 +914,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "setPingGuAweak", System.currentTimeMillis());
@@ -962,11 +962,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -974,11 +974,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "addPingGuAweak", System.currentTimeMillis());
@@ -1022,11 +1022,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1034,11 +1034,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "soundLocation", System.currentTimeMillis());
@@ -1083,11 +1083,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1095,11 +1095,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "saveSoundLocation", System.currentTimeMillis());
@@ -1144,11 +1144,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1156,11 +1156,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "delSoundLocation", System.currentTimeMillis());
@@ -1204,11 +1204,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1216,11 +1216,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "setTts", System.currentTimeMillis());
@@ -1264,11 +1264,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1276,11 +1276,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "setEngine", System.currentTimeMillis());
@@ -1330,11 +1330,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1342,11 +1342,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "setLightColor", System.currentTimeMillis());
@@ -1389,11 +1389,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1401,11 +1401,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "setLightLiang", System.currentTimeMillis());
@@ -1453,11 +1453,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1465,11 +1465,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "htBwOpenLock", System.currentTimeMillis());
@@ -1516,11 +1516,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1528,11 +1528,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "htBwCreatSsid", System.currentTimeMillis());
@@ -1578,11 +1578,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1590,11 +1590,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "htBwdelSsid", System.currentTimeMillis());
@@ -1640,11 +1640,11 @@ public class DevController extends BaseController {
                             int ret = resultJson.getInt("ret");
                             if (ret == 0) {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else {
                             sendErrorMessage();
@@ -1652,11 +1652,11 @@ public class DevController extends BaseController {
                     } else {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + resultString.getReturn());
                         setData(resultString.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, e.getMessage());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "htBwSearchUserlist", System.currentTimeMillis());

@@ -26,11 +26,11 @@ public class FridgeController extends BaseController {
                 IPPService ippService = IPPControlManager.getInstance().sendMsgToDevice(nid, msg,
                         HttpConfigs.TIMEOUT_DEVICE);
                 if (ippService.getReturn().equals(IPPService.Errcode.SUCCESS)){
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 }  else {
                     LogUtils.d(TAG,"sdk返回控制失败:return = "+ippService.getReturn());
                     setData(ippService.getReturn());
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         };
