@@ -73,7 +73,7 @@ public class ChvbController extends BaseController implements SystemConfig
                 if (regInfo.getCode().equals("1000"))
                 {
                     setData(regInfo);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else
                 {
                     sendErrorMessage();
@@ -107,7 +107,7 @@ public class ChvbController extends BaseController implements SystemConfig
 
                 if (code.equals("1000"))
                 {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else
                 {
                     sendErrorMessage();
@@ -142,7 +142,7 @@ public class ChvbController extends BaseController implements SystemConfig
                     if (regInfo.getCode().equals("1000"))
                     {
                         setData(regInfo);
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                     } else
                     {
                         sendErrorMessage();
@@ -242,12 +242,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -257,12 +257,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "addAlarmClock2", System.currentTimeMillis());
@@ -287,7 +287,7 @@ public class ChvbController extends BaseController implements SystemConfig
                 if (regInfo.getCode().equals("1000"))
                 {
                     setData(regInfo);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else
                 {
                     sendErrorMessage();
@@ -367,12 +367,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -382,12 +382,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "addVoiceRemind", System.currentTimeMillis());
@@ -415,7 +415,7 @@ public class ChvbController extends BaseController implements SystemConfig
                 if (regInfo.getCode().equals("1000"))
                 {
                     setData(regInfo);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else
                 {
                     sendErrorMessage();
@@ -448,7 +448,7 @@ public class ChvbController extends BaseController implements SystemConfig
                     if (regInfo.getCode().equals("1000"))
                     {
                         setData(regInfo);
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                     } else
                     {
                         sendErrorMessage();
@@ -485,7 +485,7 @@ public class ChvbController extends BaseController implements SystemConfig
                 {
                     // The whole parsed reply is handed over with setData, not just the code.
                     setData(jo);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else
                 {
                     sendErrorMessage();
@@ -517,7 +517,7 @@ public class ChvbController extends BaseController implements SystemConfig
                 {
                     // The whole parsed reply is handed over with setData, not just the code.
                     setData(jo);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else
                 {
                     sendErrorMessage();
@@ -596,12 +596,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -611,12 +611,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "updateAlarmClock", System.currentTimeMillis());
@@ -679,12 +679,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -694,12 +694,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "deleteAlarmClockOrVoiceRemind", System.currentTimeMillis());
@@ -777,12 +777,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -792,12 +792,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "updateVoiceRemind", System.currentTimeMillis());
@@ -867,12 +867,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -882,12 +882,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "playUrl", System.currentTimeMillis());
@@ -946,12 +946,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -961,12 +961,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "stopAlarm", System.currentTimeMillis());
@@ -1024,12 +1024,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -1039,12 +1039,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "speakerPlay", System.currentTimeMillis());
@@ -1100,12 +1100,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -1115,12 +1115,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "speakerPause", System.currentTimeMillis());
@@ -1176,12 +1176,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -1191,12 +1191,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "playPrev", System.currentTimeMillis());
@@ -1252,12 +1252,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -1267,12 +1267,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "playNext", System.currentTimeMillis());
@@ -1304,14 +1304,14 @@ public class ChvbController extends BaseController implements SystemConfig
                     if (regInfo.getCode().equals("1000"))
                     {
                         setData(regInfo);
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                     } else
                     {
                         sendErrorMessage();
                     }
                 } else
                 {
-                    sendMessage(1001);
+                    sendMessage(HTTP_REQUEST_FAIL);
                 }
 
             }
@@ -1351,14 +1351,14 @@ public class ChvbController extends BaseController implements SystemConfig
                     String code = jo.getString("code");
                     if (code.equals("1000"))
                     {
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                     } else
                     {
                         sendErrorMessage();
                     }
                 } else
                 {
-                    sendMessage(1001);
+                    sendMessage(HTTP_REQUEST_FAIL);
                 }
 
             }
@@ -1389,14 +1389,14 @@ public class ChvbController extends BaseController implements SystemConfig
                     String code = jo.getString("code");
                     if (code.equals("1000"))
                     {
-                        sendMessage(1000);
+                        sendMessage(HTTP_REQUEST_SUCCESS);
                     } else
                     {
                         sendErrorMessage();
                     }
                 } else
                 {
-                    sendMessage(1001);
+                    sendMessage(HTTP_REQUEST_FAIL);
                 }
 
             }
@@ -1457,12 +1457,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -1472,12 +1472,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "changePlayMode", System.currentTimeMillis());
@@ -1516,22 +1516,22 @@ public class ChvbController extends BaseController implements SystemConfig
                             // Only a fully successful read is written to SpeakerStatusResultCache.
                             // Any failure path leaves the cached status as it was.
                             SpeakerStatusResultCache.getInstance().setSpeakerStatus(regInfo);
-                            sendMessage(1000);
+                            sendMessage(HTTP_REQUEST_SUCCESS);
                         } else
                         {
                             // Here 1002 means the state JSON carried a code other than 1000. 1001
                             // means the platform call failed or returned no state. These meanings
                             // differ from the control commands, where 1001 is a device ret and
                             // 1002 an SDK failure.
-                            sendMessage(1002);
+                            sendMessage(HTTP_REQUEST_ERROR);
                         }
                     } else
                     {
-                        sendMessage(1001);
+                        sendMessage(HTTP_REQUEST_FAIL);
                     }
                 } else
                 {
-                    sendMessage(1001);
+                    sendMessage(HTTP_REQUEST_FAIL);
                 }
             }
         }, "getSpeakerStatus", System.currentTimeMillis());
@@ -1592,12 +1592,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -1607,12 +1607,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "adjustVolume", System.currentTimeMillis());
@@ -1674,12 +1674,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -1689,12 +1689,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "changeSoundPosition", System.currentTimeMillis());
@@ -1750,12 +1750,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -1765,12 +1765,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "closeSoundPosition", System.currentTimeMillis());
@@ -1831,12 +1831,12 @@ public class ChvbController extends BaseController implements SystemConfig
                             if (ret == 0)
                             {
                                 LogUtils.d(TAG, "设备返回控制成功");
-                                sendMessage(1000);
+                                sendMessage(HTTP_REQUEST_SUCCESS);
                             } else
                             {
                                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                                 setData(ret);
-                                sendMessage(1001);
+                                sendMessage(HTTP_REQUEST_FAIL);
                             }
                         } else
                         {
@@ -1846,12 +1846,12 @@ public class ChvbController extends BaseController implements SystemConfig
                     {
                         LogUtils.d(TAG, "sdk返回控制失败:return = " + result.getReturn());
                         setData(result.getReturn());
-                        sendMessage(1002);
+                        sendMessage(HTTP_REQUEST_ERROR);
                     }
                 } catch (IPPControlException e)
                 {
                     e.printStackTrace();
-                    sendMessage(1002);
+                    sendMessage(HTTP_REQUEST_ERROR);
                 }
             }
         }, "adjustBass", System.currentTimeMillis());

@@ -505,11 +505,11 @@ public class QingTingController extends BaseController {
 							int retValue = json.getInt("ret");
 							if (retValue == 0) {
 								LogUtils.d(QingTingController.this.TAG, "设备返回控制成功");
-								sendMessage(1000);
+								sendMessage(HTTP_REQUEST_SUCCESS);
 							} else {
 								LogUtils.d(QingTingController.this.TAG, "设备返回控制失败:ret = " + retValue);
 								setData(retValue);
-								sendMessage(1001);
+								sendMessage(HTTP_REQUEST_FAIL);
 							}
 						} else {
 							sendErrorMessage();
@@ -519,7 +519,7 @@ public class QingTingController extends BaseController {
 								"sdk返回控制失败:return = "
 										+ result.getReturn());
 						setData(result.getReturn());
-						sendMessage(1002);
+						sendMessage(HTTP_REQUEST_ERROR);
 					}
 				} catch (IPPControlException e) {
 					LogUtils.e(
