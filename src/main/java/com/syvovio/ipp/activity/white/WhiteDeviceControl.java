@@ -55,7 +55,7 @@ public class WhiteDeviceControl extends BaseController implements SystemConfig {
                 JSONObject contentObj = JSONObject.parseObject(result);
                 if (contentObj.getString("code").equals("1000")) {
                     setData(contentObj);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -72,7 +72,7 @@ public class WhiteDeviceControl extends BaseController implements SystemConfig {
                 LogUtils.d(TAG, "bindWhiteDevice result=" + result);
                 JSONObject contentObj = JSONObject.parseObject(result);
                 if (contentObj.getString("code").equals("1000") || contentObj.getString("code").equals("3043")) {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -89,7 +89,7 @@ public class WhiteDeviceControl extends BaseController implements SystemConfig {
                 LogUtils.d(TAG, "unBindWhiteDevice result=" + result);
                 JSONObject contentObj = JSONObject.parseObject(result);
                 if (contentObj.getString("code").equals("1000")) {
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -113,7 +113,7 @@ public class WhiteDeviceControl extends BaseController implements SystemConfig {
                         SmartPJni.getInstance().managerAddListenDevice(d.getDevid());
                     }
                     SmartPJni.getInstance().managerStartServer("");
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -131,7 +131,7 @@ public class WhiteDeviceControl extends BaseController implements SystemConfig {
                 JSONObject contentObj = JSONObject.parseObject(result);
                 if (contentObj.getString("code").equals("1000")) {
                     setData(contentObj);
-                    sendMessage(1000);
+                    sendMessage(HTTP_REQUEST_SUCCESS);
                 } else {
                     sendErrorMessage();
                 }
@@ -152,7 +152,7 @@ public class WhiteDeviceControl extends BaseController implements SystemConfig {
                 } else {
                     setData(false);
                 }
-                sendMessage(1000);
+                sendMessage(HTTP_REQUEST_SUCCESS);
             }
         };
         runBridgeTask(task, "modifyWhiteDeviceNickName", System.currentTimeMillis());
@@ -171,7 +171,7 @@ public class WhiteDeviceControl extends BaseController implements SystemConfig {
                 } else {
                     setData(false);
                 }
-                sendMessage(1000);
+                sendMessage(HTTP_REQUEST_SUCCESS);
             }
         };
         runBridgeTask(task, "whiteDevicePwChoice", System.currentTimeMillis());
@@ -188,7 +188,7 @@ public class WhiteDeviceControl extends BaseController implements SystemConfig {
                     Long str_data = contentObj.getLong("data");
                     setData(str_data);
                 }
-                sendMessage(1000);
+                sendMessage(HTTP_REQUEST_SUCCESS);
             }
         };
         runBridgeTask(task, "getWhiteTime", System.currentTimeMillis());
