@@ -32,6 +32,7 @@ import com.syvovio.ipp.bridge.BridgeHandler;
 import com.syvovio.ipp.bridge.BridgeListener;
 import com.syvovio.ipp.bridge.BridgeTask;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.utils.ToastUtil;
 import com.syvovio.ipp.widget.OnSingleClickListener;
@@ -155,11 +156,11 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
         // Event 1000 means success and 1001/1002 mean failure. Any other event goes to
         // onMessageNotify, which does nothing here.
         switch (event) {
-            case 1000:
+            case SystemConfig.HTTP_REQUEST_SUCCESS:
                 onHttpRequestSuccess((HttpRequestTask) t);
                 break;
-            case 1001:
-            case 1002:
+            case SystemConfig.HTTP_REQUEST_FAIL:
+            case SystemConfig.HTTP_REQUEST_ERROR:
                 onHttpRequestFailed((HttpRequestTask) t);
                 break;
             default:

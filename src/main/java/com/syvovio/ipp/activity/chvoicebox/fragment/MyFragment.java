@@ -24,6 +24,7 @@ import com.syvovio.ipp.bridge.BridgeHandler;
 import com.syvovio.ipp.bridge.BridgeListener;
 import com.syvovio.ipp.bridge.BridgeTask;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.utils.ToastUtil;
@@ -197,11 +198,11 @@ public class MyFragment extends BaseFragment implements BridgeListener, View.OnC
     @Override
     public void onTaskDone(int eventId, BridgeTask task) {
         switch (eventId) {
-            case 1000:
+            case SystemConfig.HTTP_REQUEST_SUCCESS:
                 onHttpRequestSuccess((HttpRequestTask) task);
                 break;
-            case 1001:
-            case 1002:
+            case SystemConfig.HTTP_REQUEST_FAIL:
+            case SystemConfig.HTTP_REQUEST_ERROR:
                 onHttpRequestFailed((HttpRequestTask) task);
                 break;
             default:
