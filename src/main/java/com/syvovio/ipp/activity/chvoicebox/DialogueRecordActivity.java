@@ -19,6 +19,7 @@ import com.syvovio.ipp.activity.chvoicebox.data.DialogueRecordResult;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -69,7 +70,7 @@ public class DialogueRecordActivity extends BaseActivity implements View.OnClick
         }
         // Event 80003 tags this request. The same number selects the branch in
         // onHttpRequestSuccess and onHttpRequestError, so all three must stay in step.
-        ChvbController.getInstance().getDialogueRecordList(80003,comDevice.getComDeviceId());
+        ChvbController.getInstance().getDialogueRecordList(SmartVoiceBoxEvent.GET_DIALOGUE_RECORD_LIST,comDevice.getComDeviceId());
     }
 
     @Override
@@ -84,7 +85,7 @@ public class DialogueRecordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         switch (task.getEvent()){
-            case 80003:
+            case SmartVoiceBoxEvent.GET_DIALOGUE_RECORD_LIST:
                 dismissProgressDialog();
                 DialogueRecordResult result= (DialogueRecordResult) task.getData();
                 LogUtils.d(TAG,result.toString());
@@ -139,11 +140,11 @@ public class DialogueRecordActivity extends BaseActivity implements View.OnClick
         // not listed below.
         dismissProgressDialog();
         switch (task.getEvent()){
-            case 80003:
+            case SmartVoiceBoxEvent.GET_DIALOGUE_RECORD_LIST:
                 MyToast.makeText("获取对话记录失败",true,true).show();
                 break;
             // Errors for 80010 are handled here too, although this class never issues that event.
-            case 80010:
+            case SmartVoiceBoxEvent.PLAY_URL:
                 MyToast.makeText("播放失败",true,true).show();
 
                 break;

@@ -33,6 +33,7 @@ import com.syvovio.ipp.activity.cmm.CMMDatas;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IconUtils;
 import com.syvovio.ipp.utils.LogUtils;
@@ -179,14 +180,14 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         comDevice = (ComDevice) getIntent().getSerializableExtra("DeviceItem");
         // The first argument of every controller call is the event id that the callbacks switch
         // on. Here 80026 returns the position list, handled in onHttpRequestSuccess.
-        ChvbController.getInstance().getSoundQuery(80026, comDevice.getComDeviceId(),
+        ChvbController.getInstance().getSoundQuery(SmartVoiceBoxEvent.GET_SOUND_POSITION_LIST, comDevice.getComDeviceId(),
                 null, null); // 获取声场摆放位置消息
         SpeakerStatusResult statusResult = SpeakerStatusResultCache.getInstance().getSpeakerStatus();
         // Without a cached status it is requested (80000), and the collect list is fetched later
         // by updatePlayUi. With a cache hit, the mode and position come straight from the cache
         // and the collect list is fetched now.
         if (statusResult == null) {
-            ChvbController.getInstance().getSpeakerStatus(80000,
+            ChvbController.getInstance().getSpeakerStatus(SmartVoiceBoxEvent.GET_VOICE_BOX_STATE,
                     comDevice.getComDeviceId(), comDevice.getComDeviceTypeId());// 获取音响状态
 
         } else {
@@ -199,7 +200,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             isGetVbSateFinished = true;
             updateLocalSoundPositions();
 
-            ChvbController.getInstance().getSoundCollectList(80016,
+            ChvbController.getInstance().getSoundCollectList(SmartVoiceBoxEvent.GET_SOUND_COLLECT_LIST,
                     comDevice.getComDeviceId(), AccountUtils.getInstance().getUserID(this));
         }
 
@@ -259,7 +260,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
             }
 
-            ChvbController.getInstance().changePlayMode(80015, comDevice.getComDeviceId(),
+            ChvbController.getInstance().changePlayMode(SmartVoiceBoxEvent.PLAY_MODE, comDevice.getComDeviceId(),
                     tempMode);
 
             VoiceBoxDialogFactory.getInstance().dismissDialog();
@@ -271,7 +272,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
         } else if (id == R.id.voice_box_music_play_sound_position_switch) {// 关闭音响摆放位置功能
             String id2 = comDevice.getComDeviceId();
-            ChvbController.getInstance().closeSoundPosition(80028, id2);
+            ChvbController.getInstance().closeSoundPosition(SmartVoiceBoxEvent.CLOSE_SOUND_POSITION, id2);
             showProgressDialog("", true);
         } else if (id == R.id.sound_position_dialog_cancel_tv) {
 
@@ -298,11 +299,11 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
             }
 
-            ChvbController.getInstance().changeSoundPosition(80027, comDevice.getComDeviceId(), id1, tempPositionName);
+            ChvbController.getInstance().changeSoundPosition(SmartVoiceBoxEvent.CHANGE_SOUND_POSITION, comDevice.getComDeviceId(), id1, tempPositionName);
             showProgressDialog("", true);
 
         } else if (id == R.id.voice_box_music_play_pre_music) {
-            ChvbController.getInstance().playPrev(80013, comDevice.getComDeviceId());
+            ChvbController.getInstance().playPrev(SmartVoiceBoxEvent.SPEAKER_PREV, comDevice.getComDeviceId());
 
         } else if (id == R.id.voice_box_music_play_control) {
             // Status 0 sends play and status 1 sends pause. Status 2 replays the current bean's
@@ -310,16 +311,16 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             SpeakerPlayStateBean playStateBean = CMMDatas.getInstance().getPlayStateBean(
                     comDevice.getComDeviceId());
             if (playStateBean.getStatus() == 0) {
-                ChvbController.getInstance().speakerPlay(80012, comDevice.getComDeviceId());
+                ChvbController.getInstance().speakerPlay(SmartVoiceBoxEvent.PLAY_OR_PAUSE, comDevice.getComDeviceId());
             } else if (playStateBean.getStatus() == 1) {
-                ChvbController.getInstance().speakerPause(80012, comDevice.getComDeviceId());
+                ChvbController.getInstance().speakerPause(SmartVoiceBoxEvent.PLAY_OR_PAUSE, comDevice.getComDeviceId());
             } else if (playStateBean.getStatus() == 2) {
-                ChvbController.getInstance().playUrl(80010, comDevice.getComDeviceId(), 1, playStateBean.getUrl(),
+                ChvbController.getInstance().playUrl(SmartVoiceBoxEvent.PLAY_URL, comDevice.getComDeviceId(), 1, playStateBean.getUrl(),
                         playStateBean.getImgurl(), playStateBean.getName(), playStateBean.getSinger());
             }
 
         } else if (id == R.id.voice_box_music_play_next_music) {
-            ChvbController.getInstance().playNext(80014, comDevice.getComDeviceId());
+            ChvbController.getInstance().playNext(SmartVoiceBoxEvent.SPEAKER_NEXT, comDevice.getComDeviceId());
 
         } else if (id == R.id.voice_box_music_play_music_list) {
 
@@ -346,7 +347,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             String singer = playStateBean1.getSinger();
             String name = playStateBean1.getName();
             int totaltime = playStateBean1.getTotaltime();
-            ChvbController.getInstance().addSoundCollect(80017, id1, userName, url,
+            ChvbController.getInstance().addSoundCollect(SmartVoiceBoxEvent.ADD_SOUND_COLLECT, id1, userName, url,
                     imgurl, singer, "123456", name, totaltime);
 
         } else if (id == R.id.voice_box_music_play_mode_ll || id == R.id.voice_box_music_play_mode) {
@@ -388,23 +389,23 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             // requested, and isNeedShowSoundPositionDialog makes updateLocalSoundPositions open
             // the dialog once both replies have arrived.
             if (!isGetVbSateFinished && !isGetVbSoundPositionFinished) {
-                ChvbController.getInstance().getSoundQuery(80026,
+                ChvbController.getInstance().getSoundQuery(SmartVoiceBoxEvent.GET_SOUND_POSITION_LIST,
                         comDevice.getDeviceId(), AccountUtils.getInstance().getUserID(this), null); // 获取声场摆放位置消息
-                ChvbController.getInstance().getSpeakerStatus(80000,
+                ChvbController.getInstance().getSpeakerStatus(SmartVoiceBoxEvent.GET_VOICE_BOX_STATE,
                         comDevice.getComDeviceId(), comDevice.getComDeviceTypeId());// 获取音响状态
                 isNeedShowSoundPositionDialog = true;
                 showProgressDialog("", true);
                 return;
             }
             if (!isGetVbSateFinished) {
-                ChvbController.getInstance().getSpeakerStatus(80000,
+                ChvbController.getInstance().getSpeakerStatus(SmartVoiceBoxEvent.GET_VOICE_BOX_STATE,
                         comDevice.getComDeviceId(), comDevice.getComDeviceTypeId());// 获取音响状态
                 isNeedShowSoundPositionDialog = true;
                 showProgressDialog("", true);
                 return;
             }
             if (!isGetVbSoundPositionFinished) {
-                ChvbController.getInstance().getSoundQuery(80026, comDevice.getComDeviceId(),
+                ChvbController.getInstance().getSoundQuery(SmartVoiceBoxEvent.GET_SOUND_POSITION_LIST, comDevice.getComDeviceId(),
                         null, null); // 获取声场摆放位置消息
                 isNeedShowSoundPositionDialog = true;
                 showProgressDialog("", true);
@@ -426,7 +427,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
             // Plays the tapped track using the device id stored in the bean, then closes the list.
             SpeakerPlayStateBean bean = mList.get(position);
-            ChvbController.getInstance().playUrl(80010, bean.getDeviceId(), 1, bean.getUrl(),
+            ChvbController.getInstance().playUrl(SmartVoiceBoxEvent.PLAY_URL, bean.getDeviceId(), 1, bean.getUrl(),
                     bean.getImgurl(), bean.getName(), bean.getSinger());
 
             VoiceBoxDialogFactory.getInstance().dismissDialog();
@@ -472,7 +473,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         switch (request.getEvent()) {
         // Status fields are read only on a non-null result. Both position helpers run either way;
         // the switch reads the shared cache, not this result.
-        case 80000:// 获取语音音响设备的状态
+        case SmartVoiceBoxEvent.GET_VOICE_BOX_STATE:// 获取语音音响设备的状态
             LogUtils.d(TAG, "获取状态成功");
             SpeakerStatusResult statusResult = (SpeakerStatusResult) request
                     .getData();
@@ -491,7 +492,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             break;
         // Commits the mode chosen in the dialog only when the device confirms it. tempMode then
         // goes back to 0, so a later confirm with no row checked sends 0.
-        case 80015:// 修改播放模式
+        case SmartVoiceBoxEvent.PLAY_MODE:// 修改播放模式
             playMode = tempMode;
             tempMode = 0;
             dismissProgressDialog();
@@ -500,20 +501,20 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // After play-next, play-previous or play-url succeeds, the spin is ended and the flag
         // cleared. The next status-1 update then starts the poster spinning afresh instead of
         // resuming.
-        case 80013:
-        case 80014:
-        case 80010:
+        case SmartVoiceBoxEvent.SPEAKER_PREV:
+        case SmartVoiceBoxEvent.SPEAKER_NEXT:
+        case SmartVoiceBoxEvent.PLAY_URL:
             isStartRotateFlag = false;
             finishRotate();
             dismissProgressDialog();
             break;
 
-        case 80012:
+        case SmartVoiceBoxEvent.PLAY_OR_PAUSE:
             break;
 
         // The collect icon reflects whether the current track's url is in urlset. With no play
         // state the icon is left as it is.
-        case 80016:// 获取音乐收藏列表
+        case SmartVoiceBoxEvent.GET_SOUND_COLLECT_LIST:// 获取音乐收藏列表
 
             SoundCollectInfo data2 = (SoundCollectInfo) request.getData();
             List<SoundCollectResult> result = data2.getResult();
@@ -533,17 +534,17 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             break;
         // The icon is switched at once, and the list is fetched again so the new url lands in
         // urlset and a second tap is refused.
-        case 80017:// 添加收藏的结果
+        case SmartVoiceBoxEvent.ADD_SOUND_COLLECT:// 添加收藏的结果
             MyToast.makeText(getResources().getString(R.string.collect_success),
                     true, true).show();
             musicCollectIv.setImageBitmap(IconUtils.getDevIconBitmapByResId(this, R.drawable.collected));
-            ChvbController.getInstance().getSoundCollectList(80016,
+            ChvbController.getInstance().getSoundCollectList(SmartVoiceBoxEvent.GET_SOUND_COLLECT_LIST,
                     comDevice.getComDeviceId(), AccountUtils.getInstance().getUserID(this)); // 重新获取收藏列表
             break;
 
         // A null payload still marks the fetch finished. The list then stays empty, and the
         // position button shows the "no sound position" toast.
-        case 80026:// 声场摆放位置信息的消息
+        case SmartVoiceBoxEvent.GET_SOUND_POSITION_LIST:// 声场摆放位置信息的消息
             VoiceMuResult data = (VoiceMuResult) request.getData();
             List<VoiceResult> result2 = null;
             if (data != null) {
@@ -563,7 +564,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
         // The device accepted the new position, so the pending name becomes current and the switch
         // is turned on again.
-        case 80027:// 应答改变音响摆放位置
+        case SmartVoiceBoxEvent.CHANGE_SOUND_POSITION:// 应答改变音响摆放位置
             currentPositionName = tempPositionName;
             tempPositionName = "";
             isNeedShowSoundPositionDialog = false;
@@ -574,7 +575,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             break;
         // Closing the feature clears the current name and all checks, and makes the switch
         // unclickable until a position is set again.
-        case 80028:// 应答关闭音响摆放位置功能
+        case SmartVoiceBoxEvent.CLOSE_SOUND_POSITION:// 应答关闭音响摆放位置功能
             soundPositionSwitchIv.setImageBitmap(IconUtils.getDevIconBitmapByResId(this,
                     R.drawable.sound_position_off));
             soundPositionSwitchIv.setClickable(false);
@@ -593,7 +594,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         switch (request.getEvent()) {
         // Clears the unconfirmed selection, so the next open of the mode dialog re-checks from
         // playMode.
-        case 80015:
+        case SmartVoiceBoxEvent.PLAY_MODE:
 
             MyToast.makeText(getResources().getString(R.string.handle_failed), true, true)
                     .show();
@@ -602,15 +603,15 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
             break;
 
-        case 80013:
-        case 80014:
-        case 80010:
-        case 80012:
+        case SmartVoiceBoxEvent.SPEAKER_PREV:
+        case SmartVoiceBoxEvent.SPEAKER_NEXT:
+        case SmartVoiceBoxEvent.PLAY_URL:
+        case SmartVoiceBoxEvent.PLAY_OR_PAUSE:
             MyToast.makeText(getResources().getString(R.string.handle_failed), true, true)
                     .show();
             break;
         // Drops the user's unconfirmed pick and re-checks the position the device last reported.
-        case 80027:
+        case SmartVoiceBoxEvent.CHANGE_SOUND_POSITION:
             MyToast.makeText(getResources().getString(R.string.handle_failed), true, true)
                     .show();
             for (SoundPositionBean bean : mSoundPositionBeans) {
@@ -620,7 +621,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             updateLocalSoundPositions();
 
             break;
-        case 80028:
+        case SmartVoiceBoxEvent.CLOSE_SOUND_POSITION:
             MyToast.makeText(getResources().getString(R.string.handle_failed), true, true)
                     .show();
             break;
@@ -635,7 +636,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         dismissProgressDialog();
         switch (request.getEvent()) {
         // Same rollback as in onHttpRequestError for a failed mode change.
-        case 80015:
+        case SmartVoiceBoxEvent.PLAY_MODE:
 
             MyToast.makeText(getString(R.string.handle_failed), true, true).show();
             for (MusicPlayModeBean bean : mPlayModes) {
@@ -643,15 +644,15 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
             break;
 
-        case 80013:
-        case 80014:
-        case 80010:
-        case 80012:
+        case SmartVoiceBoxEvent.SPEAKER_PREV:
+        case SmartVoiceBoxEvent.SPEAKER_NEXT:
+        case SmartVoiceBoxEvent.PLAY_URL:
+        case SmartVoiceBoxEvent.PLAY_OR_PAUSE:
             MyToast.makeText(getString(R.string.handle_failed), true, true).show();
             break;
         // Same rollback as in onHttpRequestError: the unconfirmed pick is cleared and the current
         // position is checked again.
-        case 80027:
+        case SmartVoiceBoxEvent.CHANGE_SOUND_POSITION:
             MyToast.makeText(getString(R.string.handle_failed), true, true).show();
             for (SoundPositionBean bean : mSoundPositionBeans) {
                 bean.setChecked(false);
@@ -660,7 +661,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             updateLocalSoundPositions();
 
             break;
-        case 80028:
+        case SmartVoiceBoxEvent.CLOSE_SOUND_POSITION:
             MyToast.makeText(getString(R.string.handle_failed), true, true).show();
             break;
 
@@ -762,7 +763,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 }
                 musicNameTv.setText(playStateBean1.getName());
 
-                ChvbController.getInstance().getSoundCollectList(80016,
+                ChvbController.getInstance().getSoundCollectList(SmartVoiceBoxEvent.GET_SOUND_COLLECT_LIST,
                         comDevice.getComDeviceId(), AccountUtils.getInstance().getUserID(this));
             }
 
@@ -875,11 +876,11 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             return;
         int id = seekBar.getId();
         if (id == R.id.voice_box_music_play_volume_sb) {
-            ChvbController.getInstance().adjustVolume(80029, comDevice.getComDeviceId(),
+            ChvbController.getInstance().adjustVolume(SmartVoiceBoxEvent.CHANGE_VOLUME, comDevice.getComDeviceId(),
                     setVolumeProgress); // 调节音量
 
         } else if (id == R.id.voice_box_music_play_bass_sb) {
-            ChvbController.getInstance().adjustBass(80030, comDevice.getComDeviceId(),
+            ChvbController.getInstance().adjustBass(SmartVoiceBoxEvent.CHANGE_BASS, comDevice.getComDeviceId(),
                     setBassProgress); // 调节低音
         }
     }

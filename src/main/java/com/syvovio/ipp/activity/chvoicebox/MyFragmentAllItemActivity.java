@@ -22,6 +22,7 @@ import com.syvovio.ipp.activity.cmm.CMMDatas;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -174,11 +175,11 @@ public class MyFragmentAllItemActivity extends BaseActivity implements View.OnCl
 			return;
 		} else {
 			if(type.equals("Listen")) {
-				ChvbController.getInstance().playUrl(80010, comDevice.getComDeviceId(), 1, mRecentListenList.get(position).getUrl(), 
+				ChvbController.getInstance().playUrl(SmartVoiceBoxEvent.PLAY_URL, comDevice.getComDeviceId(), 1, mRecentListenList.get(position).getUrl(), 
 						mRecentListenList.get(position).getImgurl(), mRecentListenList.get(position).getName(), mRecentListenList.get(position).getSinger());
 					
 			} else if(type.equals("Collect")) {
-				ChvbController.getInstance().playUrl(80010, comDevice.getComDeviceId(), 1, collectInfo.getResult().get(position).getAudioUrl(),
+				ChvbController.getInstance().playUrl(SmartVoiceBoxEvent.PLAY_URL, comDevice.getComDeviceId(), 1, collectInfo.getResult().get(position).getAudioUrl(),
 						collectInfo.getResult().get(position).getPicUrl(), collectInfo.getResult().get(position).getSongName(), collectInfo.getResult().get(position).getSinger());
 			}
 		}
@@ -194,7 +195,7 @@ public class MyFragmentAllItemActivity extends BaseActivity implements View.OnCl
 	    switch (index) {
 	    case 0:
 	    	// delete
-	    	ChvbController.getInstance().deleteSoundCollect(80018, collectInfo.getResult().get(position).getId());
+	    	ChvbController.getInstance().deleteSoundCollect(SmartVoiceBoxEvent.DELETE_SOUND_COLLECT, collectInfo.getResult().get(position).getId());
 	    	LogUtils.d("MyFragmentAllItemActivity", collectInfo.getResult().get(position).getId());
 	    	// Only one pending deletion is remembered. A second delete before the first reply
 	    	// arrives overwrites this position.
@@ -210,7 +211,7 @@ public class MyFragmentAllItemActivity extends BaseActivity implements View.OnCl
 	 * removes the row saved in deletePosition from the same list the adapter shows.
 	 */
 	protected void onHttpRequestSuccess(HttpRequestTask task) {
-		if(task.getEvent() == 80018) {
+		if(task.getEvent() == SmartVoiceBoxEvent.DELETE_SOUND_COLLECT) {
 			dismissProgressDialog();
 			collectInfo.getResult().remove(deletePosition);
 			adapter.notifyDataSetChanged();

@@ -29,6 +29,7 @@ import com.syvovio.ipp.activity.cmm.CMMDatas;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.IconUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -86,7 +87,7 @@ public class VoiceBoxMainActivity extends BaseActivity implements View.OnClickLi
 		// Requests status under event 80000, and onHttpRequestSuccess stores the result in
 		// SpeakerStatusResultCache. updateUi reads the play state from CMMDatas, not from this
 		// response.
-		ChvbController.getInstance().getSpeakerStatus(80000, comDevice.getComDeviceId(), comDevice.getComDeviceTypeId());
+		ChvbController.getInstance().getSpeakerStatus(SmartVoiceBoxEvent.GET_VOICE_BOX_STATE, comDevice.getComDeviceId(), comDevice.getComDeviceTypeId());
 		updateUi();
 		// Picks up a name changed in VoiceDetailActivity through its static field, so the device
 		// passed on to later screens carries the new name.
@@ -230,16 +231,16 @@ public class VoiceBoxMainActivity extends BaseActivity implements View.OnClickLi
 			if (!isNetworkOn()) {
 				return;
 			}
-			ChvbController.getInstance().stopAlarm(80011, comDevice.getComDeviceId());
+			ChvbController.getInstance().stopAlarm(SmartVoiceBoxEvent.STOP_ALARM, comDevice.getComDeviceId());
 			break;
 		case R.id.voice_box_main_ivright1:
 			SpeakerPlayStateBean stateBean = CMMDatas.getInstance().getPlayStateBean(comDevice.getComDeviceId());
 			// Status 0 sends play and status 1 sends pause, both under event 80031 so failures
 			// toast. Any other status sends nothing.
 			if (stateBean.getStatus() == 0) {
-				ChvbController.getInstance().speakerPlay(80031, comDevice.getComDeviceId());
+				ChvbController.getInstance().speakerPlay(SmartVoiceBoxEvent.MAIN_PLAY_OR_PAUSE, comDevice.getComDeviceId());
 			} else if (stateBean.getStatus() == 1) {
-				ChvbController.getInstance().speakerPause(80031, comDevice.getComDeviceId());
+				ChvbController.getInstance().speakerPause(SmartVoiceBoxEvent.MAIN_PLAY_OR_PAUSE, comDevice.getComDeviceId());
 			}
 			break;
 		case R.id.voice_box_main_ivright2:
@@ -298,7 +299,7 @@ public class VoiceBoxMainActivity extends BaseActivity implements View.OnClickLi
 		// position is taken from the mList built when the dialog opened. The dialog is closed once
 		// the play request is sent.
 		SpeakerPlayStateBean bean = mList.get(position);
-		ChvbController.getInstance().playUrl(80010, bean.getDeviceId(), 1, bean.getUrl(), bean.getImgurl(), bean.getName(), bean.getSinger());
+		ChvbController.getInstance().playUrl(SmartVoiceBoxEvent.PLAY_URL, bean.getDeviceId(), 1, bean.getUrl(), bean.getImgurl(), bean.getName(), bean.getSinger());
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;
@@ -332,7 +333,7 @@ public class VoiceBoxMainActivity extends BaseActivity implements View.OnClickLi
 		switch (task.getEvent()) {
 		// Only play/pause requests (80031) report errors to the user. Errors from other requests
 		// are silent.
-		case 80031:
+		case SmartVoiceBoxEvent.MAIN_PLAY_OR_PAUSE:
 			MyToast.makeText(getString(R.string.handle_failed), true, true).show();
 			break;
 		default:
@@ -344,7 +345,7 @@ public class VoiceBoxMainActivity extends BaseActivity implements View.OnClickLi
 	protected void onHttpRequestFailed(HttpRequestTask task) {
 		switch (task.getEvent()) {
 		// Same as the error path: only play/pause failures show a toast.
-		case 80031:
+		case SmartVoiceBoxEvent.MAIN_PLAY_OR_PAUSE:
 			MyToast.makeText(getString(R.string.handle_failed), true, true).show();
 			break;
 		default:
@@ -355,13 +356,13 @@ public class VoiceBoxMainActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onHttpRequestSuccess(HttpRequestTask task) {
 		switch (task.getEvent()) {
-		case 80000:
+		case SmartVoiceBoxEvent.GET_VOICE_BOX_STATE:
 			LogUtils.d(TAG, "获取状态成功");
 			SpeakerStatusResult speakerStatusResult = (SpeakerStatusResult) task.getData();
 			LogUtils.d(TAG, "statusResult=" + speakerStatusResult.toString());
 			SpeakerStatusResultCache.getInstance().setSpeakerStatus(speakerStatusResult);
 			break;
-		case 80028:// 清空缓存状态中的音场
+		case SmartVoiceBoxEvent.CLOSE_SOUND_POSITION:// 清空缓存状态中的音场
 			// The cache stays empty until a status request has succeeded, so clearing is skipped
 			// until then.
 			if (SpeakerStatusResultCache.getInstance().getSpeakerStatus() != null) {

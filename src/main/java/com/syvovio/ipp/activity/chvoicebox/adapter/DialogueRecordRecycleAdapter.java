@@ -14,6 +14,7 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.chvoicebox.ChvbController;
 import com.syvovio.ipp.activity.chvoicebox.ListViewUtil;
 import com.syvovio.ipp.activity.chvoicebox.data.DialogueRecordListBean;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.ContextUtils;
 import com.syvovio.ipp.utils.DeviceUtils;
 import com.syvovio.ipp.utils.LogUtils;
@@ -87,7 +88,7 @@ public class DialogueRecordRecycleAdapter extends RecyclerView.Adapter<DialogueR
                 }else {
                     // The play request is sent before the selection is updated. The highlight is
                     // set without waiting for any result of the request.
-                    ChvbController.getInstance().playUrl(80010,
+                    ChvbController.getInstance().playUrl(SmartVoiceBoxEvent.PLAY_URL,
                             getDevId(),
                             1,
                             mList.get(position).getMusicPlayBeanList().get(pos).getUrl(),

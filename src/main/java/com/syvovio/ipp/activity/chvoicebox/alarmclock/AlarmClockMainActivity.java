@@ -21,6 +21,7 @@ import com.syvovio.ipp.activity.chvoicebox.data.VoiceRemindOrAlarmClockResultInf
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -58,7 +59,7 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
         } else {
             showProgressDialog("", true);
             // 80008: fetch alarm clock list
-            ChvbController.getInstance().getAlarmClockList(80008, mComDevice.getComDeviceId());
+            ChvbController.getInstance().getAlarmClockList(SmartVoiceBoxEvent.GET_ALARM_CLOCK_LIST, mComDevice.getComDeviceId());
         }
     }
 
@@ -141,7 +142,7 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
         switch (index) {
             case 0:
                 // 80002: delete alarm clock
-                ChvbController.getInstance().deleteAlarmClockOrVoiceRemind(80002,
+                ChvbController.getInstance().deleteAlarmClockOrVoiceRemind(SmartVoiceBoxEvent.DELETE_ALARM_CLOCK,
                         mComDevice.getComDeviceId(),
                         mList.get(position).getId());
                 // The row is removed only when the server confirms the delete, using this index.
@@ -165,7 +166,7 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         int taskName = task.getEvent();
         switch (taskName) {
-            case 80008:
+            case SmartVoiceBoxEvent.GET_ALARM_CLOCK_LIST:
                 dismissProgressDialog();
                 VoiceRemindOrAlarmClockResult result1 = (VoiceRemindOrAlarmClockResult) task.getData();
                 LogUtils.d(TAG, "result1=" + result1);
@@ -196,7 +197,7 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
                     updateUi();
                 }
                 break;
-            case 80002:
+            case SmartVoiceBoxEvent.DELETE_ALARM_CLOCK:
                 dismissProgressDialog();
                 // Assumes the list has not changed since the delete was sent, so the index still
                 // points to the same clock.
@@ -205,9 +206,9 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
                 adapter.notifyDataSetChanged();
                 break;
             // The progress dialog stays up until the follow-up fetch succeeds and dismisses it.
-            case 80009:
+            case SmartVoiceBoxEvent.UPDATE_ALARM_CLOCK:
                 // after an update, reload the list
-                ChvbController.getInstance().getAlarmClockList(80008, mComDevice.getComDeviceId());
+                ChvbController.getInstance().getAlarmClockList(SmartVoiceBoxEvent.GET_ALARM_CLOCK_LIST, mComDevice.getComDeviceId());
                 break;
 
         }
@@ -219,18 +220,18 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
     protected void onHttpRequestFailed(HttpRequestTask task) {
         int taskName = task.getEvent();
         switch (taskName) {
-            case 80002:
+            case SmartVoiceBoxEvent.DELETE_ALARM_CLOCK:
                 deletePosition = -1;
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
                 break;
-            case 80008:
+            case SmartVoiceBoxEvent.GET_ALARM_CLOCK_LIST:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
                 break;
             // The stored list was never changed, so rebinding resets the checkbox to its last
             // confirmed state.
-            case 80009:
+            case SmartVoiceBoxEvent.UPDATE_ALARM_CLOCK:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
                 updateUi();
@@ -243,16 +244,16 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
     protected void onHttpRequestError(HttpRequestTask task) {
         int taskName = task.getEvent();
         switch (taskName) {
-            case 80002:
+            case SmartVoiceBoxEvent.DELETE_ALARM_CLOCK:
                 deletePosition = -1;
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
                 break;
-            case 80008:
+            case SmartVoiceBoxEvent.GET_ALARM_CLOCK_LIST:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
                 break;
-            case 80009:
+            case SmartVoiceBoxEvent.UPDATE_ALARM_CLOCK:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
                 updateUi();
@@ -272,6 +273,6 @@ public class AlarmClockMainActivity extends BaseActivity implements View.OnClick
         String time = mList.get(position).getTime();
         String repetition = mList.get(position).getDay();
         // 80009: update alarm clock with toggled power state
-        ChvbController.getInstance().updateAlarmClock(80009, devid, id, name, bells, power, time, repetition);
+        ChvbController.getInstance().updateAlarmClock(SmartVoiceBoxEvent.UPDATE_ALARM_CLOCK, devid, id, name, bells, power, time, repetition);
     }
 }

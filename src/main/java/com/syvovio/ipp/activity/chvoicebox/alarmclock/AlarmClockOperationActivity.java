@@ -16,6 +16,7 @@ import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.htlock.temporarypwd.CustomCycleWheelView;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -316,7 +317,7 @@ public class AlarmClockOperationActivity extends BaseActivity implements View.On
                     time = hour + ":" + minute + ":" + "00";
                     // Event code 80001 is the one matched in onHttpRequestSuccess/Error for this
                     // add.
-                    ChvbController.getInstance().addAlarmClock2(80001, deviceID, clockName, musicFileID, time, repeat);
+                    ChvbController.getInstance().addAlarmClock2(SmartVoiceBoxEvent.ADD_ALARM_CLOCK, deviceID, clockName, musicFileID, time, repeat);
                 } else {
                     deviceID = mComDevice.getDevid();
                     id = clockInfo.getId();
@@ -330,7 +331,7 @@ public class AlarmClockOperationActivity extends BaseActivity implements View.On
                     LogUtils.d(TAG, "edited repeat = " + repeat);
                     musicFileID = ringsMap.get(bells);
                     // Event code 80009 is the one matched in the callbacks for this update.
-                    ChvbController.getInstance().updateAlarmClock(80009, deviceID, id, clockName, musicFileID, onOff, time, repeat);
+                    ChvbController.getInstance().updateAlarmClock(SmartVoiceBoxEvent.UPDATE_ALARM_CLOCK, deviceID, id, clockName, musicFileID, onOff, time, repeat);
                 }
                 break;
             case R.id.voice_box_alarm_operation_day_iv:
@@ -421,15 +422,15 @@ public class AlarmClockOperationActivity extends BaseActivity implements View.On
         switch (mHttpRequestTask.getEvent()) {
             // After a successful add or update, reload the clock list (80008). The screen closes
             // only when that reload returns.
-            case 80001:
-                ChvbController.getInstance().getAlarmClockList(80008, mComDevice.getComDeviceId());
+            case SmartVoiceBoxEvent.ADD_ALARM_CLOCK:
+                ChvbController.getInstance().getAlarmClockList(SmartVoiceBoxEvent.GET_ALARM_CLOCK_LIST, mComDevice.getComDeviceId());
                 break;
-            case 80008:
+            case SmartVoiceBoxEvent.GET_ALARM_CLOCK_LIST:
                 dismissProgressDialog();
                 finish();
                 break;
-            case 80009:
-                ChvbController.getInstance().getAlarmClockList(80008, mComDevice.getComDeviceId());
+            case SmartVoiceBoxEvent.UPDATE_ALARM_CLOCK:
+                ChvbController.getInstance().getAlarmClockList(SmartVoiceBoxEvent.GET_ALARM_CLOCK_LIST, mComDevice.getComDeviceId());
                 break;
         }
     }
@@ -438,17 +439,17 @@ public class AlarmClockOperationActivity extends BaseActivity implements View.On
     protected void onHttpRequestError(HttpRequestTask mHttpRequestTask) {
         switch (mHttpRequestTask.getEvent()) {
             // A failed add or update keeps the screen open so the user can retry.
-            case 80001:
+            case SmartVoiceBoxEvent.ADD_ALARM_CLOCK:
                 dismissProgressDialog();
                 MyToast.makeText("操作失败", true, true).show();
                 break;
             // The screen closes even if the reload fails, because the add or update itself already
             // succeeded.
-            case 80008:
+            case SmartVoiceBoxEvent.GET_ALARM_CLOCK_LIST:
                 dismissProgressDialog();
                 finish();
                 break;
-            case 80009:
+            case SmartVoiceBoxEvent.UPDATE_ALARM_CLOCK:
                 dismissProgressDialog();
                 MyToast.makeText("操作失败", true, true).show();
                 break;

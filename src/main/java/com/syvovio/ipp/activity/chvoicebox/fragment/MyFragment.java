@@ -25,6 +25,7 @@ import com.syvovio.ipp.bridge.BridgeListener;
 import com.syvovio.ipp.bridge.BridgeTask;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.utils.ToastUtil;
@@ -102,7 +103,7 @@ public class MyFragment extends BaseFragment implements BridgeListener, View.OnC
         if (mComDevice == null) {
             return;
         }
-        ChvbController.getInstance().getSoundCollectList(80016, mComDevice.getComDeviceId(),
+        ChvbController.getInstance().getSoundCollectList(SmartVoiceBoxEvent.GET_SOUND_COLLECT_LIST, mComDevice.getComDeviceId(),
                 AccountUtils.getInstance().getUserID(getActivity()));
     }
 
@@ -219,7 +220,7 @@ public class MyFragment extends BaseFragment implements BridgeListener, View.OnC
         // Only the collect-list reply is handled. Its data replaces collectInfo wholesale and the
         // collect section is redrawn.
         switch (task.getEvent()) {
-            case 80016:
+            case SmartVoiceBoxEvent.GET_SOUND_COLLECT_LIST:
                 collectInfo = (SoundCollectInfo) task.getData();
                 updateUi();
                 break;
@@ -231,7 +232,7 @@ public class MyFragment extends BaseFragment implements BridgeListener, View.OnC
     public void onHttpRequestFailed(final HttpRequestTask task) {
         // A failed collect request only logs, so the last successful list stays on screen.
         switch (task.getEvent()) {
-            case 80016:
+            case SmartVoiceBoxEvent.GET_SOUND_COLLECT_LIST:
                 LogUtils.d(TAG, "获取收藏列表失败");
                 break;
             default:

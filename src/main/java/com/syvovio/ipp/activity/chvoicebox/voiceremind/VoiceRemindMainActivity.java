@@ -20,6 +20,7 @@ import com.syvovio.ipp.activity.chvoicebox.data.VoiceRemindOrAlarmClockResultInf
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -54,7 +55,7 @@ public class VoiceRemindMainActivity extends BaseActivity implements View.OnClic
         }
         // Requires the "DeviceItem" extra. comDevice is used without a null check here and in the
         // delete, toggle and reload paths.
-        ChvbController.getInstance().getVoiceRemindList(80005, comDevice.getComDeviceId());
+        ChvbController.getInstance().getVoiceRemindList(SmartVoiceBoxEvent.GET_VOICE_REMIND_LIST, comDevice.getComDeviceId());
     }
 
     public void initView(){
@@ -128,7 +129,7 @@ public class VoiceRemindMainActivity extends BaseActivity implements View.OnClic
         switch (index) {
             // The creator adds only one menu item, so index 0 is the delete action.
             case 0:
-                ChvbController.getInstance().deleteAlarmClockOrVoiceRemind(80006,comDevice.getComDeviceId(),mList.get(position).getId());
+                ChvbController.getInstance().deleteAlarmClockOrVoiceRemind(SmartVoiceBoxEvent.DELETE_VOICE_REMIND,comDevice.getComDeviceId(),mList.get(position).getId());
                 // This is read by the 80006 success handler to drop the row. Starting a second
                 // delete before the first returns overwrites it.
                 deletePosition = position;
@@ -146,7 +147,7 @@ public class VoiceRemindMainActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask task) {
-        if (task.getEvent() == 80005){
+        if (task.getEvent() == SmartVoiceBoxEvent.GET_VOICE_REMIND_LIST){
             dismissProgressDialog();
             VoiceRemindOrAlarmClockResult result = (VoiceRemindOrAlarmClockResult) task.getData();
             LogUtils.d(TAG,"result1="+result);
@@ -176,7 +177,7 @@ public class VoiceRemindMainActivity extends BaseActivity implements View.OnClic
 
             }
         }
-        if (task.getEvent() == 80006){
+        if (task.getEvent() == SmartVoiceBoxEvent.DELETE_VOICE_REMIND){
             dismissProgressDialog();
             // The deleted row is removed locally instead of reloading the list.
             mList.remove(deletePosition);
@@ -184,19 +185,19 @@ public class VoiceRemindMainActivity extends BaseActivity implements View.OnClic
         }
         // The progress dialog shown for the toggle stays open until this reload's 80005 result
         // dismisses it.
-        if (task.getEvent() == 80007){
-            ChvbController.getInstance().getVoiceRemindList(80005, comDevice.getComDeviceId());
+        if (task.getEvent() == SmartVoiceBoxEvent.UPDATE_VOICE_REMIND){
+            ChvbController.getInstance().getVoiceRemindList(SmartVoiceBoxEvent.GET_VOICE_REMIND_LIST, comDevice.getComDeviceId());
         }
     }
 
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         switch (task.getEvent()){
-            case 80005:
+            case SmartVoiceBoxEvent.GET_VOICE_REMIND_LIST:
                 dismissProgressDialog();
                 break;
-            case 80006:
-            case 80007:
+            case SmartVoiceBoxEvent.DELETE_VOICE_REMIND:
+            case SmartVoiceBoxEvent.UPDATE_VOICE_REMIND:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true,true).show();
                 // Rebinding restores each checkbox to its stored state, undoing the on-screen
@@ -209,11 +210,11 @@ public class VoiceRemindMainActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         switch (task.getEvent()){
-            case 80005:
+            case SmartVoiceBoxEvent.GET_VOICE_REMIND_LIST:
                 dismissProgressDialog();
                 break;
-            case 80006:
-            case 80007:
+            case SmartVoiceBoxEvent.DELETE_VOICE_REMIND:
+            case SmartVoiceBoxEvent.UPDATE_VOICE_REMIND:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.handle_failed), true,true).show();
                 updateUi();
@@ -249,6 +250,6 @@ public class VoiceRemindMainActivity extends BaseActivity implements View.OnClic
         String alert = mList.get(position).getDay();
         String repetition = mList.get(position).getRepeat();
         showProgressDialog("", true);
-        ChvbController.getInstance().updateVoiceRemind(80007, id, devId, name, bell, power, time, alert, repetition);
+        ChvbController.getInstance().updateVoiceRemind(SmartVoiceBoxEvent.UPDATE_VOICE_REMIND, id, devId, name, bell, power, time, alert, repetition);
     }
 }

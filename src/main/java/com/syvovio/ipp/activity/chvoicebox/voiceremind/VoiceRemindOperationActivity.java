@@ -14,6 +14,7 @@ import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.htlock.temporarypwd.CustomCycleWheelView;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.utils.NameUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -239,9 +240,9 @@ public class VoiceRemindOperationActivity extends BaseActivity implements View.O
                 // pick the follow-up step.
                 int event;
                 if(type.equals("AddRemind")){
-                    event = 80004;
+                    event = SmartVoiceBoxEvent.ADD_VOICE_REMIND;
                 }else{
-                    event = 80007;
+                    event = SmartVoiceBoxEvent.UPDATE_VOICE_REMIND;
                 }
                 String device_id = comDevice.getComDeviceId();
                 String monthStr;
@@ -391,14 +392,14 @@ public class VoiceRemindOperationActivity extends BaseActivity implements View.O
         // Add and update fall through to the same list request. The activity finishes only after
         // the list reply, so the previous screen can show the updated list.
         switch (httpRequestTask.getEvent()) {
-            case 80004:
+            case SmartVoiceBoxEvent.ADD_VOICE_REMIND:
                 //添加一条设备提醒后，请求设备提醒列表
-            case 80007:
+            case SmartVoiceBoxEvent.UPDATE_VOICE_REMIND:
                 //更新一条设备提醒后，请求设备提醒列表
-                ChvbController.getInstance().getVoiceRemindList(80005,
+                ChvbController.getInstance().getVoiceRemindList(SmartVoiceBoxEvent.GET_VOICE_REMIND_LIST,
                         comDevice.getComDeviceId());
                 break;
-            case 80005:
+            case SmartVoiceBoxEvent.GET_VOICE_REMIND_LIST:
                 dismissProgressDialog();
                 finish();
                 break;

@@ -16,6 +16,7 @@ import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.MyBaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.widget.OnSingleClickListener;
@@ -106,7 +107,7 @@ public class VoiceSoundListActivity extends MyBaseActivity {
                                     // dialog opens.
                                     positionId = ((VoiceResult) receiveMsg.getResult().get(indexnum)).getPositionId();
                                     position = ((VoiceResult) receiveMsg.getResult().get(indexnum)).getPosition();
-                                    ChvbController.getInstance().changeSoundPosition(80027,
+                                    ChvbController.getInstance().changeSoundPosition(SmartVoiceBoxEvent.CHANGE_SOUND_POSITION,
                                             voiceComdev.getComDeviceId(),
                                             positionId, position);
                                     // The progress dialog stays up until 80027 succeeds.
@@ -163,7 +164,7 @@ public class VoiceSoundListActivity extends MyBaseActivity {
             case 70007:
                 ChvbController.getInstance().getSoundQuery(70004, voiceComdev.getComDeviceId(), AccountUtils.getInstance().getUserID(this), null);
                 break;
-            case 80027:
+            case SmartVoiceBoxEvent.CHANGE_SOUND_POSITION:
                 dismissProgressDialog();
                 // This re-renders the cached list with the new index and sends no new query.
                 webView.loadUrl("javascript:refreshList('" + toJsString(voiceSoundList) + "','" + indexnum + "')");
