@@ -13,6 +13,7 @@ import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.GroupEvent;
 import com.syvovio.ipp.utils.NameUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -198,7 +199,7 @@ public class AddHuanXingCiActivity extends BaseActivity implements
 			dismissProgressDialog();
 			finish();
 			break;
-		case 70011:
+		case GroupEvent.PING_GU_HUAN_XING_CI:
 			// The data must be an Integer. Values 1 to 5 switch that many stars, counted from the
 			// first, to the off image. Any other value leaves the stars unchanged.
 			xingNum = (Integer) task.getData();

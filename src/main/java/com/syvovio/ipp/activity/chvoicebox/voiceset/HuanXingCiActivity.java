@@ -21,6 +21,7 @@ import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.GroupEvent;
 import com.syvovio.ipp.utils.IppDialogFactory;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
@@ -97,7 +98,7 @@ public class HuanXingCiActivity extends BaseActivity implements View.OnClickList
 		if (!isNetworkOn()) {
 			return;
 		}
-		ChvbController.getInstance().getHuanXingCiQuery(70009, voiceComdev.getComDeviceId());
+		ChvbController.getInstance().getHuanXingCiQuery(GroupEvent.GET_HUAN_XING_CI_LIST, voiceComdev.getComDeviceId());
 	}
 	
 	@Override
@@ -156,7 +157,7 @@ public class HuanXingCiActivity extends BaseActivity implements View.OnClickList
 								aweakEn=huanXingCiResult.getResult().getResults().get(allTurn-1).getWord().substring(huanXingCiResult.getResult().getResults().get(allTurn-1).getWord().indexOf("，")+1,huanXingCiResult.getResult().getResults().get(allTurn-1).getWord().length());
 							}
 							// 唤醒词切换
-							DevController.getInstance().setPingGuAweak(70012 , voiceComdev.getComDeviceId(), aweakEn, 13001);
+							DevController.getInstance().setPingGuAweak(GroupEvent.SET_PING_GU_HUAN_XING_CI , voiceComdev.getComDeviceId(), aweakEn, 13001);
 							IppDialogFactory.getInstance().dismissDialog();
 							showProgressDialog("", true);
 						}
@@ -192,7 +193,7 @@ public class HuanXingCiActivity extends BaseActivity implements View.OnClickList
 			// allIndex is kept so that the 70010 reply removes the same row. The full word, comma
 			// included, is sent for deletion.
 			this.allIndex=position;
-			ChvbController.getInstance().delHuanXingCi(70010, voiceComdev.getComDeviceId(),huanXingCiResult.getResult().getResults().get(position-1).getWord());
+			ChvbController.getInstance().delHuanXingCi(GroupEvent.DEL_HUAN_XING_CI_LIST, voiceComdev.getComDeviceId(),huanXingCiResult.getResult().getResults().get(position-1).getWord());
 			showProgressDialog("", true);
 			break;
 		default:
@@ -204,7 +205,7 @@ public class HuanXingCiActivity extends BaseActivity implements View.OnClickList
 		super.onHttpRequestSuccess(task);
 		int event = task.getEvent();
 		switch (event) {
-		case 70009:
+		case GroupEvent.GET_HUAN_XING_CI_LIST:
 			huanXingCiResult = (HuanXingCiResult) task.getData();
 			// Keep only row 0 so that a repeated reply does not append the words twice.
 			mList.subList(1, mList.size()).clear();
@@ -249,13 +250,13 @@ public class HuanXingCiActivity extends BaseActivity implements View.OnClickList
 			
 			adapter.notifyDataSetChanged();
 			break;
-		case 70010:
+		case GroupEvent.DEL_HUAN_XING_CI_LIST:
 			dismissProgressDialog();
 			mList.remove(allIndex);
 			huanXingCiResult.getResult().getResults().remove(allIndex - 1);
 			adapter.notifyDataSetChanged();
 			break;
-		case 70012:
+		case GroupEvent.SET_PING_GU_HUAN_XING_CI:
 			dismissProgressDialog();
 			// The box now wakes on this word, so a later failed switch or a reload checks it.
 			hxcname = aweakEn;
@@ -278,12 +279,12 @@ public class HuanXingCiActivity extends BaseActivity implements View.OnClickList
 
 	private void onDelOrSwitchFailed(HttpRequestTask task) {
 		int event = task.getEvent();
-		if (event != 70010 && event != 70012) {
+		if (event != GroupEvent.DEL_HUAN_XING_CI_LIST && event != GroupEvent.SET_PING_GU_HUAN_XING_CI) {
 			return;
 		}
 		dismissProgressDialog();
 		MyToast.makeText(getResources().getString(R.string.handle_failed), true, true).show();
-		if (event == 70012) {
+		if (event == GroupEvent.SET_PING_GU_HUAN_XING_CI) {
 			// Rebuild the check marks from hxcname.
 			initData();
 		}

@@ -14,6 +14,7 @@ import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.GroupEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.utils.NameUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -107,7 +108,7 @@ public class SoundLocalizationActivity extends BaseActivity {
                         voiceSoundTv.setVisibility(View.INVISIBLE);
                         voiceStartConfig.setVisibility(View.INVISIBLE);
                         voiceSoundIv.setImageResource(R.drawable.voice_local);
-                        DevController.getInstance().soundLocation(70005, voiceComdev.getComDeviceId(), 13001);
+                        DevController.getInstance().soundLocation(GroupEvent.SOUND_LOCATION, voiceComdev.getComDeviceId(), 13001);
                     }
                     // From the failed state, the first click only restores the guide screen. A
                     // second click is needed to send again.
@@ -136,7 +137,7 @@ public class SoundLocalizationActivity extends BaseActivity {
                         }
                         // 70006 is the event id that onHttpRequestSuccess matches to close the
                         // screen after saving.
-                        DevController.getInstance().saveSoundLocation(70006, voiceComdev.getComDeviceId(), name, 13001);
+                        DevController.getInstance().saveSoundLocation(GroupEvent.SAVE_SOUND_LOCATION, voiceComdev.getComDeviceId(), name, 13001);
                     } else {
                         MyToast.makeText(getResources().getString(R.string.nickname_least), true, true).show();
                         return;
@@ -151,7 +152,7 @@ public class SoundLocalizationActivity extends BaseActivity {
         switch (task.getEvent()) {
             // A successful 70005 does nothing here. The result of the locate request arrives later
             // as a device event.
-            case 70006://保存
+            case GroupEvent.SAVE_SOUND_LOCATION://保存
                 finish();
                 break;
         }
@@ -161,7 +162,7 @@ public class SoundLocalizationActivity extends BaseActivity {
     protected void onHttpRequestFailed(HttpRequestTask task) {
         // Only the locate request (70005) resets to the failed screen. This block matches the
         // MESSAGE_FAILD branch and the one in onHttpRequestError, so all three must stay in sync.
-        if (task.getEvent() == 70005) {
+        if (task.getEvent() == GroupEvent.SOUND_LOCATION) {
             MyToast.makeText(getResources().getString(R.string.send_voice_failed), true, true).show();
             tvFlag = 1;
             voiceSoundTv.setVisibility(View.INVISIBLE);
@@ -175,7 +176,7 @@ public class SoundLocalizationActivity extends BaseActivity {
 
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
-        if (task.getEvent() == 70005) {
+        if (task.getEvent() == GroupEvent.SOUND_LOCATION) {
             MyToast.makeText(getResources().getString(R.string.send_voice_failed), true, true).show();
             tvFlag = 1;
             voiceSoundTv.setVisibility(View.INVISIBLE);

@@ -29,6 +29,7 @@ import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.activity.suit.AFController;
 import com.syvovio.ipp.activity.suit.VoiceUpdateActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.GroupEvent;
 import com.syvovio.ipp.loopj.android.MobileAgent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.JsonUtil;
@@ -354,12 +355,12 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
                 break;
             // voiceStatus already holds the chosen voice from onClick, so loadWeb shows it at once
             // while initData fetches the device's state again.
-            case 70008://设置音色
+            case GroupEvent.SET_TTS://设置音色
                 dismissProgressDialog();
                 initData();
                 loadWeb();
                 break;
-            case 70015://设置语音引擎
+            case GroupEvent.SET_Engine://设置语音引擎
                 dismissProgressDialog();
                 break;
         }
@@ -373,8 +374,8 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
         switch (task.getEvent()) {
             case 11006:
                 break;
-            case 70008:
-            case 70015:
+            case GroupEvent.SET_TTS:
+            case GroupEvent.SET_Engine:
             case 90004:
                 dismissProgressDialog();
                 break;
@@ -388,8 +389,8 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
         switch (task.getEvent()) {
             case 11006:
                 break;
-            case 70008:
-            case 70015:
+            case GroupEvent.SET_TTS:
+            case GroupEvent.SET_Engine:
             case 90004:
                 dismissProgressDialog();
                 break;
@@ -413,13 +414,13 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
             if (!isNetworkOn()) return;
             switch (seek.getId()) {
                 case R.id.red_sb:
-                    DevController.getInstance().setLightColor(70013, voiceComdev.getComDeviceId(), seek.getProgress(), greenNum, blueNum, 13001);
+                    DevController.getInstance().setLightColor(GroupEvent.VOICE_STE_COLOR, voiceComdev.getComDeviceId(), seek.getProgress(), greenNum, blueNum, 13001);
                     break;
                 case R.id.green_sb:
-                    DevController.getInstance().setLightColor(70013, voiceComdev.getComDeviceId(), redNum, seek.getProgress(), blueNum, 13001);
+                    DevController.getInstance().setLightColor(GroupEvent.VOICE_STE_COLOR, voiceComdev.getComDeviceId(), redNum, seek.getProgress(), blueNum, 13001);
                     break;
                 case R.id.blue_sb:
-                    DevController.getInstance().setLightColor(70013, voiceComdev.getComDeviceId(), redNum, greenNum, seek.getProgress(), 13001);
+                    DevController.getInstance().setLightColor(GroupEvent.VOICE_STE_COLOR, voiceComdev.getComDeviceId(), redNum, greenNum, seek.getProgress(), 13001);
                     break;
             }
 
@@ -507,7 +508,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
                 for (int i = 0; i < ttsBeans.size(); i++) {
                     if (ttsBeans.get(i).isChecked()) {
                         voiceStatus.getStatus().setTts(ttsString[i]);
-                        DevController.getInstance().setTts(70008, voiceComdev.getComDeviceId(), ttsStringEn[i], 13001);
+                        DevController.getInstance().setTts(GroupEvent.SET_TTS, voiceComdev.getComDeviceId(), ttsStringEn[i], 13001);
                         showProgressDialog("", true);
                         break;
                     }
@@ -520,7 +521,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
                 VoiceBoxDialogFactory.getInstance().dismissDialog();
                 for (int i = 0; i < engineBeans.size(); i++) {
                     if (engineBeans.get(i).isChecked()) {
-                        DevController.getInstance().setEngine(70015, voiceComdev.getComDeviceId(), engineStringEn[i], 13001);
+                        DevController.getInstance().setEngine(GroupEvent.SET_Engine, voiceComdev.getComDeviceId(), engineStringEn[i], 13001);
                         // The selection is cleared after sending, so the engine dialog reopens
                         // with nothing checked. All engine rows start unchecked when built.
                         engineBeans.get(i).setChecked(false);

@@ -16,6 +16,7 @@ import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.MyBaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.GroupEvent;
 import com.syvovio.ipp.http.SystemConfig.SmartVoiceBoxEvent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.IppDialogFactory;
@@ -55,7 +56,7 @@ public class VoiceSoundListActivity extends MyBaseActivity {
                 super.onPageFinished(view, url);
                 // The query waits for page load so that refreshList exists in the page when the
                 // 70004 result arrives.
-                ChvbController.getInstance().getSoundQuery(70004, voiceComdev.getComDeviceId(), AccountUtils.getInstance().getUserID(VoiceSoundListActivity.this), null);
+                ChvbController.getInstance().getSoundQuery(GroupEvent.GET_SOUND_POSITION_LIST, voiceComdev.getComDeviceId(), AccountUtils.getInstance().getUserID(VoiceSoundListActivity.this), null);
             }
         });
     }
@@ -66,7 +67,7 @@ public class VoiceSoundListActivity extends MyBaseActivity {
         if (null == voiceComdev) return;
         // This runs on every return to the screen, so entries added in SoundLocalizationActivity
         // show up in the list.
-        ChvbController.getInstance().getSoundQuery(70004, voiceComdev.getComDeviceId(), AccountUtils.getInstance().getUserID(this), null);
+        ChvbController.getInstance().getSoundQuery(GroupEvent.GET_SOUND_POSITION_LIST, voiceComdev.getComDeviceId(), AccountUtils.getInstance().getUserID(this), null);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class VoiceSoundListActivity extends MyBaseActivity {
                     positionId = ((VoiceResult) receiveMsg.getResult().get(index2)).getPositionId();
                 }
                 // When 70007 succeeds, the list is queried again with 70004.
-                DevController.getInstance().delSoundLocation(70007, voiceComdev.getComDeviceId(), positionId, 13001);
+                DevController.getInstance().delSoundLocation(GroupEvent.DEL_SOUND_LOCATION, voiceComdev.getComDeviceId(), positionId, 13001);
                 break;
         }
     }
@@ -143,7 +144,7 @@ public class VoiceSoundListActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 70004: //平台返回查询结果
+            case GroupEvent.GET_SOUND_POSITION_LIST: //平台返回查询结果
                 Log.e(TAG, "onHttpRequestSuccess: ");
                 receiveMsg = (VoiceMuResult) task.getData();
                 if (receiveMsg.getResult() != null) {
@@ -161,8 +162,8 @@ public class VoiceSoundListActivity extends MyBaseActivity {
                 // indexnum is passed as a string.
                 webView.loadUrl("javascript:refreshList('" + toJsString(voiceSoundList) + "','" + indexnum + "')");
                 break;
-            case 70007:
-                ChvbController.getInstance().getSoundQuery(70004, voiceComdev.getComDeviceId(), AccountUtils.getInstance().getUserID(this), null);
+            case GroupEvent.DEL_SOUND_LOCATION:
+                ChvbController.getInstance().getSoundQuery(GroupEvent.GET_SOUND_POSITION_LIST, voiceComdev.getComDeviceId(), AccountUtils.getInstance().getUserID(this), null);
                 break;
             case SmartVoiceBoxEvent.CHANGE_SOUND_POSITION:
                 dismissProgressDialog();
