@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.chvoicebox.adapter.HeaderAndFooterWrapper;
 import com.syvovio.ipp.activity.chvoicebox.adapter.QingTingMainRecycleAdapter;
+import com.syvovio.ipp.activity.chvoicebox.qtfm.Configers;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.QTCategoryActivity;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.QTDBProgramActivity;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.QTHttpHelper;
@@ -131,7 +132,7 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
         // The dialog stays up until the first page is built or refreshed on the UI thread.
         showProgressDialog(getString(R.string.wait_please), true);
 
-        QingTingController.getInstance().getAccessToken(18001);
+        QingTingController.getInstance().getAccessToken(Configers.GET_TOKEN);
     }
 
     @Override
@@ -176,14 +177,14 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
         }
 
         switch (t.getEvent()) {
-            case 18001:
+            case Configers.GET_TOKEN:
                 // The token reply starts two requests. Only the category reply (18003) continues
                 // the chain here.
-                QingTingController.getInstance().getMediaCenterList(18002);
+                QingTingController.getInstance().getMediaCenterList(Configers.MEDIA_CENTER_LIST);
                 //获取标签
-                QingTingController.getInstance().getDBCategories(18003);
+                QingTingController.getInstance().getDBCategories(Configers.GET_DB_CATEGORIES);
                 break;
-            case 18003:
+            case Configers.GET_DB_CATEGORIES:
 
                 Object data = t.getData();
                 mCategories = null;
@@ -195,10 +196,10 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
                     mCategories.remove(0);
                 }
                 //获取推荐列表
-                QingTingController.getInstance().getRecommends(18004, 0);
+                QingTingController.getInstance().getRecommends(Configers.GET_RECOMMENDS, 0);
                 getRecommendsList();
                 break;
-            case 18004:
+            case Configers.GET_RECOMMENDS:
                 Object data1 = t.getData();
                 if (data1 != null) {
 
@@ -227,12 +228,12 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
         }
 
         switch (t.getEvent()) {
-            case 18001:
-            case 18003:
-            case 18004:
+            case Configers.GET_TOKEN:
+            case Configers.GET_DB_CATEGORIES:
+            case Configers.GET_RECOMMENDS:
                 ToastUtil.showShortToast(R.string.get_data_fail);
                 break;
-            case 18005:
+            case Configers.SEARCH:
                 ToastUtil.showShortToast(R.string.search_fail);
                 break;
             default:
@@ -414,7 +415,7 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
 
                             //节目名
                             String dbProgram = recommendInfoBean.getDetail().getTitle();
-                            QingTingController.getInstance().sendURLToSpeaker(18006, mSpeaker.getComDeviceId(),
+                            QingTingController.getInstance().sendURLToSpeaker(Configers.SEND_URL_TO_SPEAKER, mSpeaker.getComDeviceId(),
                                     2, dbPath, null, dbProgram, 50331671);
 
                         }

@@ -161,7 +161,7 @@ public class QTDBProgramActivity extends BaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         if (task == null) return;
         switch (task.getEvent()) {
-            case 18009:
+            case Configers.GET_DB_PROGRAM_LIST:
                 dismissProgressDialog();
                 isFreshing = false;
                 DBProgramsResult programsResult = (DBProgramsResult) task.getData();
@@ -173,7 +173,7 @@ public class QTDBProgramActivity extends BaseActivity {
                     MyToast.makeText(getResources().getString(R.string.get_data_fail), true, true).show();
                 }
                 break;
-            case 18011:
+            case Configers.GET_DB_PROGRAM_INFO:
                 DBProgramInfo dbProgramInfo = (DBProgramInfo) task.getData();
                 // In banner mode the list is requested only once the info has arrived. This is
                 // because the list is loaded after initData returns.
@@ -198,7 +198,7 @@ public class QTDBProgramActivity extends BaseActivity {
     private void handleFail(HttpRequestTask task) {
         if (task == null) return;
         switch (task.getEvent()) {
-            case 18009:
+            case Configers.GET_DB_PROGRAM_LIST:
                 dismissProgressDialog();
                 isFreshing = false;
                 // The next scroll asks for the failed page again.
@@ -206,7 +206,7 @@ public class QTDBProgramActivity extends BaseActivity {
                     mCurrentPage--;
                 }
                 break;
-            case 18011:
+            case Configers.GET_DB_PROGRAM_INFO:
                 MyToast.makeText("节目异常", true, true).show();
                 dismissProgressDialog();
                 break;
@@ -216,11 +216,11 @@ public class QTDBProgramActivity extends BaseActivity {
     private void getProgramList() {
         isFreshing = true;
         // Event 18009 routes the reply to the list branch of onHttpRequestSuccess and handleFail.
-        QingTingController.getInstance().getDBProgramList(18009, id, mCurrentPage, 20);
+        QingTingController.getInstance().getDBProgramList(Configers.GET_DB_PROGRAM_LIST, id, mCurrentPage, 20);
     }
 
     private void getProgramInfo() {
-        QingTingController.getInstance().getDBProgramInformation(18011, id);
+        QingTingController.getInstance().getDBProgramInformation(Configers.GET_DB_PROGRAM_INFO, id);
     }
 
     private void showPrograms(List<QTProgram> programList) {
@@ -259,7 +259,7 @@ public class QTDBProgramActivity extends BaseActivity {
                         if (sb.length() > 1 && sb.indexOf(",") > 0)
                             sb.delete(sb.length() - 1, sb.length());
                     }
-                    QingTingController.getInstance().sendURLToSpeaker(18006, mSpeaker.getComDeviceId(), 2, path, sb.toString(), item.getTitle(), 0x03000017);
+                    QingTingController.getInstance().sendURLToSpeaker(Configers.SEND_URL_TO_SPEAKER, mSpeaker.getComDeviceId(), 2, path, sb.toString(), item.getTitle(), 0x03000017);
                 }
             });
 

@@ -132,7 +132,7 @@ public class QTDTProgramActivity extends BaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         if (task == null) return;
         switch (task.getEvent()) {
-            case 18010:
+            case Configers.GET_DT_PROGRAM_LIST:
                 // Exactly three arrays are expected. Any other shape shows the failure toast and
                 // builds no tabs.
                 QTProgram[][] programs = (QTProgram[][]) task.getData();
@@ -180,7 +180,7 @@ public class QTDTProgramActivity extends BaseActivity {
     private void handleFail(HttpRequestTask task) {
         if (task == null) return;
         switch (task.getEvent()) {
-            case 18010:
+            case Configers.GET_DT_PROGRAM_LIST:
                 dismissProgressDialog();
                 break;
         }
@@ -193,7 +193,7 @@ public class QTDTProgramActivity extends BaseActivity {
         int whichDay = c.get(Calendar.DAY_OF_WEEK);
         LogUtils.d(TAG, "whichDay:" + whichDay);
         // mItem is non-null here, because initData returns before this call when it is missing.
-        QingTingController.getInstance().getDTProgramList(18010, mItem.getId(), whichDay);
+        QingTingController.getInstance().getDTProgramList(Configers.GET_DT_PROGRAM_LIST, mItem.getId(), whichDay);
     }
 
 
@@ -237,7 +237,7 @@ public class QTDTProgramActivity extends BaseActivity {
                     if (sb.length() > 1 && sb.indexOf(",") > 0)
                         sb.delete(sb.length() - 1, sb.length());
                 }
-                QingTingController.getInstance().sendURLToSpeaker(18006, mSpeaker.getComDeviceId(), 2, path, sb.toString(), item.getTitle(), 0x03000017);
+                QingTingController.getInstance().sendURLToSpeaker(Configers.SEND_URL_TO_SPEAKER, mSpeaker.getComDeviceId(), 2, path, sb.toString(), item.getTitle(), 0x03000017);
             }
         });
         mViewPager.setAdapter(adapter);

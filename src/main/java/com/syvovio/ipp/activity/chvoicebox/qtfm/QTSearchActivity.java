@@ -163,13 +163,13 @@ public class QTSearchActivity extends BaseActivity {
         }
 
         showProgressDialog(getString(R.string.wait_please), true);
-        QingTingController.getInstance().search(18005, keywords, "all");
+        QingTingController.getInstance().search(Configers.SEARCH, keywords, "all");
     }
 
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         if (task == null) return;
-        if (task.getEvent() == 18005) {
+        if (task.getEvent() == Configers.SEARCH) {
             dismissProgressDialog();
             showSearchResult(((QTSearchResult) task.getData()).getData());
         }
@@ -189,7 +189,7 @@ public class QTSearchActivity extends BaseActivity {
 
     private void handleFail(HttpRequestTask task) {
         if (task == null) return;
-        if (task.getEvent() == 18005) {
+        if (task.getEvent() == Configers.SEARCH) {
             dismissProgressDialog();
             MyToast.makeText(getString(R.string.search_fail), true, true).show();
             finish();
