@@ -23,6 +23,7 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -85,7 +86,7 @@ public class BwHwZfqActivity extends MyBaseActivity {
 		mHwZfqListView.setAdapter(new DeviceTypeChooseAdapter(this, hwZfqData));
 		// The reply arrives as event 13038 in onHttpRequestSuccess. On first start both onCreate
 		// and onResume call this, so the list is requested twice.
-		ListControl.getInstance(this).getHwzfq(13038,
+		ListControl.getInstance(this).getHwzfq(CMMServiceEvent.GET_HWZFQINFO,
 				hwZfqComdev.getComDeviceId());
 	}
 
@@ -99,7 +100,7 @@ public class BwHwZfqActivity extends MyBaseActivity {
 
 	@Override
 	protected void onHttpRequestSuccess(HttpRequestTask task) {
-		if (task.getEvent() == 13038) {
+		if (task.getEvent() == CMMServiceEvent.GET_HWZFQINFO) {
 			hwzfqResult = (HwzfqResult) task.getData();
 			// The result is cached per device id, even when it is null.
 			CMMDatas.getInstance().setHwzfqResult(hwZfqComdev.getComDeviceId(),hwzfqResult);
@@ -171,7 +172,7 @@ public class BwHwZfqActivity extends MyBaseActivity {
     protected void onHttpRequestError(final HttpRequestTask task) {
         super.onHttpRequestError(task);
         // Only the list request shows a toast; other events get just the superclass handling.
-        if (task.getEvent() == 13038) {
+        if (task.getEvent() == CMMServiceEvent.GET_HWZFQINFO) {
             MyToast.makeText(getResources().getString(R.string.loading_failed_network_error), true, true).show();
         }
     }
@@ -179,7 +180,7 @@ public class BwHwZfqActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestFailed(final HttpRequestTask task) {
         super.onHttpRequestFailed(task);
-        if (task.getEvent() == 13038) {
+        if (task.getEvent() == CMMServiceEvent.GET_HWZFQINFO) {
             MyToast.makeText(getResources().getString(R.string.loading_failed_network_error), true, true).show();
         }
     }

@@ -21,6 +21,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 /**
  * Remote-control screen for one TV learned on an infrared forwarder. A key gets its active icon
@@ -123,7 +125,7 @@ public class DsControlActivity extends MyBaseActivity {
         initUi();
         // 13038 is the event id matched in onHttpRequestSuccess. The reply decides which keys get
         // their active icon.
-        ListControl.getInstance(this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
+        ListControl.getInstance(this).getHwzfq(CMMServiceEvent.GET_HWZFQINFO, hwZfqComdev.getComDeviceId());
     }
 
     /**
@@ -178,7 +180,7 @@ public class DsControlActivity extends MyBaseActivity {
 
         // Only event 13038 is handled here. Other successes are left to the base class.
         switch (result.getEvent()) {
-            case 13038:
+            case CMMServiceEvent.GET_HWZFQINFO:
                 hwzfqResult = (HwzfqResult) result.getData();
                 // The result is cached per device id even when it is null, so the cache always
                 // holds the last reply.
@@ -278,7 +280,7 @@ public class DsControlActivity extends MyBaseActivity {
         super.onHttpRequestError(result);
         // 13037 is the error event passed as the last irCtrl argument, so failed key presses land
         // here. Error codes other than these four show nothing.
-        if (result.getEvent() == 13037) {
+        if (result.getEvent() == CMMServiceEvent.ZFQ_IRCTRL) {
             IPPService.Errcode errcode = (IPPService.Errcode) result.getData();
             if (errcode.equals(IPPService.Errcode.NOT_EXIST)) {
                 MyToast.makeText(getResources().getString(R.string.device_not_exist), true, true).show();
@@ -297,7 +299,7 @@ public class DsControlActivity extends MyBaseActivity {
     protected void onHttpRequestFailed(HttpRequestTask result) {
         // 12028 is the request event of every irCtrl call. Its data is the device's return code,
         // which is logged before the toast.
-        if (result.getEvent() == 12028) {
+        if (result.getEvent() == CMMEvent.ZFQ_IRCTRL) {
             LogUtils.d(TAG, "设备返回控制失败:ret = " + ((Integer) result.getData()).intValue());
             MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
         }
@@ -325,73 +327,73 @@ public class DsControlActivity extends MyBaseActivity {
                 // case numbers in onHttpRequestSuccess.
                 case R.id.ds_bt_on:
                     //电源
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 0, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 0, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.ds_bt_xhy:
                     //信号源
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 1, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 1, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.iv_bt_ok:
                     //OK
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 2, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 2, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.iv_bt_up:
                     //向上
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 3, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 3, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.iv_bt_down:
                     //向下
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 4, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 4, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.iv_bt_left:
                     //向左
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 5, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 5, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.iv_bt_right:
                     //向右
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 6, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 6, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_tv_return:
                     //返回
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 7, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 7, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_tv_zy:
                     //主页
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 8, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 8, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_tv_cd:
                     //菜单
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 9, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 9, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.iv_btsund_add:
                     //声音+
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 10, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 10, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.iv_btsund_jian:
                     //声音-
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 11, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 11, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.iv_btjiemu_add:
                     //节目+
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 12, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 12, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.iv_btjiemu_jian:
                     //节目-
-                    DevController.getInstance().irCtrl(12028,
-                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 13, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL,
+                            hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 13, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 default:
                     break;

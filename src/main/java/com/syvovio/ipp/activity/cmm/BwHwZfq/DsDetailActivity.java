@@ -25,6 +25,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 import java.util.ArrayList;
 
@@ -68,7 +70,7 @@ public class DsDetailActivity extends MyBaseActivity {
                     showProgressDialog(getString(R.string.deleting), true);
                     // Event 13039 is the id that the success, failure and error callbacks below
                     // switch on; keep them the same if it changes.
-                    ListControl.getInstance(DsDetailActivity.this).deleteHwzfq(13039,
+                    ListControl.getInstance(DsDetailActivity.this).deleteHwzfq(CMMServiceEvent.DELETE_HWZFQINFO,
                             hwZfqComdev.getComDeviceId(), tvType);
                     break;
 
@@ -182,9 +184,9 @@ public class DsDetailActivity extends MyBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //发起红外学习并进入学习界面
-                DevController.getInstance().irStudy(12027,
+                DevController.getInstance().irStudy(CMMEvent.ZFQ_IRSTUDY,
                         hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(),
-                        tvType, position, 13036);
+                        tvType, position, CMMServiceEvent.ZFQ_IRSTUDY);
                 // The study screen opens at once, without waiting for the result of irStudy.
                 startActivity(new Intent(DsDetailActivity.this, HwzfqStudyActivity.class).putExtra("Position", position).
                         putExtra("Devtype", tvType).putExtra("DeviceItem", hwZfqComdev));
@@ -204,14 +206,14 @@ public class DsDetailActivity extends MyBaseActivity {
     protected void onHttpRequestFailed(HttpRequestTask task) {
         int event = task.getEvent();
         switch (event) {
-            case 12027:
-            case 12028:
+            case CMMEvent.ZFQ_IRSTUDY:
+            case CMMEvent.ZFQ_IRCTRL:
                 // For these events the failed task's data is expected to be an integer return
                 // code; the cast assumes it.
                 LogUtils.d(TAG, "设备返回控制失败:" + "ret = " + (int) task.getData());
                 MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
                 break;
-            case 13039:
+            case CMMServiceEvent.DELETE_HWZFQINFO:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.delete_failed), true, true).show();
                 break;
@@ -224,7 +226,7 @@ public class DsDetailActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 13039:
+            case CMMServiceEvent.DELETE_HWZFQINFO:
                 // The dialog shown when deleting is closed here on success.
                 dismissProgressDialog();
                 ActivityStack.getInstance().popupToActivity(BwHwZfqActivity.class.getName());
@@ -240,8 +242,8 @@ public class DsDetailActivity extends MyBaseActivity {
         super.onHttpRequestError(task);
         int event = task.getEvent();
         switch (event) {
-            case 12027:
-            case 12028:
+            case CMMEvent.ZFQ_IRSTUDY:
+            case CMMEvent.ZFQ_IRCTRL:
                 // For these events the error task's data is expected to be an IPPService.Errcode.
                 // Codes other than the four below show no toast.
                 IPPService.Errcode err = (IPPService.Errcode) task.getData();
@@ -259,7 +261,7 @@ public class DsDetailActivity extends MyBaseActivity {
                             true, true).show();
                 }
                 break;
-            case 13039:
+            case CMMServiceEvent.DELETE_HWZFQINFO:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.delete_failed), true, true).show();
                 break;

@@ -25,6 +25,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -159,7 +161,7 @@ public class HwzfqStudyActivity extends MyBaseActivity {
                 hwZfqTv.setText(getString(R.string.no_infrared_signal_detected));
                 hwZfqTv.setTextColor(getResources().getColor(R.color.main_blue));
                 //单个查询遥控器列表
-                ListControl.getInstance(HwzfqStudyActivity.this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
+                ListControl.getInstance(HwzfqStudyActivity.this).getHwzfq(CMMServiceEvent.GET_HWZFQINFO, hwZfqComdev.getComDeviceId());
             }
         }
     };
@@ -178,7 +180,7 @@ public class HwzfqStudyActivity extends MyBaseActivity {
                     // The retry resends the learn command, restores the dots view and restarts the
                     // tick from 0.
                     if (ceFlag) {
-                        DevController.getInstance().irStudy(12027, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), devtype, devindex, 13036);
+                        DevController.getInstance().irStudy(CMMEvent.ZFQ_IRSTUDY, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), devtype, devindex, CMMServiceEvent.ZFQ_IRSTUDY);
                         hwZfqStudyOk.setVisibility(View.INVISIBLE);
                         hwZfqCebt.setVisibility(View.INVISIBLE);
                         llStudyok.setVisibility(View.INVISIBLE);
@@ -203,7 +205,7 @@ public class HwzfqStudyActivity extends MyBaseActivity {
                     } else {
                         // After a success, ceFlag is still false, so the same button sends a
                         // control command to test the learned signal.
-                        DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), devtype, devindex, 13037);
+                        DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), devtype, devindex, CMMServiceEvent.ZFQ_IRCTRL);
                     }
                     break;
                 case R.id.ll_hwzfqStudy:
@@ -231,7 +233,7 @@ public class HwzfqStudyActivity extends MyBaseActivity {
         // 13038 is the single remote-list query sent after a success or failure.
         switch (task.getEvent()) {
         //单个查询遥控器
-            case 13038:
+            case CMMServiceEvent.GET_HWZFQINFO:
                 // 试图退出了，或者已经退出，别再更新数据了
                 if (!isShowing()) return;
                 //查询到的遥控器列表
@@ -250,8 +252,8 @@ public class HwzfqStudyActivity extends MyBaseActivity {
         // 12027 is learning and 12028 is control, as sent from the button. Error codes not listed
         // show no toast.
         switch (task.getEvent()) {
-            case 12028:
-            case 12027:
+            case CMMEvent.ZFQ_IRCTRL:
+            case CMMEvent.ZFQ_IRSTUDY:
                 IPPService.Errcode errCode = (IPPService.Errcode) task.getData();
                 if (errCode.equals(IPPService.Errcode.NOT_EXIST)) {
                     MyToast.makeText(getResources().getString(R.string.device_not_exist), true, true).show();
@@ -270,8 +272,8 @@ public class HwzfqStudyActivity extends MyBaseActivity {
     protected void onHttpRequestFailed(HttpRequestTask task) {
         // For these events the task data is the device's integer return code.
         switch (task.getEvent()) {
-            case 12028:
-            case 12027:
+            case CMMEvent.ZFQ_IRCTRL:
+            case CMMEvent.ZFQ_IRSTUDY:
                 LogUtils.d(TAG, "设备返回控制失败:ret = " + (int) task.getData());
                 MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
                 break;
@@ -305,7 +307,7 @@ public class HwzfqStudyActivity extends MyBaseActivity {
                         // of retrying.
                         timer.cancel();
                         //单个查询遥控器列表
-                        ListControl.getInstance(HwzfqStudyActivity.this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
+                        ListControl.getInstance(HwzfqStudyActivity.this).getHwzfq(CMMServiceEvent.GET_HWZFQINFO, hwZfqComdev.getComDeviceId());
                     }else if(state.getStatus() == 1 && state.getInfraed() ==0){
                         //正在学习红外
                     }else if(state.getStatus() == 0 && state.getInfraed() !=0){//学习红外失败
@@ -320,7 +322,7 @@ public class HwzfqStudyActivity extends MyBaseActivity {
                         hwZfqTv.setText(getString(R.string.no_infrared_signal_detected));
                         hwZfqTv.setTextColor(getResources().getColor(R.color.main_blue));
                         //单个查询遥控器列表
-                        ListControl.getInstance(HwzfqStudyActivity.this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
+                        ListControl.getInstance(HwzfqStudyActivity.this).getHwzfq(CMMServiceEvent.GET_HWZFQINFO, hwZfqComdev.getComDeviceId());
                     }
                 }
                 break;

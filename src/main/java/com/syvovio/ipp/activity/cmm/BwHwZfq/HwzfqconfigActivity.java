@@ -16,6 +16,7 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.utils.IconUtils;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 import java.util.HashSet;
 
@@ -72,7 +73,7 @@ public class HwzfqconfigActivity extends MyBaseActivity {
     protected void onRestart() {
         super.onRestart();
         if(hwZfqComdev!=null){
-            ListControl.getInstance(HwzfqconfigActivity.this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
+            ListControl.getInstance(HwzfqconfigActivity.this).getHwzfq(CMMServiceEvent.GET_HWZFQINFO, hwZfqComdev.getComDeviceId());
         }
     }
 
@@ -82,7 +83,7 @@ public class HwzfqconfigActivity extends MyBaseActivity {
      */
     private void initData(){
         //单个查询遥控器列表
-        ListControl.getInstance(HwzfqconfigActivity.this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
+        ListControl.getInstance(HwzfqconfigActivity.this).getHwzfq(CMMServiceEvent.GET_HWZFQINFO, hwZfqComdev.getComDeviceId());
         backIv.setOnClickListener(listener);
         hwZfqConfig.setOnClickListener(listener);
         hwZfqTv.setOnClickListener(listener);
@@ -150,7 +151,7 @@ public class HwzfqconfigActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         switch (task.getEvent()) {
             //单个查询遥控器
-            case 13038:
+            case CMMServiceEvent.GET_HWZFQINFO:
                 //查询到的遥控器列表
                 HwzfqResult hwzfqResultinfo=(HwzfqResult)task.getData();
                 tvCount = 1;

@@ -19,6 +19,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 /**
  * 空调操作页面
@@ -95,7 +97,7 @@ public class KtControlActivity extends MyBaseActivity {
         ktJian.setOnClickListener(listener);
         ktgj.setOnClickListener(listener);
         initUi();
-        ListControl.getInstance(this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
+        ListControl.getInstance(this).getHwzfq(CMMServiceEvent.GET_HWZFQINFO, hwZfqComdev.getComDeviceId());
     }
 
 
@@ -127,51 +129,51 @@ public class KtControlActivity extends MyBaseActivity {
                 case R.id.hwzfq_kt_ms:
                     // Results for these commands come back under event 12028 in the onHttpRequest*
                     // callbacks below.
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(),
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(),
                             hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(),
-                            ktType, 1, 13037);
+                            ktType, 1, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
 
                 // 风量
                 case R.id.hwzfq_kt_fl:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(),
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(),
                             hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(),
-                            ktType, 2, 13037);
+                            ktType, 2, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
 
                 // 上下送风
                 case R.id.hwzfq_kt_sxsf:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(),
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(),
                             hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(),
-                            ktType, 3, 13037);
+                            ktType, 3, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
 
                 // 左右送风
                 case R.id.hwzfq_kt_zysf:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(),
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(),
                             hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(),
-                            ktType, 4, 13037);
+                            ktType, 4, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
 
                 // 空调电源
                 case R.id.hwzfq_kt_gj:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(),
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(),
                             hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(),
-                            ktType, 0, 13037);
+                            ktType, 0, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
 
                 // 空调温度加
                 case R.id.kt_btsund_add:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(),
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(),
                             hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(),
-                            ktType, 5, 13037);
+                            ktType, 5, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
 
                 // 空调温度减
                 case R.id.kt_btsund_jian:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(),
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(),
                             hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(),
-                            ktType, 6, 13037);
+                            ktType, 6, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
 
                 default:
@@ -217,14 +219,14 @@ public class KtControlActivity extends MyBaseActivity {
         super.onHttpRequestSuccess(task);
         int event = task.getEvent();
         switch (event) {
-            case 12028:
+            case CMMEvent.ZFQ_IRCTRL:
                 break;
 
             // The list is cached per device in CMMDatas even when null, and KtDetailActivity reads
             // that cache instead of asking again. Only entries of ktType count. Indices outside 0
             // to 6 are ignored, and a repeated index just sets the same key again. Nothing is
             // disabled here, because initUi did that before the request.
-            case 13038:
+            case CMMServiceEvent.GET_HWZFQINFO:
                 int cc = 0;
                 hwzfqResult = (HwzfqResult) task.getData();
                 CMMDatas.getInstance().setHwzfqResult(hwZfqComdev.getComDeviceId(), hwzfqResult);
@@ -280,7 +282,7 @@ public class KtControlActivity extends MyBaseActivity {
     protected void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 12028:
+            case CMMEvent.ZFQ_IRCTRL:
                 // For 12028 errors the data is an IPPService.Errcode. Codes other than these four
                 // show no message.
                 IPPService.Errcode ipperrcode = (IPPService.Errcode) task.getData();
@@ -300,7 +302,7 @@ public class KtControlActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 12028:
+            case CMMEvent.ZFQ_IRCTRL:
                 // Here the data is the device's int return code.
                 LogUtils.d(TAG, "设备返回控制失败:ret = " + (int) task.getData());
                 MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();

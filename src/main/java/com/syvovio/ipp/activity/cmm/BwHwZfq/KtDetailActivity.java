@@ -24,6 +24,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 import java.util.ArrayList;
 
@@ -138,9 +140,9 @@ public class KtDetailActivity extends MyBaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int which, long l) {
                 // The row position is the key index. The study command for it is sent before the
                 // study screen opens with the same position and type.
-                DevController.getInstance().irStudy(12027, hwZfqComdev.getLinker(),
+                DevController.getInstance().irStudy(CMMEvent.ZFQ_IRSTUDY, hwZfqComdev.getLinker(),
                         hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(),
-                        ktType,which, 13036);
+                        ktType,which, CMMServiceEvent.ZFQ_IRSTUDY);
                 startActivity(new Intent(KtDetailActivity.this, HwzfqStudyActivity.class).putExtra("Position", which).putExtra("Devtype", ktType).putExtra("DeviceItem", hwZfqComdev));
             }
         });
@@ -170,7 +172,7 @@ public class KtDetailActivity extends MyBaseActivity {
                     showProgressDialog(getString(R.string.deleting), true);
                     // Delete request for this device and ktType (event 13039). The progress dialog
                     // is dismissed when 13039 succeeds.
-                    ListControl.getInstance(KtDetailActivity.this).deleteHwzfq(13039, hwZfqComdev.getComDeviceId(), ktType);
+                    ListControl.getInstance(KtDetailActivity.this).deleteHwzfq(CMMServiceEvent.DELETE_HWZFQINFO, hwZfqComdev.getComDeviceId(), ktType);
                     break;
 
                 default:
@@ -193,8 +195,8 @@ public class KtDetailActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 12028:
-            case 12027:
+            case CMMEvent.ZFQ_IRCTRL:
+            case CMMEvent.ZFQ_IRSTUDY:
                 LogUtils.d(TAG, "设备返回控制失败:ret = " + (int) task.getData());
                 MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
                 break;
@@ -205,13 +207,13 @@ public class KtDetailActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 13039:
+            case CMMServiceEvent.DELETE_HWZFQINFO:
                 dismissProgressDialog();
                 // After deletion the user goes back to BwHwZfqActivity, the same as with the done
                 // button.
                 ActivityStack.getInstance().popupToActivity(BwHwZfqActivity.class.getName());
                 break;
-            case 12027:
+            case CMMEvent.ZFQ_IRSTUDY:
                 break;
         }
     }
@@ -220,12 +222,12 @@ public class KtDetailActivity extends MyBaseActivity {
     protected void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 13039:
+            case CMMServiceEvent.DELETE_HWZFQINFO:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.delete_failed), true, true).show();
                 break;
-            case 12028:
-            case 12027:
+            case CMMEvent.ZFQ_IRCTRL:
+            case CMMEvent.ZFQ_IRSTUDY:
                 // The data is an IPPService.Errcode. Codes other than these four show no message.
                 IPPService.Errcode ipperrcode = (IPPService.Errcode) task.getData();
                 if (ipperrcode.equals(IPPService.Errcode.NOT_EXIST)) {

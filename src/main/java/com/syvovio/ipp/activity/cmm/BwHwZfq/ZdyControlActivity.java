@@ -21,6 +21,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 /**
  * Screen with nine custom infrared buttons for one device and one type (tvType). Tapping a button
@@ -102,7 +104,7 @@ public class ZdyControlActivity extends MyBaseActivity {
         initUi();
         // 13038 is the event id that onHttpRequestSuccess matches the reply on, so change both
         // together.
-        ListControl.getInstance(this).getHwzfq(13038, hwZfqComdev.getComDeviceId());
+        ListControl.getInstance(this).getHwzfq(CMMServiceEvent.GET_HWZFQINFO, hwZfqComdev.getComDeviceId());
     }
 
     /**
@@ -161,31 +163,31 @@ public class ZdyControlActivity extends MyBaseActivity {
                     // Button N sends slot index N-1 (zdy1 sends 0, zdy9 sends 8), the same index
                     // the stored list reports through getIndex(). 12028 is the event id checked by
                     // the error and failure callbacks.
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 0, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 0, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_zdy_2:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 1, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 1, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_zdy_3:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 2, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 2, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_zdy_4:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 3, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 3, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_zdy_5:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 4, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 4, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_zdy_6:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 5, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 5, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_zdy_7:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 6, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 6, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_zdy_8:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 7, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 7, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
                 case R.id.hwzfq_zdy_9:
-                    DevController.getInstance().irCtrl(12028, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 8, 13037);
+                    DevController.getInstance().irCtrl(CMMEvent.ZFQ_IRCTRL, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), tvType, 8, CMMServiceEvent.ZFQ_IRCTRL);
                     break;
             }
         }
@@ -196,9 +198,9 @@ public class ZdyControlActivity extends MyBaseActivity {
         super.onHttpRequestSuccess(mHttpTask);
         switch (mHttpTask.getEvent()) {
             // A successful send needs no change on screen.
-            case 12028:
+            case CMMEvent.ZFQ_IRCTRL:
                 break;
-            case 13038:
+            case CMMServiceEvent.GET_HWZFQINFO:
                 // The result is cached per device id so ZdyDetailActivity can read it without its
                 // own request. A null result is cached too and leaves every button as initUi drew
                 // it.
@@ -262,7 +264,7 @@ public class ZdyControlActivity extends MyBaseActivity {
     protected void onHttpRequestError(HttpRequestTask mHttpTask) {
         // Only command sends are handled here, and their data is an IPPService.Errcode. Codes not
         // listed below show no toast.
-        if (mHttpTask.getEvent() == 12028) {
+        if (mHttpTask.getEvent() == CMMEvent.ZFQ_IRCTRL) {
             IPPService.Errcode errcode = (IPPService.Errcode) mHttpTask.getData();
             if (errcode.equals(IPPService.Errcode.NOT_EXIST)) {
                 MyToast.makeText(getResources().getString(R.string.device_not_exist), true, true).show();
@@ -278,7 +280,7 @@ public class ZdyControlActivity extends MyBaseActivity {
 
     @Override
     protected void onHttpRequestFailed(HttpRequestTask mHttpTask) {
-        if (mHttpTask.getEvent() == 12028) {
+        if (mHttpTask.getEvent() == CMMEvent.ZFQ_IRCTRL) {
             // For a failure the data is the device's integer return code, which is logged before
             // the generic toast.
             LogUtils.d(TAG, "设备返回控制失败:ret = " + ((Integer) mHttpTask.getData()).intValue());

@@ -25,6 +25,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 import java.util.ArrayList;
 
@@ -138,7 +140,7 @@ public class ZdyDetailActivity extends MyBaseActivity {
                 // List position equals slot index because setDsData adds entries in index order.
                 // 12027 is the event the error and failure callbacks match. The study screen opens
                 // at once, without waiting for a reply.
-                DevController.getInstance().irStudy(12027, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), zdyType, position, 13036);
+                DevController.getInstance().irStudy(CMMEvent.ZFQ_IRSTUDY, hwZfqComdev.getLinker(), hwZfqComdev.getProductid(), hwZfqComdev.getComDeviceId(), zdyType, position, CMMServiceEvent.ZFQ_IRSTUDY);
                 startActivity(new Intent(ZdyDetailActivity.this, HwzfqStudyActivity.class).putExtra("Position", position).putExtra("Devtype", zdyType).putExtra("DeviceItem", hwZfqComdev));
             }
         });
@@ -170,7 +172,7 @@ public class ZdyDetailActivity extends MyBaseActivity {
                 case R.id.ll_hwzfqDelete:
                     showProgressDialog(getString(R.string.deleting), true);
                     // Deletes by device id and zdyType, and the reply arrives as event 13039.
-                    ListControl.getInstance(ZdyDetailActivity.this).deleteHwzfq(13039, hwZfqComdev.getComDeviceId(), zdyType);
+                    ListControl.getInstance(ZdyDetailActivity.this).deleteHwzfq(CMMServiceEvent.DELETE_HWZFQINFO, hwZfqComdev.getComDeviceId(), zdyType);
                     break;
             }
         }
@@ -179,8 +181,8 @@ public class ZdyDetailActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask mHttpTask) {
         switch (mHttpTask.getEvent()) {
-            case 12027:
-            case 12028:
+            case CMMEvent.ZFQ_IRSTUDY:
+            case CMMEvent.ZFQ_IRCTRL:
                 // For a failure the data is the device's integer return code.
                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ((Integer) mHttpTask.getData()).intValue());
                 MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
@@ -192,7 +194,7 @@ public class ZdyDetailActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask mHttpTask) {
         super.onHttpRequestSuccess(mHttpTask);
         switch (mHttpTask.getEvent()) {
-            case 13039:
+            case CMMServiceEvent.DELETE_HWZFQINFO:
                 dismissProgressDialog();
                 // Once a delete goes through, this returns to BwHwZfqActivity rather than staying
                 // on this screen.
@@ -205,8 +207,8 @@ public class ZdyDetailActivity extends MyBaseActivity {
     protected void onHttpRequestError(HttpRequestTask mHttpTask) {
         super.onHttpRequestError(mHttpTask);
         switch (mHttpTask.getEvent()) {
-            case 12027:
-            case 12028:
+            case CMMEvent.ZFQ_IRSTUDY:
+            case CMMEvent.ZFQ_IRCTRL:
                 // For 12027 and 12028 the data is an IPPService.Errcode. Codes not listed below
                 // show no toast.
                 IPPService.Errcode errcode = (IPPService.Errcode) mHttpTask.getData();
@@ -220,7 +222,7 @@ public class ZdyDetailActivity extends MyBaseActivity {
                     MyToast.makeText(getResources().getString(R.string.app_disconnect), true, true).show();
                 }
                 break;
-            case 13039:
+            case CMMServiceEvent.DELETE_HWZFQINFO:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.delete_failed), true, true).show();
                 break;
