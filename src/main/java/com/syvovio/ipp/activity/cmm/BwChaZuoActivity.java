@@ -9,6 +9,8 @@ import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp2.device.manager.IPPService;
@@ -52,7 +54,7 @@ public class BwChaZuoActivity extends CMMBaseActivity {
         } else {
             int value = Integer.parseInt(command);
             showProgressDialog("", true);
-            DevController.getInstance().bwCZonoff(12025, mComDevice.getLinker(), mComDevice.getProductid(), mComDevice.getComDeviceId(), value, 13035);
+            DevController.getInstance().bwCZonoff(CMMEvent.CHANG_BW_CZ, mComDevice.getLinker(), mComDevice.getProductid(), mComDevice.getComDeviceId(), value, CMMServiceEvent.CHANG_BW_CZ);
         }
     }
 
@@ -99,10 +101,10 @@ public class BwChaZuoActivity extends CMMBaseActivity {
                     MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 }
                 break;
-            case 12024:
+            case CMMEvent.GET_BW_CZ:
                 dismissProgressDialog();
                 break;
-            case 12025:
+            case CMMEvent.CHANG_BW_CZ:
                 dismissProgressDialog();
                 break;
         }
@@ -119,7 +121,7 @@ public class BwChaZuoActivity extends CMMBaseActivity {
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
-            case 12025:
+            case CMMEvent.CHANG_BW_CZ:
                 dismissProgressDialog();
                 // For 12025 the error data is an IPPService.Errcode. Codes not listed here show no
                 // toast.
@@ -145,7 +147,7 @@ public class BwChaZuoActivity extends CMMBaseActivity {
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
-            case 12025:
+            case CMMEvent.CHANG_BW_CZ:
                 dismissProgressDialog();
                 int onoff = (Integer) (task.getData());
                 MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();

@@ -8,6 +8,8 @@ import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -57,7 +59,7 @@ public class BwLockActivity extends CMMBaseActivity {
                 mComDevice.getComDeviceId(), mComDevice.getComDeviceTypeId());
         //获取报警记录
         ListControl.getInstance(null)
-                .getLockerReport(12026,
+                .getLockerReport(CMMEvent.CHANG_BW_LOCk_RECORDER,
                         mComDevice.getComDeviceId(), AccountUtils.getInstance().getUserID(this));
     }
 
@@ -87,9 +89,9 @@ public class BwLockActivity extends CMMBaseActivity {
             startActivity(new Intent(this, DeviceDetailActivity.class).putExtra("DeviceItem", mComDevice));
         } else {
             int opercode = Integer.parseInt(cmdStr);
-            DevController.getInstance().openLock(12023,
+            DevController.getInstance().openLock(CMMEvent.OPEN_LOCK,
                     mComDevice.getLinker(), mComDevice.getComDeviceId(),
-                    mComDevice.getProductid(), opercode, 13033);
+                    mComDevice.getProductid(), opercode, CMMServiceEvent.OPEN_LOCK);
         }
     }
 
@@ -107,13 +109,13 @@ public class BwLockActivity extends CMMBaseActivity {
                     startTimer();
                     //重新刷新报警记录
                     ListControl.getInstance(null)
-                            .getLockerReport(12026,
+                            .getLockerReport(CMMEvent.CHANG_BW_LOCk_RECORDER,
                                     mComDevice.getComDeviceId(), AccountUtils.getInstance().getUserID(this));
                 } else if (lock.getDevstate() == 2) {
                     stopTimer();
                     //重新刷新报警记录
                     ListControl.getInstance(null)
-                            .getLockerReport(12026,
+                            .getLockerReport(CMMEvent.CHANG_BW_LOCk_RECORDER,
                                     mComDevice.getComDeviceId(), AccountUtils.getInstance().getUserID(this));
                 }
                 refreshUI(lock.getDevstate(), lock.getDevmethod());
@@ -140,9 +142,9 @@ public class BwLockActivity extends CMMBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 12023:
+            case CMMEvent.OPEN_LOCK:
                 break;
-            case 12026:
+            case CMMEvent.CHANG_BW_LOCk_RECORDER:
                 // The list must be non-null, because its size is read here without a check.
                 myresult = (LockerRecorderResult) task.getData();
                 LogUtils.d("CMMBaseActivity", "*******myresult:" + myresult);
@@ -197,7 +199,7 @@ public class BwLockActivity extends CMMBaseActivity {
         // Only four Errcode values show a toast for 12023; other codes are silent. 12026 errors
         // are ignored.
         switch (task.getEvent()) {
-            case 12023:
+            case CMMEvent.OPEN_LOCK:
                 IPPService.Errcode ret = (IPPService.Errcode) task.getData();
                 if (ret.equals(IPPService.Errcode.NOT_EXIST)) {
                     MyToast.makeText(getResources().getString(R.string.device_not_exist), true, true).show();
@@ -209,7 +211,7 @@ public class BwLockActivity extends CMMBaseActivity {
                     MyToast.makeText(getResources().getString(R.string.app_disconnect), true, true).show();
                 }
                 break;
-            case 12026:
+            case CMMEvent.CHANG_BW_LOCk_RECORDER:
 
                 break;
             case 90007:
@@ -223,7 +225,7 @@ public class BwLockActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 12023:
+            case CMMEvent.OPEN_LOCK:
                 // For 12023 the failure data is an Integer return code. It is only logged, and the
                 // toast text is the same for every code.
                 Integer ret = (Integer) task.getData();

@@ -16,6 +16,7 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.google.gson.Gson;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 
 /**
  * Record list page in a WebView. It shows the records passed in the intent and re-fetches them
@@ -109,7 +110,7 @@ public class BwRecoderActivity extends MyBaseActivity {
             showProgressDialog(getString(R.string.clearing), true);
             //清空锁具报警记录
             ListControl.getInstance(this)
-                    .delLockerReport(12029, mComDevice.getComDeviceId());
+                    .delLockerReport(CMMEvent.DEL_BW_LOCK_RECORDER, mComDevice.getComDeviceId());
         }
     }
 
@@ -121,7 +122,7 @@ public class BwRecoderActivity extends MyBaseActivity {
         }
         //获取报警记录
         ListControl.getInstance(null)
-                .getLockerReport(12026,
+                .getLockerReport(CMMEvent.CHANG_BW_LOCk_RECORDER,
                         mComDevice.getComDeviceId(), AccountUtils.getInstance().getUserID(this));
 
     }
@@ -130,7 +131,7 @@ public class BwRecoderActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 12026:
+            case CMMEvent.CHANG_BW_LOCk_RECORDER:
                 // Name choice: binder devices use the name, or the type if the name is empty.
                 // Others use the shared name, then the name, then the type. loadWeb applies the
                 // same rule.
@@ -171,7 +172,7 @@ public class BwRecoderActivity extends MyBaseActivity {
                 webView.loadUrl("javascript:list.refresh()");
 
                 break;
-            case 12029:
+            case CMMEvent.DEL_BW_LOCK_RECORDER:
                 // The caller receives RESULT_OK with deletedRecord=true. The list is then fetched
                 // again so the page shows the cleared state.
                 Intent intent = new Intent();
@@ -180,7 +181,7 @@ public class BwRecoderActivity extends MyBaseActivity {
                 dismissProgressDialog();
                 //获取报警记录
                 ListControl.getInstance(null)
-                        .getLockerReport(12026,
+                        .getLockerReport(CMMEvent.CHANG_BW_LOCk_RECORDER,
                                 mComDevice.getComDeviceId(), AccountUtils.getInstance().getUserID(this));
                 break;
 
@@ -194,7 +195,7 @@ public class BwRecoderActivity extends MyBaseActivity {
     protected void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestFailed(task);
         // Events 11003, 12026 and 12029 show a toast here; failures of other events go only to the base class.
-        if (task.getEvent() == 11003 || task.getEvent() == 12026 || task.getEvent() == 12029) {
+        if (task.getEvent() == 11003 || task.getEvent() == CMMEvent.CHANG_BW_LOCk_RECORDER || task.getEvent() == CMMEvent.DEL_BW_LOCK_RECORDER) {
             Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             dismissProgressDialog();
         }
@@ -203,7 +204,7 @@ public class BwRecoderActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
-        if (task.getEvent() == 11003 || task.getEvent() == 12026 || task.getEvent() == 12029) {
+        if (task.getEvent() == 11003 || task.getEvent() == CMMEvent.CHANG_BW_LOCk_RECORDER || task.getEvent() == CMMEvent.DEL_BW_LOCK_RECORDER) {
             Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             dismissProgressDialog();
         }

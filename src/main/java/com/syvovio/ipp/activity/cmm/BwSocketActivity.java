@@ -20,6 +20,8 @@ import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -86,9 +88,9 @@ public class BwSocketActivity extends BaseActivity {
                 // 12025 success leaves it open.
                 showProgressDialog("", true);
                 //启动等待对话框，发送相关动作
-                DevController.getInstance().bwCZonoff(12025,
+                DevController.getInstance().bwCZonoff(CMMEvent.CHANG_BW_CZ,
                         mComDevice.getLinker(), mComDevice.getProductid(),
-                        mComDevice.getComDeviceId(), cmd, 13035);
+                        mComDevice.getComDeviceId(), cmd, CMMServiceEvent.CHANG_BW_CZ);
                 break;
         }
     }
@@ -128,9 +130,9 @@ public class BwSocketActivity extends BaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 12024:
+            case CMMEvent.GET_BW_CZ:
                 break;
-            case 12025:
+            case CMMEvent.CHANG_BW_CZ:
                 break;
             case 90004:
                 dismissProgressDialog();
@@ -173,11 +175,11 @@ public class BwSocketActivity extends BaseActivity {
     protected void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestFailed(task);
         switch (task.getEvent()) {
-            case 12025:
+            case CMMEvent.CHANG_BW_CZ:
                 dismissProgressDialog();
                 break;
             // 12024 and 90004 share the status-failed toast, while 12025 only closes the dialog.
-            case 12024:
+            case CMMEvent.GET_BW_CZ:
             case 90004:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
@@ -190,10 +192,10 @@ public class BwSocketActivity extends BaseActivity {
     protected void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 12025:
+            case CMMEvent.CHANG_BW_CZ:
                 dismissProgressDialog();
                 break;
-            case 12024:
+            case CMMEvent.GET_BW_CZ:
             case 90004:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();

@@ -10,6 +10,7 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.MyBaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp2.device.manager.IPPService;
@@ -59,10 +60,10 @@ public abstract class CMMBaseActivity extends MyBaseActivity {
 
     @Override protected void onHttpRequestSuccess(HttpRequestTask httpRequestTask) {
         switch (httpRequestTask.getEvent()) {
-            case 12001:
+            case CMMEvent.CHANGE_LIGHT_MSG:
                 dismissProgressDialog();
                 break;
-            case 12011:
+            case CMMEvent.CHANGE_CURTAIN_MSG:
                 dismissProgressDialog();
                 break;
         }
@@ -71,14 +72,14 @@ public abstract class CMMBaseActivity extends MyBaseActivity {
     @Override protected void onHttpRequestFailed(HttpRequestTask httpRequestTask) {
         dismissProgressDialog();
         switch (httpRequestTask.getEvent()) {
-            case 12001:
-            case 12011:
+            case CMMEvent.CHANGE_LIGHT_MSG:
+            case CMMEvent.CHANGE_CURTAIN_MSG:
                 // For these events the task data must be an Integer result code, or this cast
                 // throws.
                 LogUtils.d(TAG, "设备返回控制失败:" + "ret = " + ((Integer)httpRequestTask.getData()).intValue());
                 MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
                 break;
-            case 12030:
+            case CMMEvent.CHANGE_CURTAIN_NAME:
                 MyToast.makeText(getResources().getString(R.string.change_name_failed), true, true).show();
                 break;
         }
@@ -88,8 +89,8 @@ public abstract class CMMBaseActivity extends MyBaseActivity {
         dismissProgressDialog();
         IPPService.Errcode errcode;
         switch (httpRequestTask.getEvent()) {
-            case 12001:
-            case 12011:
+            case CMMEvent.CHANGE_LIGHT_MSG:
+            case CMMEvent.CHANGE_CURTAIN_MSG:
                 // Here the data must be an IPPService.Errcode. Codes other than the four checked
                 // below show no message.
                 errcode = (IPPService.Errcode)httpRequestTask.getData();
@@ -103,7 +104,7 @@ public abstract class CMMBaseActivity extends MyBaseActivity {
                     MyToast.makeText(getResources().getString(R.string.app_disconnect), true, true).show();
                 }
                 break;
-            case 12030:
+            case CMMEvent.CHANGE_CURTAIN_NAME:
                 MyToast.makeText(getResources().getString(R.string.change_name_failed), true, true).show();
                 break;
         }

@@ -7,6 +7,8 @@ import com.syvovio.ipp.activity.cmm.bean.BWCl;
 import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -46,7 +48,7 @@ public class CurtainActivity extends CMMBaseActivity {
         else
             cmd = Commands.get(cmdkey);
         showProgressDialog(getString(R.string.statusUpdating), false);
-        DevController.getInstance().contorlCurtains(12011, mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), 13011, 1, cmd);
+        DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG, mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), CMMServiceEvent.CHANGE_CURTAIN, 1, cmd);
     }
     private void refreshUI(int state) {
         dismissProgressDialog();

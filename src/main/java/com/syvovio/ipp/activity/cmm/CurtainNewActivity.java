@@ -22,6 +22,8 @@ import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.rxbus.MsgEvent;
 import com.syvovio.ipp.rxbus.RxBus;
 import com.syvovio.ipp.utils.LogUtils;
@@ -128,7 +130,7 @@ public class CurtainNewActivity extends BaseActivity {
                 }
                 // The command is sent on every press, start or stop. The button state has already
                 // changed before any reply.
-                DevController.getInstance().contorlCurtains(12011, mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), 13011, 1, cmd);
+                DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG, mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), CMMServiceEvent.CHANGE_CURTAIN, 1, cmd);
                 break;
             case R.id.ll_close_one:
                 // Mirror of the open button: a second press sends stop, otherwise close (0) starts
@@ -154,7 +156,7 @@ public class CurtainNewActivity extends BaseActivity {
                     tvOneLeft.setTextColor(getResources().getColor(R.color.color_999999));
                     llOpenOne.setBackground(getResources().getDrawable(R.drawable.light_round_down_bg));
                 }
-                DevController.getInstance().contorlCurtains(12011, mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), 13011, 1, cmd);
+                DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG, mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), CMMServiceEvent.CHANGE_CURTAIN, 1, cmd);
                 break;
         }
     }

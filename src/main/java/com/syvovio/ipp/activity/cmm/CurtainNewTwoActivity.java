@@ -26,6 +26,8 @@ import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.rxbus.MsgEvent;
 import com.syvovio.ipp.rxbus.RxBus;
 import com.syvovio.ipp.utils.AccountUtils;
@@ -124,7 +126,7 @@ public class CurtainNewTwoActivity extends BaseActivity {
         llParentLight.requestFocus();
         // This fetches both curtain nicknames. The 12031 result is handled in
         // onHttpRequestSuccess.
-        ListControl.getInstance(this).getMulLightName(12031, mComDevice.getComDeviceId(), mComDevice.getComDeviceTypeId());
+        ListControl.getInstance(this).getMulLightName(CMMEvent.GET_CURTAIN_NAME, mComDevice.getComDeviceId(), mComDevice.getComDeviceTypeId());
         initEditText();
     }
 
@@ -252,8 +254,8 @@ public class CurtainNewTwoActivity extends BaseActivity {
                     tvOneLeft.setTextColor(getResources().getColor(R.color.color_999999));
                     llOpenOne.setBackgroundColor(getResources().getColor(R.color.white));
                 }
-                DevController.getInstance().contorlCurtains(12011,
-                        mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), 13011, 1, cmd);
+                DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG,
+                        mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), CMMServiceEvent.CHANGE_CURTAIN, 1, cmd);
                 break;
             // Same toggle for closing: the first press sends cmd 0 and shows "停止", and a second
             // press sends cmd 2. The open button of this curtain is reset to "打开".
@@ -279,8 +281,8 @@ public class CurtainNewTwoActivity extends BaseActivity {
                     tvOneRight.setTextColor(getResources().getColor(R.color.color_999999));
                     llCloseOne.setBackgroundColor(getResources().getColor(R.color.white));
                 }
-                DevController.getInstance().contorlCurtains(12011,
-                        mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), 13011, 1, cmd);
+                DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG,
+                        mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), CMMServiceEvent.CHANGE_CURTAIN, 1, cmd);
                 break;
             case R.id.ll_open_two:
                 if (!twoonFlag) {
@@ -304,8 +306,8 @@ public class CurtainNewTwoActivity extends BaseActivity {
                     tvTwoLeft.setTextColor(getResources().getColor(R.color.color_999999));
                     llOpenTwo.setBackgroundColor(getResources().getColor(R.color.white));
                 }
-                DevController.getInstance().contorlCurtains(12011,
-                        mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), 13011, 2, cmd);
+                DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG,
+                        mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), CMMServiceEvent.CHANGE_CURTAIN, 2, cmd);
                 break;
             case R.id.ll_close_two:
                 if (!twooffFlag) {
@@ -329,8 +331,8 @@ public class CurtainNewTwoActivity extends BaseActivity {
                     tvTwoRight.setTextColor(getResources().getColor(R.color.color_999999));
                     llCloseTwo.setBackgroundColor(getResources().getColor(R.color.white));
                 }
-                DevController.getInstance().contorlCurtains(12011,
-                        mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), 13011, 2, cmd);
+                DevController.getInstance().contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG,
+                        mComDevice.getLinker(), mComDevice.getComDeviceId(), mComDevice.getProductid(), CMMServiceEvent.CHANGE_CURTAIN, 2, cmd);
                 break;
 
         }
@@ -340,7 +342,7 @@ public class CurtainNewTwoActivity extends BaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 12031:
+            case CMMEvent.GET_CURTAIN_NAME:
                 // Names are applied only when exactly two entries come back. Entries whose point
                 // is neither 1 nor 2 are ignored, and a missing point leaves its name as the empty
                 // string.
@@ -360,7 +362,7 @@ public class CurtainNewTwoActivity extends BaseActivity {
             // A rename succeeded. changePoint and changeName still hold what changeName() sent, so
             // only that curtain's field and cached name are updated. Any other changePoint leaves
             // both unchanged.
-            case 12030:
+            case CMMEvent.CHANGE_CURTAIN_NAME:
                 switch (changePoint) {
                     case 1:
                         name1 = changeName;
@@ -419,7 +421,7 @@ public class CurtainNewTwoActivity extends BaseActivity {
         // update.
         changePoint = point;
         changeName = name;
-        ListControl.getInstance(this).modifyMulLightName(12030, mComDevice.getComDeviceId(), changePoint, changeName, AccountUtils.getInstance().getUserID(this));
+        ListControl.getInstance(this).modifyMulLightName(CMMEvent.CHANGE_CURTAIN_NAME, mComDevice.getComDeviceId(), changePoint, changeName, AccountUtils.getInstance().getUserID(this));
     }
 
     /**

@@ -9,6 +9,8 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -36,7 +38,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
     @Override
     protected void onPageLoaded() {
         // 获取窗帘名称
-        ListControl.getInstance(this).getMulLightName(12031, mComDevice.getComDeviceId(), mComDevice
+        ListControl.getInstance(this).getMulLightName(CMMEvent.GET_CURTAIN_NAME, mComDevice.getComDeviceId(), mComDevice
                 .getComDeviceTypeId());
         // 获取窗帘状态
         ListControl.getInstance(this).getDevStatus(90009, mComDevice.getComDeviceId(), mComDevice
@@ -77,8 +79,8 @@ public class CurtainTwoActivity extends CMMBaseActivity {
                 // Event 12011 is the case in onHttpRequestSuccess that closes this dialog and
                 // schedules the refresh.
                 DevController.getInstance()
-                        .contorlCurtains(12011, mComDevice.getLinker(), mComDevice
-                                .getComDeviceId(), mComDevice.getProductid(), 13011, jsonObject
+                        .contorlCurtains(CMMEvent.CHANGE_CURTAIN_MSG, mComDevice.getLinker(), mComDevice
+                                .getComDeviceId(), mComDevice.getProductid(), CMMServiceEvent.CHANGE_CURTAIN, jsonObject
                                 .getInt("point"), jsonObject.getInt("cmd"));
             } else if (click.contains("name")) {
                 // 改名
@@ -92,7 +94,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 12031:// 获取名称
+            case CMMEvent.GET_CURTAIN_NAME:// 获取名称
                 MulLightResult mulLightResult = (MulLightResult) task.getData();
                 // Names are applied only when exactly two entries come back. Points 1 and 2 fill
                 // name1 and name2; any other point is ignored.
@@ -110,7 +112,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
                     webView.loadUrl("javascript:initName(" + JSONObject.quote(name1) + "," + JSONObject.quote(name2) + ")");
                 }
                 break;
-            case 12011:
+            case CMMEvent.CHANGE_CURTAIN_MSG:
                 dismissProgressDialog();
                 // For event 12011 the task data must be an Integer. Null or another type throws
                 // here.
@@ -138,7 +140,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
                     }
                 }, 5000);
                 break;
-            case 12030: // 改名
+            case CMMEvent.CHANGE_CURTAIN_NAME: // 改名
                 // changePoint and changeName hold only the most recent request from changeName.
                 // The local names change only on success, so later duplicate checks still use the
                 // old names after a failed rename.
@@ -195,7 +197,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
     protected void onMessageNotify(int messageType, HttpRequestTask msg) {
         super.onMessageNotify(messageType, msg);
         switch (msg.getEvent()) {
-            case 12011:
+            case CMMEvent.CHANGE_CURTAIN_MSG:
                 break;
         }
     }
@@ -234,7 +236,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
         changePoint = point;
         changeName = name;
         ListControl.getInstance(this)
-                .modifyMulLightName(12030, mComDevice.getComDeviceId(), point, name,
+                .modifyMulLightName(CMMEvent.CHANGE_CURTAIN_NAME, mComDevice.getComDeviceId(), point, name,
                         AccountUtils.getInstance().getUserID(this));
     }
 

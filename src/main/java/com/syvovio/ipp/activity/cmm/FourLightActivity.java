@@ -33,6 +33,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 /**
  * Control screen for a four-point light device. Each point has a tap area that toggles it, a
@@ -228,7 +230,7 @@ public class FourLightActivity extends MyBaseActivity {
                         // The third argument is the point number, 1 to 4. The result comes back as
                         // event 13042, which the callbacks ignore.
                         ListControl.getInstance(FourLightActivity.this)
-                                .modifyMulLightName(13042, lightComdev.getComDeviceId(), 1, name1, userid);
+                                .modifyMulLightName(CMMServiceEvent.MODIY_MUL_LIGHT_NAME, lightComdev.getComDeviceId(), 1, name1, userid);
                     } else if (nameFlag2) {
                         nameFlag2 = false;
                         if (TextUtils.isEmpty(name2)) {
@@ -243,7 +245,7 @@ public class FourLightActivity extends MyBaseActivity {
                             return false;
                         }
                         ListControl.getInstance(FourLightActivity.this)
-                                .modifyMulLightName(13042, lightComdev.getComDeviceId(), 2, name2, userid);
+                                .modifyMulLightName(CMMServiceEvent.MODIY_MUL_LIGHT_NAME, lightComdev.getComDeviceId(), 2, name2, userid);
                     } else if (nameFlag3) {
                         nameFlag3 = false;
                         if (TextUtils.isEmpty(name3)) {
@@ -258,7 +260,7 @@ public class FourLightActivity extends MyBaseActivity {
                             return false;
                         }
                         ListControl.getInstance(FourLightActivity.this)
-                                .modifyMulLightName(13042, lightComdev.getComDeviceId(), 3, name3, userid);
+                                .modifyMulLightName(CMMServiceEvent.MODIY_MUL_LIGHT_NAME, lightComdev.getComDeviceId(), 3, name3, userid);
                     } else if (nameFlag4) {
                         nameFlag4 = false;
                         if (TextUtils.isEmpty(name4)) {
@@ -273,7 +275,7 @@ public class FourLightActivity extends MyBaseActivity {
                             return false;
                         }
                         ListControl.getInstance(FourLightActivity.this)
-                                .modifyMulLightName(13042, lightComdev.getComDeviceId(), 4, name4, userid);
+                                .modifyMulLightName(CMMServiceEvent.MODIY_MUL_LIGHT_NAME, lightComdev.getComDeviceId(), 4, name4, userid);
                     }
                     return false;
                 }
@@ -309,7 +311,7 @@ public class FourLightActivity extends MyBaseActivity {
      */
     private void initName() {
         // The result arrives in onHttpRequestSuccess as event 13041 and fills the nickname fields.
-        ListControl.getInstance(this).getMulLightName(13041, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
+        ListControl.getInstance(this).getMulLightName(CMMServiceEvent.GET_MUL_LIGHT_NAME, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
     }
 
     /**
@@ -453,19 +455,19 @@ public class FourLightActivity extends MyBaseActivity {
                     // point number 1. The first argument, 12001, matches the case in the result
                     // callbacks below.
                     DevController.getInstance()
-                            .contorlLight(12001, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(), 13001, oneLu, 1);
+                            .contorlLight(CMMEvent.CHANGE_LIGHT_MSG, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(), CMMServiceEvent.CHANGE_LIGHT, oneLu, 1);
                     break;
                 case R.id.rl_light2:
                     DevController.getInstance()
-                            .contorlLight(12001, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(), 13001, twoLu, 2);
+                            .contorlLight(CMMEvent.CHANGE_LIGHT_MSG, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(), CMMServiceEvent.CHANGE_LIGHT, twoLu, 2);
                     break;
                 case R.id.rl_light3:
                     DevController.getInstance()
-                            .contorlLight(12001, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(), 13001, threeLu, 3);
+                            .contorlLight(CMMEvent.CHANGE_LIGHT_MSG, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(), CMMServiceEvent.CHANGE_LIGHT, threeLu, 3);
                     break;
                 case R.id.rl_light4:
                     DevController.getInstance()
-                            .contorlLight(12001, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(), 13001, fourLu, 4);
+                            .contorlLight(CMMEvent.CHANGE_LIGHT_MSG, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(), CMMServiceEvent.CHANGE_LIGHT, fourLu, 4);
                     break;
                 // Opens the detail screen with the same device object under the same "DeviceItem"
                 // key.
@@ -643,9 +645,9 @@ public class FourLightActivity extends MyBaseActivity {
                     }
                 }
                 break;
-            case 12001:
+            case CMMEvent.CHANGE_LIGHT_MSG:
                 break;
-            case 13041:
+            case CMMServiceEvent.GET_MUL_LIGHT_NAME:
                 // The nickname data arrives already as a MulLightResult, unlike the status data,
                 // which is a JSON string.
                 mullightName = (MulLightResult) object.getData();
@@ -671,7 +673,7 @@ public class FourLightActivity extends MyBaseActivity {
                     }
                 }
                 break;
-            case 13042:
+            case CMMServiceEvent.MODIY_MUL_LIGHT_NAME:
                 break;
         }
     }
@@ -687,14 +689,14 @@ public class FourLightActivity extends MyBaseActivity {
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
-            case 12001:
+            case CMMEvent.CHANGE_LIGHT_MSG:
                 // For this event the data is expected to be an Integer return code.
                 LogUtils.d(TAG, "设备返回控制失败:ret = " + (int) object.getData());
                 MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
                 break;
-            case 13041:
+            case CMMServiceEvent.GET_MUL_LIGHT_NAME:
                 break;
-            case 13042:
+            case CMMServiceEvent.MODIY_MUL_LIGHT_NAME:
                 break;
         }
     }
@@ -710,7 +712,7 @@ public class FourLightActivity extends MyBaseActivity {
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
-            case 12001:
+            case CMMEvent.CHANGE_LIGHT_MSG:
                 IPPService.Errcode errcode = (IPPService.Errcode) object.getData();
                 // Only these four codes produce a toast. Any other code is silently ignored.
                 if (errcode.equals(IPPService.Errcode.NOT_EXIST)) {
@@ -723,9 +725,9 @@ public class FourLightActivity extends MyBaseActivity {
                     MyToast.makeText(getResources().getString(R.string.app_disconnect), true, true).show();
                 }
                 break;
-            case 13041:
+            case CMMServiceEvent.GET_MUL_LIGHT_NAME:
                 break;
-            case 13042:
+            case CMMServiceEvent.MODIY_MUL_LIGHT_NAME:
                 break;
         }
     }

@@ -6,6 +6,8 @@ import com.syvovio.ipp.activity.cmm.bean.DevLight;
 import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -71,11 +73,11 @@ public class LightActivity extends CMMBaseActivity {
         int commandId = Commands.get(cmd);
 
         showProgressDialog(getString(R.string.instructionSending), false);
-        DevController.getInstance().contorlLight(12001,
+        DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG,
                 mComDevice.getLinker(),
                 mComDevice.getComDeviceId(),
                 mComDevice.getProductid(),
-                13001,
+                CMMServiceEvent.CHANGE_LIGHT,
                 commandId,
                 1);
 

@@ -17,6 +17,8 @@ import com.syvovio.ipp.chuser.devusr.DevUsrNetData;
 import com.syvovio.ipp.chuser.devusr.ResultCallBack;
 import com.syvovio.ipp.chuser.exception.IPPUserException;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp2.device.manager.IPPService;
@@ -116,19 +118,19 @@ public class MusicBoxActivity extends CMMBaseActivity {
                     return;
                 } else if (cmd == 4) {  //音量调节
                     DevController.getInstance().contorlMusicVolume(
-                            12021,
+                            CMMEvent.CHANGE_MUSIC_MSG,
                             mComDevice.getLinker(),
                             mComDevice.getComDeviceId(),
                             mComDevice.getProductid(),
-                            13031,
+                            CMMServiceEvent.CHANGE_MUSIC_MSG,
                             parseJSONObject(command));
                 } else {
                     DevController.getInstance().contorlMusic(
-                            12021,
+                            CMMEvent.CHANGE_MUSIC_MSG,
                             mComDevice.getLinker(),
                             mComDevice.getComDeviceId(),
                             mComDevice.getProductid(),
-                            13031,
+                            CMMServiceEvent.CHANGE_MUSIC_MSG,
                             cmd);
                 }
             }
@@ -248,14 +250,14 @@ public class MusicBoxActivity extends CMMBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         switch (task.getEvent()) {
             // 12021 is the event of the control commands sent from onClikEvent.
-            case 12021:
+            case CMMEvent.CHANGE_MUSIC_MSG:
                 //获取设备状态
                 getDevSate();
 
                 break;
             // 12032 is the state query from sendGetSateCmd; its success loads and renders the full
             // state.
-            case 12032:
+            case CMMEvent.GET_MUSIC_MSG:
                 initState();
                 break;
         }
@@ -264,7 +266,7 @@ public class MusicBoxActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 12021:
+            case CMMEvent.CHANGE_MUSIC_MSG:
                 // For 12021 the task data is an IPPService.Errcode. Codes other than the four
                 // below get no toast.
                 IPPService.Errcode data = (IPPService.Errcode) task.getData();
@@ -298,7 +300,7 @@ public class MusicBoxActivity extends CMMBaseActivity {
                     refreshUi(devJson.toString());
                 }
                 break;
-            case 12032:
+            case CMMEvent.GET_MUSIC_MSG:
                 // Closes the loading dialog and cancels the timer, so the 30 s timeout toast is
                 // not shown a second time.
                 MusicBoxActivity.this.runOnUiThread(new Runnable() {
@@ -317,7 +319,7 @@ public class MusicBoxActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 12021:
+            case CMMEvent.CHANGE_MUSIC_MSG:
                 // For 12021 the data here is the device's integer return code, unboxed by the
                 // cast.
                 int data = (int) task.getData();
@@ -340,7 +342,7 @@ public class MusicBoxActivity extends CMMBaseActivity {
                     refreshUi(devJson.toString());
                 }
                 break;
-            case 12032:
+            case CMMEvent.GET_MUSIC_MSG:
                 MusicBoxActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -367,11 +369,11 @@ public class MusicBoxActivity extends CMMBaseActivity {
         // request callbacks.
         int cmd = Commands.get("musicRefer");
         DevController.getInstance().contorlMusic(
-                12032,
+                CMMEvent.GET_MUSIC_MSG,
                 mComDevice.getLinker(),
                 mComDevice.getComDeviceId(),
                 mComDevice.getProductid(),
-                13046, cmd);
+                CMMServiceEvent.GET_MUSICBOX, cmd);
     }
 
     /**

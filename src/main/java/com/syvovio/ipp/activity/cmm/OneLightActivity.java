@@ -23,6 +23,8 @@ import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.rxbus.MsgEvent;
 import com.syvovio.ipp.rxbus.RxBus;
 import com.syvovio.ipp.utils.JsonUtil;
@@ -117,8 +119,8 @@ public class OneLightActivity extends BaseActivity {
                 // push.
                 showProgressDialog(getString(R.string.swithControling), true);
 
-                DevController.getInstance().contorlLight(12001, lightComdev.getLinker(),
-                        lightComdev.getComDeviceId(), lightComdev.getProductid(), 13001, oneLu, 1);
+                DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG, lightComdev.getLinker(),
+                        lightComdev.getComDeviceId(), lightComdev.getProductid(), CMMServiceEvent.CHANGE_LIGHT, oneLu, 1);
 
                 // The listener is set again on every tap, after the request has already been
                 // started.

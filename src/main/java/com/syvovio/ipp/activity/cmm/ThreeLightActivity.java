@@ -32,6 +32,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 public class ThreeLightActivity extends MyBaseActivity {
 
@@ -190,7 +192,7 @@ public class ThreeLightActivity extends MyBaseActivity {
                             MyToast.makeText(getResources().getString(R.string.nickname_least), true, true).show();
                             return false;
                         }
-                        ListControl.getInstance(ThreeLightActivity.this).modifyMulLightName(13042, lightComdev.getComDeviceId(),1 ,name1,userid);
+                        ListControl.getInstance(ThreeLightActivity.this).modifyMulLightName(CMMServiceEvent.MODIY_MUL_LIGHT_NAME, lightComdev.getComDeviceId(),1 ,name1,userid);
                     }else if(nameFlag2){
                         nameFlag2=false;
                         if(TextUtils.isEmpty(name2)){
@@ -204,7 +206,7 @@ public class ThreeLightActivity extends MyBaseActivity {
                             MyToast.makeText(getResources().getString(R.string.nickname_least), true, true).show();
                             return false;
                         }
-                        ListControl.getInstance(ThreeLightActivity.this).modifyMulLightName(13042, lightComdev.getComDeviceId(),2 ,name2,userid);
+                        ListControl.getInstance(ThreeLightActivity.this).modifyMulLightName(CMMServiceEvent.MODIY_MUL_LIGHT_NAME, lightComdev.getComDeviceId(),2 ,name2,userid);
                     }else if(nameFlag3){
                         nameFlag3=false;
                         if(TextUtils.isEmpty(name3)){
@@ -218,7 +220,7 @@ public class ThreeLightActivity extends MyBaseActivity {
                             MyToast.makeText(getResources().getString(R.string.nickname_least), true, true).show();
                             return false;
                         }
-                        ListControl.getInstance(ThreeLightActivity.this).modifyMulLightName(13042, lightComdev.getComDeviceId(),3 ,name3,userid);
+                        ListControl.getInstance(ThreeLightActivity.this).modifyMulLightName(CMMServiceEvent.MODIY_MUL_LIGHT_NAME, lightComdev.getComDeviceId(),3 ,name3,userid);
                     }
                     // Returning false leaves the touch unconsumed, so the layout's normal touch
                     // handling still runs.
@@ -250,7 +252,7 @@ public class ThreeLightActivity extends MyBaseActivity {
 
     private void initName() {
         // The reply arrives in onHttpRequestSuccess under event 13041.
-        ListControl.getInstance(this).getMulLightName(13041, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
+        ListControl.getInstance(this).getMulLightName(CMMServiceEvent.GET_MUL_LIGHT_NAME, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
 
     }
 
@@ -357,7 +359,7 @@ public class ThreeLightActivity extends MyBaseActivity {
                     break;
                 case R.id.rl_light1:
                     showProgressDialog(getString(R.string.swithControling), true);
-                    DevController.getInstance().contorlLight(12001, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(),13001,oneLu,1);
+                    DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(),CMMServiceEvent.CHANGE_LIGHT,oneLu,1);
                     // DevController holds one callback. Each tap replaces it, and the reply only
                     // closes the dialog. The light's new state is shown when a state push or
                     // status reply arrives.
@@ -370,7 +372,7 @@ public class ThreeLightActivity extends MyBaseActivity {
                     break;
                 case R.id.rl_light2:
                     showProgressDialog(getString(R.string.swithControling), true);
-                    DevController.getInstance().contorlLight(12001, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(),13001,twoLu,2);
+                    DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(),CMMServiceEvent.CHANGE_LIGHT,twoLu,2);
                     DevController.getInstance().setHttpRequestCallBackListener(new DevController.HttpRequestResponseCallBack() {
                         @Override
                         public void HttpRequestEnd() {
@@ -381,7 +383,7 @@ public class ThreeLightActivity extends MyBaseActivity {
                     break;
                 case R.id.rl_light3:
                     showProgressDialog(getString(R.string.swithControling), true);
-                    DevController.getInstance().contorlLight(12001, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(),13001,threeLu,3);
+                    DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG, lightComdev.getLinker(), lightComdev.getComDeviceId(), lightComdev.getProductid(),CMMServiceEvent.CHANGE_LIGHT,threeLu,3);
                     DevController.getInstance().setHttpRequestCallBackListener(new DevController.HttpRequestResponseCallBack() {
                         @Override
                         public void HttpRequestEnd() {
@@ -531,7 +533,7 @@ public class ThreeLightActivity extends MyBaseActivity {
                 }
                 break;
 
-            case 13041://页面加载，获取名称
+            case CMMServiceEvent.GET_MUL_LIGHT_NAME://页面加载，获取名称
 
                 isLoadOverMulLightName=true;
                 if(isLoadOverDevStatus&&isLoadOverMulLightName){
@@ -573,10 +575,10 @@ public class ThreeLightActivity extends MyBaseActivity {
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
-            case 13041:
+            case CMMServiceEvent.GET_MUL_LIGHT_NAME:
                 dismissProgressDialog();
                 break;
-            case 12001:
+            case CMMEvent.CHANGE_LIGHT_MSG:
                 devStatus = (Integer) task.getData();
                     MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
                 break;
@@ -594,10 +596,10 @@ public class ThreeLightActivity extends MyBaseActivity {
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
-            case 13041:
+            case CMMServiceEvent.GET_MUL_LIGHT_NAME:
                 dismissProgressDialog();
                 break;
-            case 12001:
+            case CMMEvent.CHANGE_LIGHT_MSG:
                 // Only the four listed error codes show a toast. Any other code leaves the screen
                 // unchanged. The dialog from the tap is closed by the DevController callback, not
                 // here.

@@ -31,6 +31,8 @@ import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMEvent;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 /**
  * Screen for a two-point light. It shows the on/off state of points 1 and 2 and toggles each point
@@ -196,7 +198,7 @@ public class TwoLightActivity extends MyBaseActivity {
                     } else {
                         // Event 13042 has no case in the request callbacks below, so the rename
                         // result is not acted on here.
-                        ListControl.getInstance(TwoLightActivity.this).modifyMulLightName(13042, lightComdev.getComDeviceId(), 1, name1, userid);
+                        ListControl.getInstance(TwoLightActivity.this).modifyMulLightName(CMMServiceEvent.MODIY_MUL_LIGHT_NAME, lightComdev.getComDeviceId(), 1, name1, userid);
                     }
                 }else if (nameFlag2){
                     nameFlag2 = false;
@@ -211,7 +213,7 @@ public class TwoLightActivity extends MyBaseActivity {
                         MyToast.makeText(getResources().getString(R.string.nickname_least), true, true).show();
                         return false;
                     } else {
-                        ListControl.getInstance(TwoLightActivity.this).modifyMulLightName(13042, lightComdev.getComDeviceId(), 2, name2, userid);
+                        ListControl.getInstance(TwoLightActivity.this).modifyMulLightName(CMMServiceEvent.MODIY_MUL_LIGHT_NAME, lightComdev.getComDeviceId(), 2, name2, userid);
                     }
                 }
                 return false;
@@ -253,7 +255,7 @@ public class TwoLightActivity extends MyBaseActivity {
 
 
     private void initName() {
-        ListControl.getInstance(TwoLightActivity.this).getMulLightName(13041, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
+        ListControl.getInstance(TwoLightActivity.this).getMulLightName(CMMServiceEvent.GET_MUL_LIGHT_NAME, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
     }
 
     private void initUi() {
@@ -408,9 +410,9 @@ public class TwoLightActivity extends MyBaseActivity {
                     }
                 }
                 break;
-            case 12001:
+            case CMMEvent.CHANGE_LIGHT_MSG:
                 break;
-            case 13041:
+            case CMMServiceEvent.GET_MUL_LIGHT_NAME:
                 isLoadOverMulLightName = true;
                 if (isLoadOverDevStatus && isLoadOverMulLightName) {
                     dismissProgressDialog();
@@ -441,10 +443,10 @@ public class TwoLightActivity extends MyBaseActivity {
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.get_state_failed), true, true).show();
                 break;
-            case 13041:
+            case CMMServiceEvent.GET_MUL_LIGHT_NAME:
                 dismissProgressDialog();
                 break;
-            case 12001:
+            case CMMEvent.CHANGE_LIGHT_MSG:
                 dismissProgressDialog();
                 int scene = (int) task.getData();
                 MyToast.makeText(getString(R.string.control_failed), true, true).show();
@@ -460,10 +462,10 @@ public class TwoLightActivity extends MyBaseActivity {
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.get_state_failed), true, true).show();
                 break;
-            case 13041:
+            case CMMServiceEvent.GET_MUL_LIGHT_NAME:
                 dismissProgressDialog();
                 break;
-            case 12001:
+            case CMMEvent.CHANGE_LIGHT_MSG:
                 dismissProgressDialog();
                 IPPService.Errcode errcode = (IPPService.Errcode) task.getData();
                 // Error codes other than these four close the dialog without a toast.
@@ -497,8 +499,8 @@ public class TwoLightActivity extends MyBaseActivity {
                     showProgressDialog(getString(R.string.swithControling), true);
                     // Sends the stored oneLu for point 1. The row changes only when a later status
                     // or 20020 notify arrives, since a 12001 success does nothing here.
-                    DevController.getInstance().contorlLight(12001, lightComdev.getLinker(), lightComdev.getComDeviceId(),
-                            lightComdev.getProductid(), 13001, oneLu, 1);
+                    DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG, lightComdev.getLinker(), lightComdev.getComDeviceId(),
+                            lightComdev.getProductid(), CMMServiceEvent.CHANGE_LIGHT, oneLu, 1);
                     // HttpRequestEnd closes the dialog opened above. A 12001 failure or error also
                     // closes it.
                     DevController.getInstance().setHttpRequestCallBackListener(new DevController.HttpRequestResponseCallBack() {
@@ -510,8 +512,8 @@ public class TwoLightActivity extends MyBaseActivity {
                     break;
                 case R.id.rl_light2:
                     showProgressDialog(getString(R.string.swithControling), true);
-                    DevController.getInstance().contorlLight(12001, lightComdev.getLinker(), lightComdev.getComDeviceId(),
-                            lightComdev.getProductid(), 13001, twoLu, 2);
+                    DevController.getInstance().contorlLight(CMMEvent.CHANGE_LIGHT_MSG, lightComdev.getLinker(), lightComdev.getComDeviceId(),
+                            lightComdev.getProductid(), CMMServiceEvent.CHANGE_LIGHT, twoLu, 2);
                     DevController.getInstance().setHttpRequestCallBackListener(new DevController.HttpRequestResponseCallBack() {
                         @Override
                         public void HttpRequestEnd() {

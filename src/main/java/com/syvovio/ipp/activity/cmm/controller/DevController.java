@@ -7,6 +7,7 @@ import com.syvovio.ipp.bridge.BaseController;
 import com.syvovio.ipp.http.HttpDataProvider;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.StatusCodeException;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.utils.DeviceUtils;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp.utils.LogUtils;
@@ -482,13 +483,13 @@ public class DevController extends BaseController {
                     // Only these three service ids are turned into a read request. Any other
                     // serviceId logs and returns before anything is sent.
                     switch (serviceId) {
-                        case 13002:
+                        case CMMServiceEvent.GET_LIGHT:
                             params.put("method", "getLightState");
                             break;
-                        case 13032:
+                        case CMMServiceEvent.GET_LOCK:
                             params.put("method", "getLockState");
                             break;
-                        case 13034:
+                        case CMMServiceEvent.GET_BW_CZ:
                             params.put("method", "socketState");
                             break;
                         default:
