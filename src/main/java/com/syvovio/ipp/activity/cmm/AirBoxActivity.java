@@ -5,6 +5,7 @@ import com.syvovio.ipp.activity.cmm.bean.BWAirBox;
 import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.activity.main.MainController;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -28,7 +29,7 @@ public class AirBoxActivity extends CMMBaseActivity {
             // The object keys are single-quoted, and onoff is always sent as '1'.
             webView.loadUrl("javascript:renderdata({'onoff':'1','aqi':'" + bean.getPM25() + "','temperature':'" + bean.getTemperature() + "','humidity':'" + bean.getHumidity() + "','jiaquan':'" + bean.getMethanal() + "'})");
         } else {
-            ListControl.getInstance(AirBoxActivity.this).getDevStatus(90006, mComDevice.getComDeviceId(), mComDevice.getComDeviceTypeId());
+            ListControl.getInstance(AirBoxActivity.this).getDevStatus(GetDevState.GET_AirBox_STATE, mComDevice.getComDeviceId(), mComDevice.getComDeviceTypeId());
             showProgressDialog(getString(R.string.inload), true);
         }
     }
@@ -49,7 +50,7 @@ public class AirBoxActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 90006:
+            case GetDevState.GET_AirBox_STATE:
                 // The dialog is dismissed before parsing, so a JSONException leaves no spinner
                 // behind, only nothing rendered.
                 dismissProgressDialog();
@@ -87,7 +88,7 @@ public class AirBoxActivity extends CMMBaseActivity {
     protected void onHttpRequestFailed(HttpRequestTask task) {
         switch (task.getEvent()) {
             // Failure and error both show the same toast for the status fetch.
-            case 90006:
+            case GetDevState.GET_AirBox_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
@@ -97,7 +98,7 @@ public class AirBoxActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 90006:
+            case GetDevState.GET_AirBox_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;

@@ -11,6 +11,7 @@ import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp2.device.manager.IPPService;
@@ -35,7 +36,7 @@ public class BwChaZuoActivity extends CMMBaseActivity {
     protected void onPageLoaded() {
         // Status is requested only after the page loads, so renderdata is defined when the result
         // comes back.
-        ListControl.getInstance(this).getDevStatus(90004, mComDevice.getComDeviceId(), mComDevice.getComDeviceTypeId());
+        ListControl.getInstance(this).getDevStatus(GetDevState.GET_CZ_STATE, mComDevice.getComDeviceId(), mComDevice.getComDeviceTypeId());
     }
 
     private void refreshUI(int state, int value) {
@@ -78,7 +79,7 @@ public class BwChaZuoActivity extends CMMBaseActivity {
     public void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         switch (task.getEvent()) {
-            case 90004:
+            case GetDevState.GET_CZ_STATE:
                 dismissProgressDialog();
                 String result = (String) task.getData();
                 try {
@@ -117,7 +118,7 @@ public class BwChaZuoActivity extends CMMBaseActivity {
     public void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 90004:
+            case GetDevState.GET_CZ_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
@@ -143,7 +144,7 @@ public class BwChaZuoActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 90004:
+            case GetDevState.GET_CZ_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;

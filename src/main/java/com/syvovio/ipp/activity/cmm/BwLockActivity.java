@@ -10,6 +10,7 @@ import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -55,7 +56,7 @@ public class BwLockActivity extends CMMBaseActivity {
         LogUtils.d("CMMBaseActivity", "onPageLoaded()!!!!!!!!!!!");
         // The status (90007) and record (12026) responses are both handled in
         // onHttpRequestSuccess.
-        ListControl.getInstance(this).getDevStatus(90007,
+        ListControl.getInstance(this).getDevStatus(GetDevState.GET_BwLock_STATE,
                 mComDevice.getComDeviceId(), mComDevice.getComDeviceTypeId());
         //获取报警记录
         ListControl.getInstance(null)
@@ -153,7 +154,7 @@ public class BwLockActivity extends CMMBaseActivity {
                 // "javascript:initsize(5)".
                 webView.loadUrl("javascript:initsize(" + myresult.getLockedMsglist().size() + ")");
                 break;
-            case 90007:
+            case GetDevState.GET_BwLock_STATE:
                 dismissProgressDialog();
                 String data = (String) task.getData();
                 JSONObject obj = null;
@@ -214,7 +215,7 @@ public class BwLockActivity extends CMMBaseActivity {
             case CMMEvent.CHANG_BW_LOCk_RECORDER:
 
                 break;
-            case 90007:
+            case GetDevState.GET_BwLock_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
@@ -232,7 +233,7 @@ public class BwLockActivity extends CMMBaseActivity {
                 LogUtils.d("CMMBaseActivity", "设备返回控制失败:ret = " + ret.intValue());
                 MyToast.makeText(getResources().getString(R.string.control_failed), true, true).show();
                 break;
-            case 90007:
+            case GetDevState.GET_BwLock_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;

@@ -22,6 +22,7 @@ import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -70,7 +71,7 @@ public class BwSocketActivity extends BaseActivity {
             finish();
             return;
         }
-        ListControl.getInstance(this).getDevStatus(90004,
+        ListControl.getInstance(this).getDevStatus(GetDevState.GET_CZ_STATE,
                 mComDevice.getComDeviceId(), mComDevice.getComDeviceTypeId());
     }
 
@@ -134,7 +135,7 @@ public class BwSocketActivity extends BaseActivity {
                 break;
             case CMMEvent.CHANG_BW_CZ:
                 break;
-            case 90004:
+            case GetDevState.GET_CZ_STATE:
                 dismissProgressDialog();
                 String data = (String) task.getData();
                 JSONObject obj = null;
@@ -180,7 +181,7 @@ public class BwSocketActivity extends BaseActivity {
                 break;
             // 12024 and 90004 share the status-failed toast, while 12025 only closes the dialog.
             case CMMEvent.GET_BW_CZ:
-            case 90004:
+            case GetDevState.GET_CZ_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
@@ -196,7 +197,7 @@ public class BwSocketActivity extends BaseActivity {
                 dismissProgressDialog();
                 break;
             case CMMEvent.GET_BW_CZ:
-            case 90004:
+            case GetDevState.GET_CZ_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;

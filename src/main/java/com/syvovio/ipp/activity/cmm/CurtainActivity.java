@@ -9,6 +9,7 @@ import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -35,7 +36,7 @@ public class CurtainActivity extends CMMBaseActivity {
         // requested, and its reply is handled in onHttpRequestSuccess.
         BWCl bwCl = CMMDatas.getInstance().getClState(mComDevice.getComDeviceId());
         if(bwCl == null){
-            ListControl.getInstance(CurtainActivity.this).getDevStatus(90008, mComDevice.getComDeviceId(),mComDevice.getComDeviceTypeId());
+            ListControl.getInstance(CurtainActivity.this).getDevStatus(GetDevState.GET_Curtain_STATE, mComDevice.getComDeviceId(),mComDevice.getComDeviceTypeId());
         } else {
             refreshUI(bwCl.getDevstate());
         }
@@ -92,7 +93,7 @@ public class CurtainActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
-        if(task.getEvent() == 90008) {
+        if(task.getEvent() == GetDevState.GET_Curtain_STATE) {
             dismissProgressDialog();
             // The reply must hold devid, productid and status.devstate. A missing field throws
             // JSONException, which shows the failure toast, and the page keeps its earlier state.
@@ -120,7 +121,7 @@ public class CurtainActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestFailed(task);
-        if(task.getEvent() == 90008) {
+        if(task.getEvent() == GetDevState.GET_Curtain_STATE) {
             dismissProgressDialog();
             MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
         }
@@ -129,7 +130,7 @@ public class CurtainActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
-        if(task.getEvent() == 90008) {
+        if(task.getEvent() == GetDevState.GET_Curtain_STATE) {
             dismissProgressDialog();
             MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
         }

@@ -11,6 +11,7 @@ import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -41,7 +42,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
         ListControl.getInstance(this).getMulLightName(CMMEvent.GET_CURTAIN_NAME, mComDevice.getComDeviceId(), mComDevice
                 .getComDeviceTypeId());
         // 获取窗帘状态
-        ListControl.getInstance(this).getDevStatus(90009, mComDevice.getComDeviceId(), mComDevice
+        ListControl.getInstance(this).getDevStatus(GetDevState.GET_CurtainTwo_STATE, mComDevice.getComDeviceId(), mComDevice
                 .getComDeviceTypeId());
     }
 
@@ -154,7 +155,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
                 }
 
                 break;
-            case 90009: // 获取窗帘状态
+            case GetDevState.GET_CurtainTwo_STATE: // 获取窗帘状态
                 dismissProgressDialog();
                 String json = (String) task.getData();
                 try {
@@ -175,7 +176,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
     protected void onHttpRequestFailed(HttpRequestTask task) {
         // Only the status fetch (90009) reports failure here.
         switch (task.getEvent()) {
-            case 90009:
+            case GetDevState.GET_CurtainTwo_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
@@ -186,7 +187,7 @@ public class CurtainTwoActivity extends CMMBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         switch (task.getEvent()) {
-            case 90009:
+            case GetDevState.GET_CurtainTwo_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;

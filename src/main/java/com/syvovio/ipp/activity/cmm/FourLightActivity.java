@@ -35,6 +35,7 @@ import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 
 /**
  * Control screen for a four-point light device. Each point has a tap area that toggles it, a
@@ -319,7 +320,7 @@ public class FourLightActivity extends MyBaseActivity {
      */
     private void initUi() {
         // The status result arrives as event 90003.
-        ListControl.getInstance(this).getDevStatus(90003, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
+        ListControl.getInstance(this).getDevStatus(GetDevState.GET_FOUR_LIGHT_STATE, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
         // The dialog is dismissed by any outcome of event 90003, or by a 20022 message that
         // carries state for this device.
         showProgressDialog(getString(R.string.inload), true);
@@ -569,7 +570,7 @@ public class FourLightActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestSuccess(HttpRequestTask object) {
         switch (object.getEvent()) {
-            case 90003:
+            case GetDevState.GET_FOUR_LIGHT_STATE:
                 dismissProgressDialog();
                 // The status data is a JSON string parsed into DevMulLight. If parsing yields
                 // null, the dialog is still dismissed and nothing is updated.
@@ -685,7 +686,7 @@ public class FourLightActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask object) {
         switch (object.getEvent()) {
-            case 90003:
+            case GetDevState.GET_FOUR_LIGHT_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
@@ -708,7 +709,7 @@ public class FourLightActivity extends MyBaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask object) {
         switch (object.getEvent()) {
-            case 90003:
+            case GetDevState.GET_FOUR_LIGHT_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;

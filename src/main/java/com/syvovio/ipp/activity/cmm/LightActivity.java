@@ -8,6 +8,7 @@ import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -30,7 +31,7 @@ public class LightActivity extends CMMBaseActivity {
         // again.
         initCMD();
         //获取灯具设备的状态信息
-        ListControl.getInstance(null).getDevStatus(90000,mComDevice.getComDeviceId(),mComDevice.getComDeviceTypeId());
+        ListControl.getInstance(null).getDevStatus(GetDevState.GET_ONE_LIGHT_STATE,mComDevice.getComDeviceId(),mComDevice.getComDeviceTypeId());
     }
 
     /**
@@ -88,7 +89,7 @@ public class LightActivity extends CMMBaseActivity {
         super.onHttpRequestSuccess(task);
         int total = task.getEvent();
         switch (total){
-            case 90000:
+            case GetDevState.GET_ONE_LIGHT_STATE:
                 dismissProgressDialog();
                 //获取设备状态
                 //转化数据
@@ -110,7 +111,7 @@ public class LightActivity extends CMMBaseActivity {
         super.onHttpRequestFailed(task);
         int event = task.getEvent();
         switch (event){
-            case 90000:
+            case GetDevState.GET_ONE_LIGHT_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
@@ -122,7 +123,7 @@ public class LightActivity extends CMMBaseActivity {
         super.onHttpRequestError(task);
         int event = task.getEvent();
         switch (event){
-            case 90000:
+            case GetDevState.GET_ONE_LIGHT_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;

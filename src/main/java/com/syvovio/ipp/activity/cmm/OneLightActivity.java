@@ -25,6 +25,7 @@ import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 import com.syvovio.ipp.rxbus.MsgEvent;
 import com.syvovio.ipp.rxbus.RxBus;
 import com.syvovio.ipp.utils.JsonUtil;
@@ -99,7 +100,7 @@ public class OneLightActivity extends BaseActivity {
         }
 
         // The result arrives in the request callbacks with event 90000.
-        ListControl.getInstance(null).getDevStatus(90000, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
+        ListControl.getInstance(null).getDevStatus(GetDevState.GET_ONE_LIGHT_STATE, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
 
     }
 
@@ -138,7 +139,7 @@ public class OneLightActivity extends BaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         super.onHttpRequestSuccess(task);
         //网络请求
-        if (task.getEvent() == 90000) {
+        if (task.getEvent() == GetDevState.GET_ONE_LIGHT_STATE) {
             dismissProgressDialog();
 
             DevLight light = JsonUtil.fromJson((String) task.getData(), DevLight.class);
@@ -167,7 +168,7 @@ public class OneLightActivity extends BaseActivity {
     @Override
     protected void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestFailed(task);
-        if (task.getEvent() == 90000) {
+        if (task.getEvent() == GetDevState.GET_ONE_LIGHT_STATE) {
             dismissProgressDialog();
             MyToast.makeText(getResources().getString(R.string.get_state_failed),
                     true, true).show();
@@ -177,7 +178,7 @@ public class OneLightActivity extends BaseActivity {
     @Override
     protected void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
-        if (task.getEvent() == 90000) {
+        if (task.getEvent() == GetDevState.GET_ONE_LIGHT_STATE) {
             dismissProgressDialog();
             MyToast.makeText(getResources().getString(R.string.get_state_failed),
                     true, true).show();

@@ -34,6 +34,7 @@ import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 
 public class ThreeLightActivity extends MyBaseActivity {
 
@@ -258,7 +259,7 @@ public class ThreeLightActivity extends MyBaseActivity {
 
     private void initUi() {
         //去获取状态
-        ListControl.getInstance(this).getDevStatus(90002, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
+        ListControl.getInstance(this).getDevStatus(GetDevState.GET_THREE_LIGHT_STATE, lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
     }
     private void initListener() {
         backIv.setOnClickListener(listener);
@@ -460,7 +461,7 @@ public class ThreeLightActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         DevMulLight devMulLight;
         switch (task.getEvent()) {
-            case 90002://获取状态返回信息
+            case GetDevState.GET_THREE_LIGHT_STATE://获取状态返回信息
 
                 isLoadOverDevStatus =true;
                 // The loading dialog shown in onCreate closes only after both the status reply and
@@ -571,7 +572,7 @@ public class ThreeLightActivity extends MyBaseActivity {
         switch (task.getEvent()) {
             // A failed status request closes the dialog directly, so the screen does not wait for
             // the name reply.
-            case 90002://获取状态返回信息
+            case GetDevState.GET_THREE_LIGHT_STATE://获取状态返回信息
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;
@@ -592,7 +593,7 @@ public class ThreeLightActivity extends MyBaseActivity {
     protected void onHttpRequestError(HttpRequestTask task) {
         IPPService.Errcode error;
         switch (task.getEvent()) {
-            case 90002://获取状态返回信息
+            case GetDevState.GET_THREE_LIGHT_STATE://获取状态返回信息
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.get_state_failed), true, true).show();
                 break;

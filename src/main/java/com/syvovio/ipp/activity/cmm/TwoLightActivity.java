@@ -33,6 +33,7 @@ import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 
 /**
  * Screen for a two-point light. It shows the on/off state of points 1 and 2 and toggles each point
@@ -259,7 +260,7 @@ public class TwoLightActivity extends MyBaseActivity {
     }
 
     private void initUi() {
-        ListControl.getInstance(TwoLightActivity.this).getDevStatus(90001,
+        ListControl.getInstance(TwoLightActivity.this).getDevStatus(GetDevState.GET_TWO_LIGHT_STATE,
                 lightComdev.getComDeviceId(), lightComdev.getComDeviceTypeId());
     }
 
@@ -365,7 +366,7 @@ public class TwoLightActivity extends MyBaseActivity {
     protected void onHttpRequestSuccess(HttpRequestTask task) {
         int event = task.getEvent();
         switch (event) {
-            case 90001:
+            case GetDevState.GET_TWO_LIGHT_STATE:
                 isLoadOverDevStatus = true;
                 if (isLoadOverDevStatus && isLoadOverMulLightName) {
                     dismissProgressDialog();
@@ -439,7 +440,7 @@ public class TwoLightActivity extends MyBaseActivity {
     protected void onHttpRequestFailed(HttpRequestTask task) {
         int event = task.getEvent();
         switch (event) {
-            case 90001:
+            case GetDevState.GET_TWO_LIGHT_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.get_state_failed), true, true).show();
                 break;
@@ -458,7 +459,7 @@ public class TwoLightActivity extends MyBaseActivity {
     protected void onHttpRequestError(HttpRequestTask task) {
         int event = task.getEvent();
         switch (event) {
-            case 90001:
+            case GetDevState.GET_TWO_LIGHT_STATE:
                 dismissProgressDialog();
                 MyToast.makeText(getString(R.string.get_state_failed), true, true).show();
                 break;

@@ -22,6 +22,7 @@ import com.syvovio.ipp.activity.suit.AFController;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.view.MyToast;
 import com.google.gson.Gson;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 
 /**
  * Hosts a local HTML page. Page events reach onClikEvent, and device state goes back to the page
@@ -71,7 +72,7 @@ public class XiDingDengActivity extends MyBaseActivity{
     private synchronized void initData() {
         info=new XddColourInfo();
         //获取吸顶灯状态
-        ListControl.getInstance(this).getDevStatus(90005,lightComdev.getComDeviceId(),lightComdev.getComDeviceTypeId());
+        ListControl.getInstance(this).getDevStatus(GetDevState.GET_XDD_STATE,lightComdev.getComDeviceId(),lightComdev.getComDeviceTypeId());
         showProgressDialog(getString(R.string.inload), true);
     }
 
@@ -230,7 +231,7 @@ public class XiDingDengActivity extends MyBaseActivity{
         Log.e(TAG,"onHttpRequestSuccess: "+task);
         Log.e(TAG,"onHttpRequestSuccess: "+task.getData());
         switch (task.getEvent()){
-            case 90005:
+            case GetDevState.GET_XDD_STATE:
                 dismissProgressDialog();
                 //解析吸顶灯返回的 Msg
                 DevXdd xddState = JsonUtil.fromJson((String) task.getData(), DevXdd.class);
@@ -275,7 +276,7 @@ public class XiDingDengActivity extends MyBaseActivity{
                 MyToast.makeText(this.getResources().getString(R.string.send_command_failed), true,
                         true).show();
                 break;
-            case 90005:
+            case GetDevState.GET_XDD_STATE:
                 dismissProgressDialog();
                 break;
             default:
@@ -297,7 +298,7 @@ public class XiDingDengActivity extends MyBaseActivity{
                 MyToast.makeText(this.getResources().getString(R.string.send_command_failed), true,
                         true).show();
                 break;
-            case 90005:
+            case GetDevState.GET_XDD_STATE:
                 dismissProgressDialog();
                 break;
             default:
