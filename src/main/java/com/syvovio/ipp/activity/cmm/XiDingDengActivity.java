@@ -23,6 +23,8 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.view.MyToast;
 import com.google.gson.Gson;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.ServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.XddEvent;
 
 /**
  * Hosts a local HTML page. Page events reach onClikEvent, and device state goes back to the page
@@ -97,52 +99,52 @@ public class XiDingDengActivity extends MyBaseActivity{
                 Log.e(TAG, "onClikEvent id :" + id);
                 switch (id) {
                     case "xiDingDengClose":
-                        AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),0,50331654);
+                        AFController.getInstance().switchXdd(XddEvent.SWITCH_XDD,lightComdev.getComDeviceId(),0,ServiceEvent.SWITCH_XDD_SV);
                         break;
                     case "xiDingDengOpen":
-                        AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);
+                        AFController.getInstance().switchXdd(XddEvent.SWITCH_XDD,lightComdev.getComDeviceId(),1,ServiceEvent.SWITCH_XDD_SV);
                         break;
                     case "xiDingDengMoRen":
                         // Mode buttons first switch the light on when the last known state is off,
                         // then send the mode. onOff itself is only changed by device replies, not
                         // by sending.
-                        if(onOff==0){AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
-                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"DefaultMode",0x3000010);
+                        if(onOff==0){AFController.getInstance().switchXdd(XddEvent.SWITCH_XDD,lightComdev.getComDeviceId(),1,ServiceEvent.SWITCH_XDD_SV);}
+                        AFController.getInstance().setLightmodel(XddEvent.SET_LIGHT_MODEL,lightComdev.getComDeviceId(),"DefaultMode",ServiceEvent.SET_LIGHT_MODEL_SV);
                         break;
                     case "xiDingDengMine":
-                        if(onOff==0) { AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
-                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"MyMode",0x3000010);
+                        if(onOff==0) { AFController.getInstance().switchXdd(XddEvent.SWITCH_XDD,lightComdev.getComDeviceId(),1,ServiceEvent.SWITCH_XDD_SV);}
+                        AFController.getInstance().setLightmodel(XddEvent.SET_LIGHT_MODEL,lightComdev.getComDeviceId(),"MyMode",ServiceEvent.SET_LIGHT_MODEL_SV);
                         break;
                     case "xiDingDengTV":
-                        if(onOff==0) {AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
-                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"TVMode",0x3000010);
+                        if(onOff==0) {AFController.getInstance().switchXdd(XddEvent.SWITCH_XDD,lightComdev.getComDeviceId(),1,ServiceEvent.SWITCH_XDD_SV);}
+                        AFController.getInstance().setLightmodel(XddEvent.SET_LIGHT_MODEL,lightComdev.getComDeviceId(),"TVMode",ServiceEvent.SET_LIGHT_MODEL_SV);
                         break;
                     case "xiDingDengRead":
-                        if(onOff==0) {AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
-                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"ReadMode",0x3000010);
+                        if(onOff==0) {AFController.getInstance().switchXdd(XddEvent.SWITCH_XDD,lightComdev.getComDeviceId(),1,ServiceEvent.SWITCH_XDD_SV);}
+                        AFController.getInstance().setLightmodel(XddEvent.SET_LIGHT_MODEL,lightComdev.getComDeviceId(),"ReadMode",ServiceEvent.SET_LIGHT_MODEL_SV);
                         break;
                     case "xiDingDengYeDeng":
-                        if(onOff==0) {AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
-                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"NightMode",0x3000010);
+                        if(onOff==0) {AFController.getInstance().switchXdd(XddEvent.SWITCH_XDD,lightComdev.getComDeviceId(),1,ServiceEvent.SWITCH_XDD_SV);}
+                        AFController.getInstance().setLightmodel(XddEvent.SET_LIGHT_MODEL,lightComdev.getComDeviceId(),"NightMode",ServiceEvent.SET_LIGHT_MODEL_SV);
                         break;
                     case "xiDingDengLiuGuang":
-                        if(onOff==0) {AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
-                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"StreamerMode",0x3000010);
+                        if(onOff==0) {AFController.getInstance().switchXdd(XddEvent.SWITCH_XDD,lightComdev.getComDeviceId(),1,ServiceEvent.SWITCH_XDD_SV);}
+                        AFController.getInstance().setLightmodel(XddEvent.SET_LIGHT_MODEL,lightComdev.getComDeviceId(),"StreamerMode",ServiceEvent.SET_LIGHT_MODEL_SV);
                         break;
                     case "xiDingDengXuanCai":
-                        if(onOff==0) {AFController.getInstance().switchXdd(22001,lightComdev.getComDeviceId(),1,50331654);}
-                        AFController.getInstance().setLightmodel(22005,lightComdev.getComDeviceId(),"SevenColorMode",0x3000010);
+                        if(onOff==0) {AFController.getInstance().switchXdd(XddEvent.SWITCH_XDD,lightComdev.getComDeviceId(),1,ServiceEvent.SWITCH_XDD_SV);}
+                        AFController.getInstance().setLightmodel(XddEvent.SET_LIGHT_MODEL,lightComdev.getComDeviceId(),"SevenColorMode",ServiceEvent.SET_LIGHT_MODEL_SV);
                         break;
                     case "startLiuGuang":
                         // Streamer, save and colour commands are sent only while the last known
                         // state is on; otherwise the click does nothing.
-                        if(onOff==1) {AFController.getInstance().switchStreamerMode(22010,lightComdev.getComDeviceId(),1,0x3000015);}
+                        if(onOff==1) {AFController.getInstance().switchStreamerMode(XddEvent.SWITCH_STREAMER_MODE,lightComdev.getComDeviceId(),1,ServiceEvent.SWITCH_STREAMER_MODE_SV);}
                         break;
                     case "stopLiuGuang":
-                        if(onOff==1) {AFController.getInstance().switchStreamerMode(22010,lightComdev.getComDeviceId(),0,0x3000015);}
+                        if(onOff==1) {AFController.getInstance().switchStreamerMode(XddEvent.SWITCH_STREAMER_MODE,lightComdev.getComDeviceId(),0,ServiceEvent.SWITCH_STREAMER_MODE_SV);}
                         break;
                     case "shouCangNowMode":
-                        if(onOff==1) {AFController.getInstance().saveModel(22003,lightComdev.getComDeviceId(),newMOdel,0x3000008);}
+                        if(onOff==1) {AFController.getInstance().saveModel(XddEvent.SAVE_MODEL,lightComdev.getComDeviceId(),newMOdel,ServiceEvent.SAVE_MODEL_SV);}
                         break;
                     case "wihteLight":
                         if(onOff==1) {
@@ -151,7 +153,7 @@ public class XiDingDengActivity extends MyBaseActivity{
                             info.setRed(255);
                             info.setGreen(255);
                             info.setBlue(255);
-                            AFController.getInstance().controlLightColour(22004,lightComdev.getComDeviceId(),info,newMOdel,0x3000009);}
+                            AFController.getInstance().controlLightColour(XddEvent.CONTROL_LIGHT_COLOUR,lightComdev.getComDeviceId(),info,newMOdel,ServiceEvent.CONTROL_LIGHT_COLOUR_SV);}
                         break;
                     case "setColor":
                     case "dropColor":
@@ -164,7 +166,7 @@ public class XiDingDengActivity extends MyBaseActivity{
                             info.setRed(r);
                             info.setGreen(g);
                             info.setBlue(b);
-                            AFController.getInstance().controlLightColour(22004,lightComdev.getComDeviceId(),info,newMOdel,0x3000009);}
+                            AFController.getInstance().controlLightColour(XddEvent.CONTROL_LIGHT_COLOUR,lightComdev.getComDeviceId(),info,newMOdel,ServiceEvent.CONTROL_LIGHT_COLOUR_SV);}
                         break;
                     case "setLiangDu":
                         if(onOff==1) {
@@ -172,18 +174,18 @@ public class XiDingDengActivity extends MyBaseActivity{
                             // as last received or set.
                             int bui=jsonObject.getInteger("data");
                             info.setBri(bui);
-                            AFController.getInstance().controlLightColour(22004,lightComdev.getComDeviceId(),info,newMOdel,0x3000009);}
+                            AFController.getInstance().controlLightColour(XddEvent.CONTROL_LIGHT_COLOUR,lightComdev.getComDeviceId(),info,newMOdel,ServiceEvent.CONTROL_LIGHT_COLOUR_SV);}
                         break;
                     case "setSeDu":
                         if(onOff==1) {
                             int tm =jsonObject.getInteger("data");
                             info.setTmp(tm);
-                            AFController.getInstance().controlLightColour(22004,lightComdev.getComDeviceId(),info,newMOdel,0x3000009);}
+                            AFController.getInstance().controlLightColour(XddEvent.CONTROL_LIGHT_COLOUR,lightComdev.getComDeviceId(),info,newMOdel,ServiceEvent.CONTROL_LIGHT_COLOUR_SV);}
                         break;
                     case "setSuDu":
                         if(onOff==1) {
                             int clor =jsonObject.getInteger("data");
-                            AFController.getInstance().setSevenColorMode(22009,lightComdev.getComDeviceId(),clor,0x3000014);}
+                            AFController.getInstance().setSevenColorMode(XddEvent.SET_SEVEN_COLORMODE,lightComdev.getComDeviceId(),clor,ServiceEvent.SET_SEVEN_COLORMODE_SV);}
                         break;
                     case "goBack":
                         finish();
@@ -267,12 +269,12 @@ public class XiDingDengActivity extends MyBaseActivity{
     protected void onHttpRequestFailed(HttpRequestTask task) {
         // Command events show a failure toast. The state request only closes its progress dialog.
         switch (task.getEvent()) {
-            case 22001:
-            case 22003:
-            case 22004:
-            case 22005:
-            case 22009:
-            case 22010:
+            case XddEvent.SWITCH_XDD:
+            case XddEvent.SAVE_MODEL:
+            case XddEvent.CONTROL_LIGHT_COLOUR:
+            case XddEvent.SET_LIGHT_MODEL:
+            case XddEvent.SET_SEVEN_COLORMODE:
+            case XddEvent.SWITCH_STREAMER_MODE:
                 MyToast.makeText(this.getResources().getString(R.string.send_command_failed), true,
                         true).show();
                 break;
@@ -289,12 +291,12 @@ public class XiDingDengActivity extends MyBaseActivity{
         // Same handling as request failure: a toast for commands, and the dialog closed for the
         // state request.
         switch (task.getEvent()) {
-            case 22001:
-            case 22003:
-            case 22004:
-            case 22005:
-            case 22009:
-            case 22010:
+            case XddEvent.SWITCH_XDD:
+            case XddEvent.SAVE_MODEL:
+            case XddEvent.CONTROL_LIGHT_COLOUR:
+            case XddEvent.SET_LIGHT_MODEL:
+            case XddEvent.SET_SEVEN_COLORMODE:
+            case XddEvent.SWITCH_STREAMER_MODE:
                 MyToast.makeText(this.getResources().getString(R.string.send_command_failed), true,
                         true).show();
                 break;
