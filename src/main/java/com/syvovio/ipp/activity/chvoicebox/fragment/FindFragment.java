@@ -33,6 +33,7 @@ import com.syvovio.ipp.bridge.BridgeHandler;
 import com.syvovio.ipp.bridge.BridgeListener;
 import com.syvovio.ipp.bridge.BridgeTask;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.ServiceEvent;
 import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.utils.ToastUtil;
@@ -416,7 +417,7 @@ public class FindFragment extends BaseFragment implements BridgeListener, BGABan
                             //节目名
                             String dbProgram = recommendInfoBean.getDetail().getTitle();
                             QingTingController.getInstance().sendURLToSpeaker(Configers.SEND_URL_TO_SPEAKER, mSpeaker.getComDeviceId(),
-                                    2, dbPath, null, dbProgram, 50331671);
+                                    2, dbPath, null, dbProgram, ServiceEvent.SEND_URL_TO_SPEAKER);
 
                         }
 

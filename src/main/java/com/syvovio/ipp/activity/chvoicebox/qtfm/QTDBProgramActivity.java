@@ -29,6 +29,7 @@ import com.syvovio.ipp.view.MyToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.syvovio.ipp.http.SystemConfig.ServiceEvent;
 
 import java.util.List;
 
@@ -259,7 +260,7 @@ public class QTDBProgramActivity extends BaseActivity {
                         if (sb.length() > 1 && sb.indexOf(",") > 0)
                             sb.delete(sb.length() - 1, sb.length());
                     }
-                    QingTingController.getInstance().sendURLToSpeaker(Configers.SEND_URL_TO_SPEAKER, mSpeaker.getComDeviceId(), 2, path, sb.toString(), item.getTitle(), 0x03000017);
+                    QingTingController.getInstance().sendURLToSpeaker(Configers.SEND_URL_TO_SPEAKER, mSpeaker.getComDeviceId(), 2, path, sb.toString(), item.getTitle(), ServiceEvent.SEND_URL_TO_SPEAKER);
                 }
             });
 
