@@ -40,6 +40,7 @@ import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.CircleImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -675,7 +676,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     protected void onMessageNotify(int devId, HttpRequestTask request) {
         switch (request.getEvent()) {
         // Event 20029 triggers a full refresh of the play screen from CMMDatas.
-        case 20029:
+        case MsgWhat.REPORT_VOICE_BOX_PLAY_DATA:
             updatePlayUi();
             break;
         }

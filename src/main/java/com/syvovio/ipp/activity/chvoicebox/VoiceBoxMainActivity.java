@@ -35,6 +35,7 @@ import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp.widget.CircleImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -320,7 +321,7 @@ public class VoiceBoxMainActivity extends BaseActivity implements View.OnClickLi
 	protected void onMessageNotify(int arg0, HttpRequestTask task) {
 		switch (task.getEvent()) {
 		// Event 20029 redraws the bottom bar from the latest CMMDatas state.
-		case 20029:
+		case MsgWhat.REPORT_VOICE_BOX_PLAY_DATA:
 			updateUi();
 			break;
 		default:

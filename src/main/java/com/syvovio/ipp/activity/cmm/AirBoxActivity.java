@@ -6,6 +6,7 @@ import com.syvovio.ipp.activity.device.list.ListControl;
 import com.syvovio.ipp.activity.main.MainController;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -38,7 +39,7 @@ public class AirBoxActivity extends CMMBaseActivity {
     protected void onMessageNotify(int what, HttpRequestTask task) {
         super.onMessageNotify(what, task);
         // A 20009 notification re-renders from the status held by MainController.
-        if (task.getEvent() == 20009) {
+        if (task.getEvent() == MsgWhat.REPORT_AIRBOX) {
             refreshUI();
         }
     }

@@ -12,6 +12,7 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp2.device.manager.IPPService;
@@ -64,7 +65,7 @@ public class BwChaZuoActivity extends CMMBaseActivity {
         super.onMessageNotify(what, task);
         // A 20012 notification renders the cached state for this device. With no cache it renders
         // state 1 and value 0.
-        if (task.getEvent() == 20012) {
+        if (task.getEvent() == MsgWhat.REPORT_CZ) {
             BWChaZuo bean = CMMDatas.getInstance().getCZState(mComDevice.getComDeviceId());
             LogUtils.d("CMMBaseActivity", "bean:" + bean);
             if (bean != null) {

@@ -11,6 +11,7 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -100,7 +101,7 @@ public class BwLockActivity extends CMMBaseActivity {
     protected void onMessageNotify(int notifyType, HttpRequestTask task) {
         super.onMessageNotify(notifyType, task);
         // The state read here is the cache that the 90007 handler writes under the same device id.
-        if (task.getEvent() == 20011) {
+        if (task.getEvent() == MsgWhat.REPORT_LOCK) {
             BWLock lock = CMMDatas.getInstance().getLockState(mComDevice.getComDeviceId());
             if (lock != null) {
                 LogUtils.d("CMMBaseActivity", "bean:" + lock);

@@ -23,6 +23,7 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -104,7 +105,7 @@ public class BwSocketActivity extends BaseActivity {
     @Override
     protected void onMessageNotify(int what, HttpRequestTask task) {
         super.onMessageNotify(what, task);
-        if (task.getEvent() == 20012) {
+        if (task.getEvent() == MsgWhat.REPORT_CZ) {
             dismissProgressDialog();
             // The state read here is the cache that the 90004 handler writes under the same device
             // id.

@@ -10,6 +10,7 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 
@@ -61,7 +62,7 @@ public class CurtainActivity extends CMMBaseActivity {
     @Override
     protected void onMessageNotify(int event, HttpRequestTask task) {
         super.onMessageNotify(event, task);
-        if (task.getEvent() == 20013) {
+        if (task.getEvent() == MsgWhat.REPORT_CL) {
             dismissProgressDialog();
             BWCl bwCl = CMMDatas.getInstance().getClState(mComDevice.getComDeviceId());
             LogUtils.d("CMMBaseActivity", "bwCl=====:" + bwCl);

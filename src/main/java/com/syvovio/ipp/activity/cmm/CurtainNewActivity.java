@@ -24,6 +24,7 @@ import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.rxbus.MsgEvent;
 import com.syvovio.ipp.rxbus.RxBus;
 import com.syvovio.ipp.utils.LogUtils;
@@ -167,7 +168,7 @@ public class CurtainNewActivity extends BaseActivity {
         // After a status notify, a bus event is posted 10 s later (10*1000 ms) to reset a button
         // to idle. devstate 0 posts 10009, which resets the close button. Any other value posts
         // 10019, which resets the open button.
-        if (task.getEvent() == 20013) {
+        if (task.getEvent() == MsgWhat.REPORT_CL) {
             BWCl bwCl = CMMDatas.getInstance().getClState(mComDevice.getComDeviceId());
             if (bwCl == null) {
                 return;

@@ -28,6 +28,7 @@ import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.rxbus.MsgEvent;
 import com.syvovio.ipp.rxbus.RxBus;
 import com.syvovio.ipp.utils.AccountUtils;
@@ -435,7 +436,7 @@ public class CurtainNewTwoActivity extends BaseActivity {
         // 10008, and with point 2 gives 10020, which reset the close button of curtain 1 or 2. Any
         // other devstate with point 1 gives 10021, and with point 2 gives 10022, which reset the
         // open button of curtain 1 or 2. Any point other than 1 counts as curtain 2.
-        if (task.getEvent() == 20024) {
+        if (task.getEvent() == MsgWhat.REPORT_CL_TWO) {
             Log.e("REPORT_CL_TWO", "onMessageNotify: ");
             BWCl item = CMMDatas.getInstance().getClState(mComDevice.getComDeviceId());
             if (item == null) {

@@ -36,6 +36,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 
 /**
  * Control screen for a four-point light device. Each point has a tap area that toggles it, a
@@ -487,7 +488,7 @@ public class FourLightActivity extends MyBaseActivity {
     protected void onMessageNotify(int msgid, HttpRequestTask object) {
         super.onMessageNotify(msgid, object);
         switch (object.getEvent()) {
-            case 20022:
+            case MsgWhat.REPORT_FOUR_LIGHT:
                 BWMulLight mullight = CMMDatas.getInstance().getFourLightState(lightComdev.getComDeviceId());
                 // If there is no cached state for this device, the message is ignored and the
                 // progress dialog stays up.

@@ -24,6 +24,7 @@ import com.syvovio.ipp.utils.StringUtils;
 import com.syvovio.ipp.utils.ToastUtil;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.google.gson.Gson;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 
 /**
  * @Description: 燃气传感器
@@ -125,7 +126,7 @@ public class GasSensorDetailActivity extends BaseActivity implements View.OnClic
         super.onMessageNotify(type, task);
         int total = task.getEvent();
         switch (total){
-            case 20034:
+            case MsgWhat.REPORT_GAS_SENSOR_DATA_NOTIFY:
               //获得推送的燃气传感器的相关数据
                 GasSensorStatus notifyData = CMMDatas.getInstance().getGasSensorNotifyMap(gasDevice.getDevid());
                 dealWithGasData(notifyData);

@@ -9,6 +9,7 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
@@ -62,7 +63,7 @@ public class LightActivity extends CMMBaseActivity {
         super.onMessageNotify(type, task);
         int total = task.getEvent();
         switch (total){
-            case 20010:
+            case MsgWhat.REPORT_LIGHT:
                 //灯具状态改变
                 refreshUI();
                 break;

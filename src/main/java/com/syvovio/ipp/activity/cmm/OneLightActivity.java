@@ -26,6 +26,7 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.rxbus.MsgEvent;
 import com.syvovio.ipp.rxbus.RxBus;
 import com.syvovio.ipp.utils.JsonUtil;
@@ -190,7 +191,7 @@ public class OneLightActivity extends BaseActivity {
         super.onMessageNotify(what, task);
         // The state is read from the CMMDatas cache rather than from the task. With no cached
         // entry the dialog stays open.
-        if (task.getEvent() == 20010 && lightComdev != null) {
+        if (task.getEvent() == MsgWhat.REPORT_LIGHT && lightComdev != null) {
             BWLight lightState = CMMDatas.getInstance().getLightState(lightComdev.getComDeviceId());
             if (lightState != null) {
                 dismissProgressDialog();

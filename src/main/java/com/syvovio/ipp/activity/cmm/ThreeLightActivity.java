@@ -35,6 +35,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 
 public class ThreeLightActivity extends MyBaseActivity {
 
@@ -402,7 +403,7 @@ public class ThreeLightActivity extends MyBaseActivity {
         // A pushed state change covers a single point, read from CMMDatas for this device. It
         // updates the view and the next-command value in the same way as the status reply. It also
         // closes any progress dialog still showing.
-        if(task.getEvent()==20021){
+        if(task.getEvent()==MsgWhat.REPORT_THREE_LIGHT){
             BWMulLight zBLight= CMMDatas.getInstance().getThreeLightState(lightComdev.getComDeviceId());
             if(zBLight!=null){
                 dismissProgressDialog();

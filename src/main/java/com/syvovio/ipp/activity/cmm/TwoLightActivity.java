@@ -34,6 +34,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 
 /**
  * Screen for a two-point light. It shows the on/off state of points 1 and 2 and toggles each point
@@ -319,7 +320,7 @@ public class TwoLightActivity extends MyBaseActivity {
         super.onMessageNotify(event, task);
         // Switches on the task's own event, not on the event argument.
         switch (task.getEvent()) {
-            case 20020:
+            case MsgWhat.REPORT_TWO_LIGHT:
                 // Each notify carries one point's state, and only that row is updated.
                 BWMulLight bwOneLight = CMMDatas.getInstance().getTwoLightState(lightComdev.getComDeviceId());
                 if (bwOneLight != null) {

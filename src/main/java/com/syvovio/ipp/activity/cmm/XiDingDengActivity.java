@@ -23,6 +23,7 @@ import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.view.MyToast;
 import com.google.gson.Gson;
 import com.syvovio.ipp.http.SystemConfig.GetDevState;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.http.SystemConfig.ServiceEvent;
 import com.syvovio.ipp.http.SystemConfig.XddEvent;
 
@@ -209,7 +210,7 @@ public class XiDingDengActivity extends MyBaseActivity{
         super.onMessageNotify(event, task);
         // For event 20030, state is read from the CMMDatas cache for this device. It overwrites
         // info, onOff and newMOdel, but not huanXingCi.
-        if (task.getEvent()==20030){
+        if (task.getEvent()==MsgWhat.REPORT_CH_XDD){
             ChXdd chXdd = CMMDatas.getInstance().getXddState(lightComdev.getComDeviceId());
             Log.e(TAG,"onMessageNotify: "+chXdd);
             Log.e(TAG,"onMessageNotify: "+chXdd.toString());

@@ -24,6 +24,7 @@ import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.main.tianyue.TyConstantsWebAddress;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.smartp.Device;
 import com.syvovio.smartp.SmartPJni;
@@ -175,7 +176,7 @@ public class SmokeActivity extends BaseActivity {
     @Override
     protected void onMessageNotify(int event, HttpRequestTask task) {
         super.onMessageNotify(event, task);
-        if (20035 == task.getEvent()) {
+        if (MsgWhat.REPORT_WHITE_EVENT == task.getEvent()) {
             stopTimer();
             dismissProgressDialog();
             showMsg("未上线，请检查网络");
@@ -217,7 +218,7 @@ public class SmokeActivity extends BaseActivity {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    DevController.getInstance().reportData(20035);
+                    DevController.getInstance().reportData(MsgWhat.REPORT_WHITE_EVENT);
                 }
             };
         }

@@ -27,6 +27,7 @@ import com.syvovio.ipp2.device.manager.IPPService;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.syvovio.ipp.http.SystemConfig.CMMEvent;
 import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -287,7 +288,7 @@ public class HwzfqStudyActivity extends MyBaseActivity {
         super.onMessageNotify(what, task);
         // 20018 carries a state update for the remote.
         switch (task.getEvent()) {
-            case 20018:
+            case MsgWhat.REPORT_HWZFQ:
                 //获得遥控器的状态
                 Hwzfq state = CMMDatas.getInstance().getHwzfqState(hwZfqComdev.getComDeviceId());
                 if (state != null) {

@@ -18,6 +18,7 @@ import com.syvovio.ipp.activity.device.list.DeviceDetailActivity;
 import com.syvovio.ipp.activity.ygg.bean.FreshAirStreamBean;
 import com.syvovio.ipp.bean.BaseActivity;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 import com.syvovio.ipp.http.SystemConfig.YggFreshAirEvent;
 import com.syvovio.ipp.view.MyToast;
 import com.syvovio.ipp2.device.manager.IPPService;
@@ -826,7 +827,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
     protected void onMessageNotify(int i, HttpRequestTask httpRequestTask) {
         // Only event 20032 is handled. It closes the progress dialog and redraws the view from the
         // cached bean.
-        if (httpRequestTask.getEvent() != 20032) {
+        if (httpRequestTask.getEvent() != MsgWhat.REPORT_YGG_FRESH_AIR_SYSTEM) {
             return;
         }
         dismissProgressDialog();
