@@ -18,6 +18,7 @@ import com.syvovio.ipp.activity.device.MyBaseActivity;
 import com.syvovio.ipp.activity.sight.SightController;
 import com.syvovio.ipp.activity.sight.bean.SightExe;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.WhiteDeviceEvent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp.utils.LogUtils;
@@ -251,7 +252,7 @@ public class AirCleanerActivity extends MyBaseActivity {
 			e.printStackTrace();
 		}
 		LogUtils.e(TAG, "getCleanerSate::::::::::::::::::::::::" + json.toString());
-		AirCleanerController.getInstance().control(51002,device.getComDeviceId(), json.toString());
+		AirCleanerController.getInstance().control(WhiteDeviceEvent.CLEANER_GET_STATE,device.getComDeviceId(), json.toString());
 	}
 	
 	/**
@@ -272,21 +273,21 @@ public class AirCleanerActivity extends MyBaseActivity {
 		// checked show no toast.
 		switch (task.getEvent()) {
 		case 52028:
-		case 51000:
-		case 51001:
-		case 51002:
-		case 51005:
-		case 51006:
-		case 51007:
-		case 51008:
-		case 51009:
-		case 51010:
-		case 51011:
-		case 51012:
-		case 51013:
-		case 51014:
-		case 51015:
-		case 51016:
+		case WhiteDeviceEvent.CLEANER_ON:
+		case WhiteDeviceEvent.CLEANER_OFF:
+		case WhiteDeviceEvent.CLEANER_GET_STATE:
+		case WhiteDeviceEvent.CLEANER_SMART_MODE_ON:
+		case WhiteDeviceEvent.CLEANER_SMART_MODE_OFF:
+		case WhiteDeviceEvent.CLEANER_SLEEP_MODE_ON:
+		case WhiteDeviceEvent.CLEANER_SLEEP_MODE_OFF:
+		case WhiteDeviceEvent.CLEANER_ANION_ON:
+		case WhiteDeviceEvent.CLEANER_ANION_OFF:
+		case WhiteDeviceEvent.CLEANER_AIR_QUALITY_DETECTION_ON:
+		case WhiteDeviceEvent.CLEANER_AIR_QUALITY_DETECTION_OFF:
+		case WhiteDeviceEvent.CLEANER_TIMER_SHUTDOWN_ON:
+		case WhiteDeviceEvent.CLEANER_TIMER_SHUTDOWN_OFF:
+		case WhiteDeviceEvent.CLEANER_TIMER_SHUTDOWN_TIMESET:
+		case WhiteDeviceEvent.CLEANER_WIND_SPEED:
 			controlFlag = false;
 			stopTimer();
 			IPPService.Errcode code = (IPPService.Errcode) task.getData();
@@ -312,21 +313,21 @@ public class AirCleanerActivity extends MyBaseActivity {
 		super.onHttpRequestFailed(task);
 		switch (task.getEvent()) {
 		case 52028:
-		case 51000:
-		case 51001:
-		case 51002:
-		case 51005:
-		case 51006:
-		case 51007:
-		case 51008:
-		case 51009:
-		case 51010:
-		case 51011:
-		case 51012:
-		case 51013:
-		case 51014:
-		case 51015:
-		case 51016:
+		case WhiteDeviceEvent.CLEANER_ON:
+		case WhiteDeviceEvent.CLEANER_OFF:
+		case WhiteDeviceEvent.CLEANER_GET_STATE:
+		case WhiteDeviceEvent.CLEANER_SMART_MODE_ON:
+		case WhiteDeviceEvent.CLEANER_SMART_MODE_OFF:
+		case WhiteDeviceEvent.CLEANER_SLEEP_MODE_ON:
+		case WhiteDeviceEvent.CLEANER_SLEEP_MODE_OFF:
+		case WhiteDeviceEvent.CLEANER_ANION_ON:
+		case WhiteDeviceEvent.CLEANER_ANION_OFF:
+		case WhiteDeviceEvent.CLEANER_AIR_QUALITY_DETECTION_ON:
+		case WhiteDeviceEvent.CLEANER_AIR_QUALITY_DETECTION_OFF:
+		case WhiteDeviceEvent.CLEANER_TIMER_SHUTDOWN_ON:
+		case WhiteDeviceEvent.CLEANER_TIMER_SHUTDOWN_OFF:
+		case WhiteDeviceEvent.CLEANER_TIMER_SHUTDOWN_TIMESET:
+		case WhiteDeviceEvent.CLEANER_WIND_SPEED:
 			controlFlag = false;
 			stopTimer();
 			// Here the task data is the Integer return code from the device.

@@ -17,6 +17,7 @@ import com.syvovio.ipp.activity.device.MyBaseActivity;
 import com.syvovio.ipp.activity.sight.SightController;
 import com.syvovio.ipp.activity.sight.bean.SightExe;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.WhiteDeviceEvent;
 import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp.utils.LogUtils;
@@ -197,35 +198,35 @@ public class AirConditionerActivity extends MyBaseActivity {
     protected void onHttpRequestError(HttpRequestTask task) {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
-            case 52000:
-            case 52001:
-            case 52002:
-            case 52003:
-            case 52004:
-            case 52005:
-            case 52006:
-            case 52007:
-            case 52008:
-            case 52009:
-            case 52010:
-            case 52011:
-            case 52012:
-            case 52013:
-            case 52014:
-            case 52015:
-            case 52016:
-            case 52017:
-            case 52018:
-            case 52019:
-            case 52020:
-            case 52021:
-            case 52022:
-            case 52023:
-            case 52024:
-            case 52025:
-            case 52026:
-            case 52027:
-            case 52028:
+            case WhiteDeviceEvent.AC_ON:
+            case WhiteDeviceEvent.AC_OFF:
+            case WhiteDeviceEvent.AC_AUTO:
+            case WhiteDeviceEvent.AC_HOT:
+            case WhiteDeviceEvent.AC_COLD:
+            case WhiteDeviceEvent.AC_DEHUMIDIFICATION:
+            case WhiteDeviceEvent.AC_AIR_SUPPLYING:
+            case WhiteDeviceEvent.AC_TMPERATURE_SET:
+            case WhiteDeviceEvent.AC_AUTO_WIND:
+            case WhiteDeviceEvent.AC_BREEZE:
+            case WhiteDeviceEvent.AC_LOW_WIND:
+            case WhiteDeviceEvent.AC_MIDDLE_WIND:
+            case WhiteDeviceEvent.AC_HIGH_WIND:
+            case WhiteDeviceEvent.AC_STRONG_WIND:
+            case WhiteDeviceEvent.AC_HORIZONTAL_WIND_ON:
+            case WhiteDeviceEvent.AC_HORIZONTAL_WIND_OFF:
+            case WhiteDeviceEvent.AC_VERTICAL_WIND_ON:
+            case WhiteDeviceEvent.AC_VERTICAL_WIND_OFF:
+            case WhiteDeviceEvent.AC_SLEEP_ON:
+            case WhiteDeviceEvent.AC_SLEEP_OFF:
+            case WhiteDeviceEvent.AC_TIMER_OPEN_ON:
+            case WhiteDeviceEvent.AC_TIMER_OPEN_OFF:
+            case WhiteDeviceEvent.AC_TIMER_CLOSE_ON:
+            case WhiteDeviceEvent.AC_TIMER_CLOSE_OFF:
+            case WhiteDeviceEvent.AC_AIR_CLEAN_ON:
+            case WhiteDeviceEvent.AC_AIR_CLEAN_OFF:
+            case WhiteDeviceEvent.AC_ELECTRIC_HEATING_ON:
+            case WhiteDeviceEvent.AC_ELECTRIC_HEATING_OFF:
+            case WhiteDeviceEvent.AC_CHECK:
                 synchronized (AirConditionerActivity.this) {
                     stopTimer();
                     controlFlag = false;
@@ -250,35 +251,35 @@ public class AirConditionerActivity extends MyBaseActivity {
     protected void onHttpRequestFailed(HttpRequestTask task) {
         super.onHttpRequestFailed(task);
         switch (task.getEvent()) {
-            case 52000:
-            case 52001:
-            case 52002:
-            case 52003:
-            case 52004:
-            case 52005:
-            case 52006:
-            case 52007:
-            case 52008:
-            case 52009:
-            case 52010:
-            case 52011:
-            case 52012:
-            case 52013:
-            case 52014:
-            case 52015:
-            case 52016:
-            case 52017:
-            case 52018:
-            case 52019:
-            case 52020:
-            case 52021:
-            case 52022:
-            case 52023:
-            case 52024:
-            case 52025:
-            case 52026:
-            case 52027:
-            case 52028:
+            case WhiteDeviceEvent.AC_ON:
+            case WhiteDeviceEvent.AC_OFF:
+            case WhiteDeviceEvent.AC_AUTO:
+            case WhiteDeviceEvent.AC_HOT:
+            case WhiteDeviceEvent.AC_COLD:
+            case WhiteDeviceEvent.AC_DEHUMIDIFICATION:
+            case WhiteDeviceEvent.AC_AIR_SUPPLYING:
+            case WhiteDeviceEvent.AC_TMPERATURE_SET:
+            case WhiteDeviceEvent.AC_AUTO_WIND:
+            case WhiteDeviceEvent.AC_BREEZE:
+            case WhiteDeviceEvent.AC_LOW_WIND:
+            case WhiteDeviceEvent.AC_MIDDLE_WIND:
+            case WhiteDeviceEvent.AC_HIGH_WIND:
+            case WhiteDeviceEvent.AC_STRONG_WIND:
+            case WhiteDeviceEvent.AC_HORIZONTAL_WIND_ON:
+            case WhiteDeviceEvent.AC_HORIZONTAL_WIND_OFF:
+            case WhiteDeviceEvent.AC_VERTICAL_WIND_ON:
+            case WhiteDeviceEvent.AC_VERTICAL_WIND_OFF:
+            case WhiteDeviceEvent.AC_SLEEP_ON:
+            case WhiteDeviceEvent.AC_SLEEP_OFF:
+            case WhiteDeviceEvent.AC_TIMER_OPEN_ON:
+            case WhiteDeviceEvent.AC_TIMER_OPEN_OFF:
+            case WhiteDeviceEvent.AC_TIMER_CLOSE_ON:
+            case WhiteDeviceEvent.AC_TIMER_CLOSE_OFF:
+            case WhiteDeviceEvent.AC_AIR_CLEAN_ON:
+            case WhiteDeviceEvent.AC_AIR_CLEAN_OFF:
+            case WhiteDeviceEvent.AC_ELECTRIC_HEATING_ON:
+            case WhiteDeviceEvent.AC_ELECTRIC_HEATING_OFF:
+            case WhiteDeviceEvent.AC_CHECK:
                 synchronized (AirConditionerActivity.this) {
                     stopTimer();
                     controlFlag = false;
