@@ -37,6 +37,8 @@ import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.syvovio.ipp.http.SystemConfig.AlarmEvent;
+import com.syvovio.ipp.http.SystemConfig.GetDevState;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,7 +112,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                AFController.getInstance().getLinkerInfo(11009,
+                AFController.getInstance().getLinkerInfo(AlarmEvent.GET_LINKER_INFO,
                         AccountUtils.getInstance().getUserID(VoiceDetailActivity.this),
                         voiceComdev.getComDeviceId());
             }
@@ -122,10 +124,10 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
      * that those replies dismiss.
      */
     private void initData() { //查寻设备接口状态
-        ListControl.getInstance(this).getDevStatus(90010,
+        ListControl.getInstance(this).getDevStatus(GetDevState.GET_VOICE_STATE,
                 voiceComdev.getComDeviceId(),
                 voiceComdev.getComDeviceTypeId());
-        ListControl.getInstance(null).getSwitchState(11001,voiceComdev.getComDeviceId(),1);
+        ListControl.getInstance(null).getSwitchState(AlarmEvent.GET_ALARM_SWITCH,voiceComdev.getComDeviceId(),1);
         showProgressDialog(getString(R.string.inload), true);
     }
 
@@ -177,7 +179,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
                 // Only the exact string "true" turns the alarm on. Any other value sends 0.
                 Number=jsonObj.getString("value").equals("true")?1:0;
                 showProgressDialog(getString(R.string.setting), true);
-                ListControl.getInstance(null).setAlarmSwitch(11002, voiceComdev.getComDeviceId(), 1,Number);
+                ListControl.getInstance(null).setAlarmSwitch(AlarmEvent.SET_ALARM_SWITCH, voiceComdev.getComDeviceId(), 1,Number);
                 break;
             case "light_set":  //灯光调节
                 VoiceBoxDialogFactory.getInstance().showVoiceLightDialog(this, this, this, listener);
@@ -269,7 +271,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
         super.onHttpRequestSuccess(task);
         Gson gson = new GsonBuilder().create();
         switch (task.getEvent()){
-            case 11009: //获取联动信息
+            case AlarmEvent.GET_LINKER_INFO: //获取联动信息
                 linkerinfo = task.getData();
                 JSONObject jsonObj = JSONObject.parseObject(gson.toJson(linkerinfo));
                 JSONArray array = jsonObj.getJSONArray("linkerInfo");
@@ -291,7 +293,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
                 String string = "javascript:initialupdate('"+jsEscape(devupdateinfostr)+"')";
                 webView.loadUrl(string);
                 break;
-            case 11001: //查询开关状态
+            case AlarmEvent.GET_ALARM_SWITCH: //查询开关状态
                 dismissProgressDialog();
                 // The reply is unboxed as an int. 0 means off and any other value means on.
                 myonOff = (int) task.getData();
@@ -302,7 +304,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
                 }
                 LogUtils.d("", "Amy result--->" + onOff);
                 break;
-            case 90010: //查询音箱数据
+            case GetDevState.GET_VOICE_STATE: //查询音箱数据
                 dismissProgressDialog();
                 voiceStatus = JsonUtil.fromJson((String) task.getData(), DevMuVoice.class);
                 ttsnameEn = voiceStatus.getStatus().getTts();
@@ -350,7 +352,7 @@ public class VoiceDetailActivity extends MyBaseActivity implements View.OnClickL
                 myttsAdapter.setmList(ttsBeans);
                 if (linkerinfo != null) loadWeb();
                 break;
-            case 11002://设置开关
+            case AlarmEvent.SET_ALARM_SWITCH://设置开关
                 dismissProgressDialog();
                 break;
             // voiceStatus already holds the chosen voice from onClick, so loadWeb shows it at once
