@@ -17,6 +17,7 @@ import com.syvovio.ipp.http.SystemConfig.GroupEvent;
 import com.syvovio.ipp.utils.NameUtils;
 import com.syvovio.ipp.view.MyToast;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.syvovio.ipp.http.SystemConfig.CMMServiceEvent;
 
 /**
  * 新增唤醒词
@@ -132,7 +133,7 @@ public class AddHuanXingCiActivity extends BaseActivity implements
 			String encode = etName + "，" + etNameEn;
 			// Event 13047 comes back in onHttpRequestSuccess, which closes the progress dialog and
 			// finishes this screen.
-			ListControl.getInstance(this).reportHuanxingci(13047,
+			ListControl.getInstance(this).reportHuanxingci(CMMServiceEvent.REPORT_HUANXINGCI,
 					voiceComdev.getComDeviceId(), encode);
 			showProgressDialog("", true);
 			break;
@@ -195,7 +196,7 @@ public class AddHuanXingCiActivity extends BaseActivity implements
 		super.onHttpRequestSuccess(task);
 		int event = task.getEvent();
 		switch (event) {
-		case 13047:
+		case CMMServiceEvent.REPORT_HUANXINGCI:
 			dismissProgressDialog();
 			finish();
 			break;
@@ -259,7 +260,7 @@ public class AddHuanXingCiActivity extends BaseActivity implements
 
 	@Override
 	protected void onHttpRequestFailed(HttpRequestTask task) {
-		if (task.getEvent() == 13047) {
+		if (task.getEvent() == CMMServiceEvent.REPORT_HUANXINGCI) {
 			dismissProgressDialog();
 			MyToast.makeText(getString(R.string.handle_failed), true, true).show();
 		}
