@@ -24,6 +24,8 @@ import com.syvovio.ipp.utils.StringUtils;
 import com.syvovio.ipp.utils.ToastUtil;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 import com.google.gson.Gson;
+import com.syvovio.ipp.http.SystemConfig.GasSensorCmdCode;
+import com.syvovio.ipp.http.SystemConfig.GasSensorEvent;
 import com.syvovio.ipp.http.SystemConfig.MsgWhat;
 
 /**
@@ -79,7 +81,7 @@ public class GasSensorDetailActivity extends BaseActivity implements View.OnClic
         showProgressDialog("加载中.....",false);
         // Event id 91000 is matched in onHttpRequestSuccess. The progress dialog is dismissed in
         // the success, failed and error callbacks.
-        ListControl.getInstance(this).getDevStatus(91000,gasDevice.getComDeviceId(),gasDevice.getComDeviceTypeId());
+        ListControl.getInstance(this).getDevStatus(GasSensorEvent.GETSENSORSTATUSEVENT,gasDevice.getComDeviceId(),gasDevice.getComDeviceTypeId());
         
     }
     @Override
@@ -110,7 +112,7 @@ public class GasSensorDetailActivity extends BaseActivity implements View.OnClic
                         showProgressDialog("设置中.....",false);
                         // Event id 92000 is matched in onHttpRequestSuccess, which offers to close
                         // this page.
-                        AFController.getInstance().gasSensorResetNetWork(92000,gasDevice.getDevid(),1);
+                        AFController.getInstance().gasSensorResetNetWork(GasSensorEvent.RESET_NETWORK,gasDevice.getDevid(),GasSensorCmdCode.RESET_NETWORK_CMD);
                     }
                 });
 
@@ -142,7 +144,7 @@ public class GasSensorDetailActivity extends BaseActivity implements View.OnClic
         dismissProgressDialog();
         int event = task.getEvent();
         switch (event) {
-            case 92000:
+            case GasSensorEvent.RESET_NETWORK:
                 dismissProgressDialog();
                 Log.e("重置","重置成功");
                 // The second listener closes the page; the first only closes the dialog and stays
@@ -159,7 +161,7 @@ public class GasSensorDetailActivity extends BaseActivity implements View.OnClic
                     }
                 });
                 break;
-            case 91000:
+            case GasSensorEvent.GETSENSORSTATUSEVENT:
                 dismissProgressDialog();
                 // The parsed status is also kept in gasSensorStatus. dealWithGasData expects
                 // getStatus() to be non-null.
