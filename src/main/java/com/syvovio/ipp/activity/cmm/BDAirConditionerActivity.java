@@ -9,6 +9,7 @@ import com.syvovio.ipp.activity.cmm.bean.AirConditionerMsg;
 import com.syvovio.ipp.activity.cmm.controller.AirCleanerController;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.bean.BaseActivity;
+import com.syvovio.ipp.http.SystemConfig.WhiteDeviceEvent;
 import com.syvovio.ipp.utils.JsonUtil;
 import com.syvovio.ipp.widget.OnSingleClickListener;
 
@@ -67,36 +68,36 @@ public class BDAirConditionerActivity extends BaseActivity {
 					// On and off differ only in "1" versus "0". Hot and cold share 1283 and differ
 					// in "1" versus "2".
 					data = new AirConditionerMsg("order", device.getComDeviceId(), 0, 1, "1", "1281");
-					AirCleanerController.getInstance().control(52000, device.getComDeviceId(), JsonUtil.toJson(data));
+					AirCleanerController.getInstance().control(WhiteDeviceEvent.AC_ON, device.getComDeviceId(), JsonUtil.toJson(data));
 					
 				} else if (v.getId() == R.id.air_conditioner_bt_off) {
 					data = new AirConditionerMsg("order", device.getComDeviceId(), 0, 1, "0", "1281");
-					AirCleanerController.getInstance().control(52001, device.getComDeviceId(), JsonUtil.toJson(data));
+					AirCleanerController.getInstance().control(WhiteDeviceEvent.AC_OFF, device.getComDeviceId(), JsonUtil.toJson(data));
 					
 				} else if (v.getId() == R.id.air_conditioner_bt_auto) {
 					data = new AirConditionerMsg("order", device.getComDeviceId(), 0, 1281, "1", "1281");
-					AirCleanerController.getInstance().control(52002, device.getComDeviceId(), JsonUtil.toJson(data));
+					AirCleanerController.getInstance().control(WhiteDeviceEvent.AC_AUTO, device.getComDeviceId(), JsonUtil.toJson(data));
 					
 				} else if (v.getId() == R.id.air_conditioner_bt_hot) {
 					data = new AirConditionerMsg("order", device.getComDeviceId(), 0, 1283, "1", "1281");
-					AirCleanerController.getInstance().control(52003, device.getComDeviceId(), JsonUtil.toJson(data));
+					AirCleanerController.getInstance().control(WhiteDeviceEvent.AC_HOT, device.getComDeviceId(), JsonUtil.toJson(data));
 					
 				} else if (v.getId() == R.id.air_conditioner_bt_cold) {
 					data = new AirConditionerMsg("order", device.getComDeviceId(), 0, 1283, "2", "1281");
-					AirCleanerController.getInstance().control(52004, device.getComDeviceId(), JsonUtil.toJson(data));
+					AirCleanerController.getInstance().control(WhiteDeviceEvent.AC_COLD, device.getComDeviceId(), JsonUtil.toJson(data));
 					
 				} else if (v.getId() == R.id.air_conditioner_bt_tmp) {
 					// The temperature button always sends the fixed value "29".
 					data = new AirConditionerMsg("order", device.getComDeviceId(), 0, 1282, "29", "1281");
-					AirCleanerController.getInstance().control(52007, device.getComDeviceId(), JsonUtil.toJson(data));
+					AirCleanerController.getInstance().control(WhiteDeviceEvent.AC_TMPERATURE_SET, device.getComDeviceId(), JsonUtil.toJson(data));
 					
 				} else if (v.getId() == R.id.air_conditioner_bt_left_right) { //1285
 					data = new AirConditionerMsg("order", device.getComDeviceId(), 0, 1285, "1", "1281");
-					AirCleanerController.getInstance().control(52014, device.getComDeviceId(), JsonUtil.toJson(data));
+					AirCleanerController.getInstance().control(WhiteDeviceEvent.AC_HORIZONTAL_WIND_ON, device.getComDeviceId(), JsonUtil.toJson(data));
 					
 				} else if (v.getId() == R.id.air_conditioner_bt_up_down) {//1286
 					data = new AirConditionerMsg("order", device.getComDeviceId(), 0, 1286, "1", "1281");
-					AirCleanerController.getInstance().control(52016, device.getComDeviceId(), JsonUtil.toJson(data));
+					AirCleanerController.getInstance().control(WhiteDeviceEvent.AC_VERTICAL_WIND_ON, device.getComDeviceId(), JsonUtil.toJson(data));
 					
 				}
 			} catch(Exception e) {

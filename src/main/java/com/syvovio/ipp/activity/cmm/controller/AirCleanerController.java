@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvovio.ipp.bridge.BaseController;
 import com.syvovio.ipp.http.HttpConfigs;
 import com.syvovio.ipp.http.HttpRequestTask;
+import com.syvovio.ipp.http.SystemConfig.WhiteDeviceEvent;
 import com.syvovio.ipp.utils.LogUtils;
 import com.syvovio.ipp2.device.manager.IPPControlManager;
 import com.syvovio.ipp2.device.manager.IPPService;
@@ -90,7 +91,7 @@ public class AirCleanerController extends BaseController{
 
         // Request code is fixed at 51017, unlike on and off where the caller chooses it;
         // toJSONString gives the same text as toString.
-        control(51017,deviceSn,json.toJSONString());
+        control(WhiteDeviceEvent.CLEANER_CHECK,deviceSn,json.toJSONString());
 
     }
 
