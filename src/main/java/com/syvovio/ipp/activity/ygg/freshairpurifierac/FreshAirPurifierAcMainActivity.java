@@ -824,7 +824,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
     }
 
     @Override
-    protected void onMessageNotify(int i, HttpRequestTask httpRequestTask) {
+    protected void onMessageNotify(int what, HttpRequestTask httpRequestTask) {
         // Only event 20032 is handled. It closes the progress dialog and redraws the view from the
         // cached bean.
         if (httpRequestTask.getEvent() != MsgWhat.REPORT_YGG_FRESH_AIR_SYSTEM) {
