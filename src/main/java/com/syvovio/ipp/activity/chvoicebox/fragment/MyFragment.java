@@ -258,38 +258,38 @@ public class MyFragment extends BaseFragment implements BridgeListener, View.OnC
                     collectSubL3.setVisibility(View.INVISIBLE);
                     // An empty URL skips loading, leaving whatever image the ImageView already
                     // holds.
-                    if (!((SoundCollectResult) collectInfo.getResult().get(0)).getPicUrl().isEmpty()) {
-                        ImageLoader.getInstance().displayImage(((SoundCollectResult) collectInfo.getResult().get(0)).getPicUrl(), collectIv1);
+                    if (!collectInfo.getResult().get(0).getPicUrl().isEmpty()) {
+                        ImageLoader.getInstance().displayImage(collectInfo.getResult().get(0).getPicUrl(), collectIv1);
                     }
-                    collectTv1.setText(((SoundCollectResult) collectInfo.getResult().get(0)).getSongName());
+                    collectTv1.setText(collectInfo.getResult().get(0).getSongName());
                 } else if (collectInfo.getResult().size() == 2) {
                     collectSubLl.setVisibility(View.VISIBLE);
                     collectSubL2.setVisibility(View.VISIBLE);
                     collectSubL3.setVisibility(View.INVISIBLE);
-                    if (!((SoundCollectResult) collectInfo.getResult().get(0)).getPicUrl().isEmpty()) {
-                        ImageLoader.getInstance().displayImage(((SoundCollectResult) collectInfo.getResult().get(0)).getPicUrl(), collectIv1);
+                    if (!collectInfo.getResult().get(0).getPicUrl().isEmpty()) {
+                        ImageLoader.getInstance().displayImage(collectInfo.getResult().get(0).getPicUrl(), collectIv1);
                     }
-                    collectTv1.setText(((SoundCollectResult) collectInfo.getResult().get(0)).getSongName());
-                    if (!((SoundCollectResult) collectInfo.getResult().get(1)).getPicUrl().isEmpty()) {
-                        ImageLoader.getInstance().displayImage(((SoundCollectResult) collectInfo.getResult().get(1)).getPicUrl(), collectIv2);
+                    collectTv1.setText(collectInfo.getResult().get(0).getSongName());
+                    if (!collectInfo.getResult().get(1).getPicUrl().isEmpty()) {
+                        ImageLoader.getInstance().displayImage(collectInfo.getResult().get(1).getPicUrl(), collectIv2);
                     }
-                    collectTv2.setText(((SoundCollectResult) collectInfo.getResult().get(1)).getSongName());
+                    collectTv2.setText(collectInfo.getResult().get(1).getSongName());
                 } else if (collectInfo.getResult().size() >= 3) {
                     collectSubLl.setVisibility(View.VISIBLE);
                     collectSubL2.setVisibility(View.VISIBLE);
                     collectSubL3.setVisibility(View.VISIBLE);
-                    if (!((SoundCollectResult) collectInfo.getResult().get(0)).getPicUrl().isEmpty()) {
-                        ImageLoader.getInstance().displayImage(((SoundCollectResult) collectInfo.getResult().get(0)).getPicUrl(), collectIv1);
+                    if (!collectInfo.getResult().get(0).getPicUrl().isEmpty()) {
+                        ImageLoader.getInstance().displayImage(collectInfo.getResult().get(0).getPicUrl(), collectIv1);
                     }
-                    collectTv1.setText(((SoundCollectResult) collectInfo.getResult().get(0)).getSongName());
-                    if (!((SoundCollectResult) collectInfo.getResult().get(1)).getPicUrl().isEmpty()) {
-                        ImageLoader.getInstance().displayImage(((SoundCollectResult) collectInfo.getResult().get(1)).getPicUrl(), collectIv2);
+                    collectTv1.setText(collectInfo.getResult().get(0).getSongName());
+                    if (!collectInfo.getResult().get(1).getPicUrl().isEmpty()) {
+                        ImageLoader.getInstance().displayImage(collectInfo.getResult().get(1).getPicUrl(), collectIv2);
                     }
-                    collectTv2.setText(((SoundCollectResult) collectInfo.getResult().get(1)).getSongName());
-                    if (!((SoundCollectResult) collectInfo.getResult().get(2)).getPicUrl().isEmpty()) {
-                        ImageLoader.getInstance().displayImage(((SoundCollectResult) collectInfo.getResult().get(2)).getPicUrl(), collectIv3);
+                    collectTv2.setText(collectInfo.getResult().get(1).getSongName());
+                    if (!collectInfo.getResult().get(2).getPicUrl().isEmpty()) {
+                        ImageLoader.getInstance().displayImage(collectInfo.getResult().get(2).getPicUrl(), collectIv3);
                     }
-                    collectTv3.setText(((SoundCollectResult) collectInfo.getResult().get(2)).getSongName());
+                    collectTv3.setText(collectInfo.getResult().get(2).getSongName());
                 }
             }
         } else {

@@ -19,7 +19,6 @@ import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.chvoicebox.adapter.QTAllChannelsResultAdapter;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.bean.AllChannelsResult;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.bean.DBCategoryResult;
-import com.syvovio.ipp.activity.chvoicebox.qtfm.bean.DBSubCategoryInfoBean;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.bean.DBSubCategoryResult;
 import com.syvovio.ipp.activity.chvoicebox.qtfm.bean.QTChannel;
 import com.syvovio.ipp.activity.device.ComDevice;
@@ -160,7 +159,7 @@ public class QTCategoryActivity extends BaseActivity {
 
                     // Only the first group's values are used. An "all" entry with id 0 goes first,
                     // matching the 0 sub-category id used after a main category change.
-                    mSubCategoryList = ((DBSubCategoryInfoBean) result.getData().get(0)).getValues();
+                    mSubCategoryList = result.getData().get(0).getValues();
                     mSubCategoryList.add(0, new DBCategoryResult.DBCategoryBean(0, getString(R.string.all_type)));
                 } else {
                     MyToast.makeText(getResources().getString(R.string.get_data_fail), true, true).show();

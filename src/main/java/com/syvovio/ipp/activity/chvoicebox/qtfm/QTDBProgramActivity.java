@@ -240,7 +240,7 @@ public class QTDBProgramActivity extends BaseActivity {
                     // Only the first entry of the bitrate list is used. The list is cast to
                     // BitrateUrlBean because its element type is not declared.
                     String path = header + QingTingController.getInstance().getDBDomain() + "/"
-                            + ((BitrateUrlBean) item.getMediainfo().getBitrates_url().get(0)).getFile_path()
+                            + item.getMediainfo().getBitrates_url().get(0).getFile_path()
                             + "&deviceid=YOUR_DEVICE_ID&clientid=YOUR_CLIENT_ID";
                     LogUtils.d(TAG, "Path--->" + path);
                     if (mSpeaker == null) {

@@ -106,8 +106,8 @@ public class VoiceSoundListActivity extends MyBaseActivity {
                                 protected void onSingleClick(View v) {
                                     // The entry is read when the user confirms, not when the
                                     // dialog opens.
-                                    positionId = ((VoiceResult) receiveMsg.getResult().get(indexnum)).getPositionId();
-                                    position = ((VoiceResult) receiveMsg.getResult().get(indexnum)).getPosition();
+                                    positionId = receiveMsg.getResult().get(indexnum).getPositionId();
+                                    position = receiveMsg.getResult().get(indexnum).getPosition();
                                     ChvbController.getInstance().changeSoundPosition(SmartVoiceBoxEvent.CHANGE_SOUND_POSITION,
                                             voiceComdev.getComDeviceId(),
                                             positionId, position);
@@ -126,7 +126,7 @@ public class VoiceSoundListActivity extends MyBaseActivity {
             case "delContent":
                 int index2 = json.getInteger("index");
                 if (receiveMsg.getResult() != null) {
-                    positionId = ((VoiceResult) receiveMsg.getResult().get(index2)).getPositionId();
+                    positionId = receiveMsg.getResult().get(index2).getPositionId();
                 }
                 // When 70007 succeeds, the list is queried again with 70004.
                 DevController.getInstance().delSoundLocation(GroupEvent.DEL_SOUND_LOCATION, voiceComdev.getComDeviceId(), positionId, 13001);
@@ -151,10 +151,10 @@ public class VoiceSoundListActivity extends MyBaseActivity {
                     // indexnum ends on the last entry whose position equals position, and keeps
                     // its old value if none match. positionId always ends as the last entry's id.
                     for (int i = 0; i < receiveMsg.getResult().size(); i++) {
-                        if (TextUtils.equals(position, ((VoiceResult) receiveMsg.getResult().get(i)).getPosition())) {
+                        if (TextUtils.equals(position, receiveMsg.getResult().get(i).getPosition())) {
                             indexnum = i;
                         }
-                        positionId = ((VoiceResult) receiveMsg.getResult().get(i)).getPositionId();
+                        positionId = receiveMsg.getResult().get(i).getPositionId();
                     }
                 }
                 voiceSoundList = new Gson().toJson(receiveMsg.getResult());
