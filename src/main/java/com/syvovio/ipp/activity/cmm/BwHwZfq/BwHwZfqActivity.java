@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
-import com.syvovio.ipp.activity.cmm.HwzfqInfo;
 import com.syvovio.ipp.activity.cmm.HwzfqResult;
 import com.syvovio.ipp.activity.connect.adapter.DeviceTypeChooseAdapter;
 import com.syvovio.ipp.activity.connect.data.DeviceType;
@@ -117,7 +116,7 @@ public class BwHwZfqActivity extends MyBaseActivity {
 				HashSet<Integer> hwZfqType=new HashSet<>();
 				for (int i = 0; i < hwZfqSize; i++) {
 					//去重的添加方式
-					hwZfqType.add(((HwzfqInfo) hwzfqResult.getInfraredlist().get(i)).getType());
+					hwZfqType.add(hwzfqResult.getInfraredlist().get(i).getType());
 				}
 
 				for (Integer Zfq:hwZfqType){

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
-import com.syvovio.ipp.activity.cmm.HwzfqInfo;
 import com.syvovio.ipp.activity.cmm.HwzfqResult;
 import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.ComDevice;
@@ -190,11 +189,11 @@ public class DsControlActivity extends MyBaseActivity {
                 for (int i = 0, j = (hwzfqResult == null ? 0 :hwzfqResult.getInfraredlist().size()); j > 0 && i < j; i++) {
                     // The list may hold entries of other types. Only entries whose type equals
                     // tvType activate a key.
-                    if (((HwzfqInfo) hwzfqResult.getInfraredlist().get(i)).getType()==tvType) {
+                    if (hwzfqResult.getInfraredlist().get(i).getType()==tvType) {
                         // Maps index to key, from 0 (power) to 13 (channel down). It must match
                         // the index each key sends in the click listener. Indices outside 0–13 are
                         // ignored.
-                        switch (((HwzfqInfo) hwzfqResult.getInfraredlist().get(i)).getIndex()) {
+                        switch (hwzfqResult.getInfraredlist().get(i).getIndex()) {
                             case 0:
                                 //红外口开关机  电源
                                 dsOnOff.setImageBitmap(IconUtils.getDevIconBitmapByResId(this, R.drawable.hwzfq_tv_open));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
-import com.syvovio.ipp.activity.cmm.HwzfqInfo;
 import com.syvovio.ipp.activity.cmm.HwzfqResult;
 import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.ComDevice;
@@ -124,11 +123,11 @@ public class DsDetailActivity extends MyBaseActivity {
             //已学习过的按键标记为1，显示时变色
             for (int i = 0; i < res; i++) {
                 //只处理当前类型的
-                if (((HwzfqInfo) hwzfqResult.getInfraredlist().get(i)).getType() == tvType) {
+                if (hwzfqResult.getInfraredlist().get(i).getType() == tvType) {
                     // A learned code's index is used directly as the row position built by
                     // setDsData. For example, index 5 with a matching type marks the "left" row.
                     // Indices outside 0..13 are ignored.
-                    switch (((HwzfqInfo) hwzfqResult.getInfraredlist().get(i)).getIndex()) {
+                    switch (hwzfqResult.getInfraredlist().get(i).getIndex()) {
                         case 0:
                             dsDetails.get(0).setFlag(1);
                             break;

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.syvovio.ipp.R;
-import com.syvovio.ipp.activity.cmm.HwzfqInfo;
 import com.syvovio.ipp.activity.cmm.HwzfqResult;
 import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.MyBaseActivity;
@@ -163,7 +162,7 @@ public class HwzfqconfigActivity extends MyBaseActivity {
                     // A type listed more than once is counted once.
                     HashSet<Integer> hs = new HashSet<Integer>();
                     for(int i = 0; i < size; i++){
-                        hs.add(((HwzfqInfo) hwzfqResultinfo.getInfraredlist().get(i)).getType());
+                        hs.add(hwzfqResultinfo.getInfraredlist().get(i).getType());
                     }
                     // Types outside 1–9, 11–19 and 21–29 are not counted. For example, types {1,
                     // 2, 21} give tvCount 3 and zdyCount 2.

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
-import com.syvovio.ipp.activity.cmm.HwzfqInfo;
 import com.syvovio.ipp.activity.cmm.HwzfqResult;
 import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.ComDevice;
@@ -213,8 +212,8 @@ public class ZdyControlActivity extends MyBaseActivity {
                     for (int i = 0; i < size; i++) {
                         // Entries of other types are skipped, as are indexes outside 0 to 8. A
                         // repeated index just sets the same icon again.
-                        if(((HwzfqInfo)hwzfqResult.getInfraredlist().get(i)).getType() == tvType){
-                            switch (((HwzfqInfo)hwzfqResult.getInfraredlist().get(i)).getIndex()){
+                        if(hwzfqResult.getInfraredlist().get(i).getType() == tvType){
+                            switch (hwzfqResult.getInfraredlist().get(i).getIndex()){
                                 case 0:
                                     zdy1.setImageBitmap(IconUtils.getDevIconBitmapByResId(this, R.drawable.hwzfq_zdy_1));
                                     zdy1.setClickable(true);

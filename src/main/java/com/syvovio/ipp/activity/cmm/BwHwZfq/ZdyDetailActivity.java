@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.cmm.CMMDatas;
-import com.syvovio.ipp.activity.cmm.HwzfqInfo;
 import com.syvovio.ipp.activity.cmm.HwzfqResult;
 import com.syvovio.ipp.activity.cmm.controller.DevController;
 import com.syvovio.ipp.activity.device.ComDevice;
@@ -98,8 +97,8 @@ public class ZdyDetailActivity extends MyBaseActivity {
             for (int i = 0; i < size; i++) {
                 // Flag 1 marks a slot that already has a learned code for zdyType. Other types and
                 // indexes outside 0 to 8 are ignored.
-                if (((HwzfqInfo) hwzfqResult.getInfraredlist().get(i)).getType() == zdyType) {
-                    switch (((HwzfqInfo) hwzfqResult.getInfraredlist().get(i)).getIndex()) {
+                if (hwzfqResult.getInfraredlist().get(i).getType() == zdyType) {
+                    switch (hwzfqResult.getInfraredlist().get(i).getIndex()) {
                         case 0:
                             dsDetails.get(0).setFlag(1);
                             break;
