@@ -140,7 +140,7 @@ public class UdpService implements Runnable {
             idx++;
 
         } else {
-            for (int j = 0; j < (int) cPwd.length(); j++) {
+            for (int j = 0; j < cPwd.length(); j++) {
                 MulticastSend("44444", 1,
                         String.format(memset(), I_LINK_CONNECT_ONE_KEY_STATUS_IN_PWD, idx, (int) cPwd.charAt(j)), 38000);
                 idx++;
