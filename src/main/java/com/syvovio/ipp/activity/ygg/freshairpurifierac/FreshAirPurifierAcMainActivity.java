@@ -147,7 +147,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
         // ends.
         this.onSeekArcChangeListener = new SeekArc.OnSeekArcChangeListener() {
             @Override
-            public void onProgressChanged(SeekArc seekArc, int i, boolean z) {
+            public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
             }
 
             @Override
