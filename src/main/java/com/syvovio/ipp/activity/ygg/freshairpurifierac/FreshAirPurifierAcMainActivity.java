@@ -161,8 +161,7 @@ public class FreshAirPurifierAcMainActivity extends BaseActivity implements View
                 FreshAirPurifierAcMainActivity.this.mSetTemPrature = progress;
                 // For example, progress 9 gives 25 degrees and sends "250". The same value is
                 // stored in mSetTemPrature for the 24009 success case.
-                String valueOf = String.valueOf(progress * 10);
-                YggFreshAirController.getInstance().setTemprature(YggFreshAirEvent.YGG_FRESHAIR_TEMPRATURE, FreshAirPurifierAcMainActivity.this.mComDevice.getComDeviceId(), valueOf);
+                YggFreshAirController.getInstance().setTemprature(YggFreshAirEvent.YGG_FRESHAIR_TEMPRATURE, FreshAirPurifierAcMainActivity.this.mComDevice.getComDeviceId(), String.valueOf(progress * 10));
                 // The dialog is closed by the 24009 success case or by either error handler.
                 FreshAirPurifierAcMainActivity.this.showProgressDialog("", true);
             }
