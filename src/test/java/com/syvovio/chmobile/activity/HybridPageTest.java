@@ -123,6 +123,7 @@ public class HybridPageTest {
         nativeApi.writeFile("../escape.txt", "x", "ok", "ko");
         assertTrue(!callback().getBoolean("isSuccess"));
         assertNull(nativeApi.readFile("../../etc/hosts"));
+        assertNull(nativeApi.readFile("file:/etc/hosts"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class ChNativeIO implements IChNativeIO
 	 * 读文件
 	 *
 	 * @param filePath
-	 *            文件路径 以file:开头为绝对路径，否则为相对平台文件目录的路径
+	 *            文件路径 以file:开头为绝对路径，否则为相对平台文件目录的路径；两者都须在平台文件目录内
 	 * @return 文件内容
 	 */
 	@Override
@@ -57,10 +57,10 @@ public class ChNativeIO implements IChNativeIO
 		{
 			// 相对路径字段拼接
 			absolutePath = FileUtils.LOCAL_FILE_PATH + filePath;
-			if (!isInsideLocalPath(absolutePath))
-			{
-				return null;
-			}
+		}
+		if (!isInsideLocalPath(absolutePath))
+		{
+			return null;
 		}
 		return FileUtils.getInstance().readFile(absolutePath);
 	}
