@@ -6,6 +6,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
@@ -114,7 +115,16 @@ public class SmokeActivity extends BaseActivity {
                 } catch (Exception e) { //防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
                     return false;
                 }
-                //用WebView处理,否则会用浏览器处理
+                Uri start = Uri.parse(getIntent().getStringExtra(TyConstantsWebAddress.NANME));
+                Uri target = Uri.parse(url);
+                if (!TextUtils.equals(target.getScheme(), start.getScheme()) || !TextUtils.equals(target.getAuthority(), start.getAuthority())) {
+                    try {//其他网站用浏览器处理,不带android接口
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                    }
+                    return true;
+                }
+                //同一网站用WebView处理
                 webView.loadUrl(url);
                 return true;
             }
@@ -202,7 +212,7 @@ public class SmokeActivity extends BaseActivity {
                     LogUtils.e("Smoke", "进入timer");
                     stopTimer();
                     if (webView != null) {
-                        webView.loadUrl("javascript:uiUpdate('" + finalWhiteDeviceMsg + "')");
+                        webView.loadUrl("javascript:uiUpdate('" + finalWhiteDeviceMsg.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\u0025") + "')");
                     }
                 }
             });
@@ -211,6 +221,7 @@ public class SmokeActivity extends BaseActivity {
 
     // 定时器
     private void startTimer() {
+        stopTimer();//上一条命令的定时先取消,同一个任务不能再次排期
         if (mTimer == null) {
             mTimer = new Timer();
         }
