@@ -888,7 +888,7 @@ public interface SystemConfig {
     interface HeatWaterControl {
         String ADD = "080100020004030f190b0004000000";
         String CLOSE = "080100020001030e211e000400000000";
-        String CLOSE_CALORIFIER_METHOD_NAME = "openCalorifier";
+        String CLOSE_CALORIFIER_METHOD_NAME = "closeCalorifier";
         String COMFORTABLE = "080100020012030f1514000400000000";
         String DELETESHEBEI = "080100020012030e301a000400000004";
         String ECO = "080100020012030e2900000400000001";

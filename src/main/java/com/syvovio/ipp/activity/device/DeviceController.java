@@ -1640,7 +1640,7 @@ public class DeviceController extends BaseController implements SystemConfig {
             case "HEATER":
                 if (TextUtils.equals(action, "openCalorifier")) {
                     data = "080100020001030e211e000400000001";
-                } else if (TextUtils.equals(action, "openCalorifier")) {
+                } else if (TextUtils.equals(action, "closeCalorifier")) {
                     data = "080100020001030e211e000400000000";
                 } else if (TextUtils.equals(action, "openKitchen")) {
                     //开厨房

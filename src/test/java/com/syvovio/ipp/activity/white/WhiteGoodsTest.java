@@ -10,11 +10,16 @@ import android.webkit.WebView;
 
 import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.activity.sight.bean.Sight;
+import com.syvovio.ipp.utils.JsonUtil;
+import com.syvovio.smartp.Device;
 import com.syvovio.smartp.SmartPJni;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -46,7 +51,7 @@ public class WhiteGoodsTest {
 
     @AfterClass
     public static void stopCloud() throws Exception {
-        for (String sn : new String[] {"AC01", "SC01", "FR01", "CL01", "HW01"}) {
+        for (String sn : new String[] {"AC01", "SC01", "FR01", "CL01", "HW01", "HW02"}) {
             SmartPJni.getInstance().managerRemoveListenDevice(sn);
         }
         WhiteDeviceControl.getInstance().updateOnlineWhiteDevices(null);
@@ -67,8 +72,13 @@ public class WhiteGoodsTest {
     public void smokeStoveCommandAnswerUpdatesThePage() throws Exception {
         SmokeActivity smoke = appliance("SC01", "SMARTCOOKER", SmokeActivity.class);
         assertEquals("file:///android_asset/html/smoke/index.html", shadowOf(smoke.webView).getLastLoadedUrl());
+        shadowOf(smoke.webView).getWebViewClient().shouldOverrideUrlLoading(smoke.webView, "https://example.com/");
+        assertEquals("https://example.com/", shadowOf(smoke).getNextStartedActivity().getDataString()); // another site opens outside
         smoke.onHandle("{\"msgtype\":\"order\",\"light\":1}");
         await(() -> "javascript:uiUpdate('{\"msgtype\":\"order\",\"light\":1}')".equals(shadowOf(smoke.webView).getLastLoadedUrl()));
+        smoke.onHandle("{\"name\":\"Tom's\"}");
+        smoke.onHandle("{\"name\":\"Tom's\"}"); // again, before the first is answered
+        await(() -> "javascript:uiUpdate('{\"name\":\"Tom\\'s\"}')".equals(shadowOf(smoke.webView).getLastLoadedUrl()));
     }
 
     @Test
@@ -97,6 +107,22 @@ public class WhiteGoodsTest {
         await(() -> lastJs(heater).contains("\"state\":1"));
         heater.onClikEvent("{\"eventId\":\"Add\"}");
         await(() -> lastJs(heater).contains("\"temnum\":41"));
+    }
+
+    /** A scene's heater-off action switches the water heater off. */
+    @Test
+    public void sceneSwitchesTheWaterHeaterOff() throws Exception {
+        HeatWaterActivity heater = appliance("HW02", "HEATER", HeatWaterActivity.class);
+        pageLoaded(heater);
+        await(() -> lastJs(heater).contains("\"state\":0"));
+        heater.onClikEvent("{\"eventId\":\"changeReShuiQiStatus\"}");
+        await(() -> lastJs(heater).contains("\"state\":1"));
+        Sight off = JsonUtil.fromJson("{\"name\":\"Off\",\"sceneType\":1,\"operationList\":[{\"devid\":\"HW02\",\"method\":\"closeCalorifier\"}]}", Sight.class);
+        for (Device online : WhiteDeviceControl.getInstance().getOnlineWhiteDevices()) {
+            if ("HW02".equals(online.sn)) online.type = "HEATER"; // as the appliance library reports it
+        }
+        DeviceController.getInstance().dependeSightAndDevicesSendCommond(off, Collections.singletonList(HomeSteps.device("HW02")), heater);
+        await(() -> lastJs(heater).contains("\"state\":0"));
     }
 
     /** The cloud holds an appliance of this category (named by its serial) for a new account, which opens it from the home screen's list. */
