@@ -343,7 +343,7 @@ public class MessageListActivity extends MyBaseActivity {
     		LogUtils.v(TAG, "str:  "+str);
     		webView.loadUrl("javascript:clearMsgList();");//清除list数据
     		// Both first and older pages use type 1, after clearing the list first in this case.
-    		webView.loadUrl("javascript:addInfo("+str+",1);");//第一个参数是str json，第二个参数是类型（添加/刷新）
+    		webView.loadUrl("javascript:addInfo("+str.replace("%", "\\u0025")+",1);");//第一个参数是str json，第二个参数是类型（添加/刷新）
     		webView.loadUrl("javascript:list.refresh();");
 
     		// The data pool gets the same objects, including the appended camera names.
@@ -365,7 +365,7 @@ public class MessageListActivity extends MyBaseActivity {
     			mMessageList.addAll(result.getMsglist());
         		String str = new Gson().toJson(result);
         		LogUtils.v(TAG, "str:  "+str);
-        		webView.loadUrl("javascript:addInfo("+str+",1);");//第一个参数是str json，第二个参数是类型（添加/刷新）
+        		webView.loadUrl("javascript:addInfo("+str.replace("%", "\\u0025")+",1);");//第一个参数是str json，第二个参数是类型（添加/刷新）
         		webView.loadUrl("javascript:list.refresh();");
     		}
     		if(mMessageList == null || mMessageList.size() == 0){
@@ -478,7 +478,12 @@ public class MessageListActivity extends MyBaseActivity {
         	LogUtils.v(TAG, "msgid: "+msgid);
         	loadMoreMsgData(msgid, mPagesize);
     	}else{
-    		 webView.loadUrl("javascript:list.refresh();");
+    		runOnUiThread(new Runnable() {
+    			@Override
+    			public void run() {
+    				webView.loadUrl("javascript:list.refresh();");
+    			}
+    		});
     	}
     }
 

@@ -12,11 +12,13 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.syvovio.chmobile.CHWebView;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
@@ -28,6 +30,7 @@ import com.syvovio.ipp.utils.AccountUtils;
 
 import io.evnetra.sdk.service.PushService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -143,6 +146,37 @@ public class MessageListTest {
         WebView page = ReflectionHelpers.getField(list, "webView");
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertEquals("Smoke", messagesOf(list, 1).get(0).getContent());
+    }
+
+    @Test
+    public void loadMoreOnAnEmptyListAndAPercentSignReachThePage() throws Exception {
+        MainCompatActivity home = UserSteps.register("13800000037", "secret1", "Hal");
+        bind("PLUG33");
+        home.findViewById(R.id.smart_toolbar_msg).performClick();
+        MessageListActivity list = next(home, MessageListActivity.class);
+        WebView page = ReflectionHelpers.getField(list, "webView");
+        final List<String> js = new ArrayList<>(); // what the page is told, on the main thread only
+        CHWebView recorder = new CHWebView(list) {
+            @Override
+            public void loadUrl(String url) {
+                js.add(Looper.myLooper() == Looper.getMainLooper() ? url : "off the main thread");
+            }
+        };
+        ReflectionHelpers.setField(list, "webView", recorder);
+        Thread bridge = new Thread(list::onLoadMore); // the page's calls come on the bridge's thread
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[javascript:list.refresh();]", js.toString());
+
+        for (int i = 0; i < 16; i++) { // the newest is on the first page of 15, the oldest on the older page
+            post("ippinte/api/alarm/newreport", "devid", "PLUG33", "content", i % 15 == 0 ? "Battery 20%" : "Door open");
+        }
+        shadowOf(page).getWebViewClient().onPageFinished(recorder, "");
+        messagesOf(list, 15);
+        list.onLoadMore();
+        messagesOf(list, 16);
+        assertTrue(js.toString().contains("Battery 20\\u0025") && !js.toString().contains("20%"));
     }
 
     /** A device of the signed-in user, as its report to the cloud binds it. */
