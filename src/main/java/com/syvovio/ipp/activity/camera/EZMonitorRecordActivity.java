@@ -278,12 +278,18 @@ public class EZMonitorRecordActivity extends IPCBaseActivity {
 
 
     /**
-     * Starts this screen from AppTool.currAct with the serial number and camera info as extras.
+     * Starts this screen from AppTool.currAct with the serial number and camera info as extras,
+     * and a camera of that serial number and channel under "camera_object", which onCreate reads.
      */
     public static void go(EZCameraInfo mCameraInfo) {
         Intent intent = new Intent();
         intent.putExtra("serialNumber",mCameraInfo.getDeviceSerial());
         intent.putExtra("com.videogo.EXTRA_CAMERA_INFO",mCameraInfo);
+        ComDevice camera = new ComDevice();
+        camera.setCameraId(mCameraInfo.getDeviceSerial());
+        camera.setDeviceSerial(mCameraInfo.getDeviceSerial());
+        camera.setCameraNo(mCameraInfo.getCameraNo());
+        intent.putExtra("camera_object", camera);
         intent.setClass(AppTool.currAct, EZMonitorRecordActivity.class);
         AppTool.currAct.startActivity(intent);
     }

@@ -37,8 +37,10 @@ import com.syvovio.ipp.activity.camera.utils.IPPCameraStorageUtil;
 import com.syvovio.ipp.activity.eyecat.CameraAlarmListActivity;
 import com.syvovio.ipp.activity.eyecat.CameraAlarmPicActivity;
 import com.syvovio.ipp.activity.main.HomeSteps;
+import com.syvovio.ipp.test.AppTool;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
+import com.videogo.openapi.bean.EZCameraInfo;
 
 import java.io.File;
 
@@ -250,6 +252,28 @@ public class CameraJobsTest {
         UserSteps.sees(autoRun.getString(R.string.set_success));
         plan = cloud.cameras.camera("C6").getJSONObject("plan");
         assertEquals("00:00-n00:00", plan.getString("startTime") + "-" + plan.getString("stopTime"));
+    }
+
+    @Test
+    public void autoRunOpensItsControlsWhenTheCameraQueryFails() throws Exception {
+        EZRealPlayActivity live = liveView("C8");
+        menu(live, 3);
+        EZSettingActivity settings = UserSteps.next(live, EZSettingActivity.class);
+        // the camera cloud refuses the key: the device query fails
+        EZOpenSDK.getInstance().setAccessToken("");
+        UserSteps.tap(settings, R.id.ipcsetting_autorun);
+        IPCAutoRunActivity autoRun = UserSteps.next(settings, IPCAutoRunActivity.class);
+        UserSteps.sees(autoRun.getString(R.string.query_failed));
+        UserSteps.tap(autoRun, R.id.tb_time_opening);
+        UserSteps.sees(autoRun.getString(R.string.set_fail));
+    }
+
+    @Test
+    public void cameraInfoOpensTheMonitorRecords() throws Exception {
+        Activity home = HomeSteps.owner("C9", "SMH01_YSCAMERA", "Porch");
+        AppTool.currAct = home;
+        EZMonitorRecordActivity.go(new EZCameraInfo("C9", 1));
+        assertFalse(UserSteps.next(home, EZMonitorRecordActivity.class).isFinishing());
     }
 
     @Test

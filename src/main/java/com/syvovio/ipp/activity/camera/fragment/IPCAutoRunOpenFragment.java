@@ -617,9 +617,11 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
                 break;
             case CameraEvent.GET_CAMERA_INFO: {
                 // A failed device query still counts as done, so the screen can be built from
-                // defaults.
+                // defaults. The time-plan query starts only after a successful device query, so it
+                // counts as done too.
                 mHandler.sendEmptyMessage(HANDLER_INITUI);
                 isDefSuc = true;
+                isTimeSuc = true;
                 MyToast.makeText(getString(R.string.query_failed), true, true).show();
             }
             break;
@@ -648,6 +650,7 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
             case CameraEvent.GET_CAMERA_INFO: {
                 mHandler.sendEmptyMessage(HANDLER_INITUI);
                 isDefSuc = true;
+                isTimeSuc = true;
                 MyToast.makeText(getString(R.string.query_failed), true, true).show();
             }
             break;
