@@ -2,10 +2,16 @@ package com.syvovio.ipp.activity.connect;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
+import com.syvovio.ipp.R;
+import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.white.WhiteDeviceControl;
+import com.syvovio.ipp.bean.ActivityStack;
+import com.syvovio.ipp.http.HttpRequestTask;
 import com.syvovio.ipp.http.SystemConfig;
 import com.syvovio.ipp.utils.LogUtils;
+import com.syvovio.ipp.view.MyToast;
 
 public class ConnectAirCleanerActivity extends ConnectBaseActivity
 		implements UdpHelperW.IConfigObser {
@@ -81,5 +87,22 @@ public class ConnectAirCleanerActivity extends ConnectBaseActivity
 		release(false);
 	}
 
+	@Override
+	protected void onHttpRequestSuccess(HttpRequestTask task) {
+		if (task.getEvent() == SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND) {
+			Toast.makeText(this, R.string.add_device_success, Toast.LENGTH_LONG).show();
+			endSearch(true);
+			DeviceController.getInstance().refreshFromClould(SystemConfig.MsgWhat.REFRESH_LIST_FROM_CLOULD2);
+			gotoRename();
+		}
+	}
 
+	@Override
+	protected void onHttpRequestError(HttpRequestTask task) {
+		if (task.getEvent() == SystemConfig.NewWhiteDeviceEvent.WHITE_DEVICE_BIND) {
+			endSearch(false);
+			MyToast.makeText(getString(R.string.device_add_failed), true, true).show();
+			ActivityStack.getInstance().popupToActivity(WifiChooseActivity.class.getName());
+		}
+	}
 }
