@@ -503,12 +503,12 @@ public class ConnectActivity extends BaseActivity {
     private void checkWifiState() {
         int state = mWifiAdmin.checkState();
         if (state == WifiManager.WIFI_STATE_DISABLING) {
-            Toast.makeText(ConnectActivity.this, R.string.wifi_closing, Toast.LENGTH_LONG).show();
+            MyToast.makeText(getString(R.string.wifi_closing), false, true).show();
         } else if (state == WifiManager.WIFI_STATE_DISABLED) {
-            Toast.makeText(ConnectActivity.this, R.string.wifi_closed, Toast.LENGTH_LONG).show();
+            MyToast.makeText(getString(R.string.wifi_closed), false, true).show();
         } else if (state == WifiManager.WIFI_STATE_ENABLING) {
             wifiEnnable = true;
-            Toast.makeText(ConnectActivity.this, R.string.wifi_openning, Toast.LENGTH_LONG).show();
+            MyToast.makeText(getString(R.string.wifi_openning), false, true).show();
         } else if (state == WifiManager.WIFI_STATE_ENABLED) {
             wifiEnnable = true;
         } else {

@@ -368,14 +368,14 @@ public class ConnectHeatWaterActivity extends ConnectBaseActivity {
         // states only show a message.
         int wifiState = mWifiAdmin.checkState();
         if (wifiState == WifiManager.WIFI_STATE_DISABLING) {
-            Toast.makeText(this, R.string.wifi_closing, Toast.LENGTH_LONG).show();
+            MyToast.makeText(getString(R.string.wifi_closing), false, true).show();
         }
         else if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
-            Toast.makeText(this, R.string.wifi_closed, Toast.LENGTH_LONG).show();
+            MyToast.makeText(getString(R.string.wifi_closed), false, true).show();
         }
         else if (wifiState == WifiManager.WIFI_STATE_ENABLING) {
             wifiEnnable = true;
-            Toast.makeText(this, R.string.wifi_openning, Toast.LENGTH_LONG).show();
+            MyToast.makeText(getString(R.string.wifi_openning), false, true).show();
         }
         else if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
             wifiEnnable = true;

@@ -341,13 +341,13 @@ public class ConnectSmokeStoveActivity extends ConnectBaseActivity {
     private void checkWifiState() {
         int stste = mWifiAdmin.checkState();
         if (stste == WifiManager.WIFI_STATE_DISABLING) {
-            Toast.makeText(this, R.string.wifi_closing, Toast.LENGTH_LONG).show();
+            MyToast.makeText(getString(R.string.wifi_closing), false, true).show();
         } else if (stste == WifiManager.WIFI_STATE_DISABLED) {
-            Toast.makeText(this, R.string.wifi_closed, Toast.LENGTH_LONG).show();
+            MyToast.makeText(getString(R.string.wifi_closed), false, true).show();
         } else if (stste == WifiManager.WIFI_STATE_ENABLING) {
             // ENABLING also counts as enabled, so scanning starts while Wi-Fi is still coming up.
             wifiEnnable = true;
-            Toast.makeText(this, R.string.wifi_openning, Toast.LENGTH_LONG).show();
+            MyToast.makeText(getString(R.string.wifi_openning), false, true).show();
         } else if (stste == WifiManager.WIFI_STATE_ENABLED) {
             wifiEnnable = true;
         } else {

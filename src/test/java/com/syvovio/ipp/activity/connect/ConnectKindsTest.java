@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -52,6 +54,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -317,6 +320,33 @@ public class ConnectKindsTest {
         ActivityController<T> screen = Robolectric.buildActivity(type, UserSteps.opens(from, type));
         kindScreens.add(screen);
         return screen.setup().get();
+    }
+
+    /** An air cleaner that took the network (its answer reaches the screen) is bound to the user, then named. */
+    @Test
+    public void anAirCleanerOnTheNetworkIsBoundThenNamed() throws Exception {
+        HomeSteps.owner();
+        ConnectAirCleanerActivity cleaner = UserSteps.open(ConnectAirCleanerActivity.class, connectIntent(ConnectAirCleanerActivity.class));
+        cleaner.success();
+        UserSteps.opens(cleaner, ConnectRenameActivity.class);
+    }
+
+    /** Wi-Fi off while a connect screen looks for the appliance's own network: the screen says so. */
+    @Test
+    public void wifiOffWhileSearchingIsShown() throws Exception {
+        WifiSettingsTest.homeWifi();
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        for (Class<? extends Activity> kind : Arrays.asList(ConnectHeatWaterActivity.class, ConnectSmokeStoveActivity.class, ConnectActivity.class)) {
+            ShadowToast.reset();
+            String closed = UserSteps.open(kind, connectIntent(kind)).getString(R.string.wifi_closed);
+            assertNotNull(kind.getName(), UserSteps.waitFor(() -> ShadowToast.showedToast(closed)));
+            UserSteps.closeScreens(); // its search ends, and says no more
+        }
+    }
+
+    private static Intent connectIntent(Class<? extends Activity> kind) {
+        return new Intent(RuntimeEnvironment.getApplication(), kind).putExtra("sn", WHITE + "8")
+                .putExtra("SSID", "Home").putExtra("PWD", "secret12").putExtra("MODEPWD", 3);
     }
 
     /** A music box that powers on while the search behind the admitting linker runs is found by a later pass. */
