@@ -13,18 +13,27 @@ import android.widget.TextView;
 import com.syvovio.ipp.R;
 
 /**
- * Values come through the constructor rather than fragment arguments, which lint's ValidFragment
- * check flags.
+ * Values come through the constructor, which also keeps them as fragment arguments, so the empty
+ * constructor that the system uses on re-creation gets them back; lint's ValidFragment check still
+ * flags the constructor with values.
  */
 @SuppressLint("ValidFragment")
 public class ConnectWifiDialogFragment extends DialogFragment {
 	private String SSid;
 	private String Pwd;
 	
+	public ConnectWifiDialogFragment() {
+		super();
+	}
+
 	public ConnectWifiDialogFragment(String ssid, String pwd) {
 		super();
 		SSid = ssid;
 		Pwd = pwd;
+		Bundle args = new Bundle();
+		args.putString("ssid", ssid);
+		args.putString("pwd", pwd);
+		setArguments(args);
 	}
 
 	public interface PwdInputListener {
@@ -33,6 +42,8 @@ public class ConnectWifiDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		SSid = getArguments().getString("ssid");
+		Pwd = getArguments().getString("pwd");
 		setCancelable(false);// 不可点击返回键、不可点击空白处收回
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
@@ -29,8 +32,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -135,5 +141,28 @@ public class WifiSettingsTest {
     public void gatewayGetsTheChosenNetworkAndAnswers() throws Exception {
         ConnectLinkerActivity linker = gatewayAnswers(HomeSteps.owner(), "SN0042");
         assertTrue(linker.findViewById(R.id.tv_re_connect).isShown());
+    }
+
+    /** The password check dialog, re-created with its screen (as on rotation), still hands on the password it was given. */
+    @Test
+    public void passwordDialogIsRecreatedWithItsScreen() {
+        WifiChooseActivity.selectScanResult = ShadowScanResult.newInstance("Home", "aa:bb:cc:dd:ee:ff", "[WPA2-PSK-CCMP][ESS]", -40, 2412);
+        ActivityController<PwdHost> screen = Robolectric.buildActivity(PwdHost.class).setup();
+        new ConnectWifiDialogFragment("Home", "secret12").show(screen.get().getFragmentManager(), "pwd");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("secret12", screen.get().pwd);
+    }
+
+    public static class PwdHost extends Activity implements ConnectWifiDialogFragment.PwdInputListener {
+        String pwd;
+
+        @Override
+        public void onSurePwdInput(boolean pwdJudge, String pwd) {
+            this.pwd = pwd;
+        }
     }
 }
