@@ -114,8 +114,8 @@ public class SuperBowlReceiveCommandStepOneActivity extends BaseActivity impleme
         Intent intent = getIntent();
         category = intent.getStringExtra("category");
         brand = intent.getStringExtra("brands");
-        // Any of these is null if the caller did not set it; with a null idx list, search results
-        // are ignored.
+        // Any of these is null if the caller did not set it; with a null idx list, no search
+        // result matches.
         idx = intent.getStringArrayListExtra("idxs");
     }
 
@@ -149,7 +149,7 @@ public class SuperBowlReceiveCommandStepOneActivity extends BaseActivity impleme
         if (searchByCodesParams == null) {
             searchByCodesParams = new SearchByCodesParams();
         }
-        // This wait dialog is dismissed in getCodeSuccess and by message 5.
+        // This wait dialog is dismissed in getCodeSuccess and by messages 4 and 5.
         showProgressDialog(getResources().getString(R.string.wait), false);
         searchByCodesParams.setBrand(brand);
         searchByCodesParams.setCategory(category);
@@ -342,6 +342,8 @@ public class SuperBowlReceiveCommandStepOneActivity extends BaseActivity impleme
                 // Result not in the list: ask whether to retry.
                 handler.sendEmptyMessage(4);
             }
+        } else {
+            handler.sendEmptyMessage(4);
         }
     }
 
@@ -426,8 +428,9 @@ public class SuperBowlReceiveCommandStepOneActivity extends BaseActivity impleme
                     stepTwoProgressButton.setCurrentText("完成");
                     break;
                 case 4:
-                    // The first listener closes the screen; the second restarts both steps through
-                    // message 6.
+                    // The search's wait dialog closes first. The first listener closes the screen;
+                    // the second restarts both steps through message 6.
+                    dismissProgressDialog();
                     IppDialogFactory.getInstance().showCustomDialog(SuperBowlReceiveCommandStepOneActivity.this, "遥控器型号对比失败，是否重试？", new OnSingleClickListener() {
                         @Override
                         protected void onSingleClick(View v) {

@@ -1,6 +1,7 @@
 package com.syvovio.ipp.activity.connect.superbowl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.utils.IppDialogFactory;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -225,6 +230,23 @@ public class InfraredHubTest {
             System.setProperty("cloud.ir.remote", "tv_BrandA_1");
             remote("AGT-MATCH", 0, 3);
             sees("搜索遥控器失败");
+        } finally {
+            System.clearProperty("cloud.ir.remote");
+        }
+    }
+
+    /** Two learned keys whose model is not among the listed ones: the wait ends and the user is asked whether to retry. */
+    @Test
+    public void modelMissingFromTheListAsksToRetry() throws Exception {
+        hub("AGT-MISS");
+        System.setProperty("cloud.ir.remote", "tv_BrandB_1");
+        try {
+            open(new Intent(RuntimeEnvironment.getApplication(), SuperBowlReceiveCommandStepOneActivity.class).putExtra("category", "tv")
+                    .putExtra("brands", "BrandB").putStringArrayListExtra("idxs", new ArrayList<>(Collections.singletonList("tv_BrandB_2.irxs"))));
+            waitFor(() -> IppDialogFactory.ippDialog != null && IppDialogFactory.ippDialog.isShowing() ? true : null);
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertTrue(shown == IppDialogFactory.ippDialog || !shown.isShowing());
+            }
         } finally {
             System.clearProperty("cloud.ir.remote");
         }
