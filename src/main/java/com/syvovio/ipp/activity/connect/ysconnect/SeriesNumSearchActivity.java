@@ -348,8 +348,9 @@ public class SeriesNumSearchActivity extends BaseActivity {
                     if (status == EZConstants.EZWifiConfigStatus.DEVICE_WIFI_CONNECTING) {
 
                     } else if (status == EZConstants.EZWifiConfigStatus.DEVICE_WIFI_CONNECTED) {
-                        // The SDK may report CONNECTED more than once. The flag is never reset, so
-                        // only the first report starts a polling thread.
+                        // The SDK may report CONNECTED more than once, and AP config may succeed
+                        // too. The flag is never reset, so only the first report of either starts
+                        // a polling thread.
                         if (isWifiConnected) {
                             LogUtil.i(TAG, "defiveFindHandler: receiver WIFI while isWifiConnected is true");
                             return;
@@ -387,6 +388,10 @@ public class SeriesNumSearchActivity extends BaseActivity {
                 EZOpenSDK.getInstance().startAPConfigWifiWithSsid(mSSID, mPassword, mSerialNoStr, mVerifyCode, CONFIG_WIFI_PREFIX + mSerialNoStr, CONFIG_WIFI_PREFIX + mVerifyCode, true, new APWifiConfig.APConfigCallback() {
                     @Override
                     public void onSuccess() {
+                        if (isWifiConnected) {
+                            return;
+                        }
+                        isWifiConnected = true;
                         Log.e("SeriesNumSearchActivity", "connected to device");
                         new Thread(new Runnable() {
                             @Override
