@@ -1,6 +1,7 @@
 package com.syvovio.ipp.activity.suit;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -93,11 +94,11 @@ public class SuitChangeGatewayNameActivity extends
         }
         switch (num) {
             case 0:
-                showProgressDialog(getString(R.string.changing),
-                        false);
-                // Only a "suitName" change sends a request (21003). Gateway-name changes send
-                // nothing from here.
-                if (!nametype.equals("gatewayName") && nametype.equals("suitName")) {
+                // Only a "suitName" change to a non-empty name sends a request (21003) and waits
+                // for it. Gateway-name changes send nothing from here.
+                if (!nametype.equals("gatewayName") && nametype.equals("suitName") && !TextUtils.isEmpty(suitName)) {
+                    showProgressDialog(getString(R.string.changing),
+                            false);
                     AFController.getInstance().setProtectionKitName(LinkerEvent.CHANGE_LINKER_NAME, devid, suitName);
                 }
                 break;

@@ -50,6 +50,10 @@ public class LinkerJobsTest extends SignedIn {
         SuitChangeGatewayNameActivity rename = next(settings, SuitChangeGatewayNameActivity.class);
         pageLoaded(rename);
         assertTrue(lastJs(rename).endsWith("'Kit');"));
+        rename.onClikEvent("{\"eventType\":\"changGatewayName\",\"suitName\":\"Hub\",\"nametype\":\"gatewayName\"}");
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // no request, so nothing to wait for
+        rename.onClikEvent("{\"eventType\":\"changGatewayName\",\"suitName\":\"\",\"nametype\":\"suitName\"}");
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         rename.onClikEvent("{\"eventType\":\"changGatewayName\",\"suitName\":\"Home kit\",\"nametype\":\"suitName\"}");
         await(rename::isFinishing);
 
