@@ -2,6 +2,7 @@ package com.syvovio.ipp.activity.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
+import com.videogo.openapi.EZConstants;
+import com.videogo.openapi.EZOpenSDKListener;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,7 +25,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** A camera is looked up by the serial number on its code; the camera cloud (a stand-in) finds none. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +84,32 @@ public class SeriesNumSearchTest {
             shown = ShadowToast.getTextOfLatestToast();
         }
         assertTrue(shown, shown.startsWith("Request failed"));
+    }
+
+    /** The camera took the network (its SDK says so), then the user leaves while the app waits for it online: the waiting ends. */
+    @Test
+    public void waitingForTheCameraEndsWithTheScreen() throws Exception {
+        Bundle bd = new Bundle();
+        bd.putString("serial", "C12345679");
+        bd.putString("verify", "ABCDEF");
+        bd.putString(SeriesNumSearchActivity.BUNDLE_TYPE, "CS-C6CN");
+        SeriesNumSearchActivity search = UserSteps.open(SeriesNumSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SeriesNumSearchActivity.class).putExtra("bd", bd));
+        Field sdk = SeriesNumSearchActivity.class.getDeclaredField("mEZStartConfigWifiCallback");
+        sdk.setAccessible(true);
+        ((EZOpenSDKListener.EZStartConfigWifiCallback) sdk.get(search))
+                .onStartConfigWifiCallback("C12345679", EZConstants.EZWifiConfigStatus.DEVICE_WIFI_CONNECTED);
+        assertNotNull(UserSteps.waitFor(SeriesNumSearchTest::waiting));
+        UserSteps.closeScreens();
+        assertNotNull(UserSteps.waitFor(() -> !waiting()));
+    }
+
+    private static boolean waiting() {
+        for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : frames) {
+                if (frame.getMethodName().equals("checkDeviceOnlineStatusCyclically")) return true;
+            }
+        }
+        return false;
     }
 }

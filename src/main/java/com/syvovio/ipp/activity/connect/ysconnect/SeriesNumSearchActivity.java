@@ -189,6 +189,8 @@ public class SeriesNumSearchActivity extends BaseActivity {
         // before finish(), but accepts no new ones.
         threads.shutdown();
         stopApConfig();
+        // Ends the online polling after its current sleep.
+        isNeedCheckDeviceOnlineAgain = false;
     }
 
     /**
@@ -362,10 +364,11 @@ public class SeriesNumSearchActivity extends BaseActivity {
                             public void run() {
                                 // Polls for 30 seconds at 5-second intervals on a worker thread.
                                 // Binding or going back therefore happens off the main thread.
-                                if (checkDeviceOnlineStatusCyclically(30 * 1000, 5 * 1000)) {
+                                // A screen destroyed meanwhile neither binds nor goes back.
+                                if (checkDeviceOnlineStatusCyclically(30 * 1000, 5 * 1000) && !isDestroyed()) {
 
                                     addYsDev();
-                                } else {
+                                } else if (!isDestroyed()) {
 
                                     backToFirstStep();
                                 }
@@ -396,9 +399,9 @@ public class SeriesNumSearchActivity extends BaseActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                if (checkDeviceOnlineStatusCyclically(30 * 1000, 5 * 1000)) {
+                                if (checkDeviceOnlineStatusCyclically(30 * 1000, 5 * 1000) && !isDestroyed()) {
                                     addYsDev();
-                                } else {
+                                } else if (!isDestroyed()) {
 
                                     backToFirstStep();
                                 }
@@ -566,8 +569,9 @@ public class SeriesNumSearchActivity extends BaseActivity {
     }
 
     /**
-     * Polls the cloud until the device reports in or the attempts run out, sleeping between
-     * probes, so it blocks its thread for up to about 35 seconds and must run off the main thread.
+     * Polls the cloud until the device reports in, the attempts run out or the screen is destroyed,
+     * sleeping between probes, so it blocks its thread for up to about 35 seconds and must run off
+     * the main thread.
      * per_millisecond_polling must not be zero, because it is a divisor.
      */
     private boolean checkDeviceOnlineStatusCyclically(int per_millisecond, int per_millisecond_polling) {
