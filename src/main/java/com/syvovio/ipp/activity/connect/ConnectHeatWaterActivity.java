@@ -257,12 +257,12 @@ public class ConnectHeatWaterActivity extends ConnectBaseActivity {
 
             @Override
             public void run() {
-                // On failure the phone stays on the device's access point and nothing further
-                // happens here.
+                // On failure the search ends as failed, and the phone still goes back to the home
+                // network below.
                 boolean b = FridgeController.getInstance().setFrigeratorWIFI(deviceId, ssid, pwd);
                 if (!b) {
                     LogUtils.i(TAG, "set wifi failed");
-                    return;
+                    endSearch(false);
                 }
                 try {
 

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -26,6 +28,7 @@ import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.connect.ysconnect.SeriesNumSearchActivity;
 import com.syvovio.ipp.activity.esptouch.EsptouchTask;
 import com.syvovio.ipp.activity.eyecat.CatEyeActivity;
+import com.syvovio.ipp.activity.fridge.softap.IppDeviceOnlineListener;
 import com.syvovio.chmobile.activity.CHBaseActivity;
 import com.syvovio.ipp.activity.cmm.MusicBoxActivity;
 import com.syvovio.ipp.activity.main.HomeSteps;
@@ -45,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -342,6 +347,23 @@ public class ConnectKindsTest {
             assertNotNull(kind.getName(), UserSteps.waitFor(() -> ShadowToast.showedToast(closed)));
             UserSteps.closeScreens(); // its search ends, and says no more
         }
+    }
+
+    /** The phone is on the water heater's own network, but the home network can't be handed to it: the search ends as failed. */
+    @Test
+    public void aHeaterThatTakesNoNetworkEndsTheSearch() throws Exception {
+        WifiSettingsTest.homeWifi();
+        ConnectHeatWaterActivity heater = UserSteps.open(ConnectHeatWaterActivity.class, connectIntent(ConnectHeatWaterActivity.class));
+        WifiInfo ap = ShadowWifiInfo.newInstance();
+        shadowOf(ap).setSSID(WHITE + "8");
+        shadowOf((WifiManager) heater.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ap);
+        heater.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Field online = ConnectHeatWaterActivity.class.getDeclaredField("ippOnlineListener");
+        online.setAccessible(true);
+        ((IppDeviceOnlineListener) online.get(heater)).onDeviceOnLine("5", WHITE + "8"); // a device the local service doesn't hold
+        assertNotNull(UserSteps.waitFor(() -> heater.findViewById(R.id.search_device_again).getVisibility() == View.VISIBLE));
     }
 
     private static Intent connectIntent(Class<? extends Activity> kind) {
