@@ -10,6 +10,10 @@ import android.os.Looper;
 import com.ixnezo.wukit.clibinterface.ClibHtlSetPinParam;
 import com.ixnezo.wukit.kits.KitClibService;
 import com.ixnezo.wukit.kits.WukitEventHandler;
+import com.ixnezo.wukit.kits.clibevent.BaseClibEventThread;
+import com.ixnezo.wukit.kits.clibevent.ClibEventDispachter;
+import com.ixnezo.wukit.kits.clibevent.ClibEventFilter;
+import com.ixnezo.wukit.kits.clibevent.ClibEventPump;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The device kit: a lock bound through the kit to a gateway it added answers a command, and the events come back. */
@@ -75,6 +80,30 @@ public class AllKitTest {
         assertTrue(events.toString(), events.contains("4/" + gateway + "/0"));
         assertTrue(events.toString(), events.contains("613/" + lock + "/0"));
         kit.unRegisterEvent(handler);
+    }
+
+    /** An event that a relay rule hands to two processors, each passing it to the pump, reaches the app once. */
+    @Test
+    public void eventRelayedByTwoProcessorsReachesAppOnce() {
+        AllKit kit = AllKit.getInstance();
+        kit.init(RuntimeEnvironment.getApplication());
+        final List<Integer> heard = new ArrayList<>();
+        WukitEventHandler handler = (event, handle, errno) -> heard.add(event);
+        kit.registerEvent(0, 99, 0, handler);
+        ClibEventDispachter dispatcher = ClibEventDispachter.getInstance();
+        for (String name : new String[] {"relay1", "relay2"}) {
+            dispatcher.addFiltRule(ClibEventFilter.ACT_RELAY, 77, 4, 4, new BaseClibEventThread(name) {
+                @Override
+                public void procEvent(int event, int objHandle, int errno, long eventId) {
+                    ClibEventPump.getInstance().pumpMsg(event, objHandle, errno, eventId);
+                }
+            });
+        }
+        dispatcher.dispatchEvent(4, 77, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        dispatcher.clearFiltRule();
+        kit.unRegisterEvent(handler);
+        assertEquals(Arrays.asList(4), heard);
     }
 
     @Test

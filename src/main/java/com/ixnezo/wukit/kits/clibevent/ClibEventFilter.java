@@ -279,9 +279,9 @@ public class ClibEventFilter {
                 return filted;
             }
 
+            // One id for the event, so the pump takes it once from however many processors.
+            long eventId = ClibEventDispachter.getInstance().generateEventId();
             for (ClibEventApi p : processors) {
-                // A new id is requested for each processor rather than one per event.
-                long eventId = ClibEventDispachter.getInstance().generateEventId();
                 p.procEvent(event, handle, errNo, eventId);
             }
             filted = true;
