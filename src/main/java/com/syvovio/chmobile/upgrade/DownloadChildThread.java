@@ -68,6 +68,8 @@ public class DownloadChildThread extends Thread {
             con.setRequestProperty("Range", "bytes=" + startPosition+ "-" + endPosition);
             //使用java的RandomAccessFile对文件进行随机读写操作
             fos = new RandomAccessFile(file, "rw");
+            //去掉旧文件起点之后的内容，免得残留的尾部混入安装包
+            fos.setLength(startPosition);
             //设置开始写文件的位置
             fos.seek(startPosition);
 

@@ -25,6 +25,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -85,6 +87,8 @@ public class PageUpdateTest {
 
     @Test
     public void updatePackageIsDownloadedAndUnpacked() throws Exception {
+        // an older, larger package lies where the new one is saved
+        Files.write(Paths.get(FileUtils.DOWNLOAD_PATH, "pages.zip"), new byte[70000]);
         nativeApi.downloadApp(serve("www/index.html", "<p>v2</p>"), "pages.zip", "ok", "ko");
         assertTrue(callback().getBoolean("isSuccess"));
         nativeApi.unZipApp("pages.zip", "app", "ok", "ko");
