@@ -359,7 +359,7 @@ public class IPPProtocolBuffer {
 		int size = getIntValue();
 
 		List<Short> list = new ArrayList<Short>();
-		if (size > remainingBytes()) {
+		if (size > remainingBytes() / 2) {
 			return list;
 		}
 		for (int i = 0; i < size; i++) {
@@ -385,7 +385,7 @@ public class IPPProtocolBuffer {
 		int size = getIntValue();
 
 		List<Integer> list = new ArrayList<Integer>();
-		if (size > remainingBytes()) {
+		if (size > remainingBytes() / 4) {
 			return list;
 		}
 		for (int i = 0; i < size; i++) {
@@ -411,7 +411,7 @@ public class IPPProtocolBuffer {
 		int size = getIntValue();
 
 		List<Long> list = new ArrayList<Long>();
-		if (size > remainingBytes()) {
+		if (size > remainingBytes() / 8) {
 			return list;
 		}
 		for (int i = 0; i < size; i++) {
@@ -463,7 +463,7 @@ public class IPPProtocolBuffer {
 		int size = getIntValue();
 
 		List<Float> list = new ArrayList<Float>();
-		if (size > remainingBytes()) {
+		if (size > remainingBytes() / 4) {
 			return list;
 		}
 		for (int i = 0; i < size; i++) {
@@ -489,7 +489,7 @@ public class IPPProtocolBuffer {
 		int size = getIntValue();
 
 		List<Double> list = new ArrayList<Double>();
-		if (size > remainingBytes()) {
+		if (size > remainingBytes() / 8) {
 			return list;
 		}
 		for (int i = 0; i < size; i++) {
@@ -515,7 +515,7 @@ public class IPPProtocolBuffer {
 		int size = getIntValue();
 
 		List<String> list = new ArrayList<String>();
-		if (size > remainingBytes()) {
+		if (size > remainingBytes() / 4) {
 			return list;
 		}
 		for (int i = 0; i < size; i++) {

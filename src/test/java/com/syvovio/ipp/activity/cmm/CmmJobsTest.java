@@ -28,6 +28,7 @@ import com.syvovio.ipp2.device.manager.IPPControlException;
 import com.syvovio.ipp2.device.manager.IPPControlManager;
 import com.syvovio.ipp2.device.manager.IPPService;
 import com.syvovio.ipp2.mqtt.manager.Utils;
+import com.syvovio.ipp2.util.IPPProtocolBuffer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -376,6 +377,18 @@ public class CmmJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(curtain.isFinishing());
+    }
+
+    /** A list whose count overruns the bytes that came, as in a cut-off device message, reads as empty. */
+    @Test
+    public void cutOffListsOfADeviceMessageReadEmpty() {
+        byte[] cut = {3, 0, 0, 0, 1, 2, 3, 4, 5}; // three elements announced, five bytes left
+        assertTrue(new IPPProtocolBuffer(cut).getShortList().isEmpty());
+        assertTrue(new IPPProtocolBuffer(cut).getIntList().isEmpty());
+        assertTrue(new IPPProtocolBuffer(cut).getLongList().isEmpty());
+        assertTrue(new IPPProtocolBuffer(cut).getFloatList().isEmpty());
+        assertTrue(new IPPProtocolBuffer(cut).getDoubleList().isEmpty());
+        assertTrue(new IPPProtocolBuffer(cut).getStringList().isEmpty());
     }
 
     private static CloudStandIn cloud() {
