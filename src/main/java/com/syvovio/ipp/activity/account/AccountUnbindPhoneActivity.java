@@ -160,6 +160,7 @@ public class AccountUnbindPhoneActivity extends BaseActivity {
                         } catch (IPPUserException e) {
                             e.printStackTrace();
                             dismissProgressDialog();
+                            MyToast.makeText(e.getExceptionMsg(), true, true).show();
                         }
                     }
 

@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -114,6 +117,14 @@ public class AccountTest {
         Activity unbind = next(account, AccountUnbindPhoneActivity.class);
         tap(unbind, R.id.sms_send_btn);
         type(unbind, R.id.sms_code, smsCode("13800000023"));
+        // the network drops while the token is checked: the check of the code says so
+        ConnectivityManager net = (ConnectivityManager) unbind.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = net.getActiveNetworkInfo();
+        Thread.sleep(850);
+        unbind.findViewById(R.id.right_text).performClick();
+        shadowOf(net).setActiveNetworkInfo(null);
+        sees("网络不可用");
+        shadowOf(net).setActiveNetworkInfo(on);
         tap(unbind, R.id.right_text);
 
         Activity bind = next(unbind, AccountBindNewPhoneActivity.class);
