@@ -11,6 +11,7 @@ import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpToken;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
@@ -50,8 +51,8 @@ public class ImageLoadService {
     }
 
     /**
-     * Returns before any upload starts. If the token request fails or errors, it is only logged
-     * and completionHandler is never called.
+     * Returns before any upload starts. If the token request fails or errors, completionHandler
+     * gets a failed ResponseInfo and no key.
      */
     public void UpLoadImage(final String filePath, final UpCompletionHandler completionHandler, final UploadOptions options) throws IPPUserException {
         UserAccountService.getInstance().getQiNiuToken(GET_QINIU_TOKEN, new ICHBaseHttpCallBack() {
@@ -81,12 +82,14 @@ public class ImageLoadService {
 
             @Override
             public void getHttpFailCallBack(BridgeTaskEvent bridgeTaskEvent) {
-                LogUtil.e("get qiniu token",bridgeTaskEvent.getData().toString());
+                LogUtil.e("get qiniu token",String.valueOf(bridgeTaskEvent.getData()));
+                completionHandler.complete(null, ResponseInfo.invalidToken(String.valueOf(bridgeTaskEvent.getData())), null);
             }
 
             @Override
             public void getHttpErrorCallBack(BridgeTaskEvent bridgeTaskEvent) {
-                LogUtil.e("get qiniu token",bridgeTaskEvent.getData().toString());
+                LogUtil.e("get qiniu token",String.valueOf(bridgeTaskEvent.getData()));
+                completionHandler.complete(null, ResponseInfo.networkError(ResponseInfo.NetworkError, UpToken.NULL), null);
             }
         });
     }

@@ -24,6 +24,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.qiniu.android.http.ResponseInfo;
+import com.syvovio.clound.account.service.ImageLoadService;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
@@ -130,7 +132,10 @@ public class PersonalTest {
         }
     }
 
-    /** An album whose provider gives no file path: the screen says the picture was not got. */
+    /**
+     * An album whose provider gives no file path: the screen says the picture was not got; an
+     * upload whose token the cloud refuses ends with a failure for its caller.
+     */
     @Test
     public void albumPictureWithoutAFilePathShowsTheFailure() throws Exception {
         Robolectric.setupContentProvider(NoPathPictures.class, "nopath");
@@ -144,6 +149,11 @@ public class PersonalTest {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath/1")));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("图片获取失败", ShadowToast.getTextOfLatestToast());
+        // the session ended at the cloud: the upload service's token request fails, and its caller hears so
+        new HttpTasks().get(CloudSetting.url("http://203.0.113.10:80/api") + "/logout?token=" + AccountUtils.getInstance().getUserToken(info));
+        final ResponseInfo[] heard = new ResponseInfo[1];
+        ImageLoadService.getInstance().UpLoadImage("me.png", (key, response, body) -> heard[0] = response, null);
+        assertFalse(UserSteps.waitFor(() -> heard[0]).isOK());
     }
 
     /** Pictures with a name and no file path column, as some apps' providers give. */
