@@ -1548,6 +1548,7 @@ public class AsynDeviceCloudInterface {
 							IPPLog.E("" + str);
 						}
 						resultText = str;
+						resultJson = null;
 
 						IPPLog.I("tearesult:" + resultText);
 						try {
