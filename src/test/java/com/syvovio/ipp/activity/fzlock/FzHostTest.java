@@ -140,6 +140,15 @@ public class FzHostTest {
         HomeSteps.bind(HomeSteps.uid(), "H9", HOST_MODEL, "");
         cloud().lockHosts.plugIn("H10");
         FzLockHostConfigActivity config = hostConfig(loggedIn());
+        // the user leaves while the host is being bound: the binding's replies open no screen
+        BindFzHostActivity left = scanned(config, "H11");
+        left.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertNull(shadowOf(left).getNextStartedActivity());
         // the device cloud refuses a host that another account holds; retry goes back to the guide
         BindFzDoorLockFailedActivity failed = UserSteps.next(scanned(config, "H9"), BindFzDoorLockFailedActivity.class);
         UserSteps.tap(failed, R.id.fzlock_bindfailed_retry);

@@ -91,6 +91,11 @@ public class BindFzHostActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg)
             {
+                // After the user confirmed exit, replies still arriving take no further step.
+                if (isFinishing())
+                {
+                    return;
+                }
                 switch (msg.what)
                 {
                     case BIND_TOFZ_SUCCEED_MSG:
@@ -309,7 +314,8 @@ public class BindFzHostActivity extends BaseActivity {
                 case R.id.fzlock_hostbinding_back:
                     exitReconising();
                     break;
-                // The dialog's left button confirms exit: stop the timer and close the screen.
+                // The dialog's left button confirms exit: stop the timer and close the screen; the
+                // binding's replies that arrive later are dropped.
                 case R.id.leftButton:
                     IppDialogFactory.getInstance().dismissDialog();
                     cancelTimer();
@@ -337,6 +343,9 @@ public class BindFzHostActivity extends BaseActivity {
     @Override
     protected void onHttpRequestSuccess( HttpRequestTask task ) {
         super.onHttpRequestSuccess(task);
+        if (isFinishing()) {
+            return;
+        }
 
         switch ( task.getEvent() )
         {
