@@ -210,8 +210,13 @@ public class BindFzHostActivity extends BaseActivity {
                                     // A match posts SELF and breaks, so the last-item check never
                                     // fires after a match. Reaching the last item without a match
                                     // posts OTHER. An empty list also counts as another account's
-                                    // binding.
-                                    if (bindedList.size() != 0) {
+                                    // binding. A list that could not be got ends on the failure screen.
+                                    if (bindedList == null) {
+                                        Message msg = Message.obtain();
+                                        msg.what = BIND_TOCH_FAILED_MSG;
+                                        mHandler.sendMessage(msg);
+                                    }
+                                    else if (bindedList.size() != 0) {
                                         for (int count = 0; count < bindedList.size(); count++) {
                                             if (fzLinkerId.equals(bindedList.get(count).getSn())) {
                                                 LogUtils.d(TAG, "该设备已经被绑定");
