@@ -203,8 +203,8 @@ public abstract class ConnectBaseActivity extends BaseActivity{
 			IppDialogFactory.getInstance().showCustomDialog(this, getString(R.string.binding_exit),
 					getString(R.string.exit), getString(R.string.cancel),
 					"#F46747","#999999", finishListener, cancelListener);
+			return true;
 		}
-		// The key event still goes to super.onKeyDown even after the dialog is shown.
 		return super.onKeyDown(keyCode, event);
 	}
 

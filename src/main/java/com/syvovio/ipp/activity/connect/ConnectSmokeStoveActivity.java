@@ -247,6 +247,7 @@ public class ConnectSmokeStoveActivity extends ConnectBaseActivity {
                 boolean result = FridgeController.getInstance().setFrigeratorWIFI(deviceId, ssid, pwd);
                 if (!result) {
                     LogUtils.i(TAG, "set wifi failed");
+                    endSearch(false);
                 } else {
                     try {
                         // Stop listening before the phone leaves the device AP, so online and

@@ -236,10 +236,12 @@ public class ConnectKindsTest {
     /** The user leaves a connect screen as it offers: back, and "exit" when it asks (its search ends). */
     static void leave(Activity connect) {
         Dialog before = ShadowDialog.getLatestDialog();
-        connect.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        connect.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        connect.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog asked = ShadowDialog.getLatestDialog();
         if (asked != before && asked.isShowing()) {
+            assertFalse(connect.isFinishing()); // the screen waits for the user's answer
             asked.findViewById(R.id.leftButton).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -349,21 +351,24 @@ public class ConnectKindsTest {
         }
     }
 
-    /** The phone is on the water heater's own network, but the home network can't be handed to it: the search ends as failed. */
+    /** The phone is on the water heater's (or smoke stove's) own network, but the home network can't be handed to it: the search ends as failed. */
     @Test
     public void aHeaterThatTakesNoNetworkEndsTheSearch() throws Exception {
         WifiSettingsTest.homeWifi();
-        ConnectHeatWaterActivity heater = UserSteps.open(ConnectHeatWaterActivity.class, connectIntent(ConnectHeatWaterActivity.class));
-        WifiInfo ap = ShadowWifiInfo.newInstance();
-        shadowOf(ap).setSSID(WHITE + "8");
-        shadowOf((WifiManager) heater.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ap);
-        heater.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
-        shadowOf(Looper.getMainLooper()).idle();
-        Field online = ConnectHeatWaterActivity.class.getDeclaredField("ippOnlineListener");
-        online.setAccessible(true);
-        ((IppDeviceOnlineListener) online.get(heater)).onDeviceOnLine("5", WHITE + "8"); // a device the local service doesn't hold
-        assertNotNull(UserSteps.waitFor(() -> heater.findViewById(R.id.search_device_again).getVisibility() == View.VISIBLE));
+        for (Class<? extends Activity> kind : Arrays.asList(ConnectHeatWaterActivity.class, ConnectSmokeStoveActivity.class)) {
+            Activity heater = UserSteps.open(kind, connectIntent(kind));
+            WifiInfo ap = ShadowWifiInfo.newInstance();
+            shadowOf(ap).setSSID(WHITE + "8");
+            shadowOf((WifiManager) heater.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ap);
+            heater.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+            shadowOf(Looper.getMainLooper()).idle();
+            Field online = kind.getDeclaredField("ippOnlineListener");
+            online.setAccessible(true);
+            ((IppDeviceOnlineListener) online.get(heater)).onDeviceOnLine("5", WHITE + "8"); // a device the local service doesn't hold
+            assertNotNull(kind.getName(), UserSteps.waitFor(() -> heater.findViewById(R.id.search_device_again).getVisibility() == View.VISIBLE));
+            UserSteps.closeScreens();
+        }
     }
 
     private static Intent connectIntent(Class<? extends Activity> kind) {
