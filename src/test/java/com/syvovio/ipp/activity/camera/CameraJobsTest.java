@@ -20,6 +20,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,6 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
+import com.syvovio.ipp.activity.camera.fragment.IPCAutoRunOpenFragment;
 import com.syvovio.ipp.activity.camera.model.IPCMediaModel;
 import com.syvovio.ipp.activity.camera.utils.FileUtils;
 import com.syvovio.ipp.activity.camera.utils.IPPCameraStorageUtil;
@@ -43,6 +45,7 @@ import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZCameraInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -266,6 +269,19 @@ public class CameraJobsTest {
         UserSteps.sees(autoRun.getString(R.string.query_failed));
         UserSteps.tap(autoRun, R.id.tb_time_opening);
         UserSteps.sees(autoRun.getString(R.string.set_fail));
+        // the camera does not take the alarm state: the toggle shows the state it keeps
+        Field sdk = IPCAutoRunOpenFragment.class.getDeclaredField("mEzOpenSDK");
+        sdk.setAccessible(true);
+        sdk.set(autoRun.getFragmentManager().findFragmentById(R.id.ipcautorun_fragmentparent), new EZOpenSDK() {
+            @Override
+            public boolean setDefence(String serial, EZConstants.EZDefenceStatus status) {
+                return false;
+            }
+        });
+        ShadowToast.reset();
+        UserSteps.tap(autoRun, R.id.tb_current_state);
+        UserSteps.sees(autoRun.getString(R.string.set_fail));
+        assertFalse(((CompoundButton) autoRun.findViewById(R.id.tb_current_state)).isChecked());
     }
 
     @Test

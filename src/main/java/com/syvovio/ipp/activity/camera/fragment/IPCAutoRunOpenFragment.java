@@ -166,6 +166,14 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
                     break;
                 case HANDLER_SET_STATE:
                     dismissProgressDialog();
+                    if (msg.arg1 == 0) {
+                        // The device did not take the new state, so the toggle goes back to the
+                        // state it keeps, without sending it again.
+                        isRestoringState = true;
+                        tb_current_state.setChecked(msg.arg2 == 0);
+                        isRestoringState = false;
+                        MyToast.makeText(getString(R.string.set_fail), true, true).show();
+                    }
                     break;
                 case HANDLER_SET_TIME_OUT:
                     dismissProgressDialog();
@@ -188,19 +196,24 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
         tb_current_state.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (isRestoringState) {
+                    return;
+                }
                 showProgressDialog(getString(R.string.setting), false);
-                // The SDK call runs on a worker thread. Its result is only logged, and
-                // HANDLER_SET_STATE is sent even after an exception so the dialog always closes.
+                // The SDK call runs on a worker thread. HANDLER_SET_STATE carries its result and
+                // the requested state, and is sent even after an exception so the dialog always
+                // closes.
                 new Thread() {
                     @Override
                     public void run() {
+                        boolean result = false;
                         try {
-                            boolean result = mEzOpenSDK.setDefence(mCamera.getDeviceSerial(), isChecked ? EZConstants.EZDefenceStatus.EZDefence_IPC_OPEN : EZConstants.EZDefenceStatus.EZDefence_IPC_CLOSE);
+                            result = mEzOpenSDK.setDefence(mCamera.getDeviceSerial(), isChecked ? EZConstants.EZDefenceStatus.EZDefence_IPC_OPEN : EZConstants.EZDefenceStatus.EZDefence_IPC_CLOSE);
                             LogUtils.i(TAG, "设置活动提醒状态是否成功:" + result);
                         } catch (BaseException e) {
                             e.printStackTrace();
                         }
-                        mHandler.sendEmptyMessage(HANDLER_SET_STATE);
+                        mHandler.obtainMessage(HANDLER_SET_STATE, result ? 1 : 0, isChecked ? 1 : 0).sendToTarget();
                     }
                 }.start();
             }
@@ -635,6 +648,7 @@ public class IPCAutoRunOpenFragment extends IPCBaseFragment {
 
     private boolean isOnlySwitch = false;
     private boolean isCustomTime = false;
+    private boolean isRestoringState = false;
 
     @Override
     public void onHttpRequestFailed(HttpRequestTask task) {
