@@ -527,9 +527,11 @@ public class EZMonitorRecordPlayActivity extends IPCBaseActivity implements
 					print("准备暂停");
 					if (mEZMediaPlayer != null) {
 						mEZMediaPlayer.pausePlayback();
+						// Without a player there is nothing to resume, so the state stays and
+						// resuming starts the search again.
+						playState = PlayState.pause;
 					}
 					setBtnPlay(true);
-					playState = PlayState.pause;
 					print("暂停播放");
 				} catch (Exception e) {
 					WzTool.log(e);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,12 +37,14 @@ import com.syvovio.ipp.activity.camera.fragment.IPCAutoRunOpenFragment;
 import com.syvovio.ipp.activity.camera.model.IPCMediaModel;
 import com.syvovio.ipp.activity.camera.utils.FileUtils;
 import com.syvovio.ipp.activity.camera.utils.IPPCameraStorageUtil;
+import com.syvovio.ipp.activity.device.ComDevice;
 import com.syvovio.ipp.activity.eyecat.CameraAlarmListActivity;
 import com.syvovio.ipp.activity.eyecat.CameraAlarmPicActivity;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.test.AppTool;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
+import com.videogo.openapi.bean.EZAlarmInfo;
 import com.videogo.openapi.bean.EZCameraInfo;
 
 import java.io.File;
@@ -282,6 +285,24 @@ public class CameraJobsTest {
         UserSteps.tap(autoRun, R.id.tb_current_state);
         UserSteps.sees(autoRun.getString(R.string.set_fail));
         assertFalse(((CompoundButton) autoRun.findViewById(R.id.tb_current_state)).isChecked());
+    }
+
+    @Test
+    public void monitorPlaybackSearchesAgainWhenTheAppComesBackAfterAFailedSearch() throws Exception {
+        // an alarm from before the camera recorded anything: no record matches it
+        ComDevice camera = new ComDevice();
+        camera.setDeviceSerial("C10");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("camera_object", camera);
+        bundle.putParcelable("reCordModel", new EZAlarmInfo("A10", "C10", "2020-01-01 12:00:00", ""));
+        EZMonitorRecordPlayActivity play = UserSteps.open(EZMonitorRecordPlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EZMonitorRecordPlayActivity.class).putExtra("bundle", bundle));
+        UserSteps.sees(play.getString(R.string.find_file_fail));
+        ShadowToast.reset();
+        UserSteps.leave(play);
+        Thread.sleep(500);
+        UserSteps.comeBack(play);
+        UserSteps.sees(play.getString(R.string.find_file_fail));
     }
 
     @Test
