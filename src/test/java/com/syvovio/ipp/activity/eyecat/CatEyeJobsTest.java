@@ -2,15 +2,18 @@ package com.syvovio.ipp.activity.eyecat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +105,9 @@ public class CatEyeJobsTest {
         GridView pictures = (GridView) days.getAdapter().getView(0, null, days).findViewById(R.id.dbalbum_listview_item_gridview);
         assertEquals(1, pictures.getAdapter().getCount());
         View first = pictures.getAdapter().getView(0, null, pictures);
+        // the grid holds a thumbnail, not the whole 640 px picture
+        ImageView thumbnail = (ImageView) first.findViewById(R.id.dbalbum_gridview_item_iv);
+        assertTrue(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() < 640);
         pictures.performItemClick(first, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(UserSteps.next(album, DbCaptureInfoDetailActivity.class));

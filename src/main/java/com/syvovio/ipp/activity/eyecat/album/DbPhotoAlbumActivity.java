@@ -439,9 +439,15 @@ public class DbPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                 String time = getPicTime(path);
                 File imageFile = new File(path);
                 if (imageFile.exists()) {
-                    // The full bitmap is decoded for every image, so this must stay off the UI
-                    // thread; both callers run it on a worker thread.
-                    Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    // Only a thumbnail is kept for each image: the file is decoded scaled down to
+                    // near 320 px on its longer side. Decoding stays off the UI thread; both
+                    // callers run it on a worker thread.
+                    BitmapFactory.Options opts = new BitmapFactory.Options();
+                    opts.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(path, opts);
+                    opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / 320);
+                    opts.inJustDecodeBounds = false;
+                    Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
                     if (date != null) {
                         // Linear search for a group with the same date. When the last group is
                         // reached without a match, a new group is appended for this date.
