@@ -95,8 +95,8 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 		mDate = getPicDate(captureInfos.get(0).get("date"));
 		mTime = getPicTime(captureInfos.get(0).get("time"));
 		picLocalPath = captureInfos.get(0).get("path");
-		// A file name is built as "yyyy-MM-dd", a tab, then "HH:mm:ss".
-		pictureName = getPicDate(captureInfos.get(0).get("date")) + '\t' + getPicTime(captureInfos.get(0).get("time"));
+		// A file name is the capture's own "yyyyMMddHHmmss", which every storage takes.
+		pictureName = captureInfos.get(0).get("date") + captureInfos.get(0).get("time");
 		dateTv.setText(getString(R.string.date)+mDate);
 		timeTv.setText(getString(R.string.time)+mTime);
 		lengthTv.setText(captureInfos.size()+"");
@@ -149,7 +149,7 @@ public class DbCaptureInfoDetailActivity extends BaseActivity implements View.On
 		timeTv.setText(mTime);
 		// The index shown is one-based, so page 0 displays "1".
 		indexTv.setText(arg0+1+"");
-		pictureName = getPicDate(captureInfos.get(arg0).get("date")) + '\t' + getPicTime(captureInfos.get(arg0).get("time"));
+		pictureName = captureInfos.get(arg0).get("date") + captureInfos.get(arg0).get("time");
 	}
 
 	/**
