@@ -212,8 +212,8 @@ public class AirCleanerActivity extends MyBaseActivity {
 				LogUtil.d(TAG, "获取设备状态");
 			}
 		} else if (json instanceof JSONArray) {
-			// Sends the first two elements as a pair; fewer than two throws JSONException. No
-			// timer is armed, so only a report or error callback clears controlFlag.
+			// Sends the first two elements as a pair; fewer than two throws JSONException. The
+			// order timer is armed as for a single order.
 			JSONArray jArray = (JSONArray) json;
 			JSONObject object1 = jArray.getJSONObject(0);
 			JSONObject object2 = jArray.getJSONObject(1);
@@ -228,8 +228,7 @@ public class AirCleanerActivity extends MyBaseActivity {
 			LogUtil.d(TAG,
 					"---------2222222222222222----: "
 							+ JsonUtil.toJson(clearnerMsg2));
-			if (!controlFlag) {
-				controlFlag=true;
+			if (armOrderTimer()) {
 				controlDevice(JsonUtil.toJson(clearnerMsg1));
 				controlDevice(JsonUtil.toJson(clearnerMsg2));
 			}

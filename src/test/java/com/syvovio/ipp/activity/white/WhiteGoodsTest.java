@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.syvovio.chmobile.activity.CHBaseActivity;
+import com.syvovio.ipp.R;
 import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.main.HomeSteps;
@@ -94,6 +95,11 @@ public class WhiteGoodsTest {
         AirCleanerActivity cleaner = appliance("CL01", "AIRCLEANER", AirCleanerActivity.class);
         cleaner.onClikEvent("{\"msgtype\":\"order\",\"ordertype\":0,\"ordercode\":1,\"ordervalue\":\"1\"}");
         await(() -> lastJs(cleaner).contains("\\\"ordercode\\\":1,") && lastJs(cleaner).contains("\\\"target\\\":\\\"CL01\\\""));
+        // the cleaner goes away: a pair of orders from the page gets no answer, and its wait ends
+        SmartPJni.getInstance().managerRemoveListenDevice("CL01");
+        cleaner.onClikEvent("[{\"msgtype\":\"order\",\"ordercode\":1,\"ordervalue\":\"0\"},{\"msgtype\":\"order\",\"ordercode\":1281,\"ordervalue\":\"1\"}]");
+        Thread.sleep(6000);
+        await(() -> cleaner.getString(R.string.bd_contol_faild).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
