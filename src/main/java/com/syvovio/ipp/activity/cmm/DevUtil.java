@@ -10,15 +10,14 @@ import java.util.ArrayList;
 public class DevUtil {
 
     /**
-     * Returns the matched device's getComDeviceId(), which always equals urdevId itself, or ""
-     * when nothing matches.
+     * Returns the matched device's getComDeviceTypeId(), or "" when nothing matches.
      */
     public static String getDevType(String urdevId) {
         ComDevice device = getComDevice(urdevId);
         if (device == null) {
             return "";
         }
-        return device.getComDeviceId();
+        return device.getComDeviceTypeId();
     }
 
     /**

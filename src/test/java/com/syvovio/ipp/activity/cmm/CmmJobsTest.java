@@ -98,6 +98,7 @@ public class CmmJobsTest {
         light.findViewById(R.id.rl_light1).performClick();
         await(() -> "已打开".equals(state.getText().toString()));
         assertEquals(1, cloud().devices().state("L1/1").getIntValue("devstate"));
+        assertEquals("SMH01_LPLT01-W8xbVe1obB", DevUtil.getDevType("L1"));
     }
 
     /** The message system started again while connected, as another sign-in does: the light still answers. */
