@@ -241,10 +241,10 @@ public class IPPServer {
 
     //判断是否存在
     public boolean hasDevice(String uuid) {
-        if (mBinder.getIppDevice(Integer.getInteger(uuid)) != null) {
-            return false;
+        if (mBinder.getIppDevice(Integer.valueOf(uuid)) != null) {
+            return true;
         }
-        return true;
+        return false;
     }
 
 
