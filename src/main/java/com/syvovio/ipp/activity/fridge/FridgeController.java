@@ -97,7 +97,7 @@ public class FridgeController {
         }
         LogUtils.d(TAG, "设置wifi入网后返回值：" + netRet);
         LogUtils.d(TAG, "设置wifi入网后deviceID重置：" + -1);
-        return true;
+        return netRet == 0;
     }
 
 }
