@@ -35,7 +35,7 @@ public class HttpUtil {
 		.AesEncryptWhite(context, path.getBytes(), key);
 		IPPLog.E("xiaoming\taes :" + cryptEntity.getMsg());
 		String requestAes = null;
-		if(cryptEntity.getMsg() == "SUCCESS"){
+		if("SUCCESS".equals(cryptEntity.getMsg())){
 			byte[] param = cryptEntity.getParam();
 			requestAes = Hex.encodeHexStr(param);
 			IPPLog.V("requestJson_aes:" + requestAes);
@@ -52,7 +52,7 @@ public class HttpUtil {
 		CryptEntity cryptEntity = new CheckSign().AesEncryptWhite(context, json.getBytes(), key);
 		IPPLog.E("xiaoming\taes :" + cryptEntity.getMsg());
 		String requestAes = null;
-		if(cryptEntity.getMsg() == "SUCCESS"){
+		if("SUCCESS".equals(cryptEntity.getMsg())){
 			byte[] param = cryptEntity.getParam();
 			requestAes = Hex.encodeHexStr(param);
 			IPPLog.V("requestJson_aes:" + requestAes);

@@ -1540,7 +1540,7 @@ public class AsynDeviceCloudInterface {
 								Hex.decodeHex(responseStr.toCharArray()), key);
 						IPPLog.E("aes 解密msg:" + c.getMsg());
 						String str = null;
-						if (c.getMsg() == "SUCCESS") {
+						if ("SUCCESS".equals(c.getMsg())) {
 							try {
 								str = new String(c.getParam(), "UTF-8");
 							} catch (UnsupportedEncodingException e) {
