@@ -283,7 +283,7 @@ public class DeviceJobsTest {
         awaitCloud(() -> post(HttpConfigs.GET_ALL_DEVICE, "userid", HomeSteps.uid(), "token", HomeSteps.token()).contains("\"devlist\":[]"));
     }
 
-    /** A panel key's scene opens for editing; saved without its one action, the panel's gateway takes it and the cloud keeps it. */
+    /** A panel key's scene opens for editing; a save the gateway doesn't get is told, saved without its one action, the gateway takes it and the cloud keeps it. */
     @Test
     public void sightPanelKeySceneIsEditedAndSaved() throws Exception {
         HomeSteps.pushServiceBinds();
@@ -295,6 +295,12 @@ public class DeviceJobsTest {
         panel.onClikEvent("{\"type\":\"edit\",\"value\":\"2\"}");
         SightPanelDetailActivity scene = next(panel, SightPanelDetailActivity.class);
         assertTrue(lastJs(scene).startsWith("javascript:nativeInit([{"));
+        await(() -> MQTTManager.getInstance().isConnected());
+        MQTTManager.getInstance().disconnect(null, null); // the gateway can't be reached: the save fails and says so
+        await(() -> !MQTTManager.getInstance().isConnected());
+        scene.onClikEvent("{\"type\":\"save\"}");
+        await(() -> scene.getString(R.string.save_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         await(() -> MQTTManager.getInstance().isConnected());
         scene.onClikEvent("{\"type\":\"delContent\",\"index\":0}");
         scene.onClikEvent("{\"type\":\"save\"}");

@@ -213,6 +213,10 @@ public class SightPanelDetailActivity extends MyBaseActivity {
                 LogUtils.d(TAG, "设备返回控制失败:ret = " + ret);
                 MyToast.makeText(getResources().getString(R.string.reset_error), true, true).show();
                 break;
+            case DeviceEvent.SetSightToLinker:
+                dismissProgressDialog();
+                MyToast.makeText(getResources().getString(R.string.save_error), true, true).show();
+                break;
             case 5202:
                 MyToast.makeText(getResources().getString(R.string.del_scene_fail), true, true).show();
                 break;
@@ -245,6 +249,7 @@ public class SightPanelDetailActivity extends MyBaseActivity {
                     MyToast.makeText(getResources().getString(R.string.app_disconnect), true, true).show();
                 }
                 break;
+            case DeviceEvent.SetSightToLinker:
             case DeviceEvent.ReportSightPanelInfo:
                 dismissProgressDialog();
                 MyToast.makeText(getResources().getString(R.string.save_error), true, true).show();
