@@ -5,6 +5,7 @@ import static com.syvovio.ipp.UserSteps.waitFor;
 import static com.syvovio.ipp.activity.main.HomeSteps.find;
 import static com.syvovio.ipp.activity.main.HomeSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,11 +27,14 @@ import com.syvovio.ipp.UserSteps;
 import com.syvovio.ipp.activity.device.DeviceController;
 import com.syvovio.ipp.activity.main.HomeSteps;
 import com.syvovio.ipp.activity.main.MainCompatActivity;
+import com.syvovio.ipp.activity.sight.bean.SceneExeList;
 import com.syvovio.ipp.activity.sight.bean.Sight;
 import com.syvovio.ipp.http.HttpDataProvider;
 import com.syvovio.ipp.utils.JsonUtil;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
@@ -182,6 +188,24 @@ public class SceneJobsTest {
         new Thread(tapped).start(); // the page calls on its own thread
         tapped.get();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void sensorConditionUncheckedStaysUncheckedWhenTheListShowsAgain() throws Exception {
+        Sight.ConditionBean pm25 = new Sight.ConditionBean();
+        pm25.setItemCode("data_pm25");
+        pm25.setExecutable("more");
+        pm25.setExeName("当PM2.5超过50μg/m³");
+        SceneExeList sensor = new SceneExeList();
+        sensor.setConditionlist(new ArrayList<>(Collections.singletonList(pm25)));
+        NativeSceneSelectActionActivity conditions = UserSteps.open(NativeSceneSelectActionActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), NativeSceneSelectActionActivity.class).putExtra("item", sensor));
+        ListView rows = conditions.findViewById(R.id.scene_select_action_lv);
+        CheckBox box = waitFor(() -> rows.getChildAt(0)).findViewById(R.id.scene_select_action_item_cb);
+        assertTrue(box.isChecked());
+        tap(box);
+        UserSteps.comeBack(conditions); // the list is shown again
+        assertFalse(((CheckBox) waitFor(() -> rows.getChildAt(0)).findViewById(R.id.scene_select_action_item_cb)).isChecked());
     }
 
     /** On the scene's details: the light chosen among the user's devices, its "on" action taken, the scene saved. */

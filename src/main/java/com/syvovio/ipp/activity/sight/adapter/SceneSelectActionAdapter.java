@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.sight.bean.Sight;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List adapter of scene conditions. Each row shows a label, a unit and, for some rows, a checkbox.
@@ -23,6 +25,8 @@ public class SceneSelectActionAdapter extends BaseAdapter {
     private List<Sight.ConditionBean> mList;
     private Context mContext;
     private CheckedChangedListener listener;
+    // The name each row had when the user unchecked it, by position.
+    private Map<Integer, String> uncheckedNames = new HashMap<>();
 
     public List<Sight.ConditionBean> getmList() {
         return mList;
@@ -76,13 +80,19 @@ public class SceneSelectActionAdapter extends BaseAdapter {
         holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    uncheckedNames.remove(position);
+                } else {
+                    uncheckedNames.put(position, getItem(position).getExeName());
+                }
                 listener.onCheckedChanged(position, isChecked);
             }
         });
-        // Rows whose name contains "X" hide the checkbox; all other rows show it checked.
+        // Rows whose name contains "X" hide the checkbox; all other rows show it checked, but one
+        // that the user unchecked stays unchecked until a new value gives it another name.
         if (!getItem(position).getExeName().contains("X")) {
             holder.mCheckBox.setVisibility(View.VISIBLE);
-            holder.mCheckBox.setChecked(true);
+            holder.mCheckBox.setChecked(!getItem(position).getExeName().equals(uncheckedNames.get(position)));
         } else {
             holder.mCheckBox.setVisibility(View.GONE);
         }
