@@ -236,16 +236,16 @@ public class SightPanelDetailActivity extends MyBaseActivity {
         super.onHttpRequestError(task);
         switch (task.getEvent()) {
             case DeviceEvent.DelSightInPanel:
-                // For 7028 errors the data is an Errcode. Codes other than the four below show no
-                // message.
+                // For 7028 errors the data is an Errcode, or null when the request itself failed.
+                // Codes other than the four below, and null, show no message.
                 IPPService.Errcode errcode = (IPPService.Errcode) task.getData();
-                if (errcode.equals(IPPService.Errcode.NOT_EXIST)) {
+                if (IPPService.Errcode.NOT_EXIST.equals(errcode)) {
                     MyToast.makeText(getResources().getString(R.string.device_not_exist), true, true).show();
-                } else if (errcode.equals(IPPService.Errcode.SEND_FAIL)) {
+                } else if (IPPService.Errcode.SEND_FAIL.equals(errcode)) {
                     MyToast.makeText(getResources().getString(R.string.send_command_failed), true, true).show();
-                } else if (errcode.equals(IPPService.Errcode.TIMEOUT)) {
+                } else if (IPPService.Errcode.TIMEOUT.equals(errcode)) {
                     MyToast.makeText(getResources().getString(R.string.device_no_response), true, true).show();
-                } else if (errcode.equals(IPPService.Errcode.DISCONNECTED)) {
+                } else if (IPPService.Errcode.DISCONNECTED.equals(errcode)) {
                     MyToast.makeText(getResources().getString(R.string.app_disconnect), true, true).show();
                 }
                 break;
