@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.syvovio.ipp.R;
 import com.syvovio.ipp.activity.sight.adapter.SightOneDetailAdapter;
 import com.syvovio.ipp.activity.sight.bean.Sight;
+import com.syvovio.ipp.http.SystemConfig;
+import com.syvovio.ipp.utils.AccountUtils;
 import com.syvovio.ipp.widget.DragRecyclerView.DragItemTouchHelpCallback;
 import com.syvovio.ipp.widget.DragRecyclerView.DragItemTouchHelper;
 
@@ -48,8 +50,8 @@ public class SightOneDetailActivity extends AppCompatActivity {
 
     private void initView() {
         mRecyclerView = (RecyclerView) findViewById(R.id.sight_one_detail_rv);
-        // The adapter gets the sight's own list. Swipes and moves below edit that list directly,
-        // with no copy to save back.
+        // The adapter gets this screen's copy of the sight's list. Swipes and moves below edit that
+        // list directly, and save sends the sight to the cloud.
         mOperationAdatper = new SightOneDetailAdapter(this, mSight.getOperationList());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mOperationAdatper);
@@ -74,6 +76,8 @@ public class SightOneDetailActivity extends AppCompatActivity {
                     mOperationAdatper.setEditMode(false);
                     mMode = MODE_NORMAL;
                     ((TextView) v).setText(R.string.edit);
+                    SightController.getInstance().modifySight(SystemConfig.SightEvent.MODIFY_SIGHT, AccountUtils.getInstance().getUserID(this),
+                            mSight, AccountUtils.getInstance().getUserToken(this));
                 }
                 // A full refresh, so every row redraws for the new mode.
                 mOperationAdatper.notifyDataSetChanged();
