@@ -338,22 +338,22 @@ public class SceneSelectActionActivity extends MyBaseActivity {
 		if (event == DeviceEvent.SetSightToLinker) {
 			dismissProgressDialog();
 
-			// Only these four codes show a toast. Any other code just closes the dialog.
+			// Only these four codes show a toast. Any other code, or none, just closes the dialog.
 			IPPService.Errcode errCode = (IPPService.Errcode) task.getData();
-			if (errCode.equals(IPPService.Errcode.NOT_EXIST)) {
+			if (IPPService.Errcode.NOT_EXIST.equals(errCode)) {
 				MyToast.makeText(getString(R.string.device_not_exist), true, true).show();
 				return;
 			}
-			if (errCode.equals(IPPService.Errcode.SEND_FAIL)) {
+			if (IPPService.Errcode.SEND_FAIL.equals(errCode)) {
 				MyToast.makeText(getString(R.string.send_command_failed), true, true).show();
 				return;
 			}
-			if (errCode.equals(IPPService.Errcode.TIMEOUT)) {
+			if (IPPService.Errcode.TIMEOUT.equals(errCode)) {
 				MyToast.makeText(getString(R.string.device_no_response), true, true).show();
 				return;
 			}
 
-			if (errCode.equals(IPPService.Errcode.DISCONNECTED)) {
+			if (IPPService.Errcode.DISCONNECTED.equals(errCode)) {
 				MyToast.makeText(getString(R.string.app_disconnect), true, true).show();
 				return;
 			}
