@@ -21,7 +21,7 @@ public class HttpDataProvider {
     private static final HttpDataProvider instance = new HttpDataProvider();
     private static final Gson GSON = new Gson();
     /** The account server; the server setting points it at another machine. */
-    private static final String BASE_URL = "http://203.0.113.10:80/api";
+    private static final String BASE_URL = "https://203.0.113.10/api";
 
     /** Gets the outcome of an AsyncHttpTask on the main thread. */
     public interface onAsyncTaskListener {

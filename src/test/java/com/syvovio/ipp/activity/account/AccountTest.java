@@ -81,7 +81,7 @@ public class AccountTest {
                 return nickname.isFinishing();
             }
         }));
-        String account = CloudSetting.url("http://203.0.113.10:80/api") + "/userInfo?token=" + AccountUtils.getInstance().getUserToken(info);
+        String account = CloudSetting.url("https://203.0.113.10/api") + "/userInfo?token=" + AccountUtils.getInstance().getUserToken(info);
         assertEquals("Dora", JSONObject.parseObject(new HttpTasks().get(account)).getString("nickName"));
         shadowOf(info).receiveResult(nickname.getIntent(), shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
         assertEquals("Dora", ((TextView) info.findViewById(R.id.person_info_main_tvShowName)).getText().toString());

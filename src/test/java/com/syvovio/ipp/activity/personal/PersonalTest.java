@@ -120,7 +120,7 @@ public class PersonalTest {
         File picture = new File(ImageUtil.getImagePath(info, chosen, null));
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
         final String key = AccountUtils.getInstance().getQiniuKey(app);
-        final String account = CloudSetting.url("http://203.0.113.10:80/api") + "/userInfo?token=" + AccountUtils.getInstance().getUserToken(app);
+        final String account = CloudSetting.url("https://203.0.113.10/api") + "/userInfo?token=" + AccountUtils.getInstance().getUserToken(app);
         String icon = UserSteps.waitFor(new Callable<String>() {
             public String call() throws Exception {
                 String url = JSONObject.parseObject(new HttpTasks().get(account)).getString("iconURL");
@@ -150,7 +150,7 @@ public class PersonalTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("图片获取失败", ShadowToast.getTextOfLatestToast());
         // the session ended at the cloud: the upload service's token request fails, and its caller hears so
-        new HttpTasks().get(CloudSetting.url("http://203.0.113.10:80/api") + "/logout?token=" + AccountUtils.getInstance().getUserToken(info));
+        new HttpTasks().get(CloudSetting.url("https://203.0.113.10/api") + "/logout?token=" + AccountUtils.getInstance().getUserToken(info));
         final ResponseInfo[] heard = new ResponseInfo[1];
         ImageLoadService.getInstance().UpLoadImage("me.png", (key, response, body) -> heard[0] = response, null);
         assertFalse(UserSteps.waitFor(() -> heard[0]).isOK());
