@@ -3,6 +3,7 @@ package com.syvovio.ipp.activity.fzlock;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 
 import com.syvovio.ipp.activity.fzlock.mqttmanager.FzMqttConfig;
 
@@ -28,7 +29,11 @@ public class FzConfigUtils implements FzMqttConfig {
         WifiInfo wifiInfo = wm == null ? null : wm.getConnectionInfo();
         if (wifiInfo != null) {
             // Colons are stripped because the result becomes the MQTT client id and topic suffix.
-            // Returns an empty string when there is no Wi-Fi service or connection info.
+            // Returns an empty string when there is no Wi-Fi service or connection info. Android 6
+            // and later give every app the same placeholder MAC, so the phone's own id stands in.
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if ("02:00:00:00:00:00".equals(wifiInfo.getMacAddress()) && androidId != null)
+                return androidId;
             return wifiInfo.getMacAddress().replaceAll(":", "");
         } else {
             return "";

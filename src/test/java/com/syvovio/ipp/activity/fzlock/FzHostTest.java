@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ import com.syvovio.ipp.http.CloudSetting;
 import com.syvovio.ipp.zxing.client.android.CaptureActivity;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -159,11 +160,14 @@ public class FzHostTest {
         // no new one, and the minute runs out
         MqttClient ear = new MqttClient("tcp://127.0.0.1:" + System.getProperty(CloudSetting.MQTT_PORT), "ear", new MemoryPersistence());
         ear.connect();
-        AtomicBoolean asked = new AtomicBoolean();
-        ear.subscribe("/shophome/client/req/server/+", (topic, m) -> asked.compareAndSet(false, m.toString().contains("DeviceManager.List")));
+        // on its own topic: the phone's id, not the MAC placeholder that every current phone reports
+        Settings.Secure.putString(config.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c9a27b3d468");
+        AtomicReference<String> asked = new AtomicReference<>();
+        ear.subscribe("/shophome/client/req/server/+", (topic, m) -> asked.compareAndSet(null, m.toString().contains("DeviceManager.List") ? topic : null));
         BindFzDoorLockActivity search = UserSteps.next(scanned(config, "H10"), BindFzDoorLockActivity.class);
-        await(asked::get);
+        await(() -> asked.get() != null);
         ear.disconnect();
+        assertEquals("/shophome/client/req/server/5e1f0c9a27b3d468", asked.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         UserSteps.next(search, BindFzDoorLockFailedActivity.class);
         assertTrue(cloud().lockHosts.locks("H10").isEmpty());
