@@ -210,8 +210,9 @@ public class BindFzHostActivity extends BaseActivity {
                                     // A match posts SELF and breaks, so the last-item check never
                                     // fires after a match. Reaching the last item without a match
                                     // posts OTHER. An empty list also counts as another account's
-                                    // binding. A list that could not be got ends on the failure screen.
-                                    if (bindedList == null) {
+                                    // binding. A list that could not be got, or a failed request (whose
+                                    // reply may still carry a list), ends on the failure screen.
+                                    if (bindedList == null || !devUsrNetData.getCode().equals(DeviceErr.SUCCESS.code)) {
                                         Message msg = Message.obtain();
                                         msg.what = BIND_TOCH_FAILED_MSG;
                                         mHandler.sendMessage(msg);
