@@ -167,7 +167,7 @@ public class FzLockController extends BaseController implements SystemConfig {
      * @param host    主机ID
      */
     public void getDoorLockList(Context context, String host) {
-        // The MAC-based client id names both the sender and the topic. An empty id gives a topic
+        // The client id (FzConfigUtils.getMacAddress) names both the sender and the topic. An empty id gives a topic
         // ending in "/".
         String clientid = FzConfigUtils.getInstance(context).getMacAddress();
         String topic = "/shophome/client/req/server/" + clientid; // 主题

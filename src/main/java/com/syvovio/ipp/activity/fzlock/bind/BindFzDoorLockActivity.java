@@ -56,7 +56,7 @@ public class BindFzDoorLockActivity extends BaseActivity {
     private int serverPort = CloudSetting.mqttPort(8883);
     private String uri = protocol + serverIp + ":" + serverPort;
     /**
-     * Taken from the device MAC address; it ends the request topic and fills the clientid header
+     * Taken from FzConfigUtils.getMacAddress (the MAC, or the phone's id where Wi-Fi hides it); it ends the request topic and fills the clientid header
      * field.
      */
     private String clientId;
