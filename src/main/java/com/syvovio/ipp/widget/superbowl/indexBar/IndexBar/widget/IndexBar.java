@@ -57,7 +57,7 @@ public class IndexBar extends View {
             Collections.sort(datas, new Comparator<BaseIndexPinyinBean>() {
                 @Override
                 public int compare(BaseIndexPinyinBean a, BaseIndexPinyinBean b) {
-                    if (!a.isNeedToPinyin() || !b.isNeedToPinyin()) return 0;
+                    if (!a.isNeedToPinyin() || !b.isNeedToPinyin()) return Boolean.compare(a.isNeedToPinyin(), b.isNeedToPinyin()); // header groups first
                     if ("#".equals(a.getBaseIndexTag()) != "#".equals(b.getBaseIndexTag())) {
                         return "#".equals(a.getBaseIndexTag()) ? 1 : -1;
                     }
@@ -125,6 +125,7 @@ public class IndexBar extends View {
             }
         }
         requestLayout();
+        invalidate();
         return this;
     }
 
