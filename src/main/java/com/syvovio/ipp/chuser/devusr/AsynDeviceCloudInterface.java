@@ -1734,8 +1734,10 @@ public class AsynDeviceCloudInterface {
 											.optJSONArray("useridlist");
 									result.setCode("1000");// for 获取设备下的用户成功
 
-									result.setUserID(array.optJSONObject(0)
-											.optString("userid"));
+									if (array != null && array.length() != 0) {
+										result.setUserID(array.optJSONObject(0)
+												.optString("userid"));
+									}
 								}
 								back.onResult(url, result);
 								break;
@@ -1750,8 +1752,10 @@ public class AsynDeviceCloudInterface {
 
 									result.setCode("1000");// for 获取userkey下的用户成功
 
-									result.setUserID(array.optJSONObject(0)
-											.optString("userid"));
+									if (array != null && array.length() != 0) {
+										result.setUserID(array.optJSONObject(0)
+												.optString("userid"));
+									}
 								} else if (resultJson.optString("code").equals(
 										DeviceErr.ERR_CODE_01.code + "")) {
 									JSONArray array = resultJson
