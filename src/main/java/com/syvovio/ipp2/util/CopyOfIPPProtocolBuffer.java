@@ -34,6 +34,8 @@ public class CopyOfIPPProtocolBuffer
 	{
 		super();
 		byte[] asciiBuf = asciiString.getBytes();
+		bufferIndex = 0;
+		bufferList = new ArrayList<Byte>();
 		if(asciiBuf.length % 2 != 0)
 		{
 			return ;
@@ -42,8 +44,6 @@ public class CopyOfIPPProtocolBuffer
 		byte tmp = 0;
 		int tmp1;
 		int tmp2;
-		bufferIndex = 0;
-		bufferList = new ArrayList<Byte>();
 		for(int i = 0; i < count;i++)
 		{
 			tmp1 = asciiBuf[i * 2 + 0] - IPP_PROTOCOL_BUFFER_TO_ASCII_CHANGE_VAL;
