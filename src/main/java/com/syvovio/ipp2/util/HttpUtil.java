@@ -11,6 +11,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 
@@ -73,9 +74,9 @@ public class HttpUtil {
 		IPPLog.I("reqJson: " + json);
 		StringEntity stringEntity = null;
 		try {
-			stringEntity = new StringEntity(json);
+			stringEntity = new StringEntity(json, "UTF-8");
 			stringEntity.setContentType("application/json");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		client.post(CHInit.getInstance().getContext(), path, stringEntity,null, responseHandler);
