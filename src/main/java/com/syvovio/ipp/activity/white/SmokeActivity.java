@@ -198,7 +198,6 @@ public class SmokeActivity extends BaseActivity {
     public void onCommandReceived(Device device, byte[] data) {
         super.onCommandReceived(device, data);
         if (device.sn.equals(mComDevice.getComDeviceId())) {
-            dismissProgressDialog();
             LogUtils.e("Smoke", "烟机数据上报=" + new String(data));
             String whiteDeviceMsg = new String(data);
             Pattern pattern = Pattern.compile(REGEX_CHINESE);
@@ -210,6 +209,7 @@ public class SmokeActivity extends BaseActivity {
                 @Override
                 public void run() {
                     LogUtils.e("Smoke", "进入timer");
+                    dismissProgressDialog(); // on the UI thread, as the page's next order opens it
                     stopTimer();
                     if (webView != null) {
                         webView.loadUrl("javascript:uiUpdate('" + finalWhiteDeviceMsg.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\u0025") + "')");
